@@ -1,0 +1,26 @@
+package com.lorraro.providence.easeui.ui
+
+import com.lorraro.providence.dialog.chat.AppointmentDialog
+import com.lorraro.providence.entity.VoicecallPrice
+
+class EaseChatFragmentShowBuyVoiceTimeDialog1(
+    private val chatFragment: EaseChatFragment,
+    private val buyVoiceTimeDialog: AppointmentDialog
+) : (VoicecallPrice?) -> Unit {
+
+    /**
+     * Dialog is dismissed only after the payment request is issued.
+     */
+    override fun invoke(it: VoicecallPrice?) {
+        chatFragment.appInstance().setPayPageSign("PAY_VOICE_CHAT_RENEW")
+        val hashMap = HashMap<String, String>()
+        // toString on a null doid, duration or price sends the text "null".
+        hashMap["doid"] = chatFragment.checkBean?.orderInfo?.doid.toString()
+        hashMap["dataType"] = "1"
+        hashMap["type"] = "DX"
+        hashMap["duration"] = it?.duration.toString()
+        hashMap["isFree"] = it?.price.toString()
+        chatFragment.orderDetailViewModel.paymentContext(hashMap)
+        buyVoiceTimeDialog.dismiss()
+    }
+}

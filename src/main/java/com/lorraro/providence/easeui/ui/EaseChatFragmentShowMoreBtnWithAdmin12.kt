@@ -1,0 +1,37 @@
+package com.lorraro.providence.easeui.ui
+
+import com.lorraro.providence.entity.ItemBean
+import com.lorraro.providence.ext.showShortMsg
+import com.lorraro.providence.util.ClipboardUtils
+
+class EaseChatFragmentShowMoreBtnWithAdmin12(
+    private val chatFragment: EaseChatFragment
+) : (Int, ItemBean) -> Unit {
+
+    override fun invoke(v: Int, itemBean: ItemBean) {
+        // Only type 2 acts: copies realPhone, or the peer's cellPhone when heIsUser and it is
+        // non-empty.
+        when (itemBean.type) {
+            2 -> {
+                chatFragment.virtualTelephoneBean?.apply {
+                    var phone = realPhone
+                    chatFragment.checkBean.apply {
+                        // Nothing is copied when virtualTelephoneBean, checkBean or peerInfo is
+                        // null.
+                        this?.peerInfo?.apply {
+                            // 对方是用户且留有手机号时，复制其手机号
+                            if (chatFragment.heIsUser && !cellPhone.isNullOrEmpty()) {
+                                phone = cellPhone ?: ""
+                            }
+
+                            ClipboardUtils.copyText(phone)
+                            chatFragment.showShortMsg("复制成功：$phone")
+                        }
+                    }
+                }
+            }
+            else -> {
+            }
+        }
+    }
+}

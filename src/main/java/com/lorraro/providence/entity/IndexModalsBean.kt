@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+data class IndexModalsBean(
+        var modals: List<Modal>? = null
+)

@@ -1,0 +1,6 @@
+package com.lorraro.providence.entity
+
+/**
+ * 发帖成功
+ */
+class PublishTalkingSuccess

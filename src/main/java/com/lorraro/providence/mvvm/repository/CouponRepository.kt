@@ -1,0 +1,26 @@
+package com.lorraro.providence.mvvm.repository
+
+import com.lorraro.providence.ext.getApiService
+import com.lorraro.providence.ext.toReqBody
+
+/**
+ * Every call goes through safeApiCall, so callers must handle null as well as error beans.
+ */
+class CouponRepository : BaseRepository() {
+
+    suspend fun masterBonus() = safeApiCall {
+        getApiService().masterBonus()
+    }
+
+    suspend fun AddMasterBonus(map: MutableMap<String, String>) = safeApiCall {
+        getApiService()
+            .AddMasterBonus(map.toReqBody())
+    }
+
+    suspend fun payOrder(map: MutableMap<String, String>) = safeApiCall {
+        getApiService()
+            .payOrder(map.toReqBody())
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.lorraro.providence.ui.activity
+
+import com.lorraro.providence.ext.getDp
+
+/**
+ * Each invoke calls getDp(28) again, so no value is cached.
+ */
+internal object Dp28Provider : () -> Int {
+    override fun invoke(): Int {
+        return getDp(28)
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorraro.providence.ui.activity
+
+class OrderDetailActivityInitObserver145(private val activity: OrderDetailActivity) : () -> Unit {
+    /**
+     * No-argument callback that starts payment for this order.
+     */
+    override fun invoke() {
+        activity.startOrderPayment()
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorraro.providence.ui.activity
+
+class OrderDetailActivityInitObserver147(private val activity: OrderDetailActivity) : () -> Unit {
+    /**
+     * No-argument callback that opens this order's chat.
+     */
+    override fun invoke() {
+        activity.goChat()
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorraro.providence.ui.activity
+
+class OrderDetailActivityInitObserver148(private val activity: OrderDetailActivity) : () -> Unit {
+    /**
+     * No-argument callback that opens this order's history.
+     */
+    override fun invoke() {
+        activity.goHistory()
+    }
+}

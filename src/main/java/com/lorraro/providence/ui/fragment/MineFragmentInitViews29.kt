@@ -1,0 +1,16 @@
+package com.lorraro.providence.ui.fragment
+
+import android.view.View
+import com.lorraro.providence.R
+import com.lorraro.providence.view.MyTextView
+import kotlin.jvm.internal.Lambda
+
+internal class MineFragmentInitViews29 (private val owner: MineFragment) :
+    Lambda<Unit>(1), (View) -> Unit {
+
+    override fun invoke(p1: View) {
+        // Passes the tap on to the balance view's click; throws when the fragment view is null.
+        owner.view!!
+            .findViewById<MyTextView>(R.id.balance).performClick()
+    }
+}
