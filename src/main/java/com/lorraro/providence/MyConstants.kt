@@ -76,6 +76,8 @@ class MyConstants {
         const val LINK_THIRD_INFORMATION = "https://www.site.example/index.php?m=ZTM&c=Active&a=newsShow&nid=ZTM694B8C89C4057"
         const val LINK_QINGDAN = "https://www.site.example/index.php?m=ZTM&c=Active&a=newsShow&nid=ZTM65AA1D9DC3135"
         const val DISANFANG = "https://www.site.example/index.php?m=ZTM&c=Active&a=newsShow&nid=ZTM65AA3AC99A804"
+        const val LINK_DES_ACCOUNT = "https://www.site.example/index.php?m=ZTM&c=Active&a=destroyAccount" //注销账号须知
+        const val WEB_FREE_ADVICE = "https://www.site.example/index.php?m=ZTM&c=Active&a=freeAdvice" //免费咨询
         const val FORGET_PASSWORD = "FORGET_PASSWORD" //用于区分修改密码
         const val OPEN_MAIN_PAGE_VAL = "OPEN_MAIN_PAGE_VAL"
         //大师审核页提交审核界面按钮状态

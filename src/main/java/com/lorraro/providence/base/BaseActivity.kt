@@ -44,7 +44,7 @@ import com.umeng.analytics.MobclickAgent
 import com.lorraro.providence.MyApplication
 import com.lorraro.providence.MyConstants
 import com.lorraro.providence.R
-import com.lorraro.providence.dialog.LoadingViewDialog2
+import com.lorraro.providence.dialog.LoadingViewDialog
 import com.lorraro.providence.entity.CollegeStudyBean
 import com.lorraro.providence.ext.IS_FIRST_OPEN
 import com.lorraro.providence.ext.addNetworkChangeListener
@@ -83,8 +83,8 @@ abstract class BaseActivity : FragmentActivity() {
     private var statusBarIconsDarkOverride: Boolean? = null
 
     open var loadService: LoadService<Any>? = null
-    open val mLoadingView2: LoadingViewDialog2 by lazy {
-        LoadingViewDialog2.getInstance(this@BaseActivity)
+    open val mLoadingView2: LoadingViewDialog by lazy {
+        LoadingViewDialog.getInstance(this@BaseActivity)
     }
 
     protected fun setFinshActivity(context: Activity) {
@@ -607,7 +607,7 @@ abstract class BaseActivity : FragmentActivity() {
         if (needMonitorNetworkChange()) {//监听网络状态
             // The listener is added here and removed in onPause, so callbacks arrive only while
             // the page is in the foreground.
-            addNetworkChangeListener(onNetworkStatusChangedListener)
+            onNetworkStatusChangedListener?.let { addNetworkChangeListener(it) }
         }
         if (Mp3Util.noShow(this)) return
         try {
@@ -765,7 +765,7 @@ abstract class BaseActivity : FragmentActivity() {
             MobclickAgent.onPause(this@BaseActivity)
         }
         if (needMonitorNetworkChange()) {
-            removeNetworkChangeListener(onNetworkStatusChangedListener)
+            onNetworkStatusChangedListener?.let { removeNetworkChangeListener(it) }
         }
     }
 

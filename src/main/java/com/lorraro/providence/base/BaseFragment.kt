@@ -18,7 +18,7 @@ import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.lorraro.providence.MyApplication
 import com.lorraro.providence.R
-import com.lorraro.providence.dialog.LoadingViewDialog2
+import com.lorraro.providence.dialog.LoadingViewDialog
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.inVisible
 import com.lorraro.providence.ext.showLoading2
@@ -84,13 +84,13 @@ abstract class BaseFragment : Fragment() {
                                 }
                             }
                             1 -> {
-                                hideLoading2(this@BaseFragment)
+                                hideLoading2()
                             }
                         }
                     } else {
                         when (loadingType) {
                             1 -> {
-                                showLoading2(this@BaseFragment)
+                                showLoading2()
                             }
                         }
                     }
@@ -125,7 +125,7 @@ abstract class BaseFragment : Fragment() {
         // are left unchanged.
         val toolbar_back = view!!.findViewById<FrameLayout>(R.id.commonBack)
         toolbar_back?.run {
-            inVisible(this)
+            inVisible()
         }
         toolbar_back?.run {
             this.setOnClickListener (null)
@@ -187,8 +187,8 @@ abstract class BaseFragment : Fragment() {
     /**
      * Created on first use from mActivity, so it is only valid after attach.
      */
-    open val mLoadingView2: LoadingViewDialog2 by lazy({
-        LoadingViewDialog2.getInstance(mActivity)
+    open val mLoadingView2: LoadingViewDialog by lazy({
+        LoadingViewDialog.getInstance(mActivity)
     })
 
     var viewLoadSir: LoadService<Any>? = null

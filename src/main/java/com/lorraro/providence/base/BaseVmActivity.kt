@@ -54,7 +54,7 @@ abstract class BaseVmActivity<VM: BaseViewModel>: BaseActivity() {
                                 }
                             }
                             1 -> {
-                                hideLoading2(this@BaseVmActivity)
+                                hideLoading2()
                             }
                         }
                         // Runs on every completion, whatever the loadingType, before the delayed
@@ -65,7 +65,7 @@ abstract class BaseVmActivity<VM: BaseViewModel>: BaseActivity() {
                     } else {
                         when (loadingType) {
                             1 -> {
-                                showLoading2(this@BaseVmActivity)
+                                showLoading2()
                             }
                             // A type 0 start event also schedules showSuccess and
                             // networkDeplayComplete after 300 ms when LoadSir is on.

@@ -49,7 +49,7 @@ abstract class BaseVmFragment<VM: BaseViewModel>: BaseFragment() {
                                 }
                             }
                             1 -> {
-                                hideLoading2(this@BaseVmFragment)
+                                hideLoading2()
                             }
                         }
                         // Runs on every completion, whatever the loadingType.
@@ -60,7 +60,7 @@ abstract class BaseVmFragment<VM: BaseViewModel>: BaseFragment() {
                     } else {
                         when (loadingType) {
                             1 -> {
-                                showLoading2(this@BaseVmFragment)
+                                showLoading2()
 
                             }
                         }

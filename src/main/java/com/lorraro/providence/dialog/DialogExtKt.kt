@@ -1,7 +1,7 @@
 package com.lorraro.providence.dialog
 
 import android.app.Activity
-import com.lorraro.providence.ext.getG_DELETE_REVIEW_INFO
+import com.lorraro.providence.ext.G_DELETE_REVIEW_INFO
 
 /**
  * The dialog cannot be cancelled. confirm runs only when the click callback reports 0, and other
@@ -11,7 +11,7 @@ fun Activity.showHideCommentDialogFormMaster(confirm:() -> Unit) {
     CommonDialog.getInstance().run {
         showInActivity(this@showHideCommentDialogFormMaster)
 
-        val reviewInfo = getG_DELETE_REVIEW_INFO()
+        val reviewInfo = G_DELETE_REVIEW_INFO
         // Falls back to the fixed text when the review info or its title is null.
         val title = reviewInfo?.title ?: "付费订单金额，将隐藏当前评价"
 

@@ -597,7 +597,7 @@ open class NewPayDialog private constructor(
                 // payV2 returns a map of result fields, and PayResult reads resultStatus from it.
                 val data = msg.obj as Map<String, String>
                 val payResult = PayResult(data)
-                val resultStatus: String = payResult.getResultStatus()
+                val resultStatus: String = payResult.resultStatus
                 // 判断resultStatus 为9000则代表支付成功
                 if (resultStatus == "9000") {
                     // 上报支付统计

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import com.blankj.utilcode.util.ActivityUtils
 import com.lorraro.providence.R
-import com.lorraro.providence.ext.g_NOTIFICATION_DIALOG_TIME
+import com.lorraro.providence.ext.G_NOTIFICATION_DIALOG_TIME
 import com.lorraro.providence.ext.singleClickListener
 
 class OpenNotificationDialog private constructor(context: Context, themeResId: Int) :
@@ -49,11 +49,11 @@ class OpenNotificationDialog private constructor(context: Context, themeResId: I
             try {
                 // An empty stored value becomes "1|<current millis>". Any other value becomes
                 // "2|<current millis>", so the prefix stays at 2 after later closes.
-                if (g_NOTIFICATION_DIALOG_TIME == "") {
-                    g_NOTIFICATION_DIALOG_TIME =
+                if (G_NOTIFICATION_DIALOG_TIME == "") {
+                    G_NOTIFICATION_DIALOG_TIME =
                         "1" + "|" + System.currentTimeMillis()
                 } else {
-                    g_NOTIFICATION_DIALOG_TIME =
+                    G_NOTIFICATION_DIALOG_TIME =
                         "2" + "|" + System.currentTimeMillis()
                 }
                 dismiss()

@@ -115,7 +115,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
     }
 
     private fun getQuickPayInfo() {
-        GlobalMainScope.getInstance().globalMainScope.launch(Dispatchers.IO) {
+        GlobalMainScope.instance.globalMainScope.launch(Dispatchers.IO) {
             val cardListResult = quickPayRepository.getBoundQuickCardList(mapOf())
             val cardListBean = if (cardListResult != null) {
                 cardListResult.convertBean<QuickBoundCardEntity>()
@@ -133,7 +133,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
     }
 
     private fun confirmQuickPayInfo(payId: String, smsCode: String) {
-        GlobalMainScope.getInstance().globalMainScope.launch(Dispatchers.IO) {
+        GlobalMainScope.instance.globalMainScope.launch(Dispatchers.IO) {
             val confirmResult = quickPayRepository.confirmQuickPay(
                 mapOf(
                     "payment_id" to payId,
@@ -154,7 +154,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
     fun getPrice(): Float = floatPrice
 
     fun setPrice(text: String?) {
-        yeTv?.text = "${getG_BALANCE().addZero()}元"
+        yeTv?.text = "${G_BALANCE.addZero()}元"
         // needBalance is read here, so dontNeedBalance must be called before setPrice for the
         // balance to be ignored.
         if (!needBalance) {
@@ -167,7 +167,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
         // Holds the full order amount, not the remainder. The Alipay success handler reports it
         // and then resets it to "0".
         MyConstants.PAY_AMOUNT = "$floatPrice"
-        var balance = getG_BALANCE_FLOAT()
+        var balance = G_BALANCE_FLOAT
         balance = if (needBalance) {
             balance
         } else {
@@ -314,7 +314,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
             selectPosition = 1
             // Choosing WeChat reloads the pay URL from the second stored value. pay() then uses
             // that URL to choose between the native WeChat SDK (empty) and miniPay.
-            setG_WEBVIEW_PAY_URL(getG_WEBVIEW_PAY_URL2())
+            G_WEBVIEW_PAY_URL = G_WEBVIEW_PAY_URL2
 
             zfbIcon?.setImageResource(R.mipmap.ds_xq_wx)
             wxIcon?.setImageResource(R.mipmap.ds_xq_xz)
@@ -389,7 +389,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
      * True only when WeChat is selected and the pay URL carries one of the two mini markers.
      */
     fun isWeChatMiniAvailable(): Boolean {
-        val isMiniMode = getG_WEBVIEW_PAY_URL().contains("wx_lite") || getG_WEBVIEW_PAY_URL()
+        val isMiniMode = G_WEBVIEW_PAY_URL.contains("wx_lite") || G_WEBVIEW_PAY_URL
             .contains("xunhupay_wechat")
         val isWeChat = selectPosition == 1
         return isMiniMode && isWeChat
@@ -405,7 +405,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
     private fun payPaypal() {
         val miniUrl =
             "https://yaf.app-host.example/Pay/Paypalpay/index?order_no=${paypalPayBean?.order_no}&amount=${paypalPayBean?.amount
-                ?: 0}&type=${paypalPayBean?.type}&ztmuid=${getG_UID()}&ztmtoken=${getG_TOKEN()}&app=renrenwen&device=android"
+                ?: 0}&type=${paypalPayBean?.type}&ztmuid=${G_UID}&ztmtoken=${G_TOKEN}&app=renrenwen&device=android"
         // 日志中不输出登录令牌
         LogUtils.e("PaypalURL", miniUrl.substringBefore("&ztmtoken="))
         startWebViewActivity(Utils.getApp(), miniUrl)
@@ -433,7 +433,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
         try {
             // Each show resets the pay URL from its stored source, so a URL changed by an earlier
             // WeChat selection does not carry over.
-            setG_WEBVIEW_PAY_URL(getG_WEBVIEW_PAY_URL2())
+            G_WEBVIEW_PAY_URL = G_WEBVIEW_PAY_URL2
             super.show()
         } catch (e: Exception) {
         }
@@ -479,7 +479,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
                     if (resultStatus == "9000") {
                             val event = HashMap<String, Any?>()
                             //当前登录用户ID
-                            event["user_id"] = getG_UID()
+                            event["user_id"] = G_UID
                             //记录触发时间
                             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                             val eventTime = simpleDateFormat.format(Date())
@@ -555,7 +555,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
             when (selectPosition) {
                 0 -> goAli(resultData.chargeString)
                 1 -> {
-                    if (TextUtils.isEmpty(getG_WEBVIEW_PAY_URL())) {
+                    if (TextUtils.isEmpty(G_WEBVIEW_PAY_URL)) {
                         goWeixin(resultData)
                     } else {
                         miniPay()
@@ -598,7 +598,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
                     .toString()
             params["channel"] = "suma_ali_app"
             params["type"] = paypalPayBean?.type ?: ""
-            GlobalMainScope.getInstance().globalMainScope.launch(Dispatchers.IO) {
+            GlobalMainScope.instance.globalMainScope.launch(Dispatchers.IO) {
                 val payInfo = quickPayRepository.getSumaPayInfo(params)
                 val bean = if (payInfo != null) payInfo.convertBean<MiniAlipayBean>() else null
                 // These flags are set before the browser is launched. WX_PAY_TYPE falls back to an
@@ -617,7 +617,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
      * 拉起微信支付
      */
     private fun miniPay(g_id: String = "", path: String = "") {
-        val wxPayAddress = getG_WEBVIEW_PAY_URL()
+        val wxPayAddress = G_WEBVIEW_PAY_URL
         // For this URL type miniPay launches nothing and returns immediately.
         if (wxPayAddress.contains("xunhupay_wechat")) {
             return
@@ -629,7 +629,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
             ""
         }
         var miniPayUrl =
-            "$wxPayAddress?order_no=${paypalPayBean?.order_no}&amount=${reallyPayPrice}&type=${paypalPayBean?.type}&ztmuid=${getG_UID()}&ztmtoken=${getG_TOKEN()}&app=renrenwen&device=android${sbmid}"
+            "$wxPayAddress?order_no=${paypalPayBean?.order_no}&amount=${reallyPayPrice}&type=${paypalPayBean?.type}&ztmuid=${G_UID}&ztmtoken=${G_TOKEN}&app=renrenwen&device=android${sbmid}"
         // A "wx_lite" URL opens the WeChat mini program with a relative page path built from the
         // same query. Any other URL opens in the in-app web view.
         if (wxPayAddress.contains("wx_lite")) { //微信小程序
@@ -639,7 +639,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
             val req = WXLaunchMiniProgram.Req()
             req.userName = "YOUR_MINI_PROGRAM_ORIGINAL_ID" // 小程序原始id
             miniPayUrl =
-                "pages/adapay/index?order_no=${paypalPayBean?.order_no}&amount=${reallyPayPrice}&type=${paypalPayBean?.type}&ztmuid=${getG_UID()}&ztmtoken=${getG_TOKEN()}&app=renrenwen&device=android${sbmid}"
+                "pages/adapay/index?order_no=${paypalPayBean?.order_no}&amount=${reallyPayPrice}&type=${paypalPayBean?.type}&ztmuid=${G_UID}&ztmtoken=${G_TOKEN}&app=renrenwen&device=android${sbmid}"
             req.path = miniPayUrl
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             api.sendReq(req)

@@ -116,7 +116,7 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
      * confirmation is silent.
      */
     private fun confirmQuickPayInfo(id: String, sms: String) {
-        GlobalMainScope.getInstance().globalMainScope.launch(Dispatchers.IO) {
+        GlobalMainScope.instance.globalMainScope.launch(Dispatchers.IO) {
             val bean = quickPayRepository.confirmQuickPay(
                 mapOf(
                     "payment_id" to id,
@@ -238,7 +238,7 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
                         map["act"] = "0"
                     }
                     map["muid"] = rankBean?.uid.toString()
-                    GlobalMainScope.getInstance().globalMainScope.launch(Dispatchers.IO) {
+                    GlobalMainScope.instance.globalMainScope.launch(Dispatchers.IO) {
                         val result = quickPayRepository.getMasterVoteTeacherData(map)
                         if (result.code200()) {
                             ToastUtils.showShort("投票成功")
@@ -273,7 +273,7 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
                         maps["act"] = "0"
                     }
                     maps["muid"] = rankBean?.uid.toString()
-                    GlobalMainScope.getInstance().globalMainScope.launch(Dispatchers.IO) {
+                    GlobalMainScope.instance.globalMainScope.launch(Dispatchers.IO) {
                         val result = quickPayRepository.masterVoteCancel(maps)
                         if (result.code200()) {
                             ToastUtils.showShort("取消投票成功")
@@ -798,7 +798,7 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
         val map = HashMap<String, String>()
         map["muid"] = rankBean?.uid.toString()
 
-        GlobalMainScope.getInstance().globalMainScope.launch(Dispatchers.IO) {
+        GlobalMainScope.instance.globalMainScope.launch(Dispatchers.IO) {
             val b = quickPayRepository.getMasterVoteData(map)
             val mB = b?.convertBean<VotesBean>()
             withContext(Dispatchers.Main)
@@ -816,7 +816,7 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
         } else {
             map["act"] = "0"
         }
-        GlobalMainScope.getInstance().globalMainScope.launch(Dispatchers.IO) {
+        GlobalMainScope.instance.globalMainScope.launch(Dispatchers.IO) {
             val b = quickPayRepository.getmasterVoteCancel(map)
             val mB = b?.convertBean<VotesBean>()
             withContext(Dispatchers.Main)

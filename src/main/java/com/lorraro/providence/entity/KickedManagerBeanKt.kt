@@ -10,7 +10,7 @@ import com.lorraro.providence.db.db.RealmConfigStore
 import com.lorraro.providence.db.db.realm
 import com.lorraro.providence.db.db.save
 import com.lorraro.providence.dialog.CommonDialog
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 import io.realm.Realm
 import io.realm.RealmObject
 
@@ -22,7 +22,7 @@ import io.realm.RealmObject
 fun Any.saveUserKickedLog(roomId: String?, extraObj: String? = null) {
     // Nothing is saved without a room, because the lookup key needs roomId.
     if (roomId == null) return
-    val g_uid = getG_UID()
+    val g_uid = G_UID
     KickedManagerBean().apply {
         timestamp = System.currentTimeMillis().toString()
         uid = g_uid
@@ -65,7 +65,7 @@ fun Any.currentUserCanGoLiveRoom(roomId: String?): LiveRoomRealmResult {
         // close.
         realm.use {
             val first = it.where(KickedManagerBean::class.java)
-                .equalTo("uidroomid", getG_UID() + roomId)
+                .equalTo("uidroomid", G_UID + roomId)
                 .findFirst()
             if (first != null && RealmObject.isValid(first)) it.copyFromRealm(first) else null
         }

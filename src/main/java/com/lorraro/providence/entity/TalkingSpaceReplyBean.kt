@@ -1,6 +1,6 @@
 package com.lorraro.providence.entity
 
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 
 /**
  * 谈空间评论/回复项。
@@ -45,7 +45,7 @@ data class TalkingSpaceReplyBean(
      */
     val isSelf: Boolean
         /** 是否为当前登录用户自己的评论 */
-        get() = !UID.isNullOrEmpty() && UID.equals(getG_UID(this), ignoreCase = true)
+        get() = !UID.isNullOrEmpty() && UID.equals(G_UID, ignoreCase = true)
 
     /**
      * A null Depth counts as top level, and an empty ParentID alone is enough, so Depth 2 with no

@@ -280,7 +280,7 @@ fun AMap.enableMyLocationWithUserAvatar(context: Context) {
         return
     }
 
-    val avatarUrl = getG_AVATAR(context).takeUnless { it.isNullOrBlank() }
+    val avatarUrl = context.G_AVATAR.takeUnless { it.isNullOrBlank() }
         ?.let { fullImageUrl(it) }
         .orEmpty()
     if (avatarUrl.isBlank()) return

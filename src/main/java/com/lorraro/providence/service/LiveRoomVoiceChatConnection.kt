@@ -18,7 +18,7 @@ class LiveRoomVoiceChatConnection : ServiceConnection {
         val m = Utils.getApp() as MyApplication
         // The cast throws if service is null or is not a LiveRoomChatService.MyBinder, so only
         // bind this connection to that service.
-        m.setLiveRoomVoiceChatBinder(service as LiveRoomChatService.MyBinder)
+        m.liveRoomVoiceChatBinder = service as LiveRoomChatService.MyBinder
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
@@ -29,7 +29,7 @@ class LiveRoomVoiceChatConnection : ServiceConnection {
         val m = Utils.getApp() as MyApplication
         // Android calls this when the service's process goes away; the stale binder is cleared so
         // callers don't use it until onServiceConnected runs again.
-        m.setLiveRoomVoiceChatBinder(null)
+        m.liveRoomVoiceChatBinder = null
     }
 
 

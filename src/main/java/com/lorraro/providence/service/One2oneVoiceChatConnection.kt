@@ -15,7 +15,7 @@ class One2oneVoiceChatConnection : ServiceConnection {
         val m = Utils.getApp() as MyApplication
         // The cast throws if service is null or is not a One2oneVoiceChatService.MyBinder, so bind
         // this connection only to that service.
-        m.setOne2oneVoiceChatBinder(service as One2oneVoiceChatService.MyBinder)
+        m.one2oneVoiceChatBinder = service as One2oneVoiceChatService.MyBinder
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
@@ -23,7 +23,7 @@ class One2oneVoiceChatConnection : ServiceConnection {
         val m = Utils.getApp() as MyApplication
         // Called when the service's process is lost; clearing the binder keeps callers off it
         // until the next onServiceConnected.
-        m.setOne2oneVoiceChatBinder(null)
+        m.one2oneVoiceChatBinder = null
     }
 
 

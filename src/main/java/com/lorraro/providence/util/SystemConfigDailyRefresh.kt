@@ -94,7 +94,7 @@ object SystemConfigDailyRefresh {
         app.OAIDPEM = data.oaidpem ?: ""
         app.G_ANDROID_IS_AUDIT_SYSTEM = isOpen == "1"
         KEYS.WECHAT_APPID = data.gaorenhuiWeChatPayAappid ?: ""
-        MyConstants.recordChatHistoryNumber = data.recordChatHistoryNumber ?: "0"
+        MyConstants.RecordChatHistoryNumber = data.recordChatHistoryNumber ?: "0"
         app.ANDROID_OPEN_VALUE = isOpen
         // Null or empty URLs keep the link already held in MyConstants.
         data.userAgreementURL?.let { url ->

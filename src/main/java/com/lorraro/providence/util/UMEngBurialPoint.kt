@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.umeng.analytics.MobclickAgent
 import com.lorraro.providence.base.BaseActivity
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -56,7 +56,7 @@ object UMEngBurialPoint {
         // A map passed in is changed in place: user_id and event_time are added to the caller's
         // map.
         val data = map ?: hashMapOf()
-        data["user_id"] = getG_UID()
+        data["user_id"] = G_UID
         // Local wall-clock time in the device's default locale, for example "2024-01-31 09:05:00".
         data["event_time"] =
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
@@ -79,7 +79,7 @@ object UMEngBurialPoint {
         }
         // These keys overwrite any entries of the same name.
         map["Um_Key_PageName"] = pageName
-        map["Um_Key_UserID"] = getG_UID()
+        map["Um_Key_UserID"] = G_UID
         if (context is BaseActivity) {
             // Integer division drops the remainder, so 2,500 becomes "2". The value is sent as a
             // string.

@@ -4,6 +4,7 @@ import com.lorraro.providence.db.db.RealmConfigStore
 import com.lorraro.providence.db.db.realm
 import io.realm.Realm
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * 根据cellPhone查询本地数据
@@ -30,4 +31,15 @@ fun Any.boundLoginAccount(cellPhone: String): BoundLoginAccountEntity? {
         // Any failure reads as no stored account.
         null
     }
+}
+
+/**
+ * An account logged in with phone and password on this device, kept to switch between accounts.
+ */
+open class BoundLoginAccountEntity : RealmObject() {
+    @PrimaryKey
+    var cellphone: String? = null
+    var password: String? = null
+    var areacode: String? = null
+    var photourl: String? = null
 }

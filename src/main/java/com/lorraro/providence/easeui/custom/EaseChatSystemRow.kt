@@ -17,7 +17,7 @@ import com.lorraro.providence.easeui.widget.chatrow.EaseChatRow
 import com.lorraro.providence.entity.MessageClickBean
 import com.lorraro.providence.ext.checkStringColor
 import com.lorraro.providence.ext.checkStringColorReturnInt
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.view.ClickableMovementMethod
 import com.lorraro.providence.view.MyTextView
 import org.greenrobot.eventbus.EventBus
@@ -101,14 +101,14 @@ class EaseChatSystemRow(context: Context, message: EMMessage?, position: Int, ad
         if (continueChat == "1") {
             // The current user's id is lowercased before the comparison, so it only matches a
             // lowercase sender id.
-            if (getG_UID().toLowerCase() == from) {
+            if (G_UID.toLowerCase() == from) {
                 systemTv.text = "你已同意继续沟通"
             } else {
                 systemTv.text = "用户已同意继续沟通"
             }
         }
         if (retract == "1") {
-            if (getG_UID().toLowerCase() == from) {
+            if (G_UID.toLowerCase() == from) {
                 systemTv.text = "你撤回了一条消息"
             } else {
                 systemTv.text = "消息已撤回"

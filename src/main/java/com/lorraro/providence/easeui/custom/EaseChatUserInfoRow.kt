@@ -14,7 +14,7 @@ import com.lorraro.providence.ext.IS_MASTER
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.visible
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 

@@ -19,6 +19,6 @@ class ConfirmUserInfoSaveClick(
         // A missing layout only skips hiding, and the save below still runs with key.element read
         // at click time.
         layout?.gone()
-        saveMasterClickConfirmInfo(fragment, key.element, fragment.doid)
+        fragment.saveMasterClickConfirmInfo(key.element, fragment.doid)
     }
 }

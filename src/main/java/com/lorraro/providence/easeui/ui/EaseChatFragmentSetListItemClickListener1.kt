@@ -32,7 +32,7 @@ import com.lorraro.providence.ext.startEaseMasterLookUserInfoActivity
 import com.lorraro.providence.ext.startMasterActivity
 import com.lorraro.providence.ui.activity.SelectSenderActivity
 import com.lorraro.providence.util.AnalyticsEvent
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 
 /**
  * Routes every message-list callback to the owning EaseChatFragment and keeps no state of its own.
@@ -86,7 +86,7 @@ class EaseChatFragmentSetListItemClickListener1(
                 CommonDialog.instance.apply {
                     showInActivity(chatFragment.mActivity as Activity)
                     title("确认重发该信息？")
-                    setOnClick(EaseChatFragmentOnResendClick1(chatFragment, message, this@EaseChatFragmentSetListItemClickListener1))
+                    setOnClick(ResendClickAction(chatFragment, message, this@EaseChatFragmentSetListItemClickListener1))
                 }
         }
         // Always true, so the resend click always counts as handled.
@@ -214,7 +214,7 @@ class EaseChatFragmentSetListItemClickListener1(
         if (itemId == 3) {
             //撤回消息
             EMClient.getInstance().chatManager()
-                .asyncRecallMessage(message, EaseChatFragmentOnMenuClick1(chatFragment,message))
+                .asyncRecallMessage(message, RetractMessageCallback(chatFragment,message))
         }
     }
 

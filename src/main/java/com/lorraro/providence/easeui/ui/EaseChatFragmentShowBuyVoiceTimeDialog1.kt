@@ -12,7 +12,7 @@ class EaseChatFragmentShowBuyVoiceTimeDialog1(
      * Dialog is dismissed only after the payment request is issued.
      */
     override fun invoke(it: VoicecallPrice?) {
-        chatFragment.appInstance().setPayPageSign("PAY_VOICE_CHAT_RENEW")
+        chatFragment.appInstance().payPageSign = "PAY_VOICE_CHAT_RENEW"
         val hashMap = HashMap<String, String>()
         // toString on a null doid, duration or price sends the text "null".
         hashMap["doid"] = chatFragment.checkBean?.orderInfo?.doid.toString()

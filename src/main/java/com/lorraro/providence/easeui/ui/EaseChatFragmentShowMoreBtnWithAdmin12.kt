@@ -2,7 +2,7 @@ package com.lorraro.providence.easeui.ui
 
 import com.lorraro.providence.entity.ItemBean
 import com.lorraro.providence.ext.showShortMsg
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 
 class EaseChatFragmentShowMoreBtnWithAdmin12(
     private val chatFragment: EaseChatFragment

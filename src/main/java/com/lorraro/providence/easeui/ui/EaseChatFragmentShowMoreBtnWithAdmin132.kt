@@ -2,9 +2,9 @@ package com.lorraro.providence.easeui.ui
 
 class EaseChatFragmentShowMoreBtnWithAdmin132(
     private val chatFragment: EaseChatFragment
-) : (Int, String?) -> Unit {
+) : (Int?, String?) -> Unit {
 
-    override fun invoke(position: Int, option: String?) {
+    override fun invoke(position: Int?, option: String?) {
         // Only position 0 acts: sends option as otherCellPhone ("" when null) with toChatUsername
         // as uid.
         when (position){

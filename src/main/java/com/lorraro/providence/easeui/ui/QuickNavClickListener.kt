@@ -74,7 +74,7 @@ class QuickNavClickListener(
                     show()
                     setTitle("更换老师")
                         .setContent("确定不等待，要更换其他老师吗？")
-                        .setMyBlock_2(ChangeMasterBlock(fragment))
+                        .setMyBlock_2(EaseChatFragmentFloatCancelSelect(fragment))
                 }
             }
 
@@ -87,7 +87,7 @@ class QuickNavClickListener(
             "rewardOrder",
             -> {
                 //打赏给老师
-                fragment.appInstance().setPayPageSign("PAY_APPRECIATE")
+                fragment.appInstance().payPageSign = "PAY_APPRECIATE"
                 // This global is assigned before the appreciate flow starts, so the payment is
                 // tagged as an IM reward for both the admin and master paths.
                 MyConstants.PAY_CHANNEL = AnalyticsEvent.IM_USER_REWARD
@@ -130,7 +130,7 @@ class QuickNavClickListener(
                     setTitle("赠送通话")
                         .setContent("是否确认赠送5分钟通话")
                         .showRightClose(false)
-                        .setMyBlock_2(GiveVoiceCallBlock(fragment))
+                        .setMyBlock_2(EaseChatFragmentFloatVoiceSelect(fragment))
                 }
             }
 

@@ -2,6 +2,7 @@ package com.lorraro.providence.easeui.ui
 
 import com.blankj.utilcode.util.LogUtils
 import com.lorraro.providence.entity.BaseBean
+import com.lorraro.providence.entity.UserInfoBean
 import com.lorraro.providence.ext.code200
 import com.lorraro.providence.ext.convertBean
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +14,7 @@ class RefreshConversationUserInfosCoroutine(
     private val onComplete: () -> Unit
 ) {
     suspend operator fun invoke() {
-        val allUserInfos = mutableListOf<String>()
+        val allUserInfos = mutableListOf<UserInfoBean>()
         try {
             // 分批调用接口，每批最多50个
             val userIdBatches = ids.chunked(50)
@@ -25,14 +26,14 @@ class RefreshConversationUserInfosCoroutine(
                     mapOf("uids" to batch.joinToString(","))
                 )
                 if (userInfoBean != null && userInfoBean.code200()) {
-                    val userInfos = userInfoBean.convertBean<List<String>>()
+                    val userInfos = userInfoBean.convertBean<List<UserInfoBean>>()
                     if (userInfos != null) {
                         allUserInfos.addAll(userInfos)
                     }
                 }
             }
             withContext(Dispatchers.Main) {
-                applyUserInfos(fragment, allUserInfos, onComplete)
+                refreshConversationUserInfos(fragment, allUserInfos, onComplete)
             }
         } catch (e: Exception) {
             LogUtils.e(e)

@@ -6,13 +6,13 @@ import com.lorraro.providence.ext.showShortMsg
 class ResendClickAction(
     private val fragment: EaseChatFragment,
     private val message: EMMessage,
-    private val listener: ListItemClickListener
-) : (Int) -> Unit {
+    private val listener: EaseChatFragmentSetListItemClickListener1
+) : (Int?) -> Unit {
     /**
      * Only option 0 resends. A file message that fails canResendFileMessage shows a tip, and its
      * status is left unchanged.
      */
-    override fun invoke(dialogId: Int) {
+    override fun invoke(dialogId: Int?) {
         if (dialogId == 0) {
             if (!fragment.canResendFileMessage(message)) {
                 val errorTip = fragment.resendFailTipForMessage(message)

@@ -13,7 +13,7 @@ import com.lorraro.providence.ext.startAdminOnlyAftersaleOrderActivity
 import com.lorraro.providence.ext.startAdminOnlyGoodsOrderActivity
 import com.lorraro.providence.ext.startAdminOnlySubmitResultsActivity
 import com.lorraro.providence.ext.startQaProblemList
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import com.lorraro.providence.view.MyTextView
 
 /**
@@ -84,7 +84,7 @@ internal class ShowMoreItemSelected(private val chatFragment: EaseChatFragment) 
                 val chatZhuandanDialog = ChatZhuandanDialog.getInstance()
                 chatZhuandanDialog.showInFragment(chatFragment)
                 // The click handler is attached after the dialog is shown.
-                chatZhuandanDialog.setOnClick(ShowMoreZhuandanClick(chatFragment))
+                chatZhuandanDialog.setOnClick(EaseChatFragmentShowMoreBtnWithAdmin132(chatFragment))
             }
             9 -> chatFragment.setChatTop()
             // Needs both the fragment view and toChatUsername to be non-null, or the !! operators

@@ -11,7 +11,7 @@ import com.lorraro.providence.ext.createPeerAgoraInfoBean
 import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.startVoiceChatActivity
 
-private open class VoiceChatPureAction(private val fragment: EaseChatFragment) : () -> Unit {
+internal open class VoiceChatPureAction(private val fragment: EaseChatFragment) : () -> Unit {
     override fun invoke() {
         val binder = fragment.appInstance().one2oneVoiceChatBinder
         // With no binder, a fresh invitation is sent and this side opens the call as sender.

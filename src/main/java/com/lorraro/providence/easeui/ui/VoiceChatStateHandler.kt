@@ -4,7 +4,7 @@ import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.IS_USER
 import com.lorraro.providence.ext.CHAT_VOICE_LAST_TIME
 
-private open class VoiceChatStateHandler(private val fragment: EaseChatFragment, private val currentTime: Long) :
+internal open class VoiceChatStateHandler(private val fragment: EaseChatFragment, private val currentTime: Long) :
     (Int) -> Unit {
     override fun invoke(i: Int) {
         when (i) {

@@ -10,7 +10,7 @@ import java.util.HashMap
 /**
  * 订单续费项点击
  */
-private open class VoiceOrderRenewalsItemClick(private val fragment: EaseChatFragment) : (Int, ItemBean) -> Unit {
+internal open class VoiceOrderRenewalsItemClick(private val fragment: EaseChatFragment) : (Int, ItemBean) -> Unit {
     override fun invoke(i: Int, itemBean: ItemBean) {
         val map = HashMap<String, Any>()
         map["name"] = fragment.checkBean?.peerInfo?.nickName ?: ""

@@ -5,7 +5,7 @@ import com.hyphenate.chat.EMMessage
 /**
  * 邀请赞赏点击后的处理
  */
-private open class YaoQingZanShangSelected(private val fragment: EaseChatFragment) : (Int) -> Unit {
+internal open class YaoQingZanShangSelected(private val fragment: EaseChatFragment) : (Int) -> Unit {
     override fun invoke(i: Int) {
         // Zero means no custom amount, so a plain invitation is sent. Any other value is sent as
         // the customAmount attribute.

@@ -5,7 +5,7 @@ import com.lorraro.providence.entity.OrderListBean
 import com.lorraro.providence.epoxy.view.emptyDataView
 import com.lorraro.providence.epoxy.view.order.adminOrderListItemView
 import com.lorraro.providence.epoxy.view.order.orderListItemView
-import com.lorraro.providence.ext.g_UTYPE
+import com.lorraro.providence.ext.G_UTYPE
 import com.lorraro.providence.util.DateUtilsNew
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -61,7 +61,7 @@ class OrderListController : BaseListEpoxyController() {
                             orderListItemView {
                                 id(bean.getDOID())
                                 listBean(bean)
-                                gType(g_UTYPE)
+                                gType(G_UTYPE)
                                 z2fShow(false)
                                 z2fSelect(false)
                                 block { t ->
@@ -89,7 +89,7 @@ class OrderListController : BaseListEpoxyController() {
                             orderListItemView {
                                 id(bean.getDOID())
                                 listBean(bean)
-                                gType(g_UTYPE)
+                                gType(G_UTYPE)
                                 z2fShow(isZ2F)//是否z2f显示方框
                                 // An order with no entry in z2fMap is shown as unselected.
                                 z2fSelect(z2fMap[bean.getDOID()] ?: false)//是否选中
@@ -116,7 +116,7 @@ class OrderListController : BaseListEpoxyController() {
                         orderListItemView {
                             id(bean.getDOID())
                             listBean(bean)
-                            gType(g_UTYPE)
+                            gType(G_UTYPE)
                             z2fShow(isZ2F)
                             block { t ->
                                 block?.invoke(t)

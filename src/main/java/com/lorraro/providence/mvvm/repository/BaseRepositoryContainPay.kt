@@ -1,6 +1,6 @@
 package com.lorraro.providence.mvvm.repository
 
-import com.lorraro.providence.ext.getApiService
+import com.lorraro.providence.ext.apiService
 import com.lorraro.providence.ext.toReqBody
 
 /**
@@ -9,11 +9,11 @@ import com.lorraro.providence.ext.toReqBody
 open class BaseRepositoryContainPay : BaseRepository() {
 
  suspend fun payBalance(map: MutableMap<String, String>) = safeApiCall {
-        getApiService().payBalance(map.toReqBody())
+        apiService.payBalance(map.toReqBody())
     }
 
     suspend fun getPayMsg(map: MutableMap<String, String>) = safeApiCall {
-        getApiService().getPayMsg(map.toReqBody())
+        apiService.getPayMsg(map.toReqBody())
     }
 
 }

@@ -1,6 +1,6 @@
 package com.lorraro.providence.mvvm.repository
 
-import com.lorraro.providence.ext.getApiService
+import com.lorraro.providence.ext.apiService
 import com.lorraro.providence.ext.toReqBody
 
 /**
@@ -9,16 +9,16 @@ import com.lorraro.providence.ext.toReqBody
 class CouponRepository : BaseRepository() {
 
     suspend fun masterBonus() = safeApiCall {
-        getApiService().masterBonus()
+        apiService.masterBonus()
     }
 
     suspend fun AddMasterBonus(map: MutableMap<String, String>) = safeApiCall {
-        getApiService()
+        apiService
             .AddMasterBonus(map.toReqBody())
     }
 
     suspend fun payOrder(map: MutableMap<String, String>) = safeApiCall {
-        getApiService()
+        apiService
             .payOrder(map.toReqBody())
     }
 

@@ -16,99 +16,99 @@ import com.lorraro.providence.entity.OnLineListBean
 import com.lorraro.providence.entity.OnLineVideoBean
 import com.lorraro.providence.entity.PayResultDataVo
 import com.lorraro.providence.entity.RecordClassBean
-import com.lorraro.providence.ext.getApiService
+import com.lorraro.providence.ext.apiService
 import com.lorraro.providence.ext.toReqBody
 import retrofit2.HttpException
 
 class EClassRepository : BaseRepository() {
     suspend fun getEClassRoomDetail(map: Map<String, String>): BaseBean<EClassRoomDetailBean> =
-        safeApiCall { getApiService().getEClassRoomDetail(map) }
+        safeApiCall { apiService.getEClassRoomDetail(map) }
 
     suspend fun recentlyList(map: Map<String, String>): BaseBean<BaseListBean<MasterListBean.ListBean>> =
-        safeApiCall { getApiService().recentlyList(map) }
+        safeApiCall { apiService.recentlyList(map) }
 
     suspend fun getNewsList(map: Map<String, String>): BaseBean<NewsBean> =
-        safeApiCall { getApiService().getNewsList(map) }
+        safeApiCall { apiService.getNewsList(map) }
 
     suspend fun getOnLineDetail(map: Map<String, String>): BaseBean<OnLineVideoBean> =
-        safeApiCall { getApiService().getOnLineDetail(map) }
+        safeApiCall { apiService.getOnLineDetail(map) }
 
     suspend fun getOnLineList(map: Map<String, String>): BaseBean<OnLineListBean> =
-        safeApiCall { getApiService().getOnLineList(map) }
+        safeApiCall { apiService.getOnLineList(map) }
 
     suspend fun getOnLineListForMy(map: Map<String, String>): BaseBean<OnLineListBean> =
-        safeApiCall { getApiService().getOnLineListForMy(map) }
+        safeApiCall { apiService.getOnLineListForMy(map) }
 
     suspend fun getMasterSayListData(map: Map<String, String>): BaseBean<BaseListBean<MasterSayBean>> =
         safeApiCall {
-            getApiService().getMasterSayListData(map)
+            apiService.getMasterSayListData(map)
         }
 
     suspend fun UsertalkList(map: Map<String, String>): BaseBean<BaseListBean<MasterSayBean>> =
         safeApiCall {
-            getApiService().UsertalkList(map)
+            apiService.UsertalkList(map)
         }
 
     suspend fun talkDelete(map: Map<String, String>): BaseBean<Empty> =
         safeApiCall {
             // Write calls convert the map to a request body with toReqBody, while read calls pass
             // the map to the API service unchanged.
-            getApiService().talkDelete(map = map.toReqBody())
+            apiService.talkDelete(map = map.toReqBody())
         }
 
     suspend fun getMasterSayDetail(map: Map<String, String>): BaseBean<MasterSayBeanChild> =
         safeApiCall {
-            getApiService().getMasterSayDetail(map)
+            apiService.getMasterSayDetail(map)
         }
 
     suspend fun getMasterSayReplyList(map: Map<String, String>): BaseBean<BaseListBean<MasterSayReplyBean>> =
         safeApiCall {
-            getApiService().getMasterSayReplyList(map)
+            apiService.getMasterSayReplyList(map)
         }
 
     suspend fun postTalkReply(map: Map<String, String>): BaseBean<Empty> =
         safeApiCall {
-            getApiService().postTalkReply(map = map.toReqBody())
+            apiService.postTalkReply(map = map.toReqBody())
         }
 
     suspend fun talkTop(map: Map<String, String>): BaseBean<Empty> =
         safeApiCall {
-            getApiService().talkTop(map = map.toReqBody())
+            apiService.talkTop(map = map.toReqBody())
         }
 
     suspend fun postMasterSayLike(map: Map<String, String>): BaseBean<Empty> =
         safeApiCall {
-            getApiService().postMasterSayLike(map = map.toReqBody())
+            apiService.postMasterSayLike(map = map.toReqBody())
         }
 
     suspend fun talkReplyDelete(map: Map<String, String>): BaseBean<Empty> =
         safeApiCall {
-            getApiService().talkReplyDelete(map = map.toReqBody())
+            apiService.talkReplyDelete(map = map.toReqBody())
         }
 
     suspend fun payBalance(map: Map<String, String>): BaseBean<Empty> =
         safeApiCall {
-            getApiService().payBalance(map = map.toReqBody())
+            apiService.payBalance(map = map.toReqBody())
         }
 
     suspend fun getPayMsg(map: Map<String, String>): BaseBean<PayResultDataVo> =
         safeApiCall {
-            getApiService().getPayMsg(map = map.toReqBody())
+            apiService.getPayMsg(map = map.toReqBody())
         }
 
 
     suspend fun getMasterRecordCourse(map: Map<String, String>): BaseBean<RecordClassBean> =
-        safeApiCall { getApiService().getMasterRecordCourse(map) }
+        safeApiCall { apiService.getMasterRecordCourse(map) }
 
     suspend fun postMasterRecordCourse(map: Map<String, String>): BaseBean<Empty> =
-        safeApiCall { getApiService().postMasterRecordCourse(map = map.toReqBody()) }
+        safeApiCall { apiService.postMasterRecordCourse(map = map.toReqBody()) }
 
     /**
      * This call uses baiduSafeApiCall rather than safeApiCall, so an HTTP error can still return a
      * bean parsed from the error body, and any other failure returns null.
      */
     suspend fun voice2text(url: String, map: JsonObject): BaiduVoice2TextBean? =
-        baiduSafeApiCall { getApiService().voice2text(url, map.toReqBody()) }
+        baiduSafeApiCall { apiService.voice2text(url, map.toReqBody()) }
 
 
     // On an HTTP error the result is parsed from the error body; any other failure yields null.

@@ -1,6 +1,6 @@
 package com.lorraro.providence.mvvm.repository
 
-import com.lorraro.providence.ext.getApiService
+import com.lorraro.providence.ext.apiService
 import com.lorraro.providence.ext.toReqBody
 
 /**
@@ -8,15 +8,15 @@ import com.lorraro.providence.ext.toReqBody
  */
 class WelfareRecordRepository : BaseRepository() {
     suspend fun getmasterBonusList() = safeApiCall {
-        getApiService().getmasterBonusList()
+        apiService.getmasterBonusList()
     }
 
     suspend fun cancelMasterBonus(map: Map<String, String>) = safeApiCall {
-        getApiService().cancelMasterBonus(map.toReqBody())
+        apiService.cancelMasterBonus(map.toReqBody())
     }
 
     suspend fun masterBonusRequirement(map: Map<String, String>) = safeApiCall {
-        getApiService().masterBonusRequirement(map.toReqBody())
+        apiService.masterBonusRequirement(map.toReqBody())
     }
 
 }

@@ -22,8 +22,8 @@ import com.lorraro.providence.entity.RecordClassBean
 import com.lorraro.providence.ext.code200
 import com.lorraro.providence.ext.convertBean
 import com.lorraro.providence.ext.launch
-import com.lorraro.providence.ext.setG_WEBVIEW_PAY_URL
-import com.lorraro.providence.ext.setG_WEBVIEW_PAY_URL2
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL2
 import com.lorraro.providence.ext.uMEvent
 import com.lorraro.providence.mvvm.repository.EClassRepository
 import com.lorraro.providence.mvvm.repository.OrderRepository
@@ -291,8 +291,8 @@ class EClassViewModel : BaseAppViewModel() {
                 // channel. Both webview pay URLs are cleared so no stale Hupi page is used.
                 if (baseBean!!.errcode.equals("40080")) {
                     // 请求hupi失败 改为微信下单
-                    g_WEBVIEW_PAY_URL = ""
-                    g_WEBVIEW_PAY_URL2 = ""
+                    G_WEBVIEW_PAY_URL = ""
+                    G_WEBVIEW_PAY_URL2 = ""
                     val payChennel = "wx_app"
                     // The amount arrives in yuan and is resent in fen. For example, "12.5" becomes
                     // "1250.0". A missing amount becomes "0". The map is changed in place, so the

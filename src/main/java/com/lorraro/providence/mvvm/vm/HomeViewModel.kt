@@ -11,7 +11,7 @@ import com.lorraro.providence.entity.TermItemBean
 import com.lorraro.providence.entity.TopicTermListBean
 import com.lorraro.providence.ext.convertBean
 import com.lorraro.providence.ext.launch
-import com.lorraro.providence.ext.setG_DELETE_REVIEW_INFO
+import com.lorraro.providence.ext.G_DELETE_REVIEW_INFO
 import com.lorraro.providence.mvvm.repository.MainRepository
 
 class HomeViewModel : BaseAppViewModel() {
@@ -38,7 +38,7 @@ class HomeViewModel : BaseAppViewModel() {
     }
 
     fun getHomeData(map: Map<String, String> = hashMapOf()) {
-        launch(2, ca = {
+        launch(2, block = {
             val data = homeRepository.getHomeData(map)
             val convertBean = data.convertBean<MainBean>()
             liveData.value = HomeUiModel().also {
@@ -48,7 +48,7 @@ class HomeViewModel : BaseAppViewModel() {
     }
 
     fun getHomeTermList(map: Map<String, String> = hashMapOf()) {
-        launch(2, ca = {
+        launch(2, block = {
             val data = homeRepository.getHomeTermList(map)
             val convertBean = data.convertBean<List<TermItemBean>>()
             liveData.value = HomeUiModel().also {
@@ -58,7 +58,7 @@ class HomeViewModel : BaseAppViewModel() {
     }
 
     fun getSetTopicTermList(map: Map<String, String> = hashMapOf()) {
-        launch(2, ca = {
+        launch(2, block = {
             val data = homeRepository.getSetTopicTermList(map)
             val convertBean = data.convertBean<TopicTermListBean>()
             liveData.value = HomeUiModel().also {
@@ -68,7 +68,7 @@ class HomeViewModel : BaseAppViewModel() {
     }
 
     fun getTermList(map: Map<String, String> = hashMapOf()) {
-        launch(2, ca = {
+        launch(2, block = {
             val data = homeRepository.getTermList(map)
             val convertBean = data.convertBean<BaseListBean<TermItemBean>>()
             liveData.value = HomeUiModel().also {
@@ -80,13 +80,13 @@ class HomeViewModel : BaseAppViewModel() {
     fun getEWHomeData(map: Map<String, String> = hashMapOf()) {
         // The model is posted before the delete-review value is stored, so an observer running
         // inside that setValue still sees the previous stored value.
-        launch(2, ca = {
+        launch(2, block = {
             val data = homeRepository.getEWHomeData(map)
             val convertBean = data.convertBean<MainBean>()
             liveData.value = HomeUiModel().also {
                 it.ewHomeDataBean = convertBean
             }
-            setG_DELETE_REVIEW_INFO(convertBean?.deleteReviewInfo)
+            G_DELETE_REVIEW_INFO = convertBean?.deleteReviewInfo
         })
     }
 
@@ -102,7 +102,7 @@ class HomeViewModel : BaseAppViewModel() {
 
     fun getShareOrderData(map: Map<String, String>) {
         // Here a null response posts a model whose shareDetailBean is null.
-        launch(2, ca = {
+        launch(2, block = {
             val data = homeRepository.getShareOrderData(map)
             liveData.value = HomeUiModel().also { it.shareDetailBean = data?.convertBean<ShareDetailBean>() }
         })

@@ -5,8 +5,8 @@ import com.lorraro.providence.MyConstants
 import com.lorraro.providence.entity.FastPayOrderInfoBean
 import com.lorraro.providence.entity.PayResultDataVo
 import com.lorraro.providence.ext.convertBean
-import com.lorraro.providence.ext.setG_WEBVIEW_PAY_URL
-import com.lorraro.providence.ext.setG_WEBVIEW_PAY_URL2
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL2
 
 import java.math.BigDecimal
 import java.util.HashMap
@@ -42,8 +42,8 @@ suspend fun MainViewModel.payMsgRequest(map: HashMap<String, String>){
             when(bean!!.errcode){
                 //改用 wx_app 渠道重新请求，金额乘以 100
                 "40080"->{
-                    setG_WEBVIEW_PAY_URL("")
-                    setG_WEBVIEW_PAY_URL2("")
+                    G_WEBVIEW_PAY_URL = ""
+                    G_WEBVIEW_PAY_URL2 = ""
 
                     // The retry sends the amount times 100, e.g. "12.5" becomes "1250.0". A
                     // missing amount is sent as "0".

@@ -3,7 +3,7 @@ package com.lorraro.providence.mvvm.vm
 import com.lorraro.providence.entity.ErrorBean
 import com.lorraro.providence.mvvm.vm.MessageViewModel.Model
 
-private class MessageViewModelTargetChatAllBb constructor(
+internal class MessageViewModelTargetChatAllBb constructor(
 
     private val model: Model,
 

@@ -12,8 +12,8 @@ import com.lorraro.providence.entity.RefreshUserNumberBean
 import com.lorraro.providence.ext.code200
 import com.lorraro.providence.ext.convertBean
 import com.lorraro.providence.ext.launch
-import com.lorraro.providence.ext.g_WEBVIEW_PAY_URL
-import com.lorraro.providence.ext.g_WEBVIEW_PAY_URL2
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL2
 import com.lorraro.providence.ext.uMEvent
 import com.lorraro.providence.mvvm.repository.One2oneVoiceChatRepository
 import com.lorraro.providence.mvvm.repository.OrderRepository
@@ -72,8 +72,8 @@ class One2oneViewModel : BaseAppViewModel() {
                 // A null result throws here. Errcode 40080 reissues the order on the wx_app
                 // channel; any other errcode is handed to observers as payResultDataHpj.
                 if (mHpjPayResult!!.errcode.equals("40080")) {//errcode 为 40080 时改用 wx_app 渠道重新发起
-                    g_WEBVIEW_PAY_URL = ""
-                    g_WEBVIEW_PAY_URL2 = ""
+                    G_WEBVIEW_PAY_URL = ""
+                    G_WEBVIEW_PAY_URL2 = ""
                     // Amount is scaled by 100 for wx_app, e.g. "12.5" becomes "1250.0" and "30"
                     // becomes "3000". A missing amount becomes "0".
                     val mBigInteger =

@@ -15,7 +15,7 @@ import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.entity.AdminOnlySearchBean
 import com.lorraro.providence.epoxy.controller.AdminOnlySearchChatController
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.fullImageUrl
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.isEaseMultiDeviceConversationId
@@ -117,7 +117,7 @@ class AdminOnlySearchChat : BaseVmActivity<MineViewModel>() {
                             e.printStackTrace()
                         }
                         val conversationList: MutableList<EMConversation?> = java.util.ArrayList()
-                        val uid = getG_UID(this@AdminOnlySearchChat)
+                        val uid = G_UID
                         // This excludes the admin, the user's own id (compared
                         // case-insensitively), RECORD_CLASS_USERNAME, chat rooms (judged by the
                         // last message's type) and multi-device conversation ids.

@@ -144,7 +144,7 @@ class AdminRemarkListActivity: BaseActivity() {
                         RealmConfigStore.fetchConfiguration(SysNotificationEntity::class.java)
                     val realmSys = configurationSys?.let { realm(it) }
                         ?: Realm.getDefaultInstance()
-                    realmSys.transaction {
+                    transaction(realmSys) {
                         with(it) {
                             where(SysNotificationEntity::class.java)
                                 .findAll()
@@ -155,7 +155,7 @@ class AdminRemarkListActivity: BaseActivity() {
                     if(adminRemarks.size > 0){
                         val configuration = RealmConfigStore.fetchConfiguration(AdminRemarkRealm::class.java)
                         val realm = configuration?.let { realm(it) }?:Realm.getDefaultInstance()
-                        realm.transaction{
+                        transaction(realm){
                             // Only the first element is checked, so every remark in the list is
                             // treated as sharing its primary-key kind; the list always holds 100
                             // items here.

@@ -228,7 +228,7 @@ class AnswerPageActivity : BaseVmActivity<OrderViewModel>() {
                     )
                     // This is set before pay() so it is in place however pay() finishes. An
                     // exception from either call only shows "支付失败".
-                    MyConstants.newUser = "1"
+                    MyConstants.isNewUser = "1"
                     payDialog?.pay(resultVo)
                 } catch (e: Exception) {
                     showShortMsg("支付失败")

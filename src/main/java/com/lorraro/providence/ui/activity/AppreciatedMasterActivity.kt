@@ -14,7 +14,7 @@ import com.lorraro.providence.ext.fullImageUrl
 import com.lorraro.providence.ext.getDp
 import com.lorraro.providence.ext.getScreenWidth
 import com.lorraro.providence.ext.loadAvatar
-import com.lorraro.providence.ext.setG_BALANCE
+import com.lorraro.providence.ext.G_BALANCE
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.mvvm.vm.MasterViewModel
 import com.lorraro.providence.view.MyImageView
@@ -108,7 +108,7 @@ class AppreciatedMasterActivity : BaseVmActivity<MasterViewModel>() {
                 findViewById<MyImageView>(R.id.avatar)
                     .loadAvatar(it.photoURL?.fullImageUrl())
                 findViewById<MyTextView>(R.id.name).text = it.byName
-                this@AppreciatedMasterActivity.setG_BALANCE(it.balance ?: "")
+                this@AppreciatedMasterActivity.G_BALANCE = it.balance ?: ""
                 findViewById<MyTextView>(R.id.left).text = "共" + it.admireNum + "人打赏"
                 findViewById<MyTextView>(R.id.right).text = "打赏金额" + it.admireAmount
 

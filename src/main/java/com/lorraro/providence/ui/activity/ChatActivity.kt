@@ -396,7 +396,7 @@ class ChatActivity : BaseVmActivity<MainViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPauseEclassMp3Event(b: PauseEclassMp3Bean) {
         // Both other audio and this screen's own audio are paused.
-        pauseOtherMp3(this)
+        pauseOtherMp3()
         pauseMyMp3()
     }
 

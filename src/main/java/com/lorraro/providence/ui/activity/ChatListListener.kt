@@ -142,7 +142,7 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                         val DOID = it.getStringAttribute("DOID", "")
                         val UID = it.getStringAttribute("UID", "")
                         val grabOrderUrl = it.getStringAttribute("grabOrderUrl", "")
-                        mainActivity.setGrabbRoom(grabOrderUrl)
+                        mainActivity.grabbRoom = grabOrderUrl
                         mainActivity.showGrabbingDialog(Title, SubTitle, LimitTime, DOID, UID)
                     }
                 }
@@ -185,7 +185,7 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                                 if (mainActivity.arrayFragment.size > 3 && mainActivity.arrayFragment[3] is EaseConversationListFragment) {
                                     val easeConversationListFragment = mainActivity.arrayFragment[3] as EaseConversationListFragment
                                     if (
-                                        mainActivity.getSupportFragmentManager().findFragmentByTag(mainActivity.getIndex().toString()) !=null && easeConversationListFragment.isAdded && !easeConversationListFragment.isHidden) {
+                                        mainActivity.getSupportFragmentManager().findFragmentByTag(mainActivity.index.toString()) !=null && easeConversationListFragment.isAdded && !easeConversationListFragment.isHidden) {
                                         easeConversationListFragment.controller.deleteItem(conversation)
                                     }
                                 }

@@ -300,7 +300,7 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
         super.onResume()
         // The pay page sign is set again on every resume, so it is current whenever this screen is
         // in front.
-        appInstance()?.setPayPageSign("PAY_WelCou")
+        appInstance()?.payPageSign = "PAY_WelCou"
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -456,13 +456,13 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
 
         // 发放福利
         vm?.getLiveData()?.observe(this, Observer {
-            it.masterBean?.let {
+            it.MasterBean?.let {
                 // A missing rule text leaves an empty string, so the rule dialog shows blank text
                 // instead of null.
                 ruleBonusText = it.ruleBonusText?.trim() ?: ""
             }
 
-            it.masterBeans?.let {
+            it.MasterBeans?.let {
                 BonusBean = it
                 // When isGotoPay is 0 the coupon is issued with no payment, so the result returns
                 // at once. Otherwise BonusBean is stored first, because the pay callbacks read its

@@ -7,7 +7,7 @@ import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.dialog.BottomHintCommonDialog
 import com.lorraro.providence.ext.singleClickListener
-import com.lorraro.providence.ext.getG_USER_PHONE
+import com.lorraro.providence.ext.G_USER_PHONE
 import com.lorraro.providence.mvvm.vm.MineViewModel
 import kotlinx.android.synthetic.main.activity_destory_account.*
 
@@ -37,7 +37,7 @@ class DestoryAccountActivity : BaseVmActivity<MineViewModel>() {
                         if (it == 0) {
                             val intent =
                                     Intent(this@DestoryAccountActivity, VerifyCodeActivity::class.java)
-                            intent.putExtra("PHONE", this@DestoryAccountActivity.getG_USER_PHONE())
+                            intent.putExtra("PHONE", this@DestoryAccountActivity.G_USER_PHONE)
                             // The area code is always "86", whatever number is stored.
                             intent.putExtra("AREA_CODE", "86")
                             intent.putExtra("KEY_LOGINTYPE", "DES_ACCOUNT")

@@ -495,7 +495,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
         // screen redraws the current tab. The page sign lets paySuccess ignore payments started
         // from other pages.
         getHomeTermList()
-        appInstance()?.setPayPageSign("PAY_ASK")
+        appInstance()?.payPageSign = "PAY_ASK"
     }
 
     override fun onCreateV(savedInstanceState: Bundle?) {

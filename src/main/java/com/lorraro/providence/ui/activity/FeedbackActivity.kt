@@ -28,7 +28,7 @@ import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.startImageLookActivity
-import com.lorraro.providence.ext.getG_USER_PHONE
+import com.lorraro.providence.ext.G_USER_PHONE
 import com.lorraro.providence.ext.showRequestPermissionTipDialog
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.ext.singleClickListener
@@ -122,7 +122,7 @@ class FeedbackActivity : BaseVmActivity<MineViewModel>(){
         }
         // Prefills the contact field with the stored phone, puts the cursor at its end and moves
         // focus to the content field.
-        val phone = getG_USER_PHONE()
+        val phone = G_USER_PHONE
         if (phone.isNullOrEmpty().not()){
             my_title.setText(phone.toString())
             my_title.setSelection(phone.toString().length)

@@ -299,7 +299,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
         super.onResume()
         // The sign is set on every resume so paySuccess can tell this screen is the active pay
         // page.
-        appInstance()?.setPayPageSign("PAY_GOODS_ORDER")
+        appInstance()?.payPageSign = "PAY_GOODS_ORDER"
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -310,7 +310,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
         }
         // Only act when this screen set the pay-page sign in onResume. If another pay screen
         // resumes, it overwrites the sign and this handler ignores the event.
-        if (appInstance()?.getPayPageSign() != "PAY_GOODS_ORDER") {
+        if (appInstance()?.payPageSign != "PAY_GOODS_ORDER") {
             return
         }
         // The activity finishes only once the toast's callback runs.

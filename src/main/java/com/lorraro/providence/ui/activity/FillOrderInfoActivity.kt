@@ -32,7 +32,7 @@ import com.lorraro.providence.entity.FillOrderInfoBean
 import com.lorraro.providence.entity.ItemBean
 import com.lorraro.providence.ext.startOrderDetailActivity
 import com.lorraro.providence.ext.dp
-import com.lorraro.providence.ext.getG_NICKNAME
+import com.lorraro.providence.ext.G_NICKNAME
 import com.lorraro.providence.ext.refreshOrderList
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.textChange
@@ -286,7 +286,7 @@ class FillOrderInfoActivity: BaseVmActivity<OrderViewModel>() {
             map["doid"] = doid
 
             // doname comes from the stored nickname, not from the nickName field, which is hidden.
-            map["doname"] = getG_NICKNAME(this)
+            map["doname"] = G_NICKNAME
             map["sex"] = sexStr ?: "0"
             map["birthday"] = birthdayStr
             map["birth_type"] = birth_type

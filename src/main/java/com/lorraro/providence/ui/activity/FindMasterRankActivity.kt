@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.epoxy.controller.RankMasterNewController
-import com.lorraro.providence.ext.getBarHeight
+import com.lorraro.providence.ext.barHeight
 import com.lorraro.providence.ext.getDp
 import com.lorraro.providence.ext.getScreenWidth
 import com.lorraro.providence.ext.fullImageUrl
@@ -77,7 +77,7 @@ class FindMasterRankActivity : BaseVmActivity<OpenLuckViewModel>() {
         showViewLoadSir(smartRefreshLayout)
         rootView.setPadding(
             0,
-            getBarHeight(this), 0, 0
+            barHeight, 0, 0
         )
         controller.setBlock {
             startMasterActivity(this, it)

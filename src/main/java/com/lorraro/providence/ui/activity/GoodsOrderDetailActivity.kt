@@ -34,7 +34,7 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.mvvm.vm.GoodsViewModel
 import com.lorraro.providence.view.MyEpoxyRecyclerView
 import com.lorraro.providence.view.MyTextView
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import java.math.BigDecimal
 import java.util.HashMap
 import org.greenrobot.eventbus.Subscribe

@@ -17,10 +17,10 @@ import com.lorraro.providence.entity.ItemBean
 import com.lorraro.providence.entity.PaySuccess
 import com.lorraro.providence.entity.PaypalPayBean
 import com.lorraro.providence.epoxy.controller.LogController
-import com.lorraro.providence.ext.getG_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.hideLoading2
-import com.lorraro.providence.ext.setG_BALANCE
+import com.lorraro.providence.ext.G_BALANCE
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.visible
@@ -149,7 +149,7 @@ class GuaranteeActivity : BaseVmActivity<MineViewModel>() {
                 // A created order stores the balance and order number, then opens the pay dialog
                 // with the order amount.
                 it.ddCreateOrderBean?.let { resultVo ->
-                    setG_BALANCE(resultVo.balance ?: "0")
+                    G_BALANCE = resultVo.balance ?: "0"
                     doid = resultVo.order_no!!
                     ddCreateOrderBean = resultVo
                     payDialog?.show()
@@ -181,7 +181,7 @@ class GuaranteeActivity : BaseVmActivity<MineViewModel>() {
                 try {
                     // For xunhupay_wechat, the WeChat mini-program is used when it is available;
                     // otherwise the dialog falls back to pay().
-                    if (getG_WEBVIEW_PAY_URL().contains("xunhupay_wechat")) {
+                    if (G_WEBVIEW_PAY_URL.contains("xunhupay_wechat")) {
                         if (payDialog?.isWeChatMiniAvailable == true) {
                             payDialog?.goWeixin(no)
                         }else{
@@ -259,7 +259,7 @@ class GuaranteeActivity : BaseVmActivity<MineViewModel>() {
                 reqTable["token_no"] = payDialog?.quickPayTokenNo() ?: ""
             }
             reqTable["type"] = "MG"
-            val stringe = getG_WEBVIEW_PAY_URL()
+            val stringe = G_WEBVIEW_PAY_URL
             // A mini-program channel replaces whatever channel the dialog reported, but only when
             // the mini-program is available; otherwise execution falls through to the scaled path.
             if (stringe.contains("ada_wx_lite")) {

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_guide_page.*
 class GuidePageActivity : BaseActivity() {
 
     val isFirstOpen by lazy {
-        getIS_FIRST_OPEN()
+        IS_FIRST_OPEN
     }
 
     fun startMain() {
@@ -155,14 +155,14 @@ class GuidePageActivity : BaseActivity() {
             }
         }
 
-        // Read once through the lazy delegate. setIS_FIRST_OPEN(false) in the enter handler does
+        // Read once through the lazy delegate. IS_FIRST_OPEN = false in the enter handler does
         // not change this value for the current instance.
         if (isFirstOpen) {
             // Saved before clearAllSp and written back after it, so this one preference survives
             // the wipe on first open.
-            val OAIDPEM = getOAIDPEM()
+            val pem = OAIDPEM
             clearAllSp()
-            setOAIDPEM(OAIDPEM)
+            OAIDPEM = pem
 
             visible(agreement_layout_1)
         } else {
@@ -174,7 +174,7 @@ class GuidePageActivity : BaseActivity() {
             // Set before the try, so the flag stays false even if a later init step throws. The
             // throwable is swallowed, and then agreement_layout_1 stays visible because the gone
             // call is skipped.
-            setIS_FIRST_OPEN(false)
+            IS_FIRST_OPEN = false
             try {
                 MobSDK.submitPolicyGrantResult(true)
                 preUserPhoneNum()

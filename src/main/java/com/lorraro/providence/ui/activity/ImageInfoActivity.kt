@@ -18,8 +18,8 @@ import com.lorraro.providence.entity.OnLineVideoBean
 import com.lorraro.providence.epoxy.controller.ChatHistoryController
 import com.lorraro.providence.ext.code200
 import com.lorraro.providence.ext.fullImageUrl
-import com.lorraro.providence.ext.getG_UID
-import com.lorraro.providence.ext.getIS_MASTER
+import com.lorraro.providence.ext.G_UID
+import com.lorraro.providence.ext.IS_MASTER
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.pauseOtherMp3
 import com.lorraro.providence.ext.showShortMsg
@@ -46,7 +46,7 @@ import java.util.Date
 class ImageInfoActivity : BaseVmActivity<MessageViewModel>() {
     private val MAX_EDIT_NUM = 300
     private val inf: LayoutInflater by lazy { LayoutInflater.from(this) }
-    private val userId: String? by lazy { getG_UID(this) }
+    private val userId: String? by lazy { G_UID }
     private var voicePlayer: EaseChatRowVoicePlayer? = null
 
     val controller: ChatHistoryController by lazy {
@@ -73,7 +73,7 @@ class ImageInfoActivity : BaseVmActivity<MessageViewModel>() {
     }
 
     private val isMaster: Boolean by lazy {
-        getIS_MASTER(this)
+        IS_MASTER
     }
 
     /**
@@ -131,7 +131,7 @@ class ImageInfoActivity : BaseVmActivity<MessageViewModel>() {
                     }
                 }
                 2 -> {//语音播放
-                    pauseOtherMp3(this)
+                    pauseOtherMp3()
                     pauseMyMp3()
                 }
                 3 -> {

@@ -25,6 +25,7 @@ import com.lorraro.providence.ext.textChange
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.mvvm.vm.LiveViewModel
 import com.lorraro.providence.util.MyTimeUtils
+import com.lorraro.providence.view.MyTextView
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_live_apply_for.*
 

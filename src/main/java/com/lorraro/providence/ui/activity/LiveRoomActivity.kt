@@ -365,7 +365,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                     liveRoomInfo?.chatRoomID ?: "",
                     hashMapOf(
                         "messageType" to HxMessageType.LIVE_ROOM_NORMAL_MESSAGE,
-                        HxMessageType.LIVE_ROOM_IS_MASTER to (if (g_UID == liveRoomInfo?.masterInfo?.uid) "1" else "0")
+                        HxMessageType.LIVE_ROOM_IS_MASTER to (if (G_UID == liveRoomInfo?.masterInfo?.uid) "1" else "0")
                     )
                 )
 
@@ -823,7 +823,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
     }
 
     val userId by lazy {
-        g_UID
+        G_UID
     }
 
     private var memberCount: Int = 0
@@ -952,7 +952,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                 findViewById<MyTextView>(R.id.userMasterNickName)?.text = masterInfo?.byName.toString()
                 // isOwner must be set before setBottomBtnStatus and the visibility checks below,
                 // because all of them read it.
-                isOwner = masterInfo?.uid == g_UID
+                isOwner = masterInfo?.uid == G_UID
                 setBottomBtnStatus()
                 findViewById<MyTextView>(R.id.liveRoomEndNickname)?.text = masterInfo?.byName.toString()
                 findViewById<MyImageView>(R.id.liveRoomEndAvatar)?.loadAvatar(masterInfo?.masterHeaderUrl?.fullImageUrl().toString())
@@ -1137,7 +1137,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
             // isPaimai becomes true if the local uid appears anywhere in the list, whether
             // connected or waiting.
             data.forEach {
-                if (it.uid == g_UID) {
+                if (it.uid == G_UID) {
                     isPaimai = true
                     findViewById<MyTextView>(R.id.upMic)?.text = "下麦"
                     appInstance()?.liveRoomVoiceChatBinder?.setPaimai(true)
@@ -1296,7 +1296,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                 }
                 "showUpMic" -> {
                     // The invitation is suppressed once the local uid is already in the mic list.
-                    if (controller.isHave(g_UID)) return
+                    if (controller.isHave(G_UID)) return
                     showDialogUpMic()
                 }
                 "joinSuccess" -> {
@@ -1316,12 +1316,12 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                     // service. That avoids sending the join system message a second time.
                     if (liveRoomEventBusBean.isFirstJoin){
                         val message=sendLiveRoomMessageExt(
-                            g_NICKNAME.toString(),
+                            G_NICKNAME.toString(),
                             liveRoomInfo?.chatRoomID ?: "",
                             hashMapOf(
                                 "messageType" to HxMessageType.LIVE_ROOM_NORMAL_SYS_MESSAGE,
                                 HxMessageType.LIVE_ROOM_SYS_TYPE to HxMessageType.LIVE_ROOM_SYS_JOIN,
-                                HxMessageType.LIVE_ROOM_IS_MASTER to (if (g_UID == liveRoomInfo?.masterInfo?.uid) "1" else "0")
+                                HxMessageType.LIVE_ROOM_IS_MASTER to (if (G_UID == liveRoomInfo?.masterInfo?.uid) "1" else "0")
                             )
                         )
                         if (message!=null){
@@ -1367,7 +1367,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
      * converted with toString().
      */
     private fun agreeUpMic(currentPaimaiBean: LiveRoomInfoBean.LianMaiListBean? = appInstance()?.liveRoomVoiceChatBinder?.currentPaimaiBean){
-        setLiveStatus("3",currentPaimaiBean?.loid.toString(),g_UID ?: "")
+        setLiveStatus("3",currentPaimaiBean?.loid.toString(),G_UID ?: "")
     }
 
 

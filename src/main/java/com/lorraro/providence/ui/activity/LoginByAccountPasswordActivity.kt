@@ -372,7 +372,7 @@ class LoginByAccountPasswordActivity : BaseVmActivity<LoginViewModel>() {
     fun setLoginData(loginBean: LoginBean) {
         G_USER_PHONE = loginBean?.cellPhone ?: ""
         G_USER_RANK = loginBean?.userRank ?: ""
-        setUserInfo(this, loginBean)
+        setUserInfo(loginBean)
         localBoundAccountBean?.photourl = loginBean?.photoURL ?: ""
         localBoundAccountBean?.run {
             save()

@@ -33,7 +33,7 @@ import com.lorraro.providence.MyConstants
 import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.dialog.AcceptLoginDialog
-import com.lorraro.providence.dialog.LoadingViewDialog2
+import com.lorraro.providence.dialog.LoadingViewDialog
 import com.lorraro.providence.ext.G_CHANNEL
 import com.lorraro.providence.ext.G_USER_PHONE
 import com.lorraro.providence.ext.dp
@@ -70,7 +70,7 @@ class LoginIIRegistActivity : BaseVmActivity<LoginViewModel>(){
     private var phoneStr: String = ""
     private var openQuickLogin: Boolean = true
     private var canLogin: Boolean = false
-    private var authLoadingViewDialog2: LoadingViewDialog2? = null //授权页的自定义LoadingView
+    private var authLoadingViewDialog2: LoadingViewDialog? = null //授权页的自定义LoadingView
 
     private var COUNTDOWN_TIME = SmsVerifyCooldown.durationMs("86")
     private val COUNTDOWN_INTERVAL = 1000L
@@ -107,7 +107,7 @@ class LoginIIRegistActivity : BaseVmActivity<LoginViewModel>(){
             // Quick-login results are handled in onCreateV.
             it?.loginByAccountPasswordBean?.let { loginByAccountPasswordBean ->
                 hideLoading2()
-                setUserInfo(this, loginByAccountPasswordBean)
+                setUserInfo(loginByAccountPasswordBean)
                 quickLoginOrRegist(loginByAccountPasswordBean)
             }
         }
@@ -612,7 +612,7 @@ class LoginIIRegistActivity : BaseVmActivity<LoginViewModel>(){
                     // The dialog is created only once, so later calls reuse the instance bound to
                     // the first auth activity.
                     if (authLoadingViewDialog2 == null)
-                        authLoadingViewDialog2 = LoadingViewDialog2.getInstance(authLoadingActivity)
+                        authLoadingViewDialog2 = LoadingViewDialog.getInstance(authLoadingActivity)
                     authLoadingViewDialog2?.showDialog()
                 }
             }

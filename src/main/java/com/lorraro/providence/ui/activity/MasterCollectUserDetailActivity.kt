@@ -42,7 +42,7 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.mvvm.vm.MessageViewModel
 import com.lorraro.providence.mvvm.vm.MineViewModel
 import com.lorraro.providence.mvvm.vm.OrderViewModel
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 import org.greenrobot.eventbus.EventBus

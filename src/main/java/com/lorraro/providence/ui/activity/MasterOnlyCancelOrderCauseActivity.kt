@@ -43,7 +43,7 @@ class MasterOnlyCancelOrderCauseActivity : BaseVmActivity<OrderViewModel>() {
      * reason flow.
      */
     private val adminCheck: Boolean by lazy {
-        IS_ADMIN(this@MasterOnlyCancelOrderCauseActivity) && messageId != "UPDATE_MASTER"
+        IS_ADMIN() && messageId != "UPDATE_MASTER"
     }
 
     fun isAdmin(): Boolean {

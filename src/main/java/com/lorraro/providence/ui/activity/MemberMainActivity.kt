@@ -40,7 +40,7 @@ import com.lorraro.providence.epoxy.controller.VipMasterListController
 import com.lorraro.providence.ext.fullImageUrl
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.loadAvatar
-import com.lorraro.providence.ext.setG_BALANCE
+import com.lorraro.providence.ext.G_BALANCE
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.singleClickListener
@@ -101,7 +101,7 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
             }
             model.hideCommentOrderBean?.run {
                 hideCommentOrderBean = this
-                this@MemberMainActivity.setG_BALANCE(balance ?: "0")
+                this@MemberMainActivity.G_BALANCE = balance ?: "0"
 
                 // Set before the dialog opens so the payment that follows is tagged as a VIP
                 // purchase.

@@ -12,7 +12,7 @@ import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.dialog.CommonDialog
 import com.lorraro.providence.epoxy.controller.MyMasterSayController
 import com.lorraro.providence.epoxy.view.master.MasterSayViewModel_
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.startMasterSayDetailActivity
@@ -29,7 +29,7 @@ class MyMasterSayActivity : BaseVmActivity<EClassViewModel>(){
      * The last page requested. It is 0 before the first load and 1 after a refresh.
      */
     private var currentPage = 0
-    private val  uid by lazy {this.getG_UID() }
+    private val  uid by lazy {this.G_UID }
     internal val controller by lazy { MyMasterSayController() }
 
     private var builder: ItemTouchHelper?=null

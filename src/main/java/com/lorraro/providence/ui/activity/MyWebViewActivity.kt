@@ -32,13 +32,13 @@ import com.lorraro.providence.dialog.NewPayDialog
 import com.lorraro.providence.dialog.ShareDialog
 import com.lorraro.providence.entity.PaySuccess
 import com.lorraro.providence.entity.SystemInfoBean
-import com.lorraro.providence.ext.getG_TOKEN
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_TOKEN
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.getSystemInfoData
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.needAudit
 import com.lorraro.providence.ext.needLoginIISuccessCallback
-import com.lorraro.providence.ext.setMAIN_TO_PAGE
+import com.lorraro.providence.ext.MAIN_TO_PAGE
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.goJumpPage
@@ -164,7 +164,7 @@ class MyWebViewActivity : BaseActivity() {
         window.format = PixelFormat.TRANSLUCENT
         url = intent.getStringExtra("URL") ?: ""
         if (url.indexOf("annualSummary2024") != -1) {
-            shareUrl = url + "?sid=" + getG_UID()
+            shareUrl = url + "?sid=" + G_UID
         } else {
             shareUrl = url
         }
@@ -388,7 +388,7 @@ class MyWebViewActivity : BaseActivity() {
         Log.e("MyWebViewActivity","paySuccess:h5支付成功 ")
         if (appInstance()?.payPageSign != "PAY_GOODS_ORDER") return
         payDialog?.dismiss()
-        val data: String = "{\"uid\":\"" + getG_UID() + "" + "\",\"order_no\":\"" + doid + "\"}"
+        val data: String = "{\"uid\":\"" + G_UID + "" + "\",\"order_no\":\"" + doid + "\"}"
         findViewById<com.tencent.smtt.sdk.WebView>(R.id.webview).loadUrl("javascript:appNativePayCallback('$data')")
     }
 
@@ -414,11 +414,11 @@ class MyWebViewActivity : BaseActivity() {
 
     private fun loadUrl(url: String) {
         val load =
-            "$url" + if (url.split("?").size > 1) "&ztmuid=${getG_UID()}&ztmtoken=${
-                getG_TOKEN()
+            "$url" + if (url.split("?").size > 1) "&ztmuid=${G_UID}&ztmtoken=${
+                G_TOKEN
             }&device=android&app=renrenwen&v=${AppUtils.getAppVersionName() ?: ""}" else "?ztmuid=${
-                getG_UID()
-            }&ztmtoken=${getG_TOKEN()}&device=android&app=renrenwen&v=${AppUtils.getAppVersionName() ?: ""}"
+                G_UID
+            }&ztmtoken=${G_TOKEN}&device=android&app=renrenwen&v=${AppUtils.getAppVersionName() ?: ""}"
 
         findViewById<WebView>(R.id.webview).loadUrl(load)
     }
@@ -634,7 +634,7 @@ class MyWebViewActivity : BaseActivity() {
      * 向首页发送打开交互页面的消息，并跳转首页
      */
     fun openInteractionPage() {
-        setMAIN_TO_PAGE("1")
+        MAIN_TO_PAGE = "1"
         startMainMasterSayList(this)
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.epoxy.controller.MyMasterSayController
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.loadNormal
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.mvvm.vm.EClassViewModel
@@ -94,7 +94,7 @@ class MyWelfareActivity : BaseVmActivity<EClassViewModel>() {
     private val controller: MyMasterSayController by lazy { MyMasterSayController() }
 
     private val uid: String by lazy {
-        getG_UID(this)
+        G_UID
     }
 
 

@@ -49,7 +49,7 @@ class NotificationSetActivity: BaseVmActivity<LoginViewModel>() {
         wx_notification.singleClickListener {
             // Binding is checked at click time: a bound account sends an unbind request, an
             // unbound one opens the mini program.
-            if (isBindWxMiniProgram(this)){// 已经绑定去解绑
+            if (isBindWxMiniProgram()){// 已经绑定去解绑
                 val map = HashMap<String,String>()
                 map["m"] = "Divine"
                 map["c"] = "Users"
@@ -60,7 +60,7 @@ class NotificationSetActivity: BaseVmActivity<LoginViewModel>() {
             }
         }
         // Exactly one of the two bound/unbound indicators is visible.
-        if (isBindWxMiniProgram(this)){
+        if (isBindWxMiniProgram()){
             wx_bind_open_status.visible()
             wx_jb.gone()
         }else{

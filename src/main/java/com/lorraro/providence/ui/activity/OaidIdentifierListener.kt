@@ -2,12 +2,12 @@ package com.lorraro.providence.ui.activity
 
 import com.bun.miitmdid.interfaces.IIdentifierListener
 import com.bun.miitmdid.interfaces.IdSupplier
-import com.lorraro.providence.ext.setOAID
+import com.lorraro.providence.ext.OAID
 
 class OaidIdentifierListener : IIdentifierListener {
     override fun onSupport(p0: IdSupplier?) {
         // A null supplier or a null OAID throws here, so setOAID never gets null.
         val oaid = p0?.oaid!!
-        setOAID(oaid)
+        OAID = oaid
     }
 }

@@ -21,8 +21,8 @@ import com.lorraro.providence.epoxy.controller.NewOnLineVideoCourseDetailControl
 import com.lorraro.providence.epoxy.view.eclass.ClassTabLayoutView
 import com.lorraro.providence.epoxy.view.eclass.OnLineVideoDetailTopView
 import com.lorraro.providence.ext.dp
-import com.lorraro.providence.ext.g_BALANCE
-import com.lorraro.providence.ext.g_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_BALANCE
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.needLoginIISuccessCallback
@@ -228,7 +228,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
                 map["token_no"] = payDialog?.quickPayTokenNo() ?: ""
             }
             map["type"] = "XT"
-            val payUrl = g_WEBVIEW_PAY_URL
+            val payUrl = G_WEBVIEW_PAY_URL
             // When the pay URL names a mini-program channel and the dialog reports it available,
             // that channel replaces the one chosen in the dialog and the request goes out at once.
             if (payUrl.contains("ada_wx_lite") && payDialog?.isWeChatMiniAvailable() == true) {
@@ -284,7 +284,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
             it?.onLineVideoBean?.also { info ->
                 bean = info
                 //刷新会员余额
-                g_BALANCE = info.getBalance() ?: "0"
+                G_BALANCE = info.getBalance() ?: "0"
                 hideViewLoadSir {
 
                 }
@@ -446,7 +446,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
         }
         // Pay success events are delivered to every subscriber. This page reacts only while the
         // pay page sign is the one it set in onResume.
-        if (appInstance()?.getPayPageSign() != "PAY_ONLINE_CLASS") {
+        if (appInstance()?.payPageSign != "PAY_ONLINE_CLASS") {
             return
         }
         this.showShortMsg("支付成功", this) {
@@ -471,7 +471,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
         super.onResume()
         // Each resume claims the pay page sign and reloads the details, so the purchase status is
         // fetched again after returning from payment or playback.
-        appInstance()?.setPayPageSign("PAY_ONLINE_CLASS")
+        appInstance()?.payPageSign = "PAY_ONLINE_CLASS"
         refresh()
     }
 

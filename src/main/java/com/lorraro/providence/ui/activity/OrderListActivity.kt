@@ -29,8 +29,8 @@ import com.lorraro.providence.entity.OrderFilterState
 import com.lorraro.providence.entity.OrderListBean
 import com.lorraro.providence.entity.UserRewardLayerBean
 import com.lorraro.providence.ext.dp
-import com.lorraro.providence.ext.getIS_MASTER
-import com.lorraro.providence.ext.getIS_USER
+import com.lorraro.providence.ext.IS_MASTER
+import com.lorraro.providence.ext.IS_USER
 import com.lorraro.providence.ext.getScreenWidth
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.jumpToActivity
@@ -69,7 +69,7 @@ class OrderListActivity : BaseVmActivity<OrderViewModel>() {
     /**
      * Read once and cached; the tab count and index mapping both depend on this value.
      */
-    private val masterFlag by lazy { getIS_MASTER() }
+    private val masterFlag by lazy { IS_MASTER }
     private val arrayFragment = ArrayList<OrderListFragment>()
     private val viewList = ArrayList<View>()
     var isZ2F = false
@@ -96,7 +96,7 @@ class OrderListActivity : BaseVmActivity<OrderViewModel>() {
         sTitle("订单列表")
         createFragment()
 
-        if (getIS_MASTER()) {
+        if (IS_MASTER) {
             findViewById<MyTextView>(R.id.tv1).text = "待回复"
             findViewById<MyTextView>(R.id.tv1).visible()
         } else {
@@ -289,7 +289,7 @@ class OrderListActivity : BaseVmActivity<OrderViewModel>() {
                     this.openAppointmentOrder?.let {
                         if (it) {
                             //成功---处理方式
-                            if (getIS_MASTER()) {
+                            if (IS_MASTER) {
                                 ToastUtils.showShort("提醒成功")
                                 // Only fragments already added are refreshed; unopened tabs load
                                 // when first shown.
@@ -305,7 +305,7 @@ class OrderListActivity : BaseVmActivity<OrderViewModel>() {
 
                             // orderItemBean was stored by orderYuyue. This screen finishes after
                             // opening the chat.
-                            if (getIS_USER()) {
+                            if (IS_USER) {
                                 //跳转聊天
                                 startChatActivity(
                                     ActivityUtils.getTopActivity(),
@@ -458,7 +458,7 @@ class OrderListActivity : BaseVmActivity<OrderViewModel>() {
         if (isMaster()) {
             arrayFragment.add(
                 OrderListFragment.getInstance(
-                    if (getIS_MASTER()) {
+                    if (IS_MASTER) {
                         "1"
                     } else {
                         "-1"
@@ -624,7 +624,7 @@ class OrderListActivity : BaseVmActivity<OrderViewModel>() {
         orderItemBean = commonBean
         // Masters send the reminder at once. Others must confirm first in a dialog that cannot be
         // cancelled.
-        if (getIS_MASTER()) {
+        if (IS_MASTER) {
             val stringHashMap = HashMap<String, String>()
 
             stringHashMap["doid"] = commonBean.DOID.toString()

@@ -4,8 +4,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
-import com.lorraro.providence.ext.getUserYun
-import com.lorraro.providence.ext.setUserYun
+import com.lorraro.providence.ext.userYun
 import com.lorraro.providence.mvvm.vm.MineViewModel
 import com.lorraro.providence.view.MyTextView
 import kotlinx.android.synthetic.main.activity_privacy.*
@@ -36,7 +35,7 @@ class PrivacyActivity : BaseVmActivity<MineViewModel>() {
         sTitle("隐私设置")
 
         // Any stored value other than 1 counts as off.
-        if (getUserYun(this) == 1) {
+        if (userYun == 1) {
             // The initial state is set without firing events, before the listener is attached, so
             // only user toggles reach it.
             switch_online_ask.setCheckedImmediatelyNoEvent(true)
@@ -56,11 +55,11 @@ class PrivacyActivity : BaseVmActivity<MineViewModel>() {
         if (isOpen) {
             tv.text = "开启"
             tv.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
-            setUserYun(this, 1)
+            userYun = 1
         } else {
             tv.text = "关闭"
             tv.setTextColor(ContextCompat.getColor(this, R.color.aeaeae))
-            setUserYun(this, 0)
+            userYun = 0
         }
     }
 

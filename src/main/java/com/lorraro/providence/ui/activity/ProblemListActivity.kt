@@ -18,7 +18,7 @@ import com.lorraro.providence.entity.QaDetailBean
 import com.lorraro.providence.entity.TalkingSpaceBean
 import com.lorraro.providence.epoxy.controller.QaProblemListController
 import com.lorraro.providence.ext.fullImageUrl
-import com.lorraro.providence.ext.getIS_MASTER
+import com.lorraro.providence.ext.IS_MASTER
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.goJumpPage
 import com.lorraro.providence.ext.loadAvatar
@@ -149,7 +149,7 @@ class ProblemListActivity : BaseVmActivity<MainViewModel>() {
                 findViewById<MyTextView>(R.id.commonRightTv)?.run{ visible() }
                 // Masters get no tabs; with act "1" the right button opens the same screen again
                 // with act "2".
-                if (getIS_MASTER(this)) {
+                if (IS_MASTER) {
                     findViewById<ConstraintLayout>(R.id.tabLayout)?.gone()
                     if (act == "1") {
                         findViewById<MyTextView>(R.id.commonRightTv)?.run { text = "被采纳" }

@@ -14,7 +14,7 @@ import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.entity.MastersProductItemBean
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.needAudit
-import com.lorraro.providence.ext.setG_IS_ORDER
+import com.lorraro.providence.ext.G_IS_ORDER
 import com.lorraro.providence.ext.showLongMsg
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.visible
@@ -115,7 +115,7 @@ class ProductManagerActivity : BaseVmActivity<MineViewModel>() {
             map.put("status",if(isChecked) "1" else "0")
             vm?.postMasterSet(map)
             // The on/off flag for online ordering is also stored locally through setG_IS_ORDER.
-            setG_IS_ORDER(mActivity,if(isChecked) "1" else "0")
+            mActivity.G_IS_ORDER = if(isChecked) "1" else "0"
 
             if(!isChecked){
                 showShortMsg("您已关闭线上咨询，用户将不能下单。")

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.ext.gone
-import com.lorraro.providence.ext.setG_IS_ORDER
+import com.lorraro.providence.ext.G_IS_ORDER
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.mvvm.vm.MineViewModel
@@ -38,7 +38,7 @@ class ProductManagerOverseasActivity : BaseVmActivity<MineViewModel>() {
             map.put("act","TW_IsOrder")
             map.put("status",if(isChecked) "1" else "0")
             vm?.postMasterSet(map)
-            setG_IS_ORDER(mActivity,if(isChecked) "1" else "0")
+            mActivity.G_IS_ORDER = if(isChecked) "1" else "0"
 
             if(!isChecked){
                 showShortMsg("您已关闭线上咨询，海外用户将不能下单。")

@@ -40,10 +40,8 @@ import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.startOpenLuckGoodsListActivity
-import com.lorraro.providence.ext.getMASTERSAY_CONTENT
-import com.lorraro.providence.ext.getMASTERSAY_TITLE
-import com.lorraro.providence.ext.setMASTERSAY_CONTENT
-import com.lorraro.providence.ext.setMASTERSAY_TITLE
+import com.lorraro.providence.ext.MASTERSAY_CONTENT
+import com.lorraro.providence.ext.MASTERSAY_TITLE
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.requestWh
 import com.lorraro.providence.ext.rFocus
@@ -93,8 +91,8 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
     lateinit var inf: LayoutInflater
     override fun initViews() {
         inf = LayoutInflater.from(this)
-        findViewById<MyEditText>(R.id.m_title).setText(getMASTERSAY_TITLE(this@PublishMasterSayActivity))
-        findViewById<MyEditText>(R.id.content).setText(getMASTERSAY_CONTENT(this@PublishMasterSayActivity))
+        findViewById<MyEditText>(R.id.m_title).setText(MASTERSAY_TITLE)
+        findViewById<MyEditText>(R.id.content).setText(MASTERSAY_CONTENT)
         findViewById<MyFrameLayout>(R.id.close).singleClickListener {
             ActivityUtils.finishActivity(this, true)
         }
@@ -243,12 +241,12 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
             }
         }
         findViewById<MyEditText>(R.id.m_title).textChange {
-            setMASTERSAY_TITLE(this@PublishMasterSayActivity,it)
+            MASTERSAY_TITLE = it
         }
         findViewById<MyEditText>(R.id.content).textChange {
             // The counter shows the current length against 2000, e.g. "15/2000".
             findViewById<MyTextView>(R.id.can_input_num).text = "${it.length}/2000"
-            setMASTERSAY_CONTENT(this@PublishMasterSayActivity,it)
+            MASTERSAY_CONTENT = it
         }
 
         findViewById<MyFrameLayout>(R.id.set_pay_layout)?.singleClickListener {
@@ -340,8 +338,8 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
             it.publishMasterSayStatus?.let {
                 if (it) {
                     showShortMsg("发布成功，审核通过后展示")
-                    setMASTERSAY_CONTENT(this@PublishMasterSayActivity,"")
-                    setMASTERSAY_TITLE(this@PublishMasterSayActivity,"")
+                    MASTERSAY_CONTENT = ""
+                    MASTERSAY_TITLE = ""
                     ActivityUtils.finishActivity(this, true)
                 }
             }

@@ -237,7 +237,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
         // by the status bar height.
         SizeUtils.forceGetViewSize(findViewById<ConstraintLayout>(R.id.toolbar)) { view ->
             findViewById<MyFrameLayout>(R.id.qa_common_back_layout).requestHeight(view.height)
-            findViewById<MyFrameLayout>(R.id.qa_common_back_layout).setPadding(0, getBarHeight(this), 0, 0)
+            findViewById<MyFrameLayout>(R.id.qa_common_back_layout).setPadding(0, barHeight, 0, 0)
         }
 
         // A keyboard height above 0 means the keyboard opened. When it closes, the input is
@@ -615,7 +615,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
 
                 this.currentQaId = fromFragment.bID
 
-                if (thisUidIsMe(this, fromFragment.uID) && fromFragment.replyNum != "0") {
+                if (thisUidIsMe(fromFragment.uID) && fromFragment.replyNum != "0") {
                     findViewById<MyTextView>(R.id.toChat).visible()
                 } else {
                     findViewById<MyTextView>(R.id.toChat).inVisible()
@@ -921,7 +921,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
                     // Only the post's author sees the reply count notice. When a designated
                     // teacher is set, it is turned grey, given an empty click listener and shows
                     // that replies are used up.
-                    if (thisUidIsMe(this@QaProblemDetailActivity, tieBean?.uID)) {
+                    if (thisUidIsMe(tieBean?.uID)) {
                         // 判断回复次数是否为0
                         if (tieBean?.surplusReplyNumber == "0") {
                             findViewById<MyTextView>(R.id.SurplusReplyNumber0)?.visible()

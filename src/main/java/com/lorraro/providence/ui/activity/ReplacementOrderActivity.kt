@@ -20,7 +20,7 @@ import com.lorraro.providence.entity.PaySuccess
 import com.lorraro.providence.entity.PaypalPayBean
 import com.lorraro.providence.ext.addZero
 import com.lorraro.providence.ext.fullImageUrl
-import com.lorraro.providence.ext.getG_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.loadAvatar
@@ -317,7 +317,7 @@ class ReplacementOrderActivity : BaseVmActivity<MasterViewModel>() {
 
             // The ada_wx_lite check runs before xunhupay_wechat, so it wins when the URL matches
             // both. Each branch returns so that the ×100 scaling below never applies to it.
-            if (getG_WEBVIEW_PAY_URL(this).contains("ada_wx_lite") && payDialog?.isWeChatMiniAvailable() == true) {
+            if (G_WEBVIEW_PAY_URL.contains("ada_wx_lite") && payDialog?.isWeChatMiniAvailable() == true) {
                 b = b.multiply(BigDecimal.valueOf(1))
                 orderNo["amount"] = b.toString()
 
@@ -326,7 +326,7 @@ class ReplacementOrderActivity : BaseVmActivity<MasterViewModel>() {
                 return@getPayMsg
             }
 
-            if (getG_WEBVIEW_PAY_URL(this).contains("xunhupay_wechat") && payDialog?.isWeChatMiniAvailable() == true) {
+            if (G_WEBVIEW_PAY_URL.contains("xunhupay_wechat") && payDialog?.isWeChatMiniAvailable() == true) {
                 b = b.multiply(BigDecimal.valueOf(1))
                 orderNo["amount"] = b.toString()
 

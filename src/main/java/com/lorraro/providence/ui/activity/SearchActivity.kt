@@ -27,15 +27,15 @@ import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.entity.SearchRecommendBean
 import com.lorraro.providence.ext.fullImageUrl
 import com.lorraro.providence.ext.getDp
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.getSearchList
 import com.lorraro.providence.ext.goNextPage
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.loadRound
 import com.lorraro.providence.ext.needAudit
-import com.lorraro.providence.ext.setMAIN_TO_PAGE
-import com.lorraro.providence.ext.setSEARCH_HISTORY
+import com.lorraro.providence.ext.MAIN_TO_PAGE
+import com.lorraro.providence.ext.SEARCH_HISTORY
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.startAllEClassActivity
@@ -157,7 +157,7 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
             refreshMaster(masterArray)
         }
         clear_search.singleClickListener {
-            setSEARCH_HISTORY(this, "")
+            SEARCH_HISTORY = ""
             refreshHistory()
         }
     }
@@ -167,7 +167,7 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
         // all use the same text.
         val searchContent = currentInputContent.trim()
         if (searchContent.isNotEmpty()) {
-            setSEARCH_HISTORY(this, searchContent)
+            SEARCH_HISTORY = searchContent
             refreshHistory()
 
             KeyboardUtils.hideSoftInput(search_et)
@@ -284,7 +284,7 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
         if (search_history.childCount > 0) {
             search_history.removeAllViews()
         }
-        getSearchList(this).forEachIndexed { i, s ->
+        getSearchList().forEachIndexed { i, s ->
             if (s.isNotEmpty() && i < 15) {
                 createTv(search_history, s) {
                     // A history entry that matches an existing type chip or master tag clicks that
@@ -461,7 +461,7 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
 
                 //埋点： 搜索页面显示
                 val map = HashMap<String, Any>()
-                map["user_id"] = getG_UID(this)
+                map["user_id"] = G_UID
                 val nowTime1 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
                 map["event_time"] = nowTime1
                 MobclickAgent.onEventObject(this, "search_page_view", map)
@@ -578,7 +578,7 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
             }
             "4" -> {
                 if (id == null) {
-                    setMAIN_TO_PAGE(this, "1")
+                    MAIN_TO_PAGE = "1"
                     startMainMasterSayList(this)
                 } else {
                     startQaDetailActivity(this, id, 0)

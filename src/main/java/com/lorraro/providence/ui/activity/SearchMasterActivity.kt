@@ -20,11 +20,11 @@ import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.entity.MasterListBean
 import com.lorraro.providence.ext.fullImageUrl
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.loadRound
-import com.lorraro.providence.ext.setSEARCH_HISTORY
+import com.lorraro.providence.ext.SEARCH_HISTORY
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.startMasterActivity
@@ -130,7 +130,7 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
 
     private fun searchD() {
         // History is written before every request, including the empty initial one.
-        setSEARCH_HISTORY(this, currentInputContent)
+        SEARCH_HISTORY = currentInputContent
         showSecondLayout()
         loadSearchData()    //搜索
     }
@@ -276,7 +276,7 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
         showLoading2(this)
         val map: MutableMap<String, String> = HashMap()
         // The request carries the user id and the current input as keyword, which may be empty.
-        map["uid"] = getG_UID(this)
+        map["uid"] = G_UID
         map["keyword"] = currentInputContent
         //请求本接口获取数据
         getVm()?.getMasterListData(map)

@@ -19,8 +19,8 @@ import com.lorraro.providence.entity.UserInfoBeanNew
 import com.lorraro.providence.epoxy.controller.ConversationRelayController
 import com.lorraro.providence.ext.IS_ADMIN
 import com.lorraro.providence.ext.getDp
-import com.lorraro.providence.ext.getG_UID
-import com.lorraro.providence.ext.getIS_MASTER
+import com.lorraro.providence.ext.G_UID
+import com.lorraro.providence.ext.IS_MASTER
 import com.lorraro.providence.ext.isEaseMultiDeviceConversationId
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.startChatActivity
@@ -165,7 +165,7 @@ class SelectSenderActivity : BaseVmActivity<MessageViewModel>() {
     }
 
 
-    var isMeAdmin: Boolean = IS_ADMIN(this)
+    var isMeAdmin: Boolean = IS_ADMIN()
 
 
     var currentUserRank = 1
@@ -176,7 +176,7 @@ class SelectSenderActivity : BaseVmActivity<MessageViewModel>() {
     fun refresh() {
 
         // Re-read on each refresh so the admin check during loading uses the current value.
-        this.isMeAdmin = IS_ADMIN(this)
+        this.isMeAdmin = IS_ADMIN()
         try {
             // Calls made while a refresh message is still queued add nothing, so a burst of
             // refresh calls produces one load.
@@ -229,14 +229,14 @@ class SelectSenderActivity : BaseVmActivity<MessageViewModel>() {
 
                     //申明一个 手动会话列表
                     val nArray: MutableList<EMConversation> = ArrayList()
-                    val g_uid = activity.getG_UID()
+                    val g_uid = activity.G_UID
 
                     val tArray: MutableList<EMConversation> = ArrayList()
                     var showUnReadAdmin:EMConversation? = null
                     // type is declared outside the loop, so a conversation whose rank is missing
                     // or non-numeric keeps the previous conversation's value.
                     var type = 1
-                    val is_MASTER = activity.getIS_MASTER()
+                    val is_MASTER = activity.IS_MASTER
 
                     for (conversation in array) {
                         if (is_MASTER) {
@@ -287,7 +287,7 @@ class SelectSenderActivity : BaseVmActivity<MessageViewModel>() {
                     // Loading also marks every group and chat-room conversation as read, except
                     // for admins.
                     for (conversation in tArray) {
-                        if (!IS_ADMIN(activity)) {
+                        if (!activity.IS_ADMIN()) {
                             conversation.markAllMessagesAsRead()
                         }
                     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
-import com.lorraro.providence.ext.g_USER_PHONE
+import com.lorraro.providence.ext.G_USER_PHONE
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.exitMyApp
@@ -75,7 +75,7 @@ class SetNewPasswordActivity : BaseVmActivity<LoginViewModel>() {
             // The cooldown is kept outside this screen, keyed by phone and area code. If a code
             // was sent recently, for example before the screen was reopened, the remaining time is
             // shown and no new request is sent.
-            val remainingSeconds = SmsVerifyCooldown.remainingSeconds(g_USER_PHONE, "86")
+            val remainingSeconds = SmsVerifyCooldown.remainingSeconds(G_USER_PHONE, "86")
             if (remainingSeconds > 0) {
                 startSmsCountDown(remainingSeconds)
                 return@singleClickListener
@@ -109,7 +109,7 @@ class SetNewPasswordActivity : BaseVmActivity<LoginViewModel>() {
             }
 
             val map = HashMap<String, String>()
-            map["cellphone"] = g_USER_PHONE
+            map["cellphone"] = G_USER_PHONE
             map["areacode"] = "86"
             map["vcode"] = codeString
             map["password"] = newPasswordString
@@ -117,7 +117,7 @@ class SetNewPasswordActivity : BaseVmActivity<LoginViewModel>() {
         }
 
         // This restores the countdown when the screen opens while a cooldown is still running.
-        val remainingSeconds = SmsVerifyCooldown.remainingSeconds(g_USER_PHONE, "86")
+        val remainingSeconds = SmsVerifyCooldown.remainingSeconds(G_USER_PHONE, "86")
         if (remainingSeconds > 0) {
             startSmsCountDown(remainingSeconds)
         }
@@ -137,8 +137,8 @@ class SetNewPasswordActivity : BaseVmActivity<LoginViewModel>() {
     private fun getVerifyCode(){
         showLoading2()
         // 记录一下
-        SmsVerifyCooldown.markSent(g_USER_PHONE, "86")
-        vm?.getVerifyCode(g_USER_PHONE, "86")
+        SmsVerifyCooldown.markSent(G_USER_PHONE, "86")
+        vm?.getVerifyCode(G_USER_PHONE, "86")
     }
 
 

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.FragmentUtils
 import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.entity.HasPaySh
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.getScreenWidth
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.requestWidth
@@ -160,13 +160,13 @@ class ShareListAllActivity : BaseVmActivity<OrderViewModel>() {
             arrayFragment.clear()
             arrayFragment1.clear()
         }
-        arrayFragment.add(AllShareSHFragment.createInstance(getG_UID(), "2"))
-        arrayFragment.add(AllShareSHFragment.createInstance(getG_UID(), "3"))
-        arrayFragment.add(AllShareSHFragment.createInstance(getG_UID(), "4"))
+        arrayFragment.add(AllShareSHFragment.createInstance(G_UID, "2"))
+        arrayFragment.add(AllShareSHFragment.createInstance(G_UID, "3"))
+        arrayFragment.add(AllShareSHFragment.createInstance(G_UID, "4"))
 
-        arrayFragment1.add(AllOrderReviewShFragment.createInstance(getG_UID(), "3"))
-        arrayFragment1.add(AllShareSHFragment.createInstance(getG_UID(), "6"))
-        arrayFragment1.add(AllShareSHFragment.createInstance(getG_UID(), "5"))
+        arrayFragment1.add(AllOrderReviewShFragment.createInstance(G_UID, "3"))
+        arrayFragment1.add(AllShareSHFragment.createInstance(G_UID, "6"))
+        arrayFragment1.add(AllShareSHFragment.createInstance(G_UID, "5"))
 
         viewList.add(tv1)
         viewList.add(tv2)

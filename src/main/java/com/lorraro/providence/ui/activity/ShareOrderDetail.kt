@@ -553,7 +553,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
             fileName,
             voiceUrl.fullImageUrl(),
             savePath,
-            object : HttpManagerCallback {
+            object : HttpManagerCallback() {
                 override fun onSuccess(result: String?) {
                 }
 

@@ -35,16 +35,14 @@ import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.db.db.save
 import com.lorraro.providence.dialog.CommonDialog
 import com.lorraro.providence.entity.SystemInfoBean
-import com.lorraro.providence.ext.getG_CHANNEL
-import com.lorraro.providence.ext.getIS_FIRST_OPEN
-import com.lorraro.providence.ext.getOAIDPEM
-import com.lorraro.providence.ext.setADID
-import com.lorraro.providence.ext.setANDROID_OPEN_VALUE
-import com.lorraro.providence.ext.setG_ANDROID_IS_AUDIT
-import com.lorraro.providence.ext.setG_ANDROID_IS_AUDIT_SYSTEM
-import com.lorraro.providence.ext.setG_CHANNEL
-import com.lorraro.providence.ext.setOAID
-import com.lorraro.providence.ext.setOAIDPEM
+import com.lorraro.providence.ext.G_CHANNEL
+import com.lorraro.providence.ext.IS_FIRST_OPEN
+import com.lorraro.providence.ext.OAIDPEM
+import com.lorraro.providence.ext.ADID
+import com.lorraro.providence.ext.ANDROID_OPEN_VALUE
+import com.lorraro.providence.ext.G_ANDROID_IS_AUDIT
+import com.lorraro.providence.ext.G_ANDROID_IS_AUDIT_SYSTEM
+import com.lorraro.providence.ext.OAID
 import com.lorraro.providence.ext.preUserPhoneNum
 import com.lorraro.providence.ext.applyAppUpdateConfig
 import com.lorraro.providence.ext.startGuidePageActivity
@@ -210,14 +208,14 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
         applySplashSystemBars()
         // Both audit flags start true until system info arrives; the observer then overwrites only
         // the system flag.
-        setG_ANDROID_IS_AUDIT(this, true)
-        setG_ANDROID_IS_AUDIT_SYSTEM(this, true)
+        G_ANDROID_IS_AUDIT = true
+        G_ANDROID_IS_AUDIT_SYSTEM = true
     }
 
     /**
      * Read once per activity instance; later changes to the stored flag are not seen here.
      */
-    val isFirstOpen: Boolean by lazy { getIS_FIRST_OPEN(this) }
+    val isFirstOpen: Boolean by lazy { IS_FIRST_OPEN }
 
     override fun onResume() {
         super.onResume()
@@ -240,7 +238,7 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
                 // A null id throws here and is caught, so nothing is stored.
                 val advertisingId = adInfo.id!!
                 adInfo.isLimitAdTrackingEnabled
-                setADID(this, advertisingId)
+                ADID = advertisingId
             } catch (ignore: Exception) {
             }
         }.start()
@@ -249,12 +247,12 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
 
     override fun fetchData() {
         val gChannel = MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL")
-        setG_CHANNEL(this, gChannel)
+        G_CHANNEL = gChannel
 
         tryLoadSystemInfo()
 
-        preUserPhoneNum(this)
-        if (!isFirstOpen && !TextUtils.equals(getG_CHANNEL(this), "emulator")) getAdvertisingId()
+        preUserPhoneNum()
+        if (!isFirstOpen && !TextUtils.equals(G_CHANNEL, "emulator")) getAdvertisingId()
     }
 
     private var hasLoadedSystemInfo = false
@@ -340,12 +338,12 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
 
             // Stored as an empty string when absent; the OAID SDK below only starts when the value
             // is present, the app was opened before, and the channel is not "emulator".
-            setOAIDPEM(this, systemInfoBean.oaidpem ?: "")
+            OAIDPEM = systemInfoBean.oaidpem ?: ""
 
             systemInfoBean.oaidpem?.also {
-                if (!isFirstOpen && !TextUtils.equals(getG_CHANNEL(this), "emulator")) {
+                if (!isFirstOpen && !TextUtils.equals(G_CHANNEL, "emulator")) {
                     try {
-                        MdidSdkHelper.InitCert(applicationContext, getOAIDPEM(this))
+                        MdidSdkHelper.InitCert(applicationContext, OAIDPEM)
                         MdidSdkHelper.InitSdk(
                                 applicationContext,
                                 true,
@@ -356,7 +354,7 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
                                     override fun onSupport(idSupplier: IdSupplier?) {
                                         // A null OAID throws here inside the callback, outside the
                                         // surrounding try.
-                                        setOAID(this, idSupplier?.oaid!!)
+                                        OAID = idSupplier?.oaid!!
                                     }
                                 }
                         )
@@ -370,11 +368,11 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
             // A missing androidCheckOpen is treated as "1", which keeps the audit system flag
             // true.
             val androidOpen = systemInfoBean.androidCheckOpen ?: "1"
-            setG_ANDROID_IS_AUDIT_SYSTEM(this, androidOpen == "1")
+            G_ANDROID_IS_AUDIT_SYSTEM = androidOpen == "1"
             KEYS.WECHAT_APPID = systemInfoBean.gaorenhuiWeChatPayAappid ?: ""
-            MyConstants.recordChatHistoryNumber = systemInfoBean.recordChatHistoryNumber ?: "0"
+            MyConstants.RecordChatHistoryNumber = systemInfoBean.recordChatHistoryNumber ?: "0"
 
-            setANDROID_OPEN_VALUE(this, androidOpen.toString())
+            ANDROID_OPEN_VALUE = androidOpen.toString()
             systemInfoBean.userAgreementURL?.also {
                 MyConstants.LINK_USER_PROTOCOL = it
             }
@@ -383,7 +381,7 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
             }
 
             MyConstants.SYSTEM_BEAN = systemInfoBean
-            applyAppUpdateConfig(this, systemInfoBean)
+            applyAppUpdateConfig(systemInfoBean)
             // 标记今天已刷新配置
             SystemConfigDailyRefresh.markRefreshedToday()
             lifecycleScope.launch(Dispatchers.IO) {

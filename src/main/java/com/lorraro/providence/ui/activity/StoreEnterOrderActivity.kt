@@ -30,8 +30,8 @@ import com.lorraro.providence.ext.startGoodsOrderListActivityWithoutContext
 import com.lorraro.providence.ext.startOrderCouponActivity
 import com.lorraro.providence.ext.startStoreAddressListActivity
 import com.lorraro.providence.ext.startStoreGoodsDetailActivity
-import com.lorraro.providence.ext.setG_BALANCE
-import com.lorraro.providence.ext.getG_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_BALANCE
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.singleClickListener
@@ -446,7 +446,7 @@ class StoreEnterOrderActivity : BaseVmActivity<GoodsViewModel>() {
                 }
 
                 // 保存一份金额在App中
-                setG_BALANCE(it.balance ?: "0")
+                G_BALANCE = it.balance ?: "0"
                 //设置M卡券弹窗金额
                 if (SPStaticUtils.getInt("MemberType") == 1) {
                     // Here goods_amount must be present and numeric. The image shows only for
@@ -495,7 +495,7 @@ class StoreEnterOrderActivity : BaseVmActivity<GoodsViewModel>() {
             it.payResultDataVo?.let {
                 hideLoading2()
                 try {
-                    getG_WEBVIEW_PAY_URL()
+                    G_WEBVIEW_PAY_URL
                     payDialog?.pay(it)
 
                 } catch (e: Exception) {

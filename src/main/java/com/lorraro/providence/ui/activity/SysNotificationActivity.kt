@@ -18,7 +18,7 @@ import com.lorraro.providence.entity.NotificationBean
 import com.lorraro.providence.epoxy.controller.SysNotificationController
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.goJumpPage
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.getNotReadAllMsg
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.visible
@@ -44,7 +44,7 @@ class SysNotificationActivity : BaseVmActivity<MessageViewModel>() {
     override fun initViews() {
         findViewById<MyEpoxyRecyclerView>(R.id.recycler_view).setControllerAndBuildModels(controller)
         queryAllAsync({ result ->
-            val queryResult = result.filter { it.userId == getG_UID() }.sortedByDescending { it.createTime }
+            val queryResult = result.filter { it.userId == G_UID }.sortedByDescending { it.createTime }
             var realmList = ArrayList<SysNotificationEntity>()
             if (queryResult.isNotEmpty()) {
                 findViewById<MyTextView>(R.id.commonRightTv)?.visible()
@@ -67,9 +67,9 @@ class SysNotificationActivity : BaseVmActivity<MessageViewModel>() {
                         realm.transaction {
                             // The first entity decides for the whole batch whether keys are
                             // auto-increment and must be assigned before insert.
-                            isAutoIncrementPK(realmList.first())
+                            realmList.first().isAutoIncrementPK
                                 .let {
-                                    if (it) initPk(realmList, this)
+                                    if (it) realmList.initPk(this)
                                 }
                             // Entities with a primary key are upserted. Those without are inserted
                             // as new rows.
@@ -134,9 +134,9 @@ class SysNotificationActivity : BaseVmActivity<MessageViewModel>() {
                     val realm =
                         fetchConfiguration?.let { realm(it) } ?: Realm.getDefaultInstance()
                     realm.transaction {
-                        isAutoIncrementPK(list.first())
+                        list.first().isAutoIncrementPK
                             .let {
-                                if (it) initPk(list, this)
+                                if (it) list.initPk(this)
                             }
                         list.forEach { v ->
                             v.hasPrimaryKey(this)

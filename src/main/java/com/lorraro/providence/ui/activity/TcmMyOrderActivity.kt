@@ -10,7 +10,7 @@ import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.startTcmDetailActivity
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.mvvm.vm.MineViewModel
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import kotlinx.android.synthetic.main.activity_tcm_my_order.*
 
 /** 我的订单 */

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.ActivityUtils
 import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
-import com.lorraro.providence.ext.getG_USER_PHONE
+import com.lorraro.providence.ext.G_USER_PHONE
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.showShortMsg
@@ -44,7 +44,7 @@ class TcmReportActivity : BaseVmActivity<MineViewModel>() {
         findViewById<MyTextView>(R.id.commonRightTv).singleClickListener { submit() }
 
         // 预填联系方式 = 我的账号手机
-        val phone = getG_USER_PHONE()
+        val phone = G_USER_PHONE
         if (phone.isNotBlank()) {
             findViewById<MyEditText>(R.id.etContact).setText(phone)
             // Puts the cursor after the prefilled number.

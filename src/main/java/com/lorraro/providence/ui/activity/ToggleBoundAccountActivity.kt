@@ -80,7 +80,7 @@ class ToggleBoundAccountActivity : BaseVmActivity<LoginViewModel>() {
                     with(RealmConfigStore.fetchConfiguration(BoundLoginAccountEntity::class.java)
                         ?.let { realm(it) }
                         ?: Realm.getDefaultInstance()) {
-                        this.transaction {
+                        transaction(this) {
                             it.where(BoundLoginAccountEntity::class.java).apply {
                                 equalTo(
                                     "cellphone",

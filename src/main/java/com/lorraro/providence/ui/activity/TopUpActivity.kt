@@ -30,8 +30,8 @@ import com.lorraro.providence.entity.PaymentContextBean
 import com.lorraro.providence.entity.PaypalPayBean
 import com.lorraro.providence.entity.SystemInfoBean
 import com.lorraro.providence.ext.getDp
-import com.lorraro.providence.ext.getG_TOKEN
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_TOKEN
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.getScreenWidth
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.hideLoading2
@@ -41,7 +41,7 @@ import com.lorraro.providence.ext.goNextPage
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.singleClickListener
-import com.lorraro.providence.ext.setG_BALANCE
+import com.lorraro.providence.ext.G_BALANCE
 import com.lorraro.providence.ext.startLogActivity
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.mvvm.vm.OrderViewModel
@@ -210,7 +210,7 @@ class TopUpActivity : BaseVmActivity<OrderViewModel>() {
         // uid is only sent for a balance top-up.
         if (type == 0) {
             map["type"] = "CZ"
-            map["uid"] = getG_UID()
+            map["uid"] = G_UID
         } else {
             map["type"] = "JF"
         }
@@ -242,8 +242,8 @@ class TopUpActivity : BaseVmActivity<OrderViewModel>() {
             }
 
             map["type"] = type
-            map["ztmuid"] = getG_UID()
-            map["ztmtoken"] = getG_TOKEN()
+            map["ztmuid"] = G_UID
+            map["ztmtoken"] = G_TOKEN
 
             var finalPrice = price.toString()
             // For 太极铢 the selected amount is also sent as sbmid, and finalPrice switches to the
@@ -295,7 +295,7 @@ class TopUpActivity : BaseVmActivity<OrderViewModel>() {
 
                 // A null balance is stored as "0".
                 val coin_user = coinBean.balance ?: "0"
-                setG_BALANCE(coin_user)
+                G_BALANCE = coin_user
                 resetText()
 
                 // Tiles are rebuilt each time a coinBean arrives, so old children are removed

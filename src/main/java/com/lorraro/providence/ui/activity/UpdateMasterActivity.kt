@@ -54,7 +54,7 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
     private var from: String? = null
 
     val controller by lazy { UpdateMasterListController() }
-    val isAdmin by lazy { IS_ADMIN(this) }
+    val isAdmin by lazy { IS_ADMIN() }
     private val payDialog by lazy { NewPayDialog.getInstance(this) }
     private val orderViewModel by lazy { OrderViewModel() }
 
@@ -152,7 +152,7 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
 
                 showInActivity(this@UpdateMasterActivity)
 
-                val isAdmin = IS_ADMIN(this@UpdateMasterActivity)
+                val isAdmin = IS_ADMIN()
 
                 val spannable = ForegroundColorSpan(
                     ActivityCompat.getColor(

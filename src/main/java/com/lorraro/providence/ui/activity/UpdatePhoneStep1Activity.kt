@@ -22,8 +22,8 @@ import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.ext.getDp
 import com.lorraro.providence.ext.getScreenWidth
 import com.lorraro.providence.ext.formatPhoneWithAsterisks
-import com.lorraro.providence.ext.getG_COUNTRY
-import com.lorraro.providence.ext.getG_USER_PHONE
+import com.lorraro.providence.ext.G_COUNTRY
+import com.lorraro.providence.ext.G_USER_PHONE
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.resetMarginLeft
 import com.lorraro.providence.ext.visible
@@ -47,7 +47,7 @@ class UpdatePhoneStep1Activity: BaseVmActivity<MineViewModel>(), Runnable {
     override fun initViews() {
         handler = Handler(Looper.getMainLooper())
         sTitle("输入验证码")
-        val phone = getG_USER_PHONE(this)
+        val phone = G_USER_PHONE
         val tips = "请输入${formatPhoneWithAsterisks(phone)}收到的验证码"
         findViewById<MyTextView>(R.id.mobileEndCode).setText(tips)
 
@@ -75,14 +75,14 @@ class UpdatePhoneStep1Activity: BaseVmActivity<MineViewModel>(), Runnable {
                 return@singleClickListener
             }
             // A cooldown still running for this number resumes instead of sending again
-            val remainingSeconds = SmsVerifyCooldown.remainingSeconds(phone, getG_COUNTRY(this))
+            val remainingSeconds = SmsVerifyCooldown.remainingSeconds(phone, G_COUNTRY)
             if (remainingSeconds > 0) {
                 startSmsCountDown(remainingSeconds)
                 return@singleClickListener
             }
-            SmsVerifyCooldown.markSent(phone, getG_COUNTRY(this))
-            loginViewModel.getVerifyCode(phone,getG_COUNTRY(this))
-            startSmsCountDown(SmsVerifyCooldown.durationSeconds(getG_COUNTRY(this)))
+            SmsVerifyCooldown.markSent(phone, G_COUNTRY)
+            loginViewModel.getVerifyCode(phone,G_COUNTRY)
+            startSmsCountDown(SmsVerifyCooldown.durationSeconds(G_COUNTRY))
         }
 
         loginViewModel.liveData.observe(this){
@@ -91,7 +91,7 @@ class UpdatePhoneStep1Activity: BaseVmActivity<MineViewModel>(), Runnable {
             }
         }
 
-        val remainingSeconds = SmsVerifyCooldown.remainingSeconds(phone, getG_COUNTRY(this))
+        val remainingSeconds = SmsVerifyCooldown.remainingSeconds(phone, G_COUNTRY)
         if (remainingSeconds > 0) {
             startSmsCountDown(remainingSeconds)
         }

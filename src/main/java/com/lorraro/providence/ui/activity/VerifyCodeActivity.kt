@@ -27,7 +27,7 @@ import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.ext.*
 import com.lorraro.providence.mvvm.vm.LoginViewModel
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 
 import java.util.HashMap
 
@@ -65,7 +65,7 @@ class VerifyCodeActivity: BaseVmActivity<LoginViewModel>(), Runnable {
                 "DES_ACCOUNT" ->{//注销账号
                     val param_sms = HashMap<String, String?>()
                     param_sms["act"] = "3"
-                    param_sms["uid"] = g_UID
+                    param_sms["uid"] = G_UID
                     param_sms["vcode"] = editVerifyCode.text.toString()
                     // If the AREA_CODE extra is absent, code is null and toString() sends the text
                     // "null".
@@ -75,8 +75,8 @@ class VerifyCodeActivity: BaseVmActivity<LoginViewModel>(), Runnable {
                 "NORMALL" -> { //普通登录
                     val requestBody = HashMap<String,String>()
                     requestBody["cellphone"] = phone.toString()
-                    requestBody["channel"] = g_CHANNEL
-                    requestBody["source "] = g_CHANNEL
+                    requestBody["channel"] = G_CHANNEL
+                    requestBody["source "] = G_CHANNEL
                     requestBody["vcode"] = editVerifyCode.text.toString()
                     requestBody["areacode"] = code.toString()
                     requestBody["deviceModel"] = deviceMode
@@ -110,7 +110,7 @@ class VerifyCodeActivity: BaseVmActivity<LoginViewModel>(), Runnable {
        vm?.liveData?.observe(this, Observer {
            it?.also {
                it.loginByAccountPasswordBean?.also {
-                   setUserInfo(this, it)
+                   setUserInfo(it)
                    quickLoginOrRegist(it)
                }
            }

@@ -12,8 +12,8 @@ import com.lorraro.providence.entity.PayResultDataVo
 import com.lorraro.providence.entity.PaySuccess
 import com.lorraro.providence.entity.PaypalPayBean
 import com.lorraro.providence.ext.fullImageUrl
-import com.lorraro.providence.ext.g_BALANCE
-import com.lorraro.providence.ext.g_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_BALANCE
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.loadAvatar
 import com.lorraro.providence.ext.showLoading2
@@ -97,7 +97,7 @@ class VoiceChatRenewActivity : BaseVmActivity<One2oneViewModel>() {
             if (map["channel"] == "fast_pay") {
                 map["token_no"] = (payDialog?.quickPayTokenNo() ?: "")
             }
-            val payUrl = g_WEBVIEW_PAY_URL
+            val payUrl = G_WEBVIEW_PAY_URL
             // Mini-program channels take the amount unscaled; the other channels get it multiplied by 100
             if (payUrl.contains("ada_wx_lite") && payDialog?.isWeChatMiniAvailable() == true) {
                 map["amount"] = amount.multiply(BigDecimal.valueOf(1)).toString()
@@ -140,7 +140,7 @@ class VoiceChatRenewActivity : BaseVmActivity<One2oneViewModel>() {
                     o2oBean = it.one2oneCreateRenewOrderBean
                     // Balance is stored globally before the dialog is shown; the order's amount is
                     // then set as the dialog price.
-                    g_BALANCE = it.one2oneCreateRenewOrderBean.balance ?: "0"
+                    G_BALANCE = it.one2oneCreateRenewOrderBean.balance ?: "0"
                     payDialog?.show()
                     payDialog?.price = it.one2oneCreateRenewOrderBean.amount
                 }

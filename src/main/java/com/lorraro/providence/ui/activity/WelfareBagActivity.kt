@@ -31,14 +31,14 @@ import com.lorraro.providence.entity.WelfareBagResultBean
 import com.lorraro.providence.entity.event.ReceiveMasterBonusBean
 import com.lorraro.providence.ext.fullImageUrl
 import com.lorraro.providence.ext.getDp
-import com.lorraro.providence.ext.getG_WEBVIEW_PAY_URL
-import com.lorraro.providence.ext.getIS_MASTER
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.IS_MASTER
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.isLogin
 import com.lorraro.providence.ext.loadAvatar
 import com.lorraro.providence.ext.loadNormal
-import com.lorraro.providence.ext.setG_BALANCE
+import com.lorraro.providence.ext.G_BALANCE
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.singleClickListener
@@ -142,7 +142,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
         showLoading2(this)
 
         tvSure.setOnClickListener {
-            if (getIS_MASTER(this)){
+            if (IS_MASTER){
                 ToastUtils.showShort("老师身份不可参与")
                 return@setOnClickListener
             }
@@ -487,7 +487,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                     paySuccess(null)
                 }else{
                     o2oBean = it
-                    setG_BALANCE(this,it.balance?:"0")
+                    G_BALANCE = it.balance?:"0"
                     payDialog?.show()
                     payDialog?.setPrice(it.amount)
                 }
@@ -609,7 +609,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
             if (map["channel"] == "fast_pay") {     //快捷支付需要这个参数
                 map["token_no"] = payDialog?.quickPayTokenNo() ?: ""
             }
-            val urlSing = this.getG_WEBVIEW_PAY_URL()
+            val urlSing = this.G_WEBVIEW_PAY_URL
             // The mini-program channels send the price unchanged (×1), while the default path
             // sends it ×100. For example, a price of "12.5" is sent as "12.5" here and as "1250.0"
             // below.
@@ -713,7 +713,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
      * Opens the teacher page only when logged in. uids stays empty until masterBonus has arrived.
      */
     fun Master() {
-        if (isLogin(this)) {
+        if (isLogin()) {
             startMasterActivity(this, uids)
 
         }

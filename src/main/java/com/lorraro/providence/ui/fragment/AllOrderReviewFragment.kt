@@ -19,9 +19,9 @@ import com.lorraro.providence.entity.PaySuccess
 import com.lorraro.providence.entity.PaypalPayBean
 import com.lorraro.providence.epoxy.controller.AllOrderReviewController
 import com.lorraro.providence.ext.getDp
-import com.lorraro.providence.ext.getG_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
 import com.lorraro.providence.ext.hideLoading2
-import com.lorraro.providence.ext.setG_BALANCE
+import com.lorraro.providence.ext.G_BALANCE
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.startMasterReplyEvaluateActivity
@@ -248,7 +248,7 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
             it.hideCommentOrderBean?.let {
                 hideCommentOrderBean = it
                 // A missing balance is treated as "0" before the dialog is shown.
-                g_BALANCE = it.getBalance()?:"0"
+                G_BALANCE = it.getBalance()?:"0"
                 payDialog?.show()
                 payDialog?.setPrice(it.getAmount())
             }
@@ -333,7 +333,7 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
             var mCost: BigDecimal? = null
             // The two WeChat mini-program channels send the amount unchanged; the default branch
             // multiplies it by 100.
-            if (g_WEBVIEW_PAY_URL.contains("ada_wx_lite") &&
+            if (G_WEBVIEW_PAY_URL.contains("ada_wx_lite") &&
                 payDialog?.isWeChatMiniAvailable() == true) {
                 //微信小程序支付
                 mCost = decimalAmount.multiply(BigDecimal.valueOf(1))
@@ -341,10 +341,10 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
                 api_cost = mCost
                 bdk["amount"] = api_cost.toString()
                 // Overrides the channel taken from the dialog with the one matched in
-                // g_WEBVIEW_PAY_URL.
+                // G_WEBVIEW_PAY_URL.
                 bdk["channel"] = "ada_wx_lite"
                 orderViewModel.getPayMsg(bdk)
-            } else if (g_WEBVIEW_PAY_URL.contains("xunhupay_wechat")&&
+            } else if (G_WEBVIEW_PAY_URL.contains("xunhupay_wechat")&&
                 payDialog?.isWeChatMiniAvailable() == true) {
                 //微信小程序支付
                 mCost = decimalAmount.multiply(BigDecimal.valueOf(1))

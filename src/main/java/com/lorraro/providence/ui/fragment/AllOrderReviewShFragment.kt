@@ -16,8 +16,8 @@ import com.lorraro.providence.entity.PayResultDataVo
 import com.lorraro.providence.entity.PaySuccess
 import com.lorraro.providence.entity.PaypalPayBean
 import com.lorraro.providence.epoxy.controller.AllOrderReviewShController
-import com.lorraro.providence.ext.g_BALANCE
-import com.lorraro.providence.ext.g_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_BALANCE
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.showShortMsg
@@ -169,7 +169,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
             if (map["channel"] == "fast_pay") {
                 map["token_no"] = payDialog?.quickPayTokenNo() ?: ""
             }
-            val payUrl = g_WEBVIEW_PAY_URL
+            val payUrl = G_WEBVIEW_PAY_URL
             if (payUrl.contains("ada_wx_lite")) {
                 if (payDialog?.isWeChatMiniAvailable == true) {
                     // The two mini-program channels send the price unscaled, unlike the default
@@ -290,7 +290,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
                 value?.hideCommentOrderBean?.let {
                     hideCommentOrderBean = it
                     // The balance falls back to "0" when the order carries none.
-                    g_BALANCE = it.balance ?: "0"
+                    G_BALANCE = it.balance ?: "0"
                     payDialog?.show()
                     payDialog?.setPrice(it.amount)
                 }

@@ -48,7 +48,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
     override fun onResume() {
         super.onResume()
         refresh()
-        appInstance().setPayPageSign("PAY_HIDE_COMMENT_OF_MASTER_DETAIL")
+        appInstance().payPageSign = "PAY_HIDE_COMMENT_OF_MASTER_DETAIL"
     }
 
 

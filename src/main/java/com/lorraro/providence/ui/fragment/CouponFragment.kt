@@ -33,9 +33,9 @@ import com.lorraro.providence.entity.One2oneCreateRenewOrderBean
 import com.lorraro.providence.entity.PaySuccess
 import com.lorraro.providence.entity.PaypalPayBean
 import com.lorraro.providence.entity.SelectReceiverBean
-import com.lorraro.providence.ext.getG_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
 import com.lorraro.providence.ext.hideLoading2
-import com.lorraro.providence.ext.setG_BALANCE
+import com.lorraro.providence.ext.G_BALANCE
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.singleClickListener
@@ -617,7 +617,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
                 } else {
                     o2oBean = o
                     // A missing balance is stored as "0".
-                    setG_BALANCE(this, o.balance ?: "0")
+                    G_BALANCE = o.balance ?: "0"
                     payDialog?.show()
                     payDialog?.setPrice(o.amount)
                 }
@@ -698,7 +698,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
             if (hashMap["channel"] == "fast_pay") {
                 hashMap["token_no"] = payDialog?.quickPayTokenNo() ?: ""
             }
-            val url = getG_WEBVIEW_PAY_URL(this)!!
+            val url = G_WEBVIEW_PAY_URL!!
             // Wallet mini-program channels send the amount unscaled. The general path below
             // multiplies by 100 instead, so this early return is what keeps the two units apart.
             if (url.contains("ada_wx_lite") && payDialog?.isWeChatMiniAvailable() == true) {

@@ -25,7 +25,7 @@ import com.lorraro.providence.ext.startStoreGoodsDetailActivity
 import com.lorraro.providence.mvvm.vm.MineViewModel
 import com.lorraro.providence.ui.activity.GoodsOrderActivity
 import com.lorraro.providence.ui.activity.MyUrlPlayerActivity
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import com.lorraro.providence.view.MyEpoxyRecyclerView
 import kotlin.math.abs
 

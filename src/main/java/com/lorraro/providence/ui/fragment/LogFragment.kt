@@ -158,7 +158,7 @@ class LogFragment : BaseVmFragment<MineViewModel>() {
             }
 
             it?.let {
-                it.logBeanList?.let { logBeanListModel ->
+                it.LogBeanList?.let { logBeanListModel ->
 
                     logBeanListModel.list?.apply {
 

@@ -139,7 +139,7 @@ class MasterVideoFeedItemFragment : Fragment() {
         hidePlayerChrome(pv)
 
         // Start player
-        exoPlayerManager?.startPlayer<ExoUserPlayer>()
+        exoPlayerManager?.startPlayer()
 
         hidePlayerChrome(pv)
 

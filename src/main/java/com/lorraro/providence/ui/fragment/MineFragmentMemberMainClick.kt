@@ -3,15 +3,15 @@ package com.lorraro.providence.ui.fragment
 import android.content.Intent
 import android.view.View
 import com.lorraro.providence.ui.activity.MemberMainActivity
-import kotlin.jvm.internal.Lambda
 
 /**
  * 会员专区
  */
-internal class MineFragmentMemberMainClick(private val fragment: MineFragment) :
-    Lambda(1), (View) -> Unit  {
+internal class MineFragmentMemberMainClick(private val mineFragment: MineFragment) : (View) -> Unit {
+
     override fun invoke(it: View) {
-        // Opens the member area from mActivity; no extras are passed.
-        fragment.startActivity(Intent(fragment.mActivity, MemberMainActivity::class.java))
+        val intent = Intent(mineFragment.mActivity, MemberMainActivity::class.java)
+        // Started through the fragment, so it throws if the fragment is detached.
+        mineFragment.startActivity(intent)
     }
 }

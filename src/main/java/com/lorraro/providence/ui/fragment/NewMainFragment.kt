@@ -139,10 +139,10 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         }
 
         requireView().findViewById<MyFrameLayout>(R.id.ss_bg)?.singleClickListener {
-            startSearch(requireContext(), currentHomeSearchRecommend()?.title.orEmpty())
+            SearchBoxLambda(this)(it)
         }
         requireView().findViewById<MyTextView>(R.id.tvSearchBtn)?.singleClickListener { 
-            startSearch(requireContext(), "")
+            SearchButtonLambda(this)(it)
         }//热搜点击
 
         requireView().findViewById<MyImageView>(R.id.close_alert)?.singleClickListener { alertAnimGone() }
@@ -226,7 +226,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
             }
         }
         if (model.mainBean != null) {
-            val g_UID = model.getG_UID()
+            val g_UID = model.G_UID
             var shouldSkipRender = false
             if (!g_UID.isNullOrEmpty()) {
                 val last = vm?.lastHomeDataForUid
@@ -249,7 +249,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
             model.startChatActivity(mActivity, it.muid)
         }
         model.ddCreateOrderBean?.let { resultVo ->
-            model.setG_BALANCE(resultVo.balance.toString())
+            model.G_BALANCE = resultVo.balance.toString()
             MyConstants.PAY_SERVICE_TYPE = "活动订单"
             // The price is set after show(). The order doid is kept for the assignment step after
             // payment.
@@ -313,15 +313,15 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         }
         // Elvis binds tighter than `==`, so this is `(androidReport ?: "1") == "1"`. A missing
         // androidReport therefore counts as true.
-        model.setIS_PAY(model.mainBean?.androidReport ?: "1" == "1")
+        model.IS_PAY = model.mainBean?.androidReport ?: "1" == "1"
         master = model.mainBean?.master
         share = model.mainBean?.share
         product = model.mainBean?.product
         masterBonusList = model.mainBean?.masterBonusList
         // Same precedence: a missing androidCheckOpen becomes "1", so the audit flag is false
         // unless the server sends exactly "0".
-        model.setG_ANDROID_IS_AUDIT_SYSTEM(model.mainBean?.androidCheckOpen ?: "1" == "0")
-        model.setANDROID_OPEN_VALUE(model.mainBean?.androidCheckOpen ?: "1")
+        model.G_ANDROID_IS_AUDIT_SYSTEM = model.mainBean?.androidCheckOpen ?: "1" == "0"
+        model.ANDROID_OPEN_VALUE = model.mainBean?.androidCheckOpen ?: "1"
         if (mActivity is MainActivity) {
             (mActivity as MainActivity).showButton1()
         }
@@ -463,7 +463,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
             }
         }
         model.mainBean?.specialOfferLayer?.let { infoBean ->
-            if (infoBean.status == 1 && model.getIS_USER()) {
+            if (infoBean.status == 1 && model.IS_USER) {
                 val dialog = HomeTjflDialog.getInstance(mActivity)
                 dialog?.show()
                 dialog?.setData(infoBean)
@@ -551,7 +551,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
                 map["token_no"] = payDialog?.quickPayTokenNo().orEmpty()
             }
             map["type"] = "DD"
-            val g_WEBVIEW_PAY_URL = getG_WEBVIEW_PAY_URL()
+            val g_WEBVIEW_PAY_URL = G_WEBVIEW_PAY_URL
             if (g_WEBVIEW_PAY_URL.contains("ada_wx_lite")) {
                 if (payDialog?.isWeChatMiniAvailable == true) {
                     // The two mini-program channels send the amount unscaled (×1). For example,
@@ -901,4 +901,6 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
     companion object {
         private const val SEARCH_HINT_FLIP_INTERVAL = 3000L
     }
+
+    private fun startLogin() = goLogin(mActivity)
 }

@@ -27,7 +27,7 @@ import com.lorraro.providence.ext.dp
 import com.lorraro.providence.ext.dp3
 import com.lorraro.providence.ext.dp6
 import com.lorraro.providence.ext.getScreenWidth
-import com.lorraro.providence.ext.getBarHeight
+import com.lorraro.providence.ext.barHeight
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.loadAvatar
@@ -512,7 +512,7 @@ class OpenLuckFragment : BaseVmFragment<OpenLuckViewModel>() {
             sTitle("开运")
         }
         // Top padding equal to the status bar height keeps content below it.
-        requireView().findViewById<ConstraintLayout>(R.id.rootView).setPadding(0,getBarHeight(),0,0)
+        requireView().findViewById<ConstraintLayout>(R.id.rootView).setPadding(0,barHeight,0,0)
 
         requireView().findViewById<MyLinearLayout>(R.id.look_more_goods)
             ?.singleClickListener { st ->

@@ -17,7 +17,7 @@ import com.lorraro.providence.base.BaseVmFragment
 import com.lorraro.providence.entity.QaDetailBean
 import com.lorraro.providence.entity.UserRewardLayerBean
 import com.lorraro.providence.epoxy.controller.QaController
-import com.lorraro.providence.ext.getIS_MASTER
+import com.lorraro.providence.ext.IS_MASTER
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.goJumpPage
 import com.lorraro.providence.ext.showDialog
@@ -53,7 +53,7 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
         val params: MutableMap<String, String> = HashMap()
         // The type parameter is sent only for master accounts; other users always request with
         // empty params.
-        if (getIS_MASTER()) {
+        if (IS_MASTER) {
             params["type"] = type
         }
         vm?.getQaDetail(params)
@@ -87,7 +87,7 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
                     // requests keep the chosen tab ("2" here, "1" for viewType 7).
                     type = "2"
                     val params: MutableMap<String, String> = HashMap()
-                    if (getIS_MASTER()) {
+                    if (IS_MASTER) {
                         params["type"] = type
                     }
                     vm?.getQaDetail(params)
@@ -95,7 +95,7 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
                 7 -> { // 切换
                     type = "1"
                     val params: MutableMap<String, String> = HashMap()
-                    if (getIS_MASTER()) {
+                    if (IS_MASTER) {
                         params["type"] = type
                     }
                     vm?.getQaDetail(params)
@@ -138,7 +138,7 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
 
         smartRefreshLayout.setOnRefreshListener {
             val params: MutableMap<String, String> = HashMap()
-            if (getIS_MASTER()) {
+            if (IS_MASTER) {
                 params["type"] = type
             }
             vm?.getQaDetail(params)

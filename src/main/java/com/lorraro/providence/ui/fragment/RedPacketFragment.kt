@@ -30,9 +30,9 @@ import com.lorraro.providence.entity.MasterBonusBean
 import com.lorraro.providence.entity.One2oneCreateRenewOrderBean
 import com.lorraro.providence.entity.PaySuccess
 import com.lorraro.providence.entity.PaypalPayBean
-import com.lorraro.providence.ext.getG_WEBVIEW_PAY_URL
+import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL
 import com.lorraro.providence.ext.hideLoading2
-import com.lorraro.providence.ext.setG_BALANCE
+import com.lorraro.providence.ext.G_BALANCE
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.singleClickListener
@@ -305,7 +305,7 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
         val myApplication = appInstance()
         // Only payments started from this page count. The sign is set in onResume, so events from
         // other pay pages are ignored.
-        if (myApplication?.getPayPageSign() != "PAY_WelRED") {
+        if (myApplication?.payPageSign != "PAY_WelRED") {
             return
         }
         Log.e("余额支付成功", "initObserver: _--------" )
@@ -332,7 +332,7 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
             if (map["channel"] == "fast_pay") {
                 map["token_no"] = payDialog?.quickPayTokenNo() ?: ""
             }
-            val url = getG_WEBVIEW_PAY_URL()
+            val url = G_WEBVIEW_PAY_URL
             //支付地址包含ada_wx_lite且微信小程序可用时,走ada_wx_lite渠道,金额按元
             if (url.contains("ada_wx_lite")) {
                 if (payDialog?.isWeChatMiniAvailable() == true) {
@@ -488,7 +488,7 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
                         o2oBean = one2oneCreateRenewOrderBean
                         // The balance shown in the pay dialog is stored before it opens. A null
                         // balance is stored as "0".
-                        setG_BALANCE(one2oneCreateRenewOrderBean.balance ?: "0")
+                        G_BALANCE = one2oneCreateRenewOrderBean.balance ?: "0"
                         payDialog?.show()
                         payDialog?.setPrice(one2oneCreateRenewOrderBean.amount)
                     }
@@ -620,7 +620,7 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
         super.onResume()
         // This is set again on every resume, so the sign is back in place after coming back from
         // another pay page.
-        appInstance()?.setPayPageSign("PAY_WelRED")
+        appInstance()?.payPageSign = "PAY_WelRED"
 
     }
 

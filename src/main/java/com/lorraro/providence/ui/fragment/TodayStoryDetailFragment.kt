@@ -315,7 +315,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
         val hashMap = HashMap<String, String>()
         hashMap["id"] = bid ?: ""
         vm?.getTodayStoryDetail(hashMap)
-        if (isLogin(this)) {
+        if (isLogin()) {
             checkCollectStatus()
         }
     }
@@ -391,7 +391,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
         if (isRewardFlowCancelled) return
         if (hasScheduledUserRewardLayer) return
         if (hasShownUserRewardLayerDialog) return
-        if (!isLogin(this)) return
+        if (!isLogin()) return
 
         // This is set before scheduling so that repeated bottom hits cannot start a second
         // countdown.
@@ -417,7 +417,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
 
         rewardLayerRunnable = Runnable {
             if (!isAdded) return@Runnable
-            if (!isLogin(this)) return@Runnable
+            if (!isLogin()) return@Runnable
             if (isRewardFlowCancelled) return@Runnable
             requestUserRewardLayer()
         }
@@ -426,7 +426,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
 
     private fun requestUserRewardLayer() {
         if (isRewardFlowCancelled) return
-        if (!isAdded || !isLogin(this)) return
+        if (!isAdded || !isLogin()) return
         vm?.getUserRewardLayer(
             HashMap<String, String>().apply {
                 put("pageSource", "10")
@@ -454,7 +454,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
         if (isRewardFlowCancelled) return
         if (!hasScheduledUserRewardLayer) return
         if (hasShownUserRewardLayerDialog) return
-        if (!isLogin(this)) return
+        if (!isLogin()) return
         // At 0 ms there is nothing to resume. Either the request already ran or the time ran out
         // during the pause.
         if (rewardRemainingMs <= 0L) return

@@ -1394,7 +1394,7 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
     override fun getLayoutId(): Int = R.layout.fragment_today_story_video_detail
 
     /** 与文字垂直居中对齐的图片 span */
-    private class CenteredImageSpan(drawable: Drawable) : ImageSpan(drawable) {
+    class CenteredImageSpan(drawable: Drawable) : ImageSpan(drawable) {
         override fun getSize(
             paint: Paint,
             text: CharSequence?,

@@ -15,8 +15,8 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.lorraro.providence.R
 import com.lorraro.providence.base.BaseVmFragment
-import com.lorraro.providence.ext.g_TOKEN
-import com.lorraro.providence.ext.g_UID
+import com.lorraro.providence.ext.G_TOKEN
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.goJumpPage
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.showShortMsg
@@ -160,9 +160,9 @@ class WebViewFragment : BaseVmFragment<MineViewModel>() {
     private fun loadUrl(url: String) {
         var url1 = url
         url1 += if (url1.split("?").size > 1) {
-            "&ztmuid=" + g_UID + "&ztmtoken=" + g_TOKEN + "&device=android&app=renrenwen&v=" + (AppUtils.getAppVersionName() ?: "")
+            "&ztmuid=" + G_UID + "&ztmtoken=" + G_TOKEN + "&device=android&app=renrenwen&v=" + (AppUtils.getAppVersionName() ?: "")
         } else {
-            "?ztmuid=" + g_UID + "&ztmtoken=" + g_TOKEN + "&device=android&app=renrenwen&v=" + (AppUtils.getAppVersionName() ?: "")
+            "?ztmuid=" + G_UID + "&ztmtoken=" + G_TOKEN + "&device=android&app=renrenwen&v=" + (AppUtils.getAppVersionName() ?: "")
         }
         requireView().findViewById<WebView>(R.id.fragmentWebView).loadUrl(url1)
     }

@@ -18,7 +18,7 @@ import com.lorraro.providence.entity.MasterInfoBean
 import com.lorraro.providence.ext.fullImageUrl
 import com.lorraro.providence.ext.getDp
 import com.lorraro.providence.ext.getDp4
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.loadRound
 import com.lorraro.providence.ext.visible
@@ -51,7 +51,7 @@ abstract class MasterEvaluateItemView  : EpoxyModelWithHolder<MasterEvaluateItem
         if (!::bean.isInitialized)  return
 
         // Only the master who owns this page can reply to the evaluation
-        if( ::masterId.isInitialized && masterId.equals(getG_UID(),true)){
+        if( ::masterId.isInitialized && masterId.equals(G_UID,true)){
              holder.replayBtn.visible()
              holder.replayBtn.setOnClickListener {
                  replayBlock?.invoke(bean)

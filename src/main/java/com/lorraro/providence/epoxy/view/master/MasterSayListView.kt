@@ -34,7 +34,7 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.startAllMasterSayWithNTID
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.ui.activity.WelfareBagActivity
-import com.lorraro.providence.view.CenteredImageSpan
+import com.lorraro.providence.ui.fragment.TodayStoryVideoDetailFragment.CenteredImageSpan
 import com.lorraro.providence.view.ClickableMovementMethod
 import com.lorraro.providence.view.MyFrameLayout
 import com.lorraro.providence.view.MyImageView

@@ -21,7 +21,7 @@ import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.startWebViewActivity
 import com.lorraro.providence.ext.visible
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView

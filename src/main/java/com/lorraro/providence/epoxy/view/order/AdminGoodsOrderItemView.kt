@@ -16,7 +16,7 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.startGoodsOrderDetailActivity
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.ui.activity.AdminOnlyGoodsOrderRemarksActivity
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 

@@ -16,7 +16,7 @@ import com.lorraro.providence.MyConstants
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.OrderListBean
 import com.lorraro.providence.ext.fullImageUrl
-import com.lorraro.providence.ext.getIS_MASTER
+import com.lorraro.providence.ext.IS_MASTER
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.loadAvatar
 import com.lorraro.providence.ext.singleClickListener
@@ -27,7 +27,7 @@ import com.lorraro.providence.ext.startPublishShareOrder
 import com.lorraro.providence.ext.startUserEvaluateActivity
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.util.AnalyticsEvent
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import com.lorraro.providence.util.ViewUtils
 import com.lorraro.providence.view.MyFrameLayout
 import com.lorraro.providence.view.MyImageView
@@ -184,7 +184,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                     if (tag != null && tag is OrderListBean.ListBean) {
                         // A master chats with the order's user (UID), and anyone else chats with
                         // the master (MUID).
-                        if(getIS_MASTER()){
+                        if(IS_MASTER){
                             startChatActivity(activity =    ActivityUtils.getTopActivity(),
                                 orderId = tag.DOID, targetId = tag.UID)
                         }else{
@@ -259,7 +259,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                     holder.order_new.gone()
 
                 listBean.status == "-1" -> {
-                    if (getIS_MASTER()) {
+                    if (IS_MASTER) {
                         holder.order_new.gone()
                     } else {
                         holder.order_new.visible()
@@ -404,7 +404,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
             // order_yy and tvStartOrder both post the order itself on EventBus. Which one is
             // visible depends on whether the user is a master.
             if (listBean.DPID == "35" && listBean.status == "1") {
-                if (getIS_MASTER()) {
+                if (IS_MASTER) {
                     holder.order_yy.visible()
                     holder.tvStartOrder.gone()
                 } else {

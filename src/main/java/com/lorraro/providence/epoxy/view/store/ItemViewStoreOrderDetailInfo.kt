@@ -18,7 +18,7 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.startLogActivity
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.ui.activity.FenPayActivity
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import com.lorraro.providence.view.MyEditText
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView

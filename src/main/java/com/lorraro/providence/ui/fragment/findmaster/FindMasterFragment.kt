@@ -203,14 +203,14 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
         recyclerView.setControllerAndBuildModels(masterListController)
         masterListController.setOnItemClickListener { uid, position ->
             if (default_btn.isSelected) {//推荐排序
-                MyConstants.setPAY_CHANNEL(AnalyticsEvent.FIND_MASTER_RECOMMEND)
+                MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_RECOMMEND
             } else if (score_btn.isSelected) {//评分排序
-                MyConstants.setPAY_CHANNEL(AnalyticsEvent.FIND_MASTER_ASSESS)
+                MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_ASSESS
             } else if (price_btn.isSelected) {//等级排序
-                MyConstants.setPAY_CHANNEL(AnalyticsEvent.FIND_MASTER_MONEY)
+                MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_MONEY
 
             } else if (tvProduct.isSelected) {//项目筛选
-                MyConstants.setPAY_CHANNEL(AnalyticsEvent.FIND_MASTER_PRODUCT)
+                MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_PRODUCT
             }
             uid?.let {
                 // The current project filter (dpid) goes with the master page, and may be empty.
@@ -709,26 +709,26 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
 
 
             flCard1.singleClickListener {
-                MyConstants.setPAY_CHANNEL(AnalyticsEvent.FIND_MASTER_PICTURE)
+                MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_PICTURE
                 card1.UID?.let { setClickTopMaster(it) }
             }
 
             flCard2.singleClickListener {
-                MyConstants.setPAY_CHANNEL(AnalyticsEvent.FIND_MASTER_PICTURE)
+                MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_PICTURE
                 card2.UID?.let { setClickTopMaster(it) }
             }
 
             flCard3.singleClickListener {
-                MyConstants.setPAY_CHANNEL(AnalyticsEvent.FIND_MASTER_PICTURE)
+                MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_PICTURE
                 card3.UID?.let { setClickTopMaster(it) }
             }
             flCard4.singleClickListener {
-                MyConstants.setPAY_CHANNEL(AnalyticsEvent.FIND_MASTER_PICTURE)
+                MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_PICTURE
                 card4.UID?.let { setClickTopMaster(it) }
             }
 
             flCard5.singleClickListener {
-                MyConstants.setPAY_CHANNEL(AnalyticsEvent.FIND_MASTER_PICTURE)
+                MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_PICTURE
                 card5.UID?.let { setClickTopMaster(it) }
             }
 
@@ -768,7 +768,7 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
         dialog.setData(mediaUrl) {
             UMEngBurialPoint.trackAddUid(activity, "findmaster_adclick")
 
-            MyConstants.setPAY_CHANNEL(AnalyticsEvent.FIND_MASTER_TAN_AD_MASTER_DETAIL.id)
+            MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_TAN_AD_MASTER_DETAIL.id
             if (targetUrl.isNotEmpty()) {
                 goNextPage(activity, targetUrl)
             }

@@ -14,7 +14,7 @@ import com.lorraro.providence.entity.LoginSuccessBean
 import com.lorraro.providence.entity.QaDetailBean
 import com.lorraro.providence.entity.UserRewardLayerBean
 import com.lorraro.providence.epoxy.controller.AskAnyThingController
-import com.lorraro.providence.ext.getIS_MASTER
+import com.lorraro.providence.ext.IS_MASTER
 import com.lorraro.providence.ext.goJumpPage
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.showDialog
@@ -135,7 +135,7 @@ class AskAnyThingFragment : BaseVmFragment<MainViewModel>() {
         map["p"] = "$currentPage"
         map["urlType"] = type ?: ""
         // The tab filter is sent only for masters. A null dataType means "0", the first tab.
-        if(getIS_MASTER()){
+        if(IS_MASTER){
             map["type"] = "${dataType?:"0"}"
         }
         vm?.getTieListData(map, showLoading)
@@ -189,7 +189,7 @@ class AskAnyThingFragment : BaseVmFragment<MainViewModel>() {
     }
 
     private fun setShowTab() {
-        if (getIS_MASTER()) {
+        if (IS_MASTER) {
             llMasterTab.visible()
             // Only the highlight returns to the first tab. dataType keeps its last value.
             tabIndex = 0

@@ -16,7 +16,7 @@ import com.lorraro.providence.entity.TieDetailBean
 import com.lorraro.providence.epoxy.controller.QaProblemDetailController
 import com.lorraro.providence.ext.base64Encode
 import com.lorraro.providence.ext.getFileContent
-import com.lorraro.providence.ext.getG_UID
+import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.showShortMsg
 import com.lorraro.providence.ext.startMasterActivity
 import com.lorraro.providence.ext.thisUidIsMe
@@ -242,7 +242,7 @@ class QaProblemDetailFragment : BaseVmFragment<MainViewModel>() {
                         voiceLoginObject.addProperty("format", "pcm")
                         voiceLoginObject.addProperty("rate", 16000)
                         voiceLoginObject.addProperty("token", m_token)
-                        voiceLoginObject.addProperty("cuid", getG_UID())
+                        voiceLoginObject.addProperty("cuid", G_UID)
                         voiceLoginObject.addProperty("channel", 1)
                         // len is the raw byte count, not the base64 length. For example, 1 s of 16
                         // kHz mono 16-bit audio is 32000 bytes and 42668 base64 characters.

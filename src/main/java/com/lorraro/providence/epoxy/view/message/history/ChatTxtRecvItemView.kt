@@ -12,7 +12,7 @@ import com.lorraro.providence.entity.ChatHistoryBean
 import com.lorraro.providence.ext.fullImageUrl
 import com.lorraro.providence.ext.loadAvatar
 import com.lorraro.providence.ext.visible
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import com.lorraro.providence.util.MasterNameAndLevelIconSetUtils
 import com.lorraro.providence.util.RegularUtils
 

@@ -14,7 +14,7 @@ import com.lorraro.providence.ext.fullImageUrl
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.loadAvatar
 import com.lorraro.providence.ext.visible
-import com.lorraro.providence.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 
 @EpoxyModelClass(layout = R.layout.chatting_item_msg_text_send)
 abstract class ChatTxtSendItemView:EpoxyModelWithHolder<ChatTxtSendItemView.Holder>() {

@@ -1,0 +1,4 @@
+package com.lorraro.providence.base
+
+/** The view side that a BasePresenter attaches to. */
+interface BaseView

@@ -1,0 +1,13 @@
+package com.lorraro.providence.easeui.custom
+
+import android.content.Context
+import android.widget.BaseAdapter
+import com.hyphenate.chat.EMMessage
+import com.lorraro.providence.easeui.widget.chatrow.EaseChatRow
+import com.lorraro.providence.easeui.widget.presenter.EaseChatRowPresenter
+
+/** 客服推荐老师消息 */
+class EaseChatAdminRMasterPresenter : EaseChatRowPresenter() {
+    override fun onCreateChatRow(cxt: Context, message: EMMessage, position: Int, adapter: BaseAdapter): EaseChatRow =
+        EaseChatAdminRMasterRow(cxt, message, position, adapter)
+}

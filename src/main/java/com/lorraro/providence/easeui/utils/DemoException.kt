@@ -1,0 +1,3 @@
+package com.lorraro.providence.easeui.utils
+
+class DemoException(message: String?) : Exception(message)

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class BlockManagementListBean {
+    var list: ArrayList<BlockManagementBean>? = null
+}

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class CancelCauseBean {
+    var title: String? = null
+}

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class ChatRecommendMasterBean {
+    var title: String? = null
+}

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class CommonBusBean {
+    var type: String? = null
+}

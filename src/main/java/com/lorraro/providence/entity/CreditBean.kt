@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class CreditBean {
+    var credit: String? = null
+}

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class DurationBean {
+    var times: String? = null
+}

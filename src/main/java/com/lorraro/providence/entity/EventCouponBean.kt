@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class EventCouponBean {
+    var bean: ConfirmOrderBean.CouponBean? = null
+}

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class EventMasterRecordVideoClassBean {
+    var act: String? = null
+}

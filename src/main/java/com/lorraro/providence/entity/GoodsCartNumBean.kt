@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class GoodsCartNumBean {
+    var cartnumber: String? = null
+}

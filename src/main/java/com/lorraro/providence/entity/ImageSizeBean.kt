@@ -1,0 +1,6 @@
+package com.lorraro.providence.entity
+
+class ImageSizeBean {
+    var big: String? = null
+    var ztm: String? = null
+}

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class IsVerifyBean {
+    var isVerify: String? = null
+}

@@ -1,0 +1,6 @@
+package com.lorraro.providence.entity
+
+class LiveRoomRealmResult {
+    var canGo: Boolean = true
+    var bean: KickedManagerBean? = null
+}

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class MasterOnlyUpdateReason {
+    var reason: String? = null
+}

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class MiniAlipayBean {
+    var payUrl: String? = null
+}

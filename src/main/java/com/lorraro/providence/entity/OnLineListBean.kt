@@ -1,0 +1,6 @@
+package com.lorraro.providence.entity
+
+class OnLineListBean {
+    var pages: Int = 0
+    var list: ArrayList<EClassRoomDetailBean.VideoDataBean>? = null
+}

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class OnLineReminderListBean {
+    var list: MutableList<OnLineReminderBean>? = null
+}

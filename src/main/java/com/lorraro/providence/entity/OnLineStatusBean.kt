@@ -1,0 +1,6 @@
+package com.lorraro.providence.entity
+
+class OnLineStatusBean {
+    var uid: String? = null
+    var onLineStatus: Boolean = false
+}

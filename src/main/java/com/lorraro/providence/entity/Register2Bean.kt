@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class Register2Bean {
+    var unpaidOrderNumber: String? = null
+}

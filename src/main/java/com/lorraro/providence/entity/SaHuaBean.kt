@@ -1,0 +1,6 @@
+package com.lorraro.providence.entity
+
+class SaHuaBean {
+    var title: String? = null
+    var url: String = ""
+}

@@ -1,0 +1,6 @@
+package com.lorraro.providence.entity
+
+class StoreSpecialtyCreateBean {
+    var sid: String? = null
+    var message: String? = null
+}

@@ -1,0 +1,6 @@
+package com.lorraro.providence.entity
+
+class SubscribeAskListBean {
+    var nickname: String? = null
+    var list: MutableList<SubscribeAskBean?>? = null
+}

@@ -1,0 +1,8 @@
+package com.lorraro.providence.entity
+
+class TaskBean {
+    var ID: String? = null
+    var title: String? = null
+    var credit: String? = null
+    var status: String? = null
+}

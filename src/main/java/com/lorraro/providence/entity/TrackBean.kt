@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class TrackBean {
+    var out_uid: String? = null
+}

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class UpdateUserMarketEntity {
+    var marketContent: String? = null
+}

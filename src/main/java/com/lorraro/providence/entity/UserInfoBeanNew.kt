@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class UserInfoBeanNew {
+    var userRank: String? = null
+}

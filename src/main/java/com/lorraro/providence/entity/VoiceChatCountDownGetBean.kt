@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class VoiceChatCountDownGetBean {
+    var time: String? = null
+}

@@ -1,0 +1,5 @@
+package com.lorraro.providence.entity
+
+class VotesBean {
+    var votes: Int? = null
+}

@@ -1,0 +1,3 @@
+package com.lorraro.providence.entity.event
+
+class MasterCollectUserCanceledEvent(val uid: String)

@@ -1,0 +1,13 @@
+// Stands in for JPush's vendor push plug-in hooks; there is no vendor push here.
+package cn.jpush.android.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class JPluginPlatformInterface {
+    public JPluginPlatformInterface(Context context) {}
+
+    public void onStart(Activity activity) {}
+
+    public void onStop(Activity activity) {}
+}

@@ -1,0 +1,13 @@
+// Stands in for AMap search SDK's com.amap.api.services.poisearch.PoiResult.
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+import java.util.ArrayList;
+
+public class PoiResult {
+    private final ArrayList<PoiItem> pois;
+
+    PoiResult(ArrayList<PoiItem> pois) { this.pois = pois; }
+
+    public ArrayList<PoiItem> getPois() { return pois; }
+}

@@ -1,0 +1,6 @@
+// Stands in for Agora RTC SDK's io.agora.rtc.Constants (the real SDK's engine is native).
+package io.agora.rtc;
+
+public class Constants {
+    public static final int CHANNEL_PROFILE_COMMUNICATION = 0;
+}
