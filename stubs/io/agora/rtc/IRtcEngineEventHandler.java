@@ -18,4 +18,6 @@ public abstract class IRtcEngineEventHandler {
     public void onUserMuteAudio(int uid, boolean muted) {}
 
     public void onUserOffline(int uid, int reason) {}
+
+    public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {}
 }

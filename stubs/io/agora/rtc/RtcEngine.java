@@ -56,6 +56,14 @@ public class RtcEngine {
         return 0;
     }
 
+    public int setClientRole(int role) {
+        return 0;
+    }
+
+    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        return 0;
+    }
+
     public int muteLocalAudioStream(boolean muted) {
         return 0;
     }

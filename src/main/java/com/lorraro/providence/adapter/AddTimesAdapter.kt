@@ -18,7 +18,7 @@ class AddTimesAdapter() :
         val tvMoney = holder.getView<MyTextView>(R.id.tvMoney)
         val tvTimes = holder.getView<MyTextView>(R.id.tvTimes)
         val bg = holder.getView<LinearLayout>(R.id.listItem)
-        if (bean.isCheck) {
+        if (bean.check) {
             bg.setBackgroundResource(R.drawable.blue_bg)
             tvTimes.setTextColor(Color.parseColor("#ffffff"))
             tvMoney.setTextColor(Color.parseColor("#ffffff"))

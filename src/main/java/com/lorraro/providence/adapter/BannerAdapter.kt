@@ -39,7 +39,7 @@ class BannerAdapter(context: Context):RecyclerView.Adapter<BannerAdapter.MyViewH
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.imageView.loadRound(list?.get(position)?.path?.fullImageUrl(),10.dp)
+        holder.imageView.loadRound(list?.get(position)?.Path?.fullImageUrl(),10.dp)
         holder.imageView.setOnClickListener {
             block?.invoke(position, list?.get(position))
         }

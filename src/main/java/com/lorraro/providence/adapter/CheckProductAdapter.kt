@@ -29,9 +29,9 @@ class CheckProductAdapter() :
             bg.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#E8E8E8"))
             ivSel.setBackgroundResource(R.mipmap.fl_tj_wx)
         }
-        tvName.text=bean.getDPName().toString()
-        tvPrice.text=bean.price.toString()
-        tvContent.text=bean.resume.toString()
+        tvName.text=bean.DPName.toString()
+        tvPrice.text=bean.Price.toString()
+        tvContent.text=bean.Resume.toString()
         bg.singleClickListener {
             block?.invoke(holder.position)
         }

@@ -15,10 +15,10 @@ class DialogJl2Adapter : BaseQuickAdapter<ExtraBean, BaseViewHolder>(R.layout.di
 
     override fun convert(holder: BaseViewHolder, item: ExtraBean) {
         // A null photoURL passes null to loadAvatar rather than building a URL.
-        holder.getView<CircleImageView>(R.id.imgAvatar).loadAvatar(item.photoURL?.fullImageUrl())
-        holder.setText(com.gaorenhui.vip.R.id.tvName, item.byName)
+        holder.getView<CircleImageView>(R.id.imgAvatar).loadAvatar(item.PhotoURL?.fullImageUrl())
+        holder.setText(com.gaorenhui.vip.R.id.tvName, item.ByName)
         // Joins the fan count and the average, e.g. fansNum "120" and featured "4.8" give "120粉丝 ·
         // 平均4.8".
-        holder.setText(com.gaorenhui.vip.R.id.tvContent, item.fansNum + "粉丝 · 平均" + item.featured)
+        holder.setText(com.gaorenhui.vip.R.id.tvContent, item.FansNum + "粉丝 · 平均" + item.Featured)
     }
 }

@@ -40,9 +40,9 @@ open class EWCheckMasterListAdapter :
             val mIvCheckView = findViewById<MyImageView>(R.id.mIvCheckView)
 
             // 测算师头像
-            mIvHead.loadAvatar(safeBean.photoURL!!.fullImageUrl())
+            mIvHead.loadAvatar(safeBean.PhotoURL!!.fullImageUrl())
             // 测算师姓名
-            mTvName.text = safeBean.byName
+            mTvName.text = safeBean.ByName
             // 是否是新人
             mTvTypeNew.visibility =
                 if (TextUtils.equals("0", safeBean.IsNew)) {
@@ -58,15 +58,15 @@ open class EWCheckMasterListAdapter :
                     View.VISIBLE
                 }
             // 个性签名
-            mTvMasterGoodAt.text = safeBean.resume
+            mTvMasterGoodAt.text = safeBean.Resume
             // 接单数量
-            mTvServiceNum.text = safeBean.torder
+            mTvServiceNum.text = safeBean.Torder
             // 关注数量
-            mTvAttentionNum.text = safeBean.fansNum
+            mTvAttentionNum.text = safeBean.FansNum
             // 在线时间
-            mTvTimeNum.text = safeBean.featured
+            mTvTimeNum.text = safeBean.Featured
             // 等级
-            mTvLevel.text = safeBean.rankName
+            mTvLevel.text = safeBean.RankName
             // 加载数据前先清空
             if (mFbTips.childCount > 0) {
                 // Rows are recycled, so tags from the previous entry must go before this entry's
@@ -74,7 +74,7 @@ open class EWCheckMasterListAdapter :
                 mFbTips.removeAllViews()
             }
             // 擅长领域
-            safeBean.masterTag?.forEach { tipTxt ->
+            safeBean.MasterTag?.forEach { tipTxt ->
                 createFlowLayout(mFbTips, tipTxt)
             }
             // 支付金额 担保金额

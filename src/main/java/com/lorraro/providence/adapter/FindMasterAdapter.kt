@@ -31,7 +31,7 @@ class FindMasterAdapter : BaseQuickAdapter<FindMasterBean, BaseViewHolder>(R.lay
             flexBox.removeAllViews()
         }
         flexBox.setPadding(25.getDp(), 0, 25.getDp(), 0)
-        item.productList?.forEach { bean ->
+        item.ProductList?.forEach { bean ->
             bean ?: return
             val tv = MyTextView(context)
             flexBox.addView(tv)

@@ -20,7 +20,7 @@ class GuaranteeAdapter : BaseQuickAdapter<GuaranteeListBean.ListBean, BaseViewHo
         create_time.text = "充值时间：" + bean.create_time
         endTime.text = "到期时间：" + bean.exp_time
         // The amount is always shown with a "+" sign.
-        money.text = "+" + bean.G_amount
+        money.text = "+" + bean.g_amount
         // State 1 means under guarantee; any other value is shown as expired.
         statu.text = if (bean.state == 1) "担保中" else "已过期"
         // The colour uses the same state check as the text, so the two always agree.

@@ -37,7 +37,7 @@ class HomeBannerAdapter(context: Context) :
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.imageView.loadNormal(list?.get(position)?.imageURL?.fullImageUrl())
+        holder.imageView.loadNormal(list?.get(position)?.ImageURL?.fullImageUrl())
         holder.text.text = list?.get(position)?.DPName
         // position is fixed at bind time, so a click reports the position and list entry as of the
         // last bind.

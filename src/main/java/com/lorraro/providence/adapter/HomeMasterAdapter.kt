@@ -44,16 +44,16 @@ class HomeMasterAdapter(context: Context) : RecyclerView.Adapter<HomeMasterAdapt
         // the index in range (size 5, position 7 gives 2). list is never null here because the
         // count is 0 until setData runs.
         val index = position % list!!.size
-        holder.headImg.loadRound(list?.get(index)?.photoURL?.fullImageUrl(), 100.dp)
+        holder.headImg.loadRound(list?.get(index)?.PhotoURL?.fullImageUrl(), 100.dp)
         holder.num.text = list?.get(index)?.regular_num
-        holder.times.text = list?.get(index)?.featured
-        holder.name.text = list?.get(index)?.byName
-        holder.level?.text = list?.get(index)?.rankName ?: ""
+        holder.times.text = list?.get(index)?.Featured
+        holder.name.text = list?.get(index)?.ByName
+        holder.level?.text = list?.get(index)?.RankName ?: ""
         holder.level?.setBackgroundResource(
                 when {
                     // Only an exact "资深" gets master_list_type. Any other rank, including null,
                     // gets the _gj badge.
-                    list?.get(index)?.rankName.equals("资深") -> {
+                    list?.get(index)?.RankName.equals("资深") -> {
                         R.drawable.master_list_type
                     }
                     else -> {

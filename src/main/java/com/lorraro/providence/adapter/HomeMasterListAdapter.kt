@@ -39,7 +39,7 @@ class HomeMasterListAdapter(context: Context) : RecyclerView.Adapter<HomeMasterL
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // position is below both 3 and size, so get stays in range.
-        holder.imageView.loadAvatar(list?.get(position)?.photoURL?.fullImageUrl())
+        holder.imageView.loadAvatar(list?.get(position)?.PhotoURL?.fullImageUrl())
     }
 
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -84,7 +84,7 @@ class MasterCollectConsultOrderAdapter : RecyclerView.Adapter<MasterCollectConsu
 
         fun bind(bean: TargetOrderListBean.Item) {
             // 咨询对象的头像、名称
-            ivOrderAvatar.loadAvatar(bean.photoURL?.fullImageUrl())
+            ivOrderAvatar.loadAvatar(bean.PhotoURL?.fullImageUrl())
             tvOrderUserName.text = bean.DOName.orEmpty()
             // 业务大类
             tvOrderCategory.text = bean.DPName.orEmpty()
@@ -94,7 +94,7 @@ class MasterCollectConsultOrderAdapter : RecyclerView.Adapter<MasterCollectConsu
             tvOrderNo.text = "订单号：${bean.DOID.orEmpty()}"
             // 创建时间、金额
             tvCreateTime.text = "创建时间：${bean.createTimeText()}"
-            tvAmount.text = "订单金额：${bean.amount.orEmpty()}"
+            tvAmount.text = "订单金额：${bean.Amount.orEmpty()}"
 
             // 立即联系块：按 showChatNow 决定是否显示，并展示剩余时长
             if (bean.showChatNow()) {

@@ -61,11 +61,11 @@ class MasterCollectGoodsOrderAdapter : RecyclerView.Adapter<MasterCollectGoodsOr
         private val tvPrice: MyTextView = itemView.findViewById(R.id.tvGoodsPrice)
 
         fun bind(bean: MasterCollectGoodsOrderBean) {
-            ivAvatar.loadAvatar(bean.getAvatar()?.fullImageUrl())
-            tvUserName.text = bean.getUserName().orEmpty()
-            tvStatus.text = bean.getStatusText().orEmpty()
-            tvGoodsName.text = bean.getGoodsName().orEmpty()
-            val attr = bean.getAttrText().orEmpty()
+            ivAvatar.loadAvatar(bean.avatar?.fullImageUrl())
+            tvUserName.text = bean.userName.orEmpty()
+            tvStatus.text = bean.statusText.orEmpty()
+            tvGoodsName.text = bean.goodsName.orEmpty()
+            val attr = bean.attrText.orEmpty()
             // Rows are recycled, so both branches must set visibility. Otherwise a row hidden for
             // an item with no attributes would stay hidden for the next item.
             if (attr.isBlank()) {
@@ -75,9 +75,9 @@ class MasterCollectGoodsOrderAdapter : RecyclerView.Adapter<MasterCollectGoodsOr
                 tvAttr.text = attr
             }
             // A null order number, time or amount shows the label with nothing after it.
-            tvOid.text = "订单号：${bean.getOid().orEmpty()}"
-            tvTime.text = "创建时间：${bean.getCreateTime().orEmpty()}"
-            tvPrice.text = "订单金额：${bean.getAmount().orEmpty()}"
+            tvOid.text = "订单号：${bean.oid.orEmpty()}"
+            tvTime.text = "创建时间：${bean.createTime.orEmpty()}"
+            tvPrice.text = "订单金额：${bean.amount.orEmpty()}"
 
             // The status colour is set on every bind, so a recycled row never keeps a colour from
             // another item.

@@ -105,7 +105,7 @@ class MasterCollectUserAdapter : RecyclerView.Adapter<MasterCollectUserAdapter.H
             // without animation so the change is not visible.
             swipeLayout.closeMenu(false)
 
-            val url = bean.getPhotoURL()?.fullImageUrl()
+            val url = bean.PhotoURL?.fullImageUrl()
             ivAvatar.loadAvatar(url)
             val remark = bean.remarkName()
             // With a remark, the remark becomes the name and the nickname follows in brackets.

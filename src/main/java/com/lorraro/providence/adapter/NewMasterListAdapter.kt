@@ -24,14 +24,14 @@ class NewMasterListAdapter : BaseQuickAdapter<MasterListBean.ListBean, BaseViewH
         // only one set.
         holder.getView<MyTextView>(R.id.oldPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         // The !! throws if photoURL is null.
-        ivHead.loadRound(item.photoURL!!.fullImageUrl(), getDp(100))
-        holder.setText(R.id.tvName, item.byName)
-        holder.getView<TextView>(R.id.tvcont).text = item.resume
-        holder.setText(R.id.tvPrice, item.price)
+        ivHead.loadRound(item.PhotoURL!!.fullImageUrl(), getDp(100))
+        holder.setText(R.id.tvName, item.ByName)
+        holder.getView<TextView>(R.id.tvcont).text = item.Resume
+        holder.setText(R.id.tvPrice, item.Price)
         // 特色标签
         val tagLayout = holder.getView<FlexboxLayout>(R.id.tag_layout)
         // A null title adds no tags. "a|b" gives two tags, and "a||b" gives an empty middle tag.
-        item.title?.split("|")?.forEach {
+        item.Title?.split("|")?.forEach {
             tagLayout.createTag(it)
         }
     }

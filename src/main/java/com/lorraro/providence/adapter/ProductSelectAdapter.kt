@@ -20,18 +20,18 @@ class ProductSelectAdapter : BaseQuickAdapter<ChatMasterDPListEntity, BaseViewHo
 
     override fun convert(holder: BaseViewHolder, item: ChatMasterDPListEntity) {
         holder.setText(R.id.tvName, item.DPName)
-        holder.setText(R.id.tvPrice, item.price)
+        holder.setText(R.id.tvPrice, item.Price)
         val oldPrice = holder.getView<MyTextView>(R.id.oldPrice)
-        oldPrice.text = item.originalPrice
+        oldPrice.text = item.OriginalPrice
         oldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         // Only a discount of exactly "1.0" hides the original price. A null or "1" keeps it
         // visible, because TextUtils.equals treats null as unequal.
-        if (TextUtils.equals(item.discount, "1.0"))
+        if (TextUtils.equals(item.Discount, "1.0"))
             oldPrice.gone()
         else
             oldPrice.visible()
 
-        holder.setText(R.id.tvContent, item.resume)
+        holder.setText(R.id.tvContent, item.Resume)
         val root = holder.getView<ConstraintLayout>(R.id.root_view)
         val checkbox = holder.getView<ImageView>(R.id.checkbox)
         // Root and checkbox are both set on every bind, so recycled rows drop a stale highlight.

@@ -58,20 +58,20 @@ class ShareListSHAdapter : BaseQuickAdapter<MainBean.ShareBean, BaseViewHolder>(
 		val operate3 = holder.getView<TextView>(com.gaorenhui.vip.R.id.tv3)
 		val operate4 = holder.getView<TextView>(com.gaorenhui.vip.R.id.tv4)
 		holder.itemView.tag = sBean
-		mNateView.setDifText(sBean.nickName)
-		mDept.setDifText(sBean.dpName)
+		mNateView.setDifText(sBean.NickName)
+		mDept.setDifText(sBean.DPName)
 
 		// Audit mode hides the department line.
 		if (MyConstants.NEED_AUDIT) {
 			mDept.gone()
 		}
-		mContent.setDifText(sBean.shareContent?.trim())
+		mContent.setDifText(sBean.ShareContent?.trim())
 		// A missing score is shown as "5.00".
-		mScore.setDifText(sBean.mScore ?: "5.00")
-		mShareTime.setDifText(sBean.createTime)
+		mScore.setDifText(sBean.MScore ?: "5.00")
+		mShareTime.setDifText(sBean.CreateTime)
 
 		// 图片
-		sBean.shareImg?.takeIf {
+		sBean.ShareImg?.takeIf {
 			it.isNotEmpty()
 		}?.run {
 			// Holders are reused, so views added for the previous item must be cleared before this
@@ -82,7 +82,7 @@ class ShareListSHAdapter : BaseQuickAdapter<MainBean.ShareBean, BaseViewHolder>(
 			imgLayout.gone()
 		}
 
-		sBean.shareImg?.forEach { url ->
+		sBean.ShareImg?.forEach { url ->
 			val imgView = MyImageView(ActivityUtils.getTopActivity()).apply {
 				scaleType = ImageView.ScaleType.CENTER_INSIDE
 			}
@@ -102,10 +102,10 @@ class ShareListSHAdapter : BaseQuickAdapter<MainBean.ShareBean, BaseViewHolder>(
 			imgView.setOnClickListener {
 				// In audit mode, tapping an image does nothing.
 				if (MyConstants.NEED_AUDIT) return@setOnClickListener
-				holder.startImageLookActivity(ActivityUtils.getTopActivity(), sBean.shareImg as ArrayList<String>, url)
+				holder.startImageLookActivity(ActivityUtils.getTopActivity(), sBean.ShareImg as ArrayList<String>, url)
 			}
 		}
-		avatar.loadRound(sBean.photoURL?.fullImageUrl())
+		avatar.loadRound(sBean.PhotoURL?.fullImageUrl())
 		// Only "2" to "6" change the buttons; any other listType leaves their visibility and text
 		// untouched.
 		when (listType) {
@@ -137,7 +137,7 @@ class ShareListSHAdapter : BaseQuickAdapter<MainBean.ShareBean, BaseViewHolder>(
 				operate3.text = ("取消精选")
 			}
 			"6" -> {
-				if (sBean.isChoice == 0) {
+				if (sBean.IsChoice == 0) {
 					operate1.text = ("精 选")
 					operate1.visible()
 					operate2.gone()
@@ -159,23 +159,23 @@ class ShareListSHAdapter : BaseQuickAdapter<MainBean.ShareBean, BaseViewHolder>(
 		// Action codes 2 to 5 map to operate1 to operate4. Nothing fires when doid is null, and a
 		// null dpid throws.
 		operate1.singleClickListener {
-			sBean.doid?.let { doid ->
-				click?.invoke(2, doid, sBean.dpid!!)
+			sBean.DOID?.let { doid ->
+				click?.invoke(2, doid, sBean.DPID!!)
 			}
 		}
 		operate2.singleClickListener {
-			sBean.doid?.let { doid ->
-				click?.invoke(3, doid, sBean.dpid!!)
+			sBean.DOID?.let { doid ->
+				click?.invoke(3, doid, sBean.DPID!!)
 			}
 		}
 		operate3.singleClickListener {
-			sBean.doid?.let { doid ->
-				click?.invoke(4, doid, sBean.dpid!!)
+			sBean.DOID?.let { doid ->
+				click?.invoke(4, doid, sBean.DPID!!)
 			}
 		}
 		operate4.singleClickListener {
-			sBean.doid?.let { doid ->
-				click?.invoke(5, doid, sBean.dpid!!)
+			sBean.DOID?.let { doid ->
+				click?.invoke(5, doid, sBean.DPID!!)
 			}
 		}
 

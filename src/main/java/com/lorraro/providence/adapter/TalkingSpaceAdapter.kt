@@ -57,20 +57,20 @@ class TalkingSpaceAdapter :
         // The background takes pos and the colors take cardIdx derived from the same pos, so they
         // always come from the same card slot.
         TalkingSpaceCardBackground.apply(cardRoot, pos)
-        holder.setText(R.id.tvName, item.nickName)
-        holder.setText(R.id.tvNumber, item.viewNum.toString())
+        holder.setText(R.id.tvName, item.NickName)
+        holder.setText(R.id.tvNumber, item.ViewNum.toString())
         holder.setTextColor(R.id.tvName, nameNumberColors[cardIdx])
         holder.setTextColor(R.id.tvNumber, nameNumberColors[cardIdx])
         // Background and padding are cleared before loading, so the avatar fills the view with no
         // frame.
         ivAvatar.background = null
         ivAvatar.setPadding(0, 0, 0, 0)
-        ivAvatar.loadAvatar(item.photoURL?.fullImageUrl())
+        ivAvatar.loadAvatar(item.PhotoURL?.fullImageUrl())
 
         holder.setImageResource(R.id.icIcon, ivIconList[cardIdx])
         tvContent.setTextColor(contentTextColors[cardIdx])
         tvContent.setDashLineColor(dashLineColors[cardIdx])
 
-        tvContent.text = item.content
+        tvContent.text = item.Content
     }
 }

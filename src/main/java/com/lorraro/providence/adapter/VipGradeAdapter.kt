@@ -32,7 +32,7 @@ class VipGradeAdapter : BaseQuickAdapter<EquityCenterBean.OrdinaryBean, BaseView
         }
         // A locked benefit shows its required grade, e.g. minGrade 3 shows "V3", plus the lock and
         // a grey name. An unlocked one hides both and shows the name in white.
-        if (!bean.authStatus) {
+        if (!bean.AuthStatus) {
             block.visible()
             btnSuo.visible()
             block.text = "V${bean.minGrade}"

@@ -22,9 +22,9 @@ class WelfareDialogAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: Requirement) {
-        holder.setText(com.gaorenhui.vip.R.id.tvTitle, item.title)
+        holder.setText(com.gaorenhui.vip.R.id.tvTitle, item.Title)
         val tvSelecters = holder.getView<ImageView>(R.id.tvSelecters)
-        tvSelecters.isSelected = item.isComplete == 1 //根据服务端返显
+        tvSelecters.isSelected = item.IsComplete == 1 //根据服务端返显
         // The row at poin shows the inverse of its server state. Setting poin alone does not
         // redraw rows.
         if (poin == holder.layoutPosition) {

@@ -8,7 +8,7 @@ import com.lorraro.providence.ext.G_DELETE_REVIEW_INFO
  * values do nothing.
  */
 fun Activity.showHideCommentDialogFormMaster(confirm:() -> Unit) {
-    CommonDialog.getInstance().run {
+    CommonDialog.instance.run {
         showInActivity(this@showHideCommentDialogFormMaster)
 
         val reviewInfo = G_DELETE_REVIEW_INFO

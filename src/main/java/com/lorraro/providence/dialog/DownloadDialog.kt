@@ -44,7 +44,7 @@ class DownloadDialog : NormalDialog<DownloadDialog>() {
     fun download(sys: SystemInfoBean? = null) {
         try {
             if (requestCall == null) {
-                requestCall = OkHttpUtils.get().url(sys?.androidPackageURL ?: "").build()
+                requestCall = OkHttpUtils.get().url(sys?.AndroidPackageURL ?: "").build()
             }
             val mActivity = mNestedDialog?.ownerActivity
             if (!ActivityUtils.isActivityAlive(mActivity)) return
@@ -64,7 +64,7 @@ class DownloadDialog : NormalDialog<DownloadDialog>() {
             requestCall?.execute(object : FileCallBack(
                 mActivity?.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath
                     ?: Environment.getExternalStorageDirectory().absolutePath,
-                "grh_${sys?.androidVersion}.apk"
+                "grh_${sys?.AndroidVersion}.apk"
             ) {
                 override fun onError(call: Call, e: Exception, i: Int) {
                     this@DownloadDialog.dismiss()

@@ -94,11 +94,11 @@ class HomeTjflDialog private constructor(context: Context, theme: Int) : AlertDi
      */
     fun setData(bean: MainBean.SpecialOfferLayerBean) {
         this.SpecialOfferLayer = bean
-        oldPrice?.text = bean.originalPrice.toString()
+        oldPrice?.text = bean.OriginalPrice.toString()
         oldPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
         // "a,b,c" fills tvPrice1, tvPrice and tvPrice2. With two parts, tvPrice2 is hidden. A
         // single part leaves all three untouched.
-        val split = bean.specialOffer?.split(",")
+        val split = bean.SpecialOffer?.split(",")
         if (split!!.size>1){
             tvPrice1?.text = split[0]
             tvPrice?.text = split[1]
@@ -110,7 +110,7 @@ class HomeTjflDialog private constructor(context: Context, theme: Int) : AlertDi
         }
         // The format is "seconds,runningSuffix,finishedSuffix". For example, "90.7,x,y" counts
         // down from 90000 ms with the fraction dropped, showing x while running and y at zero.
-        val split1 = bean.timeLimited?.split(",")
+        val split1 = bean.TimeLimited?.split(",")
 
         val i: Double = split1!![0].toDouble()
         val millis = i.toLong()*1000
@@ -139,7 +139,7 @@ class HomeTjflDialog private constructor(context: Context, theme: Int) : AlertDi
         }
         tvSure?.setOnClickListener {
             countDownTimer.cancel()
-            myBlock?.invoke(SpecialOfferLayer?.type.toString())
+            myBlock?.invoke(SpecialOfferLayer?.Type.toString())
             dismiss()
         }
     }

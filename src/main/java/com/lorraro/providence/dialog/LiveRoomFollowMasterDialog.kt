@@ -61,7 +61,7 @@ class LiveRoomFollowMasterDialog : NormalDialog<LiveRoomFollowMasterDialog>() {
             // empty strings.
             map["act"] = liveRoomInfo?.isFans ?: ""
             map["type"] = "99"
-            map["did"] = liveRoomInfo?.masterInfo?.uid ?: ""
+            map["did"] = liveRoomInfo?.masterInfo?.UID ?: ""
             vm?.postFans(map)
             // The dialog closes right after the request is posted, without waiting for its result.
             dismiss()

@@ -92,7 +92,7 @@ class LiveRoomMasterInfoDialog : NormalDialog<LiveRoomMasterInfoDialog>() {
             followButton?.singleClickListener {
                 val map = HashMap<String, String>()
                 // act sends the room's IsFans value as-is, or an empty string when it is absent.
-                map["act"] = liveRoomInfo?.IsFans ?: ""
+                map["act"] = liveRoomInfo?.isFans ?: ""
                 map["type"] = "99"
                 map["did"] = liveRoomInfo?.masterInfo?.UID ?: ""
                 vm?.postFans(map)

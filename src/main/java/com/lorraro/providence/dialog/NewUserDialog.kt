@@ -133,7 +133,7 @@ class NewUserDialog private constructor(context: Context, themeResId: Int) : Ale
         // Re-enables tvSure, because an earlier timer's onFinish may have disabled it.
         updateTvSureEnabled(true)
 
-        val split = it.title?.split(",")
+        val split = it.Title?.split(",")
         if (null != split && split.size > 1) {
             val chipStrings = split.toMutableList()
             // The second part is struck through and the parts are joined without commas, e.g.
@@ -141,9 +141,9 @@ class NewUserDialog private constructor(context: Context, themeResId: Int) : Ale
             chipStrings[1] = "<strike>" + chipStrings[1] + "</strike>"
             oldPrice?.text = Html.fromHtml(chipStrings.joinToString(""), 0)
         } else {
-            oldPrice?.text = it.title
+            oldPrice?.text = it.Title
         }
-        val priceList = it.subtitle?.split(",")
+        val priceList = it.Subtitle?.split(",")
         // Needs at least two parts. With fewer, the price views keep their layout text. A third
         // part is optional; without it tvPrice2 is hidden.
         if ((priceList?.size ?: 0) > 1) {
@@ -155,7 +155,7 @@ class NewUserDialog private constructor(context: Context, themeResId: Int) : Ale
                 tvPrice2?.gone()
             }
         }
-        val list = it.timeLimited?.split(",")
+        val list = it.TimeLimited?.split(",")
         // An empty or non-numeric first part gives 0, and so does a negative one. A fractional one
         // rounds up: "12.3" becomes 13000 ms.
         val rsString = list?.get(0) ?: "0"

@@ -199,16 +199,16 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
             // This branch only makes layouts visible and never hides them. Layouts hidden by an
             // earlier zero-remainder call reappear only when their flag is "1".
             getSystemInfoData {
-                if (it.isShowWxPay == "1") {
+                if (it.IsShowWxPay == "1") {
                     wxLayout?.visible()
                 }
-                if (it.isShowAliPay == "1") {
+                if (it.IsShowAliPay == "1") {
                     zfbLayout?.visible()
                 }
-                if (it.isShowPalPay == "1") {
+                if (it.IsShowPalPay == "1") {
                     paypalLayout?.visible()
                 }
-                if (it.isShowAdapayFastPay == "1") {
+                if (it.IsShowAdapayFastPay == "1") {
                     quickPayLayout?.visible()
                 }
             }
@@ -261,22 +261,22 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
         bindBankCard = findViewById(R.id.bindBankCard)
 
         getSystemInfoData {
-            if (it.isShowWxPay == "1") {
+            if (it.IsShowWxPay == "1") {
                 wxLayout?.visible()
             } else {
                 wxLayout?.gone()
             }
-            if (it.isShowPalPay == "1") {
+            if (it.IsShowPalPay == "1") {
                 paypalLayout?.visible()
             } else {
                 paypalLayout?.gone()
             }
-            if (it.isShowAliPay == "1") {
+            if (it.IsShowAliPay == "1") {
                 zfbLayout?.visible()
             } else {
                 zfbLayout?.gone()
             }
-            if (it.isShowAdapayFastPay == "1") {
+            if (it.IsShowAdapayFastPay == "1") {
                 quickPayLayout?.visible()
             } else {
                 quickPayLayout?.gone()

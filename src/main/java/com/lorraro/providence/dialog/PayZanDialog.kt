@@ -162,7 +162,7 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
         tv_piao_enter = findViewById(R.id.tv_piao_enter)
         include_ll?.setOnClickListener{
             dismiss()
-            startMasterActivity(context, rankBean?.uid.toString())
+            startMasterActivity(context, rankBean?.UID.toString())
         }
         // The count is clamped to the votes the user holds, piao_num1. Before setData's request
         // returns, that limit is 0 and the count cannot rise.
@@ -237,7 +237,7 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
                     } else {
                         map["act"] = "0"
                     }
-                    map["muid"] = rankBean?.uid.toString()
+                    map["muid"] = rankBean?.UID.toString()
                     GlobalMainScope.instance.globalMainScope.launch(Dispatchers.IO) {
                         val result = quickPayRepository.getMasterVoteTeacherData(map)
                         if (result.code200()) {
@@ -272,7 +272,7 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
                     } else {
                         maps["act"] = "0"
                     }
-                    maps["muid"] = rankBean?.uid.toString()
+                    maps["muid"] = rankBean?.UID.toString()
                     GlobalMainScope.instance.globalMainScope.launch(Dispatchers.IO) {
                         val result = quickPayRepository.masterVoteCancel(maps)
                         if (result.code200()) {
@@ -292,13 +292,13 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
         // The header is filled only here, from rankBean as it stands when onCreate runs. setData
         // must therefore come before the first show() for the name, tags and counts to appear. A
         // null title adds no tags.
-        rankBean?.title?.split("|")?.forEach { s ->
+        rankBean?.Title?.split("|")?.forEach { s ->
             tagLayout?.let { createTag(it, s) }
         }
-        avatar?.loadRound(rankBean?.photoURL?.fullImageUrl())
-        name?.text = rankBean?.byName
-        orderCount?.text ="${rankBean?.torder}单"
-        fansCount?.text ="${rankBean?.fansNum}粉丝"
+        avatar?.loadRound(rankBean?.PhotoURL?.fullImageUrl())
+        name?.text = rankBean?.ByName
+        orderCount?.text ="${rankBean?.Torder}单"
+        fansCount?.text ="${rankBean?.FansNum}粉丝"
     }
 
     /**
@@ -383,17 +383,17 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
         quickPayIcon = findViewById(R.id.quickPay_icon)
         bindBankCard = findViewById(R.id.bindBankCard)
         getSystemInfoData {
-            if (it.isShowWxPay == "1") {
+            if (it.IsShowWxPay == "1") {
                 wxLayout.visible()
             } else {
                 wxLayout.gone()
             }
-            if (it.isShowAliPay == "1") {
+            if (it.IsShowAliPay == "1") {
                 zfbLayout.visible()
             } else {
                 zfbLayout.gone()
             }
-            if (it.isShowAdapayFastPay == "1") {
+            if (it.IsShowAdapayFastPay == "1") {
                 quickPayLayout.visible()
             } else {
                 quickPayLayout.gone()
@@ -735,16 +735,16 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
         // initView.
         if (reallyPayPrice != 0f) {
             getSystemInfoData {
-                if (it.isShowWxPay == "1") {
+                if (it.IsShowWxPay == "1") {
                     wxLayout?.visible()
                 }
-                if (it.isShowAliPay == "1") {
+                if (it.IsShowAliPay == "1") {
                     zfbLayout?.visible()
                 }
-                if (it.isShowPalPay == "1") {
+                if (it.IsShowPalPay == "1") {
                     paypalLayout?.visible()
                 }
-                if (it.isShowAdapayFastPay == "1") {
+                if (it.IsShowAdapayFastPay == "1") {
                     quickPayLayout?.visible()
                 }
             }
@@ -796,7 +796,7 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
         this.isZan = isZan
         group_tou?.check(R.id.btn_tou)
         val map = HashMap<String, String>()
-        map["muid"] = rankBean?.uid.toString()
+        map["muid"] = rankBean?.UID.toString()
 
         GlobalMainScope.instance.globalMainScope.launch(Dispatchers.IO) {
             val b = quickPayRepository.getMasterVoteData(map)

@@ -61,9 +61,9 @@ open class ProductRecommendDialog private constructor(context: Context,style:Int
      * calls then skip every field silently.
      */
     fun setData(product: MasterInfoBean.ProductBean){
-        findViewById<MyTextView>(com.gaorenhui.vip.R.id.tvName)?.setText(product.dPName)
-        findViewById<MyTextView>(com.gaorenhui.vip.R.id.tvPrice)?.setText(product.price)
-        findViewById<MyTextView>(com.gaorenhui.vip.R.id.tvContent)?.setText(product.resume)
+        findViewById<MyTextView>(com.gaorenhui.vip.R.id.tvName)?.setText(product.DPName)
+        findViewById<MyTextView>(com.gaorenhui.vip.R.id.tvPrice)?.setText(product.Price)
+        findViewById<MyTextView>(com.gaorenhui.vip.R.id.tvContent)?.setText(product.Resume)
         findViewById<View>(com.gaorenhui.vip.R.id.tvSure)?.setOnClickListener {
             // The dialog is closed before the callback runs, so the callback always runs with this
             // dialog already dismissed.

@@ -61,7 +61,7 @@ open class ProductSelectDialog private constructor(context: Context,style:Int):
         // 记录最后一个 DPID 为 "44" 的产品位置，遍历结束后再移除
         var removeIndex=-1
         products.forEachIndexed{index: Int, productBean: MasterInfoBean.ProductBean ->
-            if(productBean.dPID.equals("44")){
+            if(productBean.DPID.equals("44")){
                 removeIndex=index
             }
         }

@@ -74,10 +74,10 @@ class QaCouponDialog private constructor(context: Context,style:Int): BottomWhit
     fun setBonusInfo(bonusInfo: ReplyMasterListBean.BonusInfo?): QaCouponDialog {
 
         val tvTitle = findViewById<TextView>(R.id.tvTitle)
-        tvTitle.text = bonusInfo?.title
+        tvTitle.text = bonusInfo?.Title
         val tvContent =findViewById<TextView>(R.id.tvContent)
-        tvContent.text = bonusInfo?.subtitle
-        val split = bonusInfo?.bonus?.split(",")
+        tvContent.text = bonusInfo?.Subtitle
+        val split = bonusInfo?.Bonus?.split(",")
 
         split?.forEachIndexed { index, s ->
             when(index){
@@ -88,7 +88,7 @@ class QaCouponDialog private constructor(context: Context,style:Int): BottomWhit
 
         }
         val btnConfirm1 =findViewById<Button>(R.id.btnConfirm)
-        btnConfirm1.text = bonusInfo?.button
+        btnConfirm1.text = bonusInfo?.Button
         val btnConfirm: Button = findViewById(R.id.btnConfirm)
         btnConfirm.singleClickListener{
             mCallBack?.invoke()

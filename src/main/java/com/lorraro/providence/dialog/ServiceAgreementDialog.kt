@@ -99,9 +99,9 @@ class ServiceAgreementDialog : NormalDialog<ServiceAgreementDialog>() {
     }
 
     private fun applyAgreementItem(item: ServiceAgreementItem) {
-        tvTitle?.text = item.title ?: ""
+        tvTitle?.text = item.Title ?: ""
         applyScrollPendingState()
-        val url = item.url.orEmpty()
+        val url = item.Url.orEmpty()
         if (url.isNotEmpty()) {
             webView?.loadUrl(url)
         }
@@ -285,7 +285,7 @@ class ServiceAgreementDialog : NormalDialog<ServiceAgreementDialog>() {
     }
 
     private fun scrollHintText(): String {
-        val buttonText = agreementItem?.buttonText.orEmpty()
+        val buttonText = agreementItem?.ButtonText.orEmpty()
         return if (buttonText.contains("规则")) {
             "请滑动屏幕仔细阅读全部规则内容"
         } else {
@@ -307,7 +307,7 @@ class ServiceAgreementDialog : NormalDialog<ServiceAgreementDialog>() {
         btnAgree?.isEnabled = false
         btnAgree?.isClickable = false
         btnAgree?.setBackgroundResource(R.drawable.shape_mute_confirm_disabled_btn)
-        val buttonText = agreementItem?.buttonText ?: "我已阅读并同意全部协议内容"
+        val buttonText = agreementItem?.ButtonText ?: "我已阅读并同意全部协议内容"
         // The 200 ms tick keeps the seconds label close to real time.
         countdownTimer = object : CountDownTimer(COUNTDOWN_SECONDS * 1000L, 200L) {
             override fun onTick(millisUntilFinished: Long) {
@@ -328,7 +328,7 @@ class ServiceAgreementDialog : NormalDialog<ServiceAgreementDialog>() {
         btnAgree?.isEnabled = true
         btnAgree?.isClickable = true
         btnAgree?.setBackgroundResource(R.drawable.shape_login_btn_bg)
-        btnAgree?.text = agreementItem?.buttonText ?: "我已阅读并同意全部协议内容"
+        btnAgree?.text = agreementItem?.ButtonText ?: "我已阅读并同意全部协议内容"
     }
 
     /**

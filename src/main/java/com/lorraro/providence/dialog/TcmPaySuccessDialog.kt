@@ -43,9 +43,9 @@ class TcmPaySuccessDialog(
         lp?.let { window?.setAttributes(it) }
 
         // A null popupText shows as empty text; unlike the statement, this view is never hidden.
-        findViewById<MyTextView>(R.id.tvPaySuccessMsg).text = info.popupText?.trim() ?: ""
+        findViewById<MyTextView>(R.id.tvPaySuccessMsg).text = info.PopupText?.trim() ?: ""
         // Null, empty or whitespace-only statements hide the view entirely.
-        val statement = info.statementText?.trim().orEmpty()
+        val statement = info.StatementText?.trim().orEmpty()
         findViewById<MyTextView>(R.id.tvPaySuccessStatement).apply {
             if (statement.isBlank()) {
                 gone()

@@ -53,7 +53,7 @@ class TcmSpecialtyFilterPopup(
         val dim  = contentView.findViewById<View>(R.id.vDim)
 
         // 构建「全部」+ 各特色
-        val allItem = StoreSpecialtyBean().also { it.SID = 0; it.name = "全部" }
+        val allItem = StoreSpecialtyBean().also { it.SID = 0; it.Name = "全部" }
         // SID 0 marks the synthetic "全部" item. A null selectedId highlights it, and tapping it
         // reports null.
         val items = listOf(allItem) + specialties
@@ -65,7 +65,7 @@ class TcmSpecialtyFilterPopup(
                 else -> false
             }
             val tv = TextView(context).apply {
-                text = item.name
+                text = item.Name
                 textSize = 13f
                 gravity = Gravity.CENTER
                 minHeight = getDp(30)

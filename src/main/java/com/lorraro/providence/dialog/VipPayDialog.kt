@@ -114,17 +114,17 @@ open class VipPayDialog private constructor(context: Context?, themeResId: Int) 
             }
         }
         xieyi?.singleClickListener {
-            startWebViewActivity(ActivityUtils.getTopActivity(), dataBean?.openAgreement)
+            startWebViewActivity(ActivityUtils.getTopActivity(), dataBean?.OpenAgreement)
         }
         xieyi2?.singleClickListener {
-            startWebViewActivity(ActivityUtils.getTopActivity(), dataBean?.openAgreement)
+            startWebViewActivity(ActivityUtils.getTopActivity(), dataBean?.OpenAgreement)
         }
         buyNow?.singleClickListener {
             //           开通会员
             var price = ""
             // price holds the chosen plan's id as text, not an amount. If several entries are
             // checked, the last one wins. It stays empty when none is checked.
-            dataBean?.enjoyPay?.forEach { enjoyPay ->
+            dataBean?.EnjoyPay?.forEach { enjoyPay ->
                 if (enjoyPay.isCheck) {
                     price = enjoyPay.id.toString()
                 }
@@ -167,33 +167,33 @@ open class VipPayDialog private constructor(context: Context?, themeResId: Int) 
         recy?.adapter = adapter
         // Used only for its side effect of clearing every selection. The mapped result is
         // discarded.
-        dataBean?.enjoyPay?.map {
+        dataBean?.EnjoyPay?.map {
             it.isCheck = false
         }
         // Preselects entry 1 when it is flagged isFirst, otherwise entry 0. changeListener must be
         // set before this call to hear that initial id.
-        if (dataBean?.enjoyPay!![1].isFirst) {
-            dataBean?.enjoyPay!![1].isCheck = true
-            changeListener?.invoke(dataBean?.enjoyPay!![1].id)
+        if (dataBean?.EnjoyPay!![1].isFirst) {
+            dataBean?.EnjoyPay!![1].isCheck = true
+            changeListener?.invoke(dataBean?.EnjoyPay!![1].id)
         } else {
-            dataBean?.enjoyPay!![0].isCheck = true
-            changeListener?.invoke(dataBean?.enjoyPay!![0].id)
+            dataBean?.EnjoyPay!![0].isCheck = true
+            changeListener?.invoke(dataBean?.EnjoyPay!![0].id)
         }
-        adapter.addData(dataBean?.enjoyPay!!)
+        adapter.addData(dataBean?.EnjoyPay!!)
         adapter.notifyDataSetChanged()
         // Single selection: clear all entries, mark the tapped one, then resubmit the list so the
         // check marks redraw.
         adapter.setOnItemClickListener { _, _, pos ->
-            dataBean?.enjoyPay?.forEach {
+            dataBean?.EnjoyPay?.forEach {
                 it.isCheck = false
             }
-            dataBean?.enjoyPay!![pos].isCheck = true
-            changeListener?.invoke(dataBean?.enjoyPay!![pos].id)
-            adapter.setList(dataBean?.enjoyPay)
+            dataBean?.EnjoyPay!![pos].isCheck = true
+            changeListener?.invoke(dataBean?.EnjoyPay!![pos].id)
+            adapter.setList(dataBean?.EnjoyPay)
         }
         val adapterCoupon = VipCouponAdapter()
         recyCoupon?.adapter = adapterCoupon
-        adapterCoupon.addData(dataBean?.bonusData!!)
+        adapterCoupon.addData(dataBean?.BonusData!!)
         adapterCoupon.notifyDataSetChanged()
     }
 

@@ -88,8 +88,8 @@ class YiZhuPayDialog(context: Context, themeResId: Int) : BottomWhiteNavDialog(c
     fun setData(datas: List<PublishQaBean.ReBean>?,isCheckMaster:Boolean) {
         if(isCheckMaster){
             val bean = PublishQaBean.ReBean()
-            bean.credit = "300"
-            bean.explain="最多15次互动"
+            bean.Credit = "300"
+            bean.Explain="最多15次互动"
             creditItemBean = bean
         }
         yeTv?.text = "${G_MY_CREDIT}太极钢"
@@ -124,14 +124,14 @@ class YiZhuPayDialog(context: Context, themeResId: Int) : BottomWhiteNavDialog(c
             val root = itemView.findViewById<MyFrameLayout>(R.id.root)
             val leftTv = itemView.findViewById<MyTextView>(R.id.left)
             val rightTv = itemView.findViewById<MyTextView>(R.id.right)
-            leftTv.text = "${e.credit}太极钢"
-            rightTv.text = e.explain
+            leftTv.text = "${e.Credit}太极钢"
+            rightTv.text = e.Explain
             root.setOnClickListener { view ->
                 if (root.isSelected) {
                     return@setOnClickListener
                 }
                 if(isCheckMaster){
-                    if(!e.credit.equals("300")){
+                    if(!e.Credit.equals("300")){
                         ToastUtils.showShort("指定老师回答不可更改太极钢数量")
                         return@setOnClickListener
                     }
@@ -154,7 +154,7 @@ class YiZhuPayDialog(context: Context, themeResId: Int) : BottomWhiteNavDialog(c
                 clickedRightTv.setTextColor(Color.parseColor("#6D87FF"))
             }
             //自动选中上次选中的item
-            if (creditItemBean != null && creditItemBean!!.credit.equals(e.credit)) {
+            if (creditItemBean != null && creditItemBean!!.Credit.equals(e.Credit)) {
                 val flex = findViewById<FlexboxLayout>(R.id.credit_flex)
                 flex?.forEach {
                     val root1 = it.findViewById<MyFrameLayout>(R.id.root)

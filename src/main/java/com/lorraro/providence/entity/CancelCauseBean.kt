@@ -1,5 +1,6 @@
 package com.lorraro.providence.entity
 
 class CancelCauseBean {
+    var id: String? = null
     var title: String? = null
 }

@@ -7,6 +7,7 @@ class GoodsEnterOrderBean {
     var goods_amount: String? = null
     var freight_amount: String? = null
     var payable_amount: String? = null
+    var balance: String? = null
 
     class GoodsEnterOrderGoodsBean {
         var gid: String? = null

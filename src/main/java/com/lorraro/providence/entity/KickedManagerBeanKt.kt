@@ -44,7 +44,7 @@ fun LiveRoomRealmResult.roomBanEndTime(): String {
             Looper.prepare()
         }
         activity.runOnUiThread {
-            CommonDialog.getInstance().run {
+            CommonDialog.instance.run {
                 showInActivity(activity)
                 title(endAlertStr)
                 cancleGone()

@@ -1,7 +1,9 @@
 package com.lorraro.providence.entity
 
-class LiveRoomInfoBean {
-    var lid: String? = null
+import java.io.Serializable
+
+class LiveRoomInfoBean : Serializable {
+    var LID: String? = null
     var chatRoomID: String? = null
     var chatRoomNum: String? = null
     var isFans: String? = null
@@ -18,8 +20,8 @@ class LiveRoomInfoBean {
     var masterInfo: MasterInfoBean? = null
     var lianMaiList: ArrayList<LianMaiListBean>? = null
 
-    class MasterInfoBean {
-        var uid: String? = null
+    class MasterInfoBean : Serializable {
+        var UID: String? = null
         var intUid: String? = null
         var byName: String? = null
         var masterHeaderUrl: String? = null
@@ -28,9 +30,9 @@ class LiveRoomInfoBean {
         var masterTag: ArrayList<String>? = null
     }
 
-    class LianMaiListBean {
-        var uid: String? = null
-        var loid: String? = null
+    class LianMaiListBean : Serializable {
+        var UID: String? = null
+        var LOID: String? = null
         var nickName: String? = null
         var photoURL: String? = null
         var masterPhoneURL: String? = null

@@ -1,8 +1,8 @@
 package com.lorraro.providence.entity
 
 class MasterSayReplyBean {
-    var RID: String? = null
-    var UID: String? = null
+    var RID: String = ""
+    var UID: String = ""
     var NickName: String? = null
     var PhotoURL: String? = null
     var Content: String? = null
@@ -14,8 +14,8 @@ class MasterSayReplyBean {
     fun isLike(): Boolean = IsLike == "1"
 
     class DataBean {
-        var RID: String? = null
-        var UID: String? = null
+        var RID: String = ""
+        var UID: String = ""
         var NickName: String? = null
         var Content: String? = null
     }

@@ -10,6 +10,7 @@ class OnLineVideoBean : Serializable {
     var status: String? = null
     var title: String? = null
     var price: String? = null
+    var balance: String? = null
     var thumbnail: String? = null
     var collegeDesc: String? = null
     var imagesUrl: ArrayList<String>? = null

@@ -1,3 +1,5 @@
 package com.lorraro.providence.entity
 
-class PoolListBean
+class PoolListBean {
+    var list: ArrayList<WelfareBagBean>? = null
+}

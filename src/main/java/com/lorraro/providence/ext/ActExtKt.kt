@@ -101,7 +101,7 @@ fun Any.compressImage(context: Context, result: List<LocalMedia>?, block: ((Int,
     }
     // From Android Q on, content paths are first copied on an IO thread, and compression starts
     // only after the copy finishes.
-    if (SdkVersionUtils.checkedAndroid_Q()) {
+    if (SdkVersionUtils.isQ()) {
         //Android Q下先把content路径的图片复制到应用目录
         PictureThreadUtils.executeByIo(object : PictureThreadUtils.SimpleTask<List<LocalMedia>>() {
             public override fun doInBackground(): List<LocalMedia>? {
@@ -115,6 +115,7 @@ fun Any.compressImage(context: Context, result: List<LocalMedia>?, block: ((Int,
                     }
                     imagePath.androidQToPath = AndroidQTransformUtils.copyPathToAndroidQ(
                         context,
+                        imagePath.id,
                         imagePath.path,
                         imagePath.width,
                         imagePath.height,

@@ -85,7 +85,7 @@ fun Any.checkInternetPermission(context: BaseActivity?, dialog: CommonDialog) {
  */
 fun Any.checkOne2oneVoiceChatPermission(context: BaseActivity?, block: () -> Unit) {
     PermissionX
-        .init(context)
+        .init(context!!)
         .permissions(Manifest.permission.RECORD_AUDIO)
         .onExplainRequestReason { scope, deniedList ->
         }
@@ -100,7 +100,7 @@ fun Any.checkOne2oneVoiceChatPermission(context: BaseActivity?, block: () -> Uni
                     return@request
                 }
                 //弹窗提示权限被拒绝
-                val dialog = CommonDialog.getInstance()
+                val dialog = CommonDialog.instance
                 // The dialog goes on the current top activity, not on context.
                 dialog.showInActivity(ActivityUtils.getTopActivity())
                 dialog.title("您拒绝了录音权限，如需完整体验请重新赋予权限")

@@ -536,7 +536,7 @@ fun Any.startTodayStoryDetailActivity(
                 // 0. As a result, the pager can be shorter than tieList.
                 tieList.forEach { item ->
                     item.ID?.takeIf { it.isNotEmpty() }?.let {
-                        items.add(TodayStoryPagerItem(it, item.isVideo ?: 0))
+                        items.add(TodayStoryPagerItem(it, item.IsVideo ?: 0))
                     }
                 }
             }
@@ -1448,13 +1448,13 @@ fun Any.openMiniProgram(context: Context) {
     // The request is filled in and sent only inside the system-info callback. Nothing is sent
     // until getSystemInfoData calls back.
     getSystemInfoData { systemInfo ->
-        req.userName = systemInfo.weChatNotificationWeChatProgram
+        req.userName = systemInfo.WeChatNotificationWeChatProgram
             ?.takeIf { it.size > 0 }
             ?.get(0)
             ?: "YOUR_MINI_PROGRAM_USERNAME" // 要拉起的小程序的username
         // Index 1 is the page path, used only when the list has at least two entries. Otherwise
         // "pages/follow/index" is used.
-        val path = systemInfo.weChatNotificationWeChatProgram
+        val path = systemInfo.WeChatNotificationWeChatProgram
             ?.takeIf { it.size > 1 }
             ?.get(1)
             ?: "pages/follow/index"
@@ -1729,9 +1729,9 @@ fun Any.startVoiceChat(context: Context?) {
     // becomes false and the user name and info are null.
     startVoiceChatActivity(
         context,
-        one2oneVoiceChatBinder?.o2oInfo?.toUserName,
-        one2oneVoiceChatBinder?.isSender == true,
-        one2oneVoiceChatBinder?.o2oInfo
+        one2oneVoiceChatBinder?.getO2oInfo()?.toUserName,
+        one2oneVoiceChatBinder?.isSender() == true,
+        one2oneVoiceChatBinder?.getO2oInfo()
     )
 }
 
@@ -2005,7 +2005,7 @@ fun Activity.goJumpPage(pageType: String, myId: String) {
 fun Activity.jumpToActivity(layerBean: UserRewardLayerBean?) {
 
     // A null layerBean makes the url null, so no branch runs. An unknown url also does nothing.
-    when (layerBean?.url) {
+    when (layerBean?.Url) {
 
         "108" -> {
             ToastUtils.showShort("9.9元订单逻辑")
@@ -2015,7 +2015,7 @@ fun Activity.jumpToActivity(layerBean: UserRewardLayerBean?) {
         }
         "111" -> {
             // 参数以逗号分隔
-            val split: List<String>? = layerBean?.parameter?.split(",")
+            val split: List<String>? = layerBean?.Parameter?.split(",")
             // The "111" parameter is "dpid,masterId". For example, "16,M1" gives master "M1" and
             // dpid "16". If the second part is missing, masterId becomes "" and
             // startMasterActivity then does nothing.
@@ -2052,7 +2052,7 @@ fun Activity.jumpToActivity(layerBean: UserRewardLayerBean?) {
         }
         "107" -> {
             // 参数以逗号分隔
-            val split: List<String>? = layerBean?.parameter?.split(",")
+            val split: List<String>? = layerBean?.Parameter?.split(",")
             // The "107" parameter is "dpid,muid", the opposite order to "111". If either part is
             // missing, an empty string is passed and startConfirmOrderActivity returns without
             // opening.

@@ -45,7 +45,7 @@ fun List<StoreMerchantBean>.toTcmMapMarkerPoints(): ArrayList<TcmMapMarkerPoint>
         if (lat == 0.0 && lng == 0.0) return@mapNotNullTo null
         TcmMapMarkerPoint(
             mid = bean.MID.orEmpty(),
-            name = bean.name.orEmpty(),
+            name = bean.Name.orEmpty(),
             lat = lat,
             lng = lng
         )
@@ -281,7 +281,7 @@ fun AMap.enableMyLocationWithUserAvatar(context: Context) {
     }
 
     val avatarUrl = context.G_AVATAR.takeUnless { it.isNullOrBlank() }
-        ?.let { fullImageUrl(it) }
+        ?.let { it.fullImageUrl() }
         .orEmpty()
     if (avatarUrl.isBlank()) return
 

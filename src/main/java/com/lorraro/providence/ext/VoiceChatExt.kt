@@ -231,14 +231,14 @@ fun Any.sendLiveRoomMessageExt(content: String = "", toRoomId: String, map: Muta
 /** 由订单检查结果生成本机的通话信息 */
 fun Any.createMyAgoraInfoBean(checkBean: NewCheckOrderChat?): One2oneCmdInfoBean {
     val bean = One2oneCmdInfoBean()
-    val myAgoraInfo = checkBean?.voiceCallInfo?.currentAgoraInfo
+    val myAgoraInfo = checkBean?.voiceCallInfo?.CurrentAgoraInfo
     // A missing or non-numeric duration becomes -1.
-    bean.mDuration = checkBean?.voiceCallInfo?.voiceDuration?.toIntOrNull() ?: -1
-    bean.mId = myAgoraInfo?.intUid
-    bean.mChannelName = myAgoraInfo?.channelName
-    bean.mToken = myAgoraInfo?.token
-    bean.mPeerName = checkBean?.peerInfo?.nickName
-    bean.mPeerHeader = checkBean?.peerInfo?.photoURL
+    bean.mDuration = checkBean?.voiceCallInfo?.VoiceDuration?.toIntOrNull() ?: -1
+    bean.mId = myAgoraInfo?.IntUid
+    bean.mChannelName = myAgoraInfo?.ChannelName
+    bean.mToken = myAgoraInfo?.Token
+    bean.mPeerName = checkBean?.peerInfo?.NickName
+    bean.mPeerHeader = checkBean?.peerInfo?.PhotoURL
     bean.toUserName = checkBean?.peerInfo?.UID
     return bean
 }
@@ -247,10 +247,10 @@ fun Any.createMyAgoraInfoBean(checkBean: NewCheckOrderChat?): One2oneCmdInfoBean
 fun Any.createPeerAgoraInfoBean(voiceInfo: VoiceCallInfo?): One2oneCmdInfoBean {
     val bean = One2oneCmdInfoBean()
     // The channel, token and uid come from peerAgoraInfo, not currentAgoraInfo.
-    bean.mDuration = voiceInfo?.voiceDuration?.toIntOrNull() ?: -1
-    bean.mId = voiceInfo?.peerAgoraInfo?.intUid
-    bean.mChannelName = voiceInfo?.peerAgoraInfo?.channelName
-    bean.mToken = voiceInfo?.peerAgoraInfo?.token
+    bean.mDuration = voiceInfo?.VoiceDuration?.toIntOrNull() ?: -1
+    bean.mId = voiceInfo?.PeerAgoraInfo?.IntUid
+    bean.mChannelName = voiceInfo?.PeerAgoraInfo?.ChannelName
+    bean.mToken = voiceInfo?.PeerAgoraInfo?.Token
     bean.mPeerName = G_NICKNAME
     bean.mPeerHeader = G_AVATAR
     bean.toUserName = G_UID
@@ -443,7 +443,7 @@ fun Any.clearPendingVoiceInvite(fromUserId: String?) {
         e.printStackTrace()
     }
     val binder = (Utils.getApp() as? MyApplication)?.one2oneVoiceChatBinder
-    val showingPeer = binder?.o2oInfo?.toUserName
+    val showingPeer = binder?.getO2oInfo()?.toUserName
     // With no binder or no target user, showingPeer is null and this is false, so the running
     // service is left alone.
     val serviceForThisPeer = showingPeer.equals(peer, ignoreCase = true)

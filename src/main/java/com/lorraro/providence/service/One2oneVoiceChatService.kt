@@ -435,15 +435,13 @@ class One2oneVoiceChatService : Service() {
                 val minute = countDownTime % oneHour / oneMinute
                 val second = countDownTime % oneHour % oneMinute
                 if (hour == 0 && minute == 0) {
-                    return "00:00:" + timeFormatAddZero(second.toString())
+                    return "00:00:" + second.toString().timeFormatAddZero()
                 } else if (hour == 0) {
-                    return "00:" + timeFormatAddZero(minute.toString()) + ":" + timeFormatAddZero(
-                        second.toString()
-                    )
+                    return "00:" + minute.toString().timeFormatAddZero() + ":" +
+                        second.toString().timeFormatAddZero()
                 }
-                return timeFormatAddZero(hour.toString()) + ":" + timeFormatAddZero(minute.toString()) + ":" + timeFormatAddZero(
-                    second.toString()
-                )
+                return hour.toString().timeFormatAddZero() + ":" + minute.toString().timeFormatAddZero() + ":" +
+                    second.toString().timeFormatAddZero()
             }
 
         fun addCountDownTime(countDownTime: Int) {

@@ -16,21 +16,21 @@ class DataDisposeUtil {
                 for (index in 0 until list!!.size){
                     shareBeanTemp = list!!.get(index)
                     // Share text is cut to at most 90 characters
-                    val shareContent = shareBeanTemp?.shareContent ?: ""
-                    shareBeanTemp?.shareContent  = shareContent
+                    val shareContent = shareBeanTemp?.ShareContent ?: ""
+                    shareBeanTemp?.ShareContent  = shareContent
                         .substring(0,if (shareContent.length <= 90) shareContent.length else 90)
-                    shareBeanTemp?.photoURL = (shareBeanTemp?.photoURL?.fullImageUrl())
+                    shareBeanTemp?.PhotoURL = (shareBeanTemp?.PhotoURL?.fullImageUrl())
 
-                    shareBeanTemp?.masterPhotoURL = (shareBeanTemp?.masterPhotoURL?.fullImageUrl())
+                    shareBeanTemp?.MasterPhotoURL = (shareBeanTemp?.MasterPhotoURL?.fullImageUrl())
 
-                    shareBeanTemp?.createTime = ((shareBeanTemp?.createTime?.shareTimeFormat()))
+                    shareBeanTemp?.CreateTime = ((shareBeanTemp?.CreateTime?.shareTimeFormat()))
 
                     try {
                         // A null or unparsable mScore falls back to 5.0, e.g. "4.5" gives 4.5f but
                         // "abc" gives 5.0f.
-                        shareBeanTemp?.mScoreFloat = shareBeanTemp?.mScore?.toFloat() ?: 5.0f
+                        shareBeanTemp?.MScoreFloat = shareBeanTemp?.MScore?.toFloat() ?: 5.0f
                     }catch (e : Exception){
-                        shareBeanTemp?.mScoreFloat = 5.0f
+                        shareBeanTemp?.MScoreFloat = 5.0f
                     }
                     // Only the final item gets last = true; every earlier item is set to false.
                     shareBeanTemp?.last = (index == list.size -1)

@@ -90,17 +90,17 @@ object SystemConfigDailyRefresh {
     internal fun applySystemInfo(data: SystemInfoBean) {
         val app = Utils.getApp()
         // A missing androidCheckOpen counts as "1", which sets the audit flag to true.
-        val isOpen = data.androidCheckOpen ?: "1"
+        val isOpen = data.AndroidCheckOpen ?: "1"
         app.OAIDPEM = data.oaidpem ?: ""
         app.G_ANDROID_IS_AUDIT_SYSTEM = isOpen == "1"
-        KEYS.WECHAT_APPID = data.gaorenhuiWeChatPayAappid ?: ""
-        MyConstants.RecordChatHistoryNumber = data.recordChatHistoryNumber ?: "0"
+        KEYS.WECHAT_APPID = data.GaorenhuiWeChatPayAappid ?: ""
+        MyConstants.RecordChatHistoryNumber = data.RecordChatHistoryNumber ?: "0"
         app.ANDROID_OPEN_VALUE = isOpen
         // Null or empty URLs keep the link already held in MyConstants.
-        data.userAgreementURL?.let { url ->
+        data.UserAgreementURL?.let { url ->
             if (!TextUtils.isEmpty(url)) MyConstants.LINK_USER_PROTOCOL = url
         }
-        data.privacyPolicyURL?.let { url ->
+        data.PrivacyPolicyURL?.let { url ->
             if (!TextUtils.isEmpty(url)) MyConstants.LINK_PRIVATE_PROTOCOL = url
         }
         MyConstants.SYSTEM_BEAN = data

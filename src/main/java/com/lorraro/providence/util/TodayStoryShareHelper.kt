@@ -32,9 +32,9 @@ object TodayStoryShareHelper {
             if (it == 2) Handler(Looper.getMainLooper()).post { onShareSuccess?.invoke() }
         }
         dialog.show()
-        val shareTitle = bean?.shareTitle?.takeIf { it.isNotBlank() } ?: bean?.title
-        val shareDesc = bean?.shareDesc?.takeIf { it.isNotBlank() } ?: bean?.title
-        dialog.setShareData(shareTitle, shareDesc, null, bean?.shareURL, resolveShareImage(bean))
+        val shareTitle = bean?.ShareTitle?.takeIf { it.isNotBlank() } ?: bean?.Title
+        val shareDesc = bean?.ShareDesc?.takeIf { it.isNotBlank() } ?: bean?.Title
+        dialog.setShareData(shareTitle, shareDesc, null, bean?.ShareURL, resolveShareImage(bean))
         return dialog
     }
 
@@ -43,11 +43,11 @@ object TodayStoryShareHelper {
      * never empty.
      */
     fun resolveShareImage(bean: TodayStoryDetailEntity?): String {
-        val fromApi = bean?.shareImage?.trim().orEmpty()
+        val fromApi = bean?.ShareImage?.trim().orEmpty()
         if (fromApi.isNotEmpty() && !isTransparentPlaceholder(fromApi)) {
             return fullImageUrl(fromApi)
         }
-        val fromCover = bean?.image?.trim().orEmpty()
+        val fromCover = bean?.Image?.trim().orEmpty()
         if (fromCover.isNotEmpty() && !isTransparentPlaceholder(fromCover)) {
             return fullImageUrl(fromCover)
         }

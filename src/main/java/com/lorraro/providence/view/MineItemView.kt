@@ -66,7 +66,7 @@ class MineItemView @JvmOverloads constructor(
         data.forEach {
             val textView = TextView(context)
             // This adds one line per entry, showing the nickName and the amount.
-            textView.text = "${it.nickName}获得${it.amount}佣金"
+            textView.text = "${it.NickName}获得${it.Amount}佣金"
             textView.textSize = 12f
             textView.setTextColor(Color.parseColor("#aeaeae"))
             viewFlipper.addView(textView)

@@ -30,12 +30,12 @@ class NewOrderAdapter : BaseQuickAdapter<NewOrderBean, BaseViewHolder>(R.layout.
 
 
     override fun convert(holder: BaseViewHolder, item: NewOrderBean) {
-        holder.setText(R.id.tv_order_number, "订单号：${item.doid}")
-        holder.getView<CircleImageView>(R.id.ivUserHeader).loadAvatar(item.photoURL?.fullImageUrl())
-        holder.setText(R.id.tvDpName, item.dpName)
-        holder.setText(R.id.tvDpPrice, "￥${item.amount}")
-        holder.setText(R.id.tvUserName, item.doName)
-        holder.setText(R.id.tvOrderTime,item.createTime)
+        holder.setText(R.id.tv_order_number, "订单号：${item.DOID}")
+        holder.getView<CircleImageView>(R.id.ivUserHeader).loadAvatar(item.PhotoURL?.fullImageUrl())
+        holder.setText(R.id.tvDpName, item.DPName)
+        holder.setText(R.id.tvDpPrice, "￥${item.Amount}")
+        holder.setText(R.id.tvUserName, item.DOName)
+        holder.setText(R.id.tvOrderTime,item.CreateTime)
         // The appeal button shows only when isShowApply() returns 1. Any other value hides it.
         when (item.isShowApply()) {
             1 -> {

@@ -24,14 +24,14 @@ class PendingAdapter : BaseQuickAdapter<AppealBean, BaseViewHolder>(R.layout.ite
     }
 
     override fun convert(holder: BaseViewHolder, item: AppealBean) {
-        holder.setText(R.id.tv_order_number, "订单号：${item.doid}")
-        holder.setText(R.id.tvStateDesc, item.remark)
+        holder.setText(R.id.tv_order_number, "订单号：${item.DOID}")
+        holder.setText(R.id.tvStateDesc, item.Remark)
         // Set on every bind so a recycled row passes its current item.
         holder.getView<View>(R.id.tvLookOrder).singleClickListener {
             onClickLookOrderListener?.onClickLookOrder(item)
         }
         //订单状态 -值 0=待处理 1=成功 -1=失败
-        when (item.status) {
+        when (item.Status) {
             0 -> {
                 holder.setText(R.id.tv_order_state, "处理中")
                 holder.setTextColor(R.id.tv_order_state, Color.parseColor("#FFE69A38"))

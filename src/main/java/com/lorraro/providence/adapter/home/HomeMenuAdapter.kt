@@ -45,15 +45,15 @@ class HomeMenuAdapter(context: Context) : RecyclerView.Adapter<HomeMenuAdapter.M
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.imageView.loadNormal(list?.get(position)?.imageURL?.fullImageUrl())
-        holder.text.text = list?.get(position)?.dpName
+        holder.imageView.loadNormal(list?.get(position)?.ImageURL?.fullImageUrl())
+        holder.text.text = list?.get(position)?.DPName
         // The corner badge shows only when cornerMarkText is non-null and non-empty. Recycled
         // holders are hidden again here.
-        if (TextUtils.isEmpty(list?.get(position)?.cornerMarkText)) {
+        if (TextUtils.isEmpty(list?.get(position)?.CornerMarkText)) {
             holder.newTag.gone()
         } else {
             holder.newTag.visible()
-            holder.newTag.text = list?.get(position)?.cornerMarkText
+            holder.newTag.text = list?.get(position)?.CornerMarkText
         }
         // The position is captured at bind time and passed to block with the product at that
         // index.

@@ -13,6 +13,6 @@ import com.lorraro.providence.ext.loadNormal
  */
 class HomeRankAdapter : BaseQuickAdapter<SystemInfoBean.BannerBean, BaseViewHolder>(R.layout.item_home_rank_layout) {
     override fun convert(holder: BaseViewHolder, item: SystemInfoBean.BannerBean) {
-        holder.getView<ImageView>(R.id.ivPic).loadNormal(item.path?.fullImageUrl())
+        holder.getView<ImageView>(R.id.ivPic).loadNormal(item.Path?.fullImageUrl())
     }
 }

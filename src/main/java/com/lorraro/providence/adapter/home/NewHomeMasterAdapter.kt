@@ -42,13 +42,13 @@ class NewHomeMasterAdapter(context: Context) : RecyclerView.Adapter<NewHomeMaste
         // Binding only happens when getItemCount is above zero. So list is set here and the modulo
         // divisor is never zero.
         val i = p % list!!.size
-        holder.headImg.loadRound(list?.get(i)?.photoURL?.fullImageUrl(), 100.dp)
+        holder.headImg.loadRound(list?.get(i)?.PhotoURL?.fullImageUrl(), 100.dp)
         // String concatenation means a null regular_num is printed as the text "null".
         holder.num.text = "回头客" + list?.get(i)?.regular_num
-        holder.name.text = list?.get(i)?.byName
+        holder.name.text = list?.get(i)?.ByName
         // Shows empty text when rankName is null. setRank is applied only for a non-null rank.
-        holder.level.text = list?.get(i)?.rankName ?: ""
-        list?.get(i)?.rank?.let { holder.level.setRank(it) }
+        holder.level.text = list?.get(i)?.RankName ?: ""
+        list?.get(i)?.Rank?.let { holder.level.setRank(it) }
         // The click reports i, the index into list, along with the master at it.
         holder.itemView.setOnClickListener {
             block?.invoke(i, list?.get(i))

@@ -46,30 +46,30 @@ class Adapter3(private var context: Context, private var block: (String) -> Unit
                 masterBeans.forEachIndexed { index, masterBean ->
                     when (index) {
                         0 -> {
-                            findViewById<MyTextView>(R.id.master0Name).setDifText(masterBean?.byName)
-                            findViewById<MyTextView>(R.id.master0Resume).setDifText(masterBean?.title)
+                            findViewById<MyTextView>(R.id.master0Name).setDifText(masterBean?.ByName)
+                            findViewById<MyTextView>(R.id.master0Resume).setDifText(masterBean?.Title)
                             holder.recommendMasterLayout0.tag = masterBean?.UID
                             holder.recommendMasterLayout0.setOnClickListener(onClick)
                         }
                         1 -> {
-                            findViewById<MyTextView>(R.id.master1Name).setDifText(masterBean?.byName)
-                            findViewById<MyTextView>(R.id.master1Resume).setDifText(masterBean?.title)
+                            findViewById<MyTextView>(R.id.master1Name).setDifText(masterBean?.ByName)
+                            findViewById<MyTextView>(R.id.master1Resume).setDifText(masterBean?.Title)
                             holder.recommendMasterLayout1.tag = masterBean?.UID
                             holder.recommendMasterLayout1.setOnClickListener(onClick)
                         }
                         // Slots 2 to 4 show only a name; there is no resume field for them.
                         2 -> {
-                            findViewById<MyTextView>(R.id.master2Name).setDifText(masterBean?.byName)
+                            findViewById<MyTextView>(R.id.master2Name).setDifText(masterBean?.ByName)
                             holder.recommendMasterLayout2.tag = masterBean?.UID
                             holder.recommendMasterLayout2.setOnClickListener(onClick)
                         }
                         3 -> {
-                            findViewById<MyTextView>(R.id.master3Name).setDifText(masterBean?.byName)
+                            findViewById<MyTextView>(R.id.master3Name).setDifText(masterBean?.ByName)
                             holder.recommendMasterLayout3.tag = masterBean?.UID
                             holder.recommendMasterLayout3.setOnClickListener(onClick)
                         }
                         4 -> {
-                            findViewById<MyTextView>(R.id.master4Name).setDifText(masterBean?.byName)
+                            findViewById<MyTextView>(R.id.master4Name).setDifText(masterBean?.ByName)
                             holder.recommendMasterLayout4.tag = masterBean?.UID
                             holder.recommendMasterLayout4.setOnClickListener(onClick)
                         }

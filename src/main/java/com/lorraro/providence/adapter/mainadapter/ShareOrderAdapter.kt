@@ -27,39 +27,39 @@ class ShareOrderAdapter(val inf: LayoutInflater, val block: ((Int) -> Unit)? = n
             .tag
         // The tag holds the URL last loaded into this view, so a row rebound with the same bean
         // reloads its avatar even while the list is sliding.
-        if (tagAvatar?.toString() == sBean.photoURL) {
-            holder.getView<ImageView>(R.id.item_share_order_avatar).loadRound(sBean.photoURL)
+        if (tagAvatar?.toString() == sBean.PhotoURL) {
+            holder.getView<ImageView>(R.id.item_share_order_avatar).loadRound(sBean.PhotoURL)
         }
         val tagAvatarMaster = holder.getView<MyImageView>(R.id.item_share_order_avatar_master)
             .tag
-        if (tagAvatarMaster?.toString() == sBean.masterPhotoURL) {
+        if (tagAvatarMaster?.toString() == sBean.MasterPhotoURL) {
             holder.getView<ImageView>(R.id.item_share_order_avatar_master)
-                .loadRound(sBean.masterPhotoURL)
+                .loadRound(sBean.MasterPhotoURL)
         }
-        holder.getView<MyTextView>(R.id.item_share_order_name).setDifText(sBean.nickName)
+        holder.getView<MyTextView>(R.id.item_share_order_name).setDifText(sBean.NickName)
         holder.getView<MyTextView>(R.id.item_share_order_type).setDifText(sBean.DPName)
-        holder.getView<MyTextView>(R.id.item_share_order_content).setDifText(sBean.shareContent)
-        holder.getView<MyTextView>(R.id.item_share_order_name_master).setDifText(sBean.byName)
+        holder.getView<MyTextView>(R.id.item_share_order_content).setDifText(sBean.ShareContent)
+        holder.getView<MyTextView>(R.id.item_share_order_name_master).setDifText(sBean.ByName)
         holder.getView<MyTextView>(R.id.item_share_order_score_master)
-            .setDifText(sBean.mScore ?: "5.00")
-        holder.getView<MyTextView>(R.id.item_share_order_time).setDifText(sBean.createTime)
+            .setDifText(sBean.MScore ?: "5.00")
+        holder.getView<MyTextView>(R.id.item_share_order_time).setDifText(sBean.CreateTime)
         // While sliding, avatars, rating and tags are left as they were; setSlideState(false)
         // rebinds them with a delayed notifyDataSetChanged.
         if (!isSlide) {
-            holder.getView<ImageView>(R.id.item_share_order_avatar).loadRound(sBean.photoURL)
-            holder.getView<MyImageView>(R.id.item_share_order_avatar).tag = sBean.photoURL
+            holder.getView<ImageView>(R.id.item_share_order_avatar).loadRound(sBean.PhotoURL)
+            holder.getView<MyImageView>(R.id.item_share_order_avatar).tag = sBean.PhotoURL
             holder.getView<ImageView>(R.id.item_share_order_avatar_master)
-                .loadRound(sBean.masterPhotoURL)
+                .loadRound(sBean.MasterPhotoURL)
             holder.getView<MyImageView>(R.id.item_share_order_avatar_master)
-                .tag = sBean.masterPhotoURL
-            holder.getView<ScaleRatingBar>(R.id.rating).rating = sBean.mScoreFloat
+                .tag = sBean.MasterPhotoURL
+            holder.getView<ScaleRatingBar>(R.id.rating).rating = sBean.MScoreFloat
             val tagLayout = holder.getView<FlexboxLayout>(R.id.tag_layout)
             // Recycled holders keep the previous item's tag views, so they are cleared before this
             // item's tags are added.
             if (tagLayout.childCount > 0) {
                 tagLayout.removeAllViews()
             }
-            sBean.title?.forEach {
+            sBean.Title?.forEach {
                 val inflate = inf.inflate(R.layout.share_tag, null) as MyTextView
                 inflate.text = it
                 tagLayout.addView(inflate)

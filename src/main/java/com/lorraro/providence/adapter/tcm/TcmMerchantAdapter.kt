@@ -26,7 +26,7 @@ class TcmMerchantAdapter : BaseQuickAdapter<StoreMerchantBean, BaseViewHolder>(R
     var specialtyNameMap: Map<Int, String> = emptyMap()
 
     override fun convert(holder: BaseViewHolder, item: StoreMerchantBean) {
-        holder.setText(R.id.tvName, item.name.orEmpty())
+        holder.setText(R.id.tvName, item.Name.orEmpty())
 
         val tvDistance = holder.getView<TextView>(R.id.tvDistance)
         if (showDistance) {
@@ -36,21 +36,21 @@ class TcmMerchantAdapter : BaseQuickAdapter<StoreMerchantBean, BaseViewHolder>(R
             tvDistance.gone()
         }
 
-        holder.setText(R.id.tvVisit, item.viewCount.toString())
+        holder.setText(R.id.tvVisit, item.ViewCount.toString())
         holder.setText(
             R.id.tvReview,
-            if (item.reviewCount > 0) "${item.reviewCount}人评价" else "新入驻"
+            if (item.ReviewCount > 0) "${item.ReviewCount}人评价" else "新入驻"
         )
-        holder.setText(R.id.tvCollect, "${item.collectCount}人收藏")
+        holder.setText(R.id.tvCollect, "${item.CollectCount}人收藏")
         holder.getView<ImageView>(R.id.ivCover).loadRound(
-            item.thumb?.takeIf { it.isNotBlank() }?.fullImageUrl(),
+            item.Thumb?.takeIf { it.isNotBlank() }?.fullImageUrl(),
             10.dp,
             placeholderId = R.mipmap.lzy_zw1
         )
 
         bindTags(holder.getView(R.id.flexTags), item)
 
-        val intro = item.introduction?.trim().orEmpty()
+        val intro = item.Introduction?.trim().orEmpty()
         holder.getView<TextView>(R.id.tvIntro).apply {
             if (intro.isNotBlank()) {
                 text = intro
@@ -66,13 +66,13 @@ class TcmMerchantAdapter : BaseQuickAdapter<StoreMerchantBean, BaseViewHolder>(R
         flex.removeAllViews()
         // At most three labels. Names from specialtyNames come first; otherwise ids are mapped
         // through specialtyNameMap.
-        val names = item.specialtyNames.orEmpty().filter { it.isNotBlank() }.take(3)
+        val names = item.SpecialtyNames.orEmpty().filter { it.isNotBlank() }.take(3)
         val labels = if (names.isNotEmpty()) {
             names
         } else {
             // take(3) runs before mapNotNull, so an id with no mapped name is dropped and fewer
             // than three tags may show.
-            parseSpecialtyIds(item.specialties)
+            parseSpecialtyIds(item.Specialties)
                 .take(3)
                 .mapNotNull { specialtyNameMap[it] }
         }

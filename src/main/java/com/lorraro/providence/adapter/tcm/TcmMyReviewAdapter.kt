@@ -18,21 +18,21 @@ import com.lorraro.providence.view.MyImageView
 class TcmMyReviewAdapter : BaseQuickAdapter<StoreReviewBean, BaseViewHolder>(R.layout.item_tcm_my_review) {
 
     override fun convert(holder: BaseViewHolder, item: StoreReviewBean) {
-        holder.setText(R.id.tvMerchantName, "商家 ${item.mID.orEmpty()}")
-        holder.setText(R.id.tvStatus, statusText(item.status))
-        holder.setText(R.id.tvDate, TcmReviewAdapter.formatReviewDate(item.createTime))
-        holder.setText(R.id.tvContent, item.content.orEmpty())
-        holder.setText(R.id.tvLocation, "位置：${item.location.orEmpty()}")
+        holder.setText(R.id.tvMerchantName, "商家 ${item.MID.orEmpty()}")
+        holder.setText(R.id.tvStatus, statusText(item.Status))
+        holder.setText(R.id.tvDate, TcmReviewAdapter.formatReviewDate(item.CreateTime))
+        holder.setText(R.id.tvContent, item.Content.orEmpty())
+        holder.setText(R.id.tvLocation, "位置：${item.Location.orEmpty()}")
         // The location text is always set, but the view is hidden when the location is null or
         // blank.
         holder.setGone(
             R.id.tvLocation,
-            item.location.isNullOrBlank()
+            item.Location.isNullOrBlank()
         )
         bindPhotos(
             holder.getView(R.id.hsvPhotos),
             holder.getView(R.id.llPhotos),
-            item.photos
+            item.Photos
         )
     }
 

@@ -20,7 +20,7 @@ class TcmOrderAdapter : BaseQuickAdapter<StoreOrderBean, BaseViewHolder>(R.layou
             item.merchantCover()?.fullImageUrl()
         )
         // A null or blank merchant name falls back to "老中医".
-        holder.setText(R.id.tvName, item.merchantName.orEmpty().ifBlank { "老中医" })
+        holder.setText(R.id.tvName, item.MerchantName.orEmpty().ifBlank { "老中医" })
         // The status label is fixed and does not come from the order data.
         holder.setText(R.id.tvStatus, "已完成")
         holder.setText(R.id.tvOrderNo, "订单号：${item.orderNo()}")

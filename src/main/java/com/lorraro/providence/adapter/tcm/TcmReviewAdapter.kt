@@ -29,16 +29,16 @@ import com.lorraro.providence.view.MyImageView
 class TcmReviewAdapter : BaseQuickAdapter<StoreReviewBean, BaseViewHolder>(R.layout.item_tcm_review) {
 
     override fun convert(holder: BaseViewHolder, item: StoreReviewBean) {
-        holder.getView<ImageView>(com.gaorenhui.vip.R.id.ivAvatar).loadAvatar(item.avatar?.fullImageUrl())
+        holder.getView<ImageView>(com.gaorenhui.vip.R.id.ivAvatar).loadAvatar(item.Avatar?.fullImageUrl())
         // A null or blank nickname falls back to the default label.
-        holder.setText(R.id.tvNickname, item.nickname?.ifBlank { "用户" } ?: "用户")
-        holder.setText(com.gaorenhui.vip.R.id.tvContent, item.content.orEmpty())
-        holder.setGone(com.gaorenhui.vip.R.id.tvContent, item.content.isNullOrBlank())
+        holder.setText(R.id.tvNickname, item.Nickname?.ifBlank { "用户" } ?: "用户")
+        holder.setText(com.gaorenhui.vip.R.id.tvContent, item.Content.orEmpty())
+        holder.setGone(com.gaorenhui.vip.R.id.tvContent, item.Content.isNullOrBlank())
 
-        bindReward(holder, item.rewardInfo)
-        bindReviewType(holder, item.distanceText, item.distanceExplainText)
-        bindPhotos(holder.getView(R.id.flexPhotos), item.photos)
-        bindTags(holder.getView(com.gaorenhui.vip.R.id.flexTags), item.tagsName)
+        bindReward(holder, item.RewardInfo)
+        bindReviewType(holder, item.DistanceText, item.DistanceExplainText)
+        bindPhotos(holder.getView(R.id.flexPhotos), item.Photos)
+        bindTags(holder.getView(com.gaorenhui.vip.R.id.flexTags), item.TagsName)
     }
 
     private fun bindReward(holder: BaseViewHolder, rewardInfo: String?) {

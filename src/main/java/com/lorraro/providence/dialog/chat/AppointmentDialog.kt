@@ -68,15 +68,15 @@ class AppointmentDialog private constructor(context: Context, themeResId: Int) :
             val tvOldPrice = buyView.findViewById<TextView>(R.id.tvOldPrice)
             // A price of exactly "0" marks a free entry, so its title replaces the price and
             // duration, shown in gold.
-            if (TextUtils.equals("0", voicecallPrice.price)) {
+            if (TextUtils.equals("0", voicecallPrice.Price)) {
                 tvPrice.gone()
-                tvTime.text = voicecallPrice.title
+                tvTime.text = voicecallPrice.Title
                 tvTime.setTextColor(Color.parseColor("#DCAA23"))
             } else {
-                tvPrice.text = "￥${voicecallPrice.price}"
-                tvTime.text = "${voicecallPrice.duration}分钟"
-                tvGive.text = voicecallPrice.welfare
-                tvOldPrice.text = "￥${voicecallPrice.originalPrice}"
+                tvPrice.text = "￥${voicecallPrice.Price}"
+                tvTime.text = "${voicecallPrice.Duration}分钟"
+                tvGive.text = voicecallPrice.Welfare
+                tvOldPrice.text = "￥${voicecallPrice.OriginalPrice}"
                 tvOldPrice.paintFlags = tvOldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             findViewById<FlexboxLayout>(R.id.flex_box_layout).addView(buyView)
@@ -99,7 +99,7 @@ class AppointmentDialog private constructor(context: Context, themeResId: Int) :
                 } else {
                     currentSelectIndex = index
                     contentView.isSelected = true
-                    findViewById<Button>(R.id.btn_confirm).text = "￥${priceList[index].price} 立即结算"
+                    findViewById<Button>(R.id.btn_confirm).text = "￥${priceList[index].Price} 立即结算"
                 }
             }
 

@@ -71,15 +71,15 @@ class BuyVoiceDialog private constructor(context: Context, themeResId: Int) :
             val contentView = buyView.findViewById<ViewGroup>(R.id.contentView)
             // A price of exactly "0" is a free entry: discount and price are hidden and its title
             // is shown in gold.
-            if (TextUtils.equals("0", voicecallPrice.price)) {
+            if (TextUtils.equals("0", voicecallPrice.Price)) {
                 tvDiscount.gone()
                 tvPrice.gone()
-                tvTime.text = voicecallPrice.title
+                tvTime.text = voicecallPrice.Title
                 tvTime.setTextColor(Color.parseColor("#DCAA23"))
             } else {
-                tvDiscount.text = voicecallPrice.title
-                tvPrice.text = "￥${voicecallPrice.price}"
-                tvTime.text = "${voicecallPrice.duration}分钟"
+                tvDiscount.text = voicecallPrice.Title
+                tvPrice.text = "￥${voicecallPrice.Price}"
+                tvTime.text = "${voicecallPrice.Duration}分钟"
 
             }
             findViewById<FlexboxLayout>(R.id.flex_box_layout).addView(buyView)

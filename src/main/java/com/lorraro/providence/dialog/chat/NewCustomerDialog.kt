@@ -52,19 +52,19 @@ class NewCustomerDialog private constructor(context: Context, themeResId: Int): 
      * Call after the dialog is shown: the views exist only once onCreate has set the layout.
      */
     fun setData(navBean: ChatQuickNavBean?) {
-        val extra = navBean?.extra
-        findViewById<MyTextView>(R.id.tv_title).text = navBean?.name
+        val extra = navBean?.Extra
+        findViewById<MyTextView>(R.id.tv_title).text = navBean?.Name
         // The title is set even when the extras fall short. Fewer than two extras leaves the
         // default texts and no click handlers.
         if (extra.isNullOrEmpty() || extra.size<=1) return
-        findViewById<TextView>(R.id.tvCouponTitle).text = extra[0].title
-        findViewById<TextView>(R.id.tvCouponDesc).text = extra[0].subtitle
-        findViewById<TextView>(R.id.tvGetCoupon).text = extra[0].button
+        findViewById<TextView>(R.id.tvCouponTitle).text = extra[0].Title
+        findViewById<TextView>(R.id.tvCouponDesc).text = extra[0].Subtitle
+        findViewById<TextView>(R.id.tvGetCoupon).text = extra[0].Button
 
 
-        findViewById<TextView>(R.id.tvOrderTitle).text = extra[1].title
-        findViewById<TextView>(R.id.tvOrderDesc).text = extra[1].subtitle
-        findViewById<TextView>(R.id.tvGetOrder).text = extra[1].button
+        findViewById<TextView>(R.id.tvOrderTitle).text = extra[1].Title
+        findViewById<TextView>(R.id.tvOrderDesc).text = extra[1].Subtitle
+        findViewById<TextView>(R.id.tvGetOrder).text = extra[1].Button
 
         // mCallBack is read at click time, so setCallBack may come before or after setData.
         findViewById<TextView>(R.id.tvGetCoupon).singleClickListener {

@@ -86,14 +86,14 @@ class FindMasterDialog private constructor(context: Context, themeResId: Int) : 
             layoutParams.height = itemHeight
             myTextView.gravity = Gravity.CENTER
             myTextView.textSize = 14f
-            myTextView.text = item.dpName
+            myTextView.text = item.DPName
             myTextView.setBackgroundResource(R.drawable.find_password_item_bg)
 
             // If no dpid matches, nothing is highlighted, but bean is kept and still delivered on
             // confirm.
             if(bean != null){
                 //已有选中项，按DPID判断是否选中
-                if (bean?.dpid != item.dpid){
+                if (bean?.DPID != item.DPID){
                     myTextView.isSelected = false
                     myTextView.setTextColor(ContextCompat.getColor(context, R.color.black000))
                 }else{

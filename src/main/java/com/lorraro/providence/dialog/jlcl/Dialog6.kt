@@ -92,12 +92,12 @@ open class Dialog6 private constructor(context: Context, themeResId: Int) :
     @SuppressLint("SetTextI18n")
     fun setData(it: UserRewardLayerBean) {
         specialOfferLayer = it
-        oldPrice?.text = "${it.originalPrice}"
+        oldPrice?.text = "${it.OriginalPrice}"
         // The assignment replaces the paint's whole flag set with strike-through only.
         oldPrice?.paint?.flags = STRIKE_THRU_TEXT_FLAG
         // specialOffer is comma-separated. The first two parts go to tvPrice1 and tvPrice, and
         // tvPrice2 is hidden unless a third part exists. With a single part, no price text is set.
-        val split = it.specialOffer?.split(",")
+        val split = it.SpecialOffer?.split(",")
         if (split?.size!! > 1) {
             tvPrice1?.text = split[0]
             tvPrice?.text = split[1]
@@ -111,7 +111,7 @@ open class Dialog6 private constructor(context: Context, themeResId: Int) :
 
         // timeLimited is read as "seconds,running suffix,finished suffix". The seconds are
         // truncated, so "12.7" gives 12000 ms.
-        val timeList = it.timeLimited?.split(",")
+        val timeList = it.TimeLimited?.split(",")
         val time = timeList!![0].toDouble().toLong() * 1000
 
         tvTime?.text = convertMillisecondsToTime(time) + timeList[1]

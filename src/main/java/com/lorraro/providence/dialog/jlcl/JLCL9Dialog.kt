@@ -77,9 +77,9 @@ open class JLCL9Dialog private constructor(context: Context) : AlertDialog(conte
 
 
     fun setData(dialogData: UserRewardLayerBean?) {
-        tvTitle?.text = dialogData?.title
-        tvContent?.text = dialogData?.subtitle
-        tvSure?.text = dialogData?.button
+        tvTitle?.text = dialogData?.Title
+        tvContent?.text = dialogData?.Subtitle
+        tvSure?.text = dialogData?.Button
         cancel?.setOnClickListener {
             myBlock?.invoke(true, dialogData)
             dismiss()

@@ -79,25 +79,25 @@ open class JLCLCouponDialog private constructor(context: Context) : AlertDialog(
     fun setData(dialogData: UserRewardLayerBean?) {
         // title holds "title,count". For example "A,3" puts A in tvTitle and 3 in tvCount. Pieces
         // after the second are ignored, and with no comma tvCount keeps its layout text.
-        dialogData?.title?.split(",")?.forEachIndexed { i, s ->
+        dialogData?.Title?.split(",")?.forEachIndexed { i, s ->
             when (i) {
                 0 -> tvTitle?.text = s
                 1 -> tvCount?.text = s
             }
         }
-        tvContent?.text = dialogData?.subtitle
+        tvContent?.text = dialogData?.Subtitle
 
         // bonus holds three comma-separated fields, in order, for tvYhqJE, tvYhqContent and
         // tvYhqDate. With fewer pieces the later views keep their layout text, and a null bonus
         // changes none of them.
-        dialogData?.bonus?.split(",")?.forEachIndexed { i, s ->
+        dialogData?.Bonus?.split(",")?.forEachIndexed { i, s ->
             when (i) {
                 0 -> tvYhqJE?.text = s
                 1 -> tvYhqContent?.text = s
                 2 -> tvYhqDate?.text = s
             }
         }
-        tvSure?.text = dialogData?.button
+        tvSure?.text = dialogData?.Button
         // true marks the cancel icon and false marks tvSure; the dialog dismisses itself either
         // way.
         cancel?.setOnClickListener {

@@ -77,18 +77,18 @@ open class JLCLDialog2 private constructor(context: Context) : AlertDialog(conte
      * attach no listeners.
      */
     fun setData(dialogData: UserRewardLayerBean?) {
-        masterAdapter.setNewInstance(dialogData?.extra)
+        masterAdapter.setNewInstance(dialogData?.Extra)
         // title and subtitle must each split into at least three comma-separated parts. For
         // example, "a,b" makes get(2) throw. A null bean or field leaves the texts empty.
-        val title = dialogData?.title?.split(",")
+        val title = dialogData?.Title?.split(",")
         tvTitle1?.text = title?.get(0)
         tvTitle2?.text = title?.get(1)
         tvTitle3?.text = title?.get(2)
-        val subTitle = dialogData?.subtitle?.split(",")
+        val subTitle = dialogData?.Subtitle?.split(",")
         tvDiscount?.text = subTitle?.get(0)
         tvContent?.text = subTitle?.get(1)
         tvContent2?.text = subTitle?.get(2)
-        tvSure?.text = dialogData?.button
+        tvSure?.text = dialogData?.Button
         cancel?.setOnClickListener {
             // true means the cancel icon was tapped and false means the confirm button. A touch
             // outside dismisses the dialog without calling myBlock.

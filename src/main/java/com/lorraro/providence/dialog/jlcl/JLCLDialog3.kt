@@ -57,7 +57,7 @@ open class JLCLDialog3 private constructor(context: Context) : AlertDialog(conte
      * Call after show(). Otherwise the views are still null and no listeners are attached.
      */
     fun setData(dialogData: UserRewardLayerBean?) {
-        tvSure?.text = dialogData?.button
+        tvSure?.text = dialogData?.Button
         cancel?.setOnClickListener {
             // true means the cancel icon and false means tvSure. Touching outside dismisses the
             // dialog without calling myBlock.

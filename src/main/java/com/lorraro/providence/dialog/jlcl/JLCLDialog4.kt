@@ -85,13 +85,13 @@ open class JLCLDialog4 private constructor(context: Context) :
      * free, to, num and question.
      */
     fun setData(dialogData: UserRewardLayerBean?) {
-        val subtitle = dialogData?.subtitle?.split(",")
+        val subtitle = dialogData?.Subtitle?.split(",")
         tvTitle?.text = subtitle?.get(0)
         tvFree?.text = subtitle?.get(1)
         tvTo?.text = subtitle?.get(2)
         tvNum?.text = subtitle?.get(3)
         tvQuestion?.text = subtitle?.get(4)
-        tvSure?.text = dialogData?.button
+        tvSure?.text = dialogData?.Button
 
         // The close icon reports true and the confirm button false; myBlock runs before dismiss.
         cancel?.setOnClickListener {

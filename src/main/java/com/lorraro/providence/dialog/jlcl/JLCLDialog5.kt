@@ -86,11 +86,11 @@ open class JLCLDialog5 private constructor(context: Context) :
      * listeners are not attached either.
      */
     fun setData(dialogData: UserRewardLayerBean?) {
-        tvTitle?.text = dialogData?.title
+        tvTitle?.text = dialogData?.Title
 
         // forEachIndexed accepts any number of parts: fewer than five leave the remaining views as
         // they are, and parts past index 4 are ignored.
-        val subtitle = dialogData?.subtitle?.split(",")
+        val subtitle = dialogData?.Subtitle?.split(",")
         subtitle?.forEachIndexed { index, s ->
             when (index) {
                 0 -> {
@@ -113,13 +113,13 @@ open class JLCLDialog5 private constructor(context: Context) :
 
         // Each comma-separated bonus becomes one tag. An empty string still yields one empty tag,
         // and calling setData again appends more tags.
-        val bonus = dialogData?.bonus?.split(",")
+        val bonus = dialogData?.Bonus?.split(",")
         bonus?.forEach {
             addFlexboxChildView(it)
         }
 
 
-        tvSure?.text = dialogData?.button
+        tvSure?.text = dialogData?.Button
 
         // The close icon reports true and the confirm button false; myBlock runs before dismiss.
         cancel?.setOnClickListener {

@@ -47,7 +47,7 @@ class ZhuanShuCouponDialog private constructor(context: Context) :
         // Title is split on commas with no trimming. Segment 0 is the title, 1 is the avatar path
         // passed through fullImageUrl, and 2 is the name. Extra segments are ignored, and missing
         // ones leave the layout's text or image.
-        val titles = dialogData?.title?.split(",")
+        val titles = dialogData?.Title?.split(",")
         titles?.forEachIndexed { index, s ->
             when (index) {
                 0 -> {
@@ -64,7 +64,7 @@ class ZhuanShuCouponDialog private constructor(context: Context) :
             }
         }
         // Same scheme for bonus: amount, use condition, validity.
-        val bonuses = dialogData?.bonus?.split(",")
+        val bonuses = dialogData?.Bonus?.split(",")
         bonuses?.forEachIndexed { index, s ->
             when (index) {
                 0 -> {
@@ -81,8 +81,8 @@ class ZhuanShuCouponDialog private constructor(context: Context) :
             }
         }
         // A null subtitle or button text clears the view.
-        findViewById<TextView>(R.id.tvDesc)?.text = dialogData?.subtitle
-        findViewById<Button>(R.id.btnReceive)?.text = dialogData?.button
+        findViewById<TextView>(R.id.tvDesc)?.text = dialogData?.Subtitle
+        findViewById<Button>(R.id.btnReceive)?.text = dialogData?.Button
         // Each setData call installs a new listener, so the click reports the latest data.
         findViewById<Button>(R.id.btnReceive)?.singleClickListener {
             // The shown code always passes false, then closes the dialog after the callback.

@@ -99,7 +99,7 @@ class EaseMessageAdapter(
         }
         // Purges before taking the snapshot. The filterNot then keeps such messages out of the
         // array even if the conversation still holds some.
-        purgeSystemSourceMessagesForCurrentSender(conversation)
+        conversation.purgeSystemSourceMessagesForCurrentSender()
         messages = conversation.allMessages.filterNot { it.isSystemSourceMessageForSender() }.toTypedArray()
         // Every rebuild marks the whole conversation read, including a seek's rebuild.
         conversation.markAllMessagesAsRead()

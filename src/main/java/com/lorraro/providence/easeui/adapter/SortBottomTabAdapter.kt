@@ -18,7 +18,7 @@ class SortBottomTabAdapter: BaseQuickAdapter<MasterFastReplyEntity.TableBean, Ba
 
     override fun convert(holder: BaseViewHolder, item: MasterFastReplyEntity.TableBean) {
         val tvTab=holder.getView<TextView>(R.id.tvTab)
-        tvTab.text=item.name?.trim()
+        tvTab.text=item.Name?.trim()
         tvTab.isSelected=mSelectedPosition==getItemPosition(item)
 
         val ivIndicator=holder.getView<ImageView>(R.id.ivIndicator)

@@ -13,7 +13,7 @@ class EaseChaInvitationFeedbackPresenter : EaseChatRowPresenter() {
     /**
      * Each call builds a new row bound to this message, position and adapter.
      */
-    override fun onCreateChatRow(cxt: Context?, message: EMMessage?, position: Int, adapter: BaseAdapter?): EaseChatRow {
+    override fun onCreateChatRow(cxt: Context, message: EMMessage, position: Int, adapter: BaseAdapter): EaseChatRow {
         return EaseChatInvitationFeedbackRow(cxt, message, position, adapter)
 
     }

@@ -57,7 +57,7 @@ class EaseChatCouponRow(
         // "Title" fills the price field, "images" the validity date and "Summary" the spend
         // threshold.
         price.text = "$Title"
-        loadAvatar(ivHeader, avatar_url?.fullImageUrl())
+        ivHeader.loadAvatar(avatar_url?.fullImageUrl())
         masterName.text = "${nickname}老师专属"
         use_scope.text = "${images}前有效"
         tvUse.text = "满${Summary}可用"

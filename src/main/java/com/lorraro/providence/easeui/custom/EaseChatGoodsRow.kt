@@ -72,7 +72,7 @@ class EaseChatGoodsRow(
             price.text = "x${bean[0].number}"
         }
         // Thumbnail corners are rounded by 10dp.
-        loadRound(goods_img, goodsThumb?.fullImageUrl(), getDp(10))
+        goods_img.loadRound(goodsThumb?.fullImageUrl(), getDp(10))
         content.text = "${goodsName}"
         num.text = "近期${goodsCount}人请购"
 

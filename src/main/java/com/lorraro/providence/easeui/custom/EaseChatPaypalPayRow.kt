@@ -58,7 +58,7 @@ class EaseChatPaypalPayRow(context: Context, message: EMMessage, position: Int, 
         paypalSubtitle?.text  = dpName
         paypalTip?.text = resume
         paypalPayBtn?.setText("立即支付")
-        if(iconPath != null) paypalIcon?.loadRound(fullImageUrl(iconPath) ,getDp(10))
+        if(iconPath != null) paypalIcon?.loadRound(iconPath.fullImageUrl() ,getDp(10))
         else paypalIcon?.setImageResource(R.mipmap.lt_kp_paypal)
 
         // The row does not pay itself; it posts click code "23" and leaves the handling to

@@ -11,7 +11,7 @@ import com.lorraro.providence.easeui.widget.presenter.EaseChatRowPresenter
  * Every message routed here is drawn as an EaseChatRowReward.
  */
 class EaseChatRewardPresenter: EaseChatRowPresenter() {
-    override fun onCreateChatRow(cxt: Context?, message: EMMessage?, position: Int, adapter: BaseAdapter?): EaseChatRow {
+    override fun onCreateChatRow(cxt: Context, message: EMMessage, position: Int, adapter: BaseAdapter): EaseChatRow {
         return EaseChatRowReward(cxt, message, position, adapter)
     }
 

@@ -24,7 +24,7 @@ internal class BatchDeleteCallback(
             if (unpinFailed.element) {
                 fragment.showShortMsg("部分会话取消置顶失败，未删除")
             }
-            val data = fragment.controller.data
+            val data = fragment.controller.getData()
             if (data == null || data.isEmpty()) {
                 fragment.switchBatchDeletion(false)
             }

@@ -3,7 +3,7 @@ package com.lorraro.providence.easeui.ui
 import com.lorraro.providence.dialog.BottomHintCommonDialog
 import java.util.HashMap
 
-private open class CommonDialogBlacklistAction(
+internal open class CommonDialogBlacklistAction(
     private val fragment: EaseChatFragment,
     private val doid: String,
     private val dialog: BottomHintCommonDialog

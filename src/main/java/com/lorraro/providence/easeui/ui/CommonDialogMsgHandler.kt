@@ -3,7 +3,7 @@ package com.lorraro.providence.easeui.ui
 import com.lorraro.providence.dialog.BottomHintCommonDialog
 import kotlin.jvm.internal.Ref
 
-private open class CommonDialogMsgHandler(
+internal open class CommonDialogMsgHandler(
     private val title: Ref.ObjectRef<String>,
     private val fragment: EaseChatFragment,
     private val doid: String
@@ -15,7 +15,7 @@ private open class CommonDialogMsgHandler(
             BottomHintCommonDialog.getInstance(fragment.mActivity)
         dialog.show()
         dialog.setTitle("禁言/拉黑").setContent(title.element).showRightClose(false)
-            .setMyBlock_2(
+            .setMyBlock(
                 CommonDialogBlacklistAction(
                     fragment,
                     doid,

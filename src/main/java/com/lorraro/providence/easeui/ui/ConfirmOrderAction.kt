@@ -11,8 +11,8 @@ internal class ConfirmOrderAction(
         // A null item or missing field sends empty strings for dpid and uid.
         fragment.startConfirmOrderActivity(
             fragment.mActivity,
-            item?.dpid ?: "",
-            item?.uid ?: "",
+            item?.DPID ?: "",
+            item?.UID ?: "",
         )
     }
 }

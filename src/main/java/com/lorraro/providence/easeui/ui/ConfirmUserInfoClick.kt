@@ -41,7 +41,7 @@ class ConfirmUserInfoClick(
 
         // New-customer orders need an extra confirmation dialog before submitting, while other
         // orders submit at once.
-        if (fragment.checkBean?.orderInfo?.isNewCustomerOrder() == 1) {
+        if (fragment.checkBean?.orderInfo?.isNewCustomerOrder == 1) {
             fragment.showNewCustomerConfirmSubmitDialog(ConfirmUserInfoSubmitAction(fragment, key))
         } else {
             fragment.submitConfirmUserInfo(key.element)

@@ -1,5 +1,7 @@
 package com.lorraro.providence.easeui.ui
 
+import android.app.AlertDialog
+import android.app.DatePickerDialog
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.os.Looper
@@ -57,6 +59,7 @@ import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.G_USER_PHONE
 import com.lorraro.providence.ext.G_UTYPE
 import com.lorraro.providence.ext.IS_ADMIN
+import com.lorraro.providence.ext.IS_MASTER
 import com.lorraro.providence.ext.IS_USER
 import com.lorraro.providence.ext.goNextPage
 import com.lorraro.providence.ext.gone
@@ -79,10 +82,12 @@ import com.lorraro.providence.util.GlideEngine
 import com.lorraro.providence.util.HttpManager
 import com.lorraro.providence.util.findHxUserFirstData
 import com.lorraro.providence.util.saveMasterClickConfirmInfo
+import com.lorraro.providence.view.MyEditText
 import com.lorraro.providence.view.MyFrameLayout
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 import java.io.File
+import java.util.Calendar
 import java.math.BigDecimal
 import kotlin.jvm.internal.Ref
 
@@ -244,10 +249,33 @@ class EaseChatFragment : BaseFragment() {
         v.findViewById<View>(R.id.confirm_user_info_submit)?.singleClickListener(block = ConfirmUserInfoClick(this, infoKey))
         v.findViewById<View>(R.id.confirm_user_info_save)?.singleClickListener(block = ConfirmUserInfoSaveClick(this, infoKey))
         v.findViewById<View>(R.id.confirm_user_info_close)?.singleClickListener(block = EaseChatFragmentHideUserInfo(this))
+        v.findViewById<MyTextView>(R.id.enter_time)?.setOnClickListener { selectBirthday(it as MyTextView) }
+        v.findViewById<MyTextView>(R.id.enter_address)?.setOnClickListener { inputBirthAddress(it as MyTextView) }
         v.findViewById<View>(R.id.enter_sex_man)?.setOnClickListener { selectSex("1") }
         v.findViewById<View>(R.id.enter_sex_woman)?.setOnClickListener { selectSex("2") }
         payDialog?.setCallback(EaseChatFragmentPayConfirm(this))
         payDialog?.setQuickPayCheckListener(QuickPayCallback(this))
+    }
+
+    /** The back button stays (BaseFragment hides it by default). */
+    override fun initToolbar() {}
+
+    private fun selectBirthday(tv: MyTextView) {
+        val now = Calendar.getInstance()
+        DatePickerDialog(mActivity, { _, y, m, d ->
+            enterInfoBirthday = "%d-%02d-%02d".format(y, m + 1, d)
+            tv.text = Regex("(\\d+)-(\\d+)-(\\d*)").replace(enterInfoBirthday, BirthdayMatchFormatter)
+        }, now.get(Calendar.YEAR) - 25, 0, 1).show()
+    }
+
+    private fun inputBirthAddress(tv: MyTextView) {
+        val input = MyEditText(mActivity).apply { setText(enterInfoAddress ?: "") }
+        AlertDialog.Builder(mActivity).setTitle("出生地").setView(input)
+            .setPositiveButton("确定") { _, _ ->
+                enterInfoAddress = input.text?.toString()?.trim()
+                tv.text = enterInfoAddress
+            }
+            .setNegativeButton("取消", null).show()
     }
 
     private fun selectSex(value: String) {
@@ -386,7 +414,7 @@ class EaseChatFragment : BaseFragment() {
         val guidance = bean.orderFinishGuidance
         v.findViewById<View>(R.id.order_finish_layout)?.apply { if (guidance == null) gone() else visible() }
         v.findViewById<MyTextView>(R.id.order_finish_title)?.text = guidance?.Title ?: ""
-        listOf(R.id.order_finish_btn0, R.id.order_finish_btn1).forEachIndexed { i, id ->
+        listOf(R.id.order_finish_btn0, R.id.order_finish_btn1).forEachIndexed { i: Int, id: Int ->
             v.findViewById<MyTextView>(id)?.apply {
                 val button = guidance?.Button?.getOrNull(i)
                 if (button == null) gone() else { visible(); text = button.Title }
@@ -632,8 +660,9 @@ class EaseChatFragment : BaseFragment() {
     }
 
     fun onMessageStatusUpdateExe(bean: EventMessageStatusUpdateBean?) {
-        val message = conversation?.getMessage(bean?.messageId ?: return, false) ?: return
-        message.setAttribute(HxMessageType.MESSAGE_STATUS, bean.status ?: "")
+        val b = bean ?: return
+        val message = conversation?.getMessage(b.messageId ?: return, false) ?: return
+        message.setAttribute(HxMessageType.MESSAGE_STATUS, b.status ?: "")
         EMClient.getInstance().chatManager().updateMessage(message)
         messageList?.refresh()
     }
@@ -689,28 +718,28 @@ class EaseChatFragment : BaseFragment() {
 
     fun createDDOrder() {
         val map = hashMapOf(
-            "muid" to toChatUsername, "dpid" to (ddDpid ?: ""), "doid" to (payDialog?.orderNo ?: ""),
+            "muid" to toChatUsername, "dpid" to (ddDpid ?: ""), "doid" to (payDialog?.getOrderNo() ?: ""),
             "unline" to "老师在线状态"
         )
-        payDialog?.selectCouponId?.let { map["sbmid"] = it }
+        payDialog?.getSelectCouponId()?.let { map["sbmid"] = it }
         if (!TextUtils.isEmpty(MyConstants.PAY_CHANNEL.toString())) map["channel"] = MyConstants.PAY_CHANNEL.toString()
         orderDetailViewModel.payOrder(map)
     }
 
     fun goBalancePay(orderNo: String? = null) {
-        val map = hashMapOf("doid" to (orderNo ?: payDialog?.orderNo ?: ""), "type" to (payDialog?.orderType ?: ""))
-        payDialog?.selectCouponId?.let { map["sbmid"] = it }
+        val map = hashMapOf("doid" to (orderNo ?: payDialog?.getOrderNo() ?: ""), "type" to (payDialog?.getOrderType() ?: ""))
+        payDialog?.getSelectCouponId()?.let { map["sbmid"] = it }
         one2oneViewModel.payBalance(map)
     }
 
     fun getPayMsg(orderNo: String? = null) {
         try {
             val map = hashMapOf(
-                "order_no" to (orderNo ?: payDialog?.orderNo ?: ""), "channel" to (payDialog?.channel ?: ""),
-                "type" to (payDialog?.orderType ?: ""),
-                "amount" to BigDecimal(payDialog?.formerPayPrice.toString()).multiply(BigDecimal.valueOf(100)).toString()
+                "order_no" to (orderNo ?: payDialog?.getOrderNo() ?: ""), "channel" to (payDialog?.getChannel() ?: ""),
+                "type" to (payDialog?.getOrderType() ?: ""),
+                "amount" to BigDecimal(payDialog?.getFormerPayPrice().toString()).multiply(BigDecimal.valueOf(100)).toString()
             )
-            payDialog?.selectCouponId?.let { map["sbmid"] = it }
+            payDialog?.getSelectCouponId()?.let { map["sbmid"] = it }
             one2oneViewModel.getPayMsg(map)
         } catch (_: Exception) {
             hideLoading2()
@@ -735,9 +764,10 @@ class EaseChatFragment : BaseFragment() {
         MasterInviteAppreciate().apply { block = YaoQingZanShangSelected(this@EaseChatFragment) }.showInFragment(this)
     }
 
-    /** The server words the complaint (mute order) dialog; MuteOrderReady shows it. */
+    /** Masters mute / block the user (paid, the server words the price); users complain through the mute-order dialog. */
     fun showTousuDialog() {
-        messageViewModel.getMuteOrder(MuteOrderReady(this))
+        if (IS_MASTER) messageViewModel.getContent(hashMapOf("black_uid" to toChatUsername), CommonDialogMsgHandler(Ref.ObjectRef(), this, toChatUsername))
+        else messageViewModel.getMuteOrder(MuteOrderReady(this))
     }
 
     fun subscribeAsk() {

@@ -7,7 +7,7 @@ internal class EaseChatFragmentPayConfirm(private val fragment: EaseChatFragment
     override fun invoke(value: Boolean) {
         fragment.showLoading2()
         // DD orders are created first; others pay by balance when chosen, else fetch payment info.
-        if (fragment.payDialog?.orderType == "DD") {
+        if (fragment.payDialog?.getOrderType() == "DD") {
             fragment.createDDOrder()
         } else {
             if (fragment.payDialog?.payByBalance() == true) {

@@ -9,16 +9,16 @@ internal class EaseChatFragmentProductSelected(private val fragment: EaseChatFra
         // uses PAY_ORDER.
         fragment.appInstance().payPageSign = if (fragment.orderType == "DA")
             "ACTIVITY_ORDER" else "PAY_ORDER"
-        fragment.originalPrice = productBean.originalPrice
+        fragment.originalPrice = productBean.OriginalPrice
         val map = HashMap<String, String>()
         // type is sent only when orderType is set; dpid and muid default to empty.
         fragment.orderType?.let {
             map.put("type", it)
         }
         map.put("source", "appointment")
-        map.put("dpid", productBean.dPID ?: "")
-        fragment.ddDpid = productBean.dPID
-        map.put("muid", productBean.mUID ?: "")
+        map.put("dpid", productBean.DPID ?: "")
+        fragment.ddDpid = productBean.DPID
+        map.put("muid", productBean.MUID ?: "")
         // special is added only for a non-empty messageSource.
         if ((fragment.messageSource?.length ?: 0) > 0) {
             map.put("special", fragment.messageSource!!)

@@ -58,7 +58,7 @@ class EaseChatFragmentSetListItemClickListener1(
                 MyConstants.PAY_CHANNEL = AnalyticsEvent.IM_MASTER_DETAIL
                 startMasterActivity(
                     chatFragment.mActivity as Context,
-                    chatFragment.checkBean?.peerInfo?.uid ?: ""
+                    chatFragment.checkBean?.peerInfo?.UID ?: ""
                 )
             }
         } else {

@@ -15,11 +15,11 @@ class EaseChatFragmentShowBuyVoiceTimeDialog1(
         chatFragment.appInstance().payPageSign = "PAY_VOICE_CHAT_RENEW"
         val hashMap = HashMap<String, String>()
         // toString on a null doid, duration or price sends the text "null".
-        hashMap["doid"] = chatFragment.checkBean?.orderInfo?.doid.toString()
+        hashMap["doid"] = chatFragment.checkBean?.orderInfo?.DOID.toString()
         hashMap["dataType"] = "1"
         hashMap["type"] = "DX"
-        hashMap["duration"] = it?.duration.toString()
-        hashMap["isFree"] = it?.price.toString()
+        hashMap["duration"] = it?.Duration.toString()
+        hashMap["isFree"] = it?.Price.toString()
         chatFragment.orderDetailViewModel.paymentContext(hashMap)
         buyVoiceTimeDialog.dismiss()
     }

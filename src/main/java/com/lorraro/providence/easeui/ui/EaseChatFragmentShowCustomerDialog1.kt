@@ -20,21 +20,21 @@ class EaseChatFragmentShowCustomerDialog1(
     override fun invoke(it: ChatExtraBean?) {
         newCustomerDialog.dismiss()
 
-        if (it?.url == "userRewardCoupons") {
+        if (it?.Url == "userRewardCoupons") {
             // The coupon request uses tid, or "" when null; bonus is kept in getCouponSuccessStr.
-            chatFragment.getCouponSuccessStr = it.bonus
+            chatFragment.getCouponSuccessStr = it.Bonus
             chatFragment.mainViewModel.getUserRewardCoupons(HashMap<String, String>().apply {
-                put("tid", (it.tid) ?: "")
+                put("tid", (it.TID) ?: "")
             })
             UMEngBurialPoint.trackAddUid(
                 chatFragment.mActivity as Context, if (chatFragment.isNewCustomer) "newuser_welfare_1" else "olduser_welfare_1"
             )
-        } else if (it?.url == "recommendDiscountService") {
+        } else if (it?.Url == "recommendDiscountService") {
             // "recommendDiscountService" acts only for users; others get nothing.
             if (chatFragment.IS_USER) {
                 chatFragment.showLoading2()
                 chatFragment.messageViewModel.strategyRecallN15(HashMap<String, String>().apply {
-                    put("muid", (chatFragment.checkBean?.peerInfo?.uid)?:"")
+                    put("muid", (chatFragment.checkBean?.peerInfo?.UID)?:"")
                 })
 
 
@@ -48,7 +48,7 @@ class EaseChatFragmentShowCustomerDialog1(
             UMEngBurialPoint.trackAddUid(
                 chatFragment.mActivity as Context, if (chatFragment.isNewCustomer) "newuser_welfare_2" else "olduser_welfare_2"
             )
-            chatFragment.startWebViewActivity(chatFragment.mActivity as Context, it?.url)
+            chatFragment.startWebViewActivity(chatFragment.mActivity as Context, it?.Url)
         }
 
     }

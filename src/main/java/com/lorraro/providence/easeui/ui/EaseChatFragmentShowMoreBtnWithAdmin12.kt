@@ -14,14 +14,14 @@ class EaseChatFragmentShowMoreBtnWithAdmin12(
         when (itemBean.type) {
             2 -> {
                 chatFragment.virtualTelephoneBean?.apply {
-                    var phone = realPhone
+                    var phone = getRealPhone()
                     chatFragment.checkBean.apply {
                         // Nothing is copied when virtualTelephoneBean, checkBean or peerInfo is
                         // null.
                         this?.peerInfo?.apply {
                             // 对方是用户且留有手机号时，复制其手机号
-                            if (chatFragment.heIsUser && !cellPhone.isNullOrEmpty()) {
-                                phone = cellPhone ?: ""
+                            if (chatFragment.heIsUser && !CellPhone.isNullOrEmpty()) {
+                                phone = CellPhone ?: ""
                             }
 
                             ClipboardUtils.copyText(phone)

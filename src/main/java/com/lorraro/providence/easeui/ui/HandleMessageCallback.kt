@@ -9,7 +9,7 @@ internal class HandleMessageCallback(
      * The controller gets the list first, so the fragment callback sees it already bound.
      */
     override fun invoke(conversationList: List<EMConversation>) {
-        fragment.controller.setData(conversationList)
+        fragment.controller.setData(conversationList.toMutableList())
         fragment.onConversationListLoaded(conversationList)
     }
 }

@@ -12,7 +12,7 @@ internal class MuteOrderReady (private val chatFragment: EaseChatFragment) : Fun
             val dialog = BottomHintCommonDialog.getInstance(chatFragment.mActivity)
             // Confirm is gated by a countdown of 3, and its click goes to MuteOrderConfirmClick.
             dialog.enableEnterCountDown(3, "确认禁言")
-                .setMyBlock_2(MuteOrderConfirmClick(chatFragment, dialog))
+                .setMyBlock(MuteOrderConfirmClick(chatFragment, dialog))
             dialog.show()
             dialog.setTitle(bean.title ?: "")
                 .setContent(bean.msg ?: "")

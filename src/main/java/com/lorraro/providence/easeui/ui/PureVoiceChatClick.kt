@@ -8,7 +8,7 @@ internal class PureVoiceChatClick(private val fragment: EaseChatFragment) : (Vie
     /**点击纯语音按钮*/
     override fun invoke(it: View) {
         // A missing or non-numeric voiceDuration counts as 0 and blocks the call.
-        if ((fragment.voiceCallInfo?.voiceDuration?.toIntOrNull() ?: 0) <= 0) fragment.showShortMsg("通话时长已用完")
+        if ((fragment.voiceCallInfo?.VoiceDuration?.toIntOrNull() ?: 0) <= 0) fragment.showShortMsg("通话时长已用完")
         else fragment.startVoiceChatPure()
     }
 }

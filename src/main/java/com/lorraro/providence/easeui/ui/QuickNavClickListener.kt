@@ -22,7 +22,7 @@ import com.lorraro.providence.util.findHxUserFirstData
 import com.lorraro.providence.view.MyEditText
 
 /**
- * Click handler for one quick-nav entry. It dispatches on chatQuickNavBean.url, and any url not
+ * Click handler for one quick-nav entry. It dispatches on chatQuickNavBean.Url, and any url not
  * matched below is opened as a page route.
  */
 class QuickNavClickListener(
@@ -31,7 +31,7 @@ class QuickNavClickListener(
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        when (chatQuickNavBean.url) {
+        when (chatQuickNavBean.Url) {
 
             "appointmentTime",
             -> {
@@ -42,7 +42,7 @@ class QuickNavClickListener(
             "newUserBenefits",
             -> {
                 //新客户福利提醒弹框
-                chatQuickNavBean.extra?.apply {
+                chatQuickNavBean.Extra?.apply {
                     // A null or empty extra makes this tap do nothing: no flag change, no
                     // tracking, no dialog.
                     if (!this.isNullOrEmpty()) {
@@ -74,7 +74,7 @@ class QuickNavClickListener(
                     show()
                     setTitle("更换老师")
                         .setContent("确定不等待，要更换其他老师吗？")
-                        .setMyBlock_2(EaseChatFragmentFloatCancelSelect(fragment))
+                        .setMyBlock(EaseChatFragmentFloatCancelSelect(fragment))
                 }
             }
 
@@ -101,7 +101,7 @@ class QuickNavClickListener(
             "userBenefits",
             -> {
                 //老客户专享
-                chatQuickNavBean.extra?.apply {
+                chatQuickNavBean.Extra?.apply {
                     if (!this.isNullOrEmpty()) {
                         fragment.isNewCustomer = false
                         UMEngBurialPoint.trackAddUid(fragment.mActivity, "olduser_welfare")
@@ -130,7 +130,7 @@ class QuickNavClickListener(
                     setTitle("赠送通话")
                         .setContent("是否确认赠送5分钟通话")
                         .showRightClose(false)
-                        .setMyBlock_2(EaseChatFragmentFloatVoiceSelect(fragment))
+                        .setMyBlock(EaseChatFragmentFloatVoiceSelect(fragment))
                 }
             }
 
@@ -215,7 +215,7 @@ class QuickNavClickListener(
 
             else -> {
                 // Fallback: the url is used as a route. A null url does nothing.
-                chatQuickNavBean.url?.also {
+                chatQuickNavBean.Url?.also {
                     fragment.mActivity.goNextPage(it)
                 }
             }

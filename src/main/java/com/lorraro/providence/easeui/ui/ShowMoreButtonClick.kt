@@ -37,12 +37,12 @@ internal class ShowMoreButtonClick(private val chatFragment: EaseChatFragment) :
         val bean = chatFragment.virtualTelephoneBean
         if (bean != null)
         {
-            var number = bean.realPhone
+            var number = bean.getRealPhone()
             // 没有对方信息时不弹出选项
             val showTelBean = chatFragment.checkBean?.peerInfo ?: return
-            if (chatFragment.heIsUser && !showTelBean.cellPhone.isNullOrEmpty())
+            if (chatFragment.heIsUser && !showTelBean.CellPhone.isNullOrEmpty())
             {
-                number = showTelBean.cellPhone ?: ""
+                number = showTelBean.CellPhone ?: ""
             }
             // The call item goes first. Its number matches the toast in ShowMoreItemSelected.
             mutableList.add(0, ItemBean("拨打电话" + number + "(长按复制)", 2))
@@ -56,7 +56,7 @@ internal class ShowMoreButtonClick(private val chatFragment: EaseChatFragment) :
         {
             val topItemSelectDialog = ItemSelectDialog.getInstance(chatFragment.mActivity)
             topItemSelectDialog?.show()
-            topItemSelectDialog?.setLongClickBlock(
+            topItemSelectDialog?.longClickBlock = (
                     EaseChatFragmentShowMoreBtnWithAdmin12(chatFragment))
             topItemSelectDialog?.setItems(mutableList, ShowMoreItemSelected(chatFragment))
         }

@@ -37,17 +37,17 @@ internal class ShowMoreItemSelected(private val chatFragment: EaseChatFragment) 
             // always get realPhone. For a user peer, the toast shows the peer's cellPhone when it
             // is non-empty.
             2 -> chatFragment.virtualTelephoneBean?.let {
-                ClipboardUtils.copyText(it.realPhone)
+                ClipboardUtils.copyText(it.getRealPhone())
 
                 if (chatFragment.heIsUser)
                 {
-                    chatFragment.showShortMsg("复制成功：${chatFragment.checkBean?.peerInfo?.cellPhone?.takeIf { phone ->
-                            phone.isNotEmpty() } ?: it.realPhone}")
+                    chatFragment.showShortMsg("复制成功：${chatFragment.checkBean?.peerInfo?.CellPhone?.takeIf { phone ->
+                            phone.isNotEmpty() } ?: it.getRealPhone()}")
                 } else
                 {
-                    chatFragment.showShortMsg("复制成功：${it.realPhone}")
+                    chatFragment.showShortMsg("复制成功：${it.getRealPhone()}")
                 }
-                PhoneUtils.dial(it.realPhone)
+                PhoneUtils.dial(it.getRealPhone())
             }
             3 ->
             {

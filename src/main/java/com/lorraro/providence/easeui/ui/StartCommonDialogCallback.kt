@@ -15,6 +15,6 @@ class StartCommonDialogCallback(
         // The dialog is shown before its texts and button callback are set.
         instance.show()
         instance.setTitle("拉黑").setContent(title.element).showRightClose(false)
-            .setMyBlock_2(StartCommonDialogPayCallback(doid, fragment, instance))
+            .setMyBlock(StartCommonDialogPayCallback(doid, fragment, instance))
     }
 }

@@ -8,7 +8,7 @@ import com.lorraro.providence.ext.startSubscribeAskActivity
 internal class SubscribeAskClick(private val fragment: EaseChatFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         // A missing or non-numeric voiceDuration counts as 0 and only shows the used-up message.
-        if ((fragment.voiceCallInfo?.voiceDuration?.toIntOrNull() ?: 0) <= 0) fragment.showShortMsg("通话时长已用完")
+        if ((fragment.voiceCallInfo?.VoiceDuration?.toIntOrNull() ?: 0) <= 0) fragment.showShortMsg("通话时长已用完")
         else fragment.startSubscribeAskActivity(fragment, fragment.doid, null, fragment.checkBean?.peerInfo?.UID, 800, true)
     }
 }

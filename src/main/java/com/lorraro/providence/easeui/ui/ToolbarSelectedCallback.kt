@@ -8,13 +8,13 @@ internal class ToolbarSelectedCallback(
     override fun invoke(i: Int) {
         // Only index 0 marks everything read; other indices are ignored.
         if (i == 0) {
-            val data = fragment.controller.data
+            val data = fragment.controller.getData()
             data?.forEach { conversation ->
                 conversation.markAllMessagesAsRead()
             }
             // Re-setting the same list makes rows redraw their unread state; null is passed
             // through unchanged.
-            fragment.controller.setData(data)
+            fragment.controller.setData(data?.toMutableList())
         }
     }
 }

@@ -50,7 +50,7 @@ internal open class VoiceChatPureAction(private val fragment: EaseChatFragment) 
             fragment.startVoiceChatActivity(
                 fragment.mActivity,
                 fragment.toChatUsername,
-                binder.isSender,
+                binder.isSender(),
                 fragment.createMyAgoraInfoBean(fragment.checkBean)
             )
         }

@@ -9,7 +9,7 @@ internal class VoiceChatPureClick(
     override fun invoke(it: View) {
         // Same gate as SubscribeAskClick: a null, unparsable or non-positive duration blocks the
         // start.
-        val voiceTime = fragment.voiceCallInfo?.voiceDuration?.toIntOrNull() ?: 0
+        val voiceTime = fragment.voiceCallInfo?.VoiceDuration?.toIntOrNull() ?: 0
         if (voiceTime <= 0) {
             fragment.showShortMsg("通话时长已用完")
         } else {

@@ -12,7 +12,7 @@ internal open class VoiceChatStateHandler(private val fragment: EaseChatFragment
                 fragment.buyVoiceDurationDialog()
             }
             2 -> {
-                val voiceDuration = fragment.checkBean?.voiceCallInfo?.voiceDuration
+                val voiceDuration = fragment.checkBean?.voiceCallInfo?.VoiceDuration
                 // Only a user whose duration is exactly "0" is sent to buy time. A null duration
                 // still starts the call.
                 if (voiceDuration == "0" && fragment.IS_USER) {

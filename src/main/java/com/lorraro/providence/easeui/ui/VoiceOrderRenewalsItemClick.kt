@@ -13,8 +13,8 @@ import java.util.HashMap
 internal open class VoiceOrderRenewalsItemClick(private val fragment: EaseChatFragment) : (Int, ItemBean) -> Unit {
     override fun invoke(i: Int, itemBean: ItemBean) {
         val map = HashMap<String, Any>()
-        map["name"] = fragment.checkBean?.peerInfo?.nickName ?: ""
-        map["photo"] = fragment.checkBean?.peerInfo?.photoURL ?: ""
+        map["name"] = fragment.checkBean?.peerInfo?.NickName ?: ""
+        map["photo"] = fragment.checkBean?.peerInfo?.PhotoURL ?: ""
         map["info"] = itemBean.text ?: ""
         map["price"] = itemBean.colorText ?: ""
         map["duration"] = itemBean.duration ?: ""

@@ -19,7 +19,7 @@ class AllOrderReviewController : BaseListEpoxyController() {
     override fun buildViews() {
         list.forEach {
             val model = MasterEvaluateItemView_()
-                    .id("AAA${it.dRID}")
+                    .id("AAA${it.DRID}")
                     .bean(it)
                     .masterId(muid)
                     .hindEvaluationBlock { reviewsBean -> block?.invoke(7, reviewsBean) }

@@ -16,7 +16,7 @@ class AllOrderReviewShController : BaseListEpoxyController() {
     override fun buildViews() {
         list?.forEach {
             MasterEvaluateItemShView_()
-                    .id("AAA${it.dRID}")
+                    .id("AAA${it.DRID}")
                     .bean(it)
                     .flag(this.flag!!)
                     .masterId(muid)

@@ -19,7 +19,7 @@ class AskAnyThingController : BaseListEpoxyController() {
         // Only dataType 0 (post item) and 1 (spacer plus banner) produce models; null or other
         // types are skipped.
         tieList?.forEachIndexed { index, tieListBean ->
-            when (tieListBean?.dataType) {
+            when (tieListBean?.DataType) {
                 0 -> {
                     AskAnyThingItemView_().id("askAnyThingItemView$index")
                         .tieBean(tieListBean)
@@ -41,7 +41,7 @@ class AskAnyThingController : BaseListEpoxyController() {
                     // 广告位
                     BannerImgView_()
                         .id("bannerImg$index")
-                        .bannerBean(tieListBean.bannerInfo)
+                        .bannerBean(tieListBean.BannerInfo)
                         .listIndex(index)
                         .block {
                             // The callback is read when the banner is clicked, so a setter called

@@ -48,9 +48,9 @@ class ChatSortReplyController : EpoxyController() {
                             requestModelBuild()
                         }
                     }
-                    .yExpansion(mMap[bean.getID() ?: ""])
+                    .yExpansion(mMap[bean.ID ?: ""])
                     .deleteItem { replyBean ->
-                        val index = list?.indexOfFirst { it.getID() == replyBean.getID() } ?: -1
+                        val index = list?.indexOfFirst { it.ID == replyBean.getID() } ?: -1
                         // deleteItem receives the position the reply had before removal, matched
                         // by ID.
                         if (index != -1) {

@@ -14,7 +14,7 @@ class CollectCenterController : BaseListEpoxyController() {
     override fun buildViews() {
         storyList.forEachIndexed { index, item ->
             val model = TodayStoryItemView_()
-                .id("collectCenterStory${item.getID() ?: index}")
+                .id("collectCenterStory${item.ID ?: index}")
                 .todayStoryBean(item)
                 .showCancelCollect(true)
                 .apply {
@@ -22,11 +22,11 @@ class CollectCenterController : BaseListEpoxyController() {
                         val activity = ActivityUtils.getTopActivity()
                         // A story that is not found, or is null, gives -1. That is clamped to 0,
                         // so the detail screen opens at the first story.
-                        val clickIndex = storyList.indexOfFirst { it.getID() == story?.getID() }.coerceAtLeast(0)
+                        val clickIndex = storyList.indexOfFirst { it.ID == story?.ID }.coerceAtLeast(0)
                         startTodayStoryDetailActivity(
                             activity,
                             clickIndex,
-                            story?.getID() ?: "",
+                            story?.ID ?: "",
                             storyList
                         )
                     }
@@ -66,7 +66,7 @@ class CollectCenterController : BaseListEpoxyController() {
             return
         }
         // Removes every entry with this ID, then recomputes the empty flag.
-        storyList.removeAll { it.getID() == storyId }
+        storyList.removeAll { it.ID == storyId }
         setEmptyData(storyList.isEmpty())
         requestModelBuild()
     }

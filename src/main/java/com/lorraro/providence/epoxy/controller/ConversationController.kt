@@ -319,7 +319,7 @@ class ConversationController : AsyncEpoxyController() {
     private fun addPlatformRecommendAd(list: List<MineBean.TuiMasterListBean>) {
         list.forEachIndexed { index, item ->
             platformRecommendMasterItemView {
-                id("platformRecommendMaster_${item.uid}_${index}")
+                id("platformRecommendMaster_${item.UID}_${index}")
                 itemBean(item)
                 // 仅首项上报曝光
                 reportExpose(index == 0)

@@ -16,7 +16,7 @@ class LogController : BaseListEpoxyController() {
         for ((index, logBean) in list.withIndex()) {
 
             logItemViewTitle {
-                id("log_title_${logBean.year}_${logBean.month}_$index")
+                id("log_title_${logBean.Year}_${logBean.Month}_$index")
                 logBean(logBean)
             }
 
@@ -24,10 +24,10 @@ class LogController : BaseListEpoxyController() {
 
                 // Uses the first non-null field. With none set, it falls back to group and
                 // position, for example "0-2".
-                val id = bean.fid
-                    ?: bean.cid
+                val id = bean.FID
+                    ?: bean.CID
                     ?: bean.id
-                    ?: bean.createTime
+                    ?: bean.CreateTime
                     ?: bean.createdAt
                     ?: bean.create_time
                     ?: "$index-$index2"
@@ -35,7 +35,7 @@ class LogController : BaseListEpoxyController() {
                 logItemView {
                     // index2 is still appended, so two entries sharing an id field in one group
                     // get distinct model ids.
-                    id("log_item_${logBean.year}_${logBean.month}_${id}_$index2")
+                    id("log_item_${logBean.Year}_${logBean.Month}_${id}_$index2")
                     type(type)
                     flag(flag)
                     // 1: only or first item, 3: last item, 2: any item in between

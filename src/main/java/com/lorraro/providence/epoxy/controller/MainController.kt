@@ -97,8 +97,8 @@ class MainController : AsyncEpoxyController() {
                 // is "0".
                 click { dpid ->
                     block!!(MASTER, MainBean.ShareBean().apply {
-                        this.muid = dpid
-                        this.dpid = "0"
+                        this.MUID = dpid
+                        this.DPID = "0"
                     })
                 }
                 clickBang { i -> block!!(LIST, i) }

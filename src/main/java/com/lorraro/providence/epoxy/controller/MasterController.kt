@@ -50,14 +50,14 @@ class MasterController : AsyncEpoxyController() {
             id("master_top_view")
             data(masterInfo)
             // A missing fans flag is treated as "0".
-            follow(masterInfo?.isFans ?: "0")
+            follow(masterInfo?.IsFans ?: "0")
             voicePlaying(voiceIntroPlaying)
             voiceDuration(voiceIntroDuration)
             // Click type 4 forwards the voice intro as code 10, with "" when it is missing. Type 5
             // maps to code 2, and any other type passes through unchanged as code 8.
             onClickListener { clickType ->
                 when (clickType) {
-                    4 -> block?.invoke(10, masterInfo?.voiceIntro ?: "")
+                    4 -> block?.invoke(10, masterInfo?.VoiceIntro ?: "")
                     5 -> block?.invoke(2, "")
                     else -> block?.invoke(8, clickType)
                 }
@@ -146,13 +146,13 @@ class MasterController : AsyncEpoxyController() {
         val introduceModel = MasterIntroduceView_()
         with(introduceModel as MasterIntroduceViewBuilder) {
             id("masterIntroduceView")
-            resume(masterInfo?.summary)
+            resume(masterInfo?.Summary)
             idImg(masterInfo?.IDphotos)
             // The video link is withheld in audit mode even though the introduction itself is
             // still shown.
-            vcrUrl(if (needAudit()) null else masterInfo?.imageVideo)
+            vcrUrl(if (needAudit()) null else masterInfo?.ImageVideo)
             onPlayClick {
-                block?.invoke(12, masterInfo?.imageVideo ?: "")
+                block?.invoke(12, masterInfo?.ImageVideo ?: "")
             }
         }
         add(introduceModel)
@@ -327,8 +327,8 @@ class MasterController : AsyncEpoxyController() {
         this.dpid = dpid
         // The voice box is only shown when both the voice intro and its duration are filled in
         voiceIntroDuration =
-            bean.voiceIntro?.trim().takeUnless { it.isNullOrEmpty() }
-                ?.let { bean.voiceIntroDuration?.trim().takeUnless { time -> time.isNullOrEmpty() } }
+            bean.VoiceIntro?.trim().takeUnless { it.isNullOrEmpty() }
+                ?.let { bean.VoiceIntroDuration?.trim().takeUnless { time -> time.isNullOrEmpty() } }
         requestModelBuild()
     }
 

@@ -47,7 +47,7 @@ class MasterListController : BaseListEpoxyController() {
 
     override fun buildViews() {
         // The banner is shown only when its path is non-null and non-empty.
-        topTuiBanner?.path?.takeIf { it.isNotEmpty() }?.let {
+        topTuiBanner?.Path?.takeIf { it.isNotEmpty() }?.let {
             MasterListTopBannerView_()
                 .id("master_list_top_tui_banner")
                 .banner(topTuiBanner)
@@ -63,7 +63,7 @@ class MasterListController : BaseListEpoxyController() {
                 // The "top_" prefix keeps a top item's id from colliding with a regular item that
                 // has the same uid; a null uid falls back to the bean's hash code.
                 NewMasterTopListItemView_()
-                    .id("top_${it.uid ?: it.hashCode()}")
+                    .id("top_${it.UID ?: it.hashCode()}")
                     .itemBean(it)
                     .showVoiceIntro(true)
                     .voiceIntroPlayingUid(voiceIntroPlayingUid)
@@ -72,7 +72,7 @@ class MasterListController : BaseListEpoxyController() {
                     .addTo(this)
             } else {
                 NewMasterListItemView_()
-                    .id((it.uid ?: it.hashCode()).toString())
+                    .id((it.UID ?: it.hashCode()).toString())
                     .itemBean(it)
                     .DisabilityPrompt(DisabilityPrompt)
                     .showCollectZhuli(showCollectZhuli)

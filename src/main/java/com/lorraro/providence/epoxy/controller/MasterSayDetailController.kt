@@ -61,9 +61,9 @@ class MasterSayDetailController:BaseListEpoxyController() {
             add(SpaceViewModel_().apply {
                 id("spaceView34")
                 // extra spacing only when there are images below
-                viewHeight(if (master.imageURL != null && master.imageURL?.size != 0) 34.getDp() else 0)
+                viewHeight(if (master.ImageURL != null && master.ImageURL?.size != 0) 34.getDp() else 0)
             })
-            master.imageURL?.forEachIndexed{index,item ->
+            master.ImageURL?.forEachIndexed{index,item ->
                 add(ImagesItemView_().apply {
                     // Ids come from position ("img0", "img1", …), so each image stays unique
                     // within one build.

@@ -13,7 +13,7 @@ class MasterSayListController: BaseListEpoxyController() {
         // Only dataType 0 items are rendered, but index counts every item. Ids and callback
         // positions are therefore positions in the full list, with gaps where items are skipped.
         list.forEachIndexed { index, masterSayBean ->
-            if (masterSayBean.dataType == 0){
+            if (masterSayBean.DataType == 0){
                 add(MasterSayListViewCardModel_().apply {
                     needReset(true)
                     id("masterSayView$index")

@@ -239,8 +239,8 @@ class NewMainController : AsyncEpoxyController() {
                         // Sends a ShareBean with the master's muid and dpid "0". PAY_CHANNEL is
                         // set before block so the handler already sees the recommend channel.
                         val bean = MainBean.ShareBean()
-                        bean.muid = it
-                        bean.dpid = "0"
+                        bean.MUID = it
+                        bean.DPID = "0"
                         MyConstants.PAY_CHANNEL = AnalyticsEvent.HOME_RECOMMEND_MASTER
                         block(MASTER, bean)
                     }
@@ -268,8 +268,8 @@ class NewMainController : AsyncEpoxyController() {
                     .click {
                         UMEngBurialPoint.trackAddUid(ActivityUtils.getTopActivity(), "home_recommendmaster")
                         val bean = MainBean.ShareBean()
-                        bean.muid = it
-                        bean.dpid = "0"
+                        bean.MUID = it
+                        bean.DPID = "0"
                         MyConstants.PAY_CHANNEL = AnalyticsEvent.HOME_RECOMMEND_MASTER
                         block(MASTER, bean)
                     }
@@ -338,8 +338,8 @@ class NewMainController : AsyncEpoxyController() {
                                             // other than "0" and "1" are ignored.
                                             if (!MyConstants.NEED_AUDIT) {
                                                 val bean = MainBean.ShareBean()
-                                                bean.muid = muid
-                                                bean.dpid = dpid
+                                                bean.MUID = muid
+                                                bean.DPID = dpid
                                                 MyConstants.PAY_CHANNEL = AnalyticsEvent.HOME_SHARE_ORDER
                                                 block(MASTER, bean)
                                             }

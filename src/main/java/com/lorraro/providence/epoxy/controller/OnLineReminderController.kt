@@ -22,7 +22,7 @@ class OnLineReminderController : BaseListEpoxyController() {
             OnLineReminderItemView_()
                 .id("OnLineReminderView-$index")
                 .data(onLineReminderBean)
-                .cancelled(statusMap[onLineReminderBean.getID()])
+                .cancelled(statusMap[onLineReminderBean.ID])
                 .listener(clickBlock)
                 .addTo(this)
 
@@ -52,7 +52,7 @@ class OnLineReminderController : BaseListEpoxyController() {
         // to true.
         statusMap.clear()
         list.forEach {
-            statusMap[it.getID()] = false
+            statusMap[it.ID] = false
         }
         requestModelBuild()
     }
@@ -63,11 +63,11 @@ class OnLineReminderController : BaseListEpoxyController() {
 
         // Matches by ID, not by reference. A bean whose ID is not in the current list is ignored
         // and triggers no rebuild.
-        val indexOfFirst = list.indexOfFirst { it.getID() == onLineReminderBean.getID() }
+        val indexOfFirst = list.indexOfFirst { it.ID == onLineReminderBean.ID }
 
         if (indexOfFirst != -1) {
 
-            val id = list[indexOfFirst].getID()
+            val id = list[indexOfFirst].ID
             statusMap[id] = true
             requestModelBuild()
         }

@@ -35,7 +35,7 @@ class OnLineVideoCourseDetailController : AsyncEpoxyController() {
                 .block { bean ->
 
                     // Clicking the video that is already playing does nothing
-                    if (bean?.getAVUrl() == videoUrl) {
+                    if (bean?.AVUrl == videoUrl) {
                         return@block
                     }
                     // this.bean is the controller's course. The lambda parameter named bean is the

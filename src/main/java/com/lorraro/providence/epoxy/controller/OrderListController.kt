@@ -36,7 +36,7 @@ class OrderListController : BaseListEpoxyController() {
                     adminOrderListItemView {
                         // The model id is the DOID, so two entries with the same DOID would give
                         // Epoxy models the same id.
-                        id(bean.getDOID())
+                        id(bean.DOID)
                         listBean(bean)
                         block { position, bean ->
                             adminOnlyBlock?.invoke(position, bean)//带position的回调
@@ -50,7 +50,7 @@ class OrderListController : BaseListEpoxyController() {
                         try {
                             // A createTime that fails to parse leaves date null, and the null is
                             // passed on to isOneMonthApart.
-                            date = format.parse(bean.createTime)
+                            date = format.parse(bean.CreateTime)
                         } catch (e: ParseException) {
                             e.printStackTrace()
                         }
@@ -59,7 +59,7 @@ class OrderListController : BaseListEpoxyController() {
                         // when isZ2F is on.
                         if (bean.getDPID() != "20" && (DateUtilsNew.isOneMonthApart(date, Date()) || bean.getDPID() == "41" || bean.getDPID() == "45" || bean.getDPID() == "43")) {
                             orderListItemView {
-                                id(bean.getDOID())
+                                id(bean.DOID)
                                 listBean(bean)
                                 gType(G_UTYPE)
                                 z2fShow(false)
@@ -87,12 +87,12 @@ class OrderListController : BaseListEpoxyController() {
                             }
                         } else {
                             orderListItemView {
-                                id(bean.getDOID())
+                                id(bean.DOID)
                                 listBean(bean)
                                 gType(G_UTYPE)
                                 z2fShow(isZ2F)//是否z2f显示方框
                                 // An order with no entry in z2fMap is shown as unselected.
-                                z2fSelect(z2fMap[bean.getDOID()] ?: false)//是否选中
+                                z2fSelect(z2fMap[bean.DOID] ?: false)//是否选中
 
                                 block { t ->
                                     block?.invoke(t)
@@ -114,7 +114,7 @@ class OrderListController : BaseListEpoxyController() {
                         }
                     } else {//普通订单列表
                         orderListItemView {
-                            id(bean.getDOID())
+                            id(bean.DOID)
                             listBean(bean)
                             gType(G_UTYPE)
                             z2fShow(isZ2F)
@@ -168,7 +168,7 @@ class OrderListController : BaseListEpoxyController() {
         // indexOfFirst gives -1 when no order matches, and only the first matching order is
         // changed.
         val index = list.indexOfFirst {
-            it?.getDOID() == orderNo
+            it?.DOID == orderNo
         }
         if (index >= 0 && index < list.size) {
             // The bean is changed in place, so the rebuild is needed for the card to reflect it.
@@ -182,7 +182,7 @@ class OrderListController : BaseListEpoxyController() {
      */
     fun setCanChatAfterDelay(orderNo: String) {
         val index = list.indexOfFirst {
-            it?.getDOID() == orderNo
+            it?.DOID == orderNo
         }
         if (index >= 0 && index < list.size) {
             list[index]?.showChat = "1"
@@ -199,7 +199,7 @@ class OrderListController : BaseListEpoxyController() {
         // With equal ids there is nothing to change, so no rebuild is requested.
         if (oldDoid == newDoid) return
         val index = list.indexOfFirst {
-            it?.getDOID() == oldDoid
+            it?.DOID == oldDoid
         }
         if (index >= 0 && index < list.size) {
             list[index]?.setDOID(newDoid)

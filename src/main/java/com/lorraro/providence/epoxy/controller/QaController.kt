@@ -60,9 +60,9 @@ class QaController: AsyncEpoxyController() {
       //当前显示列表
       when(index){
         // On tab 0 a master sees tieList and everyone else sees tuiList.
-        0 -> this.tieList = if (IS_MASTER) it.tieList else it.tuiList
+        0 -> this.tieList = if (IS_MASTER) it.TieList else it.TuiList
         // Hot masters use their list position as id, and null entries are skipped.
-        1 -> it.masterList?.forEachIndexed { i, hotMaster ->
+        1 -> it.MasterList?.forEachIndexed { i, hotMaster ->
           hotMaster?.let { master ->
             QaHotMasterItem_()
               .id(i)
@@ -71,9 +71,9 @@ class QaController: AsyncEpoxyController() {
               .addTo(this)
           }
         }
-        2 -> this.tieList = it.adoptList
-        3 -> this.tieList = it.tieList
-        4 -> this.tieList = it.tuiList
+        2 -> this.tieList = it.AdoptList
+        3 -> this.tieList = it.TieList
+        4 -> this.tieList = it.TuiList
       }
     }
     // tieList is kept between builds, and only tabs 0, 2, 3 and 4 reassign it. On tab 1, or when
@@ -82,20 +82,20 @@ class QaController: AsyncEpoxyController() {
         if (it == null) return@forEach
         // Only dataType 0 (question) and 1 (banner) produce rows. Null entries and other types are
         // dropped.
-        if (it.dataType==0){
+        if (it.DataType==0){
           QaProblemItem_()
-            .id(it.bid)
+            .id(it.BID)
             .tieBean(it)
             .onClick { bean ->
               startQaDetailActivity(ActivityUtils.getTopActivity(), bean.bid ?: "", this@QaController.tieList?.indexOf(bean)!!, this@QaController.tieList!!)
             }
             .addTo(this)
-        }else if (it.dataType==1){
+        }else if (it.DataType==1){
           //问答列表中的banner
           BannerImgView_().apply {
             // The time-based id changes on every build, so the banner gets a new model each build.
             id("bannerImg${System.currentTimeMillis()}")
-            bannerBean(it.bannerInfo)
+            bannerBean(it.BannerInfo)
             block { b ->  bannerClick?.invoke(b) }
           }.addTo(this)
         }

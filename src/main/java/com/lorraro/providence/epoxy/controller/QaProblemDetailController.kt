@@ -36,11 +36,11 @@ class QaProblemDetailController : AsyncEpoxyController() {
     tieBean?.let {
       TieDetailTopView_().id("tieDetailTopView")
         .data(it)
-          .replyCount(it.replyList?.size?:0)
+          .replyCount(it.ReplyList?.size?:0)
         .block { this.clickAdd?.invoke() }
         .addTo(this)
       // The placeholder replaces the replies whenever isShowReply is 0, even if replies exist.
-      if (it.replyList.isNullOrEmpty() || it.isShowReply == 0) {
+      if (it.ReplyList.isNullOrEmpty() || it.IsShowReply == 0) {
         EmptyDataView_().id("emptyDataView")
           .contentStr("暂无老师回答")
           .resId(R.mipmap.empty_data)
@@ -48,15 +48,15 @@ class QaProblemDetailController : AsyncEpoxyController() {
           .backgroundSource(R.drawable.round_white_15)
           .addTo(this)
       } else {
-        it.replyList?.forEachIndexed { index, bean ->
+        it.ReplyList?.forEachIndexed { index, bean ->
           TieItem_()
-            .id(bean.fbid)
+            .id(bean.FBID)
             .replyBean(bean)
-            .lastItem(index == it.replyList!!.size - 1)
+            .lastItem(index == it.ReplyList!!.size - 1)
             .block { point, any -> click?.invoke(point, any)}
             .currentPlayUrl(currentPlayUrl)
-            .showAccept(it.isSelf ==1)
-            .canReply(it.isReply=="1")
+            .showAccept(it.IsSelf ==1)
+            .canReply(it.IsReply=="1")
             .voiceTextHash(bean.voice2textStr?.hashCode() ?: 0)
             .addTo(this)
         }

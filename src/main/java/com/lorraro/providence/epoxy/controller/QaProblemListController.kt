@@ -33,7 +33,7 @@ class QaProblemListController: BaseListEpoxyController() {
         list.forEach {
             // dataType 0 is a question or article row and 1 is a banner. Any other value, or a
             // null entry, adds no row.
-            when(it?.dataType){
+            when(it?.DataType){
                 0 -> {
                     //问题/文章
                     qaProblemItem{
@@ -48,11 +48,11 @@ class QaProblemListController: BaseListEpoxyController() {
                         onDelClick { blockDel?.invoke(it) }
                         fromMine(fromMine)
                     }
-                } else -> if(it?.dataType == 1){
+                } else -> if(it?.DataType == 1){
                     //banner
                     bannerImgView{
                         id("bannerImg${System.currentTimeMillis()}")
-                        bannerBean(it.bannerInfo)
+                        bannerBean(it.BannerInfo)
                         block { bannerClick?.invoke(it) }
                     }
                 }

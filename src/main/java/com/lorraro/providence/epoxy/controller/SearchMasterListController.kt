@@ -30,7 +30,7 @@ class SearchMasterListController : BaseListEpoxyController() {
             val view = NewMasterListItemView_()
             // Ids come from uid, so rows keep their identity across appends; the hash fallback
             // covers a null uid.
-            view.id(listBean.uid ?: listBean.hashCode().toString())
+            view.id(listBean.UID ?: listBean.hashCode().toString())
             view.itemBean(listBean)
             view.DisabilityPrompt(DisabilityPrompt)
             view.click {

@@ -24,7 +24,7 @@ class ShareListController : BaseListEpoxyController() {
             }
             newShareItemView {
                 // Items without a doid all get id 0.
-                id(bean.doid?.hashCode() ?: 0)
+                id(bean.DOID?.hashCode() ?: 0)
                 sBean(bean)
                 scroll(false)
                 needMasterLayout(needMasterLayout)
@@ -42,8 +42,8 @@ class ShareListController : BaseListEpoxyController() {
                         }
                         "1" -> {
                             val item = MainBean.ShareBean()
-                            item.muid = muid
-                            item.dpid = dpid
+                            item.MUID = muid
+                            item.DPID = dpid
                             block.invoke(SHARE_FOLLOW, item)
                         }
                         "2" -> { //删除

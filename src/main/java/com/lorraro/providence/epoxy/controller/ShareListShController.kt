@@ -33,7 +33,7 @@ class ShareListShController : BaseListEpoxyController() {
             if (it == null) return@forEach
             val bean = it
             shareItemShView {
-                id(bean.doid?.hashCode() ?: 0)
+                id(bean.DOID?.hashCode() ?: 0)
                 sBean(bean)
                 type(type)
                 // Every branch passes muid, and the third click argument is never forwarded. Code

@@ -22,7 +22,7 @@ class UpdateMasterListController :AsyncEpoxyController(){
 					updateMasterItemView{
 						// The id includes the current time, so every build produces new ids for
 						// these rows.
-						id(intBean.getUID() + System.currentTimeMillis() + index)
+						id(intBean.UID + System.currentTimeMillis() + index)
 						updateMasterBean(intBean)
 						// The callbacks are read when a click happens, so a setBlock call made
 						// after the build still applies.
@@ -56,7 +56,7 @@ class UpdateMasterListController :AsyncEpoxyController(){
 			}
 			otherList!!.forEachIndexed { index, intBean ->
 				updateMasterItemView{
-					id(intBean.getUID() + System.currentTimeMillis() + index)
+					id(intBean.UID + System.currentTimeMillis() + index)
 					// No divider above the first recommended row.
 					showLine(index!=0)
 					updateMasterBean(intBean)

@@ -15,7 +15,7 @@ class VipMasterListController:BaseListEpoxyController() {
 		list.forEach {
 			newMasterListItemView {
 				// When uid is null, the bean's hashCode is used as the id.
-				id("${it.uid ?: it.hashCode()}")
+				id("${it.UID ?: it.hashCode()}")
 				itemBean(it)
 				DisabilityPrompt(DisabilityPrompt)
 				click {

@@ -8,11 +8,11 @@ import com.lorraro.providence.ext.toReqBody
  */
 open class BaseRepositoryContainPay : BaseRepository() {
 
- suspend fun payBalance(map: MutableMap<String, String>) = safeApiCall {
+ suspend fun payBalance(map: Map<String, String>) = safeApiCall {
         apiService.payBalance(map.toReqBody())
     }
 
-    suspend fun getPayMsg(map: MutableMap<String, String>) = safeApiCall {
+    suspend fun getPayMsg(map: Map<String, String>) = safeApiCall {
         apiService.getPayMsg(map.toReqBody())
     }
 

@@ -12,12 +12,12 @@ class CouponRepository : BaseRepository() {
         apiService.masterBonus()
     }
 
-    suspend fun AddMasterBonus(map: MutableMap<String, String>) = safeApiCall {
+    suspend fun AddMasterBonus(map: Map<String, String>) = safeApiCall {
         apiService
             .AddMasterBonus(map.toReqBody())
     }
 
-    suspend fun payOrder(map: MutableMap<String, String>) = safeApiCall {
+    suspend fun payOrder(map: Map<String, String>) = safeApiCall {
         apiService
             .payOrder(map.toReqBody())
     }

@@ -244,42 +244,42 @@ class MainRepository : BaseRepository() {
      * Each method forwards its map, unchanged, to the same-named apiService call inside
      * safeApiCall, so every request shares one call path.
      */
-    suspend fun getHomeTermList(map:MutableMap<String, String>): BaseBean<List<TermItemBean>> {
+    suspend fun getHomeTermList(map:Map<String, String>): BaseBean<List<TermItemBean>> {
         return safeApiCall { apiService.getHomeTermList(map) }
     }
 
-    suspend fun getSetTopicTermList(map:MutableMap<String, String>): BaseBean<TopicTermListBean> {
+    suspend fun getSetTopicTermList(map:Map<String, String>): BaseBean<TopicTermListBean> {
         return safeApiCall { apiService.getSetTopicTermList(map) }
     }
 
-    suspend fun getTermList(map:MutableMap<String, String>): BaseBean<BaseListBean<TermItemBean>> {
+    suspend fun getTermList(map:Map<String, String>): BaseBean<BaseListBean<TermItemBean>> {
         return safeApiCall { apiService.getTermList(map) }
     }
-    suspend fun getEWHomeData(map:MutableMap<String, String>): BaseBean<MainBean> {
+    suspend fun getEWHomeData(map:Map<String, String>): BaseBean<MainBean> {
         return safeApiCall { apiService.getEWHomeData(map) }
     }
-    suspend fun getShareListData(map:MutableMap<String, String>): BaseBean<AllShareBean> {
+    suspend fun getShareListData(map:Map<String, String>): BaseBean<AllShareBean> {
         return safeApiCall { apiService.getShareListData(map) }
     }
-    suspend fun getShareOrderData(map:MutableMap<String, String>): BaseBean<ShareDetailBean> {
+    suspend fun getShareOrderData(map:Map<String, String>): BaseBean<ShareDetailBean> {
         return safeApiCall { apiService.getShareOrderData(map) }
     }
-    suspend fun postUserFeedback(map:MutableMap<String, String>): BaseBean<Empty> {
+    suspend fun postUserFeedback(map:Map<String, String>): BaseBean<Empty> {
         return safeApiCall { apiService.postUserFeedback(map) }
     }
-    suspend fun describeFaceVerify(map:MutableMap<String, String>): BaseBean<DescribeFaceVerifyBeans> {
+    suspend fun describeFaceVerify(map:Map<String, String>): BaseBean<DescribeFaceVerifyBeans> {
         // Unlike most calls here, the face-verify calls pass the map through toReqBody() rather
         // than as is, so keep that conversion if the endpoint signature changes.
         return safeApiCall { apiService.describeFaceVerify(map.toReqBody()) }
     }
-    suspend fun getOrderTempInfo(map:MutableMap<String, String>): BaseBean<EWCreateOrderBean> {
+    suspend fun getOrderTempInfo(map:Map<String, String>): BaseBean<EWCreateOrderBean> {
         return safeApiCall { apiService.getOrderTempInfo(map) }
     }
 
     /**
      * Converts the map with toReqBody() like describeFaceVerify, unlike the other calls.
      */
-    suspend fun initFaceVerify(map:MutableMap<String, String>): BaseBean<InitFaceVerifysBean> {
+    suspend fun initFaceVerify(map:Map<String, String>): BaseBean<InitFaceVerifysBean> {
         return safeApiCall { apiService.initFaceVerify(map.toReqBody()) }
     }
 
@@ -291,7 +291,7 @@ class MainRepository : BaseRepository() {
     /**
      * 获取排行榜数据
      */
-    suspend fun getRankListData(map: MutableMap<String, String>): BaseBean<MutableList<MasterListBean.ListBean>> {
+    suspend fun getRankListData(map: Map<String, String>): BaseBean<MutableList<MasterListBean.ListBean>> {
         return safeApiCall { apiService.getRankListData(map) }
     }
 
@@ -299,18 +299,18 @@ class MainRepository : BaseRepository() {
      * Same request map as getRankListData, but the result is one MasterListBean rather than a bare
      * list of ListBean entries.
      */
-    suspend fun getRankListDataTp(map: MutableMap<String, String>): BaseBean<MasterListBean> {
+    suspend fun getRankListDataTp(map: Map<String, String>): BaseBean<MasterListBean> {
         return safeApiCall { apiService.getRankListDataTp(map) }
     }
 
-    suspend fun getQaDetail(map: MutableMap<String, String>): BaseBean<QaDetailBean> {
+    suspend fun getQaDetail(map: Map<String, String>): BaseBean<QaDetailBean> {
         return safeApiCall { apiService.getQaDetail(map) }
     }
 
     /**
      * 获取结帖页数据
      */
-    suspend fun getTieListData(map: MutableMap<String, String>): BaseBean<ProblemListBean> {
+    suspend fun getTieListData(map: Map<String, String>): BaseBean<ProblemListBean> {
         return safeApiCall { apiService.getTieListData(map) }
     }
 
@@ -318,16 +318,16 @@ class MainRepository : BaseRepository() {
     /**
      * 获取"我的"结贴列表数据
      */
-    suspend fun getTieListDataForMy(map: MutableMap<String, String>): BaseBean<ProblemListBean> {
+    suspend fun getTieListDataForMy(map: Map<String, String>): BaseBean<ProblemListBean> {
         return safeApiCall { apiService.getTieListDataForMy(map) }
     }
 
 
-    suspend fun getUserHeartshare(map: MutableMap<String, String>): BaseBean<TalkingSpaceListBean> {
+    suspend fun getUserHeartshare(map: Map<String, String>): BaseBean<TalkingSpaceListBean> {
         return safeApiCall { apiService.getUserHeartshare(map) }
     }
 
-    suspend fun deleteTalking(map: MutableMap<String, String>): BaseBean<Empty> {
+    suspend fun deleteTalking(map: Map<String, String>): BaseBean<Empty> {
         return safeApiCall {
             // Unlike the fetch methods, which pass the map as is, this write call passes it
             // through toReqBody first. Keep that conversion if the map's keys change.
@@ -335,7 +335,7 @@ class MainRepository : BaseRepository() {
         }
     }
 
-    suspend fun getTieDetailData(map: MutableMap<String, String>): BaseBean<TieDetailBean> {
+    suspend fun getTieDetailData(map: Map<String, String>): BaseBean<TieDetailBean> {
         return safeApiCall {
             apiService.getTieDetailData(
                 map
@@ -352,7 +352,7 @@ class MainRepository : BaseRepository() {
         }
     }
 
-    suspend fun recentlyList(map: MutableMap<String, String>): BaseBean<BaseListBean<MasterListBean.ListBean>> {
+    suspend fun recentlyList(map: Map<String, String>): BaseBean<BaseListBean<MasterListBean.ListBean>> {
         return safeApiCall {
             apiService.recentlyList(
                 map
@@ -364,7 +364,7 @@ class MainRepository : BaseRepository() {
      * 回复结贴
      */
     suspend fun replyTie(
-        map: MutableMap<String, String>,
+        map: Map<String, String>,
     ): BaseBean<Empty> {
         return safeApiCall {
             // Like deleteTalking, replying passes the map through toReqBody. The fetch methods

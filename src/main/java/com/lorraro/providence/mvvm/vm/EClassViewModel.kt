@@ -196,7 +196,7 @@ class EClassViewModel : BaseAppViewModel() {
             // succ stays null when the repository returns null, so observers see null rather than
             // false.
             val succ = baseBean?.run {
-                code200(baseBean)
+                baseBean.code200()
             }
             val model = Model()
             model.masterSayReplySuccess = succ
@@ -208,7 +208,7 @@ class EClassViewModel : BaseAppViewModel() {
         launch(1) {
             val baseBean = eClassRepository.talkTop(map)
             val succ = baseBean?.run {
-                code200(baseBean)
+                baseBean.code200()
             }
             val model = Model()
             model.isTalkTop = succ
@@ -220,7 +220,7 @@ class EClassViewModel : BaseAppViewModel() {
         launch(1) {
             val baseBean = eClassRepository.postMasterSayLike(map)
             val succ = baseBean?.run {
-                code200(baseBean)
+                baseBean.code200()
             }
             val model = Model()
             // Only type "1" counts as a like on the post itself. Any other type, including a
@@ -242,7 +242,7 @@ class EClassViewModel : BaseAppViewModel() {
             val baseBean = eClassRepository.talkReplyDelete(map)
             // Unlike the methods that use ?.run, the result goes straight to code200 with no null
             // check.
-            val succ = code200(baseBean)
+            val succ = baseBean.code200()
             val model = Model()
             model.talkReplyDeleteStatus = succ
             liveData.value = model
@@ -253,12 +253,12 @@ class EClassViewModel : BaseAppViewModel() {
         launch {
             val baseBean = eClassRepository.payBalance(map)
             val succ = baseBean?.run {
-                code200(baseBean)
+                baseBean.code200()
             }
             val model = Model()
             model.payBalanceSuccess = succ
             // The analytics event fires only on a confirmed balance payment.
-            if(model.payBalanceSuccess==true) uMEvent(this@EClassViewModel)
+            if(model.payBalanceSuccess==true) uMEvent()
             liveData.value = model
         }
     }
@@ -331,7 +331,7 @@ class EClassViewModel : BaseAppViewModel() {
             delay(2000)
             val baseBean = orderRepository.getQuickPayResult(paymentId)
             val succ = baseBean?.run {
-                code200(baseBean)
+                baseBean.code200()
             }
             val model = Model()
             model.quickPayResult = succ
@@ -354,7 +354,7 @@ class EClassViewModel : BaseAppViewModel() {
         launch(2) {
             val baseBean = eClassRepository.postMasterRecordCourse(map)
             val succ = baseBean?.run {
-                code200(baseBean)
+                baseBean.code200()
             }
             val model = Model()
             model.updateRecordTimeStatus = succ
@@ -396,7 +396,7 @@ class EClassViewModel : BaseAppViewModel() {
         launch(1) {
             val res = eClassRepository.talkDelete(map)
             val model = Model()
-            model.talkDeleteStatus = code200(res)
+            model.talkDeleteStatus = res.code200()
             liveData.value = model
         }
     }

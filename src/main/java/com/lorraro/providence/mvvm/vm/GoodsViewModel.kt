@@ -39,11 +39,11 @@ class GoodsViewModel : BaseAppViewModel() {
      * Created on first use, so a ViewModel that never calls a goods endpoint never builds the
      * repository.
      */
-    private val repository: GoodsRepository by lazy {
+    val repository: GoodsRepository by lazy {
         GoodsRepository()
     }
 
-    private val orderRepository: OrderRepository by lazy {
+    val orderRepository: OrderRepository by lazy {
         OrderRepository()
     }
 

@@ -93,7 +93,7 @@ class HomeViewModel : BaseAppViewModel() {
     fun getShareListData(map: Map<String, String>) {
         // Only page "1" passes 0 as the first launch argument; every later page passes 2, like the
         // other requests.
-        launch(if (map["p"] == "1") 0 else 2, ca = {
+        launch(if (map["p"] == "1") 0 else 2, block = {
             val data = homeRepository.getShareListData(map)
             val convertBean = data.convertBean<AllShareBean>()
             liveData.value = HomeUiModel().also { it.shareListBean = convertBean }

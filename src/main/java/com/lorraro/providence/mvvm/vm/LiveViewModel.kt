@@ -26,7 +26,7 @@ class LiveViewModel : BaseAppViewModel() {
         ) {
             // Null when the repository returns null; otherwise the result of code200 on the
             // response.
-            val b = repository.liveApply(map)?.let { code200(it) }
+            val b = repository.liveApply(map)?.let { it.code200() }
             val model = Model()
             model.liveApplyForStatus = b
             liveData.value = model
@@ -37,7 +37,7 @@ class LiveViewModel : BaseAppViewModel() {
         launch(
             1
         ) {
-            val b = repository.setLiveStatus(map)?.let { code200(it) }
+            val b = repository.setLiveStatus(map)?.let { it.code200() }
             val model = Model()
             model.setLiveStatus = b
             liveData.value = model
@@ -75,7 +75,7 @@ class LiveViewModel : BaseAppViewModel() {
         launch(
             1
         ) {
-            val b = repository.postFans(map)?.let { code200(it) }
+            val b = repository.postFans(map)?.let { it.code200() }
             val model = Model()
             model.fans = b
             liveData.value = model
@@ -86,7 +86,7 @@ class LiveViewModel : BaseAppViewModel() {
         launch(
             if (loading) 1 else 2
         ) {
-            val b = repository.postLiveOrderStatus(map)?.let { code200(it) }
+            val b = repository.postLiveOrderStatus(map)?.let { it.code200() }
             val model = Model()
             model.liveOrderStatusSuccess = b
             // The act, exeUid and loid values are copied from the request map so the emitted

@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus
 class MainViewModel : BaseAppViewModel() {
 
 
-    private val mainModel by lazy { MainRepository() }
+    val mainModel by lazy { MainRepository() }
 
     /**
      * Several calls share this LiveData. Each emission is a new MainUiModel with only that call's
@@ -192,7 +192,7 @@ class MainViewModel : BaseAppViewModel() {
     fun getConfigInfo(map: HashMap<String, String> = HashMap()){
         launch(2) {
             val response = mainModel.getConfigInfo(map)
-            response.convertBean<BaseBean>()
+            response.convertBean<Any>()
             MainUiModel().apply {
                 liveData.value =this
             }
@@ -245,7 +245,7 @@ class MainViewModel : BaseAppViewModel() {
                 // The event is only sent when this is true.
                 paySuccessBean =  if (bean != null)  bean.code200() else null
                 if(paySuccessBean == true){
-                    uMEvent(this@MainViewModel)
+                    uMEvent()
                 }
                 liveData.value =this
             }
@@ -372,7 +372,7 @@ class MainViewModel : BaseAppViewModel() {
                 val bean = response.convertBean<ServiceAgreementBean>(false)
                 serviceAgreementQueue.clear()
                 bean?.agreement?.forEach { item ->
-                    if (item != null && !item.url.isNullOrBlank()) {
+                    if (item != null && !item.Url.isNullOrBlank()) {
                         serviceAgreementQueue.add(item)
                     }
                 }
@@ -558,9 +558,7 @@ class MainViewModel : BaseAppViewModel() {
             val model = MainUiModel()
             // The model is created first so the failure callback can reach it. bT is assigned
             // afterwards either way, and the model is posted on every path that gets here.
-            val bT = mainModel.getTieDetailData(map).convertBean<TieDetailBean>(false) {
-                model.tieDetailBean = null
-            }
+            val bT = mainModel.getTieDetailData(map).convertBean<TieDetailBean>(false, errorCallback = TieDetailErrorHandler(model))
             model.tieDetailBean = bT
             liveData.value = model
         }
@@ -808,7 +806,7 @@ class MainViewModel : BaseAppViewModel() {
     /**======================================================== 搜索相关 ========================================================*/
     fun searchData(map : Map<String, String>) {
         launch(2) {
-            mainModel.searchService(map)
+            searchDataRequest(map)
         }
     }
 
@@ -945,7 +943,7 @@ class MainViewModel : BaseAppViewModel() {
         launch(1) {
             val baseBaen = mainModel.nextRedPacket()
             val mainUiModel = MainUiModel()
-            mainUiModel.NextRedPacketId = baseBaen?.data?.nextRedPacketId
+            mainUiModel.NextRedPacketId = baseBaen?.data?.NextRedPacketId
             liveData.value = mainUiModel
         }
     }
@@ -1045,11 +1043,7 @@ class MainViewModel : BaseAppViewModel() {
         launch(LOAD_GENERAL) {
             mainModel.postHeartShare(map).run {
                 MainUiModel().apply {
-                    publishTalkingSuccess = this@run.convertBean {
-                        //记录返回的提示信息
-                        this@apply.toastStr = it.msg
-                        null
-                    }
+                    publishTalkingSuccess = this@run.convertBean(errorCallback = PostHeartShareErrorHandler(this))
                     liveData.value = this
                 }
             }
@@ -1212,7 +1206,7 @@ class MainViewModel : BaseAppViewModel() {
                 // Only the outcome of code200 is kept here; the response body itself is not
                 // exposed to observers.
                 storyShareResult =
-                    code200(bean)
+                    bean.code200()
             }
         }
     }
@@ -1225,7 +1219,7 @@ class MainViewModel : BaseAppViewModel() {
             val bean = mainModel.like(map)
             liveData.value = MainUiModel().apply {
                 likeResult =
-                    code200(bean)
+                    bean.code200()
             }
         }
     }
@@ -1238,7 +1232,7 @@ class MainViewModel : BaseAppViewModel() {
             val bean = mainModel.postUserCollect(map)
             liveData.value = MainUiModel().apply {
                 userCollectResult =
-                    code200(bean)
+                    bean.code200()
             }
 
         }
@@ -1393,6 +1387,7 @@ class MainViewModel : BaseAppViewModel() {
         var replyStatus: Boolean? = null//发表回复是否成功
         var searchRecommendList: ArrayList<SearchRecommendBean>? = null
         var publishTalkingSuccess: PublishTalkingSuccess? = null
+        var toastStr: String? = null
 
         var openAppointmentOrder: Boolean? = null
 

@@ -37,7 +37,7 @@ import kotlinx.coroutines.delay
  * carried over into the next post.
  */
 class MasterViewModel : BaseAppViewModel() {
-    private val masterRepository: MasterRepository by lazy {
+    val masterRepository: MasterRepository by lazy {
         MasterRepository()
     }
     val orderRepository: OrderRepository by lazy {
@@ -273,9 +273,9 @@ class MasterViewModel : BaseAppViewModel() {
             val appreciatesDetail = masterRepository.getAppreciatesDetail(map)
             val model = MasterModel()
             // The model is created before conversion because it is passed to
-            // appreciatesDetailMBean as the mBean argument.
+            // appreciatesDetailMBean as the errorCallback argument.
             val convertBean =
-                appreciatesDetail.convertBean(mBean = appreciatesDetailMBean(model)) as MasterAppreciatedBean?
+                appreciatesDetail.convertBean(errorCallback = appreciatesDetailMBean(model)) as MasterAppreciatedBean?
             model.masterAppreciatedBean = convertBean
             liveData.value = model
         }
@@ -581,3 +581,5 @@ class MasterViewModel : BaseAppViewModel() {
 
 
 }
+
+private fun appreciatesDetailMBean(model: MasterViewModel.MasterModel) = MasterViewModelAppreciatesDetailMBean(model)

@@ -3,7 +3,7 @@ package com.lorraro.providence.mvvm.vm
 import com.lorraro.providence.entity.ErrorBean
 import com.lorraro.providence.mvvm.vm.MasterViewModel.MasterModel
 
-private class MasterViewModelAppreciatesDetailMBean constructor(
+internal class MasterViewModelAppreciatesDetailMBean constructor(
 
     private val model: MasterModel,
 
@@ -17,3 +17,5 @@ private class MasterViewModelAppreciatesDetailMBean constructor(
     }
 
 }
+
+fun appreciatesDetailMBean(model: MasterModel): (ErrorBean) -> Unit = MasterViewModelAppreciatesDetailMBean(model)

@@ -72,3 +72,6 @@ private class MasterViewModelGetPayMsg constructor(
         }
     }
 }
+
+suspend fun getPayMsgBody(map: HashMap<String, String>, viewModel: MasterViewModel) =
+    MasterViewModelGetPayMsg(map, viewModel).run()

@@ -26,3 +26,6 @@ private class MasterViewModelLoadMasterInsightList constructor(
         viewModel.liveData.value = masterModel
     }
 }
+
+suspend fun MasterViewModel.loadMasterInsightListBody(muid: String) =
+    MasterViewModelLoadMasterInsightList(muid, this).run()

@@ -235,7 +235,7 @@ class MessageViewModel : BaseAppViewModel() {
     fun getEaseGoodsList(map: Map<String, String>) {
         launch(2) {
             val result = repository.getEaseGoodsList(map)
-            val bean = result.convertBean<BaseListBean>()
+            val bean = result.convertBean()
             // Each call posts a fresh Model with only its own field set, so observers must check
             // which field is non-null.
             val model = Model().also {
@@ -252,7 +252,7 @@ class MessageViewModel : BaseAppViewModel() {
         launch(2) {
             val result = repository.getUpdateMasterList(map)
             // A null result leaves updateMasterListBean null, and the Model is still posted.
-            val bean = result?.convertBean<UpdateListBean>()
+            val bean = result?.convertBean<UpdateListBean<UpdateMasterBean>>()
             val model = Model().also {
                 it.updateMasterListBean = bean
             }
@@ -301,7 +301,7 @@ class MessageViewModel : BaseAppViewModel() {
     fun getActivityList(map: Map<String, String>) {
         launch(2) {
             val result = repository.getActivityList(map)
-            val bean = result?.convertBean<BaseListBean>()
+            val bean = result?.convertBean()
             val model = Model().also {
                 it.specialOfferListBean = bean
             }
@@ -317,7 +317,7 @@ class MessageViewModel : BaseAppViewModel() {
             val result = repository.masterActivity(map)
             // No type argument here: convertBean takes the target type from the declared type of
             // sendActionListBean.
-            val bean = result?.convertBean()
+            val bean = result?.convertBean()?.toMutableList()
             val model = Model().also {
                 it.sendActionListBean = bean
             }
@@ -332,7 +332,7 @@ class MessageViewModel : BaseAppViewModel() {
         launch(2) {
             val result = repository.couponUser(map)
             // The target type comes from selectReceiverBean's declared type.
-            val bean = result?.convertBean()
+            val bean = result?.convertBean()?.toMutableList()
             val model = Model().also {
                 it.selectReceiverBean = bean
             }
@@ -403,7 +403,7 @@ class MessageViewModel : BaseAppViewModel() {
             val status = bean?.code200()
             val model=Model()
             model.orderAftersale = status
-            model.send=isSend
+            model.isSend=isSend
             if (!TextUtils.isEmpty(msgId)) model.msgId=msgId
             liveData.value = model
         }
@@ -446,7 +446,7 @@ class MessageViewModel : BaseAppViewModel() {
     fun wmsg(map: MutableMap<String, String>) {
         launch(2) {
             val bean = repository.wmsg(map)
-            val listBean = bean.convertBean<com.lorraro.providence.entity.BaseListBean>()
+            val listBean = bean.convertBean()
             val model = Model()
             model.wmsgListBean = listBean
             liveData.value = model
@@ -864,7 +864,7 @@ class MessageViewModel : BaseAppViewModel() {
             repository.postMasterCollectUser(hashMapOf("uid" to uid,
                 "act" to act.toString(),
                 "remark" to (remark ?: "")))?.let { baseBean ->
-                val model = liveData.value ?: getModel()
+                val model = liveData.value ?: Model()
                 // When act is 1 the toast reports adding, otherwise removing. A server errmsg
                 // takes precedence over the local failure text.
                 when {

@@ -53,7 +53,7 @@ import java.util.HashMap
  */
 class MineViewModel : BaseAppViewModel() {
 
-    private val mineRepository by lazy { MineRepository() }
+    val mineRepository by lazy { MineRepository() }
 
     /**
      * Each post is a new MineUiModel with exactly one field set. Observers tell results apart by
@@ -454,7 +454,7 @@ class MineViewModel : BaseAppViewModel() {
         map: Map<String, String>
     ) {
         launch(
-            type = 2
+            2
         ) {
             val result = mineRepository.masterMeritInfo(map)
 
@@ -471,7 +471,7 @@ class MineViewModel : BaseAppViewModel() {
         map: Map<String, String>
     ) {
         launch(
-            type = 2
+            2
         ) {
             val result = mineRepository.batchBill(map)
 
@@ -487,7 +487,7 @@ class MineViewModel : BaseAppViewModel() {
         map: Map<String, String>
     ) {
         launch(
-            type = 1
+            1
         ) {
             val result = mineRepository.postMasterSet(map)
             val model = MineUiModel()
@@ -502,7 +502,7 @@ class MineViewModel : BaseAppViewModel() {
         map: Map<String, String> = emptyMap()
     ) {
         launch(
-            type = 2
+            2
         ) {
             val result = mineRepository.getMasterSet(map)
 
@@ -517,7 +517,7 @@ class MineViewModel : BaseAppViewModel() {
         map: Map<String, String>
     ) {
         launch(
-            type = 1
+            1
         ) {
             // The result is discarded and nothing is posted to liveData.
             mineRepository.setMasterSet(map)
@@ -529,7 +529,7 @@ class MineViewModel : BaseAppViewModel() {
         map: Map<String, String>
     ) {
         launch(
-            type = 2
+            2
         ) {
             val result = mineRepository.postFeedback(map)
 
@@ -543,7 +543,7 @@ class MineViewModel : BaseAppViewModel() {
     // 获取推荐信息
     fun getStoreRecommendInfo() {
         launch(
-            type = 2
+            2
         ) {
             val result = mineRepository.getStoreRecommendInfo()
             val model = MineUiModel()
@@ -561,7 +561,7 @@ class MineViewModel : BaseAppViewModel() {
         map: Map<String, String>
     ) {
         launch(
-            type = 2
+            2
         ) {
             val result = mineRepository.postStoreRecommendCreate(map)
             val model = MineUiModel()
@@ -578,7 +578,7 @@ class MineViewModel : BaseAppViewModel() {
     // 获取主营类别
     fun getStoreSpecialtyList(category: Int = 1) {
         launch(
-            type = 2
+            2
         ) {
             val result = mineRepository.getStoreSpecialtyList(HashMap<String, String>().apply {
                 put("category", category.toString())
@@ -676,7 +676,7 @@ class MineViewModel : BaseAppViewModel() {
     }
 
     // Store endpoints report success as either "200" or "0".
-    private fun isStoreApiOk(errcode: String?): Boolean {
+    fun isStoreApiOk(errcode: String?): Boolean {
         // A null errcode, as from a null response, is never OK.
         return errcode == "200" || errcode == "0"
     }
@@ -859,7 +859,7 @@ class MineViewModel : BaseAppViewModel() {
         launch(1) {
             val bean = mineRepository.postUserCollect(map)
             val model = MineUiModel()
-            model.userCollectResult = code200(bean)
+            model.userCollectResult = bean.code200()
             // The echoed did is null when the map has no "did" key.
             model.userCollectDid = map["did"]
             liveData.value = model
@@ -871,8 +871,8 @@ class MineViewModel : BaseAppViewModel() {
      * observers tell results apart by which field is non-null.
      */
     fun getMasterRankList(map:Map<String,String>) {
-        launch({
-            val baseBean: BaseBean? = mineRepository.getMasterRankList(map)
+        launch(block = {
+            val baseBean: BaseBean<ZhuLiResultBean>? = mineRepository.getMasterRankList(map)
             val model = MineUiModel().apply {
                 // The code is compared as the string "200". A null response takes the error
                 // branch, giving an ErrorBean with null code and message.
@@ -892,7 +892,7 @@ class MineViewModel : BaseAppViewModel() {
     }
 
     fun getLiveApplyDetail(map:Map<String,String> = hashMapOf()) {
-        launch({
+        launch(block = {
             val  liveApplyDetailBean = mineRepository.getLiveApplyDetail(map)?.convertBean<LiveApplyDetailBean>()
             val model = MineUiModel().apply {
                 this.liveApplyDetailBean = liveApplyDetailBean
@@ -903,18 +903,18 @@ class MineViewModel : BaseAppViewModel() {
 
 
     fun getRobOrderList(map:Map<String,String> = hashMapOf()) {
-        launch({
+        launch(block = {
             val robOrderListBean = mineRepository.getRobOrderList(map)?.convertBean<BaseListBean<RobOrderBean>>()
             val model = MineUiModel().apply {
                 this.robOrderListBean = robOrderListBean
             }
             liveData.value = model
-        },showLoading = false)
+        },openLoading = false)
     }
 
 
     fun postRobOrder(map:Map<String,String>) {
-        launch({
+        launch(block = {
             val robOrderSuccessBean = mineRepository.postRobOrder(map).convertBean<RobOrderSuccessBean>()?.apply {
                 // The response carries no uid, so it is copied from the request; it is empty when
                 // the map has no "uid" key.
@@ -932,7 +932,7 @@ class MineViewModel : BaseAppViewModel() {
      * 授权支付宝
      */
     fun masterAlipayAuthorize(map:Map<String,String>) {
-      launch({
+      launch(block = {
           val data = mineRepository.masterAlipayAuthorize(map)
           // This is null, not false, when the response is null.
           val authSuccess = data?.code200()
@@ -947,7 +947,7 @@ class MineViewModel : BaseAppViewModel() {
     }
 
     fun qingfuAuthenticationGuide() {
-        launch({
+        launch(block = {
             val data = mineRepository.qingfuAuthenticationGuide()
             val collectSetBean = data?.convertBean<CollectionAccountSetBean> { }
             val model = MineUiModel().apply {
@@ -959,7 +959,7 @@ class MineViewModel : BaseAppViewModel() {
 
 
     fun getRemindOnLineList() {
-        launch({
+        launch(block = {
             val data = mineRepository.getRemindOnLineList()
             val onlineReminderListBean = data?.convertBean<OnLineReminderListBean> { }
 
@@ -974,7 +974,7 @@ class MineViewModel : BaseAppViewModel() {
 
 
     fun deleteOrderInfo(map:Map<String,String>){
-        launch({
+        launch(block = {
             val data = mineRepository.deleteOrderInfo(map)
             val deleteOrderInfo = data.code200()
 
@@ -989,7 +989,7 @@ class MineViewModel : BaseAppViewModel() {
     }
 
     fun getMastersProduct(){
-        launch({
+        launch(block = {
             val data = mineRepository.getMastersProduct()
             val productArrayList = data.convertBean<ArrayList<MastersProductItemBean>>()
 
@@ -1000,7 +1000,7 @@ class MineViewModel : BaseAppViewModel() {
 
             liveData.value = baseModelBean
 
-        },showLoading = false)
+        },openLoading = false)
 
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.lorraro.providence.base.BaseAppViewModel
 import com.lorraro.providence.base.BaseViewModel
 import com.lorraro.providence.entity.BaseBean
+import com.lorraro.providence.entity.Empty
 import com.lorraro.providence.entity.OrderInfoBean
 import com.lorraro.providence.ext.code200
 import com.lorraro.providence.ext.convertBean
@@ -18,11 +19,11 @@ class ModelViewModel : BaseAppViewModel() {
 
     fun getOrderDataInfo(map: HashMap<String, String>) {
         launch(2) {
-            val bean: BaseBean? = repository
+            val bean: BaseBean<OrderInfoBean?>? = repository
                     .getOrderDataInfo(map)
             // Stays null when the repository returns no bean; the model is still posted.
             val baseOrderBean: OrderInfoBean? = bean
-                    ?.convertBean<OrderInfoBean>()
+                    ?.convertBean()
             // A fresh Model per response leaves submitSuccess null, so observers can tell an
             // order-info result from a submit result.
             val model = Model()
@@ -33,7 +34,7 @@ class ModelViewModel : BaseAppViewModel() {
 
     fun postOrderDataInfo(map: HashMap<String, String>) {
         launch(1) {
-            val bean: BaseBean? = repository
+            val bean: BaseBean<Empty?>? = repository
                     .postOrderDataInfo(map)
             // Null when no bean came back, false when a bean came back without code200.
             val submitInfoSuccess: Boolean? = bean?.code200()

@@ -34,7 +34,7 @@ class One2oneViewModel : BaseAppViewModel() {
 
     fun createVoiceChatOrderRenewals(
         map: Map<String, String>
-    ) = launch(tryBlock = {
+    ) = launch(block = {
 
         val voiceChatOrderRenewals = repository.createVoiceChatOrderRenewals(map)
         val mOne2oneCreateRenewOrderBean = convertBean(voiceChatOrderRenewals) as One2oneCreateRenewOrderBean
@@ -47,7 +47,7 @@ class One2oneViewModel : BaseAppViewModel() {
         }
     })
 
-    fun getPayMsg(map: HashMap<String, String>) = launch(tryBlock = {
+    fun getPayMsg(map: HashMap<String, String>) = launch(block = {
         //根据 channel 参数区分支付方式
         if (map["channel"] == "fast_pay") {    //快捷支付
             val mPayResultDataVo = orderRepository.createQuickPayOrder(map)
@@ -104,24 +104,24 @@ class One2oneViewModel : BaseAppViewModel() {
 
     })
 
-    fun getQuickPayResult(paymentId: String) = launch(tryBlock = {
+    fun getQuickPayResult(paymentId: String) = launch(block = {
         //等待2秒状态在刷新
         delay(2000)
         val mQuickPayResult = orderRepository.getQuickPayResult(paymentId)
         Model().run {
             // Null means no response, which is different from a response that is not code 200.
             quickPayResult = if (mQuickPayResult != null) {
-                code200(mQuickPayResult)
+                mQuickPayResult.code200()
             } else null
             liveData.value = this
         }
     })
 
-    fun payBalance(map: Map<String, String>) = launch(tryBlock = {
+    fun payBalance(map: Map<String, String>) = launch(block = {
         val payBalance = repository.payBalance(map)
         Model().run {
             payBalanceSuccess =
-                if (payBalance != null) (code200(payBalance)) else null
+                if (payBalance != null) (payBalance.code200()) else null
             // The analytics event fires only on a confirmed success.
             if (payBalanceSuccess == true) uMEvent()
             liveData.value = this

@@ -21,7 +21,7 @@ class OpenLuckViewModel : BaseAppViewModel() {
      */
     class Model {
         var openLuckBaseBean: BaseBean<OpenLuckBean>? = null
-        var talkList: BaseBean<BaseListBean<TalkListBean>>? = null
+        var talkList: BaseBean<BaseListBean<TalkListBean?>>? = null
         var mineBean: MineBean? = null
         var eClassBean: EClassRoomDetailBean? = null
         var rankBean: RankDataNewBean? = null
@@ -63,7 +63,7 @@ class OpenLuckViewModel : BaseAppViewModel() {
 
     fun getMineData() {
         launch(1) {
-            val mineBean = repository.getMineData().convertBean<MineBean>()
+            val mineBean = repository.getMineData().convertBean()
             val model = Model()
             model.mineBean = mineBean
             liveData.value = model

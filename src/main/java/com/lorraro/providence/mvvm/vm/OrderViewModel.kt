@@ -107,9 +107,9 @@ class OrderViewModel : BaseAppViewModel() {
         launch(2) {
             val bean = repository.payOrder(map)
             val model = Model()
-            // Conversion errors go to blockError and are stored in createOrderField; the model is
+            // Conversion errors go to errorCallback and are stored in createOrderField; the model is
             // posted either way, with ddCreateOrderBean possibly null.
-            val bDD = bean.convertBean<DDCreateOrderBean>(false, blockError = { error ->
+            val bDD = bean.convertBean<DDCreateOrderBean>(false, errorCallback = { error ->
                 model.createOrderField = error
             })
             model.ddCreateOrderBean = bDD

@@ -10,6 +10,6 @@ suspend fun OrderViewModel.paymentContext(map: HashMap<String, String>, showErro
     val model: OrderViewModel.Model = OrderViewModel.Model()
     // The handler writes into this same model, which is then published.
     model.paymentContextBean = bean.convertBean(showErrorToast,
-        errorHandler = PaymentContextErrorHandler(model))
+        errorCallback = PaymentContextErrorHandler(model))
     liveData.value = model
 }

@@ -135,7 +135,7 @@ class Add2EditAddressActivity : BaseVmActivity<GoodsViewModel>() {
 				city = sad.city
 				county = sad.county
 				address = sad.address
-				is_default = sad.is_default()
+				is_default = sad.is_default
 
 				add2edit_name?.setText(name.toString())
 				add2edit_phone?.setText(mobile.toString())

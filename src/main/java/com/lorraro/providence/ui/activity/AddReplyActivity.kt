@@ -68,7 +68,7 @@ class AddReplyActivity :BaseVmActivity<MessageViewModel>() {
         // Edit mode is decided only by whether a ReplyBean arrived under "KEY". A missing or
         // wrongly typed extra means add mode.
         isAddChat = bean == null
-        bean?.content?.let {
+        bean?.Content?.let {
             // The raw text is cut to 200 characters before emoji conversion, so an emoji code cut
             // off at the limit stays plain text.
             val spannableString = if (it.length > 200) {
@@ -123,7 +123,7 @@ class AddReplyActivity :BaseVmActivity<MessageViewModel>() {
             commonRightTv2?.visible()
             commonRightTv2?.text = "删除"
             commonRightTv2?.singleClickListener {
-                CommonDialog.getInstance().apply {
+                CommonDialog.instance.apply {
                     showInActivity(this@AddReplyActivity)
                     title("确定删除该条常用语吗？")
                     setOnClick {
@@ -188,7 +188,7 @@ class AddReplyActivity :BaseVmActivity<MessageViewModel>() {
                     val intent = Intent()
                     // Only the content is copied into the original bean, so its ID and other
                     // fields are what the caller gets back.
-                    this.bean?.content = bean.content
+                    this.bean?.Content = bean.Content
                     intent.putExtra("KEY", this.bean as Serializable?)
                     setResult(Activity.RESULT_OK, intent)
                     ActivityUtils.finishActivity(this, true)

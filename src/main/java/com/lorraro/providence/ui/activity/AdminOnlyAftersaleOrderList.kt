@@ -212,7 +212,7 @@ class AdminOnlyAftersaleOrderList : BaseVmActivity<OrderViewModel>() {
 
                                     //语音催单
                                     "voiceUrge" -> {
-                                        val dialog = CommonDialog.getInstance()
+                                        val dialog = CommonDialog.instance
                                         dialog.showInActivity(this@AdminOnlyAftersaleOrderList)
                                         dialog.title("是否对老师语音催单？")
                                         dialog.enterText("确定")

@@ -63,25 +63,25 @@ class AllOrderReviewActivity : BaseActivity() {
         this.minfoBean = minfoBean
         findViewById<BaseRatingBar>(R.id.service_attitude_star).run {
             // A missing or non-numeric score shows as five stars.
-            rating = minfoBean?.manner?.toFloatOrNull() ?: 5f
+            rating = minfoBean?.Manner?.toFloatOrNull() ?: 5f
         }
         findViewById<MyTextView>(R.id.service_attitude_star_tv).run {
-            text = "${minfoBean?.manner}分"
+            text = "${minfoBean?.Manner}分"
         }
         findViewById<BaseRatingBar>(R.id.reply_speed_star).run {
-            rating = minfoBean?.respond?.toFloatOrNull() ?: 5f
+            rating = minfoBean?.Respond?.toFloatOrNull() ?: 5f
         }
         findViewById<MyTextView>(R.id.reply_speed_star_tv).run {
-            text = "${minfoBean?.respond}分"
+            text = "${minfoBean?.Respond}分"
         }
         findViewById<BaseRatingBar>(R.id.quality_star).run {
-            rating = minfoBean?.accuracy?.toFloatOrNull() ?: 5f
+            rating = minfoBean?.Accuracy?.toFloatOrNull() ?: 5f
         }
         findViewById<MyTextView>(R.id.quality_star_tv).run {
-            text = "${minfoBean?.accuracy}分"
+            text = "${minfoBean?.Accuracy}分"
         }
-        if(!TextUtils.isEmpty(minfoBean?.byName)){
-            sTitle("${minfoBean?.byName}老师用户反馈")
+        if(!TextUtils.isEmpty(minfoBean?.ByName)){
+            sTitle("${minfoBean?.ByName}老师用户反馈")
         }
     }
 

@@ -129,7 +129,7 @@ class AllShareActivity : BaseVmActivity<ShareViewModel>() {
                     controller.addData(data)
                 } else {
                     controller.setData(data)
-                    controller.setBottomBean(_it.listBottomGuidance)
+                    controller.setBottomBean(_it.ListBottomGuidance)
                 }
 
                 // The LoadSir placeholder is dismissed once, 500 ms after the first response.

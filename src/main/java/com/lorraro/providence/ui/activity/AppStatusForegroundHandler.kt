@@ -9,8 +9,8 @@ import com.lorraro.providence.ext.startOrderListActivity
 import org.greenrobot.eventbus.EventBus
 
 internal class AppStatusForegroundHandler(private val outer: AppStatusChangeListener) :
-        Function1<Int, Unit> {
-    override fun invoke(state: Int) {
+        Function1<Int?, Unit> {
+    override fun invoke(state: Int?) {
         // Only state 0 is handled; any other state does nothing.
         if (state == 0) {
             //按微信支付类型跳转

@@ -107,15 +107,15 @@ class AppreciatedMasterActivity : BaseVmActivity<MasterViewModel>() {
                 this.hideViewLoadSir()
                 findViewById<MyImageView>(R.id.avatar)
                     .loadAvatar(it.photoURL?.fullImageUrl())
-                findViewById<MyTextView>(R.id.name).text = it.byName
-                this@AppreciatedMasterActivity.G_BALANCE = it.balance ?: ""
-                findViewById<MyTextView>(R.id.left).text = "共" + it.admireNum + "人打赏"
-                findViewById<MyTextView>(R.id.right).text = "打赏金额" + it.admireAmount
+                findViewById<MyTextView>(R.id.name).text = it.ByName
+                this@AppreciatedMasterActivity.G_BALANCE = it.Balance ?: ""
+                findViewById<MyTextView>(R.id.left).text = "共" + it.AdmireNum + "人打赏"
+                findViewById<MyTextView>(R.id.right).text = "打赏金额" + it.AdmireAmount
 
-                MiniMinrewardAmount = it.miniMinrewardAmount
+                MiniMinrewardAmount = it.MiniMinrewardAmount
                 // The server reward list replaces the defaults, and null falls back to the same
                 // six values. Each entry must parse as an integer for the click check.
-                var data : List<String> = it.reward ?: mutableListOf("60", "100", "200", "500", "1000", "3000")
+                var data : List<String> = it.Reward ?: mutableListOf("60", "100", "200", "500", "1000", "3000")
                 if (findViewById<FlexboxLayout>(R.id.tag_layout)!!.getChildCount() > 0)
                     findViewById<FlexboxLayout>(R.id.tag_layout)!!.removeAllViews()
                 data.forEach {

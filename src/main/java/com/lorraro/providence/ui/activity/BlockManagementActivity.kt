@@ -75,7 +75,7 @@ class BlockManagementActivity : BaseVmActivity<LoginViewModel>() {
     }
 
     private fun startCommonDialog(doid: BlockManagementBean?,position:Int) {
-        val dialog: CommonDialog = CommonDialog.getInstance()
+        val dialog: CommonDialog = CommonDialog.instance
         dialog.showInActivity(this)
         dialog.titleTop("取消拉黑")
         dialog.title("拉黑消耗的100元不予退回")

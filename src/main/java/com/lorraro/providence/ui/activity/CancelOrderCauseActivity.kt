@@ -121,7 +121,7 @@ class CancelOrderCauseActivity : BaseVmActivity<OrderViewModel>() {
                 } else if (TextUtils.isEmpty(adminType)) {
                     return@singleClickListener
                 } else {
-                    CommonDialog.getInstance().apply {
+                    CommonDialog.instance.apply {
                         showInActivity(this@CancelOrderCauseActivity)
                         // Any type other than "1" is shown as the original-route refund.
                         val msg = if (adminType == "1") "退回余额" else "原路返回"

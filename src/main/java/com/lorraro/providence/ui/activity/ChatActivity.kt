@@ -245,7 +245,6 @@ class ChatActivity : BaseVmActivity<MainViewModel>() {
             }
         }
         showRequestPermissionTipDialog(
-            this,
             content!!,
             {
                 // Declining the tip dialog closes the chat unless needAudit(this) is true.
@@ -283,7 +282,7 @@ class ChatActivity : BaseVmActivity<MainViewModel>() {
                         }
                     }
             },
-            permissionArr = *arr
+            permissions = *arr
         )
     }
 

@@ -144,7 +144,7 @@ class ChatHistoryActivity : BaseVmActivity<MessageViewModel>() {
                     // The image viewer gets a one-item list. A null URL becomes "".
                     val chatHistoryBean: ChatHistoryBean? = any as? ChatHistoryBean
                     if (chatHistoryBean != null) {
-                        startImageLookActivity(this, arrayListOf(chatHistoryBean.imagesURL ?: ""), chatHistoryBean.imagesURL ?: "")
+                        startImageLookActivity(this, arrayListOf(chatHistoryBean.ImagesURL ?: ""), chatHistoryBean.ImagesURL ?: "")
                     }
                 }
 

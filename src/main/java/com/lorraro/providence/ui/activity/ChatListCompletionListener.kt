@@ -11,7 +11,7 @@ class ChatListCompletionListener(
     @JvmField val ref: Ref.ObjectRef<*>,
     @JvmField val activity: MainActivity,
     @JvmField val text: String,
-    @JvmField val listener: MainActivityChatListener,
+    @JvmField val listener: ChatListListener,
     @JvmField val canPlayNext: Boolean,
     @JvmField val autoPlay: Boolean
 ) : MediaPlayer.OnCompletionListener {

@@ -104,14 +104,14 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                         val hxUserConfig = RealmConfigStore.fetchConfiguration(HXUser::class.java)
                             ?.realm() ?: Realm.getDefaultInstance()
                         //修改realm
-                        hxUserConfig.transaction(MasterConfirmTransaction(doid))
+                        hxUserConfig.transaction(MasterEnterDeleter(doid))
                     }
                     if (IS_USER&&action == "user") {
                         val doid = it.getStringAttribute("doid", "")
                         val hxUserConfig = RealmConfigStore.fetchConfiguration(HXUser::class.java)
                             ?.realm() ?: Realm.getDefaultInstance()
 
-                        hxUserConfig.transaction(UserConfirmTransaction(doid))
+                        hxUserConfig.transaction(UserEnterDeleter(doid))
                     }
                 }
                 "NewYearRedPacket" -> {
@@ -224,8 +224,8 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                             val appInstance = mainActivity.appInstance()
                             var one2OneVoiceChatBinder = appInstance?.one2oneVoiceChatBinder
                             if (isVoiceChatServiceRunning()) {
-                                val muteOpen = one2OneVoiceChatBinder?.isMuteOpen ?: false
-                                val speakerphoneOpen = one2OneVoiceChatBinder?.isSpeakerPhoneOpen ?: false
+                                val muteOpen = one2OneVoiceChatBinder?.isMuteOpen() ?: false
+                                val speakerphoneOpen = one2OneVoiceChatBinder?.isSpeakerPhoneOpen() ?: false
                                 one2OneVoiceChatBinder?.muteDevicePure()
                                 EventBus.getDefault().post(MuteSwitchEventBean(true, speakerphoneOpen))
                                 EaseChatRowVoicePlayer.getInstance(mainActivity.baseContext)
@@ -286,7 +286,7 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                             lianMaiEventBean.action = action.toString()
                             lianMaiEventBean.lianmaiBean = fromJson
                             EventBus.getDefault().post(lianMaiEventBean)
-                            if (G_UID == fromJson.uid){
+                            if (G_UID == fromJson.UID){
                                 appInstance?.liveRoomVoiceChatBinder?.currentLianMainBean = null
                             }
                             appInstance?.liveRoomVoiceChatBinder?.getCmdMessage(action, lianMaiEventBean)
@@ -315,7 +315,7 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                         "yaoqing"->{//连麦邀请
                             val fromJson = GsonUtils.fromJson(data, LiveRoomInfoBean.LianMaiListBean::class.java)
                             val topActivity = ActivityUtils.getTopActivity()
-                            if (G_UID ==fromJson?.uid){//自己
+                            if (G_UID ==fromJson?.UID){//自己
                                 if (Looper.myLooper() == null) {
                                     Looper.prepare();
                                 }
@@ -365,7 +365,7 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                                     }
 
                                 }
-                                commonDialog.setOnClick(YaoqingClick(timer,topActivity,mainActivity,fromJson,roomid,this))
+                                commonDialog.setOnClick(LianMaiAgreeCallback(timer,topActivity,mainActivity,fromJson,roomid,this))
                             }
                             var lianMaiEventBean = LiveRoomEventBusBean()
                             lianMaiEventBean.roomId = roomid
@@ -376,12 +376,12 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                         }
                         "yuebuzu"->{//余额不足
                             val fromJson = GsonUtils.fromJson(data, LiveRoomInfoBean.LianMaiListBean::class.java)
-                            if (fromJson.uid != G_UID) return@forEach
+                            if (fromJson.UID != G_UID) return@forEach
                             if (Looper.myLooper() == null) {
                                 Looper.prepare();
                             }
                             val topActivity = ActivityUtils.getTopActivity()
-                            val commonDialog = CommonDialog.getInstance()
+                            val commonDialog = CommonDialog.instance
                             topActivity.runOnUiThread {
                                 commonDialog.showInActivity(topActivity)
                                 commonDialog.cancelText("取消")
@@ -390,12 +390,12 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                                 val spannable = SpannableStringBuilder("太极铢余额不足\n您与老师连麦的时间只剩3分钟了")
                                 spannable.setSpan(colorSpan,8,23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 commonDialog.title(spannable)
-                                commonDialog.setOnClick(RechargeClick(this,topActivity))
+                                commonDialog.setOnClick(TopUpCallback(this,topActivity))
                             }
                         }
                         "tichu"->{//踢出
                             val fromJson = GsonUtils.fromJson(data, LiveRoomInfoBean.LianMaiListBean::class.java)
-                            if (fromJson?.uid==G_UID){//自己
+                            if (fromJson?.UID==G_UID){//自己
                                 saveUserKickedLog(roomid)
                                 unBindLiveRoomVoiceChat("您已被踢出直播间！")
                             }

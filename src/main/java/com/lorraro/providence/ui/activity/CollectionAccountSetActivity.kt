@@ -41,8 +41,8 @@ class CollectionAccountSetActivity : BaseVmActivity<MineViewModel>() {
             // Emissions without this bean are ignored.
             collectionAccountSetBean?:return@observe
 
-            findViewById<TextView>(R.id.topContent)?.text = collectionAccountSetBean.title
-            findViewById<ImageView>(R.id.qrCode).loadNormal(collectionAccountSetBean.qRImg)
+            findViewById<TextView>(R.id.topContent)?.text = collectionAccountSetBean.Title
+            findViewById<ImageView>(R.id.qrCode).loadNormal(collectionAccountSetBean.QRImg)
             dealGuideImage(collectionAccountSetBean)
             saveBmpClick(collectionAccountSetBean)
         }
@@ -53,7 +53,7 @@ class CollectionAccountSetActivity : BaseVmActivity<MineViewModel>() {
             // submit().get() blocks until the bitmap is ready, so it runs on the IO dispatcher.
             // lifecycleScope cancels the job when the activity is destroyed.
             val bitmap = withContext(Dispatchers.IO) {
-                Glide.with(this@CollectionAccountSetActivity).asBitmap().load(bean.guideImg).submit().get()
+                Glide.with(this@CollectionAccountSetActivity).asBitmap().load(bean.GuideImg).submit().get()
             }
             bitmap?.let {
                 // A tall image gets full screen width and a height scaled by its aspect ratio,
@@ -69,13 +69,13 @@ class CollectionAccountSetActivity : BaseVmActivity<MineViewModel>() {
                     )
                     Glide.with(this@CollectionAccountSetActivity)
                         .asBitmap()
-                        .load(bean.guideImg)
+                        .load(bean.GuideImg)
                         .into(findViewById<ImageView>(R.id.guideImage))
                 } else {//正常图
-                    findViewById<ImageView>(R.id.guideImage).loadNormal(bean.guideImg)
+                    findViewById<ImageView>(R.id.guideImage).loadNormal(bean.GuideImg)
                 }
             }?:let {
-                findViewById<ImageView>(R.id.guideImage).loadNormal(bean.guideImg)
+                findViewById<ImageView>(R.id.guideImage).loadNormal(bean.GuideImg)
             }
         }
     }
@@ -89,7 +89,7 @@ class CollectionAccountSetActivity : BaseVmActivity<MineViewModel>() {
                         showLoading2(this@CollectionAccountSetActivity)
                         BitmapUtils.getBmpAndSaveSystemGallery(
                             this,
-                            bean.qRImg ?: ""
+                            bean.QRImg ?: ""
                         ) {
                             // The loading indicator is hidden whatever the result. Only a
                             // successful save shows a toast.

@@ -18,7 +18,7 @@ internal class CommonDialogResultHandler(
         when (data) {
             is CheckChatBean -> activity.startFillOrderInfoActivity(
                 activity,
-                data.oinfo?.doid ?: return
+                data.oinfo?.DOID ?: return
             )
         }
     }

@@ -4,8 +4,8 @@ import com.lorraro.providence.ext.compressImage
 import com.lorraro.providence.ext.showLoading2
 
 // 无图片时直接发布，否则先压缩并上传所选图片
-class CompressedImageCallback(private val activity: QaPublishActivity) : (Int) -> Unit {
-    override fun invoke(code: Int) {
+class CompressedImageCallback(private val activity: QaPublishActivity) : (Int?) -> Unit {
+    override fun invoke(code: Int?) {
         // Only code 0 proceeds; other codes do nothing.
         if (code == 0) {
             // Old upload paths are cleared before either branch.

@@ -69,7 +69,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
             // Cleared before the dialog is shown, so the "是否支付成功" prompt appears once per
             // mini-program return, not on every resume.
             MyConstants.WX_MINIPAY_STATUS = false
-            val dialog = CommonDialog.getInstance()
+            val dialog = CommonDialog.instance
             dialog.showInActivity(ActivityUtils.getTopActivity())
             dialog.title("是否支付成功？")
             dialog.enterText("我已支付")
@@ -129,7 +129,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
     override fun createVm(): OrderViewModel = OrderViewModel()
 
     override fun onBackPressed() {
-        if (isFirstShow && confirmOrderBean?.goBackAlert != null && confirmOrderBean?.goBackAlert?.status == 1) {
+        if (isFirstShow && confirmOrderBean?.GoBackAlert != null && confirmOrderBean?.GoBackAlert?.Status == 1) {
             // The go-back alert is offered only once. Clearing isFirstShow also makes later
             // postConfirmOrder calls stop using the raw intent DOID.
             isFirstShow = false
@@ -142,8 +142,8 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
     private fun showEnterCancelDialog() {
         val dialog = NewCommonDialog.getInstance()
         dialog.showInActivity(ActivityUtils.getTopActivity())
-        dialog.titleTop(confirmOrderBean?.goBackAlert?.title.toString())
-        dialog.title(confirmOrderBean?.goBackAlert?.content.toString())
+        dialog.titleTop(confirmOrderBean?.GoBackAlert?.title.toString())
+        dialog.title(confirmOrderBean?.GoBackAlert?.content.toString())
         dialog.enterText("继续下单")
         dialog.cancelText("放弃")
         dialog.setOnClick {
@@ -271,7 +271,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
         }
         // Mirrors onBackPressed so the title-bar back shows the same one-time alert.
         commonBack?.setOnClickListener {
-            if (isFirstShow && confirmOrderBean?.goBackAlert != null && confirmOrderBean?.goBackAlert?.status == 1) {
+            if (isFirstShow && confirmOrderBean?.GoBackAlert != null && confirmOrderBean?.GoBackAlert?.Status == 1) {
                 isFirstShow = false
                 showEnterCancelDialog()
             } else {
@@ -341,7 +341,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
                     if (this@ConfirmOrderActivity.G_CHANNEL != "oppo01" && this@ConfirmOrderActivity.G_CHANNEL != "huawei01" && !TextUtils.isEmpty(memberFellow) && memberFellow != "0"
                     ) {
                         //已购买会员
-                        dataBean?.enjoyPay?.forEach{
+                        dataBean?.EnjoyPay?.forEach{
                             //遍历列表，选中已购买的
                             if (memberFellow == it.id.toString()) {
                                 it.check = true
@@ -352,12 +352,12 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
                         setReductionAmount()
                     }
 
-                    adp.addData(dataBean?.enjoyPay!!)
+                    adp.addData(dataBean?.EnjoyPay!!)
                     adp.notifyDataSetChanged()
                     adp.setOnItemClickListener { _, view, position ->
-                        if (dataBean?.enjoyPay!![position].check) {
+                        if (dataBean?.EnjoyPay!![position].check) {
                             //如果已经选中的是当前点击的，则取消
-                            dataBean?.enjoyPay?.forEach { it ->
+                            dataBean?.EnjoyPay?.forEach { it ->
                                 it.check = false
                             }
                             this@ConfirmOrderActivity.ReductionAmount.gone()
@@ -371,20 +371,20 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
                         } else {
                             //都再一次置0，然后去掉选中，手动选中点击item
                             this@ConfirmOrderActivity.ReductionAmount.visible()
-                            dataBean?.enjoyPay?.forEach { it ->
+                            dataBean?.EnjoyPay?.forEach { it ->
                                 it.check = false
                             }
-                            dataBean?.enjoyPay!![position].check = true
+                            dataBean?.EnjoyPay!![position].check = true
 
                             // Selecting adds the membership amount to the price through checkVip
                             // and applies the order's reductionAmount.
-                            reductionAmount = confirmOrderBean?.reductionAmount!!
-                            checkVip = dataBean?.enjoyPay!![position].amount.toFloat()
-                            memberFellow = dataBean?.enjoyPay!![position].id.toString()
+                            reductionAmount = confirmOrderBean?.ReductionAmount!!
+                            checkVip = dataBean?.EnjoyPay!![position].amount.toFloat()
+                            memberFellow = dataBean?.EnjoyPay!![position].id.toString()
                             resetMoney()
-                            check(dataBean?.enjoyPay!![position].id)
+                            check(dataBean?.EnjoyPay!![position].id)
                         }
-                        adp.setList(dataBean?.enjoyPay)
+                        adp.setList(dataBean?.EnjoyPay)
                     }
                     if (memberFellow.isNotEmpty()) {
                         // The 满减 row is shown only while a membership is chosen and no Discount is
@@ -463,7 +463,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
     }
 
     private fun setReductionAmount() {
-        reductionAmount = confirmOrderBean?.reductionAmount ?: 0
+        reductionAmount = confirmOrderBean?.ReductionAmount ?: 0
         ReductionAmount.visible()
         ReductionAmount.text = "已减${reductionAmount}元"
     }
@@ -521,7 +521,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
 
     @SuppressLint("SetTextI18n")
     private fun setData(confirmOrderBean: ConfirmOrderBean) {
-        couponList = confirmOrderBean.couponList ?: ArrayList()
+        couponList = confirmOrderBean.CouponList ?: ArrayList()
         // Only after a "继续下单" retrieval is the first coupon selected automatically. Otherwise the
         // user's choice is kept.
         if (isCheckCoupon) {
@@ -535,26 +535,26 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
 
         this.confirmOrderBean = confirmOrderBean
         // A missing memberFellow becomes "0", which the equity list treats as nothing purchased.
-        memberFellow = confirmOrderBean.memberFellow ?: "0"
-        G_BALANCE = confirmOrderBean.balance ?: "0"
-        head?.loadAvatar(confirmOrderBean.photoURL?.fullImageUrl())
-        nickName?.text = confirmOrderBean.byName
+        memberFellow = confirmOrderBean.MemberFellow ?: "0"
+        G_BALANCE = confirmOrderBean.Balance ?: "0"
+        head?.loadAvatar(confirmOrderBean.PhotoURL?.fullImageUrl())
+        nickName?.text = confirmOrderBean.ByName
         dp_name?.text = confirmOrderBean.DPName
-        amount?.text = "¥" + confirmOrderBean.orderAmount
+        amount?.text = "¥" + confirmOrderBean.OrderAmount
 
-        if (memberType == 2 && confirmOrderBean.reductionStatus) {
+        if (memberType == 2 && confirmOrderBean.ReductionStatus) {
             setReductionAmount()
         }
         price.text = confirmOrderBean.amount.toString()
         // Initialised to the bare amount before resetMoney applies coupons and the membership.
         reallyPrice = confirmOrderBean.amount?.toFloatOrNull() ?: 0f //实际付款金额初始化
         order_id?.text = confirmOrderBean.DOID
-        time?.text = confirmOrderBean.createTime
+        time?.text = confirmOrderBean.CreateTime
 
         // Equity data is requested only outside audit, for dpid other than 38 and without
         // Discount.
         if (!needAudit(this@ConfirmOrderActivity) && dpid != "38" && TextUtils.isEmpty(Discount)) {
-            if (confirmOrderBean.reductionStatus) {
+            if (confirmOrderBean.ReductionStatus) {
                 llJian.visible()
                 vm?.equityCenter()
             } else {
@@ -564,11 +564,11 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
 
         resetMoney()
         if (Discount == null || Discount == "") {
-            if (confirmOrderBean.couponList != null && confirmOrderBean.couponList?.isNotEmpty()!!) { //有优惠券
+            if (confirmOrderBean.CouponList != null && confirmOrderBean.CouponList?.isNotEmpty()!!) { //有优惠券
                 coupon_icon.visible()
                 coupon_tv.visible()
                 coupon_empty.gone()
-                coupon_tv.text = "有${confirmOrderBean.couponList!!.size}张优惠券"
+                coupon_tv.text = "有${confirmOrderBean.CouponList!!.size}张优惠券"
             } else {
                 coupon_icon.gone()
                 coupon_tv.gone()
@@ -597,7 +597,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
         yh_price.gone()
         yh_price.text = " ¥0"
 
-        val qingxianjia = confirmOrderBean?.planAmount ?: ""
+        val qingxianjia = confirmOrderBean?.PlanAmount ?: ""
         val q = qingxianjia.toFloatOrNull() ?: 0f
         val res: Float = if (coupon != null) {
             //计算优惠金额

@@ -85,7 +85,7 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
         val selectReceiverBean = SelectReceiverBean()
         // A missing extra becomes the literal string "null", because toString is called on a
         // nullable String.
-        selectReceiverBean.uID = intent.getStringExtra("uid").toString()
+        selectReceiverBean.UID = intent.getStringExtra("uid").toString()
         selectReceiverBean.nickName = intent.getStringExtra("nickName").toString()
 
         peopleList.add(selectReceiverBean)
@@ -143,7 +143,7 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
                 } else {
                     money
                 }
-                val list = peopleList.map { it.uID }
+                val list = peopleList.map { it.UID }
 
 
                 // 标记：本次创建的优惠券支付成功后，再自动回到外部页面
@@ -249,7 +249,7 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
             // request in getPayMsg.
             if (it) {
                 val map = hashMapOf<String, String>()
-                map["doid"] = BonusBean.iD.toString()
+                map["doid"] = BonusBean.ID.toString()
                 map["type"] = BonusBean.payType.toString()
                 one2oneViewModel.payBalance(map)
             } else {
@@ -384,7 +384,7 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
     private fun getPayMsg() {
         try {
             val map = hashMapOf<String, String>()
-            map["order_no"] = BonusBean.iD.toString()
+            map["order_no"] = BonusBean.ID.toString()
             // Any exception in this method, such as a price that does not parse, ends it without
             // sending a payment request.
             val cAmount = BigDecimal(payDialog?.formerPayPrice.toString())
@@ -421,7 +421,7 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
             map["amount"] = cAmount.multiply(BigDecimal.valueOf(100L)).toString()
             payDialog?.setPaypalPayBean(
                 PaypalPayBean(
-                    BonusBean.iD.toString(),
+                    BonusBean.ID.toString(),
                     BonusBean.payType.toString(),
                     map["amount"] ?: ""
                 )

@@ -3,11 +3,11 @@ package com.lorraro.providence.ui.activity
 internal class CreateOrderAction(
     private val doid: String,
     private val activity: MasterSayDetailActivity
-) : (Int) -> Unit {
-    override fun invoke(result: Int) {
+) : (Int?) -> Unit {
+    override fun invoke(result: Int?) {
         // Only result 0 proceeds.
         if (result != 0) return
-        val map: HashMap<String?, String?> = HashMap()
+        val map: HashMap<String, String> = HashMap()
         map["m"] = "Divine"
         map["c"] = "Bmorders"
         map["a"] = "createOrder"

@@ -94,7 +94,7 @@ class EWCheckMasterActivity : BaseVmActivity<MasterViewModel>() {
       masterList.forEach { item ->
         if (item?.isCheck!!) {
           teacherId = item!!.UID.toString()
-          teacherName = item.byName.toString()
+          teacherName = item.ByName.toString()
           guaranteeAmount = item.guarantee_amount.toString()
         }
       }

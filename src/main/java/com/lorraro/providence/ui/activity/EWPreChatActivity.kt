@@ -141,7 +141,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                 mTermList.clear()
                 // Credit that is missing or not numeric counts as 0. The value is also published
                 // globally through G_MY_CREDIT.
-                myCredit = publishQaBean.credit?.toIntOrNull() ?: 0
+                myCredit = publishQaBean.Credit?.toIntOrNull() ?: 0
                 G_MY_CREDIT = myCredit.toString()
                 mPublishQaBean = publishQaBean
                 publishQaBean.category?.let { mTermList.addAll(it) }
@@ -157,7 +157,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                 if (needShowMasterLayout == 2) {  //立即支付
                     val map = hashMapOf<String, String>()
                     map["muid"] = rightEwCreateOrderBean?.list?.get(checkRightMasterIndex)
-                        ?.uid.toString()
+                        ?.UID.toString()
                     map["dpid"] = "2"
                     masterViewModel.confirmMasterOrder(map)
                 } else {
@@ -190,20 +190,20 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
 
 
     private fun showRightMasterLayout(bean: MasterListBean.ListBean?) {
-        mCivRightMasterHead.loadNormal(bean?.photoURL)
-        mTvRightMasterRank.text = bean?.rank
-        mTvRightMasterName.text = bean?.byName
-        mTvRightMasterPrice.text = bean?.price
-        mTvRightMasterTopText.text = bean?.featured
+        mCivRightMasterHead.loadNormal(bean?.PhotoURL)
+        mTvRightMasterRank.text = bean?.Rank
+        mTvRightMasterName.text = bean?.ByName
+        mTvRightMasterPrice.text = bean?.Price
+        mTvRightMasterTopText.text = bean?.Featured
         mTvRightMasterBottomText.text = "1"
         mTvRightMasterContent.text =
-            "${bean?.fansNum}人关注\t\t服务${bean?.torder}人次\t\t从业${bean?.jobYears}年"
+            "${bean?.FansNum}人关注\t\t服务${bean?.Torder}人次\t\t从业${bean?.JobYears}年"
         if (mFbRightMasterLabel.childCount > 0) {
             mFbRightMasterLabel.removeAllViews()
         }
         // The labels are split on "|". For example, "a|b" gives two chips. The old chips are
         // removed first, so chips never pile up across masters.
-        val strList = bean?.label?.split("|")
+        val strList = bean?.Label?.split("|")
         strList?.forEachIndexed { index, s ->
             createFlowLayout(mFbRightMasterLabel, s)
         }
@@ -250,10 +250,10 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
     private fun showCenterLayout() {
         if (currentCheckIndex == 0) {
             val currentTimeStr =
-                if (TextUtils.isEmpty(leftEwCreateOrderBean?.info?.createTime)) {
+                if (TextUtils.isEmpty(leftEwCreateOrderBean?.info?.CreateTime)) {
                     getCurrentTime()
                 } else {
-                    leftEwCreateOrderBean?.info?.createTime
+                    leftEwCreateOrderBean?.info?.CreateTime
                 }
 
             mConLeftShowQuestion.visible()
@@ -263,22 +263,22 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             mTvLeftTime4.text = currentTimeStr
             mTvLeftTime5.text = currentTimeStr
             mTvLeftTime6.text = currentTimeStr
-            val content = leftEwCreateOrderBean?.info?.content
+            val content = leftEwCreateOrderBean?.info?.Content
             if (!TextUtils.isEmpty(content)) {
                 mIvLeftMyHead.loadRound(G_AVATAR.fullImageUrl(), getDp(5))
-                mTvLeftQuestion.text = leftEwCreateOrderBean?.info?.content
+                mTvLeftQuestion.text = leftEwCreateOrderBean?.info?.Content
 
                 mConLeftCheckTypeLayout.visible()
                 mConLeftQuestion.visible()
                 mEtInput.requestFocus()
-                val termID = leftEwCreateOrderBean?.info?.termID
+                val termID = leftEwCreateOrderBean?.info?.TermID
                 if (!TextUtils.isEmpty(termID)) {
                     mLlMayAsk.gone()
                     var position = 0
                     // If termID matches no entry, position stays 0 and the first tab is
                     // highlighted. If ids repeat, the last match wins.
                     mTermList.forEachIndexed { index, pBean ->
-                        if (TextUtils.equals(pBean.id, termID)) {
+                        if (TextUtils.equals(pBean.ID, termID)) {
                             position = index
                         }
                     }
@@ -290,7 +290,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                         }
                     }
                     mConLeftCheckSex.visible()
-                    val sex = leftEwCreateOrderBean?.info?.sex
+                    val sex = leftEwCreateOrderBean?.info?.Sex
                     mTvBoy.isSelected = TextUtils.equals("1", sex)
                     mTvGirl.isSelected = TextUtils.equals("2", sex)
                     if (!TextUtils.isEmpty(sex)) {
@@ -301,12 +301,12 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                             mLlLeftPay.gone()
                         } else {
                             mConLeftInputNumber.visible()
-                            val randCode = leftEwCreateOrderBean?.info?.randCode
+                            val randCode = leftEwCreateOrderBean?.info?.RandCode
                             if (!TextUtils.isEmpty(randCode)) {
                                 // A code with fewer than three parts throws here. The exception is
                                 // swallowed and the number fields keep their previous text.
                                 try {
-                                    val randCode = leftEwCreateOrderBean?.info?.randCode
+                                    val randCode = leftEwCreateOrderBean?.info?.RandCode
                                     if (!TextUtils.isEmpty(randCode) && randCode != null) {
                                         if (randCode.contains(",")) {
                                             val split = randCode.split(",")
@@ -318,7 +318,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                                 } catch (ignored: Exception) {
                                 }
                                 mConLeftBirthday.visible()
-                                val birthday = leftEwCreateOrderBean?.info?.birthday
+                                val birthday = leftEwCreateOrderBean?.info?.Birthday
                                 if (TextUtils.isEmpty(birthday)) {
                                     //没有生日选择
                                     mLlLeftPay.gone()
@@ -327,7 +327,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                                     mTvHasBirth.setText("选择生日")
                                 } else {
                                     //选择生日
-                                    val noBirth = leftEwCreateOrderBean?.info?.birthday?.contains("不知道")
+                                    val noBirth = leftEwCreateOrderBean?.info?.Birthday?.contains("不知道")
                                     if (noBirth == true) {
                                         checkBirth = 0
                                         mTvNoBirth.isSelected = true
@@ -337,7 +337,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                                         checkBirth = 1
                                         mTvNoBirth.isSelected = false
                                         mTvHasBirth.isSelected = true
-                                        mTvHasBirth.setText(leftEwCreateOrderBean?.info?.birthday)
+                                        mTvHasBirth.setText(leftEwCreateOrderBean?.info?.Birthday)
                                     }
                                     mLlLeftPay.visible()
                                     showLeftMaster()
@@ -386,10 +386,10 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
 
         } else {
             val currentTimeStr =
-                if (TextUtils.isEmpty(rightEwCreateOrderBean?.info?.createTime)) {
+                if (TextUtils.isEmpty(rightEwCreateOrderBean?.info?.CreateTime)) {
                     getCurrentTime()
                 } else {
-                    rightEwCreateOrderBean?.info?.createTime
+                    rightEwCreateOrderBean?.info?.CreateTime
                 }
 
 
@@ -409,17 +409,17 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             mTvRightTime2.text = currentTimeStr
             mTvRightTime3.text = currentTimeStr
 
-            val content = rightEwCreateOrderBean?.info?.content
+            val content = rightEwCreateOrderBean?.info?.Content
             if (!TextUtils.isEmpty(content)) {
                 mConRightQuestion.visible()
                 mIvRightMyHead.loadRound(G_AVATAR, getDp(5))
-                mTvRightQuestion.text = rightEwCreateOrderBean?.info?.content
+                mTvRightQuestion.text = rightEwCreateOrderBean?.info?.Content
                 mConRightCheckTypeLayout.visible()
-                val termID = rightEwCreateOrderBean?.info?.termID
+                val termID = rightEwCreateOrderBean?.info?.TermID
                 if (!TextUtils.isEmpty(termID)) {
                     var position = 0
                     mTermList.forEachIndexed { index, pBean ->
-                        if (TextUtils.equals(pBean.id, termID)) {
+                        if (TextUtils.equals(pBean.ID, termID)) {
                             position = index
                         }
                     }
@@ -548,10 +548,10 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             if (it != null) {
                 if (it.productList != null) {
                     mTermList.clear()
-                    it.productList.productList?.forEach {
+                    it.productList.ProductList?.forEach {
                         val pBean = PublishQaBean.PBean()
-                        pBean.id = it?.dpid
-                        pBean.name = it?.dpName
+                        pBean.ID = it?.dpid
+                        pBean.Name = it?.DPName
                         mTermList.add(pBean)
                     }
                     showTermListLayout()
@@ -566,16 +566,16 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                     }
                 }
                 if (it.confirmOrderBean != null) {
-                    if (it.confirmOrderBean.couponList == null) {
+                    if (it.confirmOrderBean.CouponList == null) {
                         val couponList = mutableListOf<CouponItemBean>()
                     }
                     val map = hashMapOf<String, String>()
-                    map["muid"] = it.confirmOrderBean.muid.toString()
+                    map["muid"] = it.confirmOrderBean.MUID.toString()
                     map["dpid"] = "2"
                     // This is the second step of the pay chain. The confirm reply triggers
                     // createMasterOrder, and the submit reply below opens the pay dialog. The doid
                     // from that reply is kept in orderId for the balance and channel payments.
-                    map["doid"] = it.confirmOrderBean.doid.toString()
+                    map["doid"] = it.confirmOrderBean.DOID.toString()
                     masterViewModel.createMasterOrder(map)
                 }
                 if (it.submitBean != null) {   // 创建订单
@@ -671,24 +671,24 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
 
         }
         mTvBoy.setOnClickListener {
-            if (TextUtils.equals("1", leftEwCreateOrderBean?.info?.sex)) return@setOnClickListener
+            if (TextUtils.equals("1", leftEwCreateOrderBean?.info?.Sex)) return@setOnClickListener
             val map = hashMapOf<String, String>()
-            map["id"] = leftEwCreateOrderBean?.info?.id.toString()
+            map["id"] = leftEwCreateOrderBean?.info?.ID.toString()
             map["kind"] = "2"
             map["sex"] = "1"
             vm?.createOrderTemp(map)
         }
         mTvGirl.setOnClickListener {
-            if (TextUtils.equals("2", leftEwCreateOrderBean?.info?.sex)) return@setOnClickListener
+            if (TextUtils.equals("2", leftEwCreateOrderBean?.info?.Sex)) return@setOnClickListener
             val map = hashMapOf<String, String>()
-            map["id"] = leftEwCreateOrderBean?.info?.id.toString()
+            map["id"] = leftEwCreateOrderBean?.info?.ID.toString()
             map["kind"] = "2"
             map["sex"] = "2"
             vm?.createOrderTemp(map)
         }
         mTvLeftEdit.singleClickListener {
             mEtInput.requestFocus()
-            mEtInput.setText(if (leftEwCreateOrderBean?.info?.content.isNullOrEmpty()) "" else leftEwCreateOrderBean?.info?.content)
+            mEtInput.setText(if (leftEwCreateOrderBean?.info?.Content.isNullOrEmpty()) "" else leftEwCreateOrderBean?.info?.Content)
             mEtInput.setSelection(mEtInput.length())
             KeyboardUtils.showSoftInput(this)
             mEtInput.isEnabled = true
@@ -756,7 +756,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             }
             val map = hashMapOf<String, String>()
             if (currentCheckIndex == 0) {
-                map["id"] = leftEwCreateOrderBean?.info?.id.toString()
+                map["id"] = leftEwCreateOrderBean?.info?.ID.toString()
                 map["kind"] = "2"
             } else {
                 // Clearing the flag makes the save reply reload the page instead of confirming an
@@ -772,7 +772,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
         }
 
         mTvNumberSure.singleClickListener {
-            val randCode = leftEwCreateOrderBean?.info?.randCode
+            val randCode = leftEwCreateOrderBean?.info?.RandCode
             var strNumber1 = ""
             var strNumber2 = ""
             var strNumber3 = ""
@@ -814,7 +814,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             KeyboardUtils.hideSoftInput(this)
             val map = hashMapOf<String, String>()
             map["kind"] = "2"
-            map["id"] = leftEwCreateOrderBean?.info?.id.toString()
+            map["id"] = leftEwCreateOrderBean?.info?.ID.toString()
             map["code"] = "$temp1,$temp2,$temp3"
             vm?.createOrderTemp(map)
         }
@@ -825,7 +825,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             checkBirth = 0
             val map = hashMapOf<String, String>()
             map["kind"] = "2"
-            map["id"] = leftEwCreateOrderBean?.info?.id.toString()
+            map["id"] = leftEwCreateOrderBean?.info?.ID.toString()
             map["birthday"] = "不知道"
             vm?.createOrderTemp(map)
         }
@@ -842,7 +842,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                     val timeByDate = MyTimeUtils.getTimeByDate(date, qpTime?.forgetHour())
                     val map = hashMapOf<String, String>()
                     map["kind"] = "2"
-                    map["id"] = leftEwCreateOrderBean?.info?.id.toString()
+                    map["id"] = leftEwCreateOrderBean?.info?.ID.toString()
                     map["birthday"] = timeByDate.solarCalendarString.toString()
                     vm?.createOrderTemp(map)
                 }
@@ -861,19 +861,17 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             // Below 300 the user is offered a recharge, which matches the cost named in the dialog
             // text.
             if(myCredit<300){
-                CommonDialog.getInstance().run {
+                CommonDialog.instance.run {
                     showInActivity(this@EWPreChatActivity)
                     title("指定老师需支付300太极铢，当前您的太极铢为$myCredit,是否前往充值？")
                     enterText("充值")
                     cancelText("取消")
-                    setOnClick {
-                        ActivityUtils.startActivity(RechargeActivity::class.java)
-                    }
+                    setOnClick(EWPreChatTopUpListener16(this@EWPreChatActivity))
                 }
             }else {
                 val intent = Intent(this@EWPreChatActivity, EWCheckMasterActivity::class.java)
                 val bean = TransBean()
-                bean.aValue = leftEwCreateOrderBean?.info?.termID.toString()
+                bean.aValue = leftEwCreateOrderBean?.info?.TermID.toString()
                 intent.putExtra("data", bean)
                 ActivityUtils.startActivityForResult(this, intent, 2001)
             }
@@ -894,10 +892,10 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             needShowMasterLayout = 2
             val map = hashMapOf<String, String>()
             map["kind"] = "1"
-            map["id"] = rightEwCreateOrderBean?.info?.id.toString()
+            map["id"] = rightEwCreateOrderBean?.info?.ID.toString()
             // The index is -1 until a master list has been shown. In that case muid is left out.
             if (checkRightMasterIndex > -1) {
-                map["muid"] = rightEwCreateOrderBean?.list?.get(checkRightMasterIndex)?.uid.toString()
+                map["muid"] = rightEwCreateOrderBean?.list?.get(checkRightMasterIndex)?.UID.toString()
             }
             vm?.createOrderTemp(map)
         }
@@ -908,17 +906,15 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             // the balance, the recharge prompt is shown instead. The one exception is a reward of
             // exactly 100 while the stored BbsNumber count is above zero, which still publishes.
             if (myCredit >= 0) {
-                if ((it?.credit?.toIntOrNull() ?: 0) > myCredit) {
-                    if ((it?.credit?.toIntOrNull() ?: 0) != 100 || bbsNumber <= 0) {
+                if ((it?.Credit?.toIntOrNull() ?: 0) > myCredit) {
+                    if ((it?.Credit?.toIntOrNull() ?: 0) != 100 || bbsNumber <= 0) {
                         creditPayDialog.dismiss()
-                        CommonDialog.getInstance().run {
+                        CommonDialog.instance.run {
                             showInActivity(this@EWPreChatActivity)
                             title("当前太极铢不足，是否前往充值？")
                             enterText("充值")
                             cancelText("取消")
-                            setOnClick {
-                                ActivityUtils.startActivity(RechargeActivity::class.java)
-                            }
+                            setOnClick(EWPreChatTopUpListener19(this@EWPreChatActivity))
                         }
                         return@setPayCallback
                     }
@@ -931,7 +927,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             creditPayDialog.show()
             // The second argument is true once a master has been chosen through
             // EWCheckMasterActivity.
-            creditPayDialog.setData(mPublishQaBean?.rewardList, leftCheckMaster != null)
+            creditPayDialog.setData(mPublishQaBean?.RewardList, leftCheckMaster != null)
         }
 
         mTvFqZx1.setOnClickListener {
@@ -952,12 +948,12 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
 
     private fun publishThis(reBean: PublishQaBean.ReBean?) {
         val map = HashMap<String, String>()
-        map["dpid"] = leftEwCreateOrderBean?.info?.termID ?: ""
-        map["credit"] = reBean?.credit ?: ""
-        map["content"] = leftEwCreateOrderBean?.info?.content ?: ""
-        map["sex"] = leftEwCreateOrderBean?.info?.sex ?: "1"
+        map["dpid"] = leftEwCreateOrderBean?.info?.TermID ?: ""
+        map["credit"] = reBean?.Credit ?: ""
+        map["content"] = leftEwCreateOrderBean?.info?.Content ?: ""
+        map["sex"] = leftEwCreateOrderBean?.info?.Sex ?: "1"
 
-        leftEwCreateOrderBean?.info?.birthday.let {
+        leftEwCreateOrderBean?.info?.Birthday.let {
             if (!it.isNullOrBlank()) {
                 if (it.length > 4) {
                     // This drops the first five characters of the stored birthday. For example,
@@ -1051,7 +1047,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                 showLeftMaster()
                 val map = hashMapOf<String, String>()
                 map["kind"] = "2"
-                map["id"] = leftEwCreateOrderBean?.info?.id.toString()
+                map["id"] = leftEwCreateOrderBean?.info?.ID.toString()
                 map["muid"] = leftCheckMaster?.aValue.toString()
                 vm?.createOrderTemp(map)
             } catch (ignored: Exception) {
@@ -1085,7 +1081,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
         if (requestCode == 1098 && resultCode == 1099) {
             val couponItemBean = data?.getSerializableExtra("data") as CouponItemBean
             checkCoupon = couponItemBean
-            payDialog?.setPrice(mCreateTopicBean?.amount)
+            payDialog?.setPrice(mCreateTopicBean?.Amount)
         }
     }
 
@@ -1102,7 +1098,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             mTvLeftPay.text = "立即支付"
         } else {
             mTvLeftMasterName.text = "互动问答"
-            mTvLeftPrice.text = leftEwCreateOrderBean?.info?.price.toString()
+            mTvLeftPrice.text = leftEwCreateOrderBean?.info?.Price.toString()
             mTvLeftPay.text = "立即支付"
         }
     }
@@ -1180,17 +1176,17 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
     private fun createLeftFlowLayout(tabLayout: FlexboxLayout, bean: PublishQaBean.PBean) {
         val tabView: View =
             View.inflate(tabLayout.context, R.layout.layout_ew_pre_chat_type_item, null)
-        tabView.mTvContent.text = bean.name.toString()
+        tabView.mTvContent.text = bean.Name.toString()
         tabLayout.addView(tabView)
         tabView.setOnClickListener {
             // Tapping the term that is already selected sends nothing. The id is sent only once a
             // temp order id exists.
-            if (!TextUtils.equals(bean.id, leftEwCreateOrderBean?.info?.termID)) {
+            if (!TextUtils.equals(bean.ID, leftEwCreateOrderBean?.info?.TermID)) {
                 val map = hashMapOf<String, String>()
-                if (!TextUtils.isEmpty(leftEwCreateOrderBean?.info?.id)) {
-                    map["id"] = leftEwCreateOrderBean?.info?.id.toString()
+                if (!TextUtils.isEmpty(leftEwCreateOrderBean?.info?.ID)) {
+                    map["id"] = leftEwCreateOrderBean?.info?.ID.toString()
                 }
-                map["termid"] = bean.id.toString()
+                map["termid"] = bean.ID.toString()
                 map["kind"] = "2"
                 vm?.createOrderTemp(map)
             }
@@ -1200,15 +1196,15 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
     private fun createRightFlowLayout(tabLayout: FlexboxLayout, bean: PublishQaBean.PBean) {
         val tabView: View =
             View.inflate(tabLayout.context, R.layout.layout_ew_pre_chat_type_item_1, null)
-        tabView.mTvContent.text = bean.name.toString()
+        tabView.mTvContent.text = bean.Name.toString()
         tabLayout.addView(tabView)
         tabView.setOnClickListener {
-            if (!TextUtils.equals(bean.id, rightEwCreateOrderBean?.info?.termID)) {
+            if (!TextUtils.equals(bean.ID, rightEwCreateOrderBean?.info?.TermID)) {
                 // Any value other than 2 makes the save reply simply reload the page.
                 needShowMasterLayout = 1
                 val map = hashMapOf<String, String>()
-                map["id"] = rightEwCreateOrderBean?.info?.id.toString()
-                map["termid"] = bean.id.toString()
+                map["id"] = rightEwCreateOrderBean?.info?.ID.toString()
+                map["termid"] = bean.ID.toString()
                 map["kind"] = "1"
                 vm?.createOrderTemp(map)
             }

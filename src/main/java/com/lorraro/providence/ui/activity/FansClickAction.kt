@@ -9,7 +9,7 @@ internal class FansClickAction(private val liveRoomInfo: LiveRoomInfoBean?, priv
         // The current isFans value is sent as act. Without room info, act and did go out empty.
         map["act"] = liveRoomInfo?.isFans ?: ""
         map["type"] = "99"
-        map["did"] = liveRoomInfo?.masterInfo?.uID ?: ""
+        map["did"] = liveRoomInfo?.masterInfo?.UID ?: ""
         activity.vm?.postFans(map)
     }
 }

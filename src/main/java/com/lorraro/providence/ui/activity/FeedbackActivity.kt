@@ -277,7 +277,7 @@ class FeedbackActivity : BaseVmActivity<MineViewModel>(){
                                                 }
                                             })
                                     false -> {
-                                        CommonDialog.getInstance().apply {
+                                        CommonDialog.instance.apply {
                                             this.showInActivity(this@FeedbackActivity)
                                             title("您拒绝了相关权限，如需完整体验请重新赋予权限")
                                             enterText("去设置")

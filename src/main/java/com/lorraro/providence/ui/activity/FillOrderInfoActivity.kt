@@ -356,7 +356,7 @@ class FillOrderInfoActivity: BaseVmActivity<OrderViewModel>() {
 
     var canNotScroll = false
     private fun exitThis(){
-        val dia = CommonDialog.getInstance()
+        val dia = CommonDialog.instance
         dia.showInActivity(this)
         dia.title("请完善信息")
             .setOnClick { }
@@ -407,13 +407,13 @@ class FillOrderInfoActivity: BaseVmActivity<OrderViewModel>() {
                     // Clears every check, marks the tapped row, remembers its index for submit,
                     // and enables the button. setList redraws the rows.
                     adapter.onClick {
-                        it.list?.forEach {
+                        it.List?.forEach {
                             it.check = false
                         }
-                        it.list!![this].check = true
+                        it.List!![this].check = true
                         position = this
                         priButtonBackground(enter)
-                        adapter.setList(it.list)
+                        adapter.setList(it.List)
                     }
                 }
             })
@@ -453,16 +453,16 @@ class FillOrderInfoActivity: BaseVmActivity<OrderViewModel>() {
         // stay aligned, and a missing name becomes "".
         for (i in areaListData.indices) { //遍历省份
             val bean: CitysBean = areaListData[i]
-            options1Items.add(if (bean.getName() == null) "" else bean.getName())
+            options1Items.add(bean.name ?: "")
         }
         for (i in areaListData.indices) { //遍历省份
             val provinceList: MutableList<String> = ArrayList()
             val provinceAreaList: MutableList<MutableList<String>> = ArrayList()
-            val sizeCities = if (areaListData[i].getCity() == null) 0 else areaListData[i].getCity()!!.size
+            val sizeCities = areaListData[i].city?.size ?: 0
             for (j in 0 until sizeCities) { //遍历该省份的所有城市
-                provinceList.add(areaListData[i].getCity()?.get(j)?.getName() ?: "") //添加城市
+                provinceList.add(areaListData[i].city?.get(j)?.name ?: "") //添加城市
                 val cityAreaList: MutableList<String> = ArrayList() //该城市的所有地区列表
-                val cityAreas = areaListData[i].getCity()?.get(j)?.getArea() ?: ArrayList<String>()
+                val cityAreas = areaListData[i].city?.get(j)?.area ?: ArrayList<String>()
                 cityAreaList.addAll(cityAreas)
                 provinceAreaList.add(cityAreaList) //添加该省所有地区数据
             }

@@ -77,8 +77,8 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
                 }
                 startMasterListActivity(
                     this,
-                    dpid = dataBean?.dpid.orEmpty(),
-                    classify = dataBean?.dpName.orEmpty()
+                    dpid = dataBean?.DPID.orEmpty(),
+                    classify = dataBean?.DPName.orEmpty()
                 )
             }
         }
@@ -265,7 +265,7 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
         adapter.onClick {
             this.dataBean = it
             adapter.setBean(it)
-            val builder = SpannableStringBuilder("${it.dpName}：${it.summary}")
+            val builder = SpannableStringBuilder("${it.DPName}：${it.Summary}")
             val foregroundColorSpan = ForegroundColorSpan(
                 ContextCompat.getColor(
                     this,
@@ -275,7 +275,7 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
             builder.setSpan(
                 foregroundColorSpan,
                 0,
-                if (it.dpName != null) it.dpName!!.length else 0,
+                if (it.DPName != null) it.DPName!!.length else 0,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             findViewById<MyTextView>(R.id.description).text = builder
@@ -323,7 +323,7 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
     }
 
     private fun toggleListVoiceIntro(bean: MasterListBean.ListBean) {
-        val uid = bean.uid ?: return
+        val uid = bean.UID ?: return
         // The callback is replaced on every toggle, and each one routes player state back into the
         // controller.
         voiceIntroPlayer.setCallback(object : VoiceIntroPlayer.Callback {
@@ -344,10 +344,10 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
         // onPlaying. For the current uid, only the callbacks update the row. A missing voiceIntro
         // is passed as "".
         if (voiceIntroPlayer.isPlayingUid(uid)) {
-            voiceIntroPlayer.toggle(uid, bean.voiceIntro ?: "")
+            voiceIntroPlayer.toggle(uid, bean.VoiceIntro ?: "")
         } else {
             masterListController.updateVoiceIntroPlayingUid(uid)
-            voiceIntroPlayer.toggle(uid, bean.voiceIntro ?: "")
+            voiceIntroPlayer.toggle(uid, bean.VoiceIntro ?: "")
         }
     }
 

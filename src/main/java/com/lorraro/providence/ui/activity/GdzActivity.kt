@@ -94,7 +94,7 @@ class GdzActivity : BaseVmActivity<MineViewModel>() {
                     recycler_view.adapter = changeGdzAdapter
                     changeGdzAdapter?.onClick { bean ->
                         if (bean.realAmount.toInt() > gdzValue) {
-                            CommonDialog.getInstance().apply {
+                            CommonDialog.instance.apply {
                                 this.showInActivity(this@GdzActivity)
                                 titleTop("功德值余额不足")
                                 title("请参考获取规则获得更多功德值哦～")
@@ -104,7 +104,7 @@ class GdzActivity : BaseVmActivity<MineViewModel>() {
                             }
                             return@onClick
                         }
-                        CommonDialog.getInstance().apply {
+                        CommonDialog.instance.apply {
                             this.showInActivity(this@GdzActivity)
                             title("您将使用（所需功德值数量）功德值兑换（功德值商品名称），兑换成功后优惠券可在个人中心查看，可在官方商城购买商品时使用～")
                             enterText("确认兑换")

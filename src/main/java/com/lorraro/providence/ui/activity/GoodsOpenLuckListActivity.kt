@@ -202,7 +202,7 @@ var externalScid   = ""     // 外部直接指定商品分类
 							ittt.forEachIndexed {index, noticeBean ->
 								if (noticeBean != null) {
 									val textView = MyTextView(this@GoodsOpenLuckListActivity)
-									textView.text = noticeBean.title
+									textView.text = noticeBean.Title
 									alert_view_flipper.addView(textView)
 									textView.layoutParams = FrameLayout.LayoutParams(
 										ViewGroup.LayoutParams.MATCH_PARENT,
@@ -215,7 +215,7 @@ var externalScid   = ""     // 外部直接指定商品分类
 									textView.setLines(1)
 									textView.ellipsize = TextUtils.TruncateAt.END
 									textView.singleClickListener {
-										startWebViewActivity(this@GoodsOpenLuckListActivity, noticeBean.url ?: "")
+										startWebViewActivity(this@GoodsOpenLuckListActivity, noticeBean.Url ?: "")
 									}
 								}
 							}

@@ -214,7 +214,7 @@ class GoodsOrderDetailActivity : BaseVmActivity<GoodsViewModel>() {
         }
 
         findViewById<MyTextView>(R.id.delete_order)?.singleClickListener {
-            CommonDialog.getInstance().apply {
+            CommonDialog.instance.apply {
                 showInActivity(this@GoodsOrderDetailActivity)
                 title("确定删除订单吗？")
                 enterText("确定")

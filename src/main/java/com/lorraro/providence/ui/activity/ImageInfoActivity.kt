@@ -126,7 +126,7 @@ class ImageInfoActivity : BaseVmActivity<MessageViewModel>() {
                 }
                 1 -> {//查看图片
                     if (any is ChatHistoryBean) {
-                        startImageLookActivity(this, arrayListOf(any.imagesURL ?: ""), any.imagesURL
+                        startImageLookActivity(this, arrayListOf(any.ImagesURL ?: ""), any.ImagesURL
                                 ?: "")
                     }
                 }
@@ -250,11 +250,11 @@ class ImageInfoActivity : BaseVmActivity<MessageViewModel>() {
                         val nextData = chatList?.get(i) ?: break
                         //如果下一项是语音就直接播放
                         if (nextData.msg_type == "audio" && !isMe) {
-                            val url = nextData.imagesURL?.fullImageUrl() ?: ""//下载地址
+                            val url = nextData.ImagesURL?.fullImageUrl() ?: ""//下载地址
                             // The local file name is the URL's last path segment, e.g.
                             // ".../voice/a1.amr" gives "a1.amr".
                             val fileName =
-                                    nextData.imagesURL?.substring(nextData.imagesURL!!.lastIndexOf("/") + 1)
+                                    nextData.ImagesURL?.substring(nextData.ImagesURL!!.lastIndexOf("/") + 1)
                                             ?: ""//文件名
                             val filePath = PathUtil.getInstance().getVoicePath().toString() +
                                     "/$fileName"//路径

@@ -13,7 +13,7 @@ internal class InitObserverWelfareClickListener(
     override fun invoke(its: View) {
         // bean must be non-null by the time this is clicked, or the !! throws.
         activity.startActivity(Intent(activity, WelfareBagActivity::class.java)
-            .putExtra("ids", bean!!.masterBonus)
+            .putExtra("ids", bean!!.MasterBonus)
             .putExtra("oldids", "")
         )
     }

@@ -81,11 +81,11 @@ class InsideAdminMessageListActivity : BaseActivity() {
         // the UI thread.
         Thread {
             getSystemInfoData {
-                if (!it.allServiceGID.isNullOrEmpty()) {
+                if (!it.AllServiceGID.isNullOrEmpty()) {
                     val allGroups = EMClient.getInstance().groupManager().allGroups
                     var allGroup: EMGroup? = null
                     allGroups.forEach { group ->
-                        if (group.groupId == it.allServiceGID) {
+                        if (group.groupId == it.AllServiceGID) {
                             allGroup = group
                         }
                         LogUtils.e("本地群-----", "${group.groupId} ${group.groupName} (${group.memberCount}人)")
@@ -107,14 +107,14 @@ class InsideAdminMessageListActivity : BaseActivity() {
                     //消息转换
                     val conversation = EMClient.getInstance().chatManager().getConversation(group?.groupId, EMConversation.EMConversationType.GroupChat, true)
                     val entity = dealBean(conversation)
-                    entity.extraStr = it.allServiceGID
+                    entity.extraStr = it.AllServiceGID
                     entity.title = "内部沟通群"
                     list.add(entity)
                 }
-                if (!it.allServiceGID.isNullOrEmpty()) {
-                    val conversation = EMClient.getInstance().chatManager().getConversation(it.allServiceGID, EMConversation.EMConversationType.GroupChat, true)
+                if (!it.AllServiceGID.isNullOrEmpty()) {
+                    val conversation = EMClient.getInstance().chatManager().getConversation(it.AllServiceGID, EMConversation.EMConversationType.GroupChat, true)
                     val entity = dealBean(conversation)
-                    entity.extraStr = it.allServiceGID
+                    entity.extraStr = it.AllServiceGID
                     entity.title = "用户客服群"
                     list.add(entity)
                 }

@@ -36,13 +36,13 @@ class InteractionQAActivity : BaseVmActivity<MainViewModel>() {
                 0 -> {
                     //更多问题
                     if (data is QaDetailBean.CategoryBean) {
-                        startQaProblemList(this, data.dpid ?: "", data.name ?: "")
+                        startQaProblemList(this, data.DPID ?: "", data.Name ?: "")
                     }
                 }
                 1 -> {
                     //跳转浏览页面
                     if (data is QaDetailBean.TieListBean) {
-                        startQaDetailActivity(this, data.bid ?: "", 0, arrayOf())
+                        startQaDetailActivity(this, data.BID ?: "", 0, arrayOf())
                     }
                 }
                 2 -> {
@@ -52,7 +52,7 @@ class InteractionQAActivity : BaseVmActivity<MainViewModel>() {
                 3 -> {
                     //去了解大师
                     if (data is QaDetailBean.MasterListBean) {
-                        startMasterActivity(this, data.uid ?: "")
+                        startMasterActivity(this, data.UID ?: "")
                     }
                 }
                 4 -> {

@@ -11,12 +11,12 @@ import com.lorraro.providence.mvvm.vm.LiveViewModel
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 
-private class LianMaiAgreeCallback(private val countDownTimer:Ref.ObjectRef<CountDownTimer>,
+internal class LianMaiAgreeCallback(private val countDownTimer:Ref.ObjectRef<CountDownTimer?>,
 private val topActivity:Activity,
 private val outer: MainActivity,
 private val lianmaiBean:LiveRoomInfoBean.LianMaiListBean,private val roomId: String,private val chatListener: ChatListListener
-):(Int)->Unit {
-    override fun invoke(it: Int) {
+):(Int?)->Unit {
+    override fun invoke(it: Int?) {
         when (it) {
             0 -> {
                 // Cancel the countdown first so it cannot fire after the answer. The timer may not

@@ -167,7 +167,7 @@ class LikeMasterSayListActivity : BaseVmActivity<EClassViewModel>() {
             // carrying the new count.
             val currentDataJson = GsonUtils.toJson(itemData)
             val currentData = GsonUtils.fromJson(currentDataJson, MasterSayBean::class.java)
-            currentData.collectNum = likeNum
+            currentData.CollectNum = likeNum
             data[index2] = currentData
             controller.requestModelBuild()
             LogUtils.e("接收到的数据2", GsonUtils.toJson(l))

@@ -68,7 +68,7 @@ class LiveApplyForDetailActivity : BaseVmActivity<LiveViewModel>() {
 
     fun openLive() {
         val context: Context = this
-        startLiveRoomActivity(context, liveDetail?.lID)
+        startLiveRoomActivity(context, liveDetail?.LID)
     }
 
     private fun setData() {
@@ -78,7 +78,7 @@ class LiveApplyForDetailActivity : BaseVmActivity<LiveViewModel>() {
         findViewById<MyTextView>(R.id.live_title)?.text = liveDetail?.theme.toString()
         findViewById<MyTextView>(R.id.live_type)?.text = liveDetail?.category.toString()
         findViewById<MyTextView>(R.id.liveTime)?.text = liveDetail?.startDate.toString()
-        findViewById<MyTextView>(R.id.live_price)?.text = liveDetail?.getPriceStr().toString()
+        findViewById<MyTextView>(R.id.live_price)?.text = liveDetail?.priceStr.toString()
         findViewById<MyTextView>(R.id.notice_content)?.text = liveDetail?.notice.toString()
         findViewById<MyTextView>(R.id.finish_content)?.text = liveDetail?.conclusions.toString()
 
@@ -98,7 +98,7 @@ class LiveApplyForDetailActivity : BaseVmActivity<LiveViewModel>() {
                         "startLive" -> {
                             val map = HashMap<String, String>()
                             // A missing lID is sent as an empty string.
-                            map["lid"] = liveDetail?.lID.orEmpty()
+                            map["lid"] = liveDetail?.LID.orEmpty()
                             map["act"] = action.orEmpty()
                             vm?.setLiveStatus(map)
                         }

@@ -220,12 +220,12 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
         // isOnLineUser can be true only while the online layout is visible. isFirstWaitUser can be
         // true only if the uid is still in the queue list.
         val isOnLineUser = if (haveUserOnLine())
-            currentLianmaiBean?.uid == lookLiveOrderUseLianmaiBean?.uid
+            currentLianmaiBean?.UID == lookLiveOrderUseLianmaiBean?.UID
         else
             false
-        val have = controller.isHave(lookLiveOrderUseLianmaiBean?.uid ?: "")
+        val have = controller.isHave(lookLiveOrderUseLianmaiBean?.UID ?: "")
         val isFirstWaitUser = if (have) {
-            lookLiveOrderUseLianmaiBean?.uid == currentWaitLianmaiFirstBean?.uid
+            lookLiveOrderUseLianmaiBean?.UID == currentWaitLianmaiFirstBean?.UID
         } else {
             false
         }
@@ -308,19 +308,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
         findViewById<MyImageView>(R.id.close_room)?.singleClickListener {
             val exitDialog= LiveRoomExitDialog()
             exitDialog.showInActivity(this@LiveRoomActivity)
-            // A connected user sends act "1". Otherwise act "3" is sent with an empty loid, then
-            // act "2" is sent 1 s later. The delay is counted from sending the first request, not
-            // from its reply.
-            exitDialog.setBlock {
-                if (isLianmai){
-                    setLiveStatus("1",getMeLoid(),getMeUid(),true)
-                }else{
-                    setLiveStatus("3","",getMeUid(),true)
-                    ThreadUtils.runOnUiThreadDelayed({
-                        setLiveStatus("2",getMeLoid(),getMeUid(),false)
-                    },1000)
-                }
-            }
+            exitDialog.setBlock(LiveRoomMenuAction(this@LiveRoomActivity))
         }
 
 
@@ -365,7 +353,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                     liveRoomInfo?.chatRoomID ?: "",
                     hashMapOf(
                         "messageType" to HxMessageType.LIVE_ROOM_NORMAL_MESSAGE,
-                        HxMessageType.LIVE_ROOM_IS_MASTER to (if (G_UID == liveRoomInfo?.masterInfo?.uid) "1" else "0")
+                        HxMessageType.LIVE_ROOM_IS_MASTER to (if (G_UID == liveRoomInfo?.masterInfo?.UID) "1" else "0")
                     )
                 )
 
@@ -420,15 +408,15 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
             if(copyV==null)return@setBlock
             if (!isOwner)return@setBlock
             if (!isMaster)return@setBlock
-            if (currentLianmaiBean?.uid==copyV.uid){
+            if (currentLianmaiBean?.UID==copyV.UID){
                 findViewById<MyImageView>(R.id.currentUserAvatar)?.performClick()
-            }else if (copyV.uid==getLianmaiBeanByViewTag(findViewById<CircleImageView>(R.id.oneAvatar))?.uid){
+            }else if (copyV.UID==getLianmaiBeanByViewTag(findViewById<CircleImageView>(R.id.oneAvatar))?.UID){
                 findViewById<CircleImageView>(R.id.oneAvatar)?.performClick()
-            }else if (copyV.uid==getLianmaiBeanByViewTag(findViewById<CircleImageView>(R.id.twoAvatar))?.uid){
+            }else if (copyV.UID==getLianmaiBeanByViewTag(findViewById<CircleImageView>(R.id.twoAvatar))?.UID){
                 findViewById<CircleImageView>(R.id.twoAvatar)?.performClick()
-            }else if (copyV.uid==getLianmaiBeanByViewTag(findViewById<CircleImageView>(R.id.threeAvatar))?.uid){
+            }else if (copyV.UID==getLianmaiBeanByViewTag(findViewById<CircleImageView>(R.id.threeAvatar))?.UID){
                 findViewById<CircleImageView>(R.id.threeAvatar)?.performClick()
-            }else if (copyV.uid==getLianmaiBeanByViewTag(findViewById<CircleImageView>(R.id.fourAvatar))?.uid){
+            }else if (copyV.UID==getLianmaiBeanByViewTag(findViewById<CircleImageView>(R.id.fourAvatar))?.UID){
                 findViewById<CircleImageView>(R.id.fourAvatar)?.performClick()
             }else{
                 lookUserDetail(copyV)
@@ -468,9 +456,9 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                         if (isOwner){
                             // The owner sends act "3" first. Act "1" follows 1 s later with the
                             // connected user's loid and uid, read again when the delay runs out.
-                            setLiveStatus("3",currentLianmaiBean?.loid ?: "",getMeUid(),true)
+                            setLiveStatus("3",currentLianmaiBean?.LOID ?: "",getMeUid(),true)
                             ThreadUtils.runOnUiThreadDelayed({
-                                setLiveStatus("1",currentLianmaiBean?.loid ?: "",currentLianmaiBean?.uid ?: "",false)
+                                setLiveStatus("1",currentLianmaiBean?.LOID ?: "",currentLianmaiBean?.UID ?: "",false)
                             },1000)
                         }else{
                             // Non-owners send act "1" for their own order, with loid and uid
@@ -507,7 +495,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
         }
 
         findViewById<MyImageView>(R.id.si)?.singleClickListener {
-            startMasterActivity(this, liveRoomInfo?.masterInfo?.uid ?: "")
+            startMasterActivity(this, liveRoomInfo?.masterInfo?.UID ?: "")
         }
 
         PermissionX.init(this)
@@ -534,7 +522,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                             }${
                                 if (!readCardLimit) "\n*图片读取权限" else ""
                             }\n如需完整体验请重新赋予权限"
-                            val dialog = CommonDialog.getInstance()
+                            val dialog = CommonDialog.instance
                             dialog.showInActivity(this)
                             dialog.title(str)
                             dialog.enterText("去设置")
@@ -571,11 +559,11 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
      * both owner and master.
      */
     fun lookUserDetail(lianmaiBean: LiveRoomInfoBean.LianMaiListBean?) {
-        if (lianmaiBean!=null&&!TextUtils.isEmpty(lianmaiBean.loid)){
+        if (lianmaiBean!=null&&!TextUtils.isEmpty(lianmaiBean.LOID)){
             if (!isOwner)return
             if (!isMaster)return
             hashMapOf<String,String>().apply {
-                this["loid"]=lianmaiBean.loid ?: ""
+                this["loid"]=lianmaiBean.LOID ?: ""
                 vm?.getLiveOrderDetail(this,lianmaiBean)
             }
         }
@@ -633,9 +621,9 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
         var loid=getMeLoid()
         if (isOwner){
             if (currentLianmaiBean!=null){
-                loid=currentLianmaiBean?.loid ?: ""
+                loid=currentLianmaiBean?.LOID ?: ""
             }else if (currentWaitLianmaiFirstBean!=null){
-                loid=currentWaitLianmaiFirstBean?.loid ?: ""
+                loid=currentWaitLianmaiFirstBean?.LOID ?: ""
             }
         }
         val mStatus=if (isPaimai&&isLianmai) "4" else "1"
@@ -653,11 +641,11 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
      * not in the queue.
      */
     fun getMeLoid():String{
-        var loid=if (currentLianmaiBean?.uid==userId){
-            currentLianmaiBean?.loid ?: ""
+        var loid=if (currentLianmaiBean?.UID==userId){
+            currentLianmaiBean?.LOID ?: ""
         }else{
-            if (currentWaitLianmaiFirstBean?.uid==userId&&currentWaitLianmaiFirstBean!=null){
-                currentWaitLianmaiFirstBean?.loid ?: ""
+            if (currentWaitLianmaiFirstBean?.UID==userId&&currentWaitLianmaiFirstBean!=null){
+                currentWaitLianmaiFirstBean?.LOID ?: ""
             }else{
                 ""
             }
@@ -678,11 +666,11 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
      * queue gets an empty uid.
      */
     fun getMeUid():String{
-        return if (currentLianmaiBean?.uid==userId){
-            currentLianmaiBean?.uid ?: ""
+        return if (currentLianmaiBean?.UID==userId){
+            currentLianmaiBean?.UID ?: ""
         }else{
-            if (currentWaitLianmaiFirstBean?.uid==userId&&currentWaitLianmaiFirstBean!=null){
-                currentWaitLianmaiFirstBean?.uid ?: ""
+            if (currentWaitLianmaiFirstBean?.UID==userId&&currentWaitLianmaiFirstBean!=null){
+                currentWaitLianmaiFirstBean?.UID ?: ""
             }else{
                 ""
             }
@@ -691,8 +679,8 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
 
     fun userUpMic() {
         hashMapOf<String, String>().apply {
-            this["lid"] = liveRoomInfo?.lid ?: ""
-            this["muid"] = liveRoomInfo?.masterInfo?.uid ?: ""
+            this["lid"] = liveRoomInfo?.LID ?: ""
+            this["muid"] = liveRoomInfo?.masterInfo?.UID ?: ""
             this["birthday"] = selectBirthdayStr ?: ""
             this["sex"] = selectSexStr ?: ""
             this["photos"] = GsonUtils.toJson(serviceImages)
@@ -705,7 +693,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
      */
     fun setLiveStatus(
         act: String,
-        loid: String = currentWaitLianmaiFirstBean?.loid ?: "",
+        loid: String = currentWaitLianmaiFirstBean?.LOID ?: "",
         exeUid: String = "",
         loading: Boolean = true
     ) {
@@ -747,7 +735,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
     }
 
     private fun showDialogSendMeGift() {
-        val common = CommonDialog.getInstance()
+        val common = CommonDialog.instance
         common.showInActivity(this)
         common.cancelText("再想想")
         common.enterText("去赞赏")
@@ -760,7 +748,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
     }
 
     private fun showDialogUpMicSuccess() {
-        val common = CommonDialog.getInstance()
+        val common = CommonDialog.instance
         common.showInActivity(this)
         common.cancleGone()
         common.enterText("我知道了")
@@ -788,7 +776,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
     }
 
     private fun showDialogNoMoneyNoConnect() {
-        val common = CommonDialog.getInstance()
+        val common = CommonDialog.instance
         common.showInActivity(this)
         common.cancelText("取消")
         common.enterText("去充值")
@@ -806,7 +794,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
     }
 
     private fun showDialogNoMoneyConnect() {
-        val common = CommonDialog.getInstance()
+        val common = CommonDialog.instance
         common.showInActivity(this)
         common.cancelText("取消")
         common.enterText("去充值")
@@ -952,7 +940,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                 findViewById<MyTextView>(R.id.userMasterNickName)?.text = masterInfo?.byName.toString()
                 // isOwner must be set before setBottomBtnStatus and the visibility checks below,
                 // because all of them read it.
-                isOwner = masterInfo?.uid == G_UID
+                isOwner = masterInfo?.UID == G_UID
                 setBottomBtnStatus()
                 findViewById<MyTextView>(R.id.liveRoomEndNickname)?.text = masterInfo?.byName.toString()
                 findViewById<MyImageView>(R.id.liveRoomEndAvatar)?.loadAvatar(masterInfo?.masterHeaderUrl?.fullImageUrl().toString())
@@ -964,9 +952,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                     findViewById<MyTextView>(R.id.follow)?.gone()
                 }else{
                     findViewById<MyTextView>(R.id.follow)?.visible()
-                    findViewById<MyTextView>(R.id.follow)?.singleClickListener {
-                        vm?.attentionMaster(liveInfoBean.masterInfo?.uid ?: "",isCancel = false)
-                    }
+                    findViewById<MyTextView>(R.id.follow)?.singleClickListener(block = FansClickAction(liveInfoBean, this))
                 }
                 findViewById<MyTextView>(R.id.notice)?.text = liveInfoBean.notice.toString()
                 roomController.setSystemNotice(liveInfoBean.systemReminder)
@@ -980,7 +966,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                 // If the voice service is not running, it is bound now. If it is already running,
                 // a "joinSuccess" event is built from the service's room info, so the screen state
                 // matches a room that was joined earlier.
-                val liveVoiceChatServiceRunning = isLiveVoiceChatServiceRunning
+                val liveVoiceChatServiceRunning = isLiveVoiceChatServiceRunning()
                 if (!liveVoiceChatServiceRunning) {
                     bindLiveRoomVoice(this,liveInfoBean)
                 } else {
@@ -1004,7 +990,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                 // just bound. The binder calls below rely on isLianmai as exeLianmaiData set it.
                 ThreadUtils.runOnUiThreadDelayed({
                     val liveRoomVoiceChatBinder= appInstance()?.liveRoomVoiceChatBinder
-                    liveRoomVoiceChatBinder?.setLiveItem(liveItemData)
+                    liveRoomVoiceChatBinder?.liveItem = liveItemData
                     if (isLianmai){
                         appInstance()?.liveRoomVoiceChatBinder?.setClientRoleIsAudience(false)
                         appInstance()?.liveRoomVoiceChatBinder?.setLianmai(true)
@@ -1093,7 +1079,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                     findViewById<MyTextView>(R.id.currentUserName)?.text=currentLianMainInfo.nickName.toString()
                     // The owner is treated as connected whenever anyone is connected. That is why
                     // isLianmai alone does not mean the local user is the one on the mic.
-                    if (currentLianmaiBean?.uid==userId||isOwner){
+                    if (currentLianmaiBean?.UID==userId||isOwner){
                         isLianmai=true
                         appInstance()?.liveRoomVoiceChatBinder?.setLianmai(true)
                     }else{
@@ -1197,13 +1183,13 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                     val data = controller.data
                     var key = 0
                     data.forEach {
-                        if (it.uid == mLiveRoomEventBusBean.uid) {
+                        if (it.uid == mLiveRoomEventBusBean.UID) {
                             data.removeAt(key)
                             controller.setData(data)
                             exeLianmaiData()
                             setUpMicStatus()
                             appInstance()?.liveRoomVoiceChatBinder?.cancelCount()
-                            appInstance()?.liveRoomVoiceChatBinder?.setCurrentLianMainBean(null)
+                            appInstance()?.liveRoomVoiceChatBinder?.currentLianMainBean = null
                         }
                         key++
                     }
@@ -1213,7 +1199,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                     val data = controller.data
                     var key = 0
                     data.forEach {
-                        if (it.uid == mLiveRoomEventBusBean.uid) {
+                        if (it.uid == mLiveRoomEventBusBean.UID) {
                             data.removeAt(key)
                             controller.setData(data)
                             exeLianmaiData()
@@ -1242,7 +1228,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                     // exeLianmaiData picks it up as the connected user. Only the first match is
                     // handled, because the method returns right after it.
                     data.forEach {
-                        if (it.uid == mLiveRoomEventBusBean.uid) {
+                        if (it.uid == mLiveRoomEventBusBean.UID) {
                             data.removeAt(key)
                             it.status="2"
                             data.add(0,it)
@@ -1251,7 +1237,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                             // The timer and the mic controls start only for the owner or the user
                             // who was just connected. Every other viewer has them hidden.
                             if (isOwner||isLianmai){
-                                appInstance()?.liveRoomVoiceChatBinder?.setCurrentLianMainBean(currentLianmaiBean)
+                                appInstance()?.liveRoomVoiceChatBinder?.currentLianMainBean = currentLianmaiBean
                                 appInstance()?.liveRoomVoiceChatBinder?.startCount()
                                 findViewById<MyTextView>(R.id.time_count)?.visible()
                                 findViewById<MyLinearLayout>(R.id.lianmai_bottom_layout)?.visible()
@@ -1270,9 +1256,9 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                     // Only the local user's own queue entry is stored in the binder. Its
                     // masterPhoneURL is set to the current master's header first.
                     val mLiveRoomEventBusBean = liveRoomEventBusBean.lianmaiBean ?: return
-                    if (mLiveRoomEventBusBean.uid == userId) {
+                    if (mLiveRoomEventBusBean.UID == userId) {
                         mLiveRoomEventBusBean.masterPhoneURL = liveRoomInfo?.masterInfo?.masterHeaderUrl //默认当前的老师
-                        appInstance()?.liveRoomVoiceChatBinder?.setCurrentPaimaiBean(mLiveRoomEventBusBean)
+                        appInstance()?.liveRoomVoiceChatBinder?.currentPaimaiBean = mLiveRoomEventBusBean
                     }
                     controller.addData(mLiveRoomEventBusBean)
                     exeLianmaiData()
@@ -1321,7 +1307,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                             hashMapOf(
                                 "messageType" to HxMessageType.LIVE_ROOM_NORMAL_SYS_MESSAGE,
                                 HxMessageType.LIVE_ROOM_SYS_TYPE to HxMessageType.LIVE_ROOM_SYS_JOIN,
-                                HxMessageType.LIVE_ROOM_IS_MASTER to (if (G_UID == liveRoomInfo?.masterInfo?.uid) "1" else "0")
+                                HxMessageType.LIVE_ROOM_IS_MASTER to (if (G_UID == liveRoomInfo?.masterInfo?.UID) "1" else "0")
                             )
                         )
                         if (message!=null){
@@ -1367,7 +1353,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
      * converted with toString().
      */
     private fun agreeUpMic(currentPaimaiBean: LiveRoomInfoBean.LianMaiListBean? = appInstance()?.liveRoomVoiceChatBinder?.currentPaimaiBean){
-        setLiveStatus("3",currentPaimaiBean?.loid.toString(),G_UID ?: "")
+        setLiveStatus("3",currentPaimaiBean?.LOID.toString(),G_UID ?: "")
     }
 
 
@@ -1498,7 +1484,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
     override fun fetchData() {
         // 根据lid获取直播间信息
         hashMapOf<String, String>().apply {
-            this["lid"] = liveItemData?.lid ?: ""
+            this["lid"] = liveItemData?.LID ?: ""
             vm?.getLiveInfo(this)
         }
     }

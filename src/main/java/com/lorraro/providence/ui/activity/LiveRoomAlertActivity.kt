@@ -44,7 +44,7 @@ class LiveRoomAlertActivity : BaseVmActivity<LiveViewModel>() {
             goMasterDetail?.singleClickListener {
                 // Before the first response arrives, liveRoomInfo is null and an empty uid is
                 // passed.
-                startMasterActivity(this, liveRoomInfo?.masterInfo?.uid.orEmpty())
+                startMasterActivity(this, liveRoomInfo?.masterInfo?.UID.orEmpty())
             }
             //关注老师
             val follow = findViewById<MyTextView>(R.id.follow)
@@ -53,7 +53,7 @@ class LiveRoomAlertActivity : BaseVmActivity<LiveViewModel>() {
                 // The current isFans string is sent as is. It is empty until room info has loaded.
                 params["act"] = liveRoomInfo?.isFans.orEmpty()
                 params["type"] = "99"
-                params["did"] = liveRoomInfo?.masterInfo?.uid.orEmpty()
+                params["did"] = liveRoomInfo?.masterInfo?.UID.orEmpty()
                 vm?.postFans(params)
             }
         } else {
@@ -69,7 +69,7 @@ class LiveRoomAlertActivity : BaseVmActivity<LiveViewModel>() {
     override fun onResume() {
         super.onResume()
         val params = HashMap<String, String>()
-        params["lid"] = liveItemData?.lid.orEmpty()
+        params["lid"] = liveItemData?.LID.orEmpty()
         vm?.getLiveInfo(params)
     }
 

@@ -17,8 +17,8 @@ internal class LiveRoomMenuAction(private val activity: LiveRoomActivity) : (Str
             "exit" -> {
                 // Only the owner must confirm and ends the live on the server. Others just unbind
                 // voice chat and leave the live running.
-                if (activity.isOwner()) {
-                    CommonDialog.getInstance().apply {
+                if (activity.isOwner) {
+                    CommonDialog.instance.apply {
                         showInActivity(activity)
                         title("确定结束直播吗？")
                         enterText("确定")
@@ -29,7 +29,7 @@ internal class LiveRoomMenuAction(private val activity: LiveRoomActivity) : (Str
                                 0 -> {
                                     val map = HashMap<String, String>()
                                     // Without room info, lid goes out empty.
-                                    map["lid"] = activity.liveRoomInfo?.lID ?: ""
+                                    map["lid"] = activity.liveRoomInfo?.LID ?: ""
                                     map["act"] = "endLive"
                                     activity.vm?.setLiveStatus(map)
                                     activity.unBindLiveRoomVoiceChat()

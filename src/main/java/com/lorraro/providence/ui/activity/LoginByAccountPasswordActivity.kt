@@ -207,7 +207,7 @@ class LoginByAccountPasswordActivity : BaseVmActivity<LoginViewModel>() {
         getSystemInfoData { bean ->
             if (mCode == "86") {
                 layout_whatsapp.gone()
-                val loginReminder = bean.loginReminder
+                val loginReminder = bean.LoginReminder
                 if (loginReminder != null) {
                     val list = loginReminder.split(":", limit = 2)
                     if (list.size > 1) {
@@ -230,7 +230,7 @@ class LoginByAccountPasswordActivity : BaseVmActivity<LoginViewModel>() {
                     }
                 }
             } else {
-                val loginAbroadReminder = bean.loginAbroadReminder
+                val loginAbroadReminder = bean.LoginAbroadReminder
                 if (loginAbroadReminder != null) {
                     layout_whatsapp.visible()
                     val list = loginAbroadReminder.split(":", limit = 2)
@@ -370,18 +370,18 @@ class LoginByAccountPasswordActivity : BaseVmActivity<LoginViewModel>() {
     private var loginUid: String? = null
 
     fun setLoginData(loginBean: LoginBean) {
-        G_USER_PHONE = loginBean?.cellPhone ?: ""
-        G_USER_RANK = loginBean?.userRank ?: ""
+        G_USER_PHONE = loginBean?.CellPhone ?: ""
+        G_USER_RANK = loginBean?.UserRank ?: ""
         setUserInfo(loginBean)
-        localBoundAccountBean?.photourl = loginBean?.photoURL ?: ""
+        localBoundAccountBean?.photourl = loginBean?.PhotoURL ?: ""
         localBoundAccountBean?.run {
             save()
         }
-        loginUid = loginBean.uid
+        loginUid = loginBean.UID
     }
 
     fun loginEMAndHome(loginBean: LoginBean) {
-        loginEM(loginBean.uid) {
+        loginEM(loginBean.UID) {
             runOnUiThread {
                 hideLoading2()
                 setLoginData(loginBean)

@@ -307,7 +307,7 @@ class LoginIIRegistActivity : BaseVmActivity<LoginViewModel>(){
             // that layout with a web link instead.
             if (mCode == "86") {
                 findViewById<ConstraintLayout>(R.id.layout_whatsapp).gone()
-                val reminderStr = it.loginReminder
+                val reminderStr = it.LoginReminder
                 if (reminderStr == null) return@getSystemInfoData
                 // limit = 2 keeps any later colons inside the second part. "a:b:c" gives ["a",
                 // "b:c"].
@@ -333,7 +333,7 @@ class LoginIIRegistActivity : BaseVmActivity<LoginViewModel>(){
                 }
             } else {
                 // With no abroad reminder the WhatsApp layout keeps its current visibility.
-                val reminderStr = it.loginAbroadReminder ?: return@getSystemInfoData
+                val reminderStr = it.LoginAbroadReminder ?: return@getSystemInfoData
                 findViewById<ConstraintLayout>(R.id.layout_whatsapp).visible()
                 val reminderList = reminderStr.split(":", limit = 2)
                 if (reminderList.size > 1) {

@@ -55,7 +55,7 @@ class LookImageActivity : BaseActivity() {
         adapter.setOnItemLongClickListener { _, view, _ ->
             if (IS_ADMIN()) {
                 if (view.id == R.id.photoView) {
-                    CommonDialog.getInstance().apply {
+                    CommonDialog.instance.apply {
                         showInActivity(this@LookImageActivity)
                         title("是否保存该图片？")
                         enterText("保存")

@@ -148,6 +148,7 @@ import com.lorraro.providence.ext.loadGif
 import com.lorraro.providence.ext.loginEM
 import com.lorraro.providence.ext.needAudit
 import com.lorraro.providence.ext.needLoginIISuccessCallback
+import com.lorraro.providence.ext.startFillOrderInfoActivity
 import com.lorraro.providence.ext.preUserPhoneNum
 import com.lorraro.providence.ext.saveSystemInfoData
 import com.lorraro.providence.ext.sendCmdMessage
@@ -533,7 +534,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
     }
 
     private val timer = Timer()
-    val networkDialog: CommonDialog by lazy { CommonDialog.getInstance() }
+    val networkDialog: CommonDialog by lazy { CommonDialog.instance }
 
     private val chatListListener = ChatListListener(this)
     private var grabbingRoomStatus: String = "0"
@@ -841,7 +842,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         DoubleUtils.isFastDoubleClick()
         refreshFragment()
         refreshGrabbingRoomEntrance()
-        addNetworkChangeListener(this, globalNetworkStatusChangedListener)
+        addNetworkChangeListener(globalNetworkStatusChangedListener)
 
         try {
             AppUtils.registerAppStatusChangedListener(appStatusChangeListener)
@@ -1107,14 +1108,14 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
     public fun clickDialog(bean: UserRewardLayerBean?) {
         bean?.run {
             // A null isClaim is treated as 1, meaning the reward is claimed.
-            dialogCenterClick(this, bean.isClaim ?: 1)
+            dialogCenterClick(this, bean.IsClaim ?: 1)
         }
     }
 
     private fun showJLDialog(data: UserRewardLayerBean?) {
         data?.apply {
-            showDialog(this@MainActivity, this) { is_close, item ->
-                if (!is_close) dialogCenterClick(item, data.isClaim ?: 1)
+            showDialog(this) { is_close, item ->
+                if (!is_close) dialogCenterClick(item, data.IsClaim ?: 1)
                 val totalSize: Int = userRewardList?.layer?.size ?: 0
                 if (totalSize > 0) {
                     // Each close takes the head of the pending reward layers and shows it next, so
@@ -1215,14 +1216,14 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         // When claiming, a missing tid or id is sent as an empty string.
         if (is_claim == 1) {
             val map = HashMap<String, String>()
-            map["tid"] = data?.tid ?: ""
-            map["id"] = data?.id ?: ""
+            map["tid"] = data?.TID ?: ""
+            map["id"] = data?.ID ?: ""
             vm?.getUserRewardCoupons(map)
         } else {
             // The url values "108" and "109" go to the main fragment instead of jumpToActivity.
-            if (TextUtils.equals(data?.url, "108") || TextUtils.equals(data?.url, "109")) {
+            if (TextUtils.equals(data?.Url, "108") || TextUtils.equals(data?.Url, "109")) {
                 if (arrayFragment[0] is NewMainFragment) {
-                    (arrayFragment[0] as NewMainFragment).nineNineOrder(data?.type.toString())
+                    (arrayFragment[0] as NewMainFragment).nineNineOrder(data?.Type.toString())
                 }
             } else {
                 jumpToActivity(this, data)
@@ -1242,8 +1243,8 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             when (alipayAuthorize) {
                 "1" -> {
                     alipayAuthDialog ?: run {
-                        alipayAuthDialog = showAlipayAuthAccountDialog(this,this){
-                            startAliAuthActivity(this, this)
+                        alipayAuthDialog = showAlipayAuthAccountDialog(this){
+                            startAliAuthActivity(this)
                         }
                     }
                 }
@@ -1449,7 +1450,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             persistLatestSystemInfoToDb(it)
         }
         // Overwritten on every event, including a null one, before the pay URL is set.
-        KEYS.WECHAT_APPID = system?.gaorenhuiWeChatPayAappid ?: ""
+        KEYS.WECHAT_APPID = system?.GaorenhuiWeChatPayAappid ?: ""
         setOrderWebViewPayUrl()
         // The event is sticky, so it is removed to stop this or another subscriber from getting
         // the same system info again on registering.
@@ -1562,8 +1563,8 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                 refreshChatList(true)
             }
 
-            if (loginSuccessBean.loginBean?.unpaidOrderNumber != null &&
-                    loginSuccessBean.loginBean?.unpaidOrderNumber != "0") {
+            if (loginSuccessBean.loginBean?.UnpaidOrderNumber != null &&
+                    loginSuccessBean.loginBean?.UnpaidOrderNumber != "0") {
                 showNoPayOrderDialog()
             }
 
@@ -1610,7 +1611,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         // The dialog is shown 100 ms later on the main looper. Only type 1 gets its text and click
         // handler set.
         Handler(Looper.getMainLooper()).postDelayed({
-            val networkDialog = CommonDialog.getInstance()
+            val networkDialog = CommonDialog.instance
             networkDialog.showInActivity(this)
             if (commonDialogShowInMainActivityBean.type == 1) {
                 networkDialog.enterText("去完善")
@@ -1620,7 +1621,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                     val orderId = commonDialogShowInMainActivityBean.orderId
                     // An empty or null orderId makes the button do nothing.
                     if (orderId.isNullOrEmpty()) return@setOnClick
-                    CreateOrderUtils.toCreateOrderActivity(this, orderId)
+                    startFillOrderInfoActivity(this, orderId)
                 }
             }
         }, 100)
@@ -1869,11 +1870,11 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         val queue = vm?.indexModalQueue ?: return
         while (queue.isNotEmpty()) {
             val m = queue[0]
-            if (m.status != 1) {
+            if (m.Status != 1) {
                 vm?.removeHeadIndexModal()
                 continue
             }
-            when (m.layerStyle) {
+            when (m.LayerStyle) {
                 13 -> {
                     showIndexModalDailyReward(m)
                     return
@@ -1965,11 +1966,11 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                 if (ggDialog.isShowing) ggDialog.dismiss()
             }
             // Gives "+5" for addCredit 5, or "+0" when it is missing.
-            val creditText = "+${m.addCredit ?: 0}"
-            val btn = m.button ?: "立即收下"
-            val link = modalUrlAsString(m.url)
+            val creditText = "+${m.AddCredit ?: 0}"
+            val btn = m.Button ?: "立即收下"
+            val link = modalUrlAsString(m.Url)
             // A blank subtitle falls back to the title.
-            val subtitle = m.subtitle?.takeIf { it.isNotBlank() } ?: m.title
+            val subtitle = m.Subtitle?.takeIf { it.isNotBlank() } ?: m.Title
             ggDialog.setData(creditText, btn, link, subtitle)
         } catch (e: Exception) {
             Log.e("ygong_log", "GetCreditDialog modal failed", e)
@@ -2012,8 +2013,8 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             showLoading2()
             appInstance()?.payPageSign = "PAY_HOME_POP_UP"
             val params = HashMap<String, String>()
-            params["muid"] = m.orderInfo?.muid.orEmpty()
-            params["dpid"] = m.orderInfo?.dpid.orEmpty()
+            params["muid"] = m.OrderInfo?.muid.orEmpty()
+            params["dpid"] = m.OrderInfo?.dpid.orEmpty()
             params["doid"] = paymentContextBean?.order_no.toString()
             params["unline"] = "老师在线状态"
             payDialog?.selectCouponId?.let { params["sbmid"] = it }
@@ -2022,7 +2023,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             }
             orderViewModel.payOrder(params)
         }
-        val timeLimited = m.timeLimited
+        val timeLimited = m.TimeLimited
         // Takes the first comma-separated value, so "19.9,30" gives 19.9. A missing or non-numeric
         // value gives 9.9.
         val saturableAmount = timeLimited?.split(",")?.getOrNull(0)?.toFloatOrNull() ?: 9.9f
@@ -2037,14 +2038,14 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             pendingPayOrderDialog.setOnPayClick {
                 // 点击去支付：按插层的订单信息获取支付上下文
                 showLoading2()
-                orderViewModel.getPaymentContext(m.orderInfo?.dpid.orEmpty())
+                orderViewModel.getPaymentContext(m.OrderInfo?.dpid.orEmpty())
             }
             pendingPayOrderDialog.setData(
                 saturableAmount,
                 3,
-                m.subtitle,
-                m.title,
-                m.button,
+                m.Subtitle,
+                m.Title,
+                m.Button,
             )
         } catch (e: Exception) {
             Log.e("ygong_log", "PendingPayOrderDialog failed", e)
@@ -2131,7 +2132,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             dlg.show()
             dlg.setData(m)
             dlg.setBlock {
-                navigateFromModalUrl(m.url, m.orderInfo?.order_no)
+                navigateFromModalUrl(m.Url, m.OrderInfo?.order_no)
             }
         } catch (e: Exception) {
             Log.e("ygong_log", "NewUserDialog modal failed", e)
@@ -2146,12 +2147,12 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         try {
             dlg.show()
             dlg.setOnActionClick {
-                navigateFromModalUrl(m.url, m.orderInfo?.order_no)
+                navigateFromModalUrl(m.Url, m.OrderInfo?.order_no)
             }
             dlg.setData(
-                m.title,
-                m.subtitle,
-                m.button ?: "立即前往",
+                m.Title,
+                m.Subtitle,
+                m.Button ?: "立即前往",
                 3
             )
         } catch (e: Exception) {
@@ -2166,8 +2167,8 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             val customizeLayerDialog = CustomizeLayerDialog(this)
             customizeLayerDialog.setOnDismissListener { finishCurrentIndexModalConsumed() }
             customizeLayerDialog.show()
-            customizeLayerDialog.setData(m.mediaUrl) {
-                navigateFromModalUrl(m.url, m.orderInfo?.order_no)
+            customizeLayerDialog.setData(m.MediaUrl) {
+                navigateFromModalUrl(m.Url, m.OrderInfo?.order_no)
             }
         } catch (e: Exception) {
             Log.e("ygong_log", "CustomizeLayerDialog modal failed", e)
@@ -2428,16 +2429,16 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             return
         }
         val image = findViewById<ImageView>(R.id.goGrabbingRoom)
-        image.loadGif(roomBean.path, 40, 40)
+        image.loadGif(roomBean.Path, 40, 40)
         // A missing status counts as "0", which hides the entrance.
-        grabbingRoomStatus = roomBean.status ?: "0"
+        grabbingRoomStatus = roomBean.Status ?: "0"
         updateGrabbingRoomLayoutVisibility()
 
         // The click handler is set from this roomBean, so it uses the URL of the latest entrance
         // data. The badge is cleared even when there is no URL to open.
         findViewById<DraggableConstraintLayout>(R.id.goGrabbingRoomLayout).singleClickListener {
             clearGrabbingRoomBadge()
-            roomBean.url?.let { goNextPage(this, it) }
+            roomBean.Url?.let { goNextPage(this, it) }
         }
 
 
@@ -2672,7 +2673,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             it?.productList?.let { datas->
                 val dialog = FindMasterDialog.create(this)
                 dialog.show()
-                dialog.setData(datas.productList)
+                dialog.setData(datas.ProductList)
                 dialog.onClick { any ->
                     if(SPUtils.getInstance().getBoolean("zy_inform_dialog1")){
                         performClick(any)

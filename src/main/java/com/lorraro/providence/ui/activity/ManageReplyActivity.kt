@@ -80,7 +80,7 @@ class ManageReplyActivity : BaseVmActivity<MessageViewModel>() {
             override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                 val array = arrayListOf<String>()
                 adapter.data.forEach {
-                    array.add(it.getID() ?: "")
+                    array.add(it.ID ?: "")
                 }
                 // The whole current order is sent as a JSON array of ids, one per row, so ids 7
                 // and 3 in that order become ["7","3"]; a missing id becomes an empty string to
@@ -95,7 +95,7 @@ class ManageReplyActivity : BaseVmActivity<MessageViewModel>() {
             override fun onItemSwipeStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                 // The id is recorded when the swipe begins and reused by onItemSwiped for the
                 // delete request; an item without an id yields an empty string.
-                id = adapter.data[pos]?.getID() ?: ""
+                id = adapter.data[pos]?.ID ?: ""
             }
 
             override fun clearView(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
@@ -155,7 +155,7 @@ class ManageReplyActivity : BaseVmActivity<MessageViewModel>() {
                         if (deleted) {
                             val list = adapter.data
                             var index = list.indexOfFirst {
-                                it.getID() == bean.getID()
+                                it.ID == bean.ID
                             }
                             if (index != -1) {
                                 val remove = list.removeAt(index)
@@ -176,7 +176,7 @@ class ManageReplyActivity : BaseVmActivity<MessageViewModel>() {
                         val list = adapter.data
                         var index = -1
                         list.forEachIndexed { idx, item ->
-                            if (item != null && item.getID() == bean.getID()) {
+                            if (item != null && item.ID == bean.ID) {
                                 index = idx
                             }
                         }

@@ -59,6 +59,7 @@ import com.lorraro.providence.ext.fullImageUrl
 import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.startTodayStoryDetailActivity
+import com.lorraro.providence.ext.startRankActivity
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.ext.inVisible
 import com.lorraro.providence.ext.gone
@@ -95,9 +96,9 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
 
     // 有视频时为视频区高度加状态栏高度，否则为标题栏高度
-    private fun markeValue(): Int {
+    internal fun markeValue(): Int {
         val videoAvailable = !needAudit(this) &&
-            !masterInfo?.imageVideo?.trim().isNullOrEmpty()
+            !masterInfo?.ImageVideo?.trim().isNullOrEmpty()
         val scrollToVideoOff = if (videoAvailable) {
             getDp(150) + BarUtils.getStatusBarHeight()
         } else {
@@ -113,32 +114,32 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
     override fun bottomSpace() = getDp(49)
 
-    private var masterInfo: MasterInfoBean? = null
+    internal var masterInfo: MasterInfoBean? = null
 
     private var attention = false
 
     var isCanOrder = true
 
     //下单类
-    private val orderViewModel = OrderViewModel()
+    internal val orderViewModel = OrderViewModel()
 
     //订单id
-    private var orderId: String? = null
+    internal var orderId: String? = null
 
-    private var paymentContextBean: PaymentContextBean? = null
+    internal var paymentContextBean: PaymentContextBean? = null
 
     // 支付金额
-    private var payAmount = "0"
+    internal var payAmount = "0"
 
     // 选中的产品
     var selectProduct: MasterInfoBean.ProductBean? = null
 
     //支付
     private val appreciateDialog by lazy { AppreciateDialog(this) }
-    private val payDialog: NewPayDialog? by lazy { NewPayDialog(this) }
+    internal val payDialog: NewPayDialog? by lazy(MasterActivityPayDialogInit(this))
     private val mainViewModel: MainViewModel by lazy { MainViewModel() }
-    private var dpid = ""
-    private var masterId = ""
+    internal var dpid = ""
+    internal var masterId = ""
     var scrollTop = true
     private var titleHeight = 0
     var awkwardScrollY = false
@@ -155,7 +156,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     //语音介绍播放状态（与 controller.voiceIntroPlaying 同步）
     private var isVoiceIntroPlaying = false
 
-    private var pendingMasterTabIndex: Int? = null
+    internal var pendingMasterTabIndex: Int? = null
 
     private lateinit var masterController: MasterController
 
@@ -168,27 +169,18 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
     override fun initViews() {
         getLoadService()?.showCallback(MasterLoadingCallback::class.java)
-        findViewById<ImageView>(R.id.ivZS).singleClickListener { goZS() }
-        findViewById<TextView>(R.id.tvMasterZs).singleClickListener { goZS() }
+        findViewById<ImageView>(R.id.ivZS).singleClickListener(block = InitViewsRewardClickListener(this))
+        findViewById<TextView>(R.id.tvMasterZs).singleClickListener(block = InitViewsSecondRewardClickListener(this))
         findViewById<FrameLayout>(R.id.commonBack1).singleClickListener { finish() }
         findViewById<FrameLayout>(R.id.share).singleClickListener { setShare() }
         findViewById<FrameLayout>(R.id.share1).singleClickListener { setShare() }
-        findViewById<TextView>(R.id.place_order).singleClickListener { placeOrder() }
+        findViewById<TextView>(R.id.place_order).singleClickListener(block = PlaceOrderClickListener(this))
         findViewById<LinearLayout>(R.id.place_order_freer).singleClickListener { freeZhuLi() }
-        payDialog?.setCallback {
-            // 去支付
-            if (it == "balancePay") {
-                // For the hide-comment flow no order was created here, so its id is used as the
-                // order number.
-                if (orderId == null && hideCommentOrderBean != null)
-                    orderId = hideCommentOrderBean?.id
-                orderId?.let { goPayBalance(it) }
-            }
-        }
+        payDialog?.setCallback(PayResultListener(this))
     }
 
     // 余额支付
-    private fun goPayBalance(orderNo: String) {
+    internal fun goPayBalance(orderNo: String) {
         val map = hashMapOf<String, String>()
         map["doid"] = orderNo
         val paymentContextType = paymentContextBean?.payment_method?.find { it.channel == payDialog?.channel }
@@ -201,22 +193,18 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         orderViewModel.payBalance(map)
     }
 
-    private fun setFollow() {
-        needLoginIISuccessCallback {
-            //关注接口
-            val map = HashMap<String, String>().apply { put("muid", masterInfo?.uid ?: "") }
-            vm?.setFollow(map)
-        }
+    internal fun setFollow() {
+        needLoginIISuccessCallback(MasterActivitySetFollowAction(this))
     }
 
-    private fun goZS() {
+    internal fun goZS() {
         //获取详情
         getAppreciatesDetail()
     }
 
     lateinit var shareDialog: ShareDialog
     var coverShareImage: String? = null
-    private fun setShare(): Boolean {
+    internal fun setShare(): Boolean {
         // Returns false only when the share dialog is created and the cover image is requested.
         if (needLoginIISuccessCallback()) return true
         if (masterInfo == null) return true
@@ -228,35 +216,31 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
         UMEngBurialPoint.track(this, "click_teacher_share")
         shareDialog = ShareDialog.getInstance(this).apply {
-            shareListener { }
+            shareListener(MasterActivityShareLoadingHandler(this@MasterActivity))
         }
         showShare()
         showLoading2(this)
         //获取封面图片
         val params = HashMap<String, String>()
-        params["muid"] = masterInfo?.uid ?: ""
+        params["muid"] = masterInfo?.UID ?: ""
         params["act"] = "1"
         vm?.getCoverImage(params)
         LogUtils.e("ShareData", GsonUtils.toJson(masterInfo))
         return false
     }
 
-    private fun setMasterOnLineAlert() {
+    internal fun setMasterOnLineAlert() {
         val map = HashMap<String, String>()
-        map["muid"] = masterInfo?.uid ?: ""
+        map["muid"] = masterInfo?.UID ?: ""
         vm?.setMasterOnline(map)
     }
 
-    private fun placeOrder() {
-        needLoginIISuccessCallback {
-            if (isCanOrder) goProduct() else setMasterOnLineAlert()
-        }
-    }
+    internal fun placeOrder() = MasterActivityPlaceOrderAction(this)()
 
     private var pendingScrollRestore: Pair<Int, Int>? = null
 
     // 下次数据刷新时保留当前滚动位置
-    private var skipScrollOnNextDataLoad = false
+    internal var skipScrollOnNextDataLoad = false
 
     override fun onCreateV(savedInstanceState: Bundle?) {
         setStatusTextColorIsBlack(true)
@@ -265,13 +249,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         findViewById<MyEpoxyRecyclerView>(R.id.recycler_view)
             .setControllerAndBuildModels(masterListController)
 
-        masterListController.setOnItemClickListener { uid, dpids ->
-            startActivity(
-                Intent(this, MasterActivity::class.java)
-                    .putExtra("MASTER_ID", uid?.toString())
-                    .putExtra("MASTER_DPID", dpids?.toString())
-            )
-        }
+        masterListController.setOnItemClickListener(MasterActivityStartMasterHandler(this))
 
         masterListController.setOnItemClickListeners {
             freeZhuLi()
@@ -290,32 +268,19 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
         // 老师详情列表
         masterController = MasterController().apply {
-            click { type, _ ->
-                when (type) {
-                    "freeZhuLi" -> freeZhuLi()
-                    "freeZhuLiExplain" -> showFreeZhuLiExplainDialog()
-                    "voiceIntro" -> toggleVoiceIntro()
-                    "video" -> openMasterVideoFeed()
-                }
-            }
+            click { type, data -> if (type != null && data != null) MasterActivityItemClickHandler(this@MasterActivity)(type, data) }
         }
         findViewById<MyEpoxyRecyclerView>(R.id.recycleView).setControllerAndBuildModels(masterController)
         findViewById<MyEpoxyRecyclerView>(R.id.recycleView).itemAnimator = null
-        findViewById<MyEpoxyRecyclerView>(R.id.recycleView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
-                updateMasterTabSelectionFromScroll(layoutManager)
-                syncVideoPlayButton()
-            }
-        })
+        findViewById<MyEpoxyRecyclerView>(R.id.recycleView).addOnScrollListener(MasterActivityScrollListener(this))
         setTabClickListener()
     }
 
-    private fun showFreeZhuLiExplainDialog() {
+    internal fun showFreeZhuLiExplainDialog() {
         NewCommonDialog.getInstance().apply {
             showInActivity(this@MasterActivity)
             titleTop("助力说明")
-                .title(masterInfo?.zhuliInfo?.explanation.orEmpty())
+                .title(masterInfo?.zhuliInfo?.Explanation.orEmpty())
                 .cancelText("取消")
                 .enterText("立即助力")
                 .enterBackground(R.drawable.shape_login_btn_bg)
@@ -329,11 +294,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     }
 
     private fun freeZhuLi() {
-        needLoginIISuccessCallback {
-            val map = hashMapOf<String, String>()
-            map["muid"] = masterInfo?.uid.orEmpty()
-            vm?.freeZhuLi(map)
-        }
+        needLoginIISuccessCallback(FreeZhuLiAction(this))
     }
 
     private fun showZhuLiSuccessDialog(message: String?) {
@@ -353,24 +314,24 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         }
     }
 
-    private fun showZhuLiDialog() {
+    internal fun showZhuLiDialog() {
         val dialog = BottomHintCommonDialog.getInstance(this)
         dialog.show()
         dialog
-            .setTitle(masterInfo?.zhuliInfo?.title ?: "人气值说明")
+            .setTitle(masterInfo?.zhuliInfo?.Title ?: "人气值说明")
             .setEnterBg(
                 R.drawable.main_color_stroke_round5,
                 Color.parseColor("#FE5586")
             )
-            .showEnter(true, masterInfo?.zhuliInfo?.buttonText ?: "点此查看老师人气榜")
+            .showEnter(true, masterInfo?.zhuliInfo?.ButtonText ?: "点此查看老师人气榜")
             .showCancel(false)
             .setContent(
-                masterInfo?.zhuliInfo?.content ?: "人气值决定我在站内的人气榜排名\n您可每日为我投票一次"
+                masterInfo?.zhuliInfo?.Content ?: "人气值决定我在站内的人气榜排名\n您可每日为我投票一次"
             )
             .setMyBlock_2 {
                 // 到人气榜 进度 -> 查看更多
                 if (it == BottomHintCommonDialog.Click.Enter) {
-                    NewHstStarRankActivity.star(this)
+                    startRankActivity(this, "7", 0, false)
                 }
                 dialog.dismiss()
             }
@@ -386,7 +347,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
     private fun showUserRewardLayerDialog(bean: UserRewardLayerBean) {
         hasShownUserRewardLayerDialog = true
-        showDialog(this, bean) { _, _ ->
+        showDialog(bean) { _, _ ->
             dialogCenterClick(bean)
         }
     }
@@ -428,7 +389,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
             val map = hashMapOf<String, String>()
             map["pageSource"] = "7"
-            map["dpid"] = masterInfo?.uid ?: ""
+            map["dpid"] = masterInfo?.UID ?: ""
             mainViewModel.getUserRewardLayer(map)
         }
         Handler(Looper.getMainLooper()).postDelayed(rewardLayerRunnable!!, strategyWaitTime)
@@ -469,10 +430,10 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         if (needAudit(this) || dpid.isEmpty()) return -1
         val baseOffset = 3
         val bkBean = masterInfo?.bkBean
-        if (bkBean != null && bkBean.dpid.equals(dpid, ignoreCase = false)) {
+        if (bkBean != null && bkBean.DPID.equals(dpid, ignoreCase = false)) {
             return baseOffset
         }
-        val index = masterInfo?.products?.indexOfFirst { it.dpid.equals(dpid, ignoreCase = false) }
+        val index = masterInfo?.products?.indexOfFirst { it.DPID.equals(dpid, ignoreCase = false) }
             ?.takeIf { it >= 0 } ?: -1
         if (index < 0) return -1
         // Example: with bkBean and dpid matching products[2], this gives 4 + 2 = 6. Without bkBean
@@ -483,11 +444,11 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
     private fun bindSelectedProductFromDpid() {
         if (dpid.isEmpty()) return
-        val selected = masterInfo?.bkBean?.takeIf { it.dpid.equals(dpid, ignoreCase = false) }
-            ?: masterInfo?.products?.firstOrNull { it.dpid.equals(dpid, ignoreCase = false) }
+        val selected = masterInfo?.bkBean?.takeIf { it.DPID.equals(dpid, ignoreCase = false) }
+            ?: masterInfo?.products?.firstOrNull { it.DPID.equals(dpid, ignoreCase = false) }
             ?: return
         selectProduct = selected
-        payAmount = selected.price
+        payAmount = selected.Price
     }
 
     private fun goSelectedProduct() {
@@ -511,8 +472,8 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     private fun dialogCenterClick(bean: UserRewardLayerBean?, type: Int = 1) {
         if (type == 1) {
             val map = hashMapOf<String, String>()
-            map["tid"] = bean?.tid ?: ""
-            map["id"] = bean?.id ?: ""
+            map["tid"] = bean?.TID ?: ""
+            map["id"] = bean?.ID ?: ""
             mainViewModel.getUserRewardCoupons(map)
         } else {
             jumpToActivity(bean)
@@ -586,7 +547,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         layoutManager.startSmoothScroll(scroller)
     }
 
-    private fun scrollMasterListToSection(index: Int) {
+    internal fun scrollMasterListToSection(index: Int) {
         if (index !in 0..3) return
         pendingMasterTabIndex = index
         masterController.currentTag = index
@@ -667,7 +628,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
      * firstVisiblePosition has already passed a section, that section's view is not laid out and
      * its check is skipped.
      */
-    private fun updateMasterTabSelectionFromScroll(layoutManager: LinearLayoutManager) {
+    internal fun updateMasterTabSelectionFromScroll(layoutManager: LinearLayoutManager) {
         val activeMarkerPx = getDp(90)
         val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
 
@@ -958,18 +919,12 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
             model.masterAppreciatedBean?.let { data ->
                 hideLoading2(this)
                 // When the server gives no reward list, these amounts are used.
-                val awards = data.reward ?: mutableListOf("60", "100", "200", "500", "1000", "3000")
+                val awards = data.Reward ?: mutableListOf("60", "100", "200", "500", "1000", "3000")
                 appreciateDialog.apply {
                     show()
-                    setAvatarAndName(data.photoURL, data.byName)
+                    setAvatarAndName(data.PhotoURL, data.ByName)
                     setData(awards)
-                    onClick { _, price ->
-                        payAmount = price.toString()
-                        val map = hashMapOf<String, String>()
-                        map["muid"] = masterId
-                        map["amount"] = payAmount
-                        getPaymentContext(map)
-                    }
+                    onClick(InitObserverPaymentAction(this@MasterActivity))
                 }
             }
             model.payResultDataHpj?.let {
@@ -977,7 +932,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                 payDialog?.payHpj(it.url!!)
             }
             model.masterListBean?.let { masterList ->
-                masterListController.setDisabilityPrompt(masterList.info?.disabilityPrompt)
+                masterListController.setDisabilityPrompt(masterList.info?.DisabilityPrompt)
                 hideLoading2(this)
                 masterListController.showNoMore(currentPage, masterList.pages)
                 // load() increments currentPage before the request, so page 1 replaces the list
@@ -997,17 +952,17 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
             model.masterInfoBean?.let { info ->
                 masterInfo = info
                 // Only "0" blocks ordering; null or any other value allows it.
-                isCanOrder = info.isOrder != "0"
+                isCanOrder = info.IsOrder != "0"
                 // The server value is in seconds; null or non-numeric becomes 10. Example: "5"
                 // gives 5000 ms.
-                val waitTime = info.strategyWaitTime?.toLongOrNull() ?: 10L
+                val waitTime = info.StrategyWaitTime?.toLongOrNull() ?: 10L
                 strategyWaitTime = waitTime * 1000
                 getUserRewardLayer()
 
-                isBusy = info.isBusy == "1"
+                isBusy = info.IsBusy == "1"
                 // 老师奖励入口
                 findViewById<MyTextView>(R.id.mtBonus)?.visibility =
-                    if (TextUtils.isEmpty(info.masterBonus)) View.GONE else View.VISIBLE
+                    if (TextUtils.isEmpty(info.MasterBonus)) View.GONE else View.VISIBLE
                 if (isCanOrder) {
                     findViewById<TextView>(R.id.place_order).setBackgroundResource(R.drawable.shape_login_btn_bg)
                     findViewById<TextView>(R.id.place_order).text = "立即下单咨询"
@@ -1021,12 +976,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                     findViewById<TextView>(R.id.place_order).text = "老师当前不在线，您可设置上线提醒"
                 }
                 findViewById<MyTextView>(R.id.mtBonus).singleClickListener {
-                    startActivity(
-                        Intent(this, MasterBonusActivity::class.java)
-                            .putExtra("masterId", masterId)
-                            .putExtra("masterName", info.byName)
-                            .putExtra("masterPhoneURL", info.photoURL)
-                    )
+                    MasterActivityWelfareBagHandler(this)(info.MasterBonus)
                 }
                 // Takes the product whose dpid is "44" out of the list and stores it as bkBean.
                 // Every position calculation counts bkBean as one row plus products.size, so
@@ -1035,7 +985,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                 val products = info.products
                 var bkIndex = 0
                 info.products?.forEachIndexed { index, productBean ->
-                    if (productBean.dpid.equals("44", false)) {
+                    if (productBean.DPID.equals("44", false)) {
                         info.bkBean = productBean
                         bkIndex = index
                     }
@@ -1053,7 +1003,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                 masterController.setData(info, dpid)
                 stopVoiceIntro()
                 if (!needAudit(this)) {
-                    vm?.loadMasterInsightList((if (masterId.isEmpty()) info.uid else masterId).orEmpty())
+                    vm?.loadMasterInsightList((if (masterId.isEmpty()) info.UID else masterId).orEmpty())
                 }
                 // Priority order: keep the scroll position, then go to reviews, then go to the
                 // dpid product, then go to the products, otherwise go to the top. isGoEvaluate is
@@ -1079,8 +1029,8 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                             .scrollToPosition(0)
                     }
                 }, 300)
-                findViewById<ImageView>(R.id.smallHead).loadAvatar(info.photoURL?.let { fullImageUrl(it) })
-                findViewById<MyTextView>(R.id.smallNickName).text = info.byName
+                findViewById<ImageView>(R.id.smallHead).loadAvatar(info.PhotoURL?.let { fullImageUrl(it) })
+                findViewById<MyTextView>(R.id.smallNickName).text = info.ByName
                 findViewById<TextView>(R.id.tvNumber).text = info.zhuliNumber
                 updateVideoHeaderBg(info)
                 if (preservingScroll) {
@@ -1094,7 +1044,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                 if (it) {
                     // Toggles locally between "0" and "1". Any value other than "0", including
                     // null, becomes "0".
-                    masterInfo?.isFans = if (masterInfo?.isFans != "0") "0" else "1"
+                    masterInfo?.IsFans = if (masterInfo?.IsFans != "0") "0" else "1"
                     masterInfo?.let { it1 -> masterController.setData(it1, dpid) }
                 }
             }
@@ -1106,12 +1056,12 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                 coverShareImage = it.path
                 if (!::shareDialog.isInitialized) {
                     shareDialog = ShareDialog.getInstance(this).apply {
-                        shareListener { }
+                        shareListener(InitObserverLoadingListener(this@MasterActivity))
                     }
                 }
                 coverShareImage?.let { image ->
                     fullImageUrl(image)?.let { fullImage ->
-                        loadBitmapForResult(fullImage, this) { }
+                        fullImage.loadBitmapForResult(this, InitObserverShareListener(this))
                     }
                 }
             }
@@ -1159,7 +1109,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                 hideCommentOrderBean = it
                 paymentContextBean = PaymentContextBean()
                 paymentContextBean?.payment_amount = it.amount
-                paymentContextBean?.order_no = it.id
+                paymentContextBean?.order_no = it.ID
                 G_BALANCE = it.balance ?: "0"
                 MyConstants.PAY_SERVICE_TYPE = "付费删帖"
                 cancelUserRewardLayerDueToPayment()
@@ -1192,7 +1142,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     }
 
     //订单
-    private fun getPaymentContext(map: HashMap<String, String>) {
+    internal fun getPaymentContext(map: HashMap<String, String>) {
         cancelUserRewardLayerDueToPayment()
         orderViewModel.paymentContext(map, false)
     }
@@ -1209,7 +1159,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         }
     }
 
-    private fun getPayMsg(orderNo: String) {
+    internal fun getPayMsg(orderNo: String) {
         val map = HashMap<String, String>()
         try {
             map["order_no"] = orderNo.toString()
@@ -1272,14 +1222,14 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     private fun updateVideoHeaderBg(info: MasterInfoBean) {
         // Audit mode is treated as having no video. The header then uses the default background at
         // wrap-content height, and the play button is disabled.
-        val videoUrl = if (needAudit(this)) "" else info.imageVideo?.trim().orEmpty()
+        val videoUrl = if (needAudit(this)) "" else info.ImageVideo?.trim().orEmpty()
         if (videoUrl.isNotEmpty()) {
             val bgHeight = getDp(200) + BarUtils.getStatusBarHeight()
             findViewById<ImageView>(R.id.bgTop).setBackgroundResource(0)
             findViewById<ImageView>(R.id.bgTop).scaleType = ImageView.ScaleType.CENTER_CROP
             findViewById<ImageView>(R.id.bgTop).layoutParams =
                 findViewById<ImageView>(R.id.bgTop).layoutParams.apply { height = bgHeight }
-            GlideApp.with(this@MasterActivity).load(info.iDphotos?.let { fullImageUrl(it) }).centerCrop().into(findViewById<ImageView>(R.id.bgTop))
+            GlideApp.with(this@MasterActivity).load(info.IDphotos?.let { fullImageUrl(it) }).centerCrop().into(findViewById<ImageView>(R.id.bgTop))
             findViewById<View>(R.id.bgTopMask).visible()
             findViewById<MyImageView>(R.id.ivVideoPlay).singleClickListener { openMasterVideoFeed() }
             syncVideoPlayButton()
@@ -1299,7 +1249,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     }
     private fun syncVideoPlayButton() {
         val videoAvailable = !needAudit(this) &&
-                !masterInfo?.imageVideo?.trim().isNullOrEmpty()
+                !masterInfo?.ImageVideo?.trim().isNullOrEmpty()
         // 是否已滚过视频区域
         val scrollToVideoOff =
             findViewById<MyEpoxyRecyclerView>(R.id.recycleView).computeVerticalScrollOffset() > markeValue()
@@ -1314,41 +1264,34 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         }
     }
 
-    private fun openMasterVideoFeed() {
+    internal fun openMasterVideoFeed() {
         if (needAudit(this)) return
-        val videoUrl = masterInfo?.imageVideo?.trim().orEmpty()
+        val videoUrl = masterInfo?.ImageVideo?.trim().orEmpty()
         if (videoUrl.isEmpty()) return
-        val masterUid = masterId.ifEmpty { masterInfo?.uid.orEmpty() }
-        needLoginIISuccessCallback {
-            startActivity(
-                Intent(this, MasterVideoFeedActivity::class.java)
-                    .putExtra(MasterVideoFeedActivity.INTENT_VIDEO_URL, videoUrl)
-                    .putExtra(MasterVideoFeedActivity.INTENT_PHOTO_URL, masterInfo?.iDphotos ?: "")
-                    .putExtra(MasterVideoFeedActivity.INTENT_MASTER_UID, masterUid)
-            )
-        }
+        val masterUid = masterId.ifEmpty { masterInfo?.UID.orEmpty() }
+        needLoginIISuccessCallback(MasterActivityOpenVideoFeedAction(this, videoUrl, masterUid))
     }
 
-    private fun openInsightStory(bean: TodayStoryBean, position: Int) {
+    internal fun openInsightStory(bean: TodayStoryBean, position: Int) {
         // The story page receives a copy of the insight list.
         val storyList = masterController.insightList.toMutableList()
-        val masterUid = masterId.ifEmpty { masterInfo?.uid.orEmpty() }
-        startTodayStoryDetailActivity(this, position, bean.id, storyList, masterUid)
+        val masterUid = masterId.ifEmpty { masterInfo?.UID.orEmpty() }
+        startTodayStoryDetailActivity(this, position, bean.ID, storyList, masterUid)
     }
 
     /**
      * 播放/停止语音介绍。不切 tab。
      */
-    private fun toggleVoiceIntro() {
+    internal fun toggleVoiceIntro() {
         // Falls back to masterId when info is not loaded. With no id at all, nothing happens.
-        val targetUid = masterInfo?.uid ?: masterId
+        val targetUid = masterInfo?.UID ?: masterId
         if (targetUid.isEmpty()) return
         voiceIntroPlayer.setCallback { playing, error ->
             isVoiceIntroPlaying = playing
             masterController.voiceIntroPlaying = playing
             if (error != null) showShortMsg(error)
         }
-        voiceIntroPlayer.toggle(targetUid, masterInfo?.voiceIntro.orEmpty())
+        voiceIntroPlayer.toggle(targetUid, masterInfo?.VoiceIntro.orEmpty())
     }
 
     private fun stopVoiceIntro() {
@@ -1361,14 +1304,14 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         }
     }
 
-    private fun showShare() {
+    internal fun showShare() {
         shareDialog.show()
         shareDialog.setShareData(
-            masterInfo?.shareTitle,
-            masterInfo?.shareDesc,
+            masterInfo?.ShareTitle,
+            masterInfo?.ShareDesc,
             coverShareImage,
-            masterInfo?.shareURL,
-            masterInfo?.shareIMG
+            masterInfo?.ShareURL,
+            masterInfo?.ShareIMG
         )
     }
 }

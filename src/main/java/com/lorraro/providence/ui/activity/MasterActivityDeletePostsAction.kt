@@ -15,7 +15,7 @@ internal class MasterActivityDeletePostsAction(
         val model: OrderViewModel = activity.orderViewModel
         // A review without DOID is sent with an empty extra.
         model.createOrderOfDeletePosts(
-            mapOf(
+            mutableMapOf(
                 "type" to "22",
                 "subject" to "1",
                 "extra" to reviews.DOID.orEmpty(),

@@ -33,10 +33,10 @@ internal class MasterActivityItemClickHandler(
 
             1 -> {
                 if (data is MasterInfoBean.ProductBean) {
-                    activity.setSelectProduct(data)
+                    activity.selectProduct = data
                     // Selecting a product also sets payAmount and dpid, which the DD order request
                     // sends later.
-                    activity.payAmount = data.price
+                    activity.payAmount = data.Price.orEmpty()
                     activity.dpid = data.DPID.orEmpty()
                 }
             }
@@ -101,7 +101,7 @@ internal class MasterActivityItemClickHandler(
                 val data = data as MasterInfoBean.ReviewsBean
                 activity.startMasterReplyEvaluateActivity(
                     data.DOID,
-                    data.content,
+                    data.Content,
                     1001,
                 )
             }

@@ -6,7 +6,7 @@ internal class MasterActivityPlaceOrderAction(
     private val activity: MasterActivity,
 ) : () -> Unit {
     override fun invoke() {
-        val map = HashMap<String, String?>().also {
+        val map = HashMap<String, String>().also {
             // DD is the order type that the pay success action checks to open the result screen.
             it["type"] = "DD"
             it["dpid"] = activity.dpid

@@ -30,7 +30,7 @@ class MasterActivityScrollListener(
             if (!needAudit()) {
                 // The video button comes back only when imageVideo is non-blank and no audit is
                 // needed.
-                activity.masterInfo?.imageVideo?.trim()?.let { ext ->
+                activity.masterInfo?.ImageVideo?.trim()?.let { ext ->
                     if (ext.isNotEmpty()) {
                         activity.findViewById<MyImageView>(R.id.ivVideoPlay).visible()
                     }

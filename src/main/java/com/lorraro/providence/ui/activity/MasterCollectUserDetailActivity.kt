@@ -249,7 +249,7 @@ class MasterCollectUserDetailActivity : BaseActivity() {
                 val list = detail.list?.mapNotNull { item ->
                     MasterCollectGoodsOrderBean.fromDecorationsGoodsItemBean(
                         item,
-                        userBean?.photoURL
+                        userBean?.PhotoURL
                     )
                 } ?: emptyList()
                 if (goodsPage <= 1) {
@@ -520,7 +520,7 @@ class MasterCollectUserDetailActivity : BaseActivity() {
         // Called before and after the detail request. Without a user, the header keeps whatever it
         // showed before.
         val user = userBean ?: return
-        val fullUrl = user.photoURL?.let { fullImageUrl(it) }
+        val fullUrl = user.PhotoURL?.let { fullImageUrl(it) }
         findViewById<ImageView>(R.id.ivAvatar).loadAvatar(fullUrl)
 
         val displayName = user.displayName()

@@ -56,7 +56,7 @@ class MasterComeIn2Activity : BaseVmActivity<MineViewModel>() {
             val height = getDp(30.5)
             masterComeInBean = it
             // Null entries get no view, and each tag keeps its list index as its key.
-            it.skillTag?.forEachIndexed { index, s ->
+            it.SkillTag?.forEachIndexed { index, s ->
                 if (s != null) {
                     createTag(width, height.toInt(), s, index)
                 }

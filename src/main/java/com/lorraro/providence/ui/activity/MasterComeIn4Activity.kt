@@ -48,13 +48,13 @@ class MasterComeIn4Activity : BaseVmActivity<MineViewModel>() {
                 return
             }
         }
-        qr_code?.loadNormal(masterComeInBean?.qrcode?.fullImageUrl())
-        alert_content?.text = masterComeInBean?.completePrompt ?: ""
-        alert_title?.text = masterComeInBean?.completeTitle ?: "入驻信息已提交"
+        qr_code?.loadNormal(masterComeInBean?.Qrcode?.fullImageUrl())
+        alert_content?.text = masterComeInBean?.CompletePrompt ?: ""
+        alert_title?.text = masterComeInBean?.CompleteTitle ?: "入驻信息已提交"
         // Status "0" or "1" puts the button in exam mode. Any other status, including null, makes
         // it a plain confirm.
         var isExam = false
-        if (masterComeInBean?.status == "0" || masterComeInBean?.status == "1") {
+        if (masterComeInBean?.Status == "0" || masterComeInBean?.Status == "1") {
             isExam = true
             enter?.text = "进入考试"
         } else {
@@ -62,7 +62,7 @@ class MasterComeIn4Activity : BaseVmActivity<MineViewModel>() {
         }
         enter.setOnClickListener {
             if (isExam) {
-                startWebViewActivity(this, masterComeInBean?.examUrl)
+                startWebViewActivity(this, masterComeInBean?.ExamUrl)
             } else {
                 // This clears the activities above MainActivity and keeps MainActivity itself
                 // open.
@@ -71,7 +71,7 @@ class MasterComeIn4Activity : BaseVmActivity<MineViewModel>() {
         }
         save_code.singleClickListener {
             // Without a QR code URL there is no image worth saving, so the tap is ignored.
-            if (masterComeInBean?.qrcode.isNullOrEmpty()) {
+            if (masterComeInBean?.Qrcode.isNullOrEmpty()) {
                 return@singleClickListener
             }
             saveView2File(this@MasterComeIn4Activity, qr_code)

@@ -308,7 +308,7 @@ class MasterComeInActivity : BaseVmActivity<MineViewModel?>() {
             hideViewLoadSir()
             // Statuses "0", "-1" and "-2" leave this form unrendered and open step four. Status
             // "-3" closes the screen. Any other status renders the form below.
-            when (masterComeInBean?.status) {
+            when (masterComeInBean?.Status) {
                 "0", "-1", "-2" -> {
                     // The 150 ms delay lets the current frame settle. The alive check stops the
                     // next screen from opening if this activity has already been finished in the
@@ -346,7 +346,7 @@ class MasterComeInActivity : BaseVmActivity<MineViewModel?>() {
                 if (top_condition_ll.childCount > 0) {
                     top_condition_ll.removeAllViews()
                 }
-                comeInBean.requirement?.forEachIndexed { i, item ->
+                comeInBean.Requirement?.forEachIndexed { i, item ->
                     val conditionView: View = inf.inflate(
                         R.layout.item_master_come_in_conditiom,
                         top_condition_ll, false
@@ -363,7 +363,7 @@ class MasterComeInActivity : BaseVmActivity<MineViewModel?>() {
                     description.text = item.content
                 }
 
-                if (comeInBean.questions.isNullOrEmpty()) {
+                if (comeInBean.Questions.isNullOrEmpty()) {
                     faq_title.gone()
                 } else {
                     faq_title.visible()
@@ -371,7 +371,7 @@ class MasterComeInActivity : BaseVmActivity<MineViewModel?>() {
                 if (qa_layout.childCount > 0) {
                     qa_layout.removeAllViews()
                 }
-                comeInBean.questions?.forEachIndexed { i, item ->
+                comeInBean.Questions?.forEachIndexed { i, item ->
                     val qaView = inf.inflate(
                         R.layout.item_master_come_in_qa,
                         qa_layout, false
@@ -382,7 +382,7 @@ class MasterComeInActivity : BaseVmActivity<MineViewModel?>() {
                     layoutParams.topMargin = 15.getDp()
                     // Only the last question gets the extra 23dp bottom margin, which closes off
                     // the list.
-                    if (i == (comeInBean.questions?.size?:0) - 1) {
+                    if (i == (comeInBean.Questions?.size?:0) - 1) {
                         layoutParams.bottomMargin = 23.getDp()
                     }
                     qaView.layoutParams = layoutParams
@@ -410,21 +410,21 @@ class MasterComeInActivity : BaseVmActivity<MineViewModel?>() {
                         }
                     }
                     title.text = item.title
-                    content.text = item.answer
+                    content.text = item.Answer
                 }
             }
 
             //入驻条款
-            if (!TextUtils.isEmpty(comeInBean.clauseUrl?.url)) {
+            if (!TextUtils.isEmpty(comeInBean.ClauseUrl?.Url)) {
                 // The name only controls the styled label text. The click-through is set whenever
                 // the URL is present.
-                if (!TextUtils.isEmpty(comeInBean.clauseUrl?.name)) tv_protocol.setProtocolContent(
+                if (!TextUtils.isEmpty(comeInBean.ClauseUrl?.Name)) tv_protocol.setProtocolContent(
                     "已阅读并同意《示例平台老师入驻条款》",
                     Color.parseColor("#4D6592"),
                     6
                 )
                 tv_protocol.singleClickListener {
-                    startWebViewActivity(this@MasterComeInActivity, comeInBean.clauseUrl?.url)
+                    startWebViewActivity(this@MasterComeInActivity, comeInBean.ClauseUrl?.Url)
                 }
             }
         }

@@ -141,22 +141,22 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
         }
         var nullArea = CitysBean()
         var nullAreaBean1 = CitysBean.CityBean()
-        nullAreaBean1.setName(ALL_CITY_STR)
-        nullArea.setName("全国")
-        nullArea.setCity(arrayListOf(nullAreaBean1))
+        nullAreaBean1.name = ALL_CITY_STR
+        nullArea.name = "全国"
+        nullArea.city = arrayListOf(nullAreaBean1)
         // Inserted before the loops so that index 0 in both option lists is the synthetic entry.
         areaListData.add(0, nullArea)
         for (i in 0 until areaListData.size) {
-            options1Items.add(areaListData[i].getName() ?: "")
+            options1Items.add(areaListData[i].name ?: "")
         }
         for (i in 0 until areaListData.size) {
             // 该省的城市列表（第二级）
             val cityList = java.util.ArrayList<String>()
-            for (k in 0 until (areaListData[i].getCity()?.size ?: 0)) {
-                val cityName = areaListData[i].getCity()?.get(k)?.getName() ?: ""
+            for (k in 0 until (areaListData[i].city?.size ?: 0)) {
+                val cityName = areaListData[i].city?.get(k)?.name ?: ""
                 if (cityName != "其他" && cityName != "") {
                     cityList.add(cityName)
-                    val city_city = areaListData[i].getCity()?.get(k)?.getArea()
+                    val city_city = areaListData[i].city?.get(k)?.area
                     val c_city_list = java.util.ArrayList<String>()
                     c_city_list.addAll(city_city ?: arrayListOf<String>())
                 }
@@ -559,7 +559,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
             toggleListVoiceIntro(it)
         }
         masterListController.setOnTopTuiBannerClickListener { banner ->
-            val url = banner.getUrl()
+            val url = banner.Url
             if (!url.isNullOrEmpty()) {
                 this.goNextPage(url)
             }
@@ -991,7 +991,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
         ivAvatar?.loadAvatar(bean?.m_photo?.fullImageUrl())
 
         // 内容按逗号拆分，依次填入各文本
-        val url = bean?.getContent()?.split(",")
+        val url = bean?.content?.split(",")
         url?.forEachIndexed { index, text ->
             when (index) {
                 0 -> tvName?.text = text
@@ -1001,11 +1001,11 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
                 4 -> tvDpName?.text = text
             }
         }
-        tvName.setTextColor(Color.parseColor(bean?.getColor()))
-        tvMasterName.setTextColor(Color.parseColor(bean?.getColor()))
-        tvAlertGo.setText(bean?.getButtonText())
+        tvName.setTextColor(Color.parseColor(bean?.color))
+        tvMasterName.setTextColor(Color.parseColor(bean?.color))
+        tvAlertGo.setText(bean?.buttonText)
         tvAlertGo.supportBackgroundTintList =
-            ColorStateList.valueOf(Color.parseColor(bean?.getColor()))
+            ColorStateList.valueOf(Color.parseColor(bean?.color))
         val goParams = tvAlertGo.layoutParams as? ViewGroup.MarginLayoutParams
         goParams?.rightMargin = getDp(15)
         tvAlertGo.layoutParams = goParams
@@ -1024,7 +1024,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
     private fun showJLDialog(data: UserRewardLayerBean?) {
         data?.let {
             // The callback's false branch means the dialog's centre action was taken.
-            showDialog(this, it) { b, bean ->
+            showDialog(it) { b, bean ->
                 if (!b) {
                     dialogCenterClick(bean)
                 }
@@ -1038,14 +1038,14 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
         clickDialogBean = bean
         if (pageForm == 1) {
             val map: HashMap<String, String> = HashMap<String, String>()
-            map["tid"] = bean?.getTID() ?: ""
-            map["id"] = bean?.getID() ?: ""
+            map["tid"] = bean?.TID ?: ""
+            map["id"] = bean?.ID ?: ""
             mainViewModel.getUserRewardCoupons(map)
         } else {
             when {
                 // A url of "104" retargets this list to dpid "16" with sort "-5" instead of
                 // opening another page.
-                TextUtils.equals(bean?.url, "104") -> {
+                TextUtils.equals(bean?.Url, "104") -> {
                     dpid = "16"
                     sort = "-5"
                     sTitle("一事一问")
@@ -1229,7 +1229,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
     // The callback is replaced on every tap, so only this activity's controller gets the playing
     // state.
     private fun toggleListVoiceIntro(bean: MasterListBean.ListBean) {
-        val uid = bean.getUID() ?: return
+        val uid = bean.UID ?: return
         voiceIntroPlayer.setCallback(object : VoiceIntroPlayer.Callback {
             override fun onPlaying(uid: String) {
                 masterListController.updateVoiceIntroPlayingUid(uid)
@@ -1245,12 +1245,12 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
             }
         })
         if (voiceIntroPlayer.isPlayingUid(uid)) {
-            voiceIntroPlayer.toggle(uid, bean.getVoiceIntro() ?: "")
+            voiceIntroPlayer.toggle(uid, bean.VoiceIntro ?: "")
         } else {
             // The row is marked as playing before toggle so the UI updates without waiting for the
             // player callback.
             masterListController.updateVoiceIntroPlayingUid(uid)
-            voiceIntroPlayer.toggle(uid, bean.getVoiceIntro() ?: "")
+            voiceIntroPlayer.toggle(uid, bean.VoiceIntro ?: "")
         }
     }
 

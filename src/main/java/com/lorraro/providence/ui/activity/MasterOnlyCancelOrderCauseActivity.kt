@@ -124,7 +124,7 @@ class MasterOnlyCancelOrderCauseActivity : BaseVmActivity<OrderViewModel>() {
                 // too.
                 selectId ?: return@singleClickListener
                 if (adminType.isNullOrEmpty()) return@singleClickListener
-                val commonDialog = CommonDialog.getInstance()
+                val commonDialog = CommonDialog.instance
                 commonDialog.showInActivity(this@MasterOnlyCancelOrderCauseActivity)
 
                 val adminTypeSpan = if (adminType == "1") "退回余额" else "原路返回";

@@ -56,6 +56,7 @@ import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
 import java.math.BigDecimal
+import kotlin.jvm.internal.Ref
 
 import kotlinx.android.synthetic.main.activity_master_say_detail.*
 
@@ -138,10 +139,10 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
         model.liveData?.observe(this) {
             if (it?.fans == true) {
 
-                val isFollow = masterB?.isFollow
+                val isFollow = masterB?.IsFollow
                 // When the fans call succeeds, isFollow flips between "0" and "1". The button
                 // below reads isFollowMaster, which has to reflect this flip.
-                masterB?.isFollow = if (isFollow == "0") "1" else "0"
+                masterB?.IsFollow = if (isFollow == "0") "1" else "0"
 
                 if (masterB != null) {
                     if (masterB?.isFollowMaster!!) {
@@ -184,7 +185,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
         }
 
         send.singleClickListener {
-            needLoginIISuccessCallback { reply() }
+            needLoginIISuccessCallback(SendReplyAction(this))
         }
 
         recycler_view.setControllerAndBuildModels(controller)
@@ -196,9 +197,9 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                     pid = id
                     KeyboardUtils.showSoftInput(edit_text)
                 }
-                2 -> commonLike(bean?.isLike ?: false, "2", id ?: "")
+                2 -> commonLike(bean?.isLike() ?: false, "2", id ?: "")
                 99 -> {
-                    val commonDialog = CommonDialog.getInstance()
+                    val commonDialog = CommonDialog.instance
                     commonDialog.showInActivity(this)
                     commonDialog.title("删除该留言，删除成功后将不再展示").setOnClick {
                         // Click 0 is the confirm button, and only that triggers the request.
@@ -227,12 +228,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
             if (from == 0) {
                 if (obj is MasterSayBean) {
                     val act = if (obj.isFollowMaster as Boolean) "1" else "0"
-                    needLoginIISuccessCallback {
-                        val map = HashMap<String, String>()
-                        map["muid"] = obj.muid ?: ""
-                        map["act"] = act
-                        model.fans(map)
-                    }
+                    needLoginIISuccessCallback(PostFansWithDataAction(this, Ref.ObjectRef<String>().apply { element = act }, obj, model))
                 }
             } else if (from == 1) {
                 showShareDialog()
@@ -246,14 +242,14 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                             return@setOnItemClick
                         }
                     }
-                    startMasterActivity(this, obj.muid ?: "")
+                    startMasterActivity(this, obj.MUID ?: "")
                 }
             } else if (from == 11) {
                 if (obj is MasterSayBean) {
-                    startMasterActivity(this, obj.muid ?: "")
+                    startMasterActivity(this, obj.MUID ?: "")
                 }
             } else if (from == 12) {
-                startImageLookActivity(this, masterB?.imageURL, obj.toString())
+                startImageLookActivity(this, masterB?.ImageURL, obj.toString())
             }
         }
 
@@ -261,16 +257,11 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
             // act is read at click time, before the login callback runs. "1" is sent when the user
             // is already following (unfollow) and "0" when not (follow).
             val act = if (masterB?.isFollowMaster!!) "1" else "0"
-            needLoginIISuccessCallback {
-                val map = HashMap<String, String>()
-                map["muid"] = masterB?.muid ?: ""
-                map["act"] = act
-                model.fans(map)
-            }
+            needLoginIISuccessCallback(PostFansWithBeanAction(this, Ref.ObjectRef<String>().apply { element = act }, model))
         }
 
         zan_layout.singleClickListener {
-            commonLike(masterB?.isLike ?: false, "1", masterB?.tid ?: "")
+            commonLike(masterB?.isLike() ?: false, "1", masterB?.TID ?: "")
         }
 
         share.singleClickListener {
@@ -281,16 +272,16 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
         messageViewModel.liveData.observe(this) { it ->
             it?.apply {
                 // After a successful block, non-masters go straight to the success toast. Masters
-                // first get the pay dialog, priced from bmOrderBean.amount, and the order's
-                // payment parameters are requested only when the dialog's callback fires.
+                // first get the pay dialog, priced from bmOrderBean.amount; its callback pays from
+                // the balance or requests the order's payment parameters.
                 if (blackStoreStatus == true) {
                     if (!IS_MASTER) {
                         paySuccess(null)
                     } else {
                         payDialog?.show()
-                        payDialog?.setPrice(bmOrderBean?.amount)
-                        payDialog?.setQuickPayCheckListener { orderDetailViewModel.quickPay(it) }
-                        bmOrderBean?.let { bean -> payDialog?.setCallback { getPayMsg(bean) } }
+                        payDialog?.setPrice(bmOrderBean?.Amount)
+                        payDialog?.setQuickPayCheckListener(QuickPayResultAction(this@MasterSayDetailActivity))
+                        bmOrderBean?.let { bean -> payDialog?.setCallback(PayBalanceAction(this@MasterSayDetailActivity, bean)) }
                     }
                 }
             }
@@ -300,9 +291,9 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                 val user = HXUser()
                 // A non-empty remark name takes priority over the nickname. The uid is stored
                 // lowercase, or as "" when it is missing.
-                user.name = if (it.remarkName.isNullOrEmpty()) it.nickName else it.remarkName
-                user.avatar = it.photoURL
-                user.uid = it.uid?.toLowerCase() ?: ""
+                user.name = if (it.RemarkName.isNullOrEmpty()) it.NickName else it.RemarkName
+                user.avatar = it.PhotoURL
+                user.uid = it.UID?.toLowerCase() ?: ""
                 //保存至数据库
                 user.save()
 
@@ -376,7 +367,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
         try {
 
             val map = HashMap<String, String>()
-            map["order_no"] = resultVo.iD ?: ""
+            map["order_no"] = resultVo.ID ?: ""
             val price = payDialog?.getFormerPayPrice()?.toString() ?: "0"
             val decimal = BigDecimal(price)
             map["channel"] = payDialog?.getChannel() ?: ""
@@ -384,7 +375,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
             if (map["channel"] == "fast_pay") {
                 map["token_no"] = payDialog?.quickPayTokenNo() ?: ""
             }
-            map["type"] = resultVo.payType ?: ""
+            map["type"] = resultVo.PayType ?: ""
             coupon?.apply { map["sbmid"] = sbmid ?: "" }
 
             //微信小程序支付
@@ -413,8 +404,8 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
             map["amount"] = decimal.multiply(BigDecimal.valueOf(100)).toString()
 
             //paypal支付
-            payDialog?.paypalPayBean = PaypalPayBean(resultVo.iD ?: "",
-                    resultVo.payType ?: "",
+            payDialog?.paypalPayBean = PaypalPayBean(resultVo.ID ?: "",
+                    resultVo.PayType ?: "",
                     map["amount"] ?: "")
 
             //普通支付（非小程序、非sumaPay）
@@ -446,27 +437,10 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
 
         val map = HashMap<String, String>()
         map["black_uid"] = doid
-        // This is the fallback text. It is replaced only when the server returns non-empty content
-        // for this black_uid.
+        // The ref starts with this fallback text; ShowCommonDialogAction replaces it with the
+        // server's content for this black_uid.
         var content = "即将拉黑该用户，需花费100元\n拉黑后将不可再进行沟通\n若有在进行的订单将全部自动取消1"
-        messageViewModel.getContent(map) {
-            if (!it.isNullOrEmpty()) {
-                content = it
-            }
-            val commonDialog = CommonDialog.getInstance()
-            commonDialog.showInActivity(this)
-            commonDialog.titleTop("拉黑")
-            commonDialog.title(content)
-            commonDialog.enterText("确定")
-            commonDialog.cancelText("取消")
-            commonDialog.setOnClick { click ->
-                if (click == 0) {
-                    val blackMap = HashMap<String, String>()
-                    blackMap["black_uid"] = doid
-                    messageViewModel.blackStore(blackMap)
-                }
-            }
-        }
+        messageViewModel.getContent(map, ShowCommonDialogAction(Ref.ObjectRef<String>().apply { element = content }, this, doid))
     }
 
     /**
@@ -474,19 +448,13 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
      * masters.
      */
     private fun startCommonDialogU(doid: String) {
-        val commonDialog = CommonDialog.getInstance()
+        val commonDialog = CommonDialog.instance
         commonDialog.showInActivity(this)
         commonDialog.titleTop("拉黑")
         commonDialog.title("即将拉黑该老师，\n拉黑后将不可再进行沟通")
         commonDialog.enterText("确定")
         commonDialog.cancelText("取消")
-        commonDialog.setOnClick {
-            if (it == 0) {
-                val map = HashMap<String, String>()
-                map["black_uid"] = doid
-                messageViewModel.blackStore(map)
-            }
-        }
+        commonDialog.setOnClick(BlackStoreAction(doid, this))
     }
 
     lateinit var shareDialog: ShareDialog
@@ -514,12 +482,12 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
 
         shareDialog.show()
 
-        val shareTitle = masterB?.shareTitle
-        val shareSummary = masterB?.shareDesc
-        val shareLink = masterB?.shareURL
-        val sharePicUrl = masterB?.shareImage
+        val shareTitle = masterB?.ShareTitle
+        val shareSummary = masterB?.ShareDesc
+        val shareLink = masterB?.ShareURL
+        val sharePicUrl = masterB?.ShareImage
         shareDialog.setShareData(shareTitle, shareSummary, null, shareLink,
-                if (sharePicUrl.isNullOrEmpty()) "https://img.sample.example/images/icon_logo.png" else masterB?.shareImage)
+                if (sharePicUrl.isNullOrEmpty()) "https://img.sample.example/images/icon_logo.png" else masterB?.ShareImage)
     }
 
     /**
@@ -544,7 +512,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
 
     override fun onCreateV(savedInstanceState: Bundle?) {
         llHead.singleClickListener {
-            startMasterActivity(this, masterB?.muid ?: "")
+            startMasterActivity(this, masterB?.MUID ?: "")
         }
     }
 
@@ -597,24 +565,24 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                 controller.setDetailBean(masterB)
 
                 //设置点赞图标
-                if (!this.isLike as Boolean) {
+                if (!this.isLike()) {
                     hf_1.setImageResource(R.mipmap.dss_xqd_dz)
                 } else {
                     hf_1.setImageResource(R.mipmap.dss_xq_dz_red)
                 }
-                hf_count.text = this.collectNum.toString()
+                hf_count.text = this.CollectNum.toString()
 
                 // The retry callback reloads the detail through fetchData.
                 hideViewLoadSir { fetchData() }
 
 
-                head_img.loadAvatar(masterB?.photoURL?.let { fullImageUrl(it) })
-                nickname.text = masterB?.nickName ?: ""
-                time.text = masterB?.createTime
-                level?.text = masterB?.rankName ?: ""
+                head_img.loadAvatar(masterB?.PhotoURL?.let { fullImageUrl(it) })
+                nickname.text = masterB?.NickName ?: ""
+                time.text = masterB?.CreateTime
+                level?.text = masterB?.RankName ?: ""
                 // Only the rank name "资深" gets the master_list_type background. Every other rank
                 // uses the _gj variant.
-                level?.setBackgroundResource(if ("资深".equals(masterB?.rankName)) R.drawable.master_list_type else R.drawable.master_list_type_gj)
+                level?.setBackgroundResource(if ("资深".equals(masterB?.RankName)) R.drawable.master_list_type else R.drawable.master_list_type_gj)
 
                 follow.visible()
                 if (masterB?.isFollowMaster!!) {
@@ -629,7 +597,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                 if (tag_layout?.childCount ?: 0 > 0) {
                     tag_layout?.removeAllViews()
                 }
-                masterB?.masterTag?.apply {
+                masterB?.MasterTag?.apply {
                     forEachIndexed { index, s ->
                         if (index < 3 && !TextUtils.isEmpty(s)) {
                             createTag(tag_layout, s)
@@ -654,7 +622,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
             if (it.isTalkTop == true) {
                 // The requested state is written back only after the server confirms it. mIsTop
                 // still holds the value chosen in the dialog.
-                masterB?.isTop = mIsTop
+                masterB?.IsTop = mIsTop
 
                 if (mIsTop == "1") {
                     showShortMsg("置顶成功")
@@ -675,21 +643,21 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
 
             //点赞
             if (it.postMasterSayLikeSuccess == true) {
-                val like = masterB?.isLike ?: false
+                val like = masterB?.isLike() ?: false
                 // The count is updated locally from the shown text, with unparsable text read as
                 // 0. It never goes below 0 when removing a like.
                 var num = hf_count.text.toString().toIntOrNull() ?: 0
                 if (like) {
                     hf_1.setImageResource(R.mipmap.dss_xqd_dz)
                     num = if (num > 0) num - 1 else num
-                    masterB?.isLike = "0"
+                    masterB?.IsLike = "0"
                 } else {
                     hf_1.setImageResource(R.mipmap.dss_xq_dz_red)
                     num++
-                    masterB?.isLike = "1"
+                    masterB?.IsLike = "1"
                 }
                 hf_count.text = num.toString()
-                masterB?.collectNum = num.toString()
+                masterB?.CollectNum = num.toString()
 
                 //刷新数据
                 controller.setDetailBean(masterB)
@@ -698,7 +666,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                 if (index != -1 && !TextUtils.isEmpty(from)) {
                     val likeBean = LikeBean()
                     likeBean.num = num.toString()
-                    likeBean.tid = masterB?.tid
+                    likeBean.tid = masterB?.TID
                     likeBean.from = from
                     likeBean.index = index
                     EventBus.getDefault().post(likeBean)
@@ -715,16 +683,16 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                     if (list != null && list.size != 0) {
                         list.forEachIndexed { index, masterSayReplyBean ->
                             if (masterSayReplyBean != null && masterSayReplyBean.rid == likeRid) {
-                                val like = masterSayReplyBean.isLike as Boolean
+                                val like = masterSayReplyBean.isLike()
                                 // The same rules as the post like apply: a missing or invalid
                                 // praiseNum counts as 0, and the count never drops below 0.
                                 var num = masterSayReplyBean.praiseNum?.toIntOrNull() ?: 0
                                 if (like) {
                                     num = if (num > 0) num - 1 else num
-                                    masterSayReplyBean.isLike = "0"
+                                    masterSayReplyBean.IsLike = "0"
                                 } else {
                                     num++
-                                    masterSayReplyBean.isLike = "1"
+                                    masterSayReplyBean.IsLike = "1"
                                 }
                                 masterSayReplyBean.praiseNum = num.toString()
 
@@ -794,7 +762,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
         currentPage++
         val map = HashMap<String, String>()
         map["p"] = currentPage.toString()
-        map["muid"] = masterB?.muid.toString()
+        map["muid"] = masterB?.MUID.toString()
         vm?.getMasterSayListData(map)
 
     }
@@ -827,12 +795,12 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
     }
 
     private fun startCommonDialog() {
-        val commonDialog = CommonDialog.getInstance()
+        val commonDialog = CommonDialog.instance
         commonDialog.showInActivity(this)
 
         // mIsTop changes only when isTop is "1" or "0". Any other value leaves the previous
         // mIsTop, which is then sent as act.
-        val isTop = masterB?.isTop.toString()
+        val isTop = masterB?.IsTop.toString()
         if (isTop == "1") {
             commonDialog.titleTop("取消置顶")
             mIsTop = "0"
@@ -849,7 +817,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                 map["m"] = "Divine"
                 map["c"] = "College"
                 map["a"] = "talkTop"
-                map["id"] = masterB?.tid.toString()
+                map["id"] = masterB?.TID.toString()
                 map["act"] = mIsTop
                 vm?.talkTop(map)
             }

@@ -95,7 +95,7 @@ class MasterSayListActivity : BaseVmActivity<EClassViewModel>() {
         //点击列表条目
         controller.setOnItemClickListener { bean, integer, toDetail ->
             if (toDetail) {//去详情页
-                val tid = bean?.tid ?: ""
+                val tid = bean?.TID ?: ""
                 // The same source string is checked in likeStatusChange, so only events carrying
                 // it update this list.
                 startMasterSayDetailActivity(
@@ -105,7 +105,7 @@ class MasterSayListActivity : BaseVmActivity<EClassViewModel>() {
                     "FROM_ECLASS_LIST"
                 )
             } else {//去大师主页
-                val uid = bean?.uid ?: ""
+                val uid = bean?.UID ?: ""
                 startMasterActivity(this@MasterSayListActivity, uid)
             }
         }
@@ -163,8 +163,8 @@ class MasterSayListActivity : BaseVmActivity<EClassViewModel>() {
         if (!TextUtils.isEmpty(ntid)) {
             arrayListSelectProjects.forEachIndexed { _, selectProjectBean ->
                 if (selectProjectBean != null) {
-                    if (ntid == selectProjectBean.id) {//筛选条件id和对应标签一致，设置筛选标题
-                        sTitle("大师说-${selectProjectBean.name}")
+                    if (ntid == selectProjectBean.ID) {//筛选条件id和对应标签一致，设置筛选标题
+                        sTitle("大师说-${selectProjectBean.Name}")
                     }
                 }
             }
@@ -189,8 +189,8 @@ class MasterSayListActivity : BaseVmActivity<EClassViewModel>() {
                 width = filtrateItemWidth
             }
             setPadding(0, dpPadding, 0, dpPadding)
-            var _id = selectProjectBean.id ?: ""//筛选的id
-            val tempSelectProjectName = selectProjectBean.name ?: ""//筛选的name
+            var _id = selectProjectBean.ID ?: ""//筛选的id
+            val tempSelectProjectName = selectProjectBean.Name ?: ""//筛选的name
             //文字为两个字时在后面补两个ch_width
             val selectProjectName =
                 if (tempSelectProjectName.length == 2) {
@@ -226,7 +226,7 @@ class MasterSayListActivity : BaseVmActivity<EClassViewModel>() {
                         if (ntid != tag) {//不同id
                             ntid = tag
                             //重设标题
-                            sTitle("大师说-${selectProjectBean.name}")
+                            sTitle("大师说-${selectProjectBean.Name}")
                         } else {//相同id表示取消选择
                             ntid = null
                             sTitle("大师说")
@@ -413,7 +413,7 @@ class MasterSayListActivity : BaseVmActivity<EClassViewModel>() {
                             json,
                             MasterSayBean::class.java
                         )
-                        newBBB.collectNum = num
+                        newBBB.CollectNum = num
                         listDays[pos] = newBBB //把新的bean覆盖到列表上
                         controller.requestModelBuild()
                         LogUtils.e("接收到的数据2", GsonUtils.toJson(l))

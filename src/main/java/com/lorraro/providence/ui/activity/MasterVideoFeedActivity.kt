@@ -116,7 +116,7 @@ class MasterVideoFeedActivity : BaseActivity() {
                     // Any other errcode, or a null response, yields no extra videos.
                     if (resp?.errcode == "200") {
                         resp.data?.list?.forEach { story ->
-                            story.videoUrl?.trim()?.takeIf { it.isNotEmpty() }?.also { add(it) }
+                            story.VideoUrl?.trim()?.takeIf { it.isNotEmpty() }?.also { add(it) }
                         }
                     }
                 }

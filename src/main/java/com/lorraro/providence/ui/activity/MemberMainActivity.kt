@@ -155,7 +155,7 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
                 val map = HashMap<String, String>()
                 // Order id and pay type come from the last hideCommentOrderBean the order observer
                 // stored. If none has arrived, toString() sends the literal "null".
-                map["doid"] = hideCommentOrderBean?.iD.toString()
+                map["doid"] = hideCommentOrderBean?.ID.toString()
                 map["type"] = hideCommentOrderBean?.payType.toString()
 
                 orderViewModel.payBalance(map)
@@ -189,7 +189,7 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
     private fun getPayMsg() {
         try {
             val hashMap = HashMap<String, String>()
-            hashMap["order_no"] = hideCommentOrderBean?.iD.toString()
+            hashMap["order_no"] = hideCommentOrderBean?.ID.toString()
             // The dialog price is turned into minor units by multiplying by 100. For example,
             // "12.5" becomes "1250.0", because BigDecimal keeps the input's scale. Any exception
             // here, including a malformed price, is swallowed, so no pay request is sent.
@@ -216,7 +216,7 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
                 vipPayDialog?.setContent(it.content)
             }
             it.masterListBean?.let {
-                masterListController.setDisabilityPrompt(it.info?.disabilityPrompt)
+                masterListController.setDisabilityPrompt(it.info?.DisabilityPrompt)
                 hideLoading2()
                 masterListController.showNoMore(currentPage, it.pages)
                 // Pages after the first are appended; page 1 replaces everything, as after a
@@ -251,56 +251,56 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
             it.equityCenterBean?.let {
                 dataBean = it
                 findViewById<MyImageView>(R.id.ivImage).apply {
-                    loadAvatar(it.photoURL?.fullImageUrl(), R.drawable.round_white)
+                    loadAvatar(it.PhotoURL?.fullImageUrl(), R.drawable.round_white)
                 }
                 findViewById<MyTextView>(R.id.tvName).apply {
-                    text = it.nickName
+                    text = it.NickName
                 }
                 //普通
                 findViewById<MyTextView>(R.id.MemberType).apply {
-                    text = "V"+it.puzzleGrade
+                    text = "V"+it.PuzzleGrade
                 }
                 findViewById<TextView>(R.id.MemberTypeText).apply {
-                    text = if(it.memberType=="1"){
+                    text = if(it.MemberType=="1"){
                         "普通会员"
                     }else{
                         "尊享会员"
                     }
                 }
                 findViewById<MyTextView>(R.id.text2).apply {
-                    text = it.puzzleGrade
+                    text = it.PuzzleGrade
                 }
                 findViewById<MyTextView>(R.id.zunText).apply {
                     // puzzleGrade must parse as an integer or this throws. Grades above 7 get a
                     // blank hint. Otherwise the next level is grade + 1. For example, grade 3 with
                     // puzzleMaxValue 100 and puzzleValue 60 reads "还差40解惑值升级V4".
-                    val vString = if (Integer.parseInt(it.puzzleGrade)>7){
+                    val vString = if (Integer.parseInt(it.PuzzleGrade)>7){
                         " "
                     }else{
-                        if(it.memberType=="1"){
-                            "开通尊享会员可直接升级为VIP"+(Integer.parseInt(it.puzzleGrade)+1)
+                        if(it.MemberType=="1"){
+                            "开通尊享会员可直接升级为VIP"+(Integer.parseInt(it.PuzzleGrade)+1)
                         }else{
-                            "还差"+(it.puzzleMaxValue-it.puzzleValue)+"解惑值升级V"+(Integer.parseInt(it.puzzleGrade)+1)
+                            "还差"+(it.PuzzleMaxValue-it.PuzzleValue)+"解惑值升级V"+(Integer.parseInt(it.PuzzleGrade)+1)
                         }
                     }
                     text = vString
                 }
                 findViewById<ProgressBar>(R.id.progress).apply {
-                    max = it.puzzleMaxValue
-                    progress = it.puzzleValue
+                    max = it.PuzzleMaxValue
+                    progress = it.PuzzleValue
                 }
                 findViewById<TextView>(R.id.progressT).apply {
-                    text = "${it.puzzleValue}/${it.puzzleMaxValue}"
+                    text = "${it.PuzzleValue}/${it.PuzzleMaxValue}"
                 }
                 findViewById<MyTextView>(R.id.toPay).apply {
-                    text = if(it.memberType=="1"){
+                    text = if(it.MemberType=="1"){
                         "立即解锁"
                     }else{
                         "立即续费"
                     }
                 }
                 findViewById<MyImageView>(R.id.ivImageVipTop).apply {
-                    visibility = if(it.memberType=="1"){
+                    visibility = if(it.MemberType=="1"){
                         View.GONE
                     }else{
                         View.VISIBLE
@@ -308,14 +308,14 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
                 }
 
                 findViewById<TextView>(R.id.text3).apply {
-                    text = if(it.memberType=="1"){
+                    text = if(it.MemberType=="1"){
                         Html.fromHtml("<span color='#1E1F23'>开通尊享会员专项 <i><b><font color='#F03D19'><big>8</big></font></b></i> 大特权</span>")
                     }else{
-                        "尊享会员有效期至"+it.enjoyExpire
+                        "尊享会员有效期至"+it.EnjoyExpire
                     }
                 }
                 findViewById<TextView>(R.id.text3).apply {
-                    setTextColor(Color.parseColor(if(it.memberType=="1") "#1E1F23" else"#9D6B29"))
+                    setTextColor(Color.parseColor(if(it.MemberType=="1") "#1E1F23" else"#9D6B29"))
                 }
                 // New adapters are built on every equity result, so a reload replaces the grade
                 // and coupon lists instead of adding to them.
@@ -325,19 +325,19 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
                 }
                 // Throws if userGradeImage or its lists are missing. The same applies to bonusData
                 // below.
-                vipGradeAdapter.addData(it.userGradeImage!!.ordinary!!)
+                vipGradeAdapter.addData(it.UserGradeImage!!.ordinary!!)
                 val zunVipGradeAdapter = ZunVipGradeAdapter()
                 findViewById<RecyclerView>(R.id.recyZun).apply {
                     adapter = zunVipGradeAdapter
                 }
-                zunVipGradeAdapter.addData(it.userGradeImage!!.respect!!)
+                zunVipGradeAdapter.addData(it.UserGradeImage!!.respect!!)
                 val vipCouponAdapter = VipCouponAdapter()
                 findViewById<RecyclerView>(R.id.recyCoupon)?.apply {
                     adapter = vipCouponAdapter
                 }
-                vipCouponAdapter.addData(it.bonusData!!)
+                vipCouponAdapter.addData(it.BonusData!!)
                 findViewById<ConstraintLayout>(R.id.llLine).apply {
-                    setBackgroundResource(if(it.memberType=="1") R.mipmap.vip_bg else R.mipmap.zx_bg)
+                    setBackgroundResource(if(it.MemberType=="1") R.mipmap.vip_bg else R.mipmap.zx_bg)
                 }
                 findViewById<MyTextView>(R.id.tvShou).apply {
                     singleClickListener {
@@ -359,14 +359,14 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
                     }
                 }
                 findViewById<ConstraintLayout>(R.id.llZun).apply {
-                    visibility = if(it.memberType=="1") View.VISIBLE else View.GONE
+                    visibility = if(it.MemberType=="1") View.VISIBLE else View.GONE
                 }
                 findViewById<LinearLayout>(R.id.llisZun).apply {
-                    visibility = if(it.memberType=="1") View.GONE else View.VISIBLE
+                    visibility = if(it.MemberType=="1") View.GONE else View.VISIBLE
                 }
                 findViewById<MyTextView>(R.id.UpgradeAgreement).apply {
                     singleClickListener { _ ->
-                        this@MemberMainActivity.startWebViewActivity(this@MemberMainActivity, it.upgradeAgreement)
+                        this@MemberMainActivity.startWebViewActivity(this@MemberMainActivity, it.UpgradeAgreement)
                     }
                 }
                 // With an "open" extra of 1, the pay dialog is opened automatically each time

@@ -65,7 +65,7 @@ internal class MessageReceivedAction(
                 /*在线状态*/
                 EMClient.getInstance().presenceManager().fetchPresenceStatus(
                     arrayListOf(message.from),
-                    PresenceStatusCallback(activity)
+                    PresenceCallback(activity)
                 )
 
                 /*收到的语音消息*/
@@ -79,7 +79,7 @@ internal class MessageReceivedAction(
                             val liveRoomEventBusBean = LiveRoomEventBusBean()
                             liveRoomEventBusBean.action = "onMessageReceived"
                             liveRoomEventBusBean.roomId =
-                                liveRoomVoiceChatBinder.liveInfoBean?.chatRoomID
+                                liveRoomVoiceChatBinder.getLiveInfoBean()?.chatRoomID
                             liveRoomEventBusBean.emMessage = message
                             EventBus.getDefault().post(liveRoomEventBusBean)
                         }
@@ -163,20 +163,20 @@ internal class MessageReceivedAction(
                 val voiceChatBinder = activity.appInstance()?.one2oneVoiceChatBinder
                 // Busy with a different peer, compared without case, so that peer is told this
                 // side is busy.
-                if (voiceChatBinder?.isBusy() == true && voiceChatBinder.o2oInfo?.toUserName?.lowercase(
+                if (voiceChatBinder?.isBusy() == true && voiceChatBinder.getO2oInfo()?.toUserName?.lowercase(
                         Locale.getDefault()
                     ) != targetMessage.from?.lowercase(Locale.getDefault())
                 ) {
                     listener.sendCmdMessage("otherPersonBusy", targetMessage.from ?: "")
                 } else if (voiceChatBinder?.isBusy() == true && targetMessage.from.equals(
-                        voiceChatBinder.o2oInfo?.toUserName,
+                        voiceChatBinder.getO2oInfo()?.toUserName,
                         true
                     )
                 ) {
                     // Busy with the same peer, so the peer is told to join the existing channel.
                     listener.sendCmdMessage(
                         "noticeJoinChannel",
-                        voiceChatBinder.o2oInfo?.toUserName ?: ""
+                        voiceChatBinder.getO2oInfo()?.toUserName ?: ""
                     )
                 } else {
                     var jobject: One2oneCmdInfoBean? = null

@@ -76,7 +76,7 @@ class MyMasterSayActivity : BaseVmActivity<EClassViewModel>(){
                     itemView?.scaleY = 1f
                     itemView?.scaleX = 1f
 
-                    val instance = CommonDialog.getInstance()
+                    val instance = CommonDialog.instance
                     instance.showInActivity(this@MyMasterSayActivity)
                     instance.title("确定删除动态吗？")
                         .setOnClick {

@@ -68,10 +68,10 @@ class MyPlayerActivity : BaseActivity(){
 
                     findViewById<MyEpoxyRecyclerView>(R.id.recycler_view)
                             .setControllerAndBuildModels(controller)
-                    controller.setCurrentVideoUrl(currentVideo?.avUrl ?: "")
+                    controller.setCurrentVideoUrl(currentVideo?.AVUrl ?: "")
                     controller.dontTopShow()
                     controller.setOnClassClickListener { bean, itemBean,index ->
-                        if (controller.videoUrl == itemBean.avUrl){
+                        if (controller.videoUrl == itemBean.AVUrl){
                             return@setOnClassClickListener
                         }
                         // Status "200" unlocks every item. Otherwise only items with isFree "1"
@@ -80,7 +80,7 @@ class MyPlayerActivity : BaseActivity(){
                         if (bean.status == "200"){
                             currentVideoIndex = index
                             canPlay(itemBean)
-                        } else if (itemBean.isFree == "1"){
+                        } else if (itemBean.IsFree == "1"){
                             currentVideoIndex = index
                             canPlay(itemBean)
                         } else {
@@ -122,10 +122,10 @@ class MyPlayerActivity : BaseActivity(){
         currentVideo = itemBean
         exoPlayerManager?.releasePlayers()
         exoPlayerManager?.setPosition(0L)
-        exoPlayerManager?.setPlayUri(itemBean.avUrl ?: "")
+        exoPlayerManager?.setPlayUri(itemBean.AVUrl ?: "")
         findViewById<MyVideoPlayerView>(R.id.player_view).setTitle(itemBean.title ?: "高人汇")
         exoPlayerManager?.startPlayer()
-        controller.setCurrentVideoUrl(itemBean.avUrl ?: "")
+        controller.setCurrentVideoUrl(itemBean.AVUrl ?: "")
         controller.requestModelBuild()
     }
 
@@ -168,7 +168,7 @@ class MyPlayerActivity : BaseActivity(){
     fun getCurrentIndex() {
         if (arrayVideo != null){
             arrayVideo?.forEachIndexed { index, bean ->
-                if (currentVideo?.avUrl == bean.avUrl) {
+                if (currentVideo?.AVUrl == bean.AVUrl) {
                     currentVideoIndex = index
                 }
             }
@@ -179,7 +179,7 @@ class MyPlayerActivity : BaseActivity(){
         exoPlayerManager = VideoPlayerManager.Builder(
                 1,
                 findViewById<MyVideoPlayerView>(R.id.player_view) as VideoPlayerView)
-                .setPlayUri(currentVideo?.avUrl ?: "").addOnWindowListener { _, _ ->
+                .setPlayUri(currentVideo?.AVUrl ?: "").addOnWindowListener { _, _ ->
                 }.setTitle(currentVideo?.title ?: "")
                 .create().startPlayer()
         // Taps the fullscreen button in code, so playback opens in full screen right away.
@@ -196,7 +196,7 @@ class MyPlayerActivity : BaseActivity(){
             // Reports progress with flag "0" before closing. The !! calls throw if oid, cid, kid
             // or the player position is null. The position in milliseconds goes through toInt
             // before being formatted.
-            EventBus.getDefault().post(CollegeStudyBean(allBean?.oid!!, allBean?.cid!!, currentVideo?.kid!!, DateUtilsNew.toTime(exoPlayerManager?.currentPosition?.toInt()!!).toString(), "0"))
+            EventBus.getDefault().post(CollegeStudyBean(allBean?.oid!!, allBean?.CID!!, currentVideo?.KID!!, DateUtilsNew.toTime(exoPlayerManager?.currentPosition?.toInt()!!).toString(), "0"))
             ActivityUtils.finishActivity(this@MyPlayerActivity, true)
         }
 
@@ -219,7 +219,7 @@ class MyPlayerActivity : BaseActivity(){
             override fun onPlayEnd() {
                 // Flag "1" marks the video as watched to the end. It has the same non-null
                 // requirements as the back report.
-                EventBus.getDefault().post(CollegeStudyBean(allBean?.oid!!, allBean?.cid!!, currentVideo?.kid!!, DateUtilsNew.toTime(exoPlayerManager?.currentPosition?.toInt()!!).toString(), "1"))
+                EventBus.getDefault().post(CollegeStudyBean(allBean?.oid!!, allBean?.CID!!, currentVideo?.KID!!, DateUtilsNew.toTime(exoPlayerManager?.currentPosition?.toInt()!!).toString(), "1"))
             }
         })
         exoPlayerManager?.addExoPlayerViewListener ( object : ExoPlayerViewListener {
@@ -329,7 +329,7 @@ class MyPlayerActivity : BaseActivity(){
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.getDefault().post(CollegeStudyBean(allBean?.oid!!, allBean?.cid!!, currentVideo?.kid!!, DateUtilsNew.toTime(exoPlayerManager?.currentPosition?.toInt()!!).toString(), "0"))
+            EventBus.getDefault().post(CollegeStudyBean(allBean?.oid!!, allBean?.CID!!, currentVideo?.KID!!, DateUtilsNew.toTime(exoPlayerManager?.currentPosition?.toInt()!!).toString(), "0"))
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -100,16 +100,16 @@ class MyWebViewActivity : BaseActivity() {
             systemInfoBean = getSystemInfoData() ?: return
         }
         if (shareTitle == "") {
-            shareTitle = systemInfoBean?.appShareInfo?.shareTitle ?: "高人汇分享"
+            shareTitle = systemInfoBean?.AppShareInfo?.ShareTitle ?: "高人汇分享"
         }
         val dialog = ShareDialog.getInstance(this)
         dialog.show()
         dialog.setShareData(
             shareTitle,
-            systemInfoBean?.appShareInfo?.shareDesc ?: "",
+            systemInfoBean?.AppShareInfo?.ShareDesc ?: "",
             null,
             shareUrl,
-            systemInfoBean?.appShareInfo?.shareImage ?: ""
+            systemInfoBean?.AppShareInfo?.ShareImage ?: ""
         )
         dialog.shareListener {
             if (it == 2) {
@@ -140,10 +140,10 @@ class MyWebViewActivity : BaseActivity() {
         dialog.show()
         dialog.setShareData(
             jsonTitle ?: shareTitle,
-            jsonDesc ?: systemInfoBean?.appShareInfo?.shareDesc,
+            jsonDesc ?: systemInfoBean?.AppShareInfo?.ShareDesc,
             null,
             jsonShareUrl ?: shareUrl,
-            jsonImgUrl ?: (systemInfoBean?.appShareInfo?.shareImage ?: "")
+            jsonImgUrl ?: (systemInfoBean?.AppShareInfo?.ShareImage ?: "")
         )
         dialog.shareListener {
             if (it == 2) {

@@ -161,7 +161,7 @@ class NewQaPublishActivity: BaseVmActivity<MainViewModel>() {
         // The top-up prompt appears only when the chosen reward is larger than the balance from
         // the server and the chosen option has no title. A missing balance counts as 0. A titled
         // option sets isMember, so it skips this check.
-        if (credit.toIntOrNull()!! > (publishQaBean?.credit?.toIntOrNull() ?: 0) && !isMember) {
+        if (credit.toIntOrNull()!! > (publishQaBean?.Credit?.toIntOrNull() ?: 0) && !isMember) {
             // 提示充值
             val bottomDialog = BottomHintCommonDialog.getInstance(this)
             bottomDialog.show()
@@ -261,10 +261,10 @@ class NewQaPublishActivity: BaseVmActivity<MainViewModel>() {
             layoutParams.width = itemWidth
             layout.layoutParams = layoutParams
             bottomTV.setTextSize(15f)
-            if (TextUtils.isEmpty(bean.title)) {
-                bottomTV.text = "${bean.credit}太极钗"
+            if (TextUtils.isEmpty(bean.Title)) {
+                bottomTV.text = "${bean.Credit}太极钗"
             } else {
-                bottomTV.text = "${bean.title}"
+                bottomTV.text = "${bean.Title}"
                 bottomTV.setTextColor(Color.parseColor("#DCAA23"))
             }
             if (layout.isSelected) {
@@ -311,12 +311,12 @@ class NewQaPublishActivity: BaseVmActivity<MainViewModel>() {
                 } else {
                     // A null credit leaves credit empty, which publishThis treats as no selection.
                     // The answer count shows "1" when the server sends none.
-                    credit = bean.credit ?: ""
+                    credit = bean.Credit ?: ""
                     findViewById<LinearLayout>(R.id.llAnswer).visible()
-                    findViewById<TextView>(R.id.tv_max_answer).text = bean.replyMasterNumber ?: "1"
+                    findViewById<TextView>(R.id.tv_max_answer).text = bean.ReplyMasterNumber ?: "1"
                     // A titled option counts as a membership choice. isMember lets publishThis
                     // skip the balance check.
-                    isMember = !bean.title.isNullOrEmpty()
+                    isMember = !bean.Title.isNullOrEmpty()
                     it.isSelected = true
                     it.findViewById<MyTextView>(com.gaorenhui.vip.R.id.bottom_tv)?.isSelected = true
                     currentSelectIndex = index
@@ -342,12 +342,12 @@ class NewQaPublishActivity: BaseVmActivity<MainViewModel>() {
                 }
             }
             // 找到“300”太极钗的项
-            currentSelectIndex = publishQaBean?.rewardList?.indexOfFirst { it == publishQaBean?.rewardList?.find { it.credit == "300" } } ?: -1
+            currentSelectIndex = publishQaBean?.RewardList?.indexOfFirst { it == publishQaBean?.RewardList?.find { it.Credit == "300" } } ?: -1
             // If there is no "300" option the index is -1 and getChildAt returns null, so nothing
             // is highlighted and credit becomes empty.
             val layout: View? = findViewById<FlexboxLayout>(R.id.flex_box_layout).getChildAt(currentSelectIndex)
             val bottomTV = layout?.findViewById<MyTextView>(com.gaorenhui.vip.R.id.bottom_tv)
-            credit = publishQaBean?.rewardList?.find { it.credit == "300" }?.credit ?: ""
+            credit = publishQaBean?.RewardList?.find { it.Credit == "300" }?.Credit ?: ""
 
             // 选中并锁定“300”太极钗选项
             bottomTV?.isSelected = true
@@ -379,7 +379,7 @@ class NewQaPublishActivity: BaseVmActivity<MainViewModel>() {
 
                             // Gives the index of the first reward whose credit is "300". It is -1
                             // when there is no list or no such entry.
-                            currentSelectIndex = publishQaBean?.rewardList?.indexOfFirst { it == publishQaBean?.rewardList?.find { it.credit == "300" } } ?: -1
+                            currentSelectIndex = publishQaBean?.RewardList?.indexOfFirst { it == publishQaBean?.RewardList?.find { it.Credit == "300" } } ?: -1
                             findViewById<TextView>(R.id.tv_teacher_name).text = "指定：$name"
                             findViewById<TextView>(R.id.tv_teacher_name).setTextColor(Color.parseColor("#687AFF"))
                             findViewById<LinearLayout>(R.id.llAnswer).gone()

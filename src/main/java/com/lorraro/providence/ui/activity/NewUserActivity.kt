@@ -101,7 +101,7 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
             // The flag is cleared before the dialog is shown, so the question appears once per
             // return from the mini-program payment.
             MyConstants.WX_MINIPAY_STATUS = false
-            val dialog = CommonDialog.getInstance()
+            val dialog = CommonDialog.instance
             dialog?.showInActivity(ActivityUtils.getTopActivity())
             dialog?.title("是否支付成功？")
             dialog?.enterText("我已支付")

@@ -88,10 +88,10 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
             if (it is EClassRoomDetailBean.VideoDataBean) videoBean = it
         }
         controller.setOnMasterLayoutClickListener { user ->
-            startMasterActivity(this@OnlineVideoCourseDetailActivity, user.getMUID() ?: "")
+            startMasterActivity(this@OnlineVideoCourseDetailActivity, user.MUID ?: "")
         }
         controller.setImgClickListener { url ->
-            CommonDialog.getInstance().also {
+            CommonDialog.instance.also {
                 it.showInActivity(this)
                 it.titleTop("保存图片")
                 it.title("确定要保存图片到相册吗？")
@@ -123,15 +123,15 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
         // isFree "1" play. Statuses "40944" and "40044" prompt a purchase, and any other status
         // does nothing.
         controller.setOnClassClickListener { bean, item, type ->
-            if (bean.getStatus() == "200") {
+            if (bean.status == "200") {
                 //已购买，任意点击，播放
                 canPlay(bean, item)
             } else {
                 //待购买，只能免费的
-                if (item.getIsFree() == "1") {
+                if (item.IsFree == "1") {
                     canPlay(bean, item)
                 } else {
-                    when (bean.getStatus()) {
+                    when (bean.status) {
                         "40944" -> {
                             this@OnlineVideoCourseDetailActivity.showShortMsg("请购买课程")
                         }
@@ -150,18 +150,18 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
             // Plays the first lesson that is free or belongs to a purchased course. Type "3" opens
             // image-text, type "2" plays as video, and any other type plays as audio.
             bean?.also { bean ->
-                bean.getDirectory()?.also { its ->
+                bean.directory?.also { its ->
                     for (i in its) {
-                        if (i.getIsFree() == "1" || bean.getStatus() == "200") {
+                        if (i.IsFree == "1" || bean.status == "200") {
                             //播放 (有视频就播放视频，无视频就播放图片)
-                            if (i.getType() == "3") {
+                            if (i.type == "3") {
                                 startClassImageText(this@OnlineVideoCourseDetailActivity, i)
                             } else {
                                 startVideoPlayerActivity(
                                     this@OnlineVideoCourseDetailActivity,
                                     bean,
                                     i,
-                                    i.getType() == "2"
+                                    i.type == "2"
                                 )
                             }
                             return@singleClickListener
@@ -179,7 +179,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
             if (needLoginIISuccessCallback()) return@singleClickListener
             bean?.also { bean ->
 
-                val realPrice = bean.getPrice() ?: "0"
+                val realPrice = bean.price ?: "0"
                 // 打开支付页面
                 payDialog?.also {
                     it.show()
@@ -199,7 +199,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
                 val isPayByBalance = payDialog?.payByBalance() ?: false
                 if (isPayByBalance) {
                     val map = HashMap<String, String>()
-                    map["doid"] = bean.getCOID() ?: ""
+                    map["doid"] = bean.COID ?: ""
                     map["type"] = "XT"
                     vm?.payBalance(map)
                 } else {
@@ -218,7 +218,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
     private fun getPayMsg() {
         try {
             val map = HashMap<String, String>()
-            map["order_no"] = bean?.getCOID() ?: ""
+            map["order_no"] = bean?.COID ?: ""
             // A price that BigDecimal cannot parse throws, and the catch below ends the call
             // without sending any pay request.
             val decimal = BigDecimal(payDialog?.getFormerPayPrice()?.toString() ?: "0")
@@ -256,7 +256,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
             map["amount"] = amount
             payDialog?.setPaypalPayBean(
                 PaypalPayBean(
-                    bean?.getCOID() ?: "",
+                    bean?.COID ?: "",
                     "XT",
                     map["amount"] ?: ""
                 )
@@ -284,7 +284,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
             it?.onLineVideoBean?.also { info ->
                 bean = info
                 //刷新会员余额
-                G_BALANCE = info.getBalance() ?: "0"
+                G_BALANCE = info.balance ?: "0"
                 hideViewLoadSir {
 
                 }
@@ -293,15 +293,15 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
                 // the buy button with the price.
                 findViewById<MyLinearLayout>(R.id.bottom_layout)?.postDelayed({
                     if (!ActivityUtils.isActivityAlive(this)) return@postDelayed
-                    if (info.getStatus() == "200") {
+                    if (info.status == "200") {
                         findViewById<MyLinearLayout>(R.id.bottom_layout)?.gone()
                     } else {
                         findViewById<MyLinearLayout>(R.id.bottom_layout)?.visible()
-                        findViewById<MyTextView>(R.id.buy_this).text = info.getPrice() + "元购买"
+                        findViewById<MyTextView>(R.id.buy_this).text = info.price + "元购买"
                     }
                 }, 500)
 
-                info.getCollegeDesc()?.also { des ->
+                info.collegeDesc?.also { des ->
                     if (des.length > descMaxLength) {
                         // Only descriptions longer than 100 characters are cut. A 150-character
                         // text keeps its first 99 characters plus "...", and one of exactly 100 is
@@ -310,8 +310,8 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
                     }
                 }
                 //添加可阅读时间
-                info.getDirectory()?.forEach {
-                    val avTime = it.getAVTime()
+                info.directory?.forEach {
+                    val avTime = it.AVTime
 
                     // An AV time that is missing, unparsable or zero leaves the display time
                     // unset.
@@ -410,7 +410,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
         OnLineVideoDetailTopView.Holder().apply {
             bind(findViewById(R.id.topView))
             fillData(bean) {
-                startMasterActivity(this@OnlineVideoCourseDetailActivity, it.getMUID() ?: "")
+                startMasterActivity(this@OnlineVideoCourseDetailActivity, it.MUID ?: "")
             }
         }
 
@@ -420,7 +420,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
      * 课程播放
      */
     private fun canPlay(allBean: OnLineVideoBean, itemBean: OnLineVideoBean.DirectoryBean) {
-        when (itemBean.getType()) {
+        when (itemBean.type) {
             "1" -> {
                 //播放音频
                 startVideoPlayerActivity(this, allBean, itemBean, false)
@@ -480,7 +480,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
         // request is made.
         if (::videoBean.isInitialized) {
             val hashMap = HashMap<String, String>()
-            hashMap["cid"] = videoBean.getCID() ?: ""
+            hashMap["cid"] = videoBean.CID ?: ""
 
             vm?.getOnLineDetail(hashMap)
         }

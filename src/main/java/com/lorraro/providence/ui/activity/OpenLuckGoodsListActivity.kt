@@ -70,7 +70,7 @@ class OpenLuckGoodsListActivity : BaseVmActivity<MessageViewModel>() {
         goodsBanner.setAdapter(bannerAdapter)
         bannerAdapter.setOnBannerItemClickListener { _, bean ->
             bean?.let {
-                it.url?.let { url ->
+                it.Url?.let { url ->
                     if (url.contains("gid#")) {
                         startStoreGoodsDetailActivity(this@OpenLuckGoodsListActivity, sid = url.replace("gid#", ""),browseSource = browseSource)
                     }

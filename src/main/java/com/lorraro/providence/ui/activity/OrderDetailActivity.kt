@@ -50,6 +50,7 @@ import java.math.BigDecimal
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -89,11 +90,11 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
         val mShareDialog = ShareDialog.getInstance(this)
         mShareDialog.shareListener { }
         mShareDialog.show()
-        val appShareInfo = system?.appShareInfo
-        val shareTitle = appShareInfo?.shareTitle
-        val shareDesc = appShareInfo?.shareDesc
-        val shareURL = appShareInfo?.shareURL
-        val shareImage = appShareInfo?.shareImage
+        val appShareInfo = system?.AppShareInfo
+        val shareTitle = appShareInfo?.ShareTitle
+        val shareDesc = appShareInfo?.ShareDesc
+        val shareURL = appShareInfo?.ShareURL
+        val shareImage = appShareInfo?.ShareImage
         mShareDialog.setShareData(shareTitle, shareDesc, null, shareURL, shareImage)
     }
 
@@ -153,42 +154,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
             it.singleClickListener {
                 ItemSelectDialog.getInstance(this)?.apply {
                     show()
-                    setItems(moreList) { which, _ ->
-                        when (which) {
-                            // Delete and cancel both ask for confirmation first. what == 1 matches
-                            // the second entry, the plain 取消, and does nothing.
-                            DELETE_ORDER -> {
-                                val title = "是否删除该订单?"
-                                val reasons = arrayListOf("确认删除","取消")
-                                val dialog = CancelOrderDialog(this@OrderDetailActivity, title, reasons)
-                                dialog.setItemSelectCallback {
-                                    if (it?.what == 1) return@setItemSelectCallback
-                                    val map = hashMapOf<String, String>()
-                                    map["uid"] = G_UID
-                                    map["doid"] = orderDetailBean?.DOID?:""
-                                    vm?.deleteOrder(map)
-                                }
-                                dialog.show()
-                            }
-                            CANCEL_ORDER -> {
-                                val title = "是否取消订单"
-                                val reasons = arrayListOf("确认取消","取消")
-                                val dialog = CancelOrderDialog(this@OrderDetailActivity, title, reasons)
-                                dialog.setItemSelectCallback {
-                                    if (it?.what == 1) return@setItemSelectCallback
-                                    val map = hashMapOf<String, String>()
-                                    map["uid"] = G_UID
-                                    map["doid"] = orderDetailBean?.DOID?:""
-                                    map["appid"] = appInstance()?.theLocalAppid?:""
-                                    vm?.userCancelOrder(map)
-                                }
-                                dialog.show()
-                            }
-                            HISTORY_ORDER -> {
-                                goHistory()
-                            }
-                        }
-                    }
+                    setItems(moreList, OrderDetailActivityInitViews31(this@OrderDetailActivity))
                 }
             }
         }
@@ -220,38 +186,8 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
         val hbBg = findViewById<RatioImageView>(R.id.hb_bg)
         hbBg.loadNormal(R.mipmap.dd_hb_bg)
 
-        // An empty orderNo means no order exists yet for this payment, so one is created first and
-        // paid from its reply. Otherwise the given order is paid directly, and clearing
-        // PAY_CHANNEL means a later createDDOrder sends no channel field.
-        payDialog?.callback =  { orderNo ->
-            validOrDispatch {
-                if (TextUtils.isEmpty(orderNo)) {
-                    createDDOrder()
-                } else {
-                    MyConstants.PAY_CHANNEL = ""
-                    getPayMsgForOrder(orderNo)
-                }
-                true
-            }
-        }
-        // The dialog price is compared with the stored balance as floats. The quick payment is
-        // sent only when the balance covers the price; unchecking quick pay falls back to creating
-        // an order.
-        payDialog?.setQuickPayCheckListener {
-            validOrDispatch {
-                if (it) {
-                    if (BigDecimal(payDialog?.formerPayPrice.toString()).toFloat() <= G_BALANCE.toFloat()) {
-                        showLoading("上传用户信息中，请稍后...")
-                        quickPay(payDialog?.orderNo ?:"", one2oneViewModel)
-                    } else {
-                        showShortMsg("余额不足，请提高充值或者切换其他支付方式")
-                    }
-                } else {
-                    createDDOrder()
-                }
-                true
-            }
-        }
+        payDialog?.setCallback(OrderDetailActivityInitViews9(this))
+        payDialog?.setQuickPayCheckListener(OrderDetailActivityInitViews10(this))
     }
 
     private fun showHb(show: Boolean) {
@@ -1066,42 +1002,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
         }
         ItemSelectDialog.getInstance(this)?.apply {
             show()
-            setItems(listItem) { which, _ ->
-                if (which == 0) {
-                    // DelayChatFlag 1 skips the level-check dialog.
-                    if (SPStaticUtils.getInt("DelayChatFlag") == 1) {
-                        realApplyDelayChat()
-                    } else {
-                        CustomerLevelControlDialog().show(this@OrderDetailActivity) {
-                            realApplyDelayChat()
-                        }
-                    }
-                } else if (which == 1) {
-                    // Paid path. Without user info, the pay message is requested directly;
-                    // otherwise createR runs and its reply is handled by the one2oneViewModel
-                    // observer.
-                    payDialog?.show(0.0)
-                    MyConstants.PAY_SERVICE_TYPE = "订单详情"
-                    val user = QuickLogin.getInstance().getUserInfo()
-                    if (user == null) {
-                        getDelayChatPayMsg()
-                        return@setItems
-                    }
-                    try {
-                        val map = hashMapOf<String,String>()
-                        map["uid"] = user.loginId ?: ""
-                        map["token"] = user.token ?: ""
-                        map["order_type"] = "6"
-                        map["order_no"] = doid ?: ""
-                        map["order_channel"] = "3"
-                        map["order_amount"] = "0"
-                        map["order_good_id"] = o2oBean?.DRID ?: ""
-                        map["MUID"] = "123456"
-                        one2oneViewModel.createR(map)
-                    } catch (e: Exception) {
-                    }
-                }
-            }
+            setItems(listItem, OrderDetailActivityShowDelayChatWayDialog1(this@OrderDetailActivity, Ref.IntRef().apply { element = memberType }, delayedNumber))
         }
     }
 

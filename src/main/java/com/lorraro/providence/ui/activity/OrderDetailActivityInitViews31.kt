@@ -15,7 +15,7 @@ class OrderDetailActivityInitViews31(private val activity: OrderDetailActivity) 
                 activity.vm?.deleteOrder(activity.doid ?: "", map)
             }
             activity.CANCEL_ORDER -> {
-                val dialog = CommonDialog.getInstance()
+                val dialog = CommonDialog.instance
                 dialog.showInActivity(activity)
                 // Cancelling proceeds only after the dialog reports index 0.
                 dialog.title("确定不等待\n要更换其他老师吗？").setOnClick(OrderDetailActivityInitViews311(activity))

@@ -5,15 +5,15 @@ import java.util.HashMap
 
 class OrderDetailActivityInitViews9(private val activity: OrderDetailActivity) : (Boolean) -> Unit {
     override fun invoke(isCoin: Boolean) {
-        showLoading2(activity)
+        activity.showLoading2()
         // DD orders always go through createDDOrder, whatever isCoin says.
-        if (activity.payDialog?.orderType == "DD") {
+        if (activity.payDialog?.getOrderType() == "DD") {
             activity.createDDOrder()
         } else {
             // A coin payment is charged to the balance; anything else fetches delay-chat pay info.
             if (isCoin) {
                 val params: MutableMap<String, String> = HashMap()
-                params.put("doid", activity.o2oBean?.dRID.toString())
+                params.put("doid", activity.o2oBean?.DRID.toString())
                 params.put("type", activity.o2oBean?.payType.toString())
                 activity.one2oneViewModel?.payBalance(params)
             } else {

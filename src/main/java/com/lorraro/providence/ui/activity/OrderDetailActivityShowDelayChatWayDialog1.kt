@@ -20,7 +20,7 @@ class OrderDetailActivityShowDelayChatWayDialog1(
         if (itemBean.type == 0) {
             // An empty rankTitle counts as absent and skips the prompt.
             if (activity.orderDetailBean?.rankTitle != null && activity.orderDetailBean?.rankTitle?.length!! > 0) {
-                CommonDialog.getInstance().apply {
+                CommonDialog.instance.apply {
                     showInActivity(activity)
                     title(activity.orderDetailBean?.rankTitle!!)
                     cancelable(false)
@@ -49,7 +49,7 @@ class OrderDetailActivityShowDelayChatWayDialog1(
             } else {
                 // Used by the upsell dialog: 0 pays for the renewal, and anything else opens the
                 // member page.
-                val listener = { type: Int ->
+                val listener = { type: Int? ->
                     if (type == 0) {
                         activity.one2oneViewModel.createVoiceChatOrderRenewals(
                             mapOf(
@@ -65,7 +65,7 @@ class OrderDetailActivityShowDelayChatWayDialog1(
                 // With memberType not 1 and a non-zero orderDelayedNumber, a plain pay prompt is
                 // shown; otherwise the member upsell is shown.
                 if (memberType.element != 1 && orderDelayedNumber != 0) {
-                    CommonDialog.getInstance().apply {
+                    CommonDialog.instance.apply {
                         showInActivity(activity)
                         title(
                             "付费 ${activity.orderDetailBean!!.delayedPrice}元，将立即开通延时沟通"
@@ -87,7 +87,7 @@ class OrderDetailActivityShowDelayChatWayDialog1(
                     }
 
                 } else {
-                    CommonDialog.getInstance().apply {
+                    CommonDialog.instance.apply {
                         showInActivity(activity)
                         title(
                             "该老师延时沟通${activity.orderDetailBean!!.delayedPrice}元/次，${if (memberType.element == 1) "开通" else "续费"}尊享会员可获得免费延时沟通次数（一个月内的订单可使用）"

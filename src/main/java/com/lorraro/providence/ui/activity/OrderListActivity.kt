@@ -193,7 +193,7 @@ class OrderListActivity : BaseVmActivity<OrderViewModel>() {
                     Log.e("doid", doids)
                     Log.e("doid total", total.toString())
 
-                    CommonDialog.getInstance().apply {
+                    CommonDialog.instance.apply {
                         showInActivity(this@OrderListActivity)
                         cancelText("取消")
                         enterText("选择商品")

@@ -12,9 +12,9 @@ internal class PayBalanceAction(
         activity.showLoading2()
         // A null payDialog counts as false and takes the getPayMsg path.
         if (activity.payDialog?.payByBalance() == true) {
-            val map: HashMap<String?, String?> = HashMap()
+            val map: HashMap<String, String> = HashMap()
             map["doid"] = bean.ID ?: ""
-            map["type"] = bean.payType ?: ""
+            map["type"] = bean.PayType ?: ""
             // sbmid is sent only when activity.coupon is set, and a missing value becomes an empty
             // string.
             activity.coupon?.let {

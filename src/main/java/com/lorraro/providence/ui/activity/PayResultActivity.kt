@@ -82,14 +82,14 @@ class PayResultActivity : BaseVmActivity<OrderViewModel>() {
                 bannerEntity.banner?.let { bannerList ->
                     setBanner(bannerList)
                 }
-                tv_title.text = bannerEntity.juanz_auto?.title
-                tv_content.text = bannerEntity.juanz_auto?.tips
+                tv_title.text = bannerEntity.juanz_auto?.Title
+                tv_content.text = bannerEntity.juanz_auto?.Tips
                 tv_content2.text = bannerEntity.juanz_auto?.subTitle
 
                 // The flag stays raised only while the server value is applied, so this assignment
                 // does not call juanzUserAuto back.
                 isInitializingCouponSwitch = true
-                voiceSwitch.isChecked = bannerEntity.juanz_auto?.juanzAuto == 1
+                voiceSwitch.isChecked = bannerEntity.juanz_auto?.JuanzAuto == 1
                 isInitializingCouponSwitch = false
             }
             data.juanzUserAutoSuccess?.let {
@@ -112,7 +112,7 @@ class PayResultActivity : BaseVmActivity<OrderViewModel>() {
         banner.setAdapter(bannerAdapter)
         bannerAdapter.setData(bannerList)
         bannerAdapter.setOnBannerItemClickListener { _, bannerBean ->
-            bannerBean?.url?.let {
+            bannerBean?.Url?.let {
                 goNextPage(it)
             }
 

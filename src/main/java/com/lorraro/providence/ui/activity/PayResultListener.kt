@@ -16,7 +16,7 @@ internal class PayResultListener(private val activity: MasterActivity):(Boolean)
 
 
     override fun invoke(z: Boolean) {
-        if (TextUtils.equals(activity.payDialog?.orderType, "DD")) {
+        if (TextUtils.equals(activity.payDialog?.getOrderType(), "DD")) {
             activity.showLoading2()
             activity.orderViewModel.payOrder( HashMap<String, String>().apply {
                 put("muid", activity.masterId ?: "")
@@ -25,7 +25,7 @@ internal class PayResultListener(private val activity: MasterActivity):(Boolean)
                 put("doid", activity.paymentContextBean?.order_no.toString())
                 put("unline", "老师在线状态")
                 // sbmid is sent only when a coupon is selected.
-                activity.payDialog?.selectCouponId?.let {  put("sbmid", it) }
+                activity.payDialog?.getSelectCouponId()?.let {  put("sbmid", it) }
                 if (!TextUtils.isEmpty(MyConstants.PAY_CHANNEL.toString())) {
                     put("channel", MyConstants.PAY_CHANNEL.toString())
                 }

@@ -25,13 +25,13 @@ class PermissionRequestAction(private val activity: QaPublishActivity, private v
                         .forResult(909) //结果回调onActivityResult code
                 } else {
                     // Any denied permission shows a dialog whose click handler is
-                    // OpenSettingsClick.
-                    val dialog = CommonDialog.getInstance()
+                    // OpenAppSettings.
+                    val dialog = CommonDialog.instance
                     dialog.showInActivity(activity)
                     dialog.title("您拒绝了相机权限，如需完整体验请重新赋予权限")
                     dialog.enterText("去设置")
                     dialog.cancelText("取消")
-                    dialog.setOnClick(OpenSettingsClick)
+                    dialog.setOnClick(OpenAppSettings)
                 }
             }
     }

@@ -33,8 +33,8 @@ internal class PlaceOrderCheckClickListener(private val activity: MasterActivity
         }
         if (activity.dpid.equals("44")) {
             // The !! throws if masterInfo or its flag is null while dpid is "44".
-            if (activity.masterInfo?.bikengAlertStatus!!) {
-                ToastUtils.showShort(activity.masterInfo?.bikengAlertContent)
+            if (activity.masterInfo?.BikengAlertStatus!!) {
+                ToastUtils.showShort(activity.masterInfo?.BikengAlertContent)
                 return
             }
         }

@@ -3,9 +3,9 @@ package com.lorraro.providence.ui.activity
 /**
  * Handles the busy-master dialog choice; only index 0 places the order.
  */
-internal class PlaceOrderChoiceListener(private val activity: MasterActivity) : (Int) -> Unit {
+internal class PlaceOrderChoiceListener(private val activity: MasterActivity) : (Int?) -> Unit {
 
-    override fun invoke(i: Int) {
+    override fun invoke(i: Int?) {
         if (i == 0) {
             activity.placeOrder()
         }

@@ -41,14 +41,14 @@ internal class PlaceOrderClickListener(private val activity: MasterActivity) : (
             return
         }
         // Stops when ordering is not currently allowed and shows the online-status alert.
-        if (!activity.isCanOrder()) {
+        if (!activity.isCanOrder) {
             activity.setMasterOnLineAlert()
             return
         }
         if (activity.dpid.equals("44")) {
             // The !! throws if masterInfo or its flag is null while dpid is "44".
-            if (activity.masterInfo?.bikengAlertStatus!!) {
-                ToastUtils.showShort(activity.masterInfo?.bikengAlertContent)
+            if (activity.masterInfo?.BikengAlertStatus!!) {
+                ToastUtils.showShort(activity.masterInfo?.BikengAlertContent)
                 return
             }
         }
@@ -67,15 +67,15 @@ internal class PlaceOrderClickListener(private val activity: MasterActivity) : (
         val map: MutableMap<String, Any?> = HashMap()
         map["user_id"] = activity.G_UID
         map["event_time"] = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-        map["product_price"] = activity.selectProduct?.price.toString()
+        map["product_price"] = activity.selectProduct?.Price.toString()
         map["product_type"] = activity.selectProduct?.DPName.toString()
         // Logged once every guard has passed, before the busy prompt, so it fires even if the user
         // then declines.
         MobclickAgent.onEventObject(activity, "consult_order_create", map)
         // A busy master gets a confirmation dialog first; otherwise the order goes straight
         // through.
-        if (activity.isBusy()) {
-            val instance = CommonDialog.getInstance()
+        if (activity.isBusy) {
+            val instance = CommonDialog.instance
             instance.showInActivity(activity)
             instance.title("当前老师为忙碌状态，请您下单后与老师预约沟通时间")
             instance.setOnClick(PlaceOrderChoiceListener(activity))

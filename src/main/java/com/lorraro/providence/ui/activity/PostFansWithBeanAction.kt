@@ -11,7 +11,7 @@ internal class PostFansWithBeanAction(
 ) : () -> Unit {
     override fun invoke() {
         activity.showLoading2()
-        val map: HashMap<String?, String?> = HashMap()
+        val map: HashMap<String, String> = HashMap()
         // Read when invoked, not when constructed.
         map["act"] = fans.element
         map["type"] = "99"

@@ -13,7 +13,7 @@ class PostFansWithDataAction(
 ) : () -> Unit {
     override fun invoke() {
         activity.showLoading2()
-        val map: HashMap<String?, String?> = HashMap()
+        val map: HashMap<String, String> = HashMap()
         // fans is read when invoked, so later changes to it are sent.
         map["act"] = fans.element
         map["type"] = "99"

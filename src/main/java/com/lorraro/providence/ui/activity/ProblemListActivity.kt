@@ -114,7 +114,7 @@ class ProblemListActivity : BaseVmActivity<MainViewModel>() {
         controller.setOnClick { Log.e("xxxx", "hdwd") }
         controller.bannerClick = {
             it?.run {
-                var jumpUrl = this.jumpUrl
+                var jumpUrl = this.JumpUrl
                 var jumpIndex = ""
                 if (TextUtils.isEmpty(jumpUrl)) {
                     return@run
@@ -129,7 +129,7 @@ class ProblemListActivity : BaseVmActivity<MainViewModel>() {
                 // Target "1001" goes through showDialog; a failed result is posted on the EventBus
                 // instead of navigating.
                 if (TextUtils.equals(jumpUrl, "1001")) {
-                    showDialog(this@ProblemListActivity, this){ success, t->
+                    showDialog(this){ success, t->
                         if (!success) {
                             EventBus.getDefault().post(t)
                         }

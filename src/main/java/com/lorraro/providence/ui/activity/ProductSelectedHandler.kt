@@ -10,6 +10,6 @@ internal class ProductSelectedHandler(
      * A missing dpid or dpName is passed as empty text, never null.
      */
     override fun invoke(bean: FindMasterBean.ProductBean.DataBean) {
-        activity.startMasterListActivity(activity, bean.dpid ?: "", bean.dpName ?: "")
+        activity.startMasterListActivity(activity, bean.DPID ?: "", bean.DPName ?: "")
     }
 }

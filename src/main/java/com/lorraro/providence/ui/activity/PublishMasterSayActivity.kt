@@ -116,7 +116,7 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
                 val h = (height + split) * arrayListSelectProjects.size
                 arrayListSelectProjects.forEachIndexed { index, categoryBean ->
                     val textview = MyTextView(this@PublishMasterSayActivity)
-                    textview.text = categoryBean.name
+                    textview.text = categoryBean.Name
                     textview.setBackgroundColor(Color.WHITE)
                     selectProjectLinearLayout?.addView(textview)
                     textview.requestWh(width, height)
@@ -352,7 +352,7 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
 
     private var popupWindow: PopupWindow? = null
     private fun setProjectText() {
-        findViewById<TextView>(R.id.select_project_tv).text = selectProjectBean?.name
+        findViewById<TextView>(R.id.select_project_tv).text = selectProjectBean?.Name
         findViewById<MyTextView>(R.id.select_project_alert)?.gone()
     }
 

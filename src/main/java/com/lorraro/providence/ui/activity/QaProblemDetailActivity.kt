@@ -218,7 +218,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
         payDialog?.setCallback { it ->
             if (it) {
                 val map = java.util.HashMap<String, String>()
-                map["doid"] = refreshRankingOrder?.iD.toString()
+                map["doid"] = refreshRankingOrder?.ID.toString()
                 map["type"] = refreshRankingOrder?.payType.toString()
 
                 orderViewModel.payBalance(map)
@@ -250,12 +250,12 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
 
                 if (replayBean != null) {
                     findViewById<MyEditText>(R.id.edit_text).hint =
-                        "回复@" + replayBean?.nickName + ":"
+                        "回复@" + replayBean?.NickName + ":"
                 }
                 // dataBean is checked second, so its nickname wins the hint when both targets are
                 // set.
                 if (dataBean != null) {
-                    findViewById<MyEditText>(R.id.edit_text).hint = "回复@" + dataBean?.nickName + ":"
+                    findViewById<MyEditText>(R.id.edit_text).hint = "回复@" + dataBean?.NickName + ":"
                 }
                 findViewById<MyEditText>(R.id.edit_text).rFocus(true)
             } else {
@@ -288,8 +288,8 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
 
             // A master replying to a post that still has replies left, but whose own count is "0",
             // is sent to the purchase dialog instead of posting.
-            val surplusReplyNumber = tieBean?.surplusReplyNumber ?: "0"
-            if (surplusReplyNumber.toBigDecimal() > BigDecimal.ZERO && tieBean?.masteSurplusReplyNumber == "0") {
+            val surplusReplyNumber = tieBean?.SurplusReplyNumber ?: "0"
+            if (surplusReplyNumber.toBigDecimal() > BigDecimal.ZERO && tieBean?.MasteSurplusReplyNumber == "0") {
                 showPayOfReplyTimesZero()
                 return@singleClickListener
             }
@@ -301,13 +301,13 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
             // (replayBean) when both are set. Neither being set posts to the thread itself.
             if (replayBean != null) {
 
-                map["pid"] = replayBean?.fBID ?: ""
+                map["pid"] = replayBean?.FBID ?: ""
 
             }
 
             if (dataBean != null) {
 
-                map["pid"] = dataBean?.pID ?: ""
+                map["pid"] = dataBean?.PID ?: ""
 
             }
             map["content"] = "" + edittextStr.trim()
@@ -325,16 +325,16 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
             30.dp
         )
         findViewById<MyTextView>(R.id.SurplusReplyNumber0)?.singleClickListener {
-            startAddQAReplyNumberActivity(this, tieBean?.bID)
+            startAddQAReplyNumberActivity(this, tieBean?.BID)
         }
         findViewById<MyImageView>(R.id.voice_btn)?.singleClickListener {
-            val surplusReplyNumber = tieBean?.surplusReplyNumber ?: "0"
-            if (surplusReplyNumber.toBigDecimal() > BigDecimal.ZERO && tieBean?.masteSurplusReplyNumber == "0") {
+            val surplusReplyNumber = tieBean?.SurplusReplyNumber ?: "0"
+            if (surplusReplyNumber.toBigDecimal() > BigDecimal.ZERO && tieBean?.MasteSurplusReplyNumber == "0") {
                 showPayOfReplyTimesZero()
                 return@singleClickListener
             }
             // A master may not record once the post's own reply count is "0".
-            if (IS_MASTER && this.tieBean?.surplusReplyNumber == "0") {
+            if (IS_MASTER && this.tieBean?.SurplusReplyNumber == "0") {
                 showShortMsg("本帖回复次数已用完")
                 return@singleClickListener
             }
@@ -365,16 +365,12 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
                                     builder.append("\n*存储权限")
                                 }
                                 builder.append("\n如需完整体验请重新赋予权限")
-                                val dialog = CommonDialog.getInstance()
+                                val dialog = CommonDialog.instance
                                 dialog.showInActivity(this)
                                 dialog.title(builder.toString())
                                 dialog.enterText("去设置")
                                 dialog.cancelText("取消")
-                                dialog.setOnClick { enter ->
-                                    if (enter) {
-                                        PermissionUtils.launchAppDetailsSettings()
-                                    }
-                                }
+                                dialog.setOnClick(OpenAppSettings)
                             }
                         }
                     }
@@ -613,9 +609,9 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
                 setBottomView(fromFragment)
             } else {
 
-                this.currentQaId = fromFragment.bID
+                this.currentQaId = fromFragment.BID
 
-                if (thisUidIsMe(fromFragment.uID) && fromFragment.replyNum != "0") {
+                if (thisUidIsMe(fromFragment.UID) && fromFragment.ReplyNum != "0") {
                     findViewById<MyTextView>(R.id.toChat).visible()
                 } else {
                     findViewById<MyTextView>(R.id.toChat).inVisible()
@@ -792,14 +788,14 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
         // Opening the input clears any earlier reply target so the text goes to the post itself.
         // The keyboard is shown only in the callback of the act "0" request.
         findViewById<MyLinearLayout>(R.id.bottom_layout).singleClickListener {
-            if (tieBean?.surplusReplyNumber == "0") {
+            if (tieBean?.SurplusReplyNumber == "0") {
                 showShortMsg("")
                 return@singleClickListener
             }
             replayBean = null
             dataBean = null
             findViewById<MyTextView>(R.id.reply_count)
-                ?.text = tieBean?.surplusReplyNumber + "次"
+                ?.text = tieBean?.SurplusReplyNumber + "次"
             if (tieBean?.replyPlaceholderText!=null)
             {
                 hint = tieBean?.replyPlaceholderText.toString()
@@ -808,9 +804,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
             val map = HashMap<String, String>()
             map["act"] = "0"
             map["bid"] = bid
-            vm?.occupyTieReplyNum(map) {
-                KeyboardUtils.showSoftInput(this@QaProblemDetailActivity)
-            }
+            vm?.occupyTieReplyNum(map, ShowKeyboardOnTrue(this@QaProblemDetailActivity))
         }
         if (IS_MASTER) {
             findViewById<LinearLayout>(R.id.llUserBottom).gone()
@@ -861,16 +855,12 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
 
                     if (!TextUtils.isEmpty(it.acceptUid)) {
 
-                        val dialog = CommonDialog.getInstance()
+                        val dialog = CommonDialog.instance
                         dialog.showInActivity(this@QaProblemDetailActivity)
                         dialog.title("采纳成功，是否赞赏/下单老师，进行深度沟通？")
                         dialog.enterText("确定")
                         dialog.cancelText("取消")
-                        dialog.setOnClick { enter ->
-                            if (enter) {
-                                startMasterActivity(this@QaProblemDetailActivity, it.acceptUid ?: "")
-                            }
-                        }
+                        dialog.setOnClick(OpenMasterOnZero(this@QaProblemDetailActivity, it))
                     }
                     return@observe
                 }
@@ -902,30 +892,30 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
                 if (it.tieDetailBean != null) {
                     tieBean = it.tieDetailBean!!
 
-                    credit = tieBean?.userCredit ?: "0"
+                    credit = tieBean?.UserCredit ?: "0"
                     hint = tieBean?.replyPlaceholderText!!
                     findViewById<MyEditText>(R.id.edit_text).hint = hint
 
                     findViewById<MyImageView>(R.id.icon)?.loadAvatar(
-                        it.tieDetailBean?.photoURL?.fullImageUrl()
+                        it.tieDetailBean?.PhotoURL?.fullImageUrl()
                     )
                     // 昵称
-                    findViewById<MyTextView>(R.id.nickname)?.text = tieBean?.nickName
+                    findViewById<MyTextView>(R.id.nickname)?.text = tieBean?.NickName
                     // 身份
-                    findViewById<MyTextView>(R.id.type)?.text = "" + tieBean?.credit + "太极钢"
+                    findViewById<MyTextView>(R.id.type)?.text = "" + tieBean?.Credit + "太极钢"
 
                     // 剩余回复次数
                     findViewById<MyTextView>(R.id.reply_count)
-                        ?.text = tieBean?.surplusReplyNumber + "次"
+                        ?.text = tieBean?.SurplusReplyNumber + "次"
 
                     // Only the post's author sees the reply count notice. When a designated
                     // teacher is set, it is turned grey, given an empty click listener and shows
                     // that replies are used up.
-                    if (thisUidIsMe(tieBean?.uID)) {
+                    if (thisUidIsMe(tieBean?.UID)) {
                         // 判断回复次数是否为0
-                        if (tieBean?.surplusReplyNumber == "0") {
+                        if (tieBean?.SurplusReplyNumber == "0") {
                             findViewById<MyTextView>(R.id.SurplusReplyNumber0)?.visible()
-                            if (tieBean?.designatedTeacher != null && tieBean?.designatedTeacher != "") {
+                            if (tieBean?.DesignatedTeacher != null && tieBean?.DesignatedTeacher != "") {
                                 findViewById<MyTextView>(R.id.SurplusReplyNumber0)
                                     .setOnClickListener() {}
                                 findViewById<MyTextView>(R.id.SurplusReplyNumber0)
@@ -960,15 +950,15 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
                 hideViewLoadSir {
                 }
 
-                if (it.tieDetailBean != null && it.tieDetailBean?.replyNum != "0") {
-                    val itemCount = if (it.tieDetailBean?.replyList != null) {
-                        it.tieDetailBean?.replyList?.size
+                if (it.tieDetailBean != null && it.tieDetailBean?.ReplyNum != "0") {
+                    val itemCount = if (it.tieDetailBean?.ReplyList != null) {
+                        it.tieDetailBean?.ReplyList?.size
                     } else {
                         0
                     }
 
                     if (itemCount != null && it.tieDetailBean != null) {
-                        it.tieDetailBean?.replyList?.size
+                        it.tieDetailBean?.ReplyList?.size
                     }
                 }
         }
@@ -1099,7 +1089,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
 
         // isReply "1" opens the reply bar for input. Otherwise a master sees a locked bar, and
         // everyone else sees the ask button.
-        if (it.isReply == "1") {
+        if (it.IsReply == "1") {
             findViewById<LinearLayout>(R.id.llUserBottom).gone()
             findViewById<MyLinearLayout>(R.id.bottom_layout).visible()
 
@@ -1205,7 +1195,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
      * true when the viewer is a master and the post has no replies left.
      */
     fun masterNotReply(): Boolean {
-        return IS_MASTER && this.tieBean?.surplusReplyNumber == "0"
+        return IS_MASTER && this.tieBean?.SurplusReplyNumber == "0"
     }
 
     /**
@@ -1219,7 +1209,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
     fun getPayMsg() {
         try {
             val map = HashMap<String, String>()
-            map["order_no"] = refreshRankingOrder?.iD.toString()
+            map["order_no"] = refreshRankingOrder?.ID.toString()
             val formerPrice =
                 (payDialog?.formerPayPrice.toString()).toBigDecimal()
             val price = formerPrice
@@ -1255,7 +1245,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
             map["amount"] = price.multiply(BigDecimal.valueOf(100L)).toString()
 
             payDialog?.paypalPayBean = PaypalPayBean(
-                refreshRankingOrder?.iD.toString(),
+                refreshRankingOrder?.ID.toString(),
                 refreshRankingOrder?.payType.toString(),
                 map["amount"] ?: ""
             )

@@ -496,7 +496,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
         return selectImages
     }
 
-    private val selectImages = hashMapOf<Int, LocalMedia>()
+    internal val selectImages = hashMapOf<Int, LocalMedia>()
 
     private fun translateYAnim(toY: Float) {
         // Skipping an animation to the current position also skips the side effects in
@@ -537,6 +537,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                 }
             }
         })
+        translateYAnim.addListener(TranslateYAnimListener(toY, this))
 
 
         translateYAnim.interpolator = LinearInterpolator()
@@ -1025,16 +1026,14 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                     return@observe
                 }
                 // Posting happens only after confirmation in this dialog.
-                CommonDialog.getInstance().run {
+                CommonDialog.instance.run {
                     showInActivity(this@QaPublishActivity)
                     title("发布成功后将无法修改是否确定发布？")
 
                     enterText("确定")
                     cancelText("取消")
 
-                    setOnClick {
-                        publishThis()
-                    }
+                    setOnClick(CompressedImageCallback(this@QaPublishActivity))
                 }
             }
         }
@@ -1073,7 +1072,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                 var creditViewWidth = 0
                 // Reward tiles are built only once. Later responses update only the balance text.
                 if (credit_flex.childCount == 0) {
-                    val rewardList = publishQaBean?.rewardList
+                    val rewardList = publishQaBean?.RewardList
                     // Two tiles per row: the screen width minus 41dp of margins, split in half.
                     creditViewWidth = (screenWidth - 41.dp) / 2
                     creditData.clear()
@@ -1081,7 +1080,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                         creditData.add(
                             CreditItemBean(
                                 "${it?.credit}太极铢",
-                                it?.explain.toString(),
+                                it?.Explain.toString(),
                                 "${it?.credit}"
                             )
                         )
@@ -1111,18 +1110,14 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                             // (BbsNumber > 0) and the tier is 100. Anything else offers top-up.
                             if (myCredit < (d.sendParams?.toIntOrNull() ?: 0)) {
                                 if (BbsNumber <= 0 || d.sendParams?.toIntOrNull() != 100) {
-                                    CommonDialog.getInstance().run {
+                                    CommonDialog.instance.run {
                                         showInActivity(this@QaPublishActivity)
                                         title("当前太极铢不足，是否前往充值？")
 
                                         enterText("充值")
                                         cancelText("取消")
 
-                                        setOnClick {
-                                            this@QaPublishActivity.startActivity(
-                                                Intent(this@QaPublishActivity, RechargeActivity::class.java)
-                                            )
-                                        }
+                                        setOnClick(TopUpResultCallback(this@QaPublishActivity))
                                     }
                                     return@setOnClickListener
                                 }
@@ -1252,18 +1247,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                 var permissions = arrayOf(permission.CAMERA)
                 showRequestPermissionTipDialog("", fail = {
 
-                }, success = {
-                    PermissionX.init(this)
-                        .permissions(*permissions)
-                        .request { allGranted, grantedList, deniedList ->
-                            if (allGranted) {
-                                PictureSelector.create(this@QaPublishActivity)
-                                    .openCamera(PictureMimeType.ofImage())
-                                    .imageEngine(GlideEngine.createGlideEngine())
-                                    .forResult(909)
-                            }
-                        }
-                }, permissions = *permissions)
+                }, success = PermissionRequestAction(this, permissions), permissions = *permissions)
             } else {
                 val list = arrayListOf<LocalMedia>()
                 list.addAll(imageAdapter.data)
@@ -1420,13 +1404,12 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                                 mPage = 0
                                 loadData()
                             } else {
-                                CommonDialog.getInstance().run {
+                                CommonDialog.instance.run {
                                     showInActivity(this@QaPublishActivity)
                                     title("您拒绝了打开相册权限，如需完整体验请重新赋予权限")
                                     enterText("去设置")
                                     cancelText("取消")
-                                    setOnClick {
-                                    }
+                                    setOnClick(OpenAppSettings)
                                 }
                             }
 
@@ -1627,7 +1610,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
 
                 super.onBackPressed()
             } else {
-                CommonDialog.getInstance().run {
+                CommonDialog.instance.run {
                     showInActivity(this@QaPublishActivity)
                     title("关闭后信息会被清空")
                     setOnClick {

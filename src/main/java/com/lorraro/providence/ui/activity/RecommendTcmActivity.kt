@@ -102,11 +102,11 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
             text = "奖励规则"
             setTextColor(ContextCompat.getColor(this@RecommendTcmActivity, R.color.black333))
             singleClickListener(this) {
-                val rule = recommendInfo?.rule
+                val rule = recommendInfo?.Rule
                 RecommendTcmRewardRulesDialog(
                     this@RecommendTcmActivity,
-                    ruleText = rule?.ruleText,
-                    statementText = rule?.statementText
+                    ruleText = rule?.RuleText,
+                    statementText = rule?.StatementText
                 ).show()
             }
         }
@@ -189,9 +189,9 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
                 // so it is not shown twice. The selection is then pruned to ids still present in
                 // either list.
                 pendingSpecialties.removeAll { pending ->
-                    list.any { it.sID == pending.sID }
+                    list.any { it.SID == pending.SID }
                 }
-                val validIds = (specialtyList.map { it.sID } + pendingSpecialties.map { it.sID }).toSet()
+                val validIds = (specialtyList.map { it.SID } + pendingSpecialties.map { it.SID }).toSet()
                 selectedSpecialtyIds.retainAll(validIds)
                 rebuildSymptomTags()
             }
@@ -214,8 +214,8 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
                 // An id that is already known is only selected and re-rendered; no new pending tag
                 // is added.
                 if (selectedSpecialtyIds.contains(newId) ||
-                    specialtyList.any { it.sID == newId } ||
-                    pendingSpecialties.any { it.sID == newId }
+                    specialtyList.any { it.SID == newId } ||
+                    pendingSpecialties.any { it.SID == newId }
                 ) {
                     selectedSpecialtyIds.add(newId)
                     showShortMsg(resp.message ?: "该病症已选择")
@@ -224,8 +224,8 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
                     return@let
                 }
                 pendingSpecialties.add(StoreSpecialtyBean().apply {
-                    sID = newId
-                    name = createdName
+                    SID = newId
+                    Name = createdName
                 })
                 // The new tag always shows up as pending review, but it is auto-selected only
                 // while under MAX_SYMPTOM.
@@ -253,7 +253,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private fun bindRewardBanner(info: StoreRecommendInfoBean) {
-        val reminder = info.rule?.rewardReminderText
+        val reminder = info.Rule?.RewardReminderText
         normalizeApiText(reminder?.t1)?.let {
             findViewById<MyTextView>(R.id.tvBanner).text = it
         }
@@ -283,7 +283,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private fun addSpecialtyTag(item: StoreSpecialtyBean) {
-        val name = item.name.orEmpty()
+        val name = item.Name.orEmpty()
         if (name.isBlank()) return
         MyTextView(this@RecommendTcmActivity).apply {
             layoutParams = FlexboxLayout.LayoutParams(
@@ -296,7 +296,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
             textSize = 13f
             setBackgroundResource(R.drawable.bg_recommend_tcm_tag)
             setTextColor(ContextCompat.getColorStateList(this@RecommendTcmActivity, R.color.recommend_tcm_tag_text))
-            isSelected = selectedSpecialtyIds.contains(item.sID)
+            isSelected = selectedSpecialtyIds.contains(item.SID)
             singleClickListener(this) {
                 // Tapping any tag closes an open manual panel first.
                 if (manualInputExpanded) collapseManualInput()
@@ -419,8 +419,8 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
             showShortMsg("请输入病症名称")
             return
         }
-        val existed = allSpecialtyTags().firstOrNull { it.name == name }
-        if (existed != null && selectedSpecialtyIds.contains(existed.sID)) {
+        val existed = allSpecialtyTags().firstOrNull { it.Name == name }
+        if (existed != null && selectedSpecialtyIds.contains(existed.SID)) {
             showShortMsg("该病症已选择")
             return
         }
@@ -429,7 +429,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
             return
         }
         if (existed != null) {
-            selectedSpecialtyIds.add(existed.sID)
+            selectedSpecialtyIds.add(existed.SID)
             collapseManualInput()
             rebuildSymptomTags()
             return
@@ -443,8 +443,8 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
      * limit.
      */
     private fun toggleSpecialty(item: StoreSpecialtyBean, tv: MyTextView) {
-        if (selectedSpecialtyIds.contains(item.sID)) {
-            selectedSpecialtyIds.remove(item.sID)
+        if (selectedSpecialtyIds.contains(item.SID)) {
+            selectedSpecialtyIds.remove(item.SID)
             tv.isSelected = false
             return
         }
@@ -452,7 +452,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
             showShortMsg("最多选择3个病症")
             return
         }
-        selectedSpecialtyIds.add(item.sID)
+        selectedSpecialtyIds.add(item.SID)
         tv.isSelected = true
     }
 
@@ -597,8 +597,8 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
         )
         showRequestPermissionTipDialog(
             title = "",
-            cancel = {},
-            confirm = {
+            fail = {},
+            success = {
                 PermissionX.init(this).permissions(*permissions).request { allGranted, _, _ ->
                     if (allGranted) block() else showShortMsg("需要相机和存储权限")
                 }
@@ -679,8 +679,8 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
         // Names follow tag-list order, not selection order. For example, selected "A" and "B" give
         // "擅长病症：A、B".
         val specialtyNames = allSpecialtyTags()
-            .filter { selectedSpecialtyIds.contains(it.sID) }
-            .mapNotNull { it.name?.takeIf { name -> name.isNotBlank() } }
+            .filter { selectedSpecialtyIds.contains(it.SID) }
+            .mapNotNull { it.Name?.takeIf { name -> name.isNotBlank() } }
         val params = hashMapOf(
             "name" to findViewById<MyEditText>(R.id.etDoctor).text.toString().trim(),
             "phone" to findViewById<MyEditText>(R.id.etContact).text.toString().trim(),

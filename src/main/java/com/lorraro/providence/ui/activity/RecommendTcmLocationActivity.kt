@@ -152,7 +152,7 @@ class RecommendTcmLocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListen
 
     /** 显示系统定位未开启提示弹窗 */
     private fun showOpenLocationDialog() {
-        val dialog = CommonDialog.getInstance()
+        val dialog = CommonDialog.instance
         dialog.showInActivity(this)
         dialog.title("需要打开手机系统定位，才能定位到您的当前位置")
             .enterText("去开启")

@@ -161,7 +161,7 @@ class RedPoolActivity : BaseVmActivity<WelfareBagModel>() {
 
                         }
                     } else {
-                        CommonDialog.getInstance().apply {
+                        CommonDialog.instance.apply {
                             showInActivity(this@RedPoolActivity)
                             title(poolDetailBean.noWithdrawalReason)
                             cancelable(false)

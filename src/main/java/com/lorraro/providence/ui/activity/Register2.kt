@@ -327,8 +327,8 @@ class Register2 : BaseVmActivity<LoginViewModel>() {
             of["birthday"] = nsBean?.solarCalendarString.toString()
             of["birthday_lunar"] = nsBean?.lunarCalendarString.toString()
         } else {
-            of["birthday"] = mineBean?.birthday.toString()
-            of["birthday_lunar"] = mineBean?.lunarBirthday.toString()
+            of["birthday"] = mineBean?.Birthday.toString()
+            of["birthday_lunar"] = mineBean?.LunarBirthday.toString()
         }
         // sex was checked for null above, so the "0" fallback is not reached here.
         of["sex"] = sex ?: "0"
@@ -398,7 +398,7 @@ class Register2 : BaseVmActivity<LoginViewModel>() {
             findViewById<MyImageView>(R.id.image_head).singleClickListener {
                 // IS_MASTER users may not change their avatar.
                 if (IS_MASTER) {
-                    CommonDialog.getInstance().apply {
+                    CommonDialog.instance.apply {
                         showInActivity(this@Register2)
                         title("该身份不可修改")
                         cancleGone()
@@ -462,7 +462,7 @@ class Register2 : BaseVmActivity<LoginViewModel>() {
                                                 override fun onCancel() {}
                                             })
                                     } else {
-                                        CommonDialog.getInstance().apply {
+                                        CommonDialog.instance.apply {
                                             showInActivity(this@Register2)
                                             title("您拒绝了相机/相册权限，如需完整体验请重新赋予权限")
                                             enterText("去设置")
@@ -507,9 +507,9 @@ class Register2 : BaseVmActivity<LoginViewModel>() {
             }
             findViewById<LinearLayout>(R.id.img_layout)?.visible()
             findViewById<TextView>(R.id.enter).gone()
-            findViewById<MyImageView>(R.id.image_head)?.loadAvatar(mineBean?.photoURL?.fullImageUrl())
-            if (!TextUtils.isEmpty(mineBean?.sex)) {
-                sex = mineBean?.sex
+            findViewById<MyImageView>(R.id.image_head)?.loadAvatar(mineBean?.PhotoURL?.fullImageUrl())
+            if (!TextUtils.isEmpty(mineBean?.Sex)) {
+                sex = mineBean?.Sex
                 findViewById<MyTextView>(R.id.registerSex).setTextColor(Color.parseColor("#333333"))
                 // Code "0" shows as unknown and "1" as male. Any other value shows as female,
                 // matching the "1"/"2" codes the picker sets.
@@ -528,11 +528,11 @@ class Register2 : BaseVmActivity<LoginViewModel>() {
             // same rule.
             if (TextUtils.isEmpty(tempStr1) || tempStr2 == "未知")
                 findViewById<FrameLayout>(R.id.commonBack)?.inVisible()
-            if (!TextUtils.isEmpty(mineBean?.nickName)) {
-                findViewById<MyEditText>(R.id.registerName).setText(mineBean?.nickName ?: "")
+            if (!TextUtils.isEmpty(mineBean?.NickName)) {
+                findViewById<MyEditText>(R.id.registerName).setText(mineBean?.NickName ?: "")
                 if (!IS_MASTER)
                     findViewById<MyEditText>(R.id.registerName)
-                        .setSelection(mineBean?.nickName?.trim()?.toString()?.length?.let {
+                        .setSelection(mineBean?.NickName?.trim()?.toString()?.length?.let {
                             // The cursor goes to the end of the trimmed nickname, capped at 6.
                             // "abcdefgh" puts it at 6, and "abc" at 3. The trimmed length never
                             // exceeds the text that was set, so the index stays in range.
@@ -543,31 +543,31 @@ class Register2 : BaseVmActivity<LoginViewModel>() {
                             }
                         } ?: 0)
             }
-            if (!TextUtils.isEmpty(mineBean?.birthday)) {
-                val birthday = mineBean?.birthday ?: ""
-                val lunarBirthday = mineBean?.lunarBirthday.toString()
+            if (!TextUtils.isEmpty(mineBean?.Birthday)) {
+                val birthday = mineBean?.Birthday ?: ""
+                val lunarBirthday = mineBean?.LunarBirthday.toString()
                 // The stored strings are wrapped so that nsBean is non-null in edit mode. up()
                 // sends them only if the birthday is picked again.
                 nsBean =
                     MyTimeUtils.NSStringBean("", birthday, "", lunarBirthday)
                 if ("2".equals(mineBean?.birth_type)) {
                     findViewById<MyTextView>(R.id.selectBirthday).text =
-                        "农历 " + mineBean?.lunarBirthday
+                        "农历 " + mineBean?.LunarBirthday
                 } else {
                     findViewById<MyTextView>(R.id.selectBirthday).text =
-                        "阳历 " + mineBean?.birthday
+                        "阳历 " + mineBean?.Birthday
                 }
                 //设置字体颜色
                 findViewById<MyTextView>(R.id.selectBirthday).setTextColor(Color.parseColor("#333333"))
             }
             // The address is rebuilt with the same "、" separator the picker uses. The county is
             // added only when a city is present.
-            if (!TextUtils.isEmpty(mineBean?.area)) {
-                addressStr = mineBean?.area.toString()
-                if (!TextUtils.isEmpty(mineBean?.city)) {
-                    addressStr = "${mineBean?.area}、${mineBean?.city}"
-                    if (!TextUtils.isEmpty(mineBean?.county)) {
-                        addressStr = "${mineBean?.area}、${mineBean?.city}、${mineBean?.county}"
+            if (!TextUtils.isEmpty(mineBean?.Area)) {
+                addressStr = mineBean?.Area.toString()
+                if (!TextUtils.isEmpty(mineBean?.City)) {
+                    addressStr = "${mineBean?.Area}、${mineBean?.City}"
+                    if (!TextUtils.isEmpty(mineBean?.County)) {
+                        addressStr = "${mineBean?.Area}、${mineBean?.City}、${mineBean?.County}"
                     }
                 }
                 findViewById<MyTextView>(R.id.address).text =
@@ -582,11 +582,11 @@ class Register2 : BaseVmActivity<LoginViewModel>() {
                 findViewById<MyEditText>(R.id.registerName).isClickable = false
                 findViewById<MyEditText>(R.id.registerName).rFocus(false)
                 findViewById<LinearLayout>(R.id.img_layout).rFocus(true)
-                findViewById<MyTextView>(R.id.ali_name_tv)?.text = mineBean?.payName.toString()
+                findViewById<MyTextView>(R.id.ali_name_tv)?.text = mineBean?.PayName.toString()
                 findViewById<MyFrameLayout>(R.id.ali_name_layout)?.singleClickListener {
                     showShortMsg("修改提现姓名，请联系您的专属客服")
                 }
-                findViewById<MyEditText>(R.id.ali_id_tv)?.setText(mineBean?.payAccount.toString())
+                findViewById<MyEditText>(R.id.ali_id_tv)?.setText(mineBean?.PayAccount.toString())
                 KeyboardUtils.registerSoftInputChangedListener(this) {
                     // 键盘打开监听, height为键盘高度
                     // 键盘关闭监听, height为0

@@ -64,9 +64,9 @@ class ReplacementOrderActivity : BaseVmActivity<MasterViewModel>() {
                 val list = arrayListOf<ItemBean>()
                 for (index in 0 until (data?.list?.size ?: 0)) {
                     list += ItemBean(
-                        showText = data?.list?.get(index)?.dpName ?: "",
-                        value = index,
-                        contentText = "${data?.list?.get(index)?.price}元"
+                        text = data?.list?.get(index)?.dpName ?: "",
+                        type = index,
+                        colorText = "${data?.list?.get(index)?.price}元"
                     )
                 }
                 // If the list is empty, no dialog opens.
@@ -226,11 +226,11 @@ class ReplacementOrderActivity : BaseVmActivity<MasterViewModel>() {
                     if (!customPrice) {
                         data = it
                     }
-                    avatar.loadAvatar(it.photoURL?.fullImageUrl())
+                    avatar.loadAvatar(it.PhotoURL?.fullImageUrl())
                     name.text = (it.byName)
                     // The minimum comes from the server. When it is absent it is 0, and any
                     // entered amount passes.
-                    MiniMinrewardAmount = it.miniMinrewardAmount ?: 0
+                    MiniMinrewardAmount = it.MiniMinrewardAmount ?: 0
                 } catch (e: Exception) {
                 }
             }

@@ -45,7 +45,7 @@ class RobOrderActivity : BaseVmActivity<MineViewModel>() {
             if (it.robOrderSuccessBean != null) {
 
                 (if (TextUtils.isEmpty(it.robOrderSuccessBean.prompt)) "抢单成功！" else it.robOrderSuccessBean.prompt).let { msg ->
-                    CommonDialog.getInstance().apply {
+                    CommonDialog.instance.apply {
                         showInActivity(this@RobOrderActivity)
                         cancleGone()
                         // The dialog cannot be dismissed and shows only the confirm button; index

@@ -170,7 +170,7 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
                     val linearLayout = view.findViewById<MyLinearLayout>(R.id.search_result_really_data)
                     // Entries that are null or have an empty byName get no row.
                     sBeans.forEach { item ->
-                        if (item != null && !TextUtils.isEmpty(item.byName)) {
+                        if (item != null && !TextUtils.isEmpty(item.ByName)) {
                             val viewIn =
                                 inf.inflate(
                                     R.layout.item_item_second_search_layout,
@@ -179,16 +179,16 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
                                 )
                             linearLayout.addView(viewIn)
                             //添加数据
-                            viewIn.findViewById<MyImageView>(R.id.head_image).loadRound(item.photoURL?.fullImageUrl())
+                            viewIn.findViewById<MyImageView>(R.id.head_image).loadRound(item.PhotoURL?.fullImageUrl())
                             val t = viewIn.findViewById<MyTextView>(R.id.item_title)
                             if (currentInputContent.isNotEmpty()) {
-                                if (!TextUtils.isEmpty(item.byName)) {
+                                if (!TextUtils.isEmpty(item.ByName)) {
                                     // Colours every non-overlapping match. For byName "张三张三" and
                                     // input "张三", spans cover [0,2) and [2,4). For "aaa" with
                                     // "aa", only [0,2) is coloured, because the search resumes
                                     // after the whole match.
-                                    var s = item.byName!!.indexOf(currentInputContent)
-                                    val spannable = SpannableStringBuilder(item.byName!!)
+                                    var s = item.ByName!!.indexOf(currentInputContent)
+                                    val spannable = SpannableStringBuilder(item.ByName!!)
                                     while (s != -1) {
                                         spannable.setSpan(
                                             ForegroundColorSpan(
@@ -201,23 +201,23 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
                                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                                         )
                                         s += currentInputContent.length
-                                        s = item.byName!!.indexOf(currentInputContent, s)
+                                        s = item.ByName!!.indexOf(currentInputContent, s)
                                     }
                                     t.text = spannable
                                 }
                             } else {
-                                t.text = item.byName!!
+                                t.text = item.ByName!!
                             }
-                            viewIn.findViewById<MyTextView>(R.id.item_desc).text = item.resume
+                            viewIn.findViewById<MyTextView>(R.id.item_desc).text = item.Resume
                             // The caller reads the chosen teacher from these four extras when the
                             // result is RESULT_OK.
                             viewIn.singleClickListener {
                                 //返回所选老师
                                 val intent = Intent()
                                 intent.putExtra("master_uid", item.UID)
-                                intent.putExtra("master_name", item.byName)
-                                intent.putExtra("master_photo_url", item.photoURL)
-                                intent.putExtra("master_photo_resume", item.resume)
+                                intent.putExtra("master_name", item.ByName)
+                                intent.putExtra("master_photo_url", item.PhotoURL)
+                                intent.putExtra("master_photo_resume", item.Resume)
                                 setResult(RESULT_OK, intent)
                                 ActivityUtils.finishActivity(this, true)
                             }

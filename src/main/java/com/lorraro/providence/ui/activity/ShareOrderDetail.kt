@@ -139,11 +139,11 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
             ShareDialog.getInstance(this).apply {
                 show()
                 setShareData(
-                    shareDetailBean?.shareTitle,
-                    shareDetailBean?.shareDesc ?: "",
+                    shareDetailBean?.ShareTitle,
+                    shareDetailBean?.ShareDesc ?: "",
                     null,
-                    shareDetailBean?.shareURL,
-                    system?.appShareInfo?.shareImage ?: "")
+                    shareDetailBean?.ShareURL,
+                    system?.AppShareInfo?.ShareImage ?: "")
             }
         }
         payDialog?.setCallback { isDirectBalance ->
@@ -152,7 +152,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 // through getPayMsg.
                 orderViewModel.payBalance(
                     hashMapOf(
-                        "doid" to "${hideCommentOrderBean?.iD}",
+                        "doid" to "${hideCommentOrderBean?.ID}",
                         "type" to "${hideCommentOrderBean?.payType}"))
             } else {
                 getPayMsg()
@@ -174,25 +174,21 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 // Keyed by the master's uID. Only the detail key gets the current time, and the
                 // other two keys are set to -1.
                 SPUtils.getInstance()
-                    .put("${masterInfo?.uID}_app-exposure", -1L)
+                    .put("${MasterInfo?.uID}_app-exposure", -1L)
                 SPUtils.getInstance()
-                    .put("${masterInfo?.uID}_app-home-share-detail", needReport)
+                    .put("${MasterInfo?.uID}_app-home-share-detail", needReport)
                 SPUtils.getInstance()
-                    .put("${masterInfo?.uID}_app-home-share", -1L)
-                this@ShareOrderDetail.startMasterActivity(this@ShareOrderDetail, masterInfo?.uID ?: "")
+                    .put("${MasterInfo?.uID}_app-home-share", -1L)
+                this@ShareOrderDetail.startMasterActivity(this@ShareOrderDetail, MasterInfo?.uID ?: "")
             }
 
         }
         findViewById<TextView>(R.id.hideEvaluation).singleClickListener {
-            showHideCommentDialogFormMaster {
-                orderViewModel.hideCommentOfMasterDetail(hashMapOf(
-                    "id" to orderId
-                ))
-            }
+            showHideCommentDialogFormMaster(DeletePostsAction(this))
         }
         findViewById<TextView>(R.id.tv_share_item).singleClickListener {
             val intent = Intent(this, MasterActivity::class.java)
-            intent.putExtra("MASTER_ID", shareDetailBean?.masterInfo?.uID)
+            intent.putExtra("MASTER_ID", shareDetailBean?.MasterInfo?.UID)
             intent.putExtra("isGoProduct", true)
             startActivity(intent)
         }
@@ -210,9 +206,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 if (!hasShownUserRewardLayerDialog && userRewardLayerList.layer.isNotEmpty()) {
                     userRewardLayerList.layer[0]?.let { userRewardLayerBean ->
                         hasShownUserRewardLayerDialog = true
-                        showDialog(userRewardLayerBean) { _, used ->
-                            dialogCenterClick(userRewardLayerBean, used)
-                        }
+                        showDialog(userRewardLayerBean, RewardLayerCallback(this, userRewardLayerBean))
                     }
                 }
             }
@@ -259,7 +253,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
     private fun requestUserRewardLayer() {
         mainViewModel.getUserRewardLayer(hashMapOf(
             "pageSource" to "8",
-            "dpid" to (shareDetailBean?.sID ?: "")
+            "dpid" to (shareDetailBean?.SID ?: "")
         ))
     }
 
@@ -292,8 +286,8 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
         if (used == 1) {
             mainViewModel.getUserRewardCoupons(
                 hashMapOf(
-                    "tid" to (userRewardLayerBean?.tID ?: ""),
-                    "id" to (userRewardLayerBean?.iD ?: "")
+                    "tid" to (userRewardLayerBean?.TID ?: ""),
+                    "id" to (userRewardLayerBean?.ID ?: "")
                 )
             )
         } else {
@@ -324,38 +318,38 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 this@ShareOrderDetail.strategyWaitTime = (strategyWaitTime?.toLongOrNull() ?: 5L) * 1000L
                 getUserRewardLayer()
                 findViewById<MyTextView>(R.id.level)?.apply {
-                    text = masterInfo!!.rankName ?: ""
+                    text = MasterInfo!!.rankName ?: ""
                 }
-                masterInfo?.rank?.run {
+                MasterInfo?.rank?.run {
                     findViewById<MyTextView>(R.id.level)?.apply {
                         setRank(this@run)
                     }
                 }
                 hideViewLoadSir()
-                findViewById<MyImageView>(R.id.avatar).loadRound(photoURL?.fullImageUrl())
-                findViewById<MyTextView>(R.id.name).text = nickName
-                findViewById<MyTextView>(R.id.time).text = createTime?.shareTimeFormat()
-                findViewById<MyTextView>(R.id.type).text = dPName
+                findViewById<MyImageView>(R.id.avatar).loadRound(PhotoURL?.fullImageUrl())
+                findViewById<MyTextView>(R.id.name).text = NickName
+                findViewById<MyTextView>(R.id.time).text = CreateTime?.shareTimeFormat()
+                findViewById<MyTextView>(R.id.type).text = DPName
                 findViewById<MyTextView>(R.id.orderNum).text = order_num.toString()
                 findViewById<MyTextView>(R.id.tvInfo).setDifText(
-                    "${masterInfo!!.featured}  |  ${masterInfo!!.regular_num}回头客")
+                    "${MasterInfo!!.featured}  |  ${MasterInfo!!.regular_num}回头客")
 
                 // Only member type 2 shows this badge.
                 findViewById<MyTextView>(R.id.isNumber).visibility =
-                    if (memberType == 2)
+                    if (MemberType == 2)
                         View.VISIBLE
                     else
                         View.GONE
                 if (MyConstants.NEED_AUDIT) {
                     findViewById<MyTextView>(R.id.type)?.gone()
                 }
-                findViewById<MyTextView>(R.id.content).text = shareContent
-                findViewById<MyTextView>(R.id.orderNum).text = "${masterInfo!!.agreeNum}人赞同"
+                findViewById<MyTextView>(R.id.content).text = ShareContent
+                findViewById<MyTextView>(R.id.orderNum).text = "${MasterInfo!!.agreeNum}人赞同"
                 //图片
-                if (bigImg.isNullOrEmpty()) {
+                if (BigImg.isNullOrEmpty()) {
                     findViewById<FlexboxLayout>(R.id.img_layout).gone()
                 }
-                bigImg?.forEach { u ->
+                BigImg?.forEach { u ->
                     val img = MyImageView(this@ShareOrderDetail).apply {
                         setBackgroundResource(R.drawable.share_detail_img_bg)
                         scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -381,7 +375,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                         if (!MyConstants.NEED_AUDIT) {
                             this@ShareOrderDetail.startImageLookActivity(
                                 this@ShareOrderDetail,
-                                bigImg as ArrayList<String>?,
+                                BigImg as ArrayList<String>?,
                                 u)
                         }
 
@@ -389,9 +383,9 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 }
 
                 //头像
-                masterInfo?.let {
+                MasterInfo?.let {
                     findViewById<MyImageView>(R.id.master_img).loadRound(
-                        it.masterPhoto?.fullImageUrl(),
+                        it.MasterPhoto?.fullImageUrl(),
                         100.getDp())
                     findViewById<MyTextView>(R.id.master_name).text = it.byName
                     if (MyConstants.NEED_AUDIT) {
@@ -401,13 +395,13 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                     }
                 }
 
-                if (productsList.isNullOrEmpty() || MyConstants.NEED_AUDIT) {
+                if (ProductsList.isNullOrEmpty() || MyConstants.NEED_AUDIT) {
                     findViewById<MyTextView>(R.id.temp1).gone()
                     findViewById<View>(R.id.temp2).gone()
                     findViewById<View>(R.id.line).gone()
                 }
                 if (!MyConstants.NEED_AUDIT) {
-                    productsList?.forEach {
+                    ProductsList?.forEach {
                         it?.run {
                             // Inflating with attachToRoot false, then addView, gives the view
                             // LinearLayout params for the margin below.
@@ -419,7 +413,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                             im.let { iv ->
                                 iv.singleClickListener {
                                     val intent = Intent(this@ShareOrderDetail, MasterActivity::class.java)
-                                    intent.putExtra("MASTER_ID", this@ShareOrderDetail.shareDetailBean?.masterInfo?.uID)
+                                    intent.putExtra("MASTER_ID", this@ShareOrderDetail.shareDetailBean?.MasterInfo?.UID)
                                     intent.putExtra("isGoProduct", true)
                                     startActivity(intent)
                                 }
@@ -440,31 +434,31 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 setupVoicePlayer(shareDetailBean!!)
 
                 //视频播放
-                if (shareDetailBean?.masterVideo != null) {
+                if (shareDetailBean?.MasterVideo != null) {
                     findViewById<ConstraintLayout>(R.id.clVideoLayout).visible()
                     findViewById<TextView>(R.id.tv_share_item).text =
-                        shareDetailBean?.masterVideo?.buttonText
-                    if (shareDetailBean?.masterVideo?.subTitle?.isNotEmpty() == true ) {
+                        shareDetailBean?.MasterVideo?.ButtonText
+                    if (shareDetailBean?.MasterVideo?.subTitle?.isNotEmpty() == true ) {
                         findViewById<TextView>(R.id.tvSubtitle).visible()
-                        setupSubtitle(findViewById<TextView>(R.id.tvSubtitle), shareDetailBean?.masterVideo?.subTitle ?: "")
+                        setupSubtitle(findViewById<TextView>(R.id.tvSubtitle), shareDetailBean?.MasterVideo?.subTitle ?: "")
                     } else {
                         findViewById<TextView>(R.id.tvSubtitle).gone()
                     }
-                    if (!TextUtils.isEmpty(shareDetailBean?.masterVideo?.videoUrl)) {
+                    if (!TextUtils.isEmpty(shareDetailBean?.MasterVideo?.VideoUrl)) {
                         findViewById<TextView>(R.id.tvTitle).text =
-                            shareDetailBean?.masterVideo?.title
+                            shareDetailBean?.MasterVideo?.Title
                         findViewById<VideoPlayerView>(R.id.video_player).visible()
                         findViewById<ImageView>(R.id.iv_video_play).visible()
                         initPlayer(
-                            shareDetailBean?.masterVideo?.videoUrl,
-                            shareDetailBean?.masterVideo?.videoImage?.fullImageUrl())
+                            shareDetailBean?.MasterVideo?.VideoUrl,
+                            shareDetailBean?.MasterVideo?.VideoImage?.fullImageUrl())
                     } else {
                         findViewById<VideoPlayerView>(R.id.video_player).gone()
                         findViewById<ImageView>(R.id.iv_video_play).gone()
                     }
                 } else {
                     findViewById<ConstraintLayout>(R.id.clVideoLayout).gone()
-                    if (TextUtils.isEmpty(shareDetailBean?.audioUrl)) {
+                    if (TextUtils.isEmpty(shareDetailBean?.AudioUrl)) {
                         stopVoicePlay(true)
                     }
                 }
@@ -518,14 +512,14 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
 
     //region 语音消息
     private fun setupVoicePlayer(shareDetailBean: ShareDetailBean) {
-        val audioUrl = shareDetailBean.audioUrl
+        val audioUrl = shareDetailBean.AudioUrl
         if (TextUtils.isEmpty(audioUrl)) {
             findViewById<MyLinearLayout>(R.id.ll_voice_section).gone()
             stopVoicePlay(true)
             return
         }
         findViewById<MyLinearLayout>(R.id.ll_voice_section).visible()
-        voiceDurationSec = shareDetailBean.audioDuration ?: 0
+        voiceDurationSec = shareDetailBean.AudioDuration ?: 0
         findViewById<MyTextView>(R.id.tv_voice_time).text = formatVoiceTime(voiceDurationSec)
         resetSeekBarProgress(0)
         applySeekBarMax(getVoiceDurationMs())
@@ -915,7 +909,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
     private fun getPayMsg() {
         try {
             val body = hashMapOf<String, String>()
-            body["order_no"] = hideCommentOrderBean?.iD.toString()
+            body["order_no"] = hideCommentOrderBean?.ID.toString()
             // If the dialog returns no price, toString gives "null", BigDecimal throws, and the
             // catch below sends nothing.
             val price = BigDecimal(payDialog?.getFormerPayPrice().toString())
@@ -948,7 +942,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
             body["amount"] = price.multiply(100.toBigDecimal()).toString()
             payDialog?.setPaypalPayBean(
                 PaypalPayBean(
-                    "${hideCommentOrderBean?.iD}",
+                    "${hideCommentOrderBean?.ID}",
                     "${hideCommentOrderBean?.payType}",
                     body["amount"] ?: "",
                 )

@@ -2,7 +2,7 @@ package com.lorraro.providence.ui.activity
 
 import com.blankj.utilcode.util.KeyboardUtils
 
-private class ShowKeyboardOnTrue(
+internal class ShowKeyboardOnTrue(
     private val activity: QaProblemDetailActivity
 ) : (Boolean) -> Unit {
     /**

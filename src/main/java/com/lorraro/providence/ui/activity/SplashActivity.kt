@@ -286,7 +286,7 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
         if (!ActivityUtils.isActivityAlive(this)) return
         // The dialog instance is reused and never stacked while already showing.
         if (networkDialog?.isShowing == true) return
-        networkDialog = (networkDialog ?: CommonDialog.getInstance()).apply {
+        networkDialog = (networkDialog ?: CommonDialog.instance).apply {
             showInActivity(this@SplashActivity)
             title("暂无网络连接，请检查网络设置")
             enterText("去设置")
@@ -367,16 +367,16 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
 
             // A missing androidCheckOpen is treated as "1", which keeps the audit system flag
             // true.
-            val androidOpen = systemInfoBean.androidCheckOpen ?: "1"
+            val androidOpen = systemInfoBean.AndroidCheckOpen ?: "1"
             G_ANDROID_IS_AUDIT_SYSTEM = androidOpen == "1"
-            KEYS.WECHAT_APPID = systemInfoBean.gaorenhuiWeChatPayAappid ?: ""
-            MyConstants.RecordChatHistoryNumber = systemInfoBean.recordChatHistoryNumber ?: "0"
+            KEYS.WECHAT_APPID = systemInfoBean.GaorenhuiWeChatPayAappid ?: ""
+            MyConstants.RecordChatHistoryNumber = systemInfoBean.RecordChatHistoryNumber ?: "0"
 
             ANDROID_OPEN_VALUE = androidOpen.toString()
-            systemInfoBean.userAgreementURL?.also {
+            systemInfoBean.UserAgreementURL?.also {
                 MyConstants.LINK_USER_PROTOCOL = it
             }
-            systemInfoBean.privacyPolicyURL?.also {
+            systemInfoBean.PrivacyPolicyURL?.also {
                 MyConstants.LINK_PRIVATE_PROTOCOL = it
             }
 
@@ -398,8 +398,8 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
             }
             // Sticky, so subscribers that register after this still receive the config.
             EventBus.getDefault().postSticky(systemInfoBean)
-            val pic = systemInfoBean.splashScreenAdvert ?: null
-            val path = pic?.path
+            val pic = systemInfoBean.SplashScreenAdvert ?: null
+            val path = pic?.Path
             // No ad path means leave immediately through the skip handler.
             if (TextUtils.isEmpty(path)) {
                 findViewById<MyTextView>(R.id.skip_tv)?.performClick()
@@ -450,7 +450,7 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
                         // Ad taps need a non-first open and an ad url; the url is passed to
                         // MainActivity as WEB_URL.
                         if (!canGoMainPage()) return@singleClickListener
-                        val url = systemInfoBean.splashScreenAdvert?.url ?: return@singleClickListener
+                        val url = systemInfoBean.SplashScreenAdvert?.Url ?: return@singleClickListener
                         if (!ActivityUtils.isActivityAlive(this@SplashActivity)) return@singleClickListener
                         handler.removeCallbacks(this@SplashActivity)
                         clickImage = true

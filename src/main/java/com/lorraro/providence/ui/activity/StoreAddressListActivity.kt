@@ -57,9 +57,9 @@ class StoreAddressListActivity : BaseVmActivity<GoodsViewModel>() {
                     val list = addressList
                     for (item in list) {
                         if (item.said == said) {
-                            item.set_default("1")
+                            item.is_default = "1"
                         } else {
-                            item.set_default("0")
+                            item.is_default = "0"
                         }
                     }
                     controller.setData(addressList)

@@ -203,7 +203,7 @@ class StoreCartActivity : BaseVmActivity<GoodsViewModel>() {
                     itemView?.alpha = 1f
                     itemView?.scaleY = 1f
                     itemView?.scaleX = 1f
-                    val dialog = CommonDialog.getInstance()
+                    val dialog = CommonDialog.instance
                     dialog.showInActivity(this@StoreCartActivity)
                     dialog.title("确定删除该商品吗？")
                         .setOnClick {

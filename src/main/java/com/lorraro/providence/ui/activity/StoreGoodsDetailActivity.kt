@@ -122,11 +122,11 @@ class StoreGoodsDetailActivity : BaseVmActivity<GoodsViewModel>() {
             if (notData()) return@singleClickListener
             shareDialog.show()
             shareDialog.setShareData(
-                storeGoodsDetailBean?.shareTitle,
-                storeGoodsDetailBean?.shareDesc,
+                storeGoodsDetailBean?.ShareTitle,
+                storeGoodsDetailBean?.ShareDesc,
                 null,
-                storeGoodsDetailBean?.shareURL,
-                storeGoodsDetailBean?.shareIMG
+                storeGoodsDetailBean?.ShareURL,
+                storeGoodsDetailBean?.ShareIMG
             )
         }
         findViewById<MyEpoxyRecyclerView>(R.id.recycler_view).setControllerAndBuildModels(controller)
@@ -183,7 +183,7 @@ class StoreGoodsDetailActivity : BaseVmActivity<GoodsViewModel>() {
                         // doesn't parse counts as 1.
                         var allMoney = singlePrice * (number.toDoubleOrNull() ?: 1.0)
                         if (zanAmount >= allMoney) {
-                            CommonDialog.getInstance().apply {
+                            CommonDialog.instance.apply {
                                 showInActivity(this@StoreGoodsDetailActivity)
                                 cancelText("取消")
                                 enterText("确定")
@@ -202,7 +202,7 @@ class StoreGoodsDetailActivity : BaseVmActivity<GoodsViewModel>() {
                                 }
                             }
                         }else{
-                            CommonDialog.getInstance().apply {
+                            CommonDialog.instance.apply {
                                 showInActivity(this@StoreGoodsDetailActivity)
                                 cancelText("取消")
                                 cancleGone()
@@ -388,7 +388,7 @@ class StoreGoodsDetailActivity : BaseVmActivity<GoodsViewModel>() {
             }
             it.z2fStatus?.let { bean ->
                 if (bean.popup_msg == 1) {
-                    CommonDialog.getInstance().apply {
+                    CommonDialog.instance.apply {
                         showInActivity(this@StoreGoodsDetailActivity)
                         titleTop("是否给用户发送")
                         title(bean.popup_msg_warn!!)
@@ -435,7 +435,7 @@ class StoreGoodsDetailActivity : BaseVmActivity<GoodsViewModel>() {
 
                             bean?.let {
                                 val cTextView = MyTextView(this)
-                                cTextView.text = bean.title
+                                cTextView.text = bean.Title
                                 findViewById<ViewFlipper>(R.id.alert_view_flipper).addView(cTextView)
                                 cTextView.layoutParams = FrameLayout.LayoutParams(
                                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -448,7 +448,7 @@ class StoreGoodsDetailActivity : BaseVmActivity<GoodsViewModel>() {
                                 cTextView.setLines(1)
                                 cTextView.ellipsize = TextUtils.TruncateAt.END
                                 cTextView.singleClickListener {
-                                    startWebViewActivity(this, bean.url ?: "")
+                                    startWebViewActivity(this, bean.Url ?: "")
                                 }
                             }
                         }
@@ -668,7 +668,7 @@ class StoreGoodsDetailActivity : BaseVmActivity<GoodsViewModel>() {
     }
 
     private fun bindCollectIcon() {
-        val collected = storeGoodsDetailBean?.isCollected == 1
+        val collected = storeGoodsDetailBean?.IsCollected == 1
         findViewById<MyImageView>(R.id.common_collect_image)?.setImageResource(
             if (collected) R.mipmap.sy_gs_sc2 else R.mipmap.sy_gs_sc1
         )
@@ -687,7 +687,7 @@ class StoreGoodsDetailActivity : BaseVmActivity<GoodsViewModel>() {
             return
         }
         val bean = storeGoodsDetailBean ?: return
-        val current = bean.isCollected == 1
+        val current = bean.IsCollected == 1
         // Collecting goods that have specs needs a complete selection, because the selected paids
         // are sent as extra. The first tap opens the picker, and a tap while it is open shows a
         // hint instead.
@@ -702,7 +702,7 @@ class StoreGoodsDetailActivity : BaseVmActivity<GoodsViewModel>() {
         val next = !current
         // The icon and flag change before the request is sent. Nothing shown here rolls them back
         // if postUserCollect fails.
-        bean.isCollected = if (next) 1 else 0
+        bean.IsCollected = if (next) 1 else 0
         bindCollectIcon()
         val params = hashMapOf(
             "act" to if (current) "1" else "0",

@@ -109,7 +109,7 @@ class SystemSetActivity : BaseVmActivity<MineViewModel>() {
 
             //退出登录数据上报
             val bean = TrackBean()
-            bean.setOut_uid(G_UID)
+            bean.out_uid = G_UID
             val orderObj = GsonUtils.toJson(bean)
             val map = HashMap<String, String>()
             map["flag"] = "login_90001"
@@ -217,7 +217,7 @@ class SystemSetActivity : BaseVmActivity<MineViewModel>() {
             // with MyConstants.ADMIN; a failure to open it is ignored.
             it?.gone()
             it?.singleClickListener {
-                CommonDialog.getInstance().let {getInstance ->
+                CommonDialog.instance.let {getInstance ->
                     getInstance.showInActivity(this)
                     getInstance.title("请联系客服确认，我们会在1-2工作日内为您注销账号。")
                     getInstance.enterText("确定")
@@ -239,8 +239,8 @@ class SystemSetActivity : BaseVmActivity<MineViewModel>() {
         payDialog?.setCallback { isBalancePay ->
             if (isBalancePay) {
                 val params = HashMap<String, String>()
-                params["doid"] = "${refreshRankingOrder?.getID()}"
-                params["type"] = "${refreshRankingOrder?.getPayType()}"
+                params["doid"] = "${refreshRankingOrder?.ID}"
+                params["type"] = "${refreshRankingOrder?.payType}"
                 //余额支付
                 orderViewModel.payBalance(params)
             } else {
@@ -290,10 +290,10 @@ class SystemSetActivity : BaseVmActivity<MineViewModel>() {
                 }
             }
             it.show()
-            val shareTitle = system?.getAppShareInfo()?.getShareTitle()
-            val shareDesc = system?.getAppShareInfo()?.getShareDesc()
-            val shareURL = system?.getAppShareInfo()?.getShareURL()
-            val shareImageURL = system?.getAppShareInfo()?.getShareImage()
+            val shareTitle = system?.AppShareInfo?.ShareTitle
+            val shareDesc = system?.AppShareInfo?.ShareDesc
+            val shareURL = system?.AppShareInfo?.ShareURL
+            val shareImageURL = system?.AppShareInfo?.ShareImage
             // Share data is set after show(), and the third argument is always null.
             it.setShareData(shareTitle, shareDesc, null, shareURL, shareImageURL)
         }
@@ -328,7 +328,7 @@ class SystemSetActivity : BaseVmActivity<MineViewModel>() {
                 // The switch is set before the flag is cleared, so the listener ignores this
                 // programmatic change instead of posting the value straight back with
                 // setMasterSet.
-                findViewById<CheckBox>(R.id.couponSwitch).isChecked = TextUtils.equals(it.isDetailsBonus, "1")
+                findViewById<CheckBox>(R.id.couponSwitch).isChecked = TextUtils.equals(it.IsDetailsBonus, "1")
 
                 isInitializingCouponSwitch = false
             }
@@ -348,12 +348,12 @@ class SystemSetActivity : BaseVmActivity<MineViewModel>() {
             model.hideCommentOrderBean?.let {
                 refreshRankingOrder = it
 
-                val wallet_amount = it.getBalance()
+                val wallet_amount = it.balance
                 // A missing balance is stored as "0".
                 G_BALANCE = wallet_amount ?: "0"
 
                 payDialog?.show()
-                payDialog?.setPrice(it.getAmount())
+                payDialog?.setPrice(it.amount)
             }
             model.payBalanceSuccess?.let {
                 if (it) {
@@ -418,12 +418,12 @@ class SystemSetActivity : BaseVmActivity<MineViewModel>() {
     private fun getPayMsg() {
         try {
             val params = HashMap<String, String>()
-            params["order_no"] = "${refreshRankingOrder?.getID()}"
+            params["order_no"] = "${refreshRankingOrder?.ID}"
             // A price string that is not numeric, including "null", makes the BigDecimal
             // constructor throw; the outer catch then drops the whole request silently.
             var price = BigDecimal("${payDialog?.getFormerPayPrice()}")
             params["channel"] = payDialog?.getChannel() ?: ""
-            params["type"] = "${refreshRankingOrder?.getPayType()}"
+            params["type"] = "${refreshRankingOrder?.payType}"
 
             // Only fast_pay needs token_no, taken from the dialog; it is "" when the dialog gives
             // none.
@@ -458,8 +458,8 @@ class SystemSetActivity : BaseVmActivity<MineViewModel>() {
             //PayPal
             payDialog?.setPaypalPayBean(
                 PaypalPayBean(
-                    "${refreshRankingOrder?.getID()}",
-                    "${refreshRankingOrder?.getPayType()}",
+                    "${refreshRankingOrder?.ID}",
+                    "${refreshRankingOrder?.payType}",
                     params["amount"] ?: ""
                 )
             )

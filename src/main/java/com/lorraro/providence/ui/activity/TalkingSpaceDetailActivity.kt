@@ -127,7 +127,7 @@ class TalkingSpaceDetailActivity : BaseVmActivity<MainViewModel>() {
             val talkingSpaceDetailBean = currentFragment?.toggleLike()
             setBaoBaoText(talkingSpaceDetailBean)
             val map = HashMap<String, String>()
-            map["hid"] = talkingSpaceDetailBean?.id ?: ""
+            map["hid"] = talkingSpaceDetailBean?.ID ?: ""
             map["type"] = "2"
             vm?.like(map)
         }
@@ -229,8 +229,8 @@ class TalkingSpaceDetailActivity : BaseVmActivity<MainViewModel>() {
     fun setBaoBaoText(detailBean: TalkingSpaceDetailBean?) {
         // A null bean or isLike of 0 or below shows the default label. Otherwise the like count is
         // shown.
-        if (detailBean == null || detailBean.isLike <= 0) findViewById<MyTextView>(R.id.baobao_text).text = "抱抱"
-        else findViewById<MyTextView>(R.id.baobao_text).text = "${detailBean.likeNum}"
+        if (detailBean == null || detailBean.IsLike <= 0) findViewById<MyTextView>(R.id.baobao_text).text = "抱抱"
+        else findViewById<MyTextView>(R.id.baobao_text).text = "${detailBean.LikeNum}"
     }
 
     /**
@@ -249,7 +249,7 @@ class TalkingSpaceDetailActivity : BaseVmActivity<MainViewModel>() {
     fun updateUserBottom(detailBean: TalkingSpaceDetailBean?) {
         // A bean from a page other than the shown one is ignored. Master mode shows only
         // bottom_layout and returns before any ownership check.
-        val bid = detailBean?.id
+        val bid = detailBean?.ID
         if (!bid.isNullOrEmpty() && !isBidForCurrentPage(bid)) return
         currentTalkingId = bid
         setBaoBaoText(detailBean)
@@ -271,7 +271,7 @@ class TalkingSpaceDetailActivity : BaseVmActivity<MainViewModel>() {
                 findViewById<MyTextView>(R.id.toAskbtn).setBackgroundResource(R.drawable.qa_bottom_right_btn_bg)
 
                 // 作者自己的帖子：isShowBonus 为 1 时显示，否则隐藏
-                val isShowBonus = detailBean?.isShowBonus == 1
+                val isShowBonus = detailBean?.IsShowBonus == 1
                 // Only isShowBonus == 1 shows the button. inVisible keeps its space, so the layout
                 // does not shift.
                 if (isShowBonus) findViewById<MyTextView>(R.id.toChat).visible()
@@ -346,8 +346,8 @@ class TalkingSpaceDetailActivity : BaseVmActivity<MainViewModel>() {
      */
     private fun checkIsOwnTalking(detailBean: TalkingSpaceDetailBean?): Boolean {
         if (detailBean == null) return false
-        if (detailBean.isSelf == 1) return true
-        val uid = detailBean.uid
+        if (detailBean.IsSelf == 1) return true
+        val uid = detailBean.UID
         return !uid.isNullOrEmpty() && uid == G_UID
     }
 
@@ -435,7 +435,7 @@ class TalkingSpaceDetailActivity : BaseVmActivity<MainViewModel>() {
                         val isRecordRefuse = !deniedList.contains(Manifest.permission.RECORD_AUDIO)
                         val isStorageRefuse = !deniedList.contains(Manifest.permission.READ_EXTERNAL_STORAGE)
                         if (!isRecordRefuse || !isStorageRefuse) {
-                            CommonDialog.getInstance().apply {
+                            CommonDialog.instance.apply {
                                 showInActivity(this@TalkingSpaceDetailActivity)
                                 title("您拒绝了如下权限" + (if (!isRecordRefuse) "\n*录音权限" else "") + (if (!isStorageRefuse) "\n*存储权限" else "") + "\n如需完整体验请重新赋予权限")
                                 enterText("去设置"); cancelText("取消")
@@ -591,7 +591,7 @@ class TalkingSpaceDetailActivity : BaseVmActivity<MainViewModel>() {
     }
 
     fun openCommentReply(replyBean: TalkingSpaceReplyBean) {
-        parentReplyId = replyBean.id ?: ""
+        parentReplyId = replyBean.ID ?: ""
         isCommentReplyMode = true
         findViewById<MyTextView>(R.id.tv_reply_label)?.text = "回复倾诉空间"
         findViewById<MyEditText>(R.id.edit_text)?.hint = "请输入你要回复的内容"

@@ -251,7 +251,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
                 specialtyList.addAll(tags)
                 specialtyNameMap.clear()
                 tags.forEach { item ->
-                    specialtyNameMap[item.SID] = item.name.orEmpty()
+                    specialtyNameMap[item.SID] = item.Name.orEmpty()
                 }
                 syncReviewFilterLabel()
             }
@@ -280,10 +280,10 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
                 }
             }
             model.storeReviewRewardInfo?.let { info ->
-                if (detail?.reviewReward == null) {
-                    canGetReviewReward = info.canGetReward
+                if (detail?.ReviewReward == null) {
+                    canGetReviewReward = info.CanGetReward
                     if (reviewRewardPopupText.isBlank()) {
-                        reviewRewardPopupText = info.popupText?.trim().orEmpty()
+                        reviewRewardPopupText = info.PopupText?.trim().orEmpty()
                     }
                     syncBottomBar()
                 }
@@ -332,13 +332,13 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
     private fun bindDetail(data: StoreMerchantDetailBean) {
         detail = data
         collected = data.isCollected
-        collectCount = data.collectCount
+        collectCount = data.CollectCount
         // reviewed only ever goes from false to true here. A later detail that still reports not
         // reviewed does not clear it.
         if (data.isReviewed) {
             reviewed = true
         }
-        tvName.text = data.name.orEmpty()
+        tvName.text = data.Name.orEmpty()
         if (data.isVerified) {
             llAuthBadge?.visible()
         } else {
@@ -351,7 +351,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
             llDistance.visible()
             tvDistance.text = distText
         }
-        bindStats(data.collectCount, data.paidVisitCount)
+        bindStats(data.CollectCount, data.PaidVisitCount)
         tvScore.gone()
 
         val avatarUrl = (data.introPhotoUrls().firstOrNull() ?: data.photoUrls().firstOrNull())
@@ -360,13 +360,13 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
         bindCollectUi()
         bindRecommendSection(data)
-        bindOtherMerchant(data.otherMerchant)
+        bindOtherMerchant(data.OtherMerchant)
         bindAddressPhone(data)
-        bindTags(data.specialtyNames)
+        bindTags(data.SpecialtyNames)
         bindIntroContent(data)
         bindIndustryAndHonor(data)
         ensureValidIntroTab()
-        applyReviewReward(data.reviewReward)
+        applyReviewReward(data.ReviewReward)
         syncBottomBar()
         // This is posted so the section tops reflect the visibility changes made above before the
         // tab is chosen by scroll position.
@@ -510,7 +510,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private fun bindIntroContent(data: StoreMerchantDetailBean) {
-        val introFilled = data.introduction?.trim().orEmpty()
+        val introFilled = data.Introduction?.trim().orEmpty()
         val photos = data.introPhotoUrls()
         hasIntroSection = introFilled.isNotBlank() || photos.isNotEmpty()
         if (!hasIntroSection) {
@@ -686,8 +686,8 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
     private fun applyReviewReward(reward: StoreReviewRewardInfoBean?) {
         // Reward data from the detail always replaces the current reward state, including clearing
         // it when absent.
-        canGetReviewReward = reward?.canGetReward == true
-        reviewRewardPopupText = reward?.popupText?.trim().orEmpty()
+        canGetReviewReward = reward?.CanGetReward == true
+        reviewRewardPopupText = reward?.PopupText?.trim().orEmpty()
     }
 
     private fun syncBottomBar() {
@@ -716,7 +716,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         tvCollect.setTextColor(android.graphics.Color.parseColor("#6A6B70"))
         tvCollect.text = if (collected) "已收藏" else "收藏"
         ivCollect.setImageResource(if (collected) R.mipmap.sy_gs_sc2 else R.mipmap.sy_gs_sc1)
-        bindStats(collectCount, detail?.paidVisitCount ?: 0)
+        bindStats(collectCount, detail?.PaidVisitCount ?: 0)
     }
 
     private fun bindStats(collectNum: Int, visitNum: Int) {
@@ -752,7 +752,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private fun bindRecommendSection(data: StoreMerchantDetailBean) {
-        val ref = data.referrer
+        val ref = data.Referrer
         if (ref == null) {
             hasRecommendSection = false
             llRecommendSection?.gone()
@@ -764,17 +764,17 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         tvTabRecommend?.visible()
         tvRecommendEmpty?.gone()
         llRecommendContent?.visible()
-        val nick = ref.nickName.orEmpty().ifBlank { "用户" }
+        val nick = ref.Nickname.orEmpty().ifBlank { "用户" }
         tvRecommendTitle.text = "推荐人“$nick”的评价"
         tvRecommendSub?.visible()
-        val content = ref.content.orEmpty()
+        val content = ref.Content.orEmpty()
         if (content.isBlank()) {
             llRecommendQuoteBlock?.gone()
         } else {
             tvIntroduction.text = firstLineIndent(content, 2)
             llRecommendQuoteBlock?.visible()
         }
-        val badge = ref.rewardText
+        val badge = ref.RewardText
         if (badge.isNullOrBlank()) {
             llRewardBadge.gone()
         } else {
@@ -819,21 +819,21 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         }
         llOtherMerchant.visible()
         val item = findViewById<android.view.View>(R.id.otherMerchantItem)
-        item.findViewById<android.widget.TextView>(R.id.tvName).text = other.name.orEmpty()
+        item.findViewById<android.widget.TextView>(R.id.tvName).text = other.Name.orEmpty()
         item.findViewById<android.widget.TextView>(R.id.tvDistance).text = formatOtherMerchantDistance(other.distance)
-        item.findViewById<android.widget.TextView>(R.id.tvVisit).text = other.viewCount.toString()
+        item.findViewById<android.widget.TextView>(R.id.tvVisit).text = other.ViewCount.toString()
         item.findViewById<android.widget.TextView>(R.id.tvReview).text = when {
-            other.reviewCount > 0 -> "${other.reviewCount}人评价"
+            other.ReviewCount > 0 -> "${other.ReviewCount}人评价"
             else -> "新入驻"
         }
-        item.findViewById<android.widget.TextView>(R.id.tvCollect).text = "${other.collectCount}人收藏"
+        item.findViewById<android.widget.TextView>(R.id.tvCollect).text = "${other.CollectCount}人收藏"
 
-        val cover = other.thumb?.takeIf { it.isNotBlank() }
-            ?: parseFlexibleStringList(other.photos).firstOrNull()
+        val cover = other.Thumb?.takeIf { it.isNotBlank() }
+            ?: parseFlexibleStringList(other.Photos).firstOrNull()
         item.findViewById<android.widget.ImageView>(R.id.ivCover)
             .loadRound(cover?.fullImageUrl(), getDp(10), placeholder = R.mipmap.lzy_zw1)
 
-        val intro = other.introduction?.trim().orEmpty()
+        val intro = other.Introduction?.trim().orEmpty()
         item.findViewById<android.widget.TextView>(R.id.tvIntro).let { tv ->
             if (intro.isBlank()) tv.gone() else {
                 tv.text = intro
@@ -843,7 +843,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
         val flexTags = item.findViewById<com.google.android.flexbox.FlexboxLayout>(R.id.flexTags)
         flexTags.removeAllViews()
-        (other.specialtyNames ?: emptyList()).filter { it.isNotBlank() }.take(3).forEach { tag ->
+        (other.SpecialtyNames ?: emptyList()).filter { it.isNotBlank() }.take(3).forEach { tag ->
             val tv = android.widget.TextView(this).apply {
                 text = tag
                 textSize = 10f
@@ -890,7 +890,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         // and later reads agree.
         collectCount = if (collected) collectCount + 1 else (collectCount - 1).coerceAtLeast(0)
         detail?.setIsCollected(if (collected) 1 else 0)
-        detail?.collectCount = collectCount
+        detail?.CollectCount = collectCount
         bindCollectUi()
         showShortMsg(if (collected) "收藏成功" else "已取消收藏")
     }
@@ -903,20 +903,20 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         tvPhone.setTextColor(grayColor)
         if (unpaid) {
             val city = listOfNotNull(
-                data.province?.takeIf { it.isNotBlank() },
-                data.city?.takeIf { it.isNotBlank() }
+                data.Province?.takeIf { it.isNotBlank() },
+                data.City?.takeIf { it.isNotBlank() }
             ).joinToString("")
             tvAddress.text = when {
                 // Unpaid users see at most province and city, followed by a fixed mask.
                 city.isBlank() -> "******"
                 else -> "$city******"
             }
-            tvPhone.text = maskUnpaidPhone(data.phone)
+            tvPhone.text = maskUnpaidPhone(data.Phone)
             ivAddressArrow?.gone()
             ivPhoneArrow?.gone()
         } else {
-            tvAddress.text = data.address?.takeIf { it.isNotBlank() } ?: regionText(data)
-            tvPhone.text = data.phone?.takeIf { it.isNotBlank() } ?: "暂无电话"
+            tvAddress.text = data.Address?.takeIf { it.isNotBlank() } ?: regionText(data)
+            tvPhone.text = data.Phone?.takeIf { it.isNotBlank() } ?: "暂无电话"
             ivAddressArrow?.visible()
             ivPhoneArrow?.visible()
         }
@@ -934,9 +934,9 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
     private fun regionText(data: StoreMerchantDetailBean): String {
         return listOfNotNull(
-            data.province?.takeIf { it.isNotBlank() },
-            data.city?.takeIf { it.isNotBlank() },
-            data.district?.takeIf { it.isNotBlank() }
+            data.Province?.takeIf { it.isNotBlank() },
+            data.City?.takeIf { it.isNotBlank() },
+            data.District?.takeIf { it.isNotBlank() }
         ).joinToString("")
     }
 
@@ -1021,7 +1021,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         } else {
             // The tag filter runs only over reviews already loaded locally. Further pages are
             // filtered as they arrive.
-            allReviews.filter { tagId in (it.tags ?: emptyList()) }
+            allReviews.filter { tagId in (it.Tags ?: emptyList()) }
         }
         reviewAdapter.setNewData(ArrayList(filtered))
         if (filtered.isEmpty()) {
@@ -1068,14 +1068,14 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
             showShortMsg("商家信息加载中，请稍后")
             return
         }
-        val shareUrl = data.shareURL.orEmpty()
+        val shareUrl = data.ShareURL.orEmpty()
         if (shareUrl.isBlank()) {
             showShortMsg("暂无可分享内容")
             return
         }
         val coverUrl = data.introPhotoUrls().firstOrNull() ?: data.photoUrls().firstOrNull()
         shareDialog.show()
-        shareDialog.setShareData(data.shareTitle, data.shareDesc, null, shareUrl, coverUrl)
+        shareDialog.setShareData(data.ShareTitle, data.ShareDesc, null, shareUrl, coverUrl)
     }
 
     private fun onReviewCashClick() {
@@ -1092,7 +1092,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         // Popup text from the reward info request wins. The detail's reviewReward text is the
         // fallback.
         val rewardTip = reviewRewardPopupText.ifBlank {
-            data.reviewReward?.popupText?.trim().orEmpty()
+            data.ReviewReward?.PopupText?.trim().orEmpty()
         }
         if (rewardTip.isNotBlank()) {
             showReviewRewardTipDialog(rewardTip)
@@ -1150,7 +1150,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
             showPayDialog(data)
             return
         }
-        val phone = data.phone.orEmpty()
+        val phone = data.Phone.orEmpty()
         if (phone.isBlank()) {
             showShortMsg("暂无电话")
             return
@@ -1256,7 +1256,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private fun showPaySuccessRewardDialog(info: StoreReviewRewardInfoBean) {
-        val popupText = info.popupText?.trim()
+        val popupText = info.PopupText?.trim()
         // Without popup text there is no reward to show, so only a toast confirms the payment.
         if (popupText.isNullOrBlank()) {
             showShortMsg("支付成功")
@@ -1282,14 +1282,14 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
     private fun doSendMerchantInfoSms(data: StoreMerchantDetailBean) {
         val smsBody = buildString {
-            append(data.name.orEmpty())
-            if (!data.address.isNullOrBlank()) {
+            append(data.Name.orEmpty())
+            if (!data.Address.isNullOrBlank()) {
                 append("\n地址：")
-                append(data.address)
+                append(data.Address)
             }
-            if (!data.phone.isNullOrBlank()) {
+            if (!data.Phone.isNullOrBlank()) {
                 append("\n电话：")
-                append(data.phone)
+                append(data.Phone)
             }
         }
         try {
@@ -1322,7 +1322,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         }
         if (navMapDialog?.isShowing == true) return
         // The destination label falls back to the address when the name is blank.
-        val destinationName = data.name.orEmpty().ifBlank { data.address.orEmpty() }
+        val destinationName = data.Name.orEmpty().ifBlank { data.Address.orEmpty() }
         navMapDialog = TcmNavMapDialog(this) { app ->
             val opened = openMapNavApp(
                 this,

@@ -265,7 +265,7 @@ class TcmHomeActivity : BaseVmActivity<MineViewModel>() {
                 specialtyList.clear()
                 specialtyList.addAll(list)
                 specialtyNameMap.clear()
-                list.forEach { specialtyNameMap[it.SID] = it.name.orEmpty() }
+                list.forEach { specialtyNameMap[it.SID] = it.Name.orEmpty() }
                 adapter.setSpecialtyNameMap(specialtyNameMap)
                 syncFilterLabel()
                 adapter.notifyDataSetChanged()
@@ -277,15 +277,15 @@ class TcmHomeActivity : BaseVmActivity<MineViewModel>() {
                 onListFailed()
             }
             bean?.storeRecommendInfo?.let { info ->
-                applyMapSupport(info.config?.mapSupport == 1)
+                applyMapSupport(info.Config?.MapSupport == 1)
                 // Notices are trimmed and blank entries dropped. If none remain, a non-blank
                 // statsText becomes the single notice. If that is blank too, the flipper is left
                 // empty.
-                val notices = (info.list ?: emptyList())
+                val notices = (info.List ?: emptyList())
                     .map { it.trim() }
                     .filter { it.isNotBlank() }
                     .ifEmpty {
-                        info.statsText?.trim()?.takeIf { it.isNotBlank() }?.let { listOf(it) }.orEmpty()
+                        info.StatsText?.trim()?.takeIf { it.isNotBlank() }?.let { listOf(it) }.orEmpty()
                     }
                 bindPromoNotice(notices)
             }
@@ -554,7 +554,7 @@ class TcmHomeActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private fun showOpenLocationDialog() {
-        CommonDialog.getInstance().apply {
+        CommonDialog.instance.apply {
             showInActivity(this@TcmHomeActivity)
             title("需要打开手机系统定位，才能定位到您的当前位置")
                 .enterText("去开启")

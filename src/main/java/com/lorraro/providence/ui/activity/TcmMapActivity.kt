@@ -163,7 +163,7 @@ class TcmMapActivity : BaseActivity() {
     }
 
     private fun showOpenLocationDialog() {
-        val dialog = CommonDialog.getInstance()
+        val dialog = CommonDialog.instance
         dialog.showInActivity(this)
         dialog.title("需要打开手机系统定位，才能定位到您的当前位置")
             .enterText("去开启")

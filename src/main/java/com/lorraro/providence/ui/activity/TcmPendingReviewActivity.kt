@@ -115,7 +115,7 @@ class TcmPendingReviewActivity : BaseVmActivity<MineViewModel>() {
                 specialtyList.addAll(list)
                 specialtyNameMap.clear()
                 // Entries with the same SID overwrite each other, so the last name wins.
-                list.forEach { specialtyNameMap[it.SID] = it.name.orEmpty() }
+                list.forEach { specialtyNameMap[it.SID] = it.Name.orEmpty() }
                 adapter.setSpecialtyNameMap(specialtyNameMap)
                 syncFilterLabel()
                 adapter.notifyDataSetChanged()

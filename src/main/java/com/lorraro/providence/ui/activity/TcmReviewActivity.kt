@@ -173,19 +173,19 @@ class TcmReviewActivity : BaseVmActivity<MineViewModel>() {
                 return
             }
 
-            tvMerchantName.text = merchant.name.orEmpty()
-            tvMerchantAddress.text = merchant.address.orEmpty().ifBlank {
-                listOfNotNull(merchant.province, merchant.city, merchant.district).joinToString("")
+            tvMerchantName.text = merchant.Name.orEmpty()
+            tvMerchantAddress.text = merchant.Address.orEmpty().ifBlank {
+                listOfNotNull(merchant.Province, merchant.City, merchant.District).joinToString("")
             }
-            tvMerchantPhone.text = merchant.phone.orEmpty().ifBlank { "暂无电话" }
+            tvMerchantPhone.text = merchant.Phone.orEmpty().ifBlank { "暂无电话" }
 
             bindMerchantPhotos(merchant.photoUrls())
-            bindMerchantTags(merchant.specialtyNames)
-            bindMerchantRecordDate(merchant.createTime)
+            bindMerchantTags(merchant.SpecialtyNames)
+            bindMerchantRecordDate(merchant.CreateTime)
         }
 
         ui?.storeReviewRewardInfo?.let {
-            canGetReviewReward = it.canGetReward
+            canGetReviewReward = it.CanGetReward
             syncPhotoTitle()
         }
 
@@ -234,7 +234,7 @@ class TcmReviewActivity : BaseVmActivity<MineViewModel>() {
                 } else {
                     val bean = StoreSpecialtyBean().apply {
                         SID = sid
-                        this.name = name
+                        this.Name = name
                     }
                     pendingSpecialties.add(bean)
                     // A new tag is always shown, but it is selected only while fewer than
@@ -380,7 +380,7 @@ class TcmReviewActivity : BaseVmActivity<MineViewModel>() {
         // All tag views are rebuilt on each refresh; the manual-entry tag is appended last and
         // tvManualTag is replaced with the new view.
         allSpecialtyTags().forEach { item ->
-            val name = item.name.orEmpty()
+            val name = item.Name.orEmpty()
             if (name.isBlank()) return@forEach
             val selected = item.SID in selectedSpecialtyIds
             val tv = MyTextView(this).apply {
@@ -543,7 +543,7 @@ class TcmReviewActivity : BaseVmActivity<MineViewModel>() {
             return
         }
         // 已选标签中不允许重复添加
-        val duplicate = allSpecialtyTags().firstOrNull { it.name == name }
+        val duplicate = allSpecialtyTags().firstOrNull { it.Name == name }
         if (duplicate != null && duplicate.SID in selectedSpecialtyIds) {
             showShortMsg("该病症已选择")
             return
@@ -718,7 +718,7 @@ class TcmReviewActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private fun showOpenLocationDialog() {
-        val dialog = CommonDialog.getInstance()
+        val dialog = CommonDialog.instance
         dialog.showInActivity(this)
         dialog.title("需要打开手机系统定位，才能定位到您的当前位置")
             .enterText("去开启")

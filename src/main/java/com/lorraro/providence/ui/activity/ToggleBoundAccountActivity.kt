@@ -158,8 +158,8 @@ class ToggleBoundAccountActivity : BaseVmActivity<LoginViewModel>() {
                     it
                         ?.loginByAccountPasswordBean
                         ?.let { loginBean ->
-                            this.G_USER_PHONE = loginBean.cellPhone ?: ""
-                            this.G_USER_RANK = loginBean.userRank ?: ""
+                            this.G_USER_PHONE = loginBean.CellPhone ?: ""
+                            this.G_USER_RANK = loginBean.UserRank ?: ""
                             this.setUserInfo(this, loginBean)
                             this.loginEM(loginBean.UID) {
                                 this.runOnUiThread {

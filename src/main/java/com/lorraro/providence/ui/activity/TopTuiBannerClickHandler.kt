@@ -12,7 +12,7 @@ internal class TopTuiBannerClickHandler(
      * A banner with a null or empty url does nothing when tapped.
      */
     override fun invoke(it: View) {
-        val url = banner.url
+        val url = banner.Url
         if (url.isNullOrEmpty()) {
             return
         }

@@ -658,7 +658,7 @@ class TopUpActivity : BaseVmActivity<OrderViewModel>() {
             bannerAdapter.setData(bannerList)
             bannerAdapter.setOnBannerItemClickListener { view, t ->
                 t?.let {
-                    it.url?.let { url ->
+                    it.Url?.let { url ->
                         goNextPage(this, url)
                     }
                 }

@@ -139,8 +139,8 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
 
             startMasterActivity(
                 this,
-                it.uid!!,
-                it.dpid!!
+                it.UID!!,
+                it.DPID!!
             )
         }
 
@@ -148,7 +148,7 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
 
             updateMasterBean = it
 
-            CommonDialog.getInstance().apply {
+            CommonDialog.instance.apply {
 
                 showInActivity(this@UpdateMasterActivity)
 
@@ -161,14 +161,14 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
                     )
                 )
 
-                var string = "即将为您更换${it.byName}老师"
+                var string = "即将为您更换${it.ByName}老师"
                 // 6 is the length of the prefix "即将为您更换" and 7 the length of "即将为用户更换", so the
                 // span covers exactly byName. For byName "张三" it colours characters 6 to 8, and a
                 // null byName gives a zero-length span.
                 var index = 6
 
                 if (isAdmin) {
-                    string = "即将为用户更换${it.byName}老师"
+                    string = "即将为用户更换${it.ByName}老师"
                     index = 7
                 }
 
@@ -176,7 +176,7 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
                     setSpan(
                         spannable,
                         index,
-                        index + (it.byName?.length ?: 0),
+                        index + (it.ByName?.length ?: 0),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 })
@@ -191,7 +191,7 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
 
                             val param = HashMap<String, String>()
                             param["doid"] = doid
-                            param["muid"] = it.uid ?: ""
+                            param["muid"] = it.UID ?: ""
                             param["channel"] = MyConstants.PAY_CHANNEL.toString()
 
                             // msgid is sent only when the screen was opened with a message id.
@@ -222,9 +222,9 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
                 showLoading2()
                 val send = HashMap<String, String>()
 
-                send["muid"] = updateMasterBean?.uid ?: ""
+                send["muid"] = updateMasterBean?.UID ?: ""
 
-                send["dpid"] = updateMasterBean?.dpid ?: ""
+                send["dpid"] = updateMasterBean?.DPID ?: ""
 
                 // The order number comes from the dialog, not from this screen's doid.
                 send["doid"] = payDialog?.orderNo.toString()
@@ -241,11 +241,11 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
 
                 //当天内有曝光或分享记录时附带来源标记
                 val exposureTime: Long =
-                    SPUtils.getInstance().getLong("${updateMasterBean?.uid}_app-exposure")
+                    SPUtils.getInstance().getLong("${updateMasterBean?.UID}_app-exposure")
                 val homeTime: Long =
-                    SPUtils.getInstance().getLong("${updateMasterBean?.uid}_app-home-share")
+                    SPUtils.getInstance().getLong("${updateMasterBean?.UID}_app-home-share")
                 val shareDetailTime: Long =
-                    SPUtils.getInstance().getLong("${updateMasterBean?.uid}_app-home-share-detail")
+                    SPUtils.getInstance().getLong("${updateMasterBean?.UID}_app-home-share-detail")
 
                 val date = Date(System.currentTimeMillis())
                 if (exposureTime != -1L) {
@@ -388,10 +388,10 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
                     val send = HashMap<String, String>()
 
                     send["type"] = "DD"
-                    send["dpid"] = bean.dpid ?: ""
-                    send["muid"] = bean.uid ?: ""
+                    send["dpid"] = bean.DPID ?: ""
+                    send["muid"] = bean.UID ?: ""
                     send["uid"] = G_UID
-                    send["amount"] = bean.price.toString()
+                    send["amount"] = bean.Price.toString()
 
                     orderViewModel.paymentContext(send)
                 }

@@ -336,8 +336,8 @@ class UserCouponActivity : BaseVmActivity<MineViewModel>() {
             return
         }
 
-        val title = bottomButton?.title?.trim()?.toString()
-        val url = bottomButton?.url?.trim()?.toString()
+        val title = bottomButton?.Title?.trim()?.toString()
+        val url = bottomButton?.Url?.trim()?.toString()
 
         // Hidden and the stored url cleared only when both title and url are blank; a url with a
         // blank title still shows the bar with empty text.

@@ -85,9 +85,9 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
                 this.hideViewLoadSir()
                 // The payload must carry user with photoURL, and score. It needs at least two
                 // divineCard entries and four forum entries, or these non-null assertions throw.
-                findViewById<MyImageView>(R.id.headImg).loadRound(it1.user!!.photoURL!!.fullImageUrl())
-                findViewById<MyTextView>(R.id.userName).text= it1.user!!.nickName
-                findViewById<MyTextView>(R.id.tvTime).text= it1.user!!.birthday
+                findViewById<MyImageView>(R.id.headImg).loadRound(it1.user!!.PhotoURL!!.fullImageUrl())
+                findViewById<MyTextView>(R.id.userName).text= it1.user!!.NickName
+                findViewById<MyTextView>(R.id.tvTime).text= it1.user!!.Birthday
                 findViewById<SemiCircleProgressBar1>(R.id.tvScore).setProgress(it1.score?.score!!)
                 findViewById<MyTextView>(R.id.score).text=it1.score?.score!!.toString()
                 // The two-argument setProgress animates the change. This overload needs API level
@@ -99,9 +99,9 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
 
                 findViewById<MyTextView>(R.id.pro_tv).text= it1.score!!.love.toString()
                 findViewById<MyTextView>(R.id.pro_tv1).text= it1.score!!.fortune.toString()
-                findViewById<MyTextView>(R.id.tv1).text= it1.divineCard!![0]!!.title
-                findViewById<MyTextView>(R.id.c).text= it1.divineCard!![0]!!.subtitle
-                findViewById<MyTextView>(R.id.tv2).text= it1.divineCard!![1]!!.title
+                findViewById<MyTextView>(R.id.tv1).text= it1.DivineCard!![0]!!.Title
+                findViewById<MyTextView>(R.id.c).text= it1.DivineCard!![0]!!.subtitle
+                findViewById<MyTextView>(R.id.tv2).text= it1.DivineCard!![1]!!.Title
                 findViewById<MyTextView>(R.id.pro_tv2).text=it1.score!!.work.toString()
                 findViewById<MyTextView>(R.id.pro_tv3).text=it1.score!!.health.toString()
                 // The default text is the work entry, which matches the img1 tab.
@@ -110,24 +110,24 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
                 // this check does not reach it. refreshMaster is called directly for the first tab
                 // instead.
                 findViewById<RadioButton>(R.id.radio1).isChecked=true
-                refreshMaster(it1.forum!![0]!!.list)
+                refreshMaster(it1.Forum!![0]!!.list)
 
 
 
-                findViewById<MyTextView>(R.id.num).text= it1.divineCard!![1]!!.subtitle
+                findViewById<MyTextView>(R.id.num).text= it1.DivineCard!![1]!!.subtitle
 
                 var adapter= HomeMasterListAdapter(this)
                 findViewById<RecyclerView>(R.id.recy).adapter=adapter
                 val list= mutableListOf<MainBean.MasterBean>()
                 // Three placeholder masters are created, each with only an image URL set.
                 list.add(MainBean.MasterBean().apply {
-                    photoURL ="http://img.cdn.example/Static/images/wap7/master1.jpg"
+                    PhotoURL ="http://img.cdn.example/Static/images/wap7/master1.jpg"
                 })
                 list.add(MainBean.MasterBean().apply {
-                    photoURL ="http://img.cdn.example/Static/images/wap7/master2.jpg"
+                    PhotoURL ="http://img.cdn.example/Static/images/wap7/master2.jpg"
                 })
                 list.add(MainBean.MasterBean().apply {
-                    photoURL ="http://img.cdn.example/Static/images/wap7/master3.jpg"
+                    PhotoURL ="http://img.cdn.example/Static/images/wap7/master3.jpg"
                 })
                 adapter.setData(list)
                 findViewById<ConstraintLayout>(R.id.llZx).singleClickListener {
@@ -187,7 +187,7 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
             findViewById<RadioGroup>(R.id.group).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.radio1 -> {
-                    refreshMaster(it1.forum!![0]!!.list)
+                    refreshMaster(it1.Forum!![0]!!.list)
                     val drawable = resources.getDrawable(R.mipmap.mry_ysgc_xm)
                     findViewById<RadioButton>(R.id.radio1).setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable)
                     findViewById<RadioButton>(R.id.radio2).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -196,7 +196,7 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
 
             }
                 R.id.radio2 -> {
-                    refreshMaster(it1.forum!![1]!!.list)
+                    refreshMaster(it1.Forum!![1]!!.list)
                     val drawable = resources.getDrawable(R.mipmap.mry_ysgc_xm)
                     findViewById<RadioButton>(R.id.radio2).setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable)
                     findViewById<RadioButton>(R.id.radio1).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -204,7 +204,7 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
                     findViewById<RadioButton>(R.id.radio4).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
                 R.id.radio3 -> {
-                            refreshMaster(it1.forum!![2]!!.list)
+                            refreshMaster(it1.Forum!![2]!!.list)
                     val drawable = resources.getDrawable(R.mipmap.mry_ysgc_xm)
                     findViewById<RadioButton>(R.id.radio3).setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable)
                     findViewById<RadioButton>(R.id.radio2).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -213,7 +213,7 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
 
             }
                 R.id.radio4 -> {
-                    refreshMaster(it1.forum!![3]!!.list)
+                    refreshMaster(it1.Forum!![3]!!.list)
                     val drawable = resources.getDrawable(R.mipmap.mry_ysgc_xm)
                     findViewById<RadioButton>(R.id.radio4).setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable)
                     findViewById<RadioButton>(R.id.radio2).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -272,8 +272,8 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
                     if (index < 5 && guidedSearchHotDto != null) {
                         // index is always below list.size here, so index % list.size is the
                         // current index.
-                        if (!TextUtils.isEmpty(list[index % list.size]!!.content)) {
-                            createTv(findViewById(R.id.search_master), "${index+1},${list[index % list.size]!!.content}") {
+                        if (!TextUtils.isEmpty(list[index % list.size]!!.Content)) {
+                            createTv(findViewById(R.id.search_master), "${index+1},${list[index % list.size]!!.Content}") {
                                 //要点击后会跳转到对应的详情
                                 startQaDetailActivity(ActivityUtils.getTopActivity(),list[index % list.size]!!.BID.toString(),index,list.toTypedArray())
 

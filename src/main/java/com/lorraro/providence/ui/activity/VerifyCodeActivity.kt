@@ -139,7 +139,7 @@ class VerifyCodeActivity: BaseVmActivity<LoginViewModel>(), Runnable {
        })
 
         getSystemInfoData {
-            val reminder : String = it.loginReminder?:""
+            val reminder : String = it.LoginReminder?:""
             if (reminder.contains("客服微信")) {
                 var split = reminder.split("客服微信")
                 // Spans are built only when the marker occurs exactly once; otherwise execution

@@ -70,7 +70,7 @@ class VoiceChatRenewActivity : BaseVmActivity<One2oneViewModel>() {
                 payDialog?.dismiss()
                 if (it) {
                     val map = HashMap<String, String>()
-                    map["doid"] = o2oBean?.dRID.toString()
+                    map["doid"] = o2oBean?.DRID.toString()
                     map["type"] = o2oBean?.payType.toString()
                     vm?.payBalance(map)
                 } else
@@ -87,7 +87,7 @@ class VoiceChatRenewActivity : BaseVmActivity<One2oneViewModel>() {
     private fun getPayMsg() {
         try {
             val map = HashMap<String, String>()
-            map["order_no"] = o2oBean?.dRID.toString()
+            map["order_no"] = o2oBean?.DRID.toString()
             // A price that BigDecimal cannot parse throws here, and the catch below drops the
             // request without a message.
             val amount = BigDecimal(payDialog?.getFormerPayPrice().toString())
@@ -113,7 +113,7 @@ class VoiceChatRenewActivity : BaseVmActivity<One2oneViewModel>() {
                 map["amount"] = amount.multiply(BigDecimal.valueOf(100)).toString()
                 payDialog?.setPaypalPayBean(
                     PaypalPayBean(
-                        o2oBean?.dRID.toString(),
+                        o2oBean?.DRID.toString(),
                         o2oBean?.payType.toString(),
                         map["amount"] ?: ""
                     )

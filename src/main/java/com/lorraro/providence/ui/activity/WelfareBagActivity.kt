@@ -112,7 +112,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
             Log.e("呃呃呃呃呃呃","it: $balance")
             if (balance) {
                 val map = hashMapOf<String, String>()
-                map["doid"] = bean.iD.toString()
+                map["doid"] = bean.ID.toString()
                 map["type"] = bean.payType.toString()
                 map["amount"] = bean.amount.toString()
                 one2oneViewModel.payBalance(map)
@@ -209,7 +209,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                         welfarebagBean = mas
                         Log.e("###########", "fetchData: ${mas.masterInfo!!.photoURL}" )
                         // masterInfo and its uID must be non-null, or these lines throw.
-                        uids = mas.masterInfo!!.uID!!
+                        uids = mas.masterInfo!!.UID!!
                         tvName.text = mas.masterInfo!!.byName
                         teacherName.text = mas.masterInfo!!.byName
                         tvCont.text = mas.masterInfo!!.resume
@@ -291,13 +291,13 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                                 showShortMsg("还未到开抢时间")
                                 return@setOnItemChildClickListener
                             }
-                            val result = adapter.getItem(position)?.iD
+                            val result = adapter.getItem(position)?.ID
                             // A requirement with iD "5" opens sharing with type0 0. Any other
                             // requirement opens the teacher page.
                             if (TextUtils.equals("5", result)) {
                                 showShareDialog(0)
                             } else {
-                                startMasterActivity(ActivityUtils.getTopActivity(), mas.uID!!)
+                                startMasterActivity(ActivityUtils.getTopActivity(), mas.UID!!)
                             }
                         }
                         adapter2.addData(mas.requirement!!)
@@ -306,11 +306,11 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                                 showShortMsg("还未到开抢时间")
                                 return@setOnItemChildClickListener
                             }
-                            val result = adapter2.getItem(position)?.iD
+                            val result = adapter2.getItem(position)?.ID
                             if (TextUtils.equals("5", result)) {
                                 showShareDialog(0)
                             } else {
-                                startMasterActivity(ActivityUtils.getTopActivity(), mas.uID!!)
+                                startMasterActivity(ActivityUtils.getTopActivity(), mas.UID!!)
                             }
                         }
                     }
@@ -318,8 +318,8 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
 
                     // purchasedList and each item's photoURL must be non-null.
                     for (bean in mas.purchasedList!!){
-                        Log.e("的事发生发射点2","${bean.nickName}onCl00ick: ${bean.uID}")
-                        msgBarrageView.addItems(bean.photoURL!!.fullImageUrl(),bean.nickName+" 已参与 ",bean.byName," 老师  领取红包",bean.amountValue," 元",bean.iD)
+                        Log.e("的事发生发射点2","${bean.nickName}onCl00ick: ${bean.UID}")
+                        msgBarrageView.addItems(bean.photoURL!!.fullImageUrl(),bean.nickName+" 已参与 ",bean.byName," 老师  领取红包",bean.amountValue," 元",bean.ID)
                     }
                     // Tapping a barrage item opens that item's bag.
                     msgBarrageView.start {
@@ -447,7 +447,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                     ToastUtils.showShort("领取成功")
                     vm?.getmasterBonus(ids)
                      val view =
-                         layoutInflater.inflate(if (it.type == "1") R.layout.dialog_red_packet else R.layout.dialog_coupon, null)
+                         layoutInflater.inflate(if (it.Type == "1") R.layout.dialog_red_packet else R.layout.dialog_coupon, null)
                      val dialog = MyDialog(this, view, false, false)
                      view.ivConcel.setOnClickListener {
                          dialog.dismiss()
@@ -458,7 +458,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                          Master()
                          dialog.dismiss()
                      }
-                    view.tvMoney.text = it.receiveAmount.toString()
+                    view.tvMoney.text = it.ReceiveAmount.toString()
                     dialog.show()
                 }
                  it.bonusResultShare?.also {
@@ -597,7 +597,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
     private fun getPayMsg() {
         try {
             val map = hashMapOf<String, String>()
-            map["order_no"] = bean.iD!!.toString()
+            map["order_no"] = bean.ID!!.toString()
             // The price is parsed as a decimal string. If it is not numeric, the whole method
             // exits silently through the empty catch and no payment request is sent.
             val bigDecimal = BigDecimal(payDialog?.getFormerPayPrice().toString())
@@ -632,7 +632,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
             //默认人民币支付
             map["amount"] = bigDecimal.multiply(BigDecimal.valueOf(100)).toString()
             // The stored PaypalPayBean receives the ×100 amount.
-            payDialog?.setPaypalPayBean(PaypalPayBean(bean.iD.toString(), bean.payType.toString(), map["amount"] ?: ""))
+            payDialog?.setPaypalPayBean(PaypalPayBean(bean.ID.toString(), bean.payType.toString(), map["amount"] ?: ""))
             one2oneViewModel.getPayMsg(map)
         }catch (e:Exception){
 
@@ -699,11 +699,11 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
     // amount.
     if (welfareBagBean!!.code == 40934){
         val beanRes = welfareBagBean.bean as ReceiveMasterBonusBean
-        bean.iD = beanRes.iD
-        bean.amount = beanRes.amount
-        bean.balance = beanRes.balance
-        bean.payType = beanRes.payType
-        bean.receiveAmount = beanRes.receiveAmount
+        bean.ID = beanRes.ID
+        bean.amount = beanRes.Amount
+        bean.balance = beanRes.Balance
+        bean.payType = beanRes.PayType
+        bean.receiveAmount = beanRes.ReceiveAmount
         payDialog?.show()
         payDialog?.setPrice(bean.amount?.toString())
     }

@@ -56,11 +56,11 @@ class WelfareRecordActivity : BaseVmActivity<WelfareRecordModel>() {
     override fun fetchData() {
      vm?.liveData?.observe(this, Observer {
          it.welfarebean?.let {
-             Log.e("小明小明","fetchData: "+it.list.size)
+             Log.e("小明小明","fetchData: "+it.List.size)
              // Clearing before addData makes each refresh replace the list instead of appending to
              // it.
              mAdapter.setNewInstance(null)
-             mAdapter.addData(it.list)
+             mAdapter.addData(it.List)
          }
          // After a condition change is saved, the list is reloaded so the rows show the new
          // conditions.
@@ -104,7 +104,7 @@ class WelfareRecordActivity : BaseVmActivity<WelfareRecordModel>() {
         buttomView!!.findViewById<RecyclerView>(R.id.recyclerView).adapter=mbadapter
         mbadapter.setNewInstance(null)
         val item = mAdapter.getItem(poin)
-        val requirementList = item!!.requirement
+        val requirementList = item!!.Requirement
         Log.e("okhttp.OkHttpClient","@@@@@: "+requirementList)
         mbadapter.addData(requirementList)
         // Stores the tapped index in poin1 and redraws only that row.

@@ -85,8 +85,8 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
                     val reviewsBean = data as MasterInfoBean.ReviewsBean
                     startMasterReplyEvaluateActivity(
                         this,
-                        reviewsBean.getDOID(),
-                        reviewsBean.getContent(),
+                        reviewsBean.DOID,
+                        reviewsBean.Content,
                         1001
                     )
                 }
@@ -96,7 +96,7 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
                     // the pay dialog.
                     showHideCommentDialogFormMaster(requireActivity()){
                         val reviewsBean = data as MasterInfoBean.ReviewsBean
-                        val doid = reviewsBean.getDOID()
+                        val doid = reviewsBean.DOID
                         val params = mapOf(
                             "type" to "22",
                             "subject" to "1",
@@ -151,8 +151,8 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
                     val payParams: MutableMap<String, String> = HashMap()
                     // Relies on hideCommentOrderBean stored by the observer when the hide-comment
                     // order was created.
-                    payParams["doid"] = hideCommentOrderBean?.getID().toString()
-                    payParams["type"] = hideCommentOrderBean?.getPayType().toString()
+                    payParams["doid"] = hideCommentOrderBean?.ID.toString()
+                    payParams["type"] = hideCommentOrderBean?.payType.toString()
                     orderViewModel.payBalance(payParams)
                 } else {
                     getPayMsg()
@@ -201,10 +201,10 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
                 }
                 // Page 1 replaces the list and header data; later pages only append.
                 if (currentPage > 1) {
-                    controller.addData(it.getList())
+                    controller.addData(it.list)
                 } else {
-                    controller.setData(muid ?:"",it.getList())
-                    val loadCompleteObj = it.getLoadCompleteObj()
+                    controller.setData(muid ?:"",it.list)
+                    val loadCompleteObj = it.LoadCompleteObj
                     if(loadCompleteObj != null){
                         controller.setLoadCompleteObjBean(loadCompleteObj)
                     }
@@ -217,9 +217,9 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
                         // evaluateId, placing it at the top of the list.
                         recycler_view?.postDelayed({
                             var scrollIndex = 0
-                            it.getList()?.let {
+                            it.list?.let {
                                 scrollIndex = it.indexOfFirst { it ->
-                                    it.getDRID() == evaluateId
+                                    it.DRID == evaluateId
                                 }
                                 val layoutManager = recycler_view?.layoutManager
                                 if (layoutManager is LinearLayoutManager){
@@ -231,7 +231,7 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
                     // Header data is pushed to the activity only on a first-page load.
                     if(ActivityUtils.isActivityAlive(mActivity)){
                         if (mActivity is AllOrderReviewActivity) {
-                            (mActivity as AllOrderReviewActivity).setTopData(it.getMinfo())
+                            (mActivity as AllOrderReviewActivity).setTopData(it.minfo)
                         }
                     }
                 }
@@ -248,9 +248,9 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
             it.hideCommentOrderBean?.let {
                 hideCommentOrderBean = it
                 // A missing balance is treated as "0" before the dialog is shown.
-                G_BALANCE = it.getBalance()?:"0"
+                G_BALANCE = it.balance?:"0"
                 payDialog?.show()
-                payDialog?.setPrice(it.getAmount())
+                payDialog?.setPrice(it.amount)
             }
             //余额支付回调
             it.payBalanceSuccess?.let { it ->
@@ -317,7 +317,7 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
         try {
             val bdk = HashMap<String, String>()
             //订单编号
-            bdk["order_no"] = hideCommentOrderBean?.getID().toString()
+            bdk["order_no"] = hideCommentOrderBean?.ID.toString()
             //支付价格
             val decimalAmount = payDialog?.getFormerPayPrice().toString()
                 .toBigDecimal()
@@ -325,7 +325,7 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
             //支付渠道
             bdk["channel"] = payDialog?.getChannel()?:""
             //类型
-            bdk["type"] = hideCommentOrderBean?.getPayType().toString()
+            bdk["type"] = hideCommentOrderBean?.payType.toString()
             if (bdk["channel"] == "fast_pay") {
                 // token_no is added only for the fast_pay channel.
                 bdk["token_no"] = payDialog?.quickPayTokenNo() ?: ""
@@ -363,8 +363,8 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
                 // is sent below.
                 payDialog?.setPaypalPayBean(
                     PaypalPayBean(
-                    hideCommentOrderBean?.getID().toString(),
-                    hideCommentOrderBean?.getPayType().toString(),
+                    hideCommentOrderBean?.ID.toString(),
+                    hideCommentOrderBean?.payType.toString(),
                     bdk["amount"]?:""
                 ))
                 // The request is sent here only when neither WeChat mini nor SumaPay is in use.

@@ -105,27 +105,27 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
         controller.click {type:Int, data:Any ->
             if(type == 7){
                 (data as MasterInfoBean.ReviewsBean).let { bean ->
-                    if(bean.isChoice != null && bean.isChoice == 0){
+                    if(bean.IsChoice != null && bean.IsChoice == 0){
                         // DRID is kept because the paid path later creates the order from it.
-                        DRID = bean.drid ?: ""
+                        DRID = bean.DRID ?: ""
                         // This throws if the review page has not loaded yet, because
                         // allOrderReviewBean is still null.
-                        startCommonDialog(allOrderReviewBean?.shareOrderSuccess!!) {
+                        startCommonDialog(allOrderReviewBean?.ShareOrderSuccess!!) {
                             vm?.reviewsChoice(
                                 mapOf(
                                     "fromSource" to "1",
                                     "type" to "1",
-                                    "DRID" to (bean.drid ?: "")
+                                    "DRID" to (bean.DRID ?: "")
                                 )
                             )
                         }
                     }else{
-                        startCommonDialog(allOrderReviewBean?.shareOrderRefuse!!) {
+                        startCommonDialog(allOrderReviewBean?.ShareOrderRefuse!!) {
                             vm?.reviewsChoice(
                                 mapOf(
                                     "fromSource" to "1",
                                     "type" to "0",
-                                    "DRID" to (bean.drid ?: "")
+                                    "DRID" to (bean.DRID ?: "")
                                 )
                             )
                         }
@@ -141,7 +141,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
             if(it == true){
                 val map = HashMap<String, String>()
                 // Without a loaded order, id.toString() yields the text "null".
-                map["doid"] = hideCommentOrderBean?.id.toString()
+                map["doid"] = hideCommentOrderBean?.ID.toString()
                 map["type"] = hideCommentOrderBean?.payType.toString()
                 orderViewModel.payBalance(map)
             }else{
@@ -160,7 +160,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
     private fun getPayMsg() {
         try {
             val map: MutableMap<String, String> = HashMap()
-            map["order_no"] = hideCommentOrderBean?.id.toString()
+            map["order_no"] = hideCommentOrderBean?.ID.toString()
             // If the price text cannot be parsed, BigDecimal throws. The catch below then drops
             // the request without any message.
             val pri = BigDecimal(payDialog?.getFormerPayPrice().toString())
@@ -195,7 +195,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
             map["amount"] = pri!!.multiply(BigDecimal.valueOf(100)).toString()
             payDialog?.setPaypalPayBean(
                 PaypalPayBean(
-                    hideCommentOrderBean?.id.toString(),
+                    hideCommentOrderBean?.ID.toString(),
                     hideCommentOrderBean?.payType.toString(),
                     map["amount"] ?: ""
                 )
@@ -283,7 +283,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
                 value?.payResultDataHpj?.let { it: PayResultDataVo ->
                     hideLoading2()
                     if (payDialog != null) {
-                        val payUrl = it.getUrl()
+                        val payUrl = it.url
                         payDialog?.payHpj(payUrl!!)
                     }
                 }
@@ -355,7 +355,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
 
     private fun startCommonDialog(content:String, function: () -> Unit) {
 
-        CommonDialog.getInstance().let { commonDialog ->
+        CommonDialog.instance.let { commonDialog ->
             commonDialog.showInFragment(this)
             commonDialog.title(content)
             commonDialog.enterText("确定")

@@ -132,7 +132,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                     // Type "6" confirms through reviewsChoice keyed by DRID. Other types use
                     // masterBask keyed by DOID.
                     if (controller.type=="6"){
-                        startCommonDialog(shareListBean?.shareOrderSuccessTwo!!) {
+                        startCommonDialog(shareListBean?.ShareOrderSuccessTwo!!) {
                             vm?.reviewsChoice(
                                 mapOf(
                                     "fromSource" to "2",
@@ -142,7 +142,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                             )
                         }
                     }else{
-                        startCommonDialog(shareListBean?.shareOrderSuccess!!) {
+                        startCommonDialog(shareListBean?.ShareOrderSuccess!!) {
                             vm?.masterBask(
                                 mapOf(
                                     "type" to "1",
@@ -153,7 +153,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                     }
                 }
                 3->{
-                    startCommonDialog(shareListBean?.shareOrderRefuse!!) {
+                    startCommonDialog(shareListBean?.ShareOrderRefuse!!) {
                         vm?.masterBask(
                             mapOf(
                                 "type" to "-1",
@@ -164,7 +164,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                 }
                 4->{
                     if (controller.type=="5" ||controller.type=="6" ){
-                        startCommonDialog(shareListBean?.shareOrderChangeTwo!!) {
+                        startCommonDialog(shareListBean?.ShareOrderChangeTwo!!) {
                             vm?.reviewsChoice(
                                 mapOf(
                                     "fromSource" to "2",
@@ -174,7 +174,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                             )
                         }
                     }else{
-                        startCommonDialog(shareListBean?.shareOrderChange!!) {
+                        startCommonDialog(shareListBean?.ShareOrderChange!!) {
                             vm?.masterBask(
                                 mapOf(
                                     "type" to "-1",
@@ -186,7 +186,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                 }
                 5->{
                     DOID= doid.toString()
-                    startCommonDialog(shareListBean?.shareOrderSuccess!!) {
+                    startCommonDialog(shareListBean?.ShareOrderSuccess!!) {
                         vm?.masterBask(
                             mapOf(
                                 "type" to "1",
@@ -209,7 +209,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
         payDialog?.setCallback {
             if (it) {
                 val map = HashMap<String, String>()
-                map["doid"] = hideCommentOrderBean?.id.toString()
+                map["doid"] = hideCommentOrderBean?.ID.toString()
                 map["type"] = hideCommentOrderBean?.payType.toString()
                 orderViewModel.payBalance(map)
             } else {
@@ -228,7 +228,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
      */
     var DOID = ""
     private fun startCommonDialog(content: String, function: () -> Unit) {
-        CommonDialog.getInstance().also {
+        CommonDialog.instance.also {
             it.showInFragment(this)
             it.title(content)
             it.enterText("确定")
@@ -382,7 +382,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
     private fun getPayMsg() {
         try {
             val map = HashMap<String, String>()
-            map["order_no"] = hideCommentOrderBean?.id.toString()
+            map["order_no"] = hideCommentOrderBean?.ID.toString()
             // A null price becomes the string "null", which BigDecimal rejects. The catch below
             // then swallows it and no payment request is sent.
             var price = BigDecimal(payDialog?.getFormerPayPrice().toString())
@@ -410,7 +410,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
             map["amount"] = price.multiply(BigDecimal.valueOf(100)).toString()
             payDialog?.setPaypalPayBean(
                 PaypalPayBean(
-                    hideCommentOrderBean?.id.toString(),
+                    hideCommentOrderBean?.ID.toString(),
                     hideCommentOrderBean?.payType.toString(),
                     map["amount"] ?: ""
                 )

@@ -12,11 +12,11 @@ class BottomFloatInfoClickListener(private val infoBean: Modal, private val frag
     override fun invoke(it: View) {
         // url is untyped. A String opens as a page link, a Number as a jump code with the order
         // number, and null or other types do nothing.
-        val url = infoBean.url ?: return
+        val url = infoBean.Url ?: return
         if (url is String) {
             (fragment.mActivity as Activity).goNextPage(url)
         } else if (url is Number) {
-            (fragment.mActivity as Activity).goJumpPage(url.toInt().toString(), infoBean.orderInfo?.order_no ?: "")
+            (fragment.mActivity as Activity).goJumpPage(url.toInt().toString(), infoBean.OrderInfo?.order_no ?: "")
         }
     }
 }

@@ -448,7 +448,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
             val list = arrayListOf(ItemBean("公开发放", 0), ItemBean("指定发放", 1))
             ItemSelectDialog.getInstance(requireActivity())?.run {
                 show()
-                setItems(list) { _, position ->
+                setItems(list) { position, _ ->
                     this@CouponFragment.type = if (position == 0) 2 else 3
                     this@CouponFragment.setNum()
                 }
@@ -459,7 +459,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
             val list = arrayListOf(ItemBean("专属商城优惠券", 0), ItemBean("专属咨询优惠券", 1))
             ItemSelectDialog.getInstance(requireActivity())?.run {
                 show()
-                setItems(list) { _, position ->
+                setItems(list) { position, _ ->
                     this@CouponFragment.couponAttr = if (position == 0) 1 else 2
                 }
             }
@@ -578,11 +578,11 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
             // Initial data: the requirement options for the dialog, the suggested bonus amount and
             // count, and the fallback tags the TextWatchers restore on clear.
             it.masterBean?.let {
-                Log.e("----------------", "initObserver2: " + it.requirementList!!.size)
-                madapter.addData(it.requirementList!!)
-                requireView().findViewById<TextView>(R.id.tvMoney)?.text = it.tuiBonusAmount
-                requireView().findViewById<TextView>(R.id.et_People)?.text = it.tuiNumber
-                requireView().findViewById<TextView>(R.id.et_People).tag = it.tuiNumber
+                Log.e("----------------", "initObserver2: " + it.RequirementList!!.size)
+                madapter.addData(it.RequirementList!!)
+                requireView().findViewById<TextView>(R.id.tvMoney)?.text = it.TuiBonusAmount
+                requireView().findViewById<TextView>(R.id.et_People)?.text = it.TuiNumber
+                requireView().findViewById<TextView>(R.id.et_People).tag = it.TuiNumber
                 requireView().findViewById<MyTextView>(R.id.coupon_money).tag="50"
             }
 

@@ -294,7 +294,7 @@ class EClassFragment : BaseVmFragment<EClassViewModel>() {
                     R.id.content_container
                 ).top
         bean1.hint = "快去向老师"
-        bean1.setTitle("发起提问吧")
+        bean1.title = "发起提问吧"
         list.add(bean1)
     }
 }

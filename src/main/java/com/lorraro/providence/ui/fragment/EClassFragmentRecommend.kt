@@ -94,7 +94,7 @@ class EClassFragmentRecommend : BaseVmFragment<EClassViewModel>() {
                         master_really_layout.removeAllViews()
                     }
                     masterSayListBean.list?.forEachIndexed { index, item ->
-                        if (item.dataType == 1) {
+                        if (item.DataType == 1) {
                             // bannerinfo
                             addBannerView(item)
                         } else {
@@ -227,11 +227,11 @@ class EClassFragmentRecommend : BaseVmFragment<EClassViewModel>() {
         master_really_layout.addView(banner)
         resetBannerImageWh(banner)
 
-        val bannerInfo = masterSayBean.bannerInfo
+        val bannerInfo = masterSayBean.BannerInfo
 
-        banner.loadRound(bannerInfo?.imageUrl?.fullImageUrl(), 10.dp)
+        banner.loadRound(bannerInfo?.ImageURL?.fullImageUrl(), 10.dp)
         // 此处点击事件
-        val jumpUrl = masterSayBean.bannerInfo?.jumpUrl
+        val jumpUrl = masterSayBean.BannerInfo?.JumpUrl
         if (!TextUtils.isEmpty(jumpUrl)) {
             var pageType = ""
             var myId = ""
@@ -252,7 +252,7 @@ class EClassFragmentRecommend : BaseVmFragment<EClassViewModel>() {
                     // Type "1001" opens a dialog, and its result is posted on the EventBus only
                     // when the dialog was not cancelled.
                     pageType == "1001" -> {
-                        masterSayBean.bannerInfo?.let {
+                        masterSayBean.BannerInfo?.let {
                             mActivity.showDialog(it) { isCancel, uBean ->
                                 if (!isCancel) {
                                     EventBus.getDefault().post(uBean)
@@ -261,7 +261,7 @@ class EClassFragmentRecommend : BaseVmFragment<EClassViewModel>() {
                         }
                     }
 
-                    masterSayBean.bannerInfo?.jumpUrl != null -> {
+                    masterSayBean.BannerInfo?.JumpUrl != null -> {
                         // 跳转处理
                         mActivity.goJumpPage(pageType, myId)
                     }
@@ -324,7 +324,7 @@ class EClassFragmentRecommend : BaseVmFragment<EClassViewModel>() {
 
     private fun goMasterDetail(masterSayBean: MasterSayBean? = null, index: Int? = null) {
         masterSayBean?.let {
-            startMasterSayDetailActivity(mActivity, masterSayBean.tID, index, "FROM_ECLASS_MAIN")
+            startMasterSayDetailActivity(mActivity, masterSayBean.TID, index, "FROM_ECLASS_MAIN")
         }
     }
 

@@ -184,7 +184,7 @@ class GoodsOrderListFragment : BaseVmFragment<MineViewModel>() {
                             scaleY = 1f
                             scaleX = 1f
                         }
-                        CommonDialog.getInstance().apply {
+                        CommonDialog.instance.apply {
                             showInFragment(this@GoodsOrderListFragment)
                             title("确定删除订单吗？")
                                 .setOnClick {
@@ -300,7 +300,7 @@ class GoodsOrderListFragment : BaseVmFragment<MineViewModel>() {
                 // The badge count is refreshed only from the first page's response.
                 if (currentPage <= 1) {
                     (activity as? GoodsOrderActivity)?.let { it0 ->
-                        it0.updateShopCollectBadge(it.decorationsListBean!!.shopCollectNum)
+                        it0.updateShopCollectBadge(it.decorationsListBean!!.ShopCollectNum)
                     }
                 }
                 // An empty page swaps to fetching recommendations instead of handing the list to
@@ -319,7 +319,7 @@ class GoodsOrderListFragment : BaseVmFragment<MineViewModel>() {
             if (it.masterDecorationsListBean != null) {
                 if (currentPage <= 1) {
                     (activity as? GoodsOrderActivity)?.let { it0 ->
-                        it0.updateShopCollectBadge(it.masterDecorationsListBean!!.shopCollectNum)
+                        it0.updateShopCollectBadge(it.masterDecorationsListBean!!.ShopCollectNum)
                     }
                 }
                 handlerData(it.masterDecorationsListBean!!)

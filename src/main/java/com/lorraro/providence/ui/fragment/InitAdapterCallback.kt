@@ -102,13 +102,13 @@ class InitAdapterCallback(private val fragment: NewMainFragment) : (Int, Any?) -
                     } else {
                         // A null url gives the text "null" here, which then falls through to
                         // goJumpPage.
-                        var path = list.url.toString()
+                        var path = list.Url.toString()
                         var url = ""
                         // 不含http且带&的url：拆成路径和参数
-                        if (list.url != null && !list.url!!.contains("http") && list.url!!.contains("&")) {
+                        if (list.Url != null && !list.Url!!.contains("http") && list.Url!!.contains("&")) {
                             // For example, "12&abc" gives path "12" and url "abc". Anything after
                             // a second & is dropped.
-                            val strArray = list.url!!.split("&")
+                            val strArray = list.Url!!.split("&")
                             path = strArray[0]
                             url = strArray[1]
                         }
@@ -141,7 +141,7 @@ class InitAdapterCallback(private val fragment: NewMainFragment) : (Int, Any?) -
                 // BannerBean.
                 UMEngBurialPoint.trackAddUid(fragment.mActivity as Context, "home_banner")
                 val banner = list as SystemInfoBean.BannerBean
-                when (banner.url) {
+                when (banner.Url) {
                     "toMasterList" -> {
                         // The channel tag is set before the new-user page starts, the same as the
                         // MasterList_38 route below.
@@ -150,7 +150,7 @@ class InitAdapterCallback(private val fragment: NewMainFragment) : (Int, Any?) -
                         fragment.activity?.startActivity(intent2)
                     }
                     else -> {
-                        val bType = banner.url
+                        val bType = banner.Url
                         bType?.let {
                             // Underscore codes without http are in-app routes. For example,
                             // "MasterList_12" opens the master list for id 12 with the name "-".
@@ -196,9 +196,9 @@ class InitAdapterCallback(private val fragment: NewMainFragment) : (Int, Any?) -
                 val banner = list as SystemInfoBean.BannerBean
                 UMEngBurialPoint.trackAddUid(
                     fragment.mActivity as Context,
-                    "home_function_mod", hashMapOf("jumpto" to (banner.url ?: ""))
+                    "home_function_mod", hashMapOf("jumpto" to (banner.Url ?: ""))
                 )
-                when (banner.url) {
+                when (banner.Url) {
                     "selectProductType" -> {
                         if (fragment.mActivity is MainActivity) (fragment.mActivity as MainActivity).getProductList()
                     }
@@ -212,8 +212,8 @@ class InitAdapterCallback(private val fragment: NewMainFragment) : (Int, Any?) -
                     else -> {
                         // A null url does nothing. Any other unmatched value is treated as a page
                         // link.
-                        if (banner.url != null) {
-                            (fragment.mActivity as Activity).goNextPage(banner.url.toString())
+                        if (banner.Url != null) {
+                            (fragment.mActivity as Activity).goNextPage(banner.Url.toString())
                         }
                     }
                 }

@@ -174,7 +174,7 @@ class LogFragment : BaseVmFragment<MineViewModel>() {
 
                             // Each type keeps its time in a different field. Whatever is found is
                             // stored back into createTime.
-                            var time = logBean.createTime
+                            var time = logBean.CreateTime
 
                             if (type == 2) {
                                 time = logBean.createdAt
@@ -185,7 +185,7 @@ class LogFragment : BaseVmFragment<MineViewModel>() {
                             }
 
                             time = time?.replace("\\s+".toRegex(), " ")?.trim()
-                            logBean.createTime = time
+                            logBean.CreateTime = time
 
                             // The first dash-separated part is the year and the second the month.
                             // Entries with fewer than two parts are dropped from the list.
@@ -199,9 +199,9 @@ class LogFragment : BaseVmFragment<MineViewModel>() {
                                 // dated entry.
                                 if (currentPage == 1 && newList.isEmpty()) {//第一页 第一年第一月
                                     val newLogBean = LogBean()
-                                    newLogBean.year = year
-                                    newLogBean.month = month
-                                    newLogBean.myType = "1"
+                                    newLogBean.Year = year
+                                    newLogBean.Month = month
+                                    newLogBean.MyType = "1"
                                     newList.add(newLogBean)
                                 }
 
@@ -221,27 +221,27 @@ class LogFragment : BaseVmFragment<MineViewModel>() {
                                     newList.lastOrNull() ?: logBean
                                 }
 
-                                if (lastLogBean.year != year || lastLogBean.month != month) {//和上一条数据不同年 或者月 需要区分年月加入分割线
+                                if (lastLogBean.Year != year || lastLogBean.Month != month) {//和上一条数据不同年 或者月 需要区分年月加入分割线
                                     val sepcLogBean = LogBean()
-                                    sepcLogBean.year = year
-                                    sepcLogBean.month = month
-                                    sepcLogBean.myType = "1"
+                                    sepcLogBean.Year = year
+                                    sepcLogBean.Month = month
+                                    sepcLogBean.MyType = "1"
                                     newList.add(sepcLogBean)
-                                    logBean.year = year
-                                    logBean.month = month
+                                    logBean.Year = year
+                                    logBean.Month = month
                                     newList.add(logBean)
                                 } else {
-                                    logBean.year = year
-                                    logBean.month = month
+                                    logBean.Year = year
+                                    logBean.Month = month
                                     newList.add(logBean)
                                 }
                             }
                         }
 
                         //去除相同年月的分隔线
-                        if (newList.count() > 1 && newList[0].year == newList[1].year &&
-                            newList[0].month == newList[1].month &&
-                            newList[0].myType == newList[1].myType && newList[0].myType == "1"
+                        if (newList.count() > 1 && newList[0].Year == newList[1].Year &&
+                            newList[0].Month == newList[1].Month &&
+                            newList[0].MyType == newList[1].MyType && newList[0].MyType == "1"
                         ) newList.removeAt(0)
 
                         //分组数组 同个月分在一组
@@ -254,7 +254,7 @@ class LogFragment : BaseVmFragment<MineViewModel>() {
                         // Headers (myType "1") become groups. Each entry goes into the logBeanList
                         // of the most recent header.
                         newList.forEachIndexed { index, logBean ->
-                            if (logBean.myType == "1") {
+                            if (logBean.MyType == "1") {
                                 groupNewList.add(logBean)
                             } else {
                                 if (groupNewList.lastOrNull() != null) {
@@ -266,7 +266,7 @@ class LogFragment : BaseVmFragment<MineViewModel>() {
                                         //下拉加载才有可能需要将数据添加到上一组数据中
                                         val lastGroup = controller.list.lastOrNull()
                                         if (lastGroup != null) {
-                                            if (lastGroup.year == logBean.year && lastGroup.month == logBean.month) {
+                                            if (lastGroup.Year == logBean.Year && lastGroup.Month == logBean.Month) {
                                                 needAppendLogBeanList.add(logBean)
                                             }
                                         }

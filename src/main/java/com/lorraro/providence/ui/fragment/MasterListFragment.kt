@@ -141,7 +141,7 @@ class MasterListFragment : BaseVmFragment<MineViewModel>() {
 
             if (bean.userCollectMasterListBean != null) {
 
-                masterListController.setDisabilityPrompt(bean.userCollectMasterListBean.info?.disabilityPrompt)
+                masterListController.setDisabilityPrompt(bean.userCollectMasterListBean.info?.DisabilityPrompt)
 
                 masterListController.showNoMore(currentPage, bean.userCollectMasterListBean.pages)
 

@@ -164,8 +164,8 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
             data?.mineBean?.let { t ->
                 mineBean = t
 
-                if (t.menuList != null && t.menuList?.menu1 != null) {
-                    val menu1 = t.menuList?.menu1
+                if (t.MenuList != null && t.MenuList?.Menu1 != null) {
+                    val menu1 = t.MenuList?.Menu1
                     if (menu1 != null && !TextUtils.isEmpty(menu1.name) && !TextUtils.isEmpty(menu1.url)) {
                         view!!.findViewById<MyTextView>(R.id.master_broker).text = menu1.name.toString()
                         view!!.findViewById<MyTextView>(R.id.master_broker).singleClickListener { v ->
@@ -174,15 +174,15 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
                     }
                 }
 
-                t.refreshExclusiveService(t.service)
+                t.refreshExclusiveService(t.Service)
 
                 if (t.IS_MASTER) {
-                    view!!.findViewById<MyTextView>(R.id.toGdz).text = mineBean?.meritValue
+                    view!!.findViewById<MyTextView>(R.id.toGdz).text = mineBean?.MeritValue
                 }
 
                 // The !! throws when androidMemberStatus is null. llVip is shown only when that
                 // status is true and the account is not a master.
-                if (mineBean?.androidMemberStatus!!) {
+                if (mineBean?.AndroidMemberStatus!!) {
                     if (t.IS_MASTER)
                         view!!.findViewById<MyLinearLayout>(R.id.llVip).gone()
                     else
@@ -192,15 +192,15 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
                 }
 
                 view!!.findViewById<TextView>(R.id.tv_service).text = "如有问题请联系客服：${mineBean?.serviceTelephone}"
-                view!!.findViewById<MyImageView>(R.id.mineHead).loadAvatar(t.photoURL?.fullImageUrl(), R.drawable.round_white)
+                view!!.findViewById<MyImageView>(R.id.mineHead).loadAvatar(t.PhotoURL?.fullImageUrl(), R.drawable.round_white)
                 // Nicknames longer than 10 characters are cut to their first 10.
-                view!!.findViewById<MyTextView>(R.id.mineNickName).text = t.nickName?.take(10)
-                view!!.findViewById<MyTextView>(R.id.tvAddDayNumber).text = mineBean?.daysInGRH
+                view!!.findViewById<MyTextView>(R.id.mineNickName).text = t.NickName?.take(10)
+                view!!.findViewById<MyTextView>(R.id.tvAddDayNumber).text = mineBean?.DaysInGRH
 
-                t.G_UTYPE = t.utype ?: ""
-                t.G_COUNTRY = t.country ?: ""
+                t.G_UTYPE = t.Utype ?: ""
+                t.G_COUNTRY = t.Country ?: ""
                 t.G_OPEN_ID = t.openid ?: ""
-                t.G_USER_RANK = t.userRank ?: ""
+                t.G_USER_RANK = t.UserRank ?: ""
 
                 // Hidden on every update and re-shown only for masters whose appFlag has bit 0x4
                 // set, so a stale visibility never carries over. For example, appFlag 5 shows it
@@ -208,18 +208,18 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
                 view!!.findViewById<MyTextView>(R.id.bottom_overseas).gone()
                 // Must be assigned before checkUserId below, which reads MasterIsLegal to pick the
                 // my_class label. The !! throws if the server omits masterIsLegal.
-                MasterIsLegal = t.masterIsLegal!!
+                MasterIsLegal = t.MasterIsLegal!!
 
                 if (t.IS_MASTER) {
-                    view!!.findViewById<MyTextView>(R.id.mineType).text = t.rankName ?: ""
+                    view!!.findViewById<MyTextView>(R.id.mineType).text = t.RankName ?: ""
                     view!!.findViewById<MyTextView>(R.id.mineType)
                         .setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-                    if ((t.appFlag and 0x4) == 0x4)
+                    if ((t.AppFlag and 0x4) == 0x4)
                         view!!.findViewById<MyTextView>(R.id.bottom_overseas).visible()
                 } else {
                     view!!.findViewById<MyTextView>(R.id.mineType).text =
-                        "V${t.puzzleGrade}${if (t.memberType.equals("2")) "尊享" else ""}会员"
-                    view!!.findViewById<MyTextView>(R.id.jieHuoZhi).text = "解惑值" + t.puzzleValue
+                        "V${t.PuzzleGrade}${if (t.MemberType.equals("2")) "尊享" else ""}会员"
+                    view!!.findViewById<MyTextView>(R.id.jieHuoZhi).text = "解惑值" + t.PuzzleValue
                     view!!.findViewById<MyTextView>(R.id.mineType).singleClickListener { v ->
                         mineTypeClick(this@MineFragment)(v)
                     }
@@ -227,27 +227,27 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
 
                 // The label uses the addDoubleZero form with "0.00" as the fallback, while
                 // G_BALANCE keeps the raw string with "0" as the fallback.
-                view!!.findViewById<MyTextView>(R.id.balance).text = t.balance?.addDoubleZero() ?: "0.00"
-                t.G_BALANCE = t.balance ?: "0"
-                view!!.findViewById<MyTextView>(R.id.zaCoin).text = t.credit ?: "0"
-                view!!.findViewById<MyTextView>(R.id.collectNum).text = t.collectNum ?: "0"
-                view!!.findViewById<MyTextView>(R.id.resellerBalance).text = t.resellerBalance ?: ""
+                view!!.findViewById<MyTextView>(R.id.balance).text = t.Balance?.addDoubleZero() ?: "0.00"
+                t.G_BALANCE = t.Balance ?: "0"
+                view!!.findViewById<MyTextView>(R.id.zaCoin).text = t.Credit ?: "0"
+                view!!.findViewById<MyTextView>(R.id.collectNum).text = t.CollectNum ?: "0"
+                view!!.findViewById<MyTextView>(R.id.resellerBalance).text = t.ResellerBalance ?: ""
                 // Null, empty and "0" all hide the badge.
-                if (t.bonusNum == null || t.bonusNum == "" || t.bonusNum == "0")
+                if (t.BonusNum == null || t.BonusNum == "" || t.BonusNum == "0")
                     view!!.findViewById<MyTextView>(R.id.mineCouponNum).gone()
                 else
                     view!!.findViewById<MyTextView>(R.id.mineCouponNum).visible()
                 // The row is visible if either source is non-null. bonusNumRemind takes priority
                 // over littleTip when it is non-empty.
-                if (t.bonusNumRemind == null && t.littleTip == null)
+                if (t.BonusNumRemind == null && t.LittleTip == null)
                     view!!.findViewById<LinearLayout>(R.id.llCoupon).gone()
                 else
                     view!!.findViewById<LinearLayout>(R.id.llCoupon).visible()
-                if (!t.bonusNumRemind.isNullOrEmpty()) {
+                if (!t.BonusNumRemind.isNullOrEmpty()) {
                     // Only the first three comma-separated parts are used, as amount, count and
                     // time; extra parts are ignored, and fields with no part keep their previous
                     // text. For example, "a,b" sets couponMoney and couponNum only.
-                    t.bonusNumRemind?.split(",")?.forEachIndexed { index, coupon ->
+                    t.BonusNumRemind?.split(",")?.forEachIndexed { index, coupon ->
                         if (index == 0)
                             view!!.findViewById<MyTextView>(R.id.couponMoney).text = coupon
                         else if (index == 1)
@@ -258,27 +258,27 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
                     view!!.findViewById<LinearLayout>(R.id.llCoupon).singleClickListener { v ->
                         couponListClick(t, this@MineFragment)(v)
                     }
-                } else if (t.littleTip != null) {
-                    view!!.findViewById<MyTextView>(R.id.couponMoney).text = t.littleTip?.title
+                } else if (t.LittleTip != null) {
+                    view!!.findViewById<MyTextView>(R.id.couponMoney).text = t.LittleTip?.Title
                     // Cleared so text left over from an earlier coupon reminder does not sit
                     // beside the tip.
                     view!!.findViewById<MyTextView>(R.id.couponNum).text = ""
                     view!!.findViewById<MyTextView>(R.id.couponTime).text = ""
-                    view!!.findViewById<MyTextView>(R.id.couponBtn).text = t.littleTip?.buttonText
+                    view!!.findViewById<MyTextView>(R.id.couponBtn).text = t.LittleTip?.ButtonText
                     view!!.findViewById<LinearLayout>(R.id.llCoupon).singleClickListener { v ->
                         littleTipClick(t, this@MineFragment)(v)
                     }
                 }
-                setOrderNum(t.orderNum)
-                setShopCollectNum(t.shopCollectNum)
+                setOrderNum(t.OrderNum)
+                setShopCollectNum(t.ShopCollectNum)
                 checkUserId()
 
-                t.setHxUserInfo(mActivity, t.nickName ?: "", t.photoURL ?: "", t.UID ?: "")
+                t.setHxUserInfo(mActivity, t.NickName ?: "", t.PhotoURL ?: "", t.UID ?: "")
 
                 //会员提醒弹窗，同一链接只弹一次
-                val memberRemindBean: MemberRemindBean? = t.memberRemind
-                val title: String? = memberRemindBean?.title
-                val url: String? = memberRemindBean?.url
+                val memberRemindBean: MemberRemindBean? = t.MemberRemind
+                val title: String? = memberRemindBean?.Title
+                val url: String? = memberRemindBean?.Url
 
                 // A reminder is shown only when its url differs from the last one shown. Because
                 // currentMemberRemindUrl starts as null, a reminder with a null url is skipped
@@ -286,7 +286,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
                 val isNew = currentMemberRemindUrl != url
                 if (!TextUtils.isEmpty(title) && isNew) {
                     currentMemberRemindUrl = url
-                    CommonDialog.getInstance().apply {
+                    CommonDialog.instance.apply {
                         showInActivity(mActivity)
                         title(title ?: "")
                         enterText("前往")
@@ -669,7 +669,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
                                 "标题",
                                 "描述",
                                 bitmap,
-                                mineBean?.shareData?.url ?: ""
+                                mineBean?.ShareData?.url ?: ""
                             )
                         }
                     }
@@ -760,7 +760,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
             "title",
             "des",
             idImageStr,
-            mineBean?.shareData?.url ?: "",
+            mineBean?.ShareData?.url ?: "",
             "shareImgUrl"
         )
     }
@@ -792,7 +792,7 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
             view!!.findViewById<MyTextView>(R.id.shaidan)?.visible()
             // The collection account entry appears only when alipayAuthorize is exactly "1";
             // before mineBean loads it stays hidden.
-            if (mineBean?.alipayAuthorize == "1") {
+            if (mineBean?.AlipayAuthorize == "1") {
                 view!!.findViewById<MyTextView>(R.id.collectionAccountSet)?.visible()
             }
             view!!.findViewById<MyTextView>(R.id.product_manager)?.visible()

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 internal class MineFragmentBeanCouponClick(
     private val bean: MineBean,
     private val fragment: MineFragment,
-) : Lambda(1), (View) -> Unit {
+) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(p1: View) {
         // Starts the coupon list through the bean, using the fragment's host activity.
         bean.startCouponListActivity(fragment.mActivity)

@@ -5,7 +5,7 @@ import com.lorraro.providence.ext.startCouponListActivity
 import kotlin.jvm.internal.Lambda
 
 //优惠券
-internal class MineFragmentCouponClick(private val fragment: MineFragment) : Lambda(1),
+internal class MineFragmentCouponClick(private val fragment: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
     /**
      * Reads no bean, unlike MineFragmentBeanCouponClick; only the fragment is used.

@@ -6,7 +6,7 @@ import com.lorraro.providence.ext.startAllEClassActivity
 import kotlin.jvm.internal.Lambda
 
 //我的e课
-internal class MineFragmentEClassClick(private val fragment: MineFragment) : Lambda(1),
+internal class MineFragmentEClassClick(private val fragment: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
     override fun invoke(it: View) {
         // Only a master whose masterIsLegal is exactly "1" gets the plain call; others pass null

@@ -11,9 +11,9 @@ internal class MineFragmentGoComeInMiniProgram(
     private val req: WXLaunchMiniProgram.Req,
     private val fragment: MineFragment,
     private val api: IWXAPI,
-) : Lambda(1), (SystemInfoBean) -> Unit {
+) : Lambda<Unit>(1), (SystemInfoBean) -> Unit {
     override fun invoke(it: SystemInfoBean) {
-        val needInfos = it.masterApplyWeChatProgram
+        val needInfos = it.MasterApplyWeChatProgram
         // masterApplyWeChatProgram index 0 is the mini-program user name and index 1 the page
         // path; a missing entry uses its default.
         req.userName =

@@ -16,7 +16,7 @@ internal class MineFragmentInitViews35(private val owner: MineFragment) :
             return
         }
         // Needs a non-empty share banner; otherwise the tap does nothing.
-        if (owner.mineBean?.shareData != null && !TextUtils.isEmpty(owner.mineBean?.shareData?.banner)) {
+        if (owner.mineBean?.ShareData != null && !TextUtils.isEmpty(owner.mineBean?.ShareData?.banner)) {
             // Created once, together with its loading listener, and reused on later taps.
             if (owner.shareDialog == null) {
                 owner.shareDialog = ShareDialog.getInstance(owner.mActivity as Context)
@@ -30,7 +30,7 @@ internal class MineFragmentInitViews35(private val owner: MineFragment) :
             }
 
             // A null share id is sent as an empty muid.
-            val id = if (owner.mineBean?.shareData?.id == null) "" else owner.mineBean?.shareData?.id
+            val id = if (owner.mineBean?.ShareData?.id == null) "" else owner.mineBean?.ShareData?.id
             // Without idImageStr the cover image is requested first; otherwise sharing opens at
             // once.
             if (TextUtils.isEmpty(owner.idImageStr)) {

@@ -9,7 +9,7 @@ internal class MineFragmentInitViews39(private val owner: MineFragment) : Lambda
     (View) -> Unit {
 
     override fun invoke(p1: View) {
-        val commonDialog = CommonDialog.getInstance()
+        val commonDialog = CommonDialog.instance
         // Shown first, then given its title, button labels and the listener that acts on the
         // result code.
         commonDialog.showInActivity(owner.mActivity as Activity)

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda
 internal class MineFragmentLittleTipClick(
     private val bean: MineBean,
     private val fragment: MineFragment,
-) : Lambda(1), (View) -> Unit {
+) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(p1: View) {
         // Does nothing unless both littleTip and its url are non-null.
-        bean.littleTip?.let { littleTip ->
-            littleTip.url?.let { url ->
+        bean.LittleTip?.let { littleTip ->
+            littleTip.Url?.let { url ->
                 fragment.mActivity.goNextPage(url)
             }
         }

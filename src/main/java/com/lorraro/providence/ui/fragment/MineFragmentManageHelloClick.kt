@@ -6,7 +6,7 @@ import com.lorraro.providence.ui.activity.ManageHelloActivity
 import kotlin.jvm.internal.Lambda
 
 //打招呼管理
-internal class MineFragmentManageHelloClick(private val fragment: MineFragment) : Lambda(1),
+internal class MineFragmentManageHelloClick(private val fragment: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
     override fun invoke(p1: View) {
         // requireActivity throws IllegalStateException when the fragment is detached, unlike the

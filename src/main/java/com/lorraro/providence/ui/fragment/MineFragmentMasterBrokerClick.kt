@@ -7,7 +7,7 @@ import com.lorraro.providence.ext.startMasterBroker
 import kotlin.jvm.internal.Lambda
 
 //大师经纪人
-internal class MineFragmentMasterBrokerClick(private val fragment: MineFragment) : Lambda(1),
+internal class MineFragmentMasterBrokerClick(private val fragment: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
     override fun invoke(it: View) {
         // While needAudit holds, the broker page stays closed and a support-contact message shows

@@ -5,14 +5,14 @@ import com.lorraro.providence.ext.startWebViewActivity
 import kotlin.jvm.internal.Lambda
 
 //菜单1链接
-internal class MineFragmentMenu1Click(private val fragment: MineFragment) : Lambda(1),
+internal class MineFragmentMenu1Click(private val fragment: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
     /**
      * The url is null when mineBean or any menu level is absent.
      */
     override fun invoke(it: View) = fragment.startWebViewActivity(
         fragment.mActivity,
-        fragment.mineBean?.menuList?.menu1?.url
+        fragment.mineBean?.MenuList?.menu1?.url
     )
 
 

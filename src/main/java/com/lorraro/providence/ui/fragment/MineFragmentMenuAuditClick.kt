@@ -11,7 +11,7 @@ internal class MineFragmentMenuAuditClick(
     private val bean: MineBean,
     private val fragment: MineFragment,
     private val menu1: MineBean.MenuListBean.Menu1Bean,
-) : Lambda(1), (View) -> Unit {
+) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(it: View) {
         // While needAudit holds, only a support-contact message shows and menu1's url is never
         // opened.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 //我的福利
 internal class MineFragmentMyWelfareClick(private val fragment: MineFragment) :
-    Lambda(1), (View) -> Unit {
+    Lambda<Unit>(1), (View) -> Unit {
     /**
      * Starts the welfare screen; the clicked view is unused.
      */

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.lorraro.providence.ui.activity.OrderAppealActivity
 import kotlin.jvm.internal.Lambda
 
-internal object MineFragmentOrderAppealClick : Lambda(1), (View) -> Unit {
+internal object MineFragmentOrderAppealClick : Lambda<Unit>(1), (View) -> Unit {
     /**
      * Kept as an object because it needs no fragment or bean.
      */

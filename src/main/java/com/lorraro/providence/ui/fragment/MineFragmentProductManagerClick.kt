@@ -6,7 +6,7 @@ import com.lorraro.providence.ui.activity.ProductManagerActivity
 import kotlin.jvm.internal.Lambda
 
 // 商品管理
-internal object MineFragmentProductManagerClick : Lambda(1), (View) -> Unit {
+internal object MineFragmentProductManagerClick : Lambda<Unit>(1), (View) -> Unit {
     /**
      * Holds no state, so one shared object serves every click.
      */

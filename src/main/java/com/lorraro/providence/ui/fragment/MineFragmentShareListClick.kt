@@ -6,7 +6,7 @@ import com.lorraro.providence.ui.activity.ShareListAllActivity
 import kotlin.jvm.internal.Lambda
 
 //分享列表
-internal object MineFragmentShareListClick : Lambda(1), (View) -> Unit {
+internal object MineFragmentShareListClick : Lambda<Unit>(1), (View) -> Unit {
     /**
      * Holds no state, so all clicks share one instance without a fragment.
      */

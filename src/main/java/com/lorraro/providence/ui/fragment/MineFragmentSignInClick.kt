@@ -4,7 +4,7 @@ import android.view.View
 import com.lorraro.providence.ext.startWebViewActivity
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentSignInClick(private val fragment: MineFragment) : Lambda(1),
+internal class MineFragmentSignInClick(private val fragment: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
     override fun invoke(p1: View) {
         // Opens the fixed daily sign-in page with no user parameters appended.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 //门店地址
 internal class MineFragmentStoreAddressClick(private val fragment: MineFragment) :
-    Lambda(1), (View) -> Unit {
+    Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(p1: View) {
         // Starts the store address list from the host activity; the view is unused.
         fragment.startStoreAddressListActivity(fragment.mActivity)

@@ -301,12 +301,12 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
 
     private fun renderMainBean(model: MainViewModel.MainUiModel): Boolean {
         if (mActivity is MainActivity) {
-            (mActivity as? MainActivity)?.showAlipayDialog(model.mainBean?.alipayAuthorize)
+            (mActivity as? MainActivity)?.showAlipayDialog(model.mainBean?.AlipayAuthorize)
         }
         if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).isRefreshing) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         }
-        if (model.mainBean?.displayFreeConsultation == "1") {
+        if (model.mainBean?.DisplayFreeConsultation == "1") {
             requireView().findViewById<ImageView>(R.id.freeTrial)?.visible() //免费咨询
         } else {
             requireView().findViewById<ImageView>(R.id.freeTrial)?.gone()
@@ -320,8 +320,8 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         masterBonusList = model.mainBean?.masterBonusList
         // Same precedence: a missing androidCheckOpen becomes "1", so the audit flag is false
         // unless the server sends exactly "0".
-        model.G_ANDROID_IS_AUDIT_SYSTEM = model.mainBean?.androidCheckOpen ?: "1" == "0"
-        model.ANDROID_OPEN_VALUE = model.mainBean?.androidCheckOpen ?: "1"
+        model.G_ANDROID_IS_AUDIT_SYSTEM = model.mainBean?.AndroidCheckOpen ?: "1" == "0"
+        model.ANDROID_OPEN_VALUE = model.mainBean?.AndroidCheckOpen ?: "1"
         if (mActivity is MainActivity) {
             (mActivity as MainActivity).showButton1()
         }
@@ -356,17 +356,17 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         MyConstants.NEED_AUDIT = needAudit // 华为荣耀
         if (needAudit) {
             model.mainBean?.huaweiData?.share?.forEachIndexed { index, shareBean ->
-                val content = shareBean?.shareContent ?: ""
+                val content = shareBean?.ShareContent ?: ""
                 // Share text is capped at 90 characters. Shorter text is kept whole.
-                shareBean?.shareContent = content.substring(0, if (content.length <= 90) content.length else 90)
-                shareBean?.photoURL = shareBean?.photoURL?.fullImageUrl()
-                shareBean?.masterPhotoURL = shareBean?.masterPhotoURL?.fullImageUrl()
-                shareBean?.createTime = shareBean?.createTime?.shareTimeFormat()
+                shareBean?.ShareContent = content.substring(0, if (content.length <= 90) content.length else 90)
+                shareBean?.PhotoURL = shareBean?.PhotoURL?.fullImageUrl()
+                shareBean?.MasterPhotoURL = shareBean?.MasterPhotoURL?.fullImageUrl()
+                shareBean?.CreateTime = shareBean?.CreateTime?.shareTimeFormat()
                 try {
                     // A missing score and a non-numeric score both fall back to 5f.
-                    shareBean?.mScoreFloat = shareBean?.mScore?.toFloat() ?: 5f
+                    shareBean?.MScoreFloat = shareBean?.MScore?.toFloat() ?: 5f
                 } catch (e: Exception) {
-                    shareBean?.mScoreFloat = 5f
+                    shareBean?.MScoreFloat = 5f
                 }
                 // `last` marks only the final element, for the controller's last-item layout.
                 shareBean?.last = index == model.mainBean?.huaweiData?.share!!.size - 1
@@ -403,7 +403,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
             product,
             share,
             model.mainBean?.userDailyLuck,
-            model.mainBean?.divineCard,
+            model.mainBean?.DivineCard,
             model.mainBean?.shareNum,
             model.mainBean?.quickNav,
             model.mainBean?.banner,
@@ -433,7 +433,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
                 else list.forEach { item ->
                     if (item != null) {
                         val textView = MyTextView(mActivity)
-                        textView.text = item.title
+                        textView.text = item.Title
                         requireView().findViewById<ViewFlipper>(R.id.alert_view_flipper)
                             .addView(textView)
                         // Layout params are set after addView and override the defaults that
@@ -446,7 +446,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
                         textView.setLines(1)
                         textView.ellipsize = TextUtils.TruncateAt.END
                         textView.singleClickListener {
-                            toActivity(item.url)
+                            toActivity(item.Url)
                         }
                     }
                 }
@@ -462,8 +462,8 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
                 }
             }
         }
-        model.mainBean?.specialOfferLayer?.let { infoBean ->
-            if (infoBean.status == 1 && model.IS_USER) {
+        model.mainBean?.SpecialOfferLayer?.let { infoBean ->
+            if (infoBean.Status == 1 && model.IS_USER) {
                 val dialog = HomeTjflDialog.getInstance(mActivity)
                 dialog?.show()
                 dialog?.setData(infoBean)
@@ -484,7 +484,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         if (isShowNew) return false
         // The rule is true only for a non-null strategy, before the new-user modal was marked
         // shown, and when the strategy is not the returning-user welfare one.
-        return strategy.tID != "app_tan_home_laoke_fuli"
+        return strategy.TID != "app_tan_home_laoke_fuli"
     }
 
     private fun applyXinKeBottomFloatUi(infoBean: Modal) {
@@ -492,7 +492,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         // fragment, so later renders keep it hidden.
         if (isShowBottomFloatView) {
             requireView().findViewById<ConstraintLayout>(R.id.viewAd)?.visible()
-            requireView().findViewById<TextView>(R.id.tvAd).text = infoBean.bottomSuspension
+            requireView().findViewById<TextView>(R.id.tvAd).text = infoBean.BottomSuspension
         } else {
             requireView().findViewById<ConstraintLayout>(R.id.viewAd)?.gone()
         }
@@ -503,7 +503,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
             } else {
                 startLogin()
             }
-            UMEngBurialPoint.trackAddUid(mActivity, infoBean.tID!!)
+            UMEngBurialPoint.trackAddUid(mActivity, infoBean.TID!!)
         }
         requireView().findViewById<ImageView>(R.id.ivCloseAd)?.singleClickListener {
             requireView().findViewById<ConstraintLayout>(R.id.viewAd)?.gone()
@@ -635,16 +635,16 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
             val size = list.size
             for (i in 0 until size) {
                 val shareBean = list[i]
-                val content = shareBean?.shareContent ?: ""
+                val content = shareBean?.ShareContent ?: ""
                 // Same 90-character cap and 5f score fallback as the audit share list above.
-                shareBean?.shareContent = content.substring(0, if (content.length <= 90) content.length else 90)
-                shareBean?.photoURL = shareBean?.photoURL?.fullImageUrl()
-                shareBean?.masterPhotoURL = shareBean?.masterPhotoURL?.fullImageUrl()
-                shareBean?.createTime = shareBean?.createTime?.shareTimeFormat()
+                shareBean?.ShareContent = content.substring(0, if (content.length <= 90) content.length else 90)
+                shareBean?.PhotoURL = shareBean?.PhotoURL?.fullImageUrl()
+                shareBean?.MasterPhotoURL = shareBean?.MasterPhotoURL?.fullImageUrl()
+                shareBean?.CreateTime = shareBean?.CreateTime?.shareTimeFormat()
                 try {
-                    shareBean?.mScoreFloat = shareBean?.mScore?.toFloat() ?: 5f
+                    shareBean?.MScoreFloat = shareBean?.MScore?.toFloat() ?: 5f
                 } catch (e: Exception) {
-                    shareBean?.mScoreFloat = 5f
+                    shareBean?.MScoreFloat = 5f
                 }
                 shareBean?.last = i == list.size - 1
                 share!![i] = shareBean
@@ -719,9 +719,9 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         for (bean in list) {
             val view = View.inflate(context, R.layout.item_addver, null)
             view.findViewById<ImageView>(R.id.iv_avatar)
-                ?.loadAvatar(bean.photoURL!!.fullImageUrl())
-            view.findViewById<TextView>(R.id.tvName)?.text = bean.byName + "老师发福利啦！"
-            view.findViewById<TextView>(R.id.tvMoney)?.text = "本次发放金额：" + bean.amountValue + "元"
+                ?.loadAvatar(bean.PhotoURL!!.fullImageUrl())
+            view.findViewById<TextView>(R.id.tvName)?.text = bean.ByName + "老师发福利啦！"
+            view.findViewById<TextView>(R.id.tvMoney)?.text = "本次发放金额：" + bean.AmountValue + "元"
             view.findViewById<ConstraintLayout>(R.id.llhn)?.setOnClickListener {
                 startActivity(
                     Intent(activity, WelfareBagActivity::class.java).putExtra(
@@ -884,7 +884,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
     }
 
     private fun updateRightQuickNav(rightQuickNav: MainBean.RightQuickNavBean?) {
-        val path = rightQuickNav?.path
+        val path = rightQuickNav?.Path
         // Without a path the shortcut is hidden, which is also how account switches clear it.
         if (path.isNullOrEmpty()) {
             requireView().findViewById<MyImageView>(R.id.tvQian)?.gone()
@@ -894,7 +894,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         requireView().findViewById<MyImageView>(R.id.tvQian)
             ?.loadNormal(path.fullImageUrl())
         requireView().findViewById<MyImageView>(R.id.tvQian)?.singleClickListener {
-            toActivity(rightQuickNav?.url)
+            toActivity(rightQuickNav?.Url)
         }
     }
 

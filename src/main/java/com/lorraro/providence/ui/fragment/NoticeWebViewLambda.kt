@@ -12,6 +12,6 @@ internal class NoticeWebViewLambda(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // A missing notice URL becomes an empty string, so the web view is still opened.
-        model.startWebViewActivity(fragment.mActivity, noticeBean.url ?: "")
+        model.startWebViewActivity(fragment.mActivity, noticeBean.Url ?: "")
     }
 }

@@ -70,7 +70,7 @@ class OpenLuckFragment : BaseVmFragment<OpenLuckViewModel>() {
                     //不传生日
                     requireView().findViewById<View>(R.id.cant_write_birthday).visible()
                     if (cantWriteBirthdayDialog == null) {
-                        cantWriteBirthdayDialog = CommonDialog.getInstance()
+                        cantWriteBirthdayDialog = CommonDialog.instance
                     }
                     // The observer fires on every refresh, so the dialog is created once and only
                     // shown when it isn't already up. This keeps repeated emissions from stacking

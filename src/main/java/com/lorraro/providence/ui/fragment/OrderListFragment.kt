@@ -261,9 +261,9 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
                 // Page 1 replaces the list; later pages are appended.
                 orderListController.showNoMore(currentPage, it.pages)
                 if (currentPage > 1) {
-                    orderListController.addData(it.getList())
+                    orderListController.addData(it.list)
                 } else {
-                    orderListController.setData(it.getList())
+                    orderListController.setData(it.list)
                 }
             }
 
@@ -422,7 +422,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
         }
         orderListController.setCallback {//点击item回调
             if (isZ2F){
-                val dateString = it.createTime
+                val dateString = it.CreateTime
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 var date: Date? = null
                 try {
@@ -453,7 +453,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
                         orderListActivity.z2fMapPrice.remove(it.DOID.toString())
                     } else {
                         orderListActivity.z2fMap[it.DOID.toString()] = true
-                        val amount = it.amount?.toDoubleOrNull() ?: 0.0
+                        val amount = it.Amount?.toDoubleOrNull() ?: 0.0
                         orderListActivity.z2fMapPrice[it.DOID.toString()] = amount
                     }
                     // The owner is captured when the selection holds one order; when it empties,
@@ -469,7 +469,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
                 return@setCallback
             }else{
                 // A missing or non-numeric status counts as 1001 and is rejected as unknown.
-                if ((it.status?.toIntOrNull() ?: 1001) == 1001){
+                if ((it.Status?.toIntOrNull() ?: 1001) == 1001){
                     showShortMsg("未知状态")
                     return@setCallback
                 }
@@ -479,7 +479,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
                     startOrderDetailActivity(mActivity, it.DOID)
                     return@setCallback
                 }
-                if (it.expireDateStr != null && !TextUtils.isEmpty(it.expireDateStr?.text)){
+                if (it.ExpireDateStr != null && !TextUtils.isEmpty(it.ExpireDateStr?.text)){
 
                     if (IS_MASTER){
                         startChatActivity(ActivityUtils.getTopActivity(), it.UID, null, null, it.DOID)
@@ -531,7 +531,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
             }
         }
         orderListController.setDeleteOrderCallback {
-            CommonDialog.getInstance().run {
+            CommonDialog.instance.run {
                 showInFragment(this@OrderListFragment)
                 title("确定删除订单吗？")
                     .setOnClick { p1 ->
@@ -696,7 +696,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
         // always listed.
         val OrderDelayedNumber = SPStaticUtils.getInt("OrderDelayedNumber")
         // 日期字符串
-        val dateString = curOptListBean.createTime
+        val dateString = curOptListBean.CreateTime
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
         var date: Date? = null
@@ -716,16 +716,16 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
         list.add(ItemBean("付费延时沟通", 1))
         val delayChatSelectDialog = DelayChatSelectDialog.getInstance(mActivity)
         delayChatSelectDialog?.show()
-        delayChatSelectDialog?.setTvTips("说明：延时沟通${curOptListBean.delayedPrice}元/次，开通尊享会员可获得免费延时沟通次数（一个月内的订单可使用）")
+        delayChatSelectDialog?.setTvTips("说明：延时沟通${curOptListBean.DelayedPrice}元/次，开通尊享会员可获得免费延时沟通次数（一个月内的订单可使用）")
         delayChatSelectDialog?.setItems(list) { pos, item ->
             when (item.type) {
                 0 -> {
                     // A non-empty rankTitle must be confirmed in a dialog before the free
                     // application is sent.
-                    if(!curOptListBean.rankTitle.isNullOrEmpty()) {
-                        CommonDialog.getInstance().run {
+                    if(!curOptListBean.RankTitle.isNullOrEmpty()) {
+                        CommonDialog.instance.run {
                             showInActivity(mActivity as Activity)
-                            title(curOptListBean.rankTitle!!)
+                            title(curOptListBean.RankTitle!!)
                             cancelable(false)
                             enterText("确定")
                             cancelText("取消")

@@ -66,7 +66,7 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
             when (viewType) {
                 0 -> { // 分类
                     if (data is QaDetailBean.CategoryBean) {
-                        startQaProblemList(requireActivity(), data.DPID ?: "", data.name ?: "")
+                        startQaProblemList(requireActivity(), data.DPID ?: "", data.Name ?: "")
                     }
                 }
                 1 -> { // 问题
@@ -103,7 +103,7 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
             }
         }
         controller.setBannerClick { bean: UserRewardLayerBean? ->
-            val jumpUrl = bean?.jumpUrl
+            val jumpUrl = bean?.JumpUrl
             // isEmpty covers both a null bean or url and an empty string, so nothing below runs
             // for either.
             if (TextUtils.isEmpty(jumpUrl)) {
@@ -122,7 +122,7 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
             // on EventBus only when the dialog is not cancelled.
             if (TextUtils.equals(url, "1001")) {
                 if (bean !=null) {
-                    showDialog(mActivity, bean) { isCancel: Boolean, rewardLayerBean: UserRewardLayerBean? ->
+                    mActivity.showDialog(bean) { isCancel: Boolean, rewardLayerBean: UserRewardLayerBean? ->
                         if (!isCancel) {
                             EventBus.getDefault().post(rewardLayerBean)
                         }

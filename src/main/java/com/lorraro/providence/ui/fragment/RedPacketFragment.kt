@@ -284,7 +284,7 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
         payDialog?.setCallback {
             if (it) {
                 var map = HashMap<String, String>()
-                map["doid"] = bonusBean.iD.toString()
+                map["doid"] = bonusBean.ID.toString()
                 map["type"] = bonusBean.payType.toString()
                 one2oneViewModel.payBalance(map)
             } else {
@@ -320,7 +320,7 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
     private fun getPayMsg() {
         try {
             val map = HashMap<String, String>()
-            map["order_no"] = bonusBean.iD!!
+            map["order_no"] = bonusBean.ID!!
             // Any exception in this block, including a price BigDecimal cannot parse, ends here
             // with no request sent.
             val bigDecimal = BigDecimal(payDialog?.getFormerPayPrice().toString() ?: "0")

@@ -12,7 +12,7 @@ internal class RightQuickNavLambda(
     override fun invoke(view: View) {
         UMEngBurialPoint.trackAddUid(fragment.mActivity, "home_right_ad")
         // The tap is tracked even when url is null, and navigation happens only when a URL exists.
-        rightQuickNav.url?.apply {
+        rightQuickNav.Url?.apply {
             fragment.mActivity.goNextPage(this)
         }
     }

@@ -9,11 +9,11 @@ import com.lorraro.providence.ext.updateAppVersion
 
 internal class SystemInfoLambda(private val fragment: NewMainFragment) : (SystemInfoBean) -> Unit {
     override fun invoke(configBean: SystemInfoBean) {
-        configBean.homeAdvert?.apply {
+        configBean.HomeAdvert?.apply {
             // Returning from apply only skips the advert, so the version check below still runs.
             if (fragment.IS_NOT_USER) return@apply
-            val imgUrl = this.path
-            val jumpUrl = this.url
+            val imgUrl = this.Path
+            val jumpUrl = this.Url
             // The advert needs an image path and is skipped whenever needAudit() is true.
             if (!TextUtils.isEmpty(imgUrl) && !fragment.needAudit()) {
                 val mainDialog = MainAdvertisingDialogC.getInstance(fragment.mActivity)

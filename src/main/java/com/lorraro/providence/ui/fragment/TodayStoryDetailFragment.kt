@@ -122,7 +122,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
         requireView().findViewById<LinearLayout>(R.id.ll_zan).singleClickListener {
             // The toggle is optimistic: 0 becomes 1 and any other value becomes 0. The icon
             // updates before the request is sent.
-            detailBean?.isLike = if (detailBean?.isLike == 0) 1 else 0
+            detailBean?.IsLike = if (detailBean?.IsLike == 0) 1 else 0
             detailBean?.let { setIsLike(it) }
             vm?.like(HashMap<String, String>().apply {
                 put("hid", bid ?: "")
@@ -133,13 +133,13 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
         requireView().findViewById<LinearLayout>(R.id.ll_collect).singleClickListener {
             // This is read before the toggle, so "act" carries the state from before this click:
             // "1" when the story was collected.
-            val willCollect = (detailBean?.isCollect == 1)
-            detailBean?.let { it.isCollect = if (it.isCollect == 1) 0 else 1 }
+            val willCollect = (detailBean?.IsCollect == 1)
+            detailBean?.let { it.IsCollect = if (it.IsCollect == 1) 0 else 1 }
             detailBean?.let { setIsCollect(it) }
             vm?.postUserCollect(HashMap<String, String>().apply {
                 put("act", if (willCollect) "1" else "0")
                 put("type", "6")
-                put("did", bid ?: detailBean?.getID().orEmpty())
+                put("did", bid ?: detailBean?.ID.orEmpty())
             })
         }
     }
@@ -304,10 +304,10 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
     }
 
     private fun onStoryShareSuccess() {
-        val storyId = bid ?: detailBean?.getID().orEmpty()
+        val storyId = bid ?: detailBean?.ID.orEmpty()
         if (storyId.isEmpty()) return
         // The share count is raised only locally. An empty id returns before anything changes.
-        detailBean?.let { it.shareNum = (it.shareNum ?: 0) + 1 }
+        detailBean?.let { it.ShareNum = (it.ShareNum ?: 0) + 1 }
         vm?.storyShare(hashMapOf("id" to storyId))
     }
 
@@ -340,9 +340,9 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
             }
 
             state.userCollectStoryList?.let { list ->
-                val storyId = bid ?: detailBean?.getID()
-                val isCollected = list.list?.any { it?.getID() == storyId } == true
-                detailBean?.setIsCollect(if (isCollected) 1 else 0)
+                val storyId = bid ?: detailBean?.ID
+                val isCollected = list.list?.any { it?.ID == storyId } == true
+                detailBean?.IsCollect = if (isCollected) 1 else 0
                 detailBean?.let { setIsCollect(it) }
             }
 
@@ -350,7 +350,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
                 if (!ok) {
                     // A failed collect request flips the state back, undoing the optimistic toggle
                     // in the ll_collect click.
-                    detailBean?.let { it.isCollect = if (it.isCollect == 1) 0 else 1 }
+                    detailBean?.let { it.IsCollect = if (it.IsCollect == 1) 0 else 1 }
                     detailBean?.let { setIsCollect(it) }
                 }
             }
@@ -365,8 +365,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
                 // carry userRewardLayerList then return early instead of opening a second dialog.
                 hasShownUserRewardLayerDialog = true
                 mActivity?.let { activity ->
-                    showDialog(
-                        activity,
+                    activity.showDialog(
                         firstReward,
                         onClick = { isClick, _ ->
                             if (!isClick && !isRewardFlowCancelled) {
@@ -430,7 +429,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
         vm?.getUserRewardLayer(
             HashMap<String, String>().apply {
                 put("pageSource", "10")
-                val dpid = detailBean?.masterInfo?.uID ?: detailBean?.mUID.orEmpty()
+                val dpid = detailBean?.masterInfo?.UID ?: detailBean?.MUID.orEmpty()
                 put("dpid", dpid)
             }
         )
@@ -503,7 +502,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
     @SuppressLint("SetTextI18n")
     private fun setLayoutData(it: TodayStoryDetailEntity) {
         // 后台返回秒级时间。
-        strategyWaitTime = (it.strategyWaitTime?.toLongOrNull() ?: 5L) * 1000L
+        strategyWaitTime = (it.StrategyWaitTime?.toLongOrNull() ?: 5L) * 1000L
 
         // 页面刚入场时先关闭触底检测，700ms 后再开启并检查一次。
         allowScrollDetect = false
@@ -518,43 +517,43 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
 
         val format = SimpleDateFormat("yyyy-MM-dd") // 日期格式
         val date = Date() // 当前时间
-        val string = it.tuiDate ?: format.format(date)
+        val string = it.TuiDate ?: format.format(date)
         // A "yyyy-MM-dd" string splits into year, month and day. There must be at least three
         // parts or the indexing throws.
         val split = string.split("-")
         requireView().findViewById<TextView>(R.id.tvDate).text = split[2]
         requireView().findViewById<TextView>(R.id.tvYearMonth).text = "${split[1]}月\n${split[0]}年"
-        requireView().findViewById<TextView>(R.id.tvTitle).text = it.title
+        requireView().findViewById<TextView>(R.id.tvTitle).text = it.Title
         // 点赞、收藏状态
         setIsLike(it)
         setIsCollect(it)
 
         // Only the first two recommending masters get an avatar, and the rest are ignored.
-        it.tuiMaster?.forEachIndexed { index, masterInfoEntity ->
+        it.TuiMaster?.forEachIndexed { index, masterInfoEntity ->
             if (index == 0) {
-                requireView().findViewById<CircleImageView>(R.id.ivTeacherAvatar1).loadAvatar(it.tuiMaster?.get(index)?.photoURL?.fullImageUrl())
+                requireView().findViewById<CircleImageView>(R.id.ivTeacherAvatar1).loadAvatar(it.TuiMaster?.get(index)?.PhotoURL?.fullImageUrl())
             } else if (index == 1) {
-                requireView().findViewById<CircleImageView>(R.id.ivTeacherAvatar2).loadAvatar(it.tuiMaster?.get(index)?.photoURL?.fullImageUrl())
+                requireView().findViewById<CircleImageView>(R.id.ivTeacherAvatar2).loadAvatar(it.TuiMaster?.get(index)?.PhotoURL?.fullImageUrl())
             }
         }
-        requireView().findViewById<TextView>(R.id.title).text = it.takenFrom
-        requireView().findViewById<TextView>(R.id.tv_gs_teacher).text = "${it.tuiMasterNum}名老师推荐"
+        requireView().findViewById<TextView>(R.id.title).text = it.TakenFrom
+        requireView().findViewById<TextView>(R.id.tv_gs_teacher).text = "${it.TuiMasterNum}名老师推荐"
         // WebView 直接加载原始 HTML
         requireView().findViewById<WebView>(R.id.webView)
-            .loadDataWithBaseURL(null, wrapHtmlContent(it.content), "text/html", "utf-8", null)
+            .loadDataWithBaseURL(null, wrapHtmlContent(it.Content), "text/html", "utf-8", null)
 
         // 大师信息
-        it.masterInfo?.photoURL?.fullImageUrl().let { url ->
+        it.masterInfo?.PhotoURL?.fullImageUrl().let { url ->
             requireView().findViewById<MyImageView>(R.id.avatar).loadAvatar(url)
         }
-        requireView().findViewById<MyTextView>(R.id.name).text = it.masterInfo?.byName
-        it.masterInfo?.rank?.let { rank ->
+        requireView().findViewById<MyTextView>(R.id.name).text = it.masterInfo?.ByName
+        it.masterInfo?.Rank?.let { rank ->
             requireView().findViewById<MyTextView>(R.id.level).setRank(rank)
         }
-        requireView().findViewById<MyTextView>(R.id.score).text = it.masterInfo?.applauseRate
+        requireView().findViewById<MyTextView>(R.id.score).text = it.masterInfo?.ApplauseRate
         // Up to three comma-separated values fill zxDay, zxCount and zxPeople in that order. Extra
         // values are ignored, and missing ones leave the text as it was.
-        val year = it.masterInfo?.hiredateStr?.split(",")
+        val year = it.masterInfo?.HiredateStr?.split(",")
         year?.forEachIndexed { index, s ->
             when (index) {
                 0 -> requireView().findViewById<TextView>(R.id.zxDay)?.text = s
@@ -569,7 +568,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
             requireView().findViewById<FlexboxLayout>(R.id.tag_layout).removeAllViews()
         }
 
-        it.masterInfo?.masterTag?.forEach { tag: String? ->
+        it.masterInfo?.MasterTag?.forEach { tag: String? ->
             tag ?: return@forEach
             createTv(
                 requireView().findViewById<FlexboxLayout>(R.id.tag_layout),
@@ -578,7 +577,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
         }
         requireView().findViewById<ConstraintLayout>(R.id.masterMsg).singleClickListener { _ ->
             MyConstants.PAY_CHANNEL = AnalyticsEvent.APP_TODAY_ALLSAY_MASTER
-            startMasterActivity(mActivity, it.masterInfo?.uID.orEmpty())
+            startMasterActivity(mActivity, it.masterInfo?.UID.orEmpty())
         }
     }
 
@@ -613,7 +612,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
     }
 
     private fun setIsLike(it: TodayStoryDetailEntity) {
-        if (it.isLike == 0) {
+        if (it.IsLike == 0) {
             requireView().findViewById<ImageView>(R.id.iv_zan).setImageResource(R.mipmap.sy_gs_dz)
         } else {
             requireView().findViewById<ImageView>(R.id.iv_zan).setImageResource(R.mipmap.sy_gs_dz2)
@@ -621,7 +620,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
     }
 
     private fun setIsCollect(it: TodayStoryDetailEntity) {
-        if (it.isCollect == 0) {
+        if (it.IsCollect == 0) {
             requireView().findViewById<ImageView>(R.id.iv_collect)
                 .setImageResource(R.mipmap.sy_gs_sc1)
         } else {
@@ -650,8 +649,8 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
             1 -> {
                 vm?.getUserRewardCoupons(
                     HashMap<String, String>().apply {
-                        put("tid", item?.tID.orEmpty())
-                        put("id", item?.iD.orEmpty())
+                        put("tid", item?.TID.orEmpty())
+                        put("id", item?.ID.orEmpty())
                     }
                 )
             }

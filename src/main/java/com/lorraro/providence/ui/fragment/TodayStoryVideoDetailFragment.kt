@@ -231,7 +231,7 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
                 // Collected state comes from whether this story's id appears on page 1 of the
                 // user's type "6" collection list.
                 val collected = it.list?.any { item -> item.ID == targetId } == true
-                detailBean?.isCollect = if (collected) 1 else 0
+                detailBean?.IsCollect = if (collected) 1 else 0
                 detailBean?.let { bean -> bindCollect(bean) }
             }
             // A false collect result reverts the optimistic change made in toggleCollect(), with
@@ -239,9 +239,9 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
             model.userCollectResult?.let { ok ->
                 if (!ok) {
                     detailBean?.let { bean ->
-                        val wasCollect = bean.isCollect == 1
-                        bean.isCollect = if (wasCollect) 0 else 1
-                        bean.collectNum = ((bean.collectNum ?: 0) + if (wasCollect) -1 else 1).coerceAtLeast(0)
+                        val wasCollect = bean.IsCollect == 1
+                        bean.IsCollect = if (wasCollect) 0 else 1
+                        bean.CollectNum = ((bean.CollectNum ?: 0) + if (wasCollect) -1 else 1).coerceAtLeast(0)
                         bindCollect(bean)
                     }
                 }
@@ -263,25 +263,25 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
     }
 
     private fun bindDetail(bean: TodayStoryDetailEntity) {
-        bindTitle(bean.title ?: "")
+        bindTitle(bean.Title ?: "")
         bindLike(bean)
         bindCollect(bean)
         bindShare(bean)
 
         val master = bean.masterInfo
-        requireView().findViewById<CircleImageView>(R.id.ivMasterAvatar).loadAvatar(master?.photoURL?.fullImageUrl())
-        requireView().findViewById<TextView>(R.id.tvMasterName).text = master?.byName ?: ""
+        requireView().findViewById<CircleImageView>(R.id.ivMasterAvatar).loadAvatar(master?.PhotoURL?.fullImageUrl())
+        requireView().findViewById<TextView>(R.id.tvMasterName).text = master?.ByName ?: ""
 
-        val rankName = master?.rankName
+        val rankName = master?.RankName
         if (rankName.isNullOrEmpty()) {
             requireView().findViewById<MyTextView>(R.id.tvMasterRank).gone()
         } else {
             requireView().findViewById<MyTextView>(R.id.tvMasterRank).visible()
             requireView().findViewById<MyTextView>(R.id.tvMasterRank).text = rankName
-            master?.rank?.let { requireView().findViewById<MyTextView>(R.id.tvMasterRank).setRank(it) }
+            master?.Rank?.let { requireView().findViewById<MyTextView>(R.id.tvMasterRank).setRank(it) }
         }
 
-        val applauseRate = master?.applauseRate?.takeIf { it.isNotEmpty() }
+        val applauseRate = master?.ApplauseRate?.takeIf { it.isNotEmpty() }
         if (applauseRate.isNullOrEmpty()) {
             requireView().findViewById<ImageView>(R.id.ivMasterRate).gone()
             requireView().findViewById<TextView>(R.id.tvMasterRateLabel).gone()
@@ -295,7 +295,7 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
         }
 
         // hiredateStr 以逗号分隔：第一段为前缀，第二段高亮，其余拼接为后缀
-        val hiredateParts = master?.hiredateStr?.split(",")
+        val hiredateParts = master?.HiredateStr?.split(",")
             ?.map { it.trim() }
             ?.filter { it.isNotEmpty() }
             .orEmpty()
@@ -333,7 +333,7 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
         }
 
         // A null URL becomes an empty string, which makes ensurePlayer() return early.
-        pendingVideoUrl = bean.videoUrl.orEmpty()
+        pendingVideoUrl = bean.VideoUrl.orEmpty()
         configureBgBackdrop()
         // Built here only while resumed. Otherwise onResume() or onShow(true) builds it.
         if (isResumed) {
@@ -469,26 +469,26 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
     }
 
     private fun bindLike(bean: TodayStoryDetailEntity) {
-        val liked = bean.isLike == 1
+        val liked = bean.IsLike == 1
         requireView().findViewById<ImageView>(R.id.ivLike).setImageResource(
             if (liked) R.mipmap.sy_gs_dz2 else R.mipmap.dz1
         )
-        requireView().findViewById<TextView>(R.id.tvLikeNum).text = (bean.likeNum ?: 0).toString()
+        requireView().findViewById<TextView>(R.id.tvLikeNum).text = (bean.LikeNum ?: 0).toString()
     }
 
     private fun bindShare(bean: TodayStoryDetailEntity) {
-        val shareNum = bean.shareNum ?: 0
+        val shareNum = bean.ShareNum ?: 0
         requireView().findViewById<TextView>(R.id.tvShare).text = if (shareNum > 0) shareNum.toString() else "分享"
     }
 
     private fun bindCollect(bean: TodayStoryDetailEntity) {
-        val collected = bean.isCollect == 1
+        val collected = bean.IsCollect == 1
         if (collected) {
             requireView().findViewById<ImageView>(R.id.ivCollect).setImageResource(R.mipmap.sy_gs_sc2)
             requireView().findViewById<TextView>(R.id.tvCollectNum).text = "已收藏"
         } else {
             requireView().findViewById<ImageView>(R.id.ivCollect).setImageResource(R.mipmap.sc1)
-            requireView().findViewById<TextView>(R.id.tvCollectNum).text = (bean.collectNum ?: 0).toString()
+            requireView().findViewById<TextView>(R.id.tvCollectNum).text = (bean.CollectNum ?: 0).toString()
         }
     }
 
@@ -1167,19 +1167,19 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
         val bean = detailBean ?: return
         // Any isLike other than 0, including null, counts as liked and flips to 0. The count never
         // goes below 0.
-        bean.isLike = if (bean.isLike == 0) 1 else 0
-        bean.likeNum = ((bean.likeNum ?: 0) + if (bean.isLike == 1) 1 else -1).coerceAtLeast(0)
+        bean.IsLike = if (bean.IsLike == 0) 1 else 0
+        bean.LikeNum = ((bean.LikeNum ?: 0) + if (bean.IsLike == 1) 1 else -1).coerceAtLeast(0)
         bindLike(bean)
         vm?.like(hashMapOf("hid" to (bid ?: ""), "type" to "1"))
     }
 
     private fun toggleCollect() {
         val bean = detailBean ?: return
-        val collected = bean.isCollect == 1
+        val collected = bean.IsCollect == 1
         // Optimistic update. "act" is "1" when the story was collected before the tap, otherwise
         // "0".
-        bean.isCollect = if (collected) 0 else 1
-        bean.collectNum = ((bean.collectNum ?: 0) + if (collected) -1 else 1).coerceAtLeast(0)
+        bean.IsCollect = if (collected) 0 else 1
+        bean.CollectNum = ((bean.CollectNum ?: 0) + if (collected) -1 else 1).coerceAtLeast(0)
         bindCollect(bean)
         vm?.postUserCollect(hashMapOf(
             "act" to if (collected) "1" else "0",
@@ -1203,7 +1203,7 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
         // With no id, neither the local count nor the report changes.
         if (storyId.isNullOrEmpty()) return
         detailBean?.let { bean ->
-            bean.shareNum = (bean.shareNum ?: 0) + 1
+            bean.ShareNum = (bean.ShareNum ?: 0) + 1
             bindShare(bean)
         }
         vm?.storyShare(hashMapOf("id" to storyId))

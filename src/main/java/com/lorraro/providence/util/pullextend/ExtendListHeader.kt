@@ -146,9 +146,9 @@ class ExtendListHeader @JvmOverloads constructor(
         // An unmatched dpid changes nothing. Sections shown by earlier calls stay visible.
         when (dpid) {
             "16" -> {
-                findViewById<MyTextView>(R.id.master_content_ysyw).text = bean.summary
-                findViewById<MyImageView>(R.id.ysyw_master_img).loadNormal(bean.showImage?.fullImageUrl())
-                findViewById<MyTextView>(R.id.ysyw_master_name).text = bean.byName
+                findViewById<MyTextView>(R.id.master_content_ysyw).text = bean.Summary
+                findViewById<MyImageView>(R.id.ysyw_master_img).loadNormal(bean.ShowImage?.fullImageUrl())
+                findViewById<MyTextView>(R.id.ysyw_master_name).text = bean.ByName
                 findViewById<ConstraintLayout>(R.id.ll_ysyw).visible()
                 findViewById<ConstraintLayout>(R.id.con_ysyw).singleClickListener {
                     // If UID is null, string concatenation produces keys starting with "null", and
@@ -162,9 +162,9 @@ class ExtendListHeader @JvmOverloads constructor(
                 }
             }
             "25" -> {
-                findViewById<MyTextView>(R.id.master_content_lnxp).text = bean.summary
-                findViewById<MyImageView>(R.id.lnxp_master_img).loadNormal(bean.showImage?.fullImageUrl())
-                findViewById<MyTextView>(R.id.lnxp_master_name).text = bean.byName
+                findViewById<MyTextView>(R.id.master_content_lnxp).text = bean.Summary
+                findViewById<MyImageView>(R.id.lnxp_master_img).loadNormal(bean.ShowImage?.fullImageUrl())
+                findViewById<MyTextView>(R.id.lnxp_master_name).text = bean.ByName
                 findViewById<ConstraintLayout>(R.id.ll_lnxp).visible()
                 findViewById<ConstraintLayout>(R.id.con_lnxp).singleClickListener {
                     SPUtils.getInstance()
@@ -175,9 +175,9 @@ class ExtendListHeader @JvmOverloads constructor(
                 }
             }
             "26" -> {
-                findViewById<MyTextView>(R.id.master_content_xlzx).text = bean.summary
-                findViewById<MyImageView>(R.id.xlzx_master_img).loadNormal(bean.showImage?.fullImageUrl())
-                findViewById<MyTextView>(R.id.xlzx_master_name).text = bean.byName
+                findViewById<MyTextView>(R.id.master_content_xlzx).text = bean.Summary
+                findViewById<MyImageView>(R.id.xlzx_master_img).loadNormal(bean.ShowImage?.fullImageUrl())
+                findViewById<MyTextView>(R.id.xlzx_master_name).text = bean.ByName
                 findViewById<ConstraintLayout>(R.id.ll_xlzx).visible()
                 findViewById<ConstraintLayout>(R.id.con_xlzx).singleClickListener {
                     SPUtils.getInstance()
@@ -188,9 +188,9 @@ class ExtendListHeader @JvmOverloads constructor(
                 }
             }
             "12" -> {
-                findViewById<MyTextView>(R.id.master_content).text = bean.summary
-                findViewById<MyImageView>(R.id.sycf_master_img).loadNormal(bean.showImage?.fullImageUrl())
-                findViewById<MyTextView>(R.id.sycf_master_name).text = bean.byName
+                findViewById<MyTextView>(R.id.master_content).text = bean.Summary
+                findViewById<MyImageView>(R.id.sycf_master_img).loadNormal(bean.ShowImage?.fullImageUrl())
+                findViewById<MyTextView>(R.id.sycf_master_name).text = bean.ByName
                 findViewById<ConstraintLayout>(R.id.ll_sycf).visible()
                 findViewById<ConstraintLayout>(R.id.con_sycf).singleClickListener {
                     SPUtils.getInstance()
@@ -203,9 +203,9 @@ class ExtendListHeader @JvmOverloads constructor(
             "11" -> {
                 // Safe calls here and in some other branches tolerate the view being absent from
                 // the inflated layout. Calls without them throw in that case.
-                findViewById<MyTextView>(R.id.master_content_hlqg)?.text = bean.summary
-                findViewById<MyImageView>(R.id.hlqg_master_img)?.loadNormal(bean.showImage?.fullImageUrl())
-                findViewById<MyTextView>(R.id.hlqg_master_name).text = bean.byName
+                findViewById<MyTextView>(R.id.master_content_hlqg)?.text = bean.Summary
+                findViewById<MyImageView>(R.id.hlqg_master_img)?.loadNormal(bean.ShowImage?.fullImageUrl())
+                findViewById<MyTextView>(R.id.hlqg_master_name).text = bean.ByName
                 findViewById<ConstraintLayout>(R.id.ll_hlqg).visible()
                 findViewById<ConstraintLayout>(R.id.con_hlqg).singleClickListener {
                     SPUtils.getInstance()
@@ -216,9 +216,9 @@ class ExtendListHeader @JvmOverloads constructor(
                 }
             }
             "13" -> {
-                findViewById<MyTextView>(R.id.master_content_hhhp).text = bean.summary
-                findViewById<MyImageView>(R.id.hhhp_master_img).loadNormal(bean.showImage?.fullImageUrl())
-                findViewById<MyTextView>(R.id.hhhp_master_name).text = bean.byName
+                findViewById<MyTextView>(R.id.master_content_hhhp).text = bean.Summary
+                findViewById<MyImageView>(R.id.hhhp_master_img).loadNormal(bean.ShowImage?.fullImageUrl())
+                findViewById<MyTextView>(R.id.hhhp_master_name).text = bean.ByName
                 findViewById<ConstraintLayout>(R.id.ll_hhhp).visible()
                 findViewById<ConstraintLayout>(R.id.con_hhhp).singleClickListener {
                     SPUtils.getInstance()
@@ -229,9 +229,9 @@ class ExtendListHeader @JvmOverloads constructor(
                 }
             }
             "10" -> {
-                findViewById<MyTextView>(R.id.master_content_tlzx)?.text = bean.summary
-                findViewById<MyImageView>(R.id.tlzx_master_img)?.loadNormal(bean.showImage?.fullImageUrl())
-                findViewById<MyTextView>(R.id.tlzx_master_name).text = bean.byName
+                findViewById<MyTextView>(R.id.master_content_tlzx)?.text = bean.Summary
+                findViewById<MyImageView>(R.id.tlzx_master_img)?.loadNormal(bean.ShowImage?.fullImageUrl())
+                findViewById<MyTextView>(R.id.tlzx_master_name).text = bean.ByName
                 findViewById<ConstraintLayout>(R.id.ll_tlzx).visible()
                 findViewById<ConstraintLayout>(R.id.con_tlzx).singleClickListener {
                     SPUtils.getInstance()
@@ -242,9 +242,9 @@ class ExtendListHeader @JvmOverloads constructor(
                 }
             }
             "14" -> {
-                findViewById<MyTextView>(R.id.master_content_xyks).text = bean.summary
-                findViewById<MyImageView>(R.id.xyks_master_img).loadNormal(bean.showImage?.fullImageUrl())
-                findViewById<MyTextView>(R.id.xyks_master_name).text = bean.byName
+                findViewById<MyTextView>(R.id.master_content_xyks).text = bean.Summary
+                findViewById<MyImageView>(R.id.xyks_master_img).loadNormal(bean.ShowImage?.fullImageUrl())
+                findViewById<MyTextView>(R.id.xyks_master_name).text = bean.ByName
                 findViewById<ConstraintLayout>(R.id.ll_xyks).visible()
                 findViewById<ConstraintLayout>(R.id.con_xyks).singleClickListener {
                     SPUtils.getInstance()
@@ -255,9 +255,9 @@ class ExtendListHeader @JvmOverloads constructor(
                 }
             }
             "1" -> {
-                findViewById<MyTextView>(R.id.master_content_rsxj)?.text = bean.summary
-                findViewById<MyImageView>(R.id.rsxj_master_img)?.loadNormal(bean.showImage?.fullImageUrl())
-                findViewById<MyTextView>(R.id.rsxj_master_name).text = bean.byName
+                findViewById<MyTextView>(R.id.master_content_rsxj)?.text = bean.Summary
+                findViewById<MyImageView>(R.id.rsxj_master_img)?.loadNormal(bean.ShowImage?.fullImageUrl())
+                findViewById<MyTextView>(R.id.rsxj_master_name).text = bean.ByName
                 findViewById<ConstraintLayout>(R.id.ll_rsxj).visible()
                 findViewById<ConstraintLayout>(R.id.con_rsxj).singleClickListener {
                     SPUtils.getInstance()
@@ -268,9 +268,9 @@ class ExtendListHeader @JvmOverloads constructor(
                 }
             }
             "2" -> {
-                findViewById<MyTextView>(R.id.master_content_smfx)?.text = bean.summary
-                findViewById<MyImageView>(R.id.smfx_master_img)?.loadNormal(bean.showImage?.fullImageUrl())
-                findViewById<MyTextView>(R.id.smfx_master_name).text = bean.byName
+                findViewById<MyTextView>(R.id.master_content_smfx)?.text = bean.Summary
+                findViewById<MyImageView>(R.id.smfx_master_img)?.loadNormal(bean.ShowImage?.fullImageUrl())
+                findViewById<MyTextView>(R.id.smfx_master_name).text = bean.ByName
                 findViewById<ConstraintLayout>(R.id.ll_smfx).visible()
                 findViewById<ConstraintLayout>(R.id.con_smfx).singleClickListener {
                     SPUtils.getInstance()

@@ -89,9 +89,9 @@ open class EaseChatRowText : EaseChatRow{
 
     private fun applyLinkPreviewUi(data: LinkPreviewData?, webUrl: String?) {
         if (TextUtils.isEmpty(data?.imageUrl) && TextUtils.isEmpty(data?.title)) {
-            clWeb?.let { gone(it) }
+            clWeb?.let { it.gone() }
         } else {
-            clWeb?.let { visible(it) }
+            clWeb?.let { it.visible() }
             clWeb?.singleClickListener {
                 startWebViewActivity(context, webUrl)
             }
@@ -99,9 +99,9 @@ open class EaseChatRowText : EaseChatRow{
         imgLogo?.loadRound(data?.imageUrl?.fullImageUrl())
         tvLogo?.text = data?.title
         if (TextUtils.isEmpty(data?.description)) {
-            tv_content?.let { gone(it) }
+            tv_content?.let { it.gone() }
         } else {
-            tv_content?.let { visible(it) }
+            tv_content?.let { it.visible() }
             tv_content?.text = data?.description
         }
     }
@@ -194,7 +194,7 @@ open class EaseChatRowText : EaseChatRow{
 
            //大表情放大显示
            if (getTextTo2.length in 5..7 && getTextTo2.contains("[(")) {
-               val value = extractDigit(getTextTo2)
+               val value = getTextTo2.extractDigit()
                if (value in 1..174) {
                    contentView?.scaleX = 1.5f
                    contentView?.scaleY = 1.5f
@@ -211,10 +211,10 @@ open class EaseChatRowText : EaseChatRow{
            val referObj = message?.getStringAttribute("referObj", "")
            val referMsgId = message?.getStringAttribute("referMsgId", "") ?: ""
            if (referObj.isNullOrEmpty()) {
-               referenceContent?.let { view -> gone(view) }
+               referenceContent?.let { view -> view.gone() }
                referenceContent?.setOnClickListener(null)
            } else {
-               referenceContent?.let { view -> visible(view) }
+               referenceContent?.let { view -> view.visible() }
                referenceContent?.text = referObj
                // 设置点击事件,点击后跳转到引用消息
                 if(referMsgId.isNotEmpty()){
@@ -278,7 +278,7 @@ open class EaseChatRowText : EaseChatRow{
         val urlPattern: Pattern = Patterns.WEB_URL
         val matcher = urlPattern.matcher(text)
 
-        gone(clWeb)
+        clWeb.gone()
 
         while (matcher.find()) {
             val tempUrl = matcher.group()
@@ -337,14 +337,14 @@ open class EaseChatRowText : EaseChatRow{
                     webView?.loadUrl(webUrl)
                 }
             }else{
-                visible(clWeb)
+                clWeb.visible()
                 imgLogo?.loadRound(message?.getStringAttribute("linkIcon", null))
                 tvLogo?.text =  message?.getStringAttribute("linkTitle", null)
                 val description = message?.getStringAttribute("linkDescription", null)
                 if(TextUtils.isEmpty(description)){
-                    tv_content?.let { gone(it) }
+                    tv_content?.let { it.gone() }
                 }else{
-                    tv_content?.let { visible(it) }
+                    tv_content?.let { it.visible() }
                     tv_content?.text = description
                 }
                 clWeb?.singleClickListener {
@@ -582,6 +582,7 @@ open class EaseChatRowText : EaseChatRow{
           EMMessage.Status.SUCCESS->onMessageSuccess()
           EMMessage.Status.FAIL->onMessageError()
           EMMessage.Status.INPROGRESS->onMessageInProgress()
+          else->{}
       }
    }
 

@@ -18,6 +18,6 @@ class EaseChatImagePresenter(private val conversation: EMConversation) : EaseCha
         val images = conversation.allMessages.filter { it.type == EMMessage.Type.IMAGE }
         val urls = images.map { (it.body as EMImageMessageBody).let { b -> b.remoteUrl ?: b.localUrl ?: "" } }
         val clicked = (message?.body as? EMImageMessageBody)?.let { it.remoteUrl ?: it.localUrl } ?: ""
-        chatRow.startImageLookActivity(chatRow.context, ArrayList(urls), clicked)
+        chatRow.startImageLookActivity(chatRow.getContext(), ArrayList(urls), clicked)
     }
 }

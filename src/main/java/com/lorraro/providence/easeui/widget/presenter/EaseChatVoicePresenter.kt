@@ -16,7 +16,7 @@ class EaseChatVoicePresenter : EaseChatRowPresenter() {
     override fun onBubbleClick(message: EMMessage?) {
         message ?: return
         val row = chatRow as EaseChatRowVoice
-        val player = EaseChatRowVoicePlayer.getInstance(row.context)
+        val player = EaseChatRowVoicePlayer.getInstance(row.getContext())
         if (player.isPlaying) {
             val same = player.currentPlayingId == message.msgId
             player.stop()

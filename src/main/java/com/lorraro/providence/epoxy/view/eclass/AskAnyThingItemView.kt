@@ -37,25 +37,25 @@ abstract class AskAnyThingItemView : EpoxyModelWithHolder<AskAnyThingItemView.Ho
 
     override fun bind(holder: Holder) {
         super.bind(holder)
-        holder.avatar.loadRound(tieBean.photoURL?.fullImageUrl())
+        holder.avatar.loadRound(tieBean.PhotoURL?.fullImageUrl())
         // Names over 7 characters keep their first 7 plus "...", so a 10-character name shows as 7
         // characters followed by "...".
-        holder.name.text = if ((tieBean.nickName?.length ?: 0) > 7) {
-            tieBean.nickName!!.substring(0, 7) + "..."
+        holder.name.text = if ((tieBean.NickName?.length ?: 0) > 7) {
+            tieBean.NickName!!.substring(0, 7) + "..."
         } else {
-            tieBean.nickName
+            tieBean.NickName
         }
-        holder.time.text = tieBean.createTime
-        holder.isNumber.visibility = if (tieBean.memberType == 2) View.VISIBLE else View.GONE
-        holder.watchNum.text = "${tieBean.readCount}人围观"
-        holder.replyNum.text = "${tieBean.replyNum}条回复"
-        holder.use_credit.text = "${tieBean.credit}"
+        holder.time.text = tieBean.CreateTime
+        holder.isNumber.visibility = if (tieBean.MemberType == 2) View.VISIBLE else View.GONE
+        holder.watchNum.text = "${tieBean.ReadCount}人围观"
+        holder.replyNum.text = "${tieBean.ReplyNum}条回复"
+        holder.use_credit.text = "${tieBean.Credit}"
         // Either "@" plus the industry name, or empty when there is no name.
-        val industryName = if (tieBean.industryName != null && tieBean.industryName!="") "@${tieBean.industryName}" else ""
+        val industryName = if (tieBean.IndustryName != null && tieBean.IndustryName!="") "@${tieBean.IndustryName}" else ""
         if (industryName.isNullOrEmpty()) {
-            holder.content.text = tieBean.content
+            holder.content.text = tieBean.Content
         }else{
-            holder.content.text = tieBean.content
+            holder.content.text = tieBean.Content
             // Once laid out, trim the content to three lines so the industry tag fits, then append the tag as a colored span
             holder.content.post {
                 val layout = holder.content.layout
@@ -69,8 +69,8 @@ abstract class AskAnyThingItemView : EpoxyModelWithHolder<AskAnyThingItemView.Ho
                     // negative.
                     val space = max((end-industryName.length-3), 0)
                     // Keeps substring within the content's length.
-                    if (space <= tieBean.content!!.length){
-                        holder.content.text = tieBean.content!!.substring(
+                    if (space <= tieBean.Content!!.length){
+                        holder.content.text = tieBean.Content!!.substring(
                             0,
                             space
                         )+ "..."

@@ -41,10 +41,10 @@ abstract class MasterIDetailViewShareAndRead : EpoxyModelWithHolder<MasterIDetai
     override fun bind(holder: Holder) {
         super.bind(holder)
         if (this::masterSayBean.isInitialized) {
-            holder.read_count.text = masterSayBean.viewNum.toString()
-            holder.like_num.text = "${masterSayBean.collectNum}人"
+            holder.read_count.text = masterSayBean.ViewNum.toString()
+            holder.like_num.text = "${masterSayBean.CollectNum}人"
 
-            holder.head_img.loadAvatar(masterSayBean.photoURL?.fullImageUrl())
+            holder.head_img.loadAvatar(masterSayBean.PhotoURL?.fullImageUrl())
 
             // The goods area is only shown when the bean carries at least one goods item
             masterSayBean.goods?.apply {
@@ -68,8 +68,8 @@ abstract class MasterIDetailViewShareAndRead : EpoxyModelWithHolder<MasterIDetai
                 // The source fields are global and are written before the detail screen starts;
                 // null muid or tid is stored as an empty string.
                 MyConstants.GOODS_PAY_SOURCE_CHANNEL = "talk"
-                MyConstants.GOODS_PAY_SOURCE = masterSayBean.muid?:""
-                MyConstants.GOODS_PAY_SOURCE_DOID = masterSayBean.tid?:""
+                MyConstants.GOODS_PAY_SOURCE = masterSayBean.MUID?:""
+                MyConstants.GOODS_PAY_SOURCE_DOID = masterSayBean.TID?:""
                 holder.startStoreGoodsDetailActivity(ActivityUtils.getTopActivity(),masterSayBean.goods!![0].sid)
             }
         }

@@ -42,12 +42,12 @@ abstract class MasterSayDetailReplyItem : EpoxyModelWithHolder<MasterSayDetailRe
             // The click listeners are set once in bindView, so they read the current reply from
             // this tag rather than capturing a bean.
             holder.viewItem.tag = bean
-            holder.master_detail_head.loadRound(bean.getPhotoURL()?.fullImageUrl())
-            holder.nickname.text=bean.getNickName().toString()
-            holder.content.text=bean.getContent().toString()
-            holder.like_num.text=bean.getPraiseNum().toString()
-            holder.create_time.text=bean.getCreateTime().toString()
-            if (bean.getData().isNullOrEmpty()){
+            holder.master_detail_head.loadRound(bean.PhotoURL?.fullImageUrl())
+            holder.nickname.text=bean.NickName.toString()
+            holder.content.text=bean.Content.toString()
+            holder.like_num.text=bean.PraiseNum.toString()
+            holder.create_time.text=bean.CreateTime.toString()
+            if (bean.Data.isNullOrEmpty()){
                 holder.jiao.gone()
                 holder.reply_list_layout.gone()
             }else{
@@ -59,12 +59,12 @@ abstract class MasterSayDetailReplyItem : EpoxyModelWithHolder<MasterSayDetailRe
                     holder.reply_list_layout.removeAllViews()
                 // Null entries are skipped but still use up an index, so when entry 0 is null the
                 // first row shown still gets the top margin.
-                bean.getData()?.forEachIndexed { index, dataBean ->
+                bean.Data?.forEachIndexed { index, dataBean ->
                     if (null!=dataBean) createReply(holder.reply_list_layout,index,dataBean)
                 }
             }
 
-            if (!bean.getUID().equals(holder.G_UID) && holder.IS_MASTER){
+            if (!bean.UID.equals(holder.G_UID) && holder.IS_MASTER){
                 holder.delete_lahei.visible()
             }else{
                 holder.delete_lahei.gone()
@@ -78,7 +78,7 @@ abstract class MasterSayDetailReplyItem : EpoxyModelWithHolder<MasterSayDetailRe
             // When masterSayBean is unset, delete_my_reply keeps whatever visibility the last bind
             // gave it.
             if (::masterSayBean.isInitialized) {
-                if (masterSayBean.getMUID() == holder.G_UID || bean.getUID() == holder.G_UID){
+                if (masterSayBean.MUID == holder.G_UID || bean.UID == holder.G_UID){
                     holder.delete_my_reply.visible()
                 }else{
                     holder.delete_my_reply.gone()
@@ -122,26 +122,26 @@ abstract class MasterSayDetailReplyItem : EpoxyModelWithHolder<MasterSayDetailRe
                 reply_btn.singleClickListener {
                     val data=viewItem.tag
                     if (data is MasterSayReplyBean && ::block.isInitialized){
-                        block.invoke(data,null,data.getRID(),null)
+                        block.invoke(data,null,data.RID,null)
                     }
                 }
 
                 like_layout.singleClickListener {
                     val data=viewItem.tag
                     if (data is MasterSayReplyBean && ::block.isInitialized){
-                        block.invoke(data,null,data.getRID(),2)
+                        block.invoke(data,null,data.RID,2)
                     }
                 }
                 delete_lahei.singleClickListener {
                     val data=viewItem.tag
                     if (data is MasterSayReplyBean && ::block.isInitialized){
-                        block.invoke(data,null,data.getUID(),100)
+                        block.invoke(data,null,data.UID,100)
                     }
                 }
                 delete_my_reply.singleClickListener {
                     val data=viewItem.tag
                     if (data is MasterSayReplyBean && ::block.isInitialized){
-                        block.invoke(data,null,data.getRID(),99)
+                        block.invoke(data,null,data.RID,99)
                     }
                 }
             }
@@ -158,10 +158,10 @@ abstract class MasterSayDetailReplyItem : EpoxyModelWithHolder<MasterSayDetailRe
         val delete_my_reply = view.findViewById<MyImageView>(R.id.delete_my_reply)
         val delete_lahei = view.findViewById<MyImageView>(R.id.delete_lahei)
 
-        if (!itemBean.getUID().equals(G_UID) && IS_MASTER){
+        if (!itemBean.UID.equals(G_UID) && IS_MASTER){
             delete_lahei.visible()
             delete_lahei.singleClickListener {
-                block.invoke(bean,itemBean,itemBean.getUID(),100)
+                block.invoke(bean,itemBean,itemBean.UID,100)
             }
         }else{
             delete_lahei.gone()
@@ -169,10 +169,10 @@ abstract class MasterSayDetailReplyItem : EpoxyModelWithHolder<MasterSayDetailRe
 
         // createReply reads masterSayBean without an isInitialized check, so it must be set before
         // binding a reply that has sub-replies.
-        if (masterSayBean.getMUID() == G_UID) {
+        if (masterSayBean.MUID == G_UID) {
             delete_my_reply?.visible()
             delete_my_reply?.singleClickListener {
-                block.invoke(bean,itemBean,itemBean.getRID(),99)
+                block.invoke(bean,itemBean,itemBean.RID,99)
             }
         } else {
             delete_my_reply?.gone()
@@ -183,16 +183,16 @@ abstract class MasterSayDetailReplyItem : EpoxyModelWithHolder<MasterSayDetailRe
             lp.topMargin = dp10
             view.layoutParams = lp
         }
-        val builder = SpannableStringBuilder("${itemBean.getNickName()}：")
+        val builder = SpannableStringBuilder("${itemBean.NickName}：")
         val span = ForegroundColorSpan(color)
         // EXCLUSIVE_EXCLUSIVE stops the colour from spreading into text appended later. For
         // "Ann：hello" only the 4 characters "Ann：" are coloured.
         builder.setSpan(span, 0, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder.append(itemBean.getContent())
+        builder.append(itemBean.Content)
         tv.text =builder
         tv.singleClickListener {
             // Tapping a sub-reply passes the parent's RID, not the sub-reply's.
-            block.invoke(bean,itemBean,bean.getRID(),null)
+            block.invoke(bean,itemBean,bean.RID,null)
         }
         tv.expandClickArea()
     }

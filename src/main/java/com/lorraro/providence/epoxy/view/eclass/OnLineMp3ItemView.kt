@@ -31,7 +31,7 @@ abstract class OnLineMp3ItemView : EpoxyModelWithHolder<OnLineMp3ItemView.Holder
                 paySuccess -> { //全部支付成功
                     holder.free_tag.gone()
                 }
-                bean.isFree == "1" -> { //免费的
+                bean.IsFree == "1" -> { //免费的
                     holder.free_tag.visible()
                 }
                 else -> {
@@ -47,7 +47,7 @@ abstract class OnLineMp3ItemView : EpoxyModelWithHolder<OnLineMp3ItemView.Holder
             if (selectVideoStyle) {
                 // The item whose aVUrl equals videoUrl is the one being played, so it gets the
                 // orange title.
-                if (videoUrl == bean.aVUrl) {
+                if (videoUrl == bean.AVUrl) {
                     holder.title.setTextColor(0xffff8935L.toInt())
                 } else {
                     holder.title.setTextColor(0xff333333L.toInt())

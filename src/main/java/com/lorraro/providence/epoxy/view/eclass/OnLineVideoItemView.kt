@@ -30,7 +30,7 @@ abstract class OnLineVideoItemView : EpoxyModelWithHolder<OnLineVideoItemView.Ho
             if (paySuccess) {
                 holder.free_tag.gone()
             } else {
-                if (bean.isFree == "1") {
+                if (bean.IsFree == "1") {
                     holder.free_tag.visible()
                 } else {
                     holder.free_tag.gone()
@@ -40,7 +40,7 @@ abstract class OnLineVideoItemView : EpoxyModelWithHolder<OnLineVideoItemView.Ho
             // Type "3" shows aVTime as a record count with the note icon. Other types show a
             // duration, falling back to "00:00".
             if (bean.type == "3") {
-                holder.time.text = bean.aVTime + "条记录"
+                holder.time.text = bean.AVTime + "条记录"
                 holder.time_icon.setImageResource(R.mipmap.yxt_jd_bj)
             } else {
                 holder.time.text = bean.reallyAVTime ?: "00:00"
@@ -52,7 +52,7 @@ abstract class OnLineVideoItemView : EpoxyModelWithHolder<OnLineVideoItemView.Ho
             // The title colour only changes in selection mode. The item whose aVUrl equals
             // videoUrl gets the first colour.
             if (selectVideoStyle) {
-                if (videoUrl==bean.aVUrl){
+                if (videoUrl==bean.AVUrl){
                     holder.title.setTextColor(-0x76cb)
                 }else{
                     holder.title.setTextColor(-0xcccccd)

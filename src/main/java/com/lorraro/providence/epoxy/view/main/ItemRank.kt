@@ -55,7 +55,7 @@ abstract class ItemRank : EpoxyModelWithHolder<ItemRank.Holder>() {
         if (holder.tagLayout.childCount > 0) {
             holder.tagLayout.removeAllViews()
         }
-        rankBean?.title?.let {
+        rankBean?.Title?.let {
             // Only the first three "|"-separated parts become tags, e.g. "a|b|c|d" gives a, b and
             // c.
             it.split("|").forEachIndexed { index, s ->
@@ -64,17 +64,17 @@ abstract class ItemRank : EpoxyModelWithHolder<ItemRank.Holder>() {
                 }
             }
         }
-        holder.level.text = rankBean?.rankName ?: ""
-        rankBean?.rank?.let {
+        holder.level.text = rankBean?.RankName ?: ""
+        rankBean?.Rank?.let {
             holder.level.setRank(it)
         }
-        holder.avatar.loadAvatar(rankBean?.photoURL?.fullImageUrl())
-        holder.name.text = rankBean?.byName
-        holder.dd.text = "${rankBean?.torder}单"
-        holder.score.text = "${rankBean?.applauseRate}"
+        holder.avatar.loadAvatar(rankBean?.PhotoURL?.fullImageUrl())
+        holder.name.text = rankBean?.ByName
+        holder.dd.text = "${rankBean?.Torder}单"
+        holder.score.text = "${rankBean?.ApplauseRate}"
         // The first three comma-separated values go to day, count and people in that order, e.g.
         // "3,12,8"; any further values are ignored.
-        rankBean?.hiredateStr?.split(",")?.forEachIndexed { index, s ->
+        rankBean?.HiredateStr?.split(",")?.forEachIndexed { index, s ->
             when (index) {
                 0 -> {
                     holder.zxDay?.text = s
@@ -87,9 +87,9 @@ abstract class ItemRank : EpoxyModelWithHolder<ItemRank.Holder>() {
                 }
             }
         }
-        holder.item_tv_zan.text = rankBean?.praiseVoteNumber.toString()
-        holder.item_tv_cai.text = rankBean?.disagreeVoteNumber.toString()
-        holder.tvContent.text = rankBean?.resume
+        holder.item_tv_zan.text = rankBean?.PraiseVoteNumber.toString()
+        holder.item_tv_cai.text = rankBean?.DisagreeVoteNumber.toString()
+        holder.tvContent.text = rankBean?.Resume
         // inVisible keeps the content and tags in the layout, so the row height stays the same
         // while they are hidden.
         if (needAudit()) {
@@ -99,7 +99,7 @@ abstract class ItemRank : EpoxyModelWithHolder<ItemRank.Holder>() {
         } else {
             holder.tvContent.visible()
             holder.tagLayout.visible()
-            holder.tvContent.text = rankBean?.resume
+            holder.tvContent.text = rankBean?.Resume
         }
         // The dialog is built on the first tap, not during bind, and one instance is shared by
         // both buttons; the boolean passed to setData is true from item_ll_zan and false from

@@ -165,7 +165,7 @@ class MainBannerView @JvmOverloads constructor(
             val n = newList[i]
             // Only ID, path and url are compared. A change in any other field does not trigger a
             // rebind.
-            if (o?.getID() != n?.getID() || o?.path != n?.path || o?.url != n?.url) {
+            if (o?.ID != n?.ID || o?.Path != n?.Path || o?.Url != n?.Url) {
                 return false
             }
         }

@@ -68,8 +68,8 @@ abstract class MainMasterView : EpoxyModelWithHolder<MainMasterView.MyHolder>() 
         super.bind(holder)
         holder.itemView.tag = sBean
         // Indices 0 and 1 match tvFg and tvRq; a null entry leaves that label empty.
-        holder.tvFg.text = bangdan[0]?.subtitle
-        holder.tvRq.text = bangdan[1]?.subtitle
+        holder.tvFg.text = bangdan[0]?.Subtitle
+        holder.tvRq.text = bangdan[1]?.Subtitle
         val adapter = HomeMasterAdapter(holder.itemView.context)
         holder.recy.adapter = adapter
         adapter.setData(sBean)

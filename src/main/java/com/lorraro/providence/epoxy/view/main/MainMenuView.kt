@@ -74,7 +74,7 @@ class MainMenuView @JvmOverloads constructor(
             } else {
                 getChildAt(index).visible()
                 getChildAt(index).findViewById<ImageView>(R.id.src).loadNormal(
-                        menus[index]?.imageURL?.fullImageUrl()
+                        menus[index]?.ImageURL?.fullImageUrl()
                 )
                 var text = menus[index]?.dPName
                 // In audit mode the first four items get fixed labels

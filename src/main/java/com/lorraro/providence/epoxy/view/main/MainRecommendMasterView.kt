@@ -84,40 +84,40 @@ class MainRecommendMasterView @JvmOverloads constructor(
             when (i) {
                 0 -> {
                     /** 大 */
-                    findViewById<MyTextView>(R.id.master0Name).setDifText(m?.byName)
-                    findViewById<MyTextView>(R.id.master0Resume).setDifText(m?.title).apply {
+                    findViewById<MyTextView>(R.id.master0Name).setDifText(m?.ByName)
+                    findViewById<MyTextView>(R.id.master0Resume).setDifText(m?.Title).apply {
                         // Only the big cards have a resume line, and it is hidden while NEED_AUDIT
                         // is on.
                         if (MyConstants.NEED_AUDIT) this.gone()
                     }
-                    findViewById<ImageView>(R.id.master0Image).loadNormal(m?.coverUrl?.fullImageUrl())
+                    findViewById<ImageView>(R.id.master0Image).loadNormal(m?.CoverUrl?.fullImageUrl())
                     recommendMasterLayout0.tag = m?.UID
                 }
                 1 -> {
                     /** 大 */
-                    findViewById<MyTextView>(R.id.master1Name).setDifText(m?.byName)
-                    findViewById<MyTextView>(R.id.master1Resume).setDifText(m?.title).apply {
+                    findViewById<MyTextView>(R.id.master1Name).setDifText(m?.ByName)
+                    findViewById<MyTextView>(R.id.master1Resume).setDifText(m?.Title).apply {
                         if (MyConstants.NEED_AUDIT) this.gone()
                     }
-                    findViewById<ImageView>(R.id.master1Image).loadNormal(m?.coverUrl?.fullImageUrl())
+                    findViewById<ImageView>(R.id.master1Image).loadNormal(m?.CoverUrl?.fullImageUrl())
                     recommendMasterLayout1.tag = m?.UID
                 }
                 2 -> {
                     /** 小 */
-                    findViewById<MyTextView>(R.id.master2Name).setDifText(m?.byName)
-                    findViewById<ImageView>(R.id.master2Image).loadNormal(m?.coverUrl?.fullImageUrl())
+                    findViewById<MyTextView>(R.id.master2Name).setDifText(m?.ByName)
+                    findViewById<ImageView>(R.id.master2Image).loadNormal(m?.CoverUrl?.fullImageUrl())
                     recommendMasterLayout2.tag = m?.UID
                 }
                 3 -> {
                     /** 小 */
-                    findViewById<MyTextView>(R.id.master3Name).setDifText(m?.byName)
-                    findViewById<ImageView>(R.id.master3Image).loadNormal(m?.coverUrl?.fullImageUrl())
+                    findViewById<MyTextView>(R.id.master3Name).setDifText(m?.ByName)
+                    findViewById<ImageView>(R.id.master3Image).loadNormal(m?.CoverUrl?.fullImageUrl())
                     recommendMasterLayout3.tag = m?.UID
                 }
                 4 -> {
                     /** 小 */
-                    findViewById<MyTextView>(R.id.master4Name).setDifText(m?.byName)
-                    findViewById<ImageView>(R.id.master4Image).loadNormal(m?.coverUrl?.fullImageUrl())
+                    findViewById<MyTextView>(R.id.master4Name).setDifText(m?.ByName)
+                    findViewById<ImageView>(R.id.master4Image).loadNormal(m?.CoverUrl?.fullImageUrl())
                     recommendMasterLayout4.tag = m?.UID
                 }
             }

@@ -52,8 +52,8 @@ abstract class MainScoreView : EpoxyModelWithHolder<MainScoreView.MyHolder>() {
 
             // Keeps the bound bean reachable from the item view.
             holder.itemView.tag = sBean
-            holder.headView.loadRound(sBean.user!!.photoURL?.fullImageUrl())
-            holder.tvNickname.text = sBean.user!!.nickName
+            holder.headView.loadRound(sBean.user!!.PhotoURL?.fullImageUrl())
+            holder.tvNickname.text = sBean.user!!.NickName
             // When a user is present, score and score.summary must be non-null; the !! calls throw
             // rather than skip.
             holder.tvScore.progress = sBean.score?.score!!

@@ -49,7 +49,7 @@ class MainTopMenuView @JvmOverloads constructor(
             for (i in 0 until childCount) {
                 getChildAt(i).visible()
                 getChildAt(i).findViewById<MyImageView>(cn.smssdk.R.id.icon)
-                    .setImageResource(menus[i]?.imageRes ?: 0)
+                    .setImageResource(menus[i]?.ImageRes ?: 0)
                 getChildAt(i).findViewById<MyTextView>(cn.smssdk.R.id.title)
                     .text = menus[i]?.DPName
                 getChildAt(i).findViewById<MyTextView>(R.id.resume)

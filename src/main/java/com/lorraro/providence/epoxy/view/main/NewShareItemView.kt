@@ -85,30 +85,30 @@ abstract class NewShareItemView : EpoxyModelWithHolder<NewShareItemView.MyHolder
         // itemView.tag, which is set below.
         holder.sBean = sBean
 
-        holder.level?.text = sBean.rankName ?: ""
+        holder.level?.text = sBean.RankName ?: ""
         // A null or different rankName gets the master_list_type_gj background.
-        holder.level?.setBackgroundResource(if (sBean.rankName.equals("资深", false))
+        holder.level?.setBackgroundResource(if (sBean.RankName.equals("资深", false))
             R.drawable.master_list_type
         else
             R.drawable.master_list_type_gj)
 
         holder.itemView.tag = sBean
-        holder.nickname.setDifText(sBean.nickName)
-        holder.tvInfo.setDifText("${sBean.featured}  |  ${sBean.regular_num}回头客")
+        holder.nickname.setDifText(sBean.NickName)
+        holder.tvInfo.setDifText("${sBean.Featured}  |  ${sBean.regular_num}回头客")
         holder.type.setDifText(sBean.DPName)
         if (MyConstants.NEED_AUDIT) {
             holder.type?.gone()
         }
 
 
-        if (sBean.shareImg.isNullOrEmpty() || !needImg) {
+        if (sBean.ShareImg.isNullOrEmpty() || !needImg) {
             holder.img_layout.gone()
         } else {
             holder.img_layout.visible()
             // The holder is recycled, so old images are cleared before this bean's are added.
             holder.img_layout.removeAllViews()
         }
-        sBean.shareImg?.forEach { url ->
+        sBean.ShareImg?.forEach { url ->
             MyImageView(ActivityUtils.getTopActivity()).apply {
                 setBackgroundResource(R.drawable.shape_white_dc_stroke_r5)
                 holder.img_layout.addView(this)
@@ -131,35 +131,35 @@ abstract class NewShareItemView : EpoxyModelWithHolder<NewShareItemView.MyHolder
                 // set.
                 setOnClickListener {
                     if (!MyConstants.NEED_AUDIT)
-                        this@NewShareItemView.startImageLookActivity(ActivityUtils.getTopActivity(), sBean.shareImg as ArrayList<String>, url)
+                        this@NewShareItemView.startImageLookActivity(ActivityUtils.getTopActivity(), sBean.ShareImg as ArrayList<String>, url)
                 }
             }
         }
 
-        holder.content.setDifText(sBean.shareContent?.trim())
+        holder.content.setDifText(sBean.ShareContent?.trim())
 
-        holder.masterName.setDifText(sBean.byName)
+        holder.masterName.setDifText(sBean.ByName)
         // A null score shows as "5.00".
-        holder.score.setDifText(sBean.mScore ?: "5.00")
-        holder.createTime.setDifText(sBean.createTime)
-        holder.orderNum.text = "${sBean.agreeNum}人赞同"
+        holder.score.setDifText(sBean.MScore ?: "5.00")
+        holder.createTime.setDifText(sBean.CreateTime)
+        holder.orderNum.text = "${sBean.AgreeNum}人赞同"
         // Only memberType 2 shows this view.
-        holder.isNumber.visibility = if (sBean.memberType == 2)
+        holder.isNumber.visibility = if (sBean.MemberType == 2)
             View.VISIBLE
         else
             View.GONE
 
-        holder.avatar.loadRound(sBean.photoURL?.fullImageUrl())
-        holder.masterAvatar.loadRound(sBean.masterPhotoURL?.fullImageUrl(), getDp(100))
+        holder.avatar.loadRound(sBean.PhotoURL?.fullImageUrl())
+        holder.masterAvatar.loadRound(sBean.MasterPhotoURL?.fullImageUrl(), getDp(100))
 
         // The rating bar is only updated when the value differs, and never while scroll is true.
-        if (!scroll && holder.rating.rating != sBean.mScoreFloat)
-            holder.rating.rating = sBean.mScoreFloat
+        if (!scroll && holder.rating.rating != sBean.MScoreFloat)
+            holder.rating.rating = sBean.MScoreFloat
 
         if (MyConstants.NEED_AUDIT) {
             // This writes to the bean itself, so the cleared title stays for every later reader of
             // this bean.
-            sBean.title = mutableListOf()
+            sBean.Title = mutableListOf()
             holder.masterName.resetMarginTop(getDp(12))
             holder.score.resetMarginTop(getDp(20))
         }

@@ -29,9 +29,9 @@ abstract class OrderReviewBottomView :
     override fun bind(holder: Holder) {
         super.bind(holder)
         // If bean is null, the title is cleared.
-        holder.tvtitle?.text = bean?.title
+        holder.tvtitle?.text = bean?.Title
         setupSubtitle(holder.tvSubtitle, bean)
-        holder.tvShareItem?.text = bean?.buttonText
+        holder.tvShareItem?.text = bean?.ButtonText
         holder.tvShareItem?.singleClickListener { click?.invoke() }
     }
 
@@ -54,7 +54,7 @@ abstract class OrderReviewBottomView :
         if (textView==null || bean ==null){
             return
         }
-        val subTitle = bean.subTitle?:return
+        val subTitle = bean.SubTitle?:return
         val text:CharSequence = subTitle
         // Splitting drops the commas, so colored output has none. For example, "a,b,c,d" becomes
         // "abcd", with a and c in firstColor and b and d in secondColor.

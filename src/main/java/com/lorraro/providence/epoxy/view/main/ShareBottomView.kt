@@ -27,14 +27,14 @@ abstract class ShareBottomView :
 
     override fun bind(holder: Holder) {
         super.bind(holder)
-        holder.tvShareItem?.text = bean?.title?:"查看更多"
+        holder.tvShareItem?.text = bean?.Title?:"查看更多"
         holder.tvShareItem?.singleClickListener {
             // A backgroundSource of 0 passes an empty string. Otherwise the url is passed, and a
             // null url skips the callback entirely.
             if (backgroundSource==0)
                 click?.invoke("")
             else
-                click?.invoke(bean?.url?:return@singleClickListener)
+                click?.invoke(bean?.Url?:return@singleClickListener)
         }
         // A resource of 0 removes the button background. In that case the item gets a white
         // background instead.

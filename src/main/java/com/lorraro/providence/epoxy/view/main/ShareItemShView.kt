@@ -65,20 +65,20 @@ abstract class ShareItemShView : EpoxyModelWithHolder<ShareItemShView.MyHolder>(
         if (!this::sBean.isInitialized)
             return
         holder.itemView.tag = sBean
-        holder.nickname.setDifText(sBean.nickName)
-        holder.type.setDifText(sBean.dPName)
+        holder.nickname.setDifText(sBean.NickName)
+        holder.type.setDifText(sBean.DPName)
 
         if (MyConstants.NEED_AUDIT) {
             holder.type.gone()
         }
 
-        val sharecont = sBean.shareContent?.trim()
+        val sharecont = sBean.ShareContent?.trim()
 
         holder.content.setDifText(sharecont)
-        val s = sBean.mScore
+        val s = sBean.MScore
         // A missing score is shown as "5.00".
         holder.score.setDifText(s ?: "5.00")
-        holder.createTime.setDifText(sBean.createTime)
+        holder.createTime.setDifText(sBean.CreateTime)
         if (sBean.shareImg == null || sBean.shareImg?.isEmpty() == true) {
             holder.img_layout.gone()
         } else {
@@ -118,7 +118,7 @@ abstract class ShareItemShView : EpoxyModelWithHolder<ShareItemShView.MyHolder>(
                 )
             }
         }
-        holder.avatar.loadRound(sBean.photoURL?.fullImageUrl())
+        holder.avatar.loadRound(sBean.PhotoURL?.fullImageUrl())
 
         // The type value picks which of tv1 to tv4 show and their labels. Any other value,
         // including the default "1", leaves visibility as the last bind set it.
@@ -151,7 +151,7 @@ abstract class ShareItemShView : EpoxyModelWithHolder<ShareItemShView.MyHolder>(
                 holder.tv3.text = "取消精选"
             }
             "6" -> {
-                if (sBean.isChoice == 0) {
+                if (sBean.IsChoice == 0) {
                     holder.tv1.text = "精 选"
                     holder.tv1.visible()
                     holder.tv2.gone()
@@ -170,40 +170,40 @@ abstract class ShareItemShView : EpoxyModelWithHolder<ShareItemShView.MyHolder>(
         // Each button reports its own VIEW constant with dOID and dPID. A null dOID makes the
         // click do nothing.
         holder.tv1.singleClickListener {
-            sBean.dOID?.let { it1 -> click?.invoke(VIEW1, it1, sBean.dPID) }
+            sBean.DOID?.let { it1 -> click?.invoke(VIEW1, it1, sBean.DPID) }
         }
         holder.tv2.singleClickListener {
-            sBean.dOID?.let { it1 -> click?.invoke(VIEW2, it1, sBean.dPID) }
+            sBean.DOID?.let { it1 -> click?.invoke(VIEW2, it1, sBean.DPID) }
         }
         holder.tv3.singleClickListener {
-            sBean.dOID?.let { it1 -> click?.invoke(VIEW3, it1, sBean.dPID) }
+            sBean.DOID?.let { it1 -> click?.invoke(VIEW3, it1, sBean.DPID) }
         }
         holder.tv4.singleClickListener {
-            sBean.dOID?.let { it1 -> click?.invoke(VIEW4, it1, sBean.dPID) }
+            sBean.DOID?.let { it1 -> click?.invoke(VIEW4, it1, sBean.DPID) }
         }
         // Audit mode replaces the bean's titles with an empty list, so the tag block below clears
         // every tag. The bean itself is changed, so later binds of it also show no tags.
         if (MyConstants.NEED_AUDIT) {
-            sBean.title = arrayListOf()
+            sBean.Title = arrayListOf()
             holder.score.resetMarginTop(getDp(20))
         }
 
         // Tag views are reused only when the count matches. Each child must then be a MyTextView,
         // which holds only while createTv is the sole thing adding to tagLayout.
-        if (sBean.title == null || sBean.title?.isEmpty() == true) {
+        if (sBean.Title == null || sBean.Title?.isEmpty() == true) {
             // 无 的情况
             holder.tagLayout.removeAllViews()
-        } else if (sBean.title?.size == holder.tagLayout.childCount) {
+        } else if (sBean.Title?.size == holder.tagLayout.childCount) {
             // Same number of tags: reuse the existing views
-            sBean.title?.indices?.let {
+            sBean.Title?.indices?.let {
                 for (index in it) {
-                    (holder.tagLayout.getChildAt(index) as MyTextView).setDifText(sBean.title?.get(index))
+                    (holder.tagLayout.getChildAt(index) as MyTextView).setDifText(sBean.Title?.get(index))
                 }
             }
         } else {
             // 有 但是有问题
             holder.tagLayout.removeAllViews()
-            sBean.title?.forEach {
+            sBean.Title?.forEach {
                 createTv(holder.tagLayout, it)
             }
         }

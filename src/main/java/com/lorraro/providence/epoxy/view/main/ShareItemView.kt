@@ -61,21 +61,21 @@ abstract class ShareItemView : EpoxyModelWithHolder<ShareItemView.MyHolder>() {
         super.bind(holder)
         // The hide-comment click handler reads this field.
         holder.sBean = sBean
-        holder.level?.run { text = sBean.rankName ?: "" }
+        holder.level?.run { text = sBean.RankName ?: "" }
         holder.level?.run {
             // Only the rank name "资深" gets the first background. Any other value, including null,
             // gets the second.
-            setBackgroundResource(if ("资深" == sBean.rankName) R.drawable.master_list_type else R.drawable.master_list_type_gj)
+            setBackgroundResource(if ("资深" == sBean.RankName) R.drawable.master_list_type else R.drawable.master_list_type_gj)
         }
         // The item's click handler reads the bean from this tag, so it always acts on the bean
         // most recently bound to this view.
         holder.itemView.tag = sBean
-        holder.nickname.setDifText(sBean.nickName)
-        holder.tvInfo.setDifText(sBean.featured + "  |  " + sBean.regular_num + "回头客")
-        holder.type.setDifText(sBean.dPName)
+        holder.nickname.setDifText(sBean.NickName)
+        holder.tvInfo.setDifText(sBean.Featured + "  |  " + sBean.regular_num + "回头客")
+        holder.type.setDifText(sBean.DPName)
         if (MyConstants.NEED_AUDIT)
             holder.type?.gone()
-        if (sBean.shareImg == null || sBean.shareImg?.isEmpty() == true || !needImg) {
+        if (sBean.ShareImg == null || sBean.ShareImg?.isEmpty() == true || !needImg) {
             holder.img_layout.gone()
         } else {
             holder.img_layout.visible()
@@ -84,7 +84,7 @@ abstract class ShareItemView : EpoxyModelWithHolder<ShareItemView.MyHolder>() {
             holder.img_layout.removeAllViews()
         }
         //添加图片
-        sBean.shareImg?.let { imgList ->
+        sBean.ShareImg?.let { imgList ->
             for (s in imgList) {
                 val imageView = MyImageView(ActivityUtils.getTopActivity())
                 imageView.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -111,25 +111,25 @@ abstract class ShareItemView : EpoxyModelWithHolder<ShareItemView.MyHolder>() {
                     // The cast requires shareImg to be an ArrayList at runtime. The tapped URL s
                     // is passed so the viewer can open at that image.
                     startImageLookActivity(ActivityUtils.getTopActivity(),
-                            sBean.shareImg as ArrayList<String>, s)
+                            sBean.ShareImg as ArrayList<String>, s)
                 }
             }
         }
-        holder.content.setDifText(sBean.shareContent?.trim())
-        holder.masterName.setDifText(sBean.byName)
+        holder.content.setDifText(sBean.ShareContent?.trim())
+        holder.masterName.setDifText(sBean.ByName)
         // Shows "5.00" when mScore is null.
-        holder.score.setDifText(sBean.mScore ?: "5.00")
-        holder.createTime.setDifText(sBean.createTime)
-        holder.orderNum.text = "${sBean.agreeNum}人赞同"
+        holder.score.setDifText(sBean.MScore ?: "5.00")
+        holder.createTime.setDifText(sBean.CreateTime)
+        holder.orderNum.text = "${sBean.AgreeNum}人赞同"
         // The badge shows only when memberType equals the Int 2.
-        holder.isNumber.visibility = if (sBean.memberType?.equals(2) == true) View.VISIBLE else View.GONE
-        holder.avatar.loadRound(sBean.photoURL)
-        holder.masterAvatar.loadRound(sBean.masterPhotoURL,getDp( 100))
+        holder.isNumber.visibility = if (sBean.MemberType?.equals(2) == true) View.VISIBLE else View.GONE
+        holder.avatar.loadRound(sBean.PhotoURL)
+        holder.masterAvatar.loadRound(sBean.MasterPhotoURL,getDp( 100))
         // The rating is reassigned only when it differs and scroll is false.
-        if (!scroll && holder.rating.rating != sBean.mScoreFloat) holder.rating.rating = sBean.mScoreFloat
+        if (!scroll && holder.rating.rating != sBean.MScoreFloat) holder.rating.rating = sBean.MScoreFloat
         if (MyConstants.NEED_AUDIT) {
             // In audit mode this overwrites the bean's own title with an empty list.
-            sBean.title = arrayListOf()
+            sBean.Title = arrayListOf()
             holder.masterName.resetMarginTop(getDp(12))
             holder.score.resetMarginTop(getDp(20))
         }
@@ -195,23 +195,23 @@ abstract class ShareItemView : EpoxyModelWithHolder<ShareItemView.MyHolder>() {
 
             itemView.singleClickListener {
                 // Sends SHARE_VIEW with dOID and dPID. Nothing is sent when dOID is null.
-                it.tag?.let { it as? ShareBean }?.apply { dOID?.run { click?.invoke(SHARE_VIEW, this, dPID) } }
+                it.tag?.let { it as? ShareBean }?.apply { DOID?.run { click?.invoke(SHARE_VIEW, this, DPID) } }
             }
             hideEvaluation.singleClickListener {
                 // Sends dOID as both arguments. Nothing is sent when dOID is null.
-                sBean?.apply { dOID?.run { click?.invoke(HIDE_COMMENT_VIEW, dOID ?: "", dOID ?: "") } }
+                sBean?.apply { DOID?.run { click?.invoke(HIDE_COMMENT_VIEW, DOID ?: "", DOID ?: "") } }
             }
             masterLayout.singleClickListener {
                 itemView.tag?.let { it as? ShareBean }?.apply {
-                    if (mUID != null) {
+                    if (MUID != null) {
                         val nowTimeMillis = System.currentTimeMillis()
                         // Before opening the master page, the two other keys for this mUID are set
                         // to -1 and the home-share key is set to now.
-                        SPUtils.getInstance().put("${mUID}_app-exposure", -1L)
-                        SPUtils.getInstance().put("${mUID}_app-home-share-detail", -1L)
-                        SPUtils.getInstance().put("${mUID}_app-home-share", nowTimeMillis)
+                        SPUtils.getInstance().put("${MUID}_app-exposure", -1L)
+                        SPUtils.getInstance().put("${MUID}_app-home-share-detail", -1L)
+                        SPUtils.getInstance().put("${MUID}_app-home-share", nowTimeMillis)
                         // Throws if dPID is null, even when mUID is set.
-                        this@MyHolder.startMasterActivity(ActivityUtils.getTopActivity(), mUID!!, dPID!!)
+                        this@MyHolder.startMasterActivity(ActivityUtils.getTopActivity(), MUID!!, DPID!!)
                     }
                 }
 

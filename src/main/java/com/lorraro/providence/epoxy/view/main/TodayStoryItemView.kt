@@ -48,21 +48,21 @@ abstract class TodayStoryItemView : EpoxyModelWithHolder<TodayStoryItemView.Hold
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         val date = Date()
         // Falls back to today's date when the story has none
-        val dateStr = todayStoryBean?.tuiDate ?: simpleDateFormat.format(date)
+        val dateStr = todayStoryBean?.TuiDate ?: simpleDateFormat.format(date)
         // Parts are read by position as year, month, day. Missing parts render as empty strings
         // rather than throwing, so a value without dashes shows only in the day slot.
         val dateStrTidied = dateStr.split("-")
         holder.tvDate.text = dateStrTidied.getOrNull(2) ?: ""
         holder.tvMonth.text = "${dateStrTidied.getOrNull(1) ?: ""}月\n${dateStrTidied.getOrNull(0) ?: ""}年"
 
-        holder.tv_gs_title.text = todayStoryBean?.title
-        holder.tv_gs_num.text = "${todayStoryBean?.likeNum ?: 0}人"
+        holder.tv_gs_title.text = todayStoryBean?.Title
+        holder.tv_gs_num.text = "${todayStoryBean?.LikeNum ?: 0}人"
 
-        holder.ivPic.loadRound(todayStoryBean?.image?.fullImageUrl())
+        holder.ivPic.loadRound(todayStoryBean?.Image?.fullImageUrl())
 
         // A null list and null entries both count as absent, so the avatar row is hidden when no
         // master remains.
-        val listTuiMaster: List<TuiMasterBean> = todayStoryBean?.tuiMaster?.filterNotNull() ?: listOf()
+        val listTuiMaster: List<TuiMasterBean> = todayStoryBean?.TuiMaster?.filterNotNull() ?: listOf()
         if (listTuiMaster.isEmpty()) {
             holder.ivTeacherAvatar1.gone()
             holder.ivTeacherAvatar2.gone()
@@ -77,12 +77,12 @@ abstract class TodayStoryItemView : EpoxyModelWithHolder<TodayStoryItemView.Hold
             // text below uses tuiMasterNum, not the list size.
             listTuiMaster.forEachIndexed { index, bean ->
                 when (index) {
-                    0 -> holder.ivTeacherAvatar1.loadRound(bean.photoURL?.fullImageUrl())
-                    1 -> holder.ivTeacherAvatar2.loadRound(bean.photoURL?.fullImageUrl())
+                    0 -> holder.ivTeacherAvatar1.loadRound(bean.PhotoURL?.fullImageUrl())
+                    1 -> holder.ivTeacherAvatar2.loadRound(bean.PhotoURL?.fullImageUrl())
                 }
             }
         }
-        holder.tv_gs_teacher.text = "${todayStoryBean?.tuiMasterNum ?: 0}名老师推荐"
+        holder.tv_gs_teacher.text = "${todayStoryBean?.TuiMasterNum ?: 0}名老师推荐"
 
         if (showCancelCollect) {
             holder.tvCancelCollect.visible()

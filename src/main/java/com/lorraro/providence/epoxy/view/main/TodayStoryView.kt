@@ -31,23 +31,23 @@ abstract class TodayStoryView : EpoxyModelWithHolder<TodayStoryView.Holder>() {
         val y_m_d: List<String> = ymd.split("-")
         holder.tvDate.text = y_m_d[2]
         holder.tvMonth.text = y_m_d[1] + "月" + "\n" + y_m_d[0] + "年"
-        holder.tv_gs_title.text = todaySayBean?.title
-        holder.tv_gs_num.text = "${todaySayBean?.likeNum}人"
-        holder.ivPic.loadRound(todaySayBean?.image?.fullImageUrl())
+        holder.tv_gs_title.text = todaySayBean?.Title
+        holder.tv_gs_num.text = "${todaySayBean?.LikeNum}人"
+        holder.ivPic.loadRound(todaySayBean?.Image?.fullImageUrl())
         // Only the first two recommenders get an avatar; later entries are ignored, and an avatar
         // with no matching entry is left unchanged here.
-        todaySayBean?.tuiMaster?.forEachIndexed { i, bean ->
+        todaySayBean?.TuiMaster?.forEachIndexed { i, bean ->
             when (i) {
                 0 -> {
-                    holder.ivTeacherAvatar1.loadRound(bean?.photoURL?.fullImageUrl())
+                    holder.ivTeacherAvatar1.loadRound(bean?.PhotoURL?.fullImageUrl())
                 }
                 1 -> {
-                    holder.ivTeacherAvatar2.loadRound(bean?.photoURL?.fullImageUrl())
+                    holder.ivTeacherAvatar2.loadRound(bean?.PhotoURL?.fullImageUrl())
                 }
             }
         }
         // The count comes from tuiMasterNum, not from the size of tuiMaster.
-        holder.tv_gs_teacher.text = "${todaySayBean?.tuiMasterNum}名老师推荐"
+        holder.tv_gs_teacher.text = "${todaySayBean?.TuiMasterNum}名老师推荐"
         holder.more.setOnClickListener {
             // The tracking event is sent only when a top activity exists; the list screen opens
             // either way.

@@ -32,13 +32,13 @@ abstract class AdminOnlyMasterListItemView :
         // The click listener is attached once per holder in bindView, so it reads the current bean
         // from this tag rather than a captured value.
         holder.itemView?.tag=itemBean
-        holder.avatar?.loadAvatar(itemBean?.photoURL?.fullImageUrl())
-        holder.name?.text = itemBean?.byName
+        holder.avatar?.loadAvatar(itemBean?.PhotoURL?.fullImageUrl())
+        holder.name?.text = itemBean?.ByName
         // Falls back to 5 stars when mScore is null or not numeric: "4.8" gives 4.8f, "abc" gives
         // 5f. The score text still shows the raw string.
-        holder. rating?.rating=itemBean?.mScore?.toFloatOrNull()?:5f
-        holder. score?.text=itemBean?.mScore
-        holder. content?.text=itemBean?.resume
+        holder. rating?.rating=itemBean?.MScore?.toFloatOrNull()?:5f
+        holder. score?.text=itemBean?.MScore
+        holder. content?.text=itemBean?.Resume
         // Holders are recycled, so tags from the previous bean must be cleared before new ones are
         // added.
         if ((holder.tag_layout?.childCount ?: 0) > 0) {
@@ -47,51 +47,51 @@ abstract class AdminOnlyMasterListItemView :
         if (MyConstants.NEED_AUDIT) {
             // This writes to the bean itself, so the cleared title stays on that object after this
             // bind.
-            itemBean?.title = ""
+            itemBean?.Title = ""
             holder.content?.gone()
             holder.tag_layout.gone()
         }
         // Each "|"-separated piece becomes one tag, e.g. "a|b" gives tags "a" and "b".
-        itemBean?.title?.split("|")?.forEach {
+        itemBean?.Title?.split("|")?.forEach {
             createTag(holder.tag_layout, it)
         }
-        holder. gz?.text="${itemBean?.fansNum}粉丝"
-        holder. dd?.text="${itemBean?.torder}单"
-        holder. hfsj?.text=itemBean?.featured
+        holder. gz?.text="${itemBean?.FansNum}粉丝"
+        holder. dd?.text="${itemBean?.Torder}单"
+        holder. hfsj?.text=itemBean?.Featured
 
-        holder. level?.text=itemBean?.rankName?:""
-        if(TextUtils.isEmpty(itemBean?.rankName)){
+        holder. level?.text=itemBean?.RankName?:""
+        if(TextUtils.isEmpty(itemBean?.RankName)){
             holder. level?.gone()
         }else{
             holder. level?.visible()
         }
         holder. level?.gone()
 
-        if(itemBean?.isNew=="1"){
+        if(itemBean?.IsNew=="1"){
             holder.new_tag?.visible()
         }else{
             holder.new_tag?.gone()
         }
 
-        if(itemBean?.isBusy=="1"){
+        if(itemBean?.IsBusy=="1"){
             holder.busy?.visible()
         }else{
             holder.busy?.gone()
         }
 
-        if(itemBean?.price==null){
+        if(itemBean?.Price==null){
             holder.price?.gone()
         }else{
             holder.price?.visible()
-            holder.price?.text="¥ ${itemBean?.price}"
+            holder.price?.text="¥ ${itemBean?.Price}"
 
             // The struck-through original price appears only when the audit flag is on and the
             // value is non-null and not "0".
-            if(itemBean?.originalPrice!=null&&itemBean?.originalPrice!="0"&&MyConstants.NEED_AUDIT){
+            if(itemBean?.OriginalPrice!=null&&itemBean?.OriginalPrice!="0"&&MyConstants.NEED_AUDIT){
                 holder.new_o_price?.visible()
                 // This assignment replaces every existing paint flag with just these two.
                 holder.new_o_price?.paint?.flags=(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
-                holder.new_o_price?.text="￥${itemBean?.originalPrice}"
+                holder.new_o_price?.text="￥${itemBean?.OriginalPrice}"
             }else{
                 holder.new_o_price?.gone()
             }

@@ -35,20 +35,20 @@ abstract class MasterEvaluateItemShView : EpoxyModelWithHolder<MasterEvaluateIte
         // Without a bean the holder keeps whatever the previous bind left on screen.
         if (!this::bean.isInitialized) return
         holder.avatar.loadRound(bean.PhotoURL?.fullImageUrl())
-        holder.nickname.text = bean.nickName
-        holder.content.text = bean.content?.trim()
+        holder.nickname.text = bean.NickName
+        holder.content.text = bean.Content?.trim()
         // A missing or non-numeric level shows the full 5 stars.
-        holder.rating.rating = bean.level?.toFloatOrNull() ?: 5f
-        holder.score.text = bean.level + "分"
-        holder.time.text = bean.createTime
+        holder.rating.rating = bean.Level?.toFloatOrNull() ?: 5f
+        holder.score.text = bean.Level + "分"
+        holder.time.text = bean.CreateTime
         holder.type.text = bean.DPName
 
-        if (bean.tag.isNullOrEmpty()) {
+        if (bean.Tag.isNullOrEmpty()) {
             holder.tagLayout.gone()
         } else {
             // Each comma-separated piece becomes one tag view, including empty pieces from doubled
             // or trailing commas.
-            val split = bean.tag?.split(",")
+            val split = bean.Tag?.split(",")
             // A recycled holder still carries the tag views from its previous bind, so they are
             // cleared before this bean's tags are added.
             if (holder.tagLayout.childCount > 0) holder.tagLayout.removeAllViews()
@@ -56,7 +56,7 @@ abstract class MasterEvaluateItemShView : EpoxyModelWithHolder<MasterEvaluateIte
         }
 
         // Only 0 shows tv1; any other value, including null, shows tv2.
-        if (bean.isChoice == 0) {
+        if (bean.IsChoice == 0) {
             holder.tv2.gone()
             holder.tv1.visible()
         } else {

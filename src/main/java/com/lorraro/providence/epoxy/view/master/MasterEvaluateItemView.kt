@@ -60,22 +60,22 @@ abstract class MasterEvaluateItemView  : EpoxyModelWithHolder<MasterEvaluateItem
             holder.replayBtn.gone()
         }
 
-        holder.avatar.loadRound(bean.photoURL?.fullImageUrl())
-        holder.nickname.text = bean.nickName
+        holder.avatar.loadRound(bean.PhotoURL?.fullImageUrl())
+        holder.nickname.text = bean.NickName
 
-        holder.content.text = bean.content?.trim()
+        holder.content.text = bean.Content?.trim()
         holder.orderNum.text = bean.order_num.toString()
-        holder.isNumber.visibility = (if (bean.memberType==2) View.VISIBLE else View.GONE)
+        holder.isNumber.visibility = (if (bean.MemberType==2) View.VISIBLE else View.GONE)
         // Half-star steps let a level such as "4.5" draw four and a half stars.
         holder.rating.stepSize = 0.5f
         holder.rating.setFilledDrawableRes(R.mipmap.ds_pl_xx1)
         holder.rating.setEmptyDrawableRes(R.mipmap.ds_pl_xx2)
         // A missing or non-numeric level shows five stars, while the score text still shows the
         // raw level.
-        holder.rating.rating = bean.level?.toFloatOrNull() ?: 5.0f
+        holder.rating.rating = bean.Level?.toFloatOrNull() ?: 5.0f
         // Once a reply exists, the reply button stays visible for the owner but is disabled, so an
         // evaluation gets at most one reply from this view.
-        if (bean.reply.isNullOrEmpty()) {
+        if (bean.Reply.isNullOrEmpty()) {
             holder.reply.gone()
            holder.replayBtn.isEnabled = true
         } else {
@@ -83,7 +83,7 @@ abstract class MasterEvaluateItemView  : EpoxyModelWithHolder<MasterEvaluateItem
             holder.reply.visible()
             // The span range 0..5 covers exactly the five-character prefix, so only that label is
             // drawn black and the reply text keeps the view's own color.
-            holder.reply.text = SpannableStringBuilder("老师回复："+bean.reply).apply {
+            holder.reply.text = SpannableStringBuilder("老师回复："+bean.Reply).apply {
                 setSpan(
                     blackSpan,
                     0, 5,
@@ -91,15 +91,15 @@ abstract class MasterEvaluateItemView  : EpoxyModelWithHolder<MasterEvaluateItem
                 )
             }
         }
-        holder.score.text = bean.level + "分"
-        holder.time.text = bean.createTime
+        holder.score.text = bean.Level + "分"
+        holder.time.text = bean.CreateTime
         holder.type.text = bean.DPName
 
-        if (bean.tag.isNullOrEmpty()) {
+        if (bean.Tag.isNullOrEmpty()) {
             holder.tagLayout.gone()
         } else {
             var tags: List<String>? = null
-            bean.tag?.let {
+            bean.Tag?.let {
                 // A comma list like "a,b" becomes two chips.
                 tags = it.split(",")
             }

@@ -22,10 +22,10 @@ internal class MasterInsightAdapter :
      */
     override fun convert(holder: BaseViewHolder, item: TodayStoryBean) {
         val ivCover = holder.getView<ImageView>(R.id.ivCover)
-        ivCover.loadNormal(item.image?.fullImageUrl())
+        ivCover.loadNormal(item.Image?.fullImageUrl())
         val tvTitle = holder.getView<MyTextView>(R.id.tvTitle)
         // A missing title shows as blank text.
-        tvTitle.text = item.title.orEmpty()
+        tvTitle.text = item.Title.orEmpty()
         holder.getView<View>(R.id.ivPlay).gone()
     }
 }

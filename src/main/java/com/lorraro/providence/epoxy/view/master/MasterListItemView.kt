@@ -104,14 +104,14 @@ abstract class MasterListItemView : EpoxyModelWithHolder<MasterListItemView.Hold
         super.bind(holder)
         // Rewritten on every bind because recycled rows share the one listener from bindView,
         // which reads the id from this tag.
-        holder.itemView?.tag = itemBean?.getUID()
+        holder.itemView?.tag = itemBean?.UID
         holder.avatar?.loadAvatar(
-            itemBean?.getPhotoURL()?.let { it.fullImageUrl() }
+            itemBean?.PhotoURL?.let { it.fullImageUrl() }
         )
-        holder.name?.text = itemBean?.getByName()
-        holder.regular_num?.text = itemBean?.getRegular_num().toString()
+        holder.name?.text = itemBean?.ByName
+        holder.regular_num?.text = itemBean?.regular_num.toString()
         // A null rank gives false here, so both rank views are hidden.
-        if (itemBean?.getRank().equals("5")) {
+        if (itemBean?.Rank.equals("5")) {
             holder.isRankTop?.visible()
             holder.avatar_border?.visible()
         } else {
@@ -123,15 +123,15 @@ abstract class MasterListItemView : EpoxyModelWithHolder<MasterListItemView.Hold
         //处理bonus点击
         holder.mtBonus!!.singleClickListener {
             if (clicks != null) {
-                clicks!!.invoke(itemBean!!.getMasterBonus())
+                clicks!!.invoke(itemBean!!.MasterBonus)
             }
         }
-        holder.score?.text = itemBean?.getMScore().toString() + "分"
+        holder.score?.text = itemBean?.MScore.toString() + "分"
         holder.mtBonus?.visibility =
-            if (TextUtils.isEmpty(itemBean!!.getMasterBonus())) View.GONE else View.VISIBLE
+            if (TextUtils.isEmpty(itemBean!!.MasterBonus)) View.GONE else View.VISIBLE
         // Cleared instead of skipped so a recycled view does not keep the previous row's resume.
         if (!needAudit(this)) {
-            holder.content?.text = itemBean?.getResume()
+            holder.content?.text = itemBean?.Resume
         } else
             holder.content?.text = ""
 
@@ -143,42 +143,42 @@ abstract class MasterListItemView : EpoxyModelWithHolder<MasterListItemView.Hold
 
         // "a|b" gives two chips. An empty title still gives one empty chip, since splitting ""
         // yields [""]; a null title gives none.
-        itemBean?.getTitle()?.split("|")?.forEach {
+        itemBean?.Title?.split("|")?.forEach {
             createTag(holder.tag_layout, it)
         }
-        holder.gz?.text = itemBean?.getFansNum().toString()
-        holder.hfsj?.text = itemBean?.getFeatured()
-        holder.level?.text = itemBean?.getRankName() ?: ""
+        holder.gz?.text = itemBean?.FansNum.toString()
+        holder.hfsj?.text = itemBean?.Featured
+        holder.level?.text = itemBean?.RankName ?: ""
         // Only the exact "资深" gets master_list_type. Every other value, null included, gets the gj
         // drawable.
         holder.level?.setBackgroundResource(
-            if (itemBean?.getRankName().equals("资深"))
+            if (itemBean?.RankName.equals("资深"))
                 R.drawable.master_list_type
             else R.drawable.master_list_type_gj
         )
 
-        if (TextUtils.isEmpty(itemBean?.getRankName())) {
+        if (TextUtils.isEmpty(itemBean?.RankName)) {
             holder.level?.gone()
         } else {
             holder.level?.visible()
         }
-        if (itemBean?.getIsBusy() == "1") {
+        if (itemBean?.IsBusy == "1") {
             holder.busy?.visible()
         } else {
             holder.busy?.gone()
         }
-        if (TextUtils.isEmpty(itemBean?.getPrice())) {
+        if (TextUtils.isEmpty(itemBean?.Price)) {
             holder.price?.gone()
         } else {
             holder.price?.visible()
-            holder.price?.text = "¥ " + itemBean?.getPrice()
+            holder.price?.text = "¥ " + itemBean?.Price
             //原价多少钱
-            if (itemBean?.getOriginalPrice() != null && itemBean?.getOriginalPrice() != "0" && MyConstants.NEED_AUDIT) {
+            if (itemBean?.OriginalPrice != null && itemBean?.OriginalPrice != "0" && MyConstants.NEED_AUDIT) {
                 holder.new_o_price?.visible()
                 // Assigning flags replaces any paint flags set before, so anti-aliasing is set
                 // here together with strike-through.
                 holder.new_o_price?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-                holder.new_o_price?.text = "￥" + itemBean?.getOriginalPrice()
+                holder.new_o_price?.text = "￥" + itemBean?.OriginalPrice
             } else {
                 holder.new_o_price?.gone()
             }

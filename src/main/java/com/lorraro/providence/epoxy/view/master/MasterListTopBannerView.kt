@@ -33,7 +33,7 @@ abstract class MasterListTopBannerView : EpoxyModelWithHolder<MasterListTopBanne
 
     override fun bind(holder: Holder) {
         val bean = banner
-        val path = bean?.getPath()
+        val path = bean?.Path
         // No path: the image and listener are cleared so a recycled view neither shows nor opens
         // an earlier banner.
         if (path.isNullOrEmpty()) {

@@ -59,11 +59,11 @@ class MasterProductView @JvmOverloads constructor(context: Context, attrs: Attri
      * selected state is right.
      */
     fun setData() {
-        productImage.loadNormal(product.imageURL?.fullImageUrl())
+        productImage.loadNormal(product.ImageURL?.fullImageUrl())
         productName.text = product.DPName
-        productPrice.text = product.price.toString()
-        content.text=product?.resume.toString()
-        product_time.text="服务时长："+product.serviceDuration
+        productPrice.text = product.Price.toString()
+        content.text=product?.Resume.toString()
+        product_time.text="服务时长："+product.ServiceDuration
         // The selected state compares dpid with product.DPID; selectIndex plays no part here.
         if (dpid == product.DPID) {
             selectImg.setImageResource(R.mipmap.ls_xm_xz_master)
@@ -74,11 +74,11 @@ class MasterProductView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         // A null reductionStatus throws here. When it is true, price and reductionAmount must also
         // be non-null.
-        if (product.reductionStatus!!){
+        if (product.ReductionStatus!!){
             ReductionAmount.visible()
             // Both values go through toInt() before subtracting; a price of 200 and a
             // reductionAmount of 50 show "150元".
-            ReductionAmount.text="${(product.price?.toInt()!! - product?.reductionAmount!!.toInt())}元"
+            ReductionAmount.text="${(product.Price?.toInt()!! - product?.ReductionAmount!!.toInt())}元"
         }else{
             ReductionAmount.gone()
         }

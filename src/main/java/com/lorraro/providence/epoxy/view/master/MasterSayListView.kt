@@ -114,18 +114,18 @@ class MasterSayListView @JvmOverloads constructor(
 
     fun setData() {
         var text = if (isDetail) {
-            masterSayBean?.content
+            masterSayBean?.Content
         } else {
-            masterSayBean?.summary
+            masterSayBean?.Summary
         }?.replace("&quot;", "\"")
-        val mStr = if (masterSayBean?.nTName != null) {
-            if (masterSayBean?.nTName != "") {
+        val mStr = if (masterSayBean?.NTName != null) {
+            if (masterSayBean?.NTName != "") {
                 // A body of 58 chars or more keeps its first 58 and gains "...". A 70-char summary
                 // becomes "#name#" plus 58 chars plus "...".
-                text = "#${masterSayBean?.nTName}#${
+                text = "#${masterSayBean?.NTName}#${
                     if (text!!.length >= 58) text.substring(0, 58) + "..." else text
                 }"
-                "#${masterSayBean?.nTName}#"
+                "#${masterSayBean?.NTName}#"
             } else {
                 ""
             }
@@ -135,10 +135,10 @@ class MasterSayListView @JvmOverloads constructor(
         // Each icon is prepended, so when both flags are "1" the jh placeholder comes first, then
         // rm, then the text.
         if (tagShow) {
-            if (masterSayBean?.isHot == "1") {
+            if (masterSayBean?.IsHot == "1") {
                 text = "${rmIcon} $text"
             }
-            if (masterSayBean?.isTui == "1") {
+            if (masterSayBean?.IsTui == "1") {
                 text = "${jhIcon} $text"
             }
         }
@@ -164,9 +164,9 @@ class MasterSayListView @JvmOverloads constructor(
                     // opens that topic's list unless needAudit() is true. Once MY_NTID is set, a
                     // tap on the tag acts as a tap on the whole row.
                     if (TextUtils.isEmpty(MyConstants.MY_NTID)) {
-                        MyConstants.MY_NTID = masterSayBean?.nTID ?: ""
+                        MyConstants.MY_NTID = masterSayBean?.NTID ?: ""
                         if (!needAudit()) {
-                            startAllMasterSayWithNTID(summary?.context, masterSayBean?.nTID)
+                            startAllMasterSayWithNTID(summary?.context, masterSayBean?.NTID)
                         }
                     } else {
                         performClick()
@@ -193,7 +193,7 @@ class MasterSayListView @JvmOverloads constructor(
             )
         }
 
-        title.text = masterSayBean?.title
+        title.text = masterSayBean?.Title
         summary.text = spanableInfo
         summary.movementMethod = ClickableMovementMethod.getInstance()
 
@@ -202,10 +202,10 @@ class MasterSayListView @JvmOverloads constructor(
         summary.isClickable = false
         summary.isLongClickable = false
 
-        ck.text = "${masterSayBean?.viewNum}人浏览"
-        dz.text = "${masterSayBean?.collectNum}次点赞"
-        pl.text = "${masterSayBean?.replyNum}条评论"
-        mtBonus.visibility = if (TextUtils.isEmpty(masterSayBean?.masterBonus)) View.GONE else View.VISIBLE
+        ck.text = "${masterSayBean?.ViewNum}人浏览"
+        dz.text = "${masterSayBean?.CollectNum}次点赞"
+        pl.text = "${masterSayBean?.ReplyNum}条评论"
+        mtBonus.visibility = if (TextUtils.isEmpty(masterSayBean?.MasterBonus)) View.GONE else View.VISIBLE
         mtBonus.setOnClickListener {
             context?.apply {
                 startActivity(
@@ -213,7 +213,7 @@ class MasterSayListView @JvmOverloads constructor(
                         this@MasterSayListView.context,
                         WelfareBagActivity::class.java
                     ).putExtra(
-                        "ids", masterSayBean?.masterBonus
+                        "ids", masterSayBean?.MasterBonus
                     ).putExtra("oldids", "")
                 )
             }
@@ -221,14 +221,14 @@ class MasterSayListView @JvmOverloads constructor(
         (0 until imageViews.childCount).forEach {
             // Slots past the number of images become INVISIBLE. The container as a whole is hidden
             // below when the list is null or empty.
-            if (it < (masterSayBean?.imageURL?.size ?: 0)) {
+            if (it < (masterSayBean?.ImageURL?.size ?: 0)) {
                 (imageViews.getChildAt(it) as MyImageView).visible()
-                (imageViews.getChildAt(it) as MyImageView).loadNormal(masterSayBean?.imageURL?.get(it)?.fullImageUrl())
+                (imageViews.getChildAt(it) as MyImageView).loadNormal(masterSayBean?.ImageURL?.get(it)?.fullImageUrl())
             } else {
                 (imageViews.getChildAt(it) as MyImageView).inVisible()
             }
         }
-        if (masterSayBean?.imageURL?.size == 0 || masterSayBean?.imageURL == null) {
+        if (masterSayBean?.ImageURL?.size == 0 || masterSayBean?.ImageURL == null) {
             imageViews.gone()
         } else {
             imageViews.visible()

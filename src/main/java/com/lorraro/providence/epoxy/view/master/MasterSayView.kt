@@ -122,11 +122,11 @@ class MasterSayView @JvmOverloads constructor(
 
     fun setData() {
 
-        var content = if (isDetail) masterSayBean?.content else masterSayBean?.summary
+        var content = if (isDetail) masterSayBean?.Content else masterSayBean?.Summary
         var topic = ""
-        if (masterSayBean?.nTName != null) {
-            if (masterSayBean?.nTName != "") {
-                topic = "#${masterSayBean?.nTName}#"
+        if (masterSayBean?.NTName != null) {
+            if (masterSayBean?.NTName != "") {
+                topic = "#${masterSayBean?.NTName}#"
                 // This path needs content to be non-null. A text of 75 or more characters is cut
                 // to 75 and gets "...", so an 80-character summary becomes 78 characters before
                 // the topic is put in front.
@@ -134,7 +134,7 @@ class MasterSayView @JvmOverloads constructor(
                     content = content.substring(0, 75) + "..."
                 }
                 content = "$topic$content"
-                topic = "#${masterSayBean?.nTName}#"
+                topic = "#${masterSayBean?.NTName}#"
             } else {
                 topic = ""
             }
@@ -144,10 +144,10 @@ class MasterSayView @JvmOverloads constructor(
         // the jh placeholder comes first, then the rm placeholder, then the topic. The image spans
         // below replace these markers.
         if (tagShow) {
-            if (masterSayBean?.isHot == "1") {
+            if (masterSayBean?.IsHot == "1") {
                 content = "$rmIcon $content"
             }
-            if (masterSayBean?.isTui == "1") {
+            if (masterSayBean?.IsTui == "1") {
                 content = "$jhIcon $content"
             }
         }
@@ -165,8 +165,8 @@ class MasterSayView @JvmOverloads constructor(
                     // The topic list opens only while MY_NTID is empty, and it is set first. Once
                     // it is set, tapping the topic acts like tapping the whole item.
                     if (TextUtils.isEmpty(MyConstants.MY_NTID)) {
-                        MyConstants.MY_NTID = masterSayBean?.nTID ?: ""
-                        startAllMasterSayWithNTID(summary?.context, masterSayBean?.nTID)
+                        MyConstants.MY_NTID = masterSayBean?.NTID ?: ""
+                        startAllMasterSayWithNTID(summary?.context, masterSayBean?.NTID)
                     } else {
                         performClick()
                     }
@@ -197,7 +197,7 @@ class MasterSayView @JvmOverloads constructor(
             val drawable = createDrawable(R.mipmap.dss_jh)
             ss.setSpan(CenteredImageSpan(drawable), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        title.text = masterSayBean?.title
+        title.text = masterSayBean?.Title
         summary.text = ss
         summary.movementMethod = ClickableMovementMethod.getInstance()
         // Setting a non-null movement method makes a TextView clickable and long-clickable. These
@@ -205,10 +205,10 @@ class MasterSayView @JvmOverloads constructor(
         summary.isClickable = false
         summary.isLongClickable = false
 
-        ck.text = masterSayBean?.viewNum
-        dz.text = masterSayBean?.collectNum
-        pl.text = masterSayBean?.replyNum
-        mtBonus.visibility = if (TextUtils.isEmpty(masterSayBean?.masterBonus)) View.GONE else View.VISIBLE
+        ck.text = masterSayBean?.ViewNum
+        dz.text = masterSayBean?.CollectNum
+        pl.text = masterSayBean?.ReplyNum
+        mtBonus.visibility = if (TextUtils.isEmpty(masterSayBean?.MasterBonus)) View.GONE else View.VISIBLE
 
         // The listener is replaced on every bind, so it reads the bean that is current at tap
         // time.
@@ -216,7 +216,7 @@ class MasterSayView @JvmOverloads constructor(
             val activity = context
             activity ?: return@setOnClickListener
             activity.startActivity(Intent(context, WelfareBagActivity::class.java)
-                .putExtra("ids", masterSayBean?.masterBonus)
+                .putExtra("ids", masterSayBean?.MasterBonus)
                 .putExtra("oldids", ""))
         }
 
@@ -228,16 +228,16 @@ class MasterSayView @JvmOverloads constructor(
         //图片数量
         for (j in 0 until imageViews.childCount) {
             // Unused slots are INVISIBLE, not GONE, so the used ones keep their positions.
-            if (j < (masterSayBean?.imageURL?.size ?: 0)) {
+            if (j < (masterSayBean?.ImageURL?.size ?: 0)) {
                 (imageViews.getChildAt(j) as MyImageView).visible()
-                (imageViews.getChildAt(j) as MyImageView).loadNormal(masterSayBean?.imageURL?.get(j)?.fullImageUrl())
+                (imageViews.getChildAt(j) as MyImageView).loadNormal(masterSayBean?.ImageURL?.get(j)?.fullImageUrl())
             } else {
                 (imageViews.getChildAt(j) as MyImageView).inVisible()
             }
         }
 
-        if ((masterSayBean?.imageURL ?: null) != null
-            && (masterSayBean?.imageURL?.size == 0).not()
+        if ((masterSayBean?.ImageURL ?: null) != null
+            && (masterSayBean?.ImageURL?.size == 0).not()
         ) {
             imageViews.visible()
         } else {

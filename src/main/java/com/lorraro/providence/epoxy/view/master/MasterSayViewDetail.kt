@@ -114,15 +114,15 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
 
         fun setData() {
-                tvTime.text = masterSayBean?.createTime
+                tvTime.text = masterSayBean?.CreateTime
                 var content = if (isDetail) {
-                        masterSayBean?.content
+                        masterSayBean?.Content
                 } else {
-                        masterSayBean?.summary
+                        masterSayBean?.Summary
                 }
 
-                val contentP = if (masterSayBean?.nTName != null && masterSayBean?.nTName != "") {
-                        "#${masterSayBean?.nTName}#"
+                val contentP = if (masterSayBean?.NTName != null && masterSayBean?.NTName != "") {
+                        "#${masterSayBean?.NTName}#"
                 } else {
                         ""
                 }
@@ -184,7 +184,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 }
 
 
-                title.text = masterSayBean?.title
+                title.text = masterSayBean?.Title
                 ntName.text = str2
                 summary.text = contentText
                 //设置链接可点击
@@ -194,14 +194,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 summary.isClickable = false
                 summary.isLongClickable = false
 
-                ck.text = masterSayBean?.viewNum
-                dz.text = masterSayBean?.collectNum
+                ck.text = masterSayBean?.ViewNum
+                dz.text = masterSayBean?.CollectNum
 
-                pl.text = masterSayBean?.replyNum
+                pl.text = masterSayBean?.ReplyNum
 
                 // The bonus label shows only when masterBonus is non-empty. Tapping it passes that
                 // value as "ids" and an empty "oldids".
-                mtBonus.visibility=if(TextUtils.isEmpty(masterSayBean?.masterBonus)){
+                mtBonus.visibility=if(TextUtils.isEmpty(masterSayBean?.MasterBonus)){
                         View.GONE
                 }else{
                         View.VISIBLE
@@ -211,7 +211,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 mtBonus.setOnClickListener { view ->
                         context?.let {
                                 it.startActivity(Intent(context, WelfareBagActivity::class.java)
-                                        .putExtra("ids", masterSayBean?.masterBonus)
+                                        .putExtra("ids", masterSayBean?.MasterBonus)
                                         .putExtra("oldids", ""))
                         }
                 }
@@ -226,18 +226,18 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 // Slots beyond the image count become INVISIBLE rather than GONE. With a null or
                 // empty list, every slot is hidden this way.
                 for (i in 0 until imageViews.childCount) {
-                        if (i < (masterSayBean?.imageURL?.size ?: 0)) {
+                        if (i < (masterSayBean?.ImageURL?.size ?: 0)) {
                                 val imageViewChild = imageViews.getChildAt(i) as MyImageView
                                 imageViewChild.visible()
-                                (imageViews.getChildAt(i) as MyImageView).loadNormal(masterSayBean?.imageURL?.get(i)?.fullImageUrl())
+                                (imageViews.getChildAt(i) as MyImageView).loadNormal(masterSayBean?.ImageURL?.get(i)?.fullImageUrl())
                         } else {
                                 (imageViews.getChildAt(i) as MyImageView).inVisible()
                         }
                 }
                 // With no images the whole grid collapses, whatever the slot states above.
-                if (masterSayBean?.imageURL == null ||
-                        masterSayBean?.imageURL == null ||
-                        masterSayBean?.imageURL?.size == 0
+                if (masterSayBean?.ImageURL == null ||
+                        masterSayBean?.ImageURL == null ||
+                        masterSayBean?.ImageURL?.size == 0
                 ) {
                         imageViews.gone()
                 } else {

@@ -106,12 +106,12 @@ class MasterSayViewHeader @JvmOverloads constructor(context: Context, attrs: Att
                 this@MasterSayViewHeader.startMasterActivity(ActivityUtils.getTopActivity()!!,
                     masterSayBean.UID?:"")
             }
-            headImage.loadAvatar(masterSayBean.photoURL?.fullImageUrl())
-            nickname.text = masterSayBean.nickName?:""
-            time.text = masterSayBean.createTime
-            level?.text = masterSayBean.rankName?:""
+            headImage.loadAvatar(masterSayBean.PhotoURL?.fullImageUrl())
+            nickname.text = masterSayBean.NickName?:""
+            time.text = masterSayBean.CreateTime
+            level?.text = masterSayBean.RankName?:""
             // A null rankName does not match, so it gets the second background.
-            level?.setBackgroundResource(if (masterSayBean.rankName.equals("\u8d44\u6df1")) R.drawable.master_list_type else R.drawable.master_list_type_gj)
+            level?.setBackgroundResource(if (masterSayBean.RankName.equals("\u8d44\u6df1")) R.drawable.master_list_type else R.drawable.master_list_type_gj)
             if (showFollow){
                 followTv.visible()
                 if (masterSayBean.isFollowMaster){
@@ -134,7 +134,7 @@ class MasterSayViewHeader @JvmOverloads constructor(context: Context, attrs: Att
                 tag_layout?.removeAllViews()
             }
             // With the follow button shown, only the first three tags are added
-            masterSayBean.masterTag?.forEachIndexed { index, s ->
+            masterSayBean.MasterTag?.forEachIndexed { index, s ->
                 if (index < 3 || !showFollow){
                     // Null or empty tag strings are skipped and add no view.
                     if (!TextUtils.isEmpty(s)){

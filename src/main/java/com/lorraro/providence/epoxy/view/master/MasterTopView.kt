@@ -200,19 +200,19 @@ class MasterTopView @JvmOverloads constructor(
         if (masterInfo == null) {
             return
         }
-        masterAvatar.loadAvatar(masterInfo.photoURL?.fullImageUrl())
-        nickName.text = masterInfo.byName
-        icon_lb.visibility = if (masterInfo.isDisability == "1") View.VISIBLE else View.GONE
+        masterAvatar.loadAvatar(masterInfo.PhotoURL?.fullImageUrl())
+        nickName.text = masterInfo.ByName
+        icon_lb.visibility = if (masterInfo.IsDisability == "1") View.VISIBLE else View.GONE
         // A null isFans keeps the previous follow state.
-        masterInfo.isFans?.let { setFollow(it) }
-        topHaoPing.text = masterInfo.applauseRate ?: "-"
-        focusNum.text = masterInfo.fansNum
-        replyTime.text = masterInfo.featured
+        masterInfo.IsFans?.let { setFollow(it) }
+        topHaoPing.text = masterInfo.ApplauseRate ?: "-"
+        focusNum.text = masterInfo.FansNum
+        replyTime.text = masterInfo.Featured
         tv_xq.text = masterInfo.zhuliNumber
-        comeInTime.text = masterInfo.settleDate.toString()
-        tv_zx.text = masterInfo.hiredateStr?.replace(",", "")
-        level.text = masterInfo.rankName.toString()
-        masterInfo.rank?.let { level.setRank(it) }
+        comeInTime.text = masterInfo.SettleDate.toString()
+        tv_zx.text = masterInfo.HiredateStr?.replace(",", "")
+        level.text = masterInfo.RankName.toString()
+        masterInfo.Rank?.let { level.setRank(it) }
         // Labels sit 14dp below when the guarantee row is shown and 22dp when it is hidden.
         var tagLayoutTopMarginTop = 14.getDp()
         if (masterInfo.is_guarantee == 0) {
@@ -224,7 +224,7 @@ class MasterTopView @JvmOverloads constructor(
         }
 
         // 处理顶部标签
-        if (masterInfo.label.isNullOrEmpty()) {
+        if (masterInfo.Label.isNullOrEmpty()) {
             topTagLayout.gone()
             // setData can run repeatedly on the same view, so old labels are removed before new
             // ones are added.
@@ -236,7 +236,7 @@ class MasterTopView @JvmOverloads constructor(
             if (topTagLayout.childCount > 0) {
                 topTagLayout.removeAllViews()
             }
-            masterInfo.label?.forEach {
+            masterInfo.Label?.forEach {
                 topTagLayout.createLabelTv(it, tagLayoutTopMarginTop)
             }
         }
@@ -246,11 +246,11 @@ class MasterTopView @JvmOverloads constructor(
             resume.gone()
         } else {
             resume.visible()
-            resume.text = masterInfo.resume
+            resume.text = masterInfo.Resume
         }
 
         // A voice intro that is only whitespace counts as absent.
-        if (masterInfo.voiceIntro?.trim().isNullOrEmpty()) {
+        if (masterInfo.VoiceIntro?.trim().isNullOrEmpty()) {
             flVoiceIntro.gone()
         } else {
             flVoiceIntro.visible()
@@ -261,7 +261,7 @@ class MasterTopView @JvmOverloads constructor(
         val needShowData = if (needAudit()) {
             false
         } else {
-            !(masterInfo.imageVideo?.trim().isNullOrEmpty())
+            !(masterInfo.ImageVideo?.trim().isNullOrEmpty())
         }
         // 存在图片视频时，头像位置下移，并加上状态栏高度
         val topHeight = if (needShowData) {

@@ -71,9 +71,9 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
         // always reports the UID of the item it last showed.
         holder.itemView?.tag = itemBean?.UID
 
-        holder.avatar?.loadAvatar(itemBean?.photoURL?.fullImageUrl())
+        holder.avatar?.loadAvatar(itemBean?.PhotoURL?.fullImageUrl())
 
-        holder.name?.text = itemBean?.byName
+        holder.name?.text = itemBean?.ByName
 
         // 显示/隐藏"回头客"标识
         holder.llHtk?.visibility = if (itemBean?.regular_num!! < 1) {
@@ -86,7 +86,7 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
         // The first three comma-separated parts fill day, count and people in that order, and any
         // further parts are ignored. For example, "3,12,8" gives "3", "12" and "8". With fewer
         // parts, the remaining fields keep their earlier text.
-        itemBean?.hiredateStr?.split(",")?.forEachIndexed { index, s ->
+        itemBean?.HiredateStr?.split(",")?.forEachIndexed { index, s ->
             when (index) {
                 0 -> holder.zxDay?.text = s
                 1 -> holder.zxCount?.text = s
@@ -95,7 +95,7 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
             }
         }
         // equals on a nullable String gives false for null, so a missing rank hides the border.
-        if (itemBean?.rank.equals("5")) {
+        if (itemBean?.Rank.equals("5")) {
             holder.avatar_border.visible()
         } else {
             holder.avatar_border.gone()
@@ -110,19 +110,19 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
 
         holder.mtBonus!!.singleClickListener {
             // itemBean is read when the click happens, not when the listener is set.
-            clicks?.invoke(itemBean!!.masterBonus)
+            clicks?.invoke(itemBean!!.MasterBonus)
 
         }
 
-        holder.score?.text = itemBean?.applauseRate.toString()
-        holder.mtBonus?.visibility = if (TextUtils.isEmpty(itemBean!!.masterBonus)) {
+        holder.score?.text = itemBean?.ApplauseRate.toString()
+        holder.mtBonus?.visibility = if (TextUtils.isEmpty(itemBean!!.MasterBonus)) {
             View.GONE
         } else {
             View.VISIBLE
         }
 
         if (!needAudit()) {
-            holder.content?.text = itemBean?.resume
+            holder.content?.text = itemBean?.Resume
         } else {
             holder.content?.text = ""
 
@@ -137,28 +137,28 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
 
         // Each "|"-separated part becomes one tag, so "a|b" gives two tags. An empty title still
         // gives one tag with empty text.
-        itemBean?.title?.split("|")?.forEach {
+        itemBean?.Title?.split("|")?.forEach {
             createTag(holder.tag_layout, it)
         }
 
-        holder.gz?.text = itemBean?.fansNum.toString()
-        holder.hfsj?.text = itemBean?.featured
+        holder.gz?.text = itemBean?.FansNum.toString()
+        holder.hfsj?.text = itemBean?.Featured
 
         // With a null rank, setRank is skipped and the view keeps its earlier rank styling.
-        itemBean?.rank?.let { holder.level?.setRank(it) }
-        holder.level?.text = itemBean?.rankName ?: ""
-        if (TextUtils.isEmpty(itemBean?.rankName)) {
+        itemBean?.Rank?.let { holder.level?.setRank(it) }
+        holder.level?.text = itemBean?.RankName ?: ""
+        if (TextUtils.isEmpty(itemBean?.RankName)) {
             holder.level?.gone()
         } else {
             holder.level?.visible()
         }
 
-        if (itemBean?.isBusy == "1") {
+        if (itemBean?.IsBusy == "1") {
             holder.busy?.visible()
         } else {
             holder.busy?.gone()
         }
-        if (showVoiceIntro && !itemBean?.voiceIntro?.trim().isNullOrEmpty()) {
+        if (showVoiceIntro && !itemBean?.VoiceIntro?.trim().isNullOrEmpty()) {
             holder.flVoiceIntro?.visible()
             // Moves the view to the end of its parent's child order so it is drawn above its
             // siblings.
@@ -204,14 +204,14 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
         holder.ll_xq?.gone()
         holder.tv_free?.gone()
 
-        if (itemBean?.price == null) {
+        if (itemBean?.Price == null) {
             holder.price?.gone()
         } else {
             holder.price?.visible()
-            holder.price?.text = "\u00a5 " + itemBean?.price
+            holder.price?.text = "\u00a5 " + itemBean?.Price
             // The struck-through original price shows only when NEED_AUDIT is true and the value
             // is neither null nor "0".
-            if (itemBean?.originalPrice == null || itemBean?.originalPrice == "0" || !MyConstants.NEED_AUDIT) {
+            if (itemBean?.OriginalPrice == null || itemBean?.OriginalPrice == "0" || !MyConstants.NEED_AUDIT) {
                 holder.new_o_price?.gone()
 
             } else {
@@ -220,7 +220,7 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
                 holder.new_o_price?.paint?.flags =
                     Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG //设置删除线 关键
 
-                holder.new_o_price?.text = "\uffe5" + itemBean?.originalPrice
+                holder.new_o_price?.text = "\uffe5" + itemBean?.OriginalPrice
             }
 
         }

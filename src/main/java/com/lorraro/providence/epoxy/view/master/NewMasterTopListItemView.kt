@@ -53,27 +53,27 @@ abstract class NewMasterTopListItemView : EpoxyModelWithHolder<NewMasterTopListI
         // The holder's click listener is attached once in bindView, so it reads the UID from this
         // tag. Setting it on every bind makes a recycled view report its current item.
         holder.itemView?.tag = itemBean?.UID
-        holder.avatar?.loadAvatar(itemBean?.photoURL?.fullImageUrl())
+        holder.avatar?.loadAvatar(itemBean?.PhotoURL?.fullImageUrl())
 
-        val masterName = itemBean?.byName
+        val masterName = itemBean?.ByName
         holder.name?.text = masterName
         bindTopReason(holder)
 
-        val rankName = itemBean?.rankName
+        val rankName = itemBean?.RankName
         holder.level?.text = rankName ?: ""
 
         if (TextUtils.isEmpty(rankName)) {
             holder.level?.gone()
         } else {
             holder.level?.visible()
-            itemBean?.rank?.let { it ->
+            itemBean?.Rank?.let { it ->
                 holder.level?.setRank(
                     it
                 )
             }
         }
 
-        val price = itemBean?.price
+        val price = itemBean?.Price
         // Only a null price hides it. Zero is still shown.
         if (price == null) {
             holder.price?.gone()
@@ -84,9 +84,9 @@ abstract class NewMasterTopListItemView : EpoxyModelWithHolder<NewMasterTopListI
 
         holder.tvRate?.text = buildHighlightText(
             "好评率",
-            itemBean?.applauseRate?.takeIf { it.isNotEmpty() } ?: "-"
+            itemBean?.ApplauseRate?.takeIf { it.isNotEmpty() } ?: "-"
         )
-        holder.tvHiredate?.text = buildHiredateText(itemBean?.hiredateStr)
+        holder.tvHiredate?.text = buildHiredateText(itemBean?.HiredateStr)
 
         // Holders are recycled, so tags from the previous item must be removed. Otherwise each
         // bind would add more.
@@ -102,7 +102,7 @@ abstract class NewMasterTopListItemView : EpoxyModelWithHolder<NewMasterTopListI
         }
 
         // When needAudit() is true the resume is never shown.
-        val contentText = if (needAudit()) "" else itemBean?.resume?.trim().orEmpty()
+        val contentText = if (needAudit()) "" else itemBean?.Resume?.trim().orEmpty()
         if (contentText.isEmpty()) {
             holder.content?.gone()
         } else {
@@ -118,11 +118,11 @@ abstract class NewMasterTopListItemView : EpoxyModelWithHolder<NewMasterTopListI
             holder.llHtk?.visible()
             holder.regularNum?.text = "${regularNum}回头客"
         }
-        holder.gz?.text = "${itemBean?.fansNum ?: "0"}人关注"
-        holder.hfsj?.text = itemBean?.featured ?: ""
+        holder.gz?.text = "${itemBean?.FansNum ?: "0"}人关注"
+        holder.hfsj?.text = itemBean?.Featured ?: ""
 
         if (showVoiceIntro) {
-            val voiceUrl = itemBean?.voiceIntro?.trim()
+            val voiceUrl = itemBean?.VoiceIntro?.trim()
             if (!voiceUrl.isNullOrEmpty()) {
                 holder.flVoiceIntro?.visible()
                 holder.flVoiceIntro?.bringToFront()
@@ -151,7 +151,7 @@ abstract class NewMasterTopListItemView : EpoxyModelWithHolder<NewMasterTopListI
     }
 
     private fun bindTopReason(holder: Holder) {
-        val topReason = itemBean?.topReason?.trim().orEmpty()
+        val topReason = itemBean?.TopReason?.trim().orEmpty()
         if (topReason.isEmpty()) {
             holder.tvTopReason?.gone()
             return
@@ -191,11 +191,11 @@ abstract class NewMasterTopListItemView : EpoxyModelWithHolder<NewMasterTopListI
     private fun resolveTags(item: MasterListBean.ListBean?): List<String> {
         // masterTag wins when it has any non-blank entry. Otherwise title is split on "|", so "a|
         // |b" gives ["a", "b"].
-        val tags = item?.masterTag?.map { it.trim() }?.filter { it.isNotEmpty() }
+        val tags = item?.MasterTag?.map { it.trim() }?.filter { it.isNotEmpty() }
         if (!tags.isNullOrEmpty()) {
             return tags
         }
-        return item?.title?.split("|")
+        return item?.Title?.split("|")
             ?.map { it.trim() }
             ?.filter { it.isNotEmpty() }
             .orEmpty()

@@ -43,11 +43,11 @@ abstract class VipMasterListItemView : EpoxyModelWithHolder<VipMasterListItemVie
         // stored in the tag for it to read when the view is recycled.
         holder.itemView?.tag = bean?.UID
         //头像
-        holder.avatar?.loadAvatar(bean?.photoURL?.fullImageUrl())
+        holder.avatar?.loadAvatar(bean?.PhotoURL?.fullImageUrl())
         holder.regular_num?.text = bean?.regular_num.toString()
-        holder.name?.text = bean?.byName
+        holder.name?.text = bean?.ByName
         //rank 为 "5" 时显示上榜标识
-        if (bean?.rank == "5") {
+        if (bean?.Rank == "5") {
             holder.isRankTop.visible()
         } else {
             holder.isRankTop.gone()
@@ -55,13 +55,13 @@ abstract class VipMasterListItemView : EpoxyModelWithHolder<VipMasterListItemVie
         //是否担保了
         holder.iv_g?.visibility = if (itemBean?.is_guarantee == 0) View.GONE else View.VISIBLE
         //打分
-        holder.rating?.rating = bean?.mScore?.toFloatOrNull() ?: 5.0f
-        holder.score?.text = "${bean?.mScore}分"
+        holder.rating?.rating = bean?.MScore?.toFloatOrNull() ?: 5.0f
+        holder.score?.text = "${bean?.MScore}分"
         holder.mtBonus?.visibility = View.GONE
 
         holder.mtBonus.gone()
 
-        holder.content?.text = bean?.resume
+        holder.content?.text = bean?.Resume
         // Holders are reused across items, so tags from the previous bind are cleared first;
         // otherwise they would pile up.
         holder.tag_layout.apply {
@@ -72,40 +72,40 @@ abstract class VipMasterListItemView : EpoxyModelWithHolder<VipMasterListItemVie
         if (MyConstants.NEED_AUDIT) {
             // Clearing title stops any tags from being created. It writes into the bean itself, so
             // the empty title persists on later binds of the same item.
-            bean?.title = ""
+            bean?.Title = ""
             holder.content?.gone()
             holder.tag_layout.gone()
         }
 
         //标签以 "|" 分隔
-        bean?.title?.split("|")?.forEach {
+        bean?.Title?.split("|")?.forEach {
             createTag(holder.tag_layout, it)
         }
 
         //粉丝数
-        holder.gz?.text = bean?.fansNum.toString()
+        holder.gz?.text = bean?.FansNum.toString()
         //单数
-        holder.dd?.text = "${bean?.torder}单"
+        holder.dd?.text = "${bean?.Torder}单"
         //回复时间
-        holder.hfsj?.text = bean?.featured
+        holder.hfsj?.text = bean?.Featured
         //等级
         holder.level?.gone()
         //价格
         holder.reductionAmount?.visible()
         holder.reductionAmount?.text = "尊享价"
-        holder.new_price?.text = "¥${bean?.zuiXiangPrice}"
-        if (bean?.isBusy == "1") {
+        holder.new_price?.text = "¥${bean?.ZuiXiangPrice}"
+        if (bean?.IsBusy == "1") {
             holder.busy?.visible()
         } else {
             holder.busy?.gone()
         }
 
         // The struck-through price is shown only when price is non-null.
-        if (bean?.price == null) {
+        if (bean?.Price == null) {
             holder.price?.gone()
         } else {
             holder.price?.visible()
-            holder.price?.text = "¥${bean?.yishiyiwenPrice}"
+            holder.price?.text = "¥${bean?.YishiyiwenPrice}"
             holder.price?.paint?.flags = (Paint.STRIKE_THRU_TEXT_FLAG)
         }
     }

@@ -34,7 +34,7 @@ abstract class ChatManageReplyItemView : EpoxyModelWithHolder<ChatManageReplyIte
             holder.reply_content.singleClickListener {
                 block?.invoke(2, bean)
             }
-            holder.reply_content.text = "${bean.content}"
+            holder.reply_content.text = "${bean.Content}"
 
             // Sends the same code 2 as tapping the reply text, so the caller cannot tell the two
             // taps apart.

@@ -38,7 +38,7 @@ abstract class ChatSortReplyItemView : EpoxyModelWithHolder<ChatSortReplyItemVie
             }
             val smiledValueString = EaseSmileUtils.getSmiledText(
                 holder.reply_content.context,
-                bean.content
+                bean.Content
             )
             holder.reply_content.setText(smiledValueString, TextView.BufferType.SPANNABLE)
             // A null yExpansion counts as collapsed, so a new row starts on one line.
@@ -60,7 +60,7 @@ abstract class ChatSortReplyItemView : EpoxyModelWithHolder<ChatSortReplyItemVie
             holder.reply_content.setOnLongClickListener {
                 // 非 master 的常用语可长按删除
                 if (bean.UID != "master") {
-                    val dialog = CommonDialog.getInstance()
+                    val dialog = CommonDialog.instance
                         // The dialog is shown only when the view's context is a ChatActivity.
                         if (it.context is ChatActivity) {
                             dialog.showInActivity((it.context as ChatActivity))

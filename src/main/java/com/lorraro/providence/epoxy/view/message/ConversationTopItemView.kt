@@ -32,7 +32,7 @@ abstract class ConversationTopItemView : EpoxyModelWithHolder<ConversationTopIte
             holder.banner.visible()
             val adapter = holder.adapter ?: BannerAdapter(holder.banner.context).also { holder.adapter = it }
             adapter.setData(banners)
-            adapter.setOnBannerItemClickListener { _, item -> item?.url?.let { bannerItemCLick?.invoke(it) } }
+            adapter.setOnBannerItemClickListener { _, item -> item?.Url?.let { bannerItemCLick?.invoke(it) } }
             holder.banner.adapter = adapter
             adapter.notifyDataSetChanged()
             holder.banner.startTurning()

@@ -59,11 +59,11 @@ abstract class PlatformRecommendMasterItemView : EpoxyModelWithHolder<PlatformRe
             click?.invoke(it.tag as? MineBean.TuiMasterListBean)
         }
 
-        holder.avatar.loadAvatar(itemBean?.photoURL?.fullImageUrl())
-        holder.name.text = itemBean?.byName ?: ""
-        holder.activeTime.text = itemBean?.activeTime ?: ""
+        holder.avatar.loadAvatar(itemBean?.PhotoURL?.fullImageUrl())
+        holder.name.text = itemBean?.ByName ?: ""
+        holder.activeTime.text = itemBean?.ActiveTime ?: ""
 
-        val masterTags = itemBean?.masterTag.orEmpty().filter { !TextUtils.isEmpty(it) }
+        val masterTags = itemBean?.MasterTag.orEmpty().filter { !TextUtils.isEmpty(it) }
         val hasTag = masterTags.isNotEmpty()
         if (!hasTag) {
             holder.tagLayout.gone()
@@ -169,7 +169,7 @@ abstract class PlatformRecommendMasterItemView : EpoxyModelWithHolder<PlatformRe
             holder.regularNum.text = regularNum
         }
 
-        val fansNum = itemBean?.fansNum
+        val fansNum = itemBean?.FansNum
             ?.takeIf { it.isNotEmpty() }
 
         if (fansNum == null) {
@@ -179,7 +179,7 @@ abstract class PlatformRecommendMasterItemView : EpoxyModelWithHolder<PlatformRe
             holder.gz.text = fansNum
         }
 
-        val featured = itemBean?.featured
+        val featured = itemBean?.Featured
             ?.takeIf { it.isNotEmpty() }
 
         if (featured == null) {

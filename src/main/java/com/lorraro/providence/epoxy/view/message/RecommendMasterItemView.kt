@@ -37,45 +37,45 @@ abstract class RecommendMasterItemView:EpoxyModelWithHolder<RecommendMasterItemV
         // bound last. A null bean falls back to an empty ListBean, so clicks still reach the
         // callback.
         holder.itemView?.tag= itemBean?: MasterListBean.ListBean()
-        holder.avatar?.loadAvatar(itemBean?.photoURL?.fullImageUrl())
-        holder.name?.text=itemBean?.byName
-        holder.content?.text=itemBean?.resume
+        holder.avatar?.loadAvatar(itemBean?.PhotoURL?.fullImageUrl())
+        holder.name?.text=itemBean?.ByName
+        holder.content?.text=itemBean?.Resume
         holder.regular_num?.text = itemBean?.regular_num.toString()
-        holder.loginTime?.text = itemBean?.loginTime.toString()
+        holder.loginTime?.text = itemBean?.LoginTime.toString()
 
         // Recycled holders keep the tags from the previous bind, so they are cleared before new
         // ones are added.
         if (holder.tag_layout.childCount>0)
         holder.tag_layout.removeAllViews()
-        if (itemBean?.title!=null){
+        if (itemBean?.Title!=null){
             // Each "|"-separated segment becomes one tag, e.g. "a|b" gives two. An empty title
             // gives one empty tag, and "a||b" gives three.
-            val list=itemBean?.title?.split("|")
+            val list=itemBean?.Title?.split("|")
             list?.forEach {
                 createTag(holder.tag_layout,it)
             }
         }
-        holder.gz?.text="${itemBean?.fansNum}粉丝"
-        holder.hfsj?.text=itemBean?.featured
+        holder.gz?.text="${itemBean?.FansNum}粉丝"
+        holder.hfsj?.text=itemBean?.Featured
 
-         holder.level?.text = itemBean?.rankName?:""
+         holder.level?.text = itemBean?.RankName?:""
         // Only an exact "资深" gets master_list_type. Any other rank, including null, uses
         // master_list_type_gj.
-        holder.level?.setBackgroundResource(if (itemBean?.rankName=="资深") R.drawable.master_list_type else R.drawable.master_list_type_gj)
-        if (TextUtils.isEmpty(itemBean?.rankName)) holder.level?.gone() else holder.level?.visible()
+        holder.level?.setBackgroundResource(if (itemBean?.RankName=="资深") R.drawable.master_list_type else R.drawable.master_list_type_gj)
+        if (TextUtils.isEmpty(itemBean?.RankName)) holder.level?.gone() else holder.level?.visible()
         // A null or empty price hides the whole price block, including the original price.
-        if (TextUtils.isEmpty(itemBean?.price)) holder.new_price_layout?.gone() else{
+        if (TextUtils.isEmpty(itemBean?.Price)) holder.new_price_layout?.gone() else{
             holder.new_price_layout?.visible()
-            holder.new_price?.text="￥${itemBean?.price}"
+            holder.new_price?.text="￥${itemBean?.Price}"
             // This assigns rather than adds flags, so anti-aliasing is set alongside
             // strike-through.
             holder.new_o_price?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-            holder.new_o_price?.text="￥${itemBean?.originalPrice}"
+            holder.new_o_price?.text="￥${itemBean?.OriginalPrice}"
         }
 
         // Only the exact string "1" shows the badge. Null or any other value hides it.
-        if (itemBean?.isNew=="1") holder.new_tag?.visible() else holder.new_tag?.gone()
-        if ((itemBean?.isBusy?:"")=="1") holder.busy?.visible() else holder.busy?.gone()
+        if (itemBean?.IsNew=="1") holder.new_tag?.visible() else holder.new_tag?.gone()
+        if ((itemBean?.IsBusy?:"")=="1") holder.busy?.visible() else holder.busy?.gone()
     }
 
 

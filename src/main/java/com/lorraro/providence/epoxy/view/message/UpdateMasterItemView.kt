@@ -96,17 +96,17 @@ abstract class UpdateMasterItemView : EpoxyModelWithHolder<UpdateMasterItemView.
         holder.now_update.singleClickListener {
             if (this@UpdateMasterItemView::myBlock.isInitialized) myBlock.invoke(updateMasterBean)
         }
-        holder.avatar.loadAvatar(updateMasterBean.photoURL?.fullImageUrl())
+        holder.avatar.loadAvatar(updateMasterBean.PhotoURL?.fullImageUrl())
         // String templates render a null field as the text "null".
-        holder.name.text = "${updateMasterBean.byName}"
-        holder.content.text = "${updateMasterBean.resume}"
-        holder.order_num.text = "${updateMasterBean.torder}" + "单"
-        holder.fans_num.text = "${updateMasterBean.fansNum}" + "粉丝"
-        holder.score.text = "${updateMasterBean.applauseRate}"
+        holder.name.text = "${updateMasterBean.ByName}"
+        holder.content.text = "${updateMasterBean.Resume}"
+        holder.order_num.text = "${updateMasterBean.Torder}" + "单"
+        holder.fans_num.text = "${updateMasterBean.FansNum}" + "粉丝"
+        holder.score.text = "${updateMasterBean.ApplauseRate}"
         // Up to three comma-separated parts fill zxDay, zxCount and zxPeople in that order; parts
         // past the third are ignored. With fewer than three parts, the remaining views keep
         // whatever text they had before.
-        updateMasterBean.hiredateStr?.split(",")?.forEachIndexed { index, s ->
+        updateMasterBean.HiredateStr?.split(",")?.forEachIndexed { index, s ->
             when (index) {
                 0 -> {
                     holder.zxDay?.text = s
@@ -121,23 +121,23 @@ abstract class UpdateMasterItemView : EpoxyModelWithHolder<UpdateMasterItemView.
                 }
             }
         }
-        holder.position_str.text = "${updateMasterBean.area} ${updateMasterBean.city}"
+        holder.position_str.text = "${updateMasterBean.Area} ${updateMasterBean.City}"
         // The badge is shown only for these two DPID values and hidden for every other value.
         holder.buzzing.visibility =
             if (updateMasterBean.DPID.equals("28") || updateMasterBean.DPID.equals("38")) View.VISIBLE else View.GONE
-        holder.add_price.text = "${updateMasterBean.priceDiff}"
+        holder.add_price.text = "${updateMasterBean.PriceDiff}"
         // Only an exact match on this label gets the grey colour; any other text is pink.
-        if (updateMasterBean.priceDiff == "无差价") holder.add_price.setTextColor(Color.parseColor("#333333"))
+        if (updateMasterBean.PriceDiff == "无差价") holder.add_price.setTextColor(Color.parseColor("#333333"))
         else holder.add_price.setTextColor(Color.parseColor("#FE5586"))
-        if (TextUtils.isEmpty(updateMasterBean.rankName)) {
+        if (TextUtils.isEmpty(updateMasterBean.RankName)) {
             holder.level.gone()
         } else {
             holder.level.visible()
-            updateMasterBean.rank?.run { holder.level?.setRank(this) }
-            holder.level.text = "${updateMasterBean.rankName}"
+            updateMasterBean.Rank?.run { holder.level?.setRank(this) }
+            holder.level.text = "${updateMasterBean.RankName}"
         }
         if (showLine) holder.c_line.visible() else holder.c_line.gone()
-        val masterTag = updateMasterBean.masterTag
+        val masterTag = updateMasterBean.MasterTag
         if (masterTag.isNullOrEmpty()) {
             holder.flex_box_layout.inVisible()
         } else {

@@ -28,12 +28,12 @@ abstract class FansItemView : EpoxyModelWithHolder<FansItemView.Holder>() {
 
         data?.run {
             // A null nick name shows as empty text.
-            holder.nickName.text = nickName ?: ""
+            holder.nickName.text = NickName ?: ""
             // The remark is shown in parentheses, e.g. "Bob" becomes "(Bob)"; a null or empty
             // remark shows nothing.
-            holder.remarkName.text = if (!remarkName.isNullOrEmpty()) "(" + remarkName + ")" else ""
+            holder.remarkName.text = if (!RemarkName.isNullOrEmpty()) "(" + RemarkName + ")" else ""
             // With no photo URL, an empty string is passed to loadAvatar.
-            holder.avatar.loadAvatar(photoURL?.fullImageUrl()
+            holder.avatar.loadAvatar(PhotoURL?.fullImageUrl()
                 ?: "")
         }
     }

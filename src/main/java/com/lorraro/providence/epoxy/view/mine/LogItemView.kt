@@ -51,8 +51,8 @@ abstract class LogItemView : EpoxyModelWithHolder<LogItemView.Holder>() {
         holder.num.setTextColor(Color.parseColor(if (flag == 0)"#FE5586" else "#333333"))
         when (type) {
             0 -> {
-                holder.content.text = logBean.description ?: ""
-                holder.create_time.text = logBean.createTime ?: ""
+                holder.content.text = logBean.Description ?: ""
+                holder.create_time.text = logBean.CreateTime ?: ""
                 // For example, flag 1 with amount "12.50" shows "-12.50".
                 holder.num.text = StringBuilder().apply {
                     if (flag == 0) {
@@ -60,19 +60,19 @@ abstract class LogItemView : EpoxyModelWithHolder<LogItemView.Holder>() {
                     } else {
                         append("-")
                     }
-                    append(logBean.amount)
+                    append(logBean.Amount)
                 }.toString()
             }
             1 -> {
-                holder.content.text = logBean.description ?: ""
-                holder.create_time.text = logBean.createTime ?: ""
+                holder.content.text = logBean.Description ?: ""
+                holder.create_time.text = logBean.CreateTime ?: ""
                 holder.num.text = StringBuilder().apply {
                     if (flag == 0) {
                         append("+")
                     } else {
                         append("-")
                     }
-                    append(logBean.credit)
+                    append(logBean.Credit)
                 }.toString()
             }
             // Types 2 and 3 read other fields and show the amount without a sign; type 2 also
@@ -80,7 +80,7 @@ abstract class LogItemView : EpoxyModelWithHolder<LogItemView.Holder>() {
             2 -> {
                 holder.content.text = logBean.content ?: ""
                 holder.create_time.text = logBean.createdAt ?: ""
-                holder.num.text = logBean.amount
+                holder.num.text = logBean.Amount
                 holder.backContent.gone()
             }
             3 -> {
@@ -92,8 +92,8 @@ abstract class LogItemView : EpoxyModelWithHolder<LogItemView.Holder>() {
         }
         holder.itemViews.singleClickListener {
             // The order id sits between the square brackets of the description
-            if (logBean.description?.indexOf("咨询订单") != -1) {
-                val content = logBean.description
+            if (logBean.Description?.indexOf("咨询订单") != -1) {
+                val content = logBean.Description
                 // Takes the text between the first "[" and the first "]", e.g. "咨询订单[123]" gives
                 // "123". Both brackets must exist with "[" first, or substring throws.
                 val indexofStart = content?.indexOf("[")

@@ -19,7 +19,7 @@ abstract class LogItemViewTitle : EpoxyModelWithHolder<LogItemViewTitle.Holder>(
         // Without a logBean the previous title stays in the recycled view.
         if (!this::logBean.isInitialized) return
         // Year and month are inserted as they are, with no zero padding.
-        holder.title.text = "${logBean.year}年 ${logBean.month}月"
+        holder.title.text = "${logBean.Year}年 ${logBean.Month}月"
     }
 
     class Holder : EpoxyHolder() {

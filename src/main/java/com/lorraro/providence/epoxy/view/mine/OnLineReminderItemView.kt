@@ -33,11 +33,11 @@ abstract class OnLineReminderItemView : EpoxyModelWithHolder<OnLineReminderItemV
     override fun bind(holder: Holder) {
         super.bind(holder)
         data?.let {
-            holder.name.text = it.byName
-            holder.avatar.loadAvatar(fullImageUrl(it.photoURL))
-            holder.replyNeedTime.text = it.featured
+            holder.name.text = it.ByName
+            holder.avatar.loadAvatar(fullImageUrl(it.PhotoURL))
+            holder.replyNeedTime.text = it.Featured
             // torder is shown as a service count, so 12 gives 服务：12人次.
-            holder.serviceCount.text = "服务：${it.torder}人次"
+            holder.serviceCount.text = "服务：${it.Torder}人次"
 
             // The listener fires only while cancelled is null or false, so taps do nothing once it
             // is true. It receives the bound bean rather than the nullable property.

@@ -315,8 +315,8 @@ abstract class SpecialCouponItemView : EpoxyModelWithHolder<SpecialCouponItemVie
         }
         item.layoutParams = lp
         item.findViewById<ImageView>(R.id.img)
-            .loadRound(userBean.photoURL?.fullImageUrl())
-        item.findViewById<MyTextView>(R.id.name).text = userBean.byName
+            .loadRound(userBean.PhotoURL?.fullImageUrl())
+        item.findViewById<MyTextView>(R.id.name).text = userBean.ByName
         item.singleClickListener{
             if (click != null) {
                 click?.invoke(userBean)

@@ -33,11 +33,11 @@ abstract class AdminGoodsOrderItemView : EpoxyModelWithHolder<AdminGoodsOrderIte
             // refreshed on every bind to open the order currently shown.
             holder.item.tag = it
             holder.orderNo.text = "${it.soid}"
-            holder.status_text.text = "${it.statusName}"
+            holder.status_text.text = "${it.StatusName}"
             holder.price.text = "¥${it.total_money}"
-            holder.time.text = it.createTime
+            holder.time.text = it.CreateTime
 
-            val data = it.data
+            val data = it.Data
             if (data.isNullOrEmpty()) {
                 holder.goods_layout.gone()
             } else {
@@ -52,7 +52,7 @@ abstract class AdminGoodsOrderItemView : EpoxyModelWithHolder<AdminGoodsOrderIte
                 if (!::inf.isInitialized) {
                     inf = LayoutInflater.from(holder.goods_layout.context)
                 }
-                it.data?.forEach { goods ->
+                it.Data?.forEach { goods ->
                     val itemView = inf.inflate(R.layout.item_admin_goods_cell, null)
                     holder.goods_layout.addView(itemView)
                     val name = itemView.findViewById<MyTextView>(R.id.name)

@@ -103,17 +103,17 @@ abstract class AdminOrderListItemView : EpoxyModelWithHolder<AdminOrderListItemV
         // previous row's content.
         if (this::listBean.isInitialized) {
             holder.item.tag = listBean
-            holder.doid.text = listBean.orderStatusName.toString()
-            holder.status_text.text = listBean.statusName.toString()
-            holder.img.loadAvatar(listBean.photoURL?.fullImageUrl())
-            holder.dp_name.text = listBean.dpName
+            holder.doid.text = listBean.OrderStatusName.toString()
+            holder.status_text.text = listBean.StatusName.toString()
+            holder.img.loadAvatar(listBean.PhotoURL?.fullImageUrl())
+            holder.dp_name.text = listBean.DPName
             // This marker value shows a zero price whatever the amount is.
-            if (listBean.now_Address != null && listBean.now_Address.equals("zunxiang_yanshi_free"))
+            if (listBean.Now_Address != null && listBean.Now_Address.equals("zunxiang_yanshi_free"))
                 holder.price.text = "¥0"
-            else holder.price.text = "¥${listBean.amount}"
-            holder.name.text = listBean.doName
-            holder.time.text = "${listBean.createTime} 至 ${listBean.expireTime}"
-            if (listBean.operateMenu.isNullOrEmpty()) {
+            else holder.price.text = "¥${listBean.Amount}"
+            holder.name.text = listBean.DOName
+            holder.time.text = "${listBean.CreateTime} 至 ${listBean.ExpireTime}"
+            if (listBean.OperateMenu.isNullOrEmpty()) {
                 holder.more_btn.gone()
                 // The empty listener replaces any click handler left by a recycled row, so rows
                 // without menu options ignore taps.
@@ -128,14 +128,14 @@ abstract class AdminOrderListItemView : EpoxyModelWithHolder<AdminOrderListItemV
                     }
                 }
             }
-            if (TextUtils.isEmpty(listBean.aftersaleRemark)) holder.reason_layout.gone()
+            if (TextUtils.isEmpty(listBean.AftersaleRemark)) holder.reason_layout.gone()
             else {
                 holder.reason_layout.visible()
-                holder.reason.text = "${listBean.aftersaleRemark}"
+                holder.reason.text = "${listBean.AftersaleRemark}"
             }
-            holder.masterServiceName.text = listBean.masterService ?: ""
+            holder.masterServiceName.text = listBean.MasterService ?: ""
             // The marker value and null both display as an empty label.
-            holder.confirmStr.text = listBean.confirmStr.takeIf {
+            holder.confirmStr.text = listBean.ConfirmStr.takeIf {
                 it != "无记录"
             } ?: ""
         }

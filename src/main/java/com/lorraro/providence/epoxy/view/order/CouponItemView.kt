@@ -55,8 +55,8 @@ abstract class CouponItemView :EpoxyModelWithHolder<CouponItemView.Holder>(){
             // ignores case.
             holder.item.setOnClickListener{
                 // A coupon bound to another payment source cannot be picked here
-                if (couponBean.useMuids!!.length > 0 && !couponBean.useMuids!!.toLowerCase().equals(MyConstants.GOODS_PAY_SOURCE.toLowerCase())) {
-                    ToastUtils.showShort("该优惠券是" + couponBean.useMuidsName + "专属优惠券")
+                if (couponBean.UseMuids!!.length > 0 && !couponBean.UseMuids!!.toLowerCase().equals(MyConstants.GOODS_PAY_SOURCE.toLowerCase())) {
+                    ToastUtils.showShort("该优惠券是" + couponBean.UseMuidsName + "专属优惠券")
                 } else {
                     click?.invoke(couponBean)
                 }

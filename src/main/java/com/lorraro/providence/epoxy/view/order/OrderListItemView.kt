@@ -143,7 +143,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                     if (tag != null && tag is OrderListBean.ListBean) {
                         // Rows with DPID "35" and status "1" do nothing on a row click. They are
                         // driven by order_yy and tvStartOrder, which post to EventBus.
-                        if(tag.DPID=="35"&&tag.status=="1"){
+                        if(tag.DPID=="35"&&tag.Status=="1"){
 
                         }else{
                             // Orders whose MUID contains "admin" or "service", in any letter case,
@@ -234,7 +234,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
             holder.chat_hislist_btn.gone()
             holder.reply_hislist_btn.gone()
             holder.order_new.gone()
-            if (listBean.status == "0") {
+            if (listBean.Status == "0") {
                 holder.tvNowPay.visible()
             } else {
                 holder.tvNowPay.gone()
@@ -258,7 +258,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                 } ->
                     holder.order_new.gone()
 
-                listBean.status == "-1" -> {
+                listBean.Status == "-1" -> {
                     if (IS_MASTER) {
                         holder.order_new.gone()
                     } else {
@@ -270,7 +270,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
             }
 
 
-            holder.tvTemp2.text = listBean.expireDateStr?.format.toString()
+            holder.tvTemp2.text = listBean.ExpireDateStr?.format.toString()
 
             holder.order_new.singleClickListener() {
 
@@ -287,7 +287,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
 
             // Chat history is offered only for status "2" or "3". For all other statuses it stays
             // hidden from the reset above.
-            if (listBean.status == "2" || listBean.status == "3") {
+            if (listBean.Status == "2" || listBean.Status == "3") {
                 if (listBean.MUID?.toLowerCase()?.run {
                         contains("admin") ||
                                 contains("service")
@@ -298,24 +298,24 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                 }
             }
             // A null status is shown as "-1".
-            ViewUtils.setOrderListStatus(holder.status_text, listBean.status ?: "-1", listBean.expireDateStr)
+            ViewUtils.setOrderListStatus(holder.status_text, listBean.Status ?: "-1", listBean.ExpireDateStr)
 
 
-            if (listBean.status == "-1") {
+            if (listBean.Status == "-1") {
                 holder.ivCancle.visible()
-                holder.ivCancle.text = "取消原因：${listBean.cancelReason}"
+                holder.ivCancle.text = "取消原因：${listBean.CancelReason}"
             } else {
                 holder.ivCancle.gone()
             }
 
 
-            holder.img.loadAvatar(listBean.photoURL?.fullImageUrl())
+            holder.img.loadAvatar(listBean.PhotoURL?.fullImageUrl())
             if (MyConstants.NEED_AUDIT) {
                 holder.dp_name.text = "高人汇"
             } else {
                 holder.dp_name.text = listBean.DPName
             }
-                holder.price.text = "订单金额：¥${listBean.amount}"
+                holder.price.text = "订单金额：¥${listBean.Amount}"
 
             holder.name.text = listBean.DOName
 
@@ -352,18 +352,18 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                     ColorStateList.valueOf(Color.parseColor("#FFEFF3"))
                 holder.reply_hislist_btn.setTextColor(Color.parseColor("#FE5586"))
             }
-            holder.time.text = "创建时间：${listBean.createTime}"
+            holder.time.text = "创建时间：${listBean.CreateTime}"
 
             // gType 为 "1" 且有非零优惠金额时显示降价
             when {
                 // Only the literal strings "0" and "0.0" count as zero here.
                 // resolvePayAmountForDisplay compares numerically instead.
                 gType == "1" &&
-                    !listBean.planAmount.isNullOrEmpty() &&
-                    listBean.planAmount != "0" &&
-                    listBean.planAmount != "0.0" -> {
+                    !listBean.PlanAmount.isNullOrEmpty() &&
+                    listBean.PlanAmount != "0" &&
+                    listBean.PlanAmount != "0.0" -> {
                     holder.discount_price.visible()
-                    holder.discount_price.text = "- " + listBean.planAmount
+                    holder.discount_price.text = "- " + listBean.PlanAmount
                 }
                 else -> holder.discount_price.gone()
             }
@@ -403,7 +403,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
             }
             // order_yy and tvStartOrder both post the order itself on EventBus. Which one is
             // visible depends on whether the user is a master.
-            if (listBean.DPID == "35" && listBean.status == "1") {
+            if (listBean.DPID == "35" && listBean.Status == "1") {
                 if (IS_MASTER) {
                     holder.order_yy.visible()
                     holder.tvStartOrder.gone()
@@ -432,19 +432,19 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
      */
     private fun resolvePayAmountForDisplay(listBean: OrderListBean.ListBean): String? {
         // payRaw keeps the trimmed text, so an explicit amount is shown as the server wrote it.
-        val payRaw = listBean.payAmount?.trim()
+        val payRaw = listBean.PayAmount?.trim()
         val payParsed = payRaw?.toBigDecimalOrNull()
         val payExplicit =
             payParsed?.takeIf { !payRaw.isNullOrEmpty() && it.compareTo(BigDecimal.ZERO) != 0 }
 
         // Unpaid orders with no explicit amount show no paid line at all.
-        if (listBean.status == "0" && payExplicit == null) {
+        if (listBean.Status == "0" && payExplicit == null) {
             return null
         }
 
-        val original = listBean.amount?.trim()?.toBigDecimalOrNull()
+        val original = listBean.Amount?.trim()?.toBigDecimalOrNull()
         // A promo counts only when it is strictly positive.
-        val plan = listBean.planAmount?.trim()?.toBigDecimalOrNull()?.takeIf {
+        val plan = listBean.PlanAmount?.trim()?.toBigDecimalOrNull()?.takeIf {
             it.compareTo(BigDecimal.ZERO) > 0
         }
         val settleFromPromo =

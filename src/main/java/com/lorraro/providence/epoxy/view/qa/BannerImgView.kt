@@ -53,7 +53,7 @@ abstract class BannerImgView : EpoxyModelWithHolder<BannerImgView.Holder>() {
 
         holder.bannerImg.resetBannerImageWh()
         holder.bannerImg.loadRound(
-            bannerBean?.imageUrl?.fullImageUrl(),
+            bannerBean?.ImageUrl?.fullImageUrl(),
             10.dp,
         )
         holder.bannerImg.setOnClickListener { bannerBean?.let { block(it) } }

@@ -32,12 +32,12 @@ abstract class MyTalkingItem : EpoxyModelWithHolder<MyTalkingItem.Holder>() {
         }
         with(holder) {
             // For example, viewNum 12 shows as "12人围观".
-            watchNum.text = "${tieBean.viewNum}人围观"
-            content.text = tieBean.content
+            watchNum.text = "${tieBean.ViewNum}人围观"
+            content.text = tieBean.Content
             // The click listener from bindView reads the bean from this tag, so a reused holder
             // reports the bean bound last.
             container.tag = tieBean
-            time_for_my.text = tieBean.createTime
+            time_for_my.text = tieBean.CreateTime
         }
     }
 

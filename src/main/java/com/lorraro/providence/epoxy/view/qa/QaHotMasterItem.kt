@@ -33,17 +33,17 @@ abstract class QaHotMasterItem : EpoxyModelWithHolder<QaHotMasterItem.Holder>() 
 
             // A null bean leaves a null tag, and the click handler then ignores the click.
             root.tag = bean
-            avatar.loadRound(bean?.photoURL?.fullImageUrl())
-            name.text = bean?.byName
-            replyNum.text = "${bean?.tieNum}采纳"
-            fansNum.text = "${bean?.replyTieNum}响应"
+            avatar.loadRound(bean?.PhotoURL?.fullImageUrl())
+            name.text = bean?.ByName
+            replyNum.text = "${bean?.TieNum}采纳"
+            fansNum.text = "${bean?.ReplyTieNum}响应"
             // Holders are reused, so tags from the previous bind must go first or they would pile
             // up.
             if (tabLayout.childCount > 0) {
                 tabLayout.removeAllViews()
             }
             // at most five tags are shown
-            bean?.title?.split("|")?.let {
+            bean?.Title?.split("|")?.let {
                 // For example, "a|b|c|d|e|f|g" splits into seven pieces, and only a to e get a
                 // tag. An empty piece, as in "a||b", still gets an empty tag. A null title adds
                 // none.

@@ -44,18 +44,18 @@ abstract class QaProblemItem : EpoxyModelWithHolder<QaProblemItem.Holder>() {
     override fun bind(holder: Holder) {
         super.bind(holder)
         with(holder) {
-            avatar.loadRound(tieBean.photoURL?.fullImageUrl())
+            avatar.loadRound(tieBean.PhotoURL?.fullImageUrl())
             // Nicknames longer than 7 characters are cut to 7 and followed by "...", so a
             // 10-character name shows 7 characters and "...".
-            name.text = if (tieBean.nickName!!.length > 7) tieBean.nickName!!.substring(0, 7) + "..." else tieBean.nickName
-            time.text = tieBean.createTime
+            name.text = if (tieBean.NickName!!.length > 7) tieBean.NickName!!.substring(0, 7) + "..." else tieBean.NickName
+            time.text = tieBean.CreateTime
             status.text = tieBean.statusText
             // The badge is visible only when memberType is 2.
-            isNumber.isVisible = tieBean.memberType == 2
+            isNumber.isVisible = tieBean.MemberType == 2
             tv_delete.singleClickListener {
                 onDelClick?.invoke(tieBean)
             }
-            when (tieBean.status) {
+            when (tieBean.Status) {
                 "1" -> {
                     status.setTextColor(statusColor1)
                     status.setBackgroundResource(statusBg1)
@@ -72,24 +72,24 @@ abstract class QaProblemItem : EpoxyModelWithHolder<QaProblemItem.Holder>() {
                 }
             }
 
-            type.text = tieBean.getDPName()
-            watchNum.text = "${tieBean.readCount}人围观"
-            replyNum.text = "${tieBean.replyNum}条回复"
-            use_credit.text = "${tieBean.credit}太极铢"
+            type.text = tieBean.DPName
+            watchNum.text = "${tieBean.ReadCount}人围观"
+            replyNum.text = "${tieBean.ReplyNum}条回复"
+            use_credit.text = "${tieBean.Credit}太极铢"
             // The remaining-quota label is shown only when the count is present, not "0", not
             // empty, and isAppoint is not 1.
-            if (tieBean.surplusReplyNumber != null && tieBean.surplusReplyNumber != "0" && tieBean.surplusReplyNumber != "" && tieBean.isAppoint != 1) {
+            if (tieBean.SurplusReplyNumber != null && tieBean.SurplusReplyNumber != "0" && tieBean.SurplusReplyNumber != "" && tieBean.IsAppoint != 1) {
                 surplusReplyNumberTv.visible()
-                surplusReplyNumberTv.text = "剩${tieBean.surplusReplyNumber}名额"
+                surplusReplyNumberTv.text = "剩${tieBean.SurplusReplyNumber}名额"
             } else surplusReplyNumberTv.gone()
             var fullContent = ""
-            if (tieBean.industryName != null && tieBean.industryName != "") {
-                fullContent = "@${tieBean.industryName}"
+            if (tieBean.IndustryName != null && tieBean.IndustryName != "") {
+                fullContent = "@${tieBean.IndustryName}"
             }
             if (fullContent.isEmpty()) {
-                content.text = tieBean.content
+                content.text = tieBean.Content
             } else {
-                content.text = tieBean.content
+                content.text = tieBean.Content
                 //判断3行 显示@${tieBean.industryName}
                 content.post {
                     val layout = content.layout
@@ -111,8 +111,8 @@ abstract class QaProblemItem : EpoxyModelWithHolder<QaProblemItem.Holder>() {
 
                         // The content is cut only when the end index falls within its length.
                         // Otherwise the full text set earlier stays.
-                        if (endIndex <= tieBean.content!!.length) {
-                            content.text=tieBean.content!!.substring(startIndex, endIndex) + "..."
+                        if (endIndex <= tieBean.Content!!.length) {
+                            content.text=tieBean.Content!!.substring(startIndex, endIndex) + "..."
                         }
                     }
 

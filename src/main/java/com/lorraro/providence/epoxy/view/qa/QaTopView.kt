@@ -55,8 +55,8 @@ class QaTopView @JvmOverloads constructor(
             val icon = inflate.findViewById<MyImageView>(R.id.icon)
             val tv = inflate.findViewById<MyTextView>(R.id.title)
             val entity = list!![pos]
-            icon.loadNormal(entity?.image?.fullImageUrl())
-            tv.text = entity?.name
+            icon.loadNormal(entity?.Image?.fullImageUrl())
+            tv.text = entity?.Name
             // click is read at tap time, so a listener set after create still applies.
             inflate.singleClickListener {
                 click?.invoke(entity)

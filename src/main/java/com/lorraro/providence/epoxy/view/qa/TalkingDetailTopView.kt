@@ -28,16 +28,16 @@ abstract class TalkingDetailTopView : EpoxyModelWithHolder<TalkingDetailTopView.
 
     override fun bind(holder: Holder) {
         super.bind(holder)
-        holder.avatar.loadAvatar(data?.photoURL?.fullImageUrl())
+        holder.avatar.loadAvatar(data?.PhotoURL?.fullImageUrl())
         // Nicknames longer than 7 characters are shortened with an ellipsis
-        holder.name.text = if (data?.nickName!!.length > 7) "${data?.nickName!!.substring(0, 7)}..." else data?.nickName
-        holder.time.text = data?.createTime?.shareTimeFormat()
+        holder.name.text = if (data?.NickName!!.length > 7) "${data?.NickName!!.substring(0, 7)}..." else data?.NickName
+        holder.time.text = data?.CreateTime?.shareTimeFormat()
 
-        holder.content.text = data?.content
+        holder.content.text = data?.Content
 
         // The divider is hidden on every bind, whatever the data holds.
         holder.line.gone()
-        holder.qaPeopleNum.text = "${data?.viewNum}"
+        holder.qaPeopleNum.text = "${data?.ViewNum}"
 
         // The all-replies title shows only when the flag is exactly true; false or null hides it,
         // so a recycled holder never keeps it visible.

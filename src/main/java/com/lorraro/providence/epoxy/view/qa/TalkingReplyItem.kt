@@ -71,20 +71,20 @@ abstract class TalkingReplyItem : EpoxyModelWithHolder<TalkingReplyItem.Holder>(
         replyBean?.let { bean ->
             holder.item.tag = bean
 
-            holder.avatar.loadAvatar(bean.photoURL?.fullImageUrl())
-            holder.name.text = bean.nickName
+            holder.avatar.loadAvatar(bean.PhotoURL?.fullImageUrl())
+            holder.name.text = bean.NickName
 
             if (bean.showRankBadge()) {
                 holder.level.visible()
-                holder.level.text = bean.rankName ?: ""
-                holder.level.setRank(bean.rank ?: "0")
+                holder.level.text = bean.RankName ?: ""
+                holder.level.setRank(bean.Rank ?: "0")
             } else {
                 holder.level.gone()
             }
 
             if (bean.showReplyTieTotal()) {
                 holder.llReplyTieTotal.visible()
-                holder.tvAnswerCount.text = bean.replyTieTotal
+                holder.tvAnswerCount.text = bean.ReplyTieTotal
             } else {
                 holder.llReplyTieTotal.gone()
             }
@@ -95,17 +95,17 @@ abstract class TalkingReplyItem : EpoxyModelWithHolder<TalkingReplyItem.Holder>(
             // button.
             if (bean.isDeleted) {
                 holder.content?.visible()
-                holder.content?.text = bean.content
+                holder.content?.text = bean.Content
                 holder.content?.setTextColor(Color.parseColor("#999999"))
                 holder.clVoice?.gone()
                 holder.tvReply.gone()
             } else {
                 // The content is set even for audio rows, where it is the duration; it is hidden
                 // in that case.
-                holder.content.text = bean.content
+                holder.content.text = bean.Content
                 holder.content.setTextColor(Color.parseColor("#333333"))
                 //语音类型的处理
-                if (TextUtils.isEmpty(bean.audioUrl)) {
+                if (TextUtils.isEmpty(bean.AudioUrl)) {
                     holder.content?.visible()
                     holder.clVoice?.gone()
                 } else {
@@ -114,7 +114,7 @@ abstract class TalkingReplyItem : EpoxyModelWithHolder<TalkingReplyItem.Holder>(
                     // For audio replies, content holds the duration in seconds. A non-numeric or
                     // missing value becomes 0, which hides the length label but keeps its space
                     // (INVISIBLE).
-                    val time = bean.content?.toIntOrNull() ?: 0
+                    val time = bean.Content?.toIntOrNull() ?: 0
                     if (time > 0) holder.voiceLengthView?.text = "${time}''"
                     if (time > 0) holder.voiceLengthView?.visibility = View.VISIBLE
                     else holder.voiceLengthView?.visibility = View.INVISIBLE
@@ -158,11 +158,11 @@ abstract class TalkingReplyItem : EpoxyModelWithHolder<TalkingReplyItem.Holder>(
                     // restores the idle state.
                     holder.progress_bar.gone()
 
-                    val voiceUrl = bean.audioUrl?.fullImageUrl() ?: ""
+                    val voiceUrl = bean.AudioUrl?.fullImageUrl() ?: ""
                     // The file name is the text after the last "/". With no "/", lastIndexOf gives
                     // -1, so the whole audioUrl is used.
                     val localName =
-                        bean.audioUrl?.substring((bean.audioUrl?.lastIndexOf(
+                        bean.AudioUrl?.substring((bean.AudioUrl?.lastIndexOf(
                             "/"
                         ) ?: 0) + 1) ?: "tempfile.amr"
                     val fileCache: String = PathUtil.getInstance().getVoicePath()
@@ -223,13 +223,13 @@ abstract class TalkingReplyItem : EpoxyModelWithHolder<TalkingReplyItem.Holder>(
             val tvDeleted = view.findViewById<MyTextView>(R.id.child_deleted)
             val tvReply = view.findViewById<MyTextView>(R.id.child_reply)
 
-            ivAvatar.loadAvatar(child.photoURL?.fullImageUrl())
-            tvName.text = child.nickName
+            ivAvatar.loadAvatar(child.PhotoURL?.fullImageUrl())
+            tvName.text = child.NickName
 
             if (child.hasReplyTo()) {
                 tvReplyWord.visible()
                 tvReplyTo.visible()
-                tvReplyTo.text = child.replyNickName
+                tvReplyTo.text = child.ReplyNickName
             } else {
                 tvReplyWord.gone()
                 tvReplyTo.gone()
@@ -250,13 +250,13 @@ abstract class TalkingReplyItem : EpoxyModelWithHolder<TalkingReplyItem.Holder>(
             if (child.isDeleted) {
                 tvDeleted.gone()
                 tvContent.visible()
-                tvContent.text = child.content
+                tvContent.text = child.Content
                 tvContent.setTextColor(Color.parseColor("#999999"))
                 tvReply.gone()
             } else {
                 tvDeleted.gone()
                 tvContent.visible()
-                tvContent.text = child.content
+                tvContent.text = child.Content
                 tvContent.setTextColor(Color.parseColor("#333333"))
                 bindActionBtn(tvReply, child)
             }

@@ -41,27 +41,27 @@ abstract class TieDetailTopView : EpoxyModelWithHolder<TieDetailTopView.Holder>(
 
     override fun bind(holder: Holder) {
         super.bind(holder)
-        holder.avatar.loadRound((data?.photoURL)?.fullImageUrl())
+        holder.avatar.loadRound((data?.PhotoURL)?.fullImageUrl())
         // Requires data and nickName to be non-null. A 9-character name shows as its first 7
         // characters plus "...".
-        holder.name.text = if (data?.nickName!!.length > 7) "${data?.nickName!!.substring(0, 7)}..." else data?.nickName
-        holder.time.text = data?.createTime?.shareTimeFormat()
+        holder.name.text = if (data?.NickName!!.length > 7) "${data?.NickName!!.substring(0, 7)}..." else data?.NickName
+        holder.time.text = data?.CreateTime?.shareTimeFormat()
         // A null credit renders as "null" through toString(). The same applies to birthday and
         // readCount.
-        holder.price.text = StringBuilder().append(data?.credit.toString()).append("太极铢").toString()
+        holder.price.text = StringBuilder().append(data?.Credit.toString()).append("太极铢").toString()
 
         holder.content.typeface = resolveDingTalkTypeface(holder.content)
-        holder.content.text = data?.content
-        holder.isNumber.visibility = if (data?.memberType == 2) View.VISIBLE else View.GONE
-        holder.isAppoint.visibility = if (data?.isAppoint == 1) View.VISIBLE else View.GONE
+        holder.content.text = data?.Content
+        holder.isNumber.visibility = if (data?.MemberType == 2) View.VISIBLE else View.GONE
+        holder.isAppoint.visibility = if (data?.IsAppoint == 1) View.VISIBLE else View.GONE
         // Posts marked as the user's own, or any post when IS_MASTER is set, show the private
         // details. Otherwise they are hidden only when isReply is "0".
-        if (data?.isSelf == 1 || IS_MASTER) {
+        if (data?.IsSelf == 1 || IS_MASTER) {
             holder.line.visible()
             holder.privateLayout.visible()
-            holder.tvName.text = data?.dOName
+            holder.tvName.text = data?.DOName
             // Any value other than "0", "1" or "2" leaves the text and icon as they were.
-            when (data?.sex) {
+            when (data?.Sex) {
                 "0" -> {
                     holder.sex.text = "未知"
                     holder.ivSex.setImageResource(R.mipmap.hd_xq_xb)
@@ -76,38 +76,38 @@ abstract class TieDetailTopView : EpoxyModelWithHolder<TieDetailTopView.Holder>(
                 }
             }
             // Null or empty hides both the icon and the text.
-            if (data?.birth_Address.isNullOrEmpty()) {
+            if (data?.Birth_Address.isNullOrEmpty()) {
                 holder.ivAddr.gone()
                 holder.address.gone()
             } else {
-                holder.address.text = data?.birth_Address
+                holder.address.text = data?.Birth_Address
             }
-            holder.birthday.text = data?.birthday.toString() + "（阳历生日）"
+            holder.birthday.text = data?.Birthday.toString() + "（阳历生日）"
         } else {
-            if (data?.isReply == "0") {
+            if (data?.IsReply == "0") {
                 holder.privateLayout.gone()
                 holder.line.gone()
             }
         }
-        holder.qaPeopleNum.text = data?.readCount.toString()
-        holder.qaCount.text = data?.replyNum.toString()
+        holder.qaPeopleNum.text = data?.ReadCount.toString()
+        holder.qaCount.text = data?.ReplyNum.toString()
         // Does nothing when block is null.
         holder.ivYw.singleClickListener {
             block?.invoke()
         }
 
         // The reply block shows only when both reply counts are non-zero and isShowReply is not 0.
-        if (data?.replyNum == "0" || replyCount == 0) {
+        if (data?.ReplyNum == "0" || replyCount == 0) {
             holder.allReplyTempView.gone()
         } else {
-            if (data?.isShowReply == 0) {
+            if (data?.IsShowReply == 0) {
                 holder.allReplyTempView.gone()
             } else {
                 holder.allReplyTempView.visible()
             }
         }
 
-        if (data?.imagesURL.isNullOrEmpty()) {
+        if (data?.ImagesURL.isNullOrEmpty()) {
             holder.imageLayout.gone()
         } else {
             holder.imageLayout.visible()
@@ -116,7 +116,7 @@ abstract class TieDetailTopView : EpoxyModelWithHolder<TieDetailTopView.Holder>(
             holder.imageLayout.removeAllViews()
         }
         holder.imageLayout.apply {
-            data?.imagesURL?.forEach { imageUrl ->
+            data?.ImagesURL?.forEach { imageUrl ->
                 val iv = MyImageView(context)
                 iv.setBackgroundResource(R.drawable.share_detail_img_bg)
                 iv.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -138,7 +138,7 @@ abstract class TieDetailTopView : EpoxyModelWithHolder<TieDetailTopView.Holder>(
                 iv.setOnClickListener {
                     // The viewer gets the whole image list and starts at the tapped URL, which is
                     // passed as stored, without fullImageUrl.
-                    this@TieDetailTopView.startImageLookActivity(context, data?.imagesURL ?: arrayListOf(), imageUrl)
+                    this@TieDetailTopView.startImageLookActivity(context, data?.ImagesURL ?: arrayListOf(), imageUrl)
                 }
             }
         }

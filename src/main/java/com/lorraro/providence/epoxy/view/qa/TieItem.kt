@@ -78,14 +78,14 @@ abstract class TieItem: EpoxyModelWithHolder<TieItem.Holder>() {
         // from the tag.
         holder.item.tag = replyBean
 
-     holder.avatar.loadAvatar(replyBean.photoURL?.fullImageUrl())
-     holder.name.text = replyBean.nickName
-     holder.content.text = replyBean.content
-     holder.level.text = replyBean.rankName ?: ""
-     holder.tvAnswerCount?.text = replyBean.replyTieTotal
-     holder.level.setRank(replyBean.rank)
+     holder.avatar.loadAvatar(replyBean.PhotoURL?.fullImageUrl())
+     holder.name.text = replyBean.NickName
+     holder.content.text = replyBean.Content
+     holder.level.text = replyBean.RankName ?: ""
+     holder.tvAnswerCount?.text = replyBean.ReplyTieTotal
+     holder.level.setRank(replyBean.Rank)
      // 语音消息
-     if (TextUtils.isEmpty(replyBean!!.imagesURL)) {
+     if (TextUtils.isEmpty(replyBean!!.ImagesURL)) {
          holder.content?.visible()
          holder.clVoice?.gone()
      } else {
@@ -94,7 +94,7 @@ abstract class TieItem: EpoxyModelWithHolder<TieItem.Holder>() {
          holder.clVoice?.visible()
 
 
-     var endStr  = replyBean!!.content
+     var endStr  = replyBean!!.Content
          // When imagesURL is set, content holds the clip length in seconds. Blank or non-numeric
          // text counts as 0, which hides the length label and uses the minimum width.
          val time = if (TextUtils.isEmpty(endStr)) 0 else endStr!!.toIntOrNull()?:0
@@ -137,10 +137,10 @@ abstract class TieItem: EpoxyModelWithHolder<TieItem.Holder>() {
 
 
          holder.progress_bar.gone()
-        val  url   = replyBean!!.imagesURL?.fullImageUrl()?:""
+        val  url   = replyBean!!.ImagesURL?.fullImageUrl()?:""
          // The file name is the text after the last "/". With no slash, lastIndexOf gives -1, so
          // the whole string is used. An empty URL falls back to "tempfile.amr".
-         val  fileName=if (replyBean!!.imagesURL.isNullOrEmpty()) "tempfile.amr" else  replyBean!!.imagesURL?.substring(replyBean!!.imagesURL!!.lastIndexOf("/")+1)?:"tempfile.amr"
+         val  fileName=if (replyBean!!.ImagesURL.isNullOrEmpty()) "tempfile.amr" else  replyBean!!.ImagesURL?.substring(replyBean!!.ImagesURL!!.lastIndexOf("/")+1)?:"tempfile.amr"
          val  savePath     =  PathUtil.getInstance().voicePath.toString() + "/" + fileName
          HttpManager.getInstance(holder.bubble.context).downLoadFile(fileName,url,savePath)
 
@@ -156,13 +156,13 @@ abstract class TieItem: EpoxyModelWithHolder<TieItem.Holder>() {
              // This replaces the bean's URL with the local path before handing it to block (4 =
              // play). The next bind takes the same last segment from it, so savePath stays the
              // same.
-             replyBean!!.imagesURL=savePath
+             replyBean!!.ImagesURL=savePath
              block?.invoke(4,   replyBean!!)
          }
 
          // Code 8 asks for transcription. The spinner shown here is hidden again on the next bind.
          holder.tv_trans.singleClickListener {
-             replyBean!!.imagesURL=savePath
+             replyBean!!.ImagesURL=savePath
                 holder.progress_bar.visible()
              holder.tv_trans.gone()
              //show progress
@@ -222,16 +222,16 @@ abstract class TieItem: EpoxyModelWithHolder<TieItem.Holder>() {
             avatar.singleClickListener {
                 val old = item.tag
                 if (old is TieDetailBean.ReplyListBean) {
-                    if (old.utype=="2"){
-                        block?.invoke(2,old.uid?:"")
+                    if (old.Utype=="2"){
+                        block?.invoke(2,old.UID?:"")
                     }
                 }
             }
             name.singleClickListener {
                 val old = item.tag
                 if (old is TieDetailBean.ReplyListBean) {
-                    if (old.utype=="2"){
-                        block?.invoke(2,old.uid?:"")
+                    if (old.Utype=="2"){
+                        block?.invoke(2,old.UID?:"")
                     }
                 }
             }
@@ -257,12 +257,12 @@ abstract class TieItem: EpoxyModelWithHolder<TieItem.Holder>() {
                     topMargin = dp10
                 }
             }
-            val content = data.nickName + "："
+            val content = data.NickName + "："
             text = SpannableStringBuilder(content).apply {
                 // The span covers just the nickname and colon. EXCLUSIVE_EXCLUSIVE keeps the
                 // appended content uncoloured.
                 setSpan(ForegroundColorSpan(color), 0, length, SPAN_EXCLUSIVE_EXCLUSIVE)
-                append(data.content)
+                append(data.Content)
             }
             singleClickListener {
                 // canReply is read at tap time. Code 3 passes the tapped sub-reply.

@@ -29,21 +29,21 @@ abstract class TieMasterItem : EpoxyModelWithHolder<TieMasterItem.Holder>() {
             // The bound bean goes in the tag so the click listener, set once per holder, reads
             // whichever item is bound at click time.
             holder.item.tag = it
-            holder.avatar.loadAvatar(it.photoURL?.fullImageUrl())
-            holder.name.text = it.byName
+            holder.avatar.loadAvatar(it.PhotoURL?.fullImageUrl())
+            holder.name.text = it.ByName
 
             // Null fields become empty text so a recycled holder does not show the previous item's
             // values.
-            holder.level?.text = it.rankName ?: ""
+            holder.level?.text = it.RankName ?: ""
 
-            holder.finishNum?.text = it.replyTieTotal ?: ""
-            holder.tvScoreNum?.text = it.mScore ?: ""
+            holder.finishNum?.text = it.ReplyTieTotal ?: ""
+            holder.tvScoreNum?.text = it.MScore ?: ""
 
-            holder.Featured?.text = it.featured ?: ""
+            holder.Featured?.text = it.Featured ?: ""
 
             // Only a rank name equal to the literal gets master_list_type; any other value, null
             // included, gets master_list_type_gj.
-            holder.level?.setBackgroundResource(if (it.rankName.equals("资深")) R.drawable.master_list_type else R.drawable.master_list_type_gj)
+            holder.level?.setBackgroundResource(if (it.RankName.equals("资深")) R.drawable.master_list_type else R.drawable.master_list_type_gj)
         }
     }
 
@@ -71,7 +71,7 @@ abstract class TieMasterItem : EpoxyModelWithHolder<TieMasterItem.Holder>() {
                 val tag = item.tag
                 if (tag is CheckChatBean.UinfoBean) {
                     // Code 2 with the user's uid, or an empty string when uid is null.
-                    block?.invoke(2, tag.uid ?: "")
+                    block?.invoke(2, tag.UID ?: "")
                 }
             }
         }

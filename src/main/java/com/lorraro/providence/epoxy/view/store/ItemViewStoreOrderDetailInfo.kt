@@ -132,9 +132,7 @@ abstract class ItemViewStoreOrderDetailInfo : EpoxyModelWithHolder<ItemViewStore
                 return@singleClickListener
             }
             var updateUserMarketEntity = UpdateUserMarketEntity()
-            updateUserMarketEntity.setMarketContent(
-                mark
-            )
+            updateUserMarketEntity.marketContent = mark
             EventBus.getDefault().post(updateUserMarketEntity)
         }
 

@@ -55,7 +55,7 @@ class ReplyMasterListActivity: BaseVmActivity<MainViewModel>() {
                 it.replyMasterBean?.let { bean->
                     mController.setData(bean.masterList)
                     // Offer the coupon dialog only when a bonus with a ticket id came back
-                    if (bean.bonusInfo != null && bean.bonusInfo?.tid != null && bean.bonusInfo!!.tid!!.length > 0) {
+                    if (bean.bonusInfo != null && bean.bonusInfo?.TID != null && bean.bonusInfo!!.TID!!.length > 0) {
                         var qcd = QaCouponDialog.getInstance(this)
                         qcd.show()
                         qcd.bonusInfo = bean.bonusInfo
@@ -64,7 +64,7 @@ class ReplyMasterListActivity: BaseVmActivity<MainViewModel>() {
                         qcd.callBack = {
                             showLoading2()
                             var map = HashMap<String,String>()
-                            map["tid"] = bean.bonusInfo?.tid?: ""
+                            map["tid"] = bean.bonusInfo?.TID?: ""
                             vm?.getUserRewardCoupons(map)
                             qcd.dismiss()
                         }

@@ -65,10 +65,10 @@ class SearchQaActivity : BaseVmActivity<MainViewModel>() {
     override fun onCreateV(savedInstanceState: Bundle?) {
         findViewById<EpoxyRecyclerView>(R.id.recyclerView).setControllerAndBuildModels(mController)
         mController.setCallBack { entity, v ->
-            val list = tieList.filter { it.bid != null }
+            val list = tieList.filter { it.BID != null }
             this.startQaDetailActivity(
                 this,
-                entity?.bid ?: "",
+                entity?.BID ?: "",
                 list.indexOf(entity),
                 *tieList.toTypedArray()
             )
@@ -80,14 +80,14 @@ class SearchQaActivity : BaseVmActivity<MainViewModel>() {
         vm?.liveData?.observe(this, Observer {
             it.searchCommunityList?.forEach {
                 // Only type-4 groups fill the list. With several type-4 groups, the last one wins.
-                if (it.type == 4) {
+                if (it.Type == 4) {
                     // Cleared first so tieList matches what the controller was last given. A null
                     // dataList leaves it empty.
                     tieList.clear()
-                    it.dataList?.let {
+                    it.DataList?.let {
                         tieList.addAll(it)
                     }
-                    mController.setData(it.dataList)
+                    mController.setData(it.DataList)
                 }
             }
         })

@@ -94,7 +94,7 @@ class SelectMasterActivity : BaseVmActivity<MasterViewModel>() {
                         dataList[position].isZhiDing = !listBean.isZhiDing
                         if (listBean.isZhiDing) {
                             masterIdList.clear()
-                            listBean.uid?.let { masterIdList.add(it) }
+                            listBean.UID?.let { masterIdList.add(it) }
                         }
                     } else {
                         listBean.isZhiDing = false
@@ -108,8 +108,8 @@ class SelectMasterActivity : BaseVmActivity<MasterViewModel>() {
                 }
                 if (dataList[position].isPingBi) {
                     dataList[position].isPingBi = false
-                    if (masterIdList.contains(dataList[position].uid)) {
-                        masterIdList.remove(dataList[position].uid)
+                    if (masterIdList.contains(dataList[position].UID)) {
+                        masterIdList.remove(dataList[position].UID)
                     }
                 } else {
                     // No more than 3 rows may be blocked at once. The count is taken before this
@@ -117,8 +117,8 @@ class SelectMasterActivity : BaseVmActivity<MasterViewModel>() {
                     val count = dataList.count { it.isPingBi }
                     if (count < 3) {
                         dataList[position].isPingBi = true
-                        if (!masterIdList.contains(dataList[position].uid)) {
-                            dataList[position].uid?.let { masterIdList.add(it) }
+                        if (!masterIdList.contains(dataList[position].UID)) {
+                            dataList[position].UID?.let { masterIdList.add(it) }
                         }
                     } else {
                         ToastUtils.showShort("最多屏蔽3位老师")
@@ -196,9 +196,9 @@ class SelectMasterActivity : BaseVmActivity<MasterViewModel>() {
                     // stay marked on newly loaded rows. selectType "0" restores designation and
                     // "1" restores blocking.
                     dataList.forEach { listBean ->
-                        if (selectType == "0" && masterIdList.contains(listBean.uid)) {
+                        if (selectType == "0" && masterIdList.contains(listBean.UID)) {
                             listBean.isZhiDing = true
-                        } else if (selectType == "1" && masterIdList.contains(listBean.uid)) {
+                        } else if (selectType == "1" && masterIdList.contains(listBean.UID)) {
                             listBean.isPingBi = true
                         }
                     }
@@ -233,16 +233,16 @@ class SelectMasterActivity : BaseVmActivity<MasterViewModel>() {
         // exist. If nothing is marked, the type stays -1 and both strings stay empty.
         dataList.forEach { listBean -> //指定
             if (listBean.isZhiDing) {
-                nameStr += listBean.byName
-                masterIdStr += listBean.uid
+                nameStr += listBean.ByName
+                masterIdStr += listBean.UID
                 selectTypeCode = 0
             } else if (listBean.isPingBi) { //屏蔽
                 if (masterIdStr.isNotEmpty()) {
                     nameStr += "、"
                     masterIdStr += ","
                 }
-                nameStr += listBean.byName
-                masterIdStr += listBean.uid
+                nameStr += listBean.ByName
+                masterIdStr += listBean.UID
                 selectTypeCode = 1
             }
         }
@@ -261,8 +261,8 @@ class SelectMasterActivity : BaseVmActivity<MasterViewModel>() {
         override fun convert(holder: BaseViewHolder, item: ListBean) {
 
             holder.getView<CircleImageView>(com.gaorenhui.vip.R.id.ivHeader)
-                .loadAvatar(item.photoURL?.fullImageUrl())
-            holder.setText(com.gaorenhui.vip.R.id.tvName, item.byName)
+                .loadAvatar(item.PhotoURL?.fullImageUrl())
+            holder.setText(com.gaorenhui.vip.R.id.tvName, item.ByName)
 
             val tvBlock = holder.getView<TextView>(R.id.tvBlock)
             val tvTag = holder.getView<TextView>(R.id.tvTag)

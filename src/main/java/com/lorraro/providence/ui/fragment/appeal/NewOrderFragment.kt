@@ -42,11 +42,11 @@ class NewOrderFragment : BaseVmFragment<OrderViewModel>() {
             override fun onChatRecordClick(orderBean: NewOrderBean) {
                 // A null muid becomes empty and still opens the history. Only ids containing
                 // "admin" or "service" are skipped.
-                val muid = orderBean.muid ?: ""
+                val muid = orderBean.MUID ?: ""
                 // 非后台客服
                 if (!muid.contains("admin") && !muid.contains("service")) {
                     startChatHistoryActivity(
-                        mActivity as Context, orderBean.doid ?: ""
+                        mActivity as Context, orderBean.DOID ?: ""
                     )
                 }
             }
@@ -69,7 +69,7 @@ class NewOrderFragment : BaseVmFragment<OrderViewModel>() {
 
             // 沟通
             override fun onCommunicateClick(orderBean: NewOrderBean) {
-                startChatActivity(mActivity as Context, orderBean.uid, doid = orderBean.doid ?: "")
+                startChatActivity(mActivity as Context, orderBean.UID, doid = orderBean.DOID ?: "")
             }
         })
         mAdapter.setEmptyView(R.layout.layout_empty_view)
@@ -95,7 +95,7 @@ class NewOrderFragment : BaseVmFragment<OrderViewModel>() {
         clickAppealBean = orderBean
         val params = HashMap<String, String>()
         // A missing doid is sent as an empty string rather than left out.
-        params["doid"] = orderBean.doid ?: ""
+        params["doid"] = orderBean.DOID ?: ""
         vm?.postBudanApply(params)
     }
 
@@ -163,8 +163,8 @@ class NewOrderFragment : BaseVmFragment<OrderViewModel>() {
                     // null bean gives a null uid and an empty doid.
                     startChatActivity(
                         mActivity as Context,
-                        clickAppealBean?.uid,
-                        doid = clickAppealBean?.doid ?: ""
+                        clickAppealBean?.UID,
+                        doid = clickAppealBean?.DOID ?: ""
                     )
                 }
             }

@@ -50,7 +50,7 @@ class PendingFragment : BaseVmFragment<OrderViewModel>() {
         mAdapter.setOnClickLookOrderListener(object : PendingAdapter.OnClickLookOrderListener {
             override fun onClickLookOrder(item: AppealBean) {
                 // 查看订单详情
-                startOrderDetailActivity(mActivity as Context, item.doid)
+                startOrderDetailActivity(mActivity as Context, item.DOID)
             }
         })
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {

@@ -630,8 +630,8 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
         masterTopBean?.quickNav?.forEachIndexed { index, quickNav ->
             when (index) {
                 0 -> {
-                    val url1 = quickNav.url
-                    ivCard1Bg.loadNormal(quickNav.path?.fullImageUrl())
+                    val url1 = quickNav.Url
+                    ivCard1Bg.loadNormal(quickNav.Path?.fullImageUrl())
                     ivCard1Bg.singleClickListener {
                         url1?.let {
                             goNextPage(mActivity, it)
@@ -642,8 +642,8 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
                 }
 
                 1 -> {
-                    val url2 = quickNav.url
-                    ivCard2Bg.loadNormal(quickNav.path?.fullImageUrl())
+                    val url2 = quickNav.Url
+                    ivCard2Bg.loadNormal(quickNav.Path?.fullImageUrl())
                     ivCard2Bg.singleClickListener {
                         url2?.let {
                             goNextPage(mActivity, it)
@@ -745,9 +745,9 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
      */
     private fun maybeShowFindMasterModal(modal: Modal?) {
         if (modal == null) return
-        val status = modal.status ?: return
+        val status = modal.Status ?: return
         if (status != 1) return
-        val mediaUrl = modal.mediaUrl?.takeIf { it.isNotEmpty() } ?: return
+        val mediaUrl = modal.MediaUrl?.takeIf { it.isNotEmpty() } ?: return
         // The modal shows at most once per day. The mark is written only after the dialog has been
         // shown, so an early return here does not use up that day's showing.
         if (MainSharePref.hasShownFindMasterModalToday()) return
@@ -757,7 +757,7 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
 
         // The url field may arrive as a String or a Number. Any other type gives an empty target,
         // and a tap then does nothing beyond the click event.
-        val targetUrl = when (val urlField = modal.url) {
+        val targetUrl = when (val urlField = modal.Url) {
             is String -> urlField.trim()
             is Number -> urlField.toString()
             else -> ""

@@ -72,7 +72,7 @@ class AskAnyThingFragment : BaseVmFragment<MainViewModel>() {
         }
         mController.setBannerClick { bean ->
             trackQaAdClick(bean)
-            var skipUrl = bean?.jumpUrl
+            var skipUrl = bean?.JumpUrl
             if (TextUtils.isEmpty(skipUrl)) {
                 return@setBannerClick
             }
@@ -86,7 +86,7 @@ class AskAnyThingFragment : BaseVmFragment<MainViewModel>() {
             // "1001" opens a dialog instead of navigating. The dialog result is posted on EventBus
             // unless it was closed.
             if (TextUtils.equals(skipUrl, "1001") && bean != null) {
-                showDialog(mActivity as Activity, bean) { isClose, it ->
+                (mActivity as Activity).showDialog(bean) { isClose, it ->
                     if (!isClose) {
                         EventBus.getDefault().post(it)
                     }
@@ -102,8 +102,8 @@ class AskAnyThingFragment : BaseVmFragment<MainViewModel>() {
             startQaDetailActivity(
                 this,
                 mActivity as Context,
-                t?.bID.orEmpty(),
-                tieList.filter { it.bID != null }.indexOf(t),
+                t?.BID.orEmpty(),
+                tieList.filter { it.BID != null }.indexOf(t),
                 tieList.toTypedArray()
             )
         }
@@ -239,8 +239,8 @@ class AskAnyThingFragment : BaseVmFragment<MainViewModel>() {
     private fun assignBannerAdNumbers(list: MutableList<QaDetailBean.TieListBean>?) {
         var adIndex = 1
         list?.forEach { item ->
-            if (item != null && item.dataType == 1) {
-                val bannerInfo = item.bannerInfo ?: return@forEach
+            if (item != null && item.DataType == 1) {
+                val bannerInfo = item.BannerInfo ?: return@forEach
                 bannerInfo.ad_number = adIndex
                 adIndex++
             }

@@ -112,8 +112,8 @@ class NewQuestionFragment : BaseVmFragment<MainViewModel>() {
             // The rank shown is one-based. For example, index 0 shows "1".
             tvRank.text = "$countForDisplay"
 
-            tvContent.text = top?.content
-            tvWeiGuan.text = "${top?.viewNum}人围观"
+            tvContent.text = top?.Content
+            tvWeiGuan.text = "${top?.ViewNum}人围观"
 
             //前三名字体颜色：第一#FF6464，第二#FF8813，第三#FEB870
             when (index) {
@@ -123,7 +123,7 @@ class NewQuestionFragment : BaseVmFragment<MainViewModel>() {
             }
 
             //1-有问必答，2-倾诉空间（枚举）
-            when (top?.type) {
+            when (top?.Type) {
                 1 -> {
                     tvName.text = "问答"
                     tvName.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#ADB4F9"))
@@ -135,7 +135,7 @@ class NewQuestionFragment : BaseVmFragment<MainViewModel>() {
 
             }
             view?.singleClickListener {
-                when (top?.type) {
+                when (top?.Type) {
                     1 -> {
                         // A row without an ID does nothing when clicked.
                         top?.ID?.let {
@@ -159,24 +159,24 @@ class NewQuestionFragment : BaseVmFragment<MainViewModel>() {
         mCommunityBean?.quickNav?.forEachIndexed { index, nav ->
             when (index) {
                 0 -> {
-                    tvCredit.text = nav?.title
-                    tvCreditName.text = nav?.subTitle
-                    ivCard1Bg.loadNormal(nav?.path?.fullImageUrl())
+                    tvCredit.text = nav?.Title
+                    tvCreditName.text = nav?.SubTitle
+                    ivCard1Bg.loadNormal(nav?.Path?.fullImageUrl())
 
                     llCard1.singleClickListener {
                         // The entry is read again at click time, so a newer bean replaces the one
                         // used when the card was bound.
-                        mCommunityBean?.quickNav?.get(0)?.url?.let {
+                        mCommunityBean?.quickNav?.get(0)?.Url?.let {
                             goNextPage(mActivity, it)
                         }
                     }
                 }
                 1 -> {
-                    tvGY.text = nav?.title
-                    tvGYName.text = nav?.subTitle
-                    ivCard2Bg.loadNormal(nav?.path?.fullImageUrl())
+                    tvGY.text = nav?.Title
+                    tvGYName.text = nav?.SubTitle
+                    ivCard2Bg.loadNormal(nav?.Path?.fullImageUrl())
                     llCard2.singleClickListener {
-                        mCommunityBean?.quickNav?.get(1)?.url?.let {
+                        mCommunityBean?.quickNav?.get(1)?.Url?.let {
                             goNextPage(mActivity, it)
                         }
                     }
@@ -310,26 +310,26 @@ class NewQuestionFragment : BaseVmFragment<MainViewModel>() {
         // checkAskUrlUpdate.
         if (mTitles.size == 0) {
             mCommunityBean?.navTabs?.forEach { nav ->
-                when (nav?.url) {
+                when (nav?.Url) {
                     "guanfangTieList","tieList" -> {
-                        nav?.title?.let { mTitles.add(it) }
-                        mFragments.add(AskAnyThingFragment.newInstance(nav?.url))
+                        nav?.Title?.let { mTitles.add(it) }
+                        mFragments.add(AskAnyThingFragment.newInstance(nav?.Url))
                         // askUrl records which ask url the page was built with, so later responses
                         // can be compared against it.
-                        askUrl = nav?.url
+                        askUrl = nav?.Url
                     }
 
                     "heartshareList" -> {
-                        nav?.title?.let { mTitles.add(it) }
+                        nav?.Title?.let { mTitles.add(it) }
                         mFragments.add(TalkingSpaceFragment())
 
                     }
                     "rankinglist" -> {//榜单
-                        nav?.title?.let { mTitles.add(it) }
+                        nav?.Title?.let { mTitles.add(it) }
                         mFragments.add(RankingListFragment())
                     }
                     else -> {
-                        nav?.title?.let { mTitles.add(it) }
+                        nav?.Title?.let { mTitles.add(it) }
                         mFragments.add(AskAnyThingFragment.newInstance(""))
                     }
 
@@ -388,14 +388,14 @@ class NewQuestionFragment : BaseVmFragment<MainViewModel>() {
     //检查有问必答的url是否变化（里面的分类有变化），若有变化，更新
     private fun checkAskUrlUpdate() {
         var needUpdate =
-            mCommunityBean?.navTabs?.filter { it?.url == askUrl }?.size == 0
+            mCommunityBean?.navTabs?.filter { it?.Url == askUrl }?.size == 0
         if (needUpdate) {
             mFragments.firstOrNull { it is AskAnyThingFragment }?.let { fragment ->
                 val url = mCommunityBean?.navTabs?.firstOrNull {
-                    it?.title == "有问必答"
-                }?.url
+                    it?.Title == "有问必答"
+                }?.Url
                 val temp = fragment as AskAnyThingFragment
-                temp.setType(url)
+                temp.type = url
                 askUrl = url
                 temp.refresh()
             }

@@ -91,7 +91,7 @@ class QaProblemDetailFragment : BaseVmFragment<MainViewModel>() {
                         if (voicePlayer == null) {
                             voicePlayer = EaseChatRowVoicePlayer.getInstance(mActivity)
                         }
-                        val imagesURL = data.imagesURL
+                        val imagesURL = data.ImagesURL
                         // Copied to a local so the smart cast after the null check holds, which
                         // Kotlin does not allow on a mutable property.
                         val voicePlayer = this@QaProblemDetailFragment.voicePlayer
@@ -168,8 +168,8 @@ class QaProblemDetailFragment : BaseVmFragment<MainViewModel>() {
                     // when the current user posted the question.
                     if (isSendMsg) {
                         (mActivity as QaProblemDetailActivity).setToChatVisibility(
-                            if (thisUidIsMe(tieDetailBean.uid)) View.VISIBLE else View.INVISIBLE,
-                            tieDetailBean.bid
+                            if (thisUidIsMe(tieDetailBean.UID)) View.VISIBLE else View.INVISIBLE,
+                            tieDetailBean.BID
                         )
                     }
 
@@ -192,9 +192,9 @@ class QaProblemDetailFragment : BaseVmFragment<MainViewModel>() {
     }
 
     private fun updateVoiceText(msgId: String, resultStr: String = "") {
-        tieBean?.replyList?.let {
+        tieBean?.ReplyList?.let {
             for (bean in it) {
-                if (bean.fbid == msgId) {
+                if (bean.FBID == msgId) {
                     bean.voice2textStr = resultStr
                     bean.showVoiceText = true
                     tieBean?.let { it1 -> controller.setData(it1) }
@@ -211,9 +211,9 @@ class QaProblemDetailFragment : BaseVmFragment<MainViewModel>() {
 
         if (replyBean != null) {
 
-            var imgPathStr = replyBean.imagesURL
+            var imgPathStr = replyBean.ImagesURL
             val voiceLoginObject = JsonObject()
-            val msgId = replyBean.fbid
+            val msgId = replyBean.FBID
             // The millisecond timestamp gives each conversion its own file name in the voice
             // directory.
             val newPath = PathUtil.getInstance().voicePath.absolutePath +

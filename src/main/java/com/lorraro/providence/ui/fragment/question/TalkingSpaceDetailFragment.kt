@@ -129,7 +129,7 @@ class TalkingSpaceDetailFragment : BaseVmFragment<MainViewModel>() {
         act.updateUserBottom(detail)
         if (isSendMsg) {
             act.setToChatVisibility(
-                if (detail.isShowBonus == 1) View.VISIBLE else View.INVISIBLE,
+                if (detail.IsShowBonus == 1) View.VISIBLE else View.INVISIBLE,
                 detail.ID
             )
         }
@@ -151,7 +151,7 @@ class TalkingSpaceDetailFragment : BaseVmFragment<MainViewModel>() {
                 /**
                  * 获取回复
                  */
-                if (detailBean?.isShowReply == 1) {
+                if (detailBean?.IsShowReply == 1) {
                     // 有回复则加载回复
                     loadReply()
                 } else {
@@ -238,10 +238,10 @@ class TalkingSpaceDetailFragment : BaseVmFragment<MainViewModel>() {
      */
     fun toggleLike(): TalkingSpaceDetailBean? {
         val current = detailBean ?: return null
-        val newLike = if (current.isLike == 0) 1 else 0
+        val newLike = if (current.IsLike == 0) 1 else 0
         // The count never drops below zero. With a null count, liking gives 1, and unliking from 0
         // stays at 0.
-        val newLikeNum = if (newLike == 1) (current.likeNum ?: 0) + 1 else maxOf(0, (current.likeNum ?: 0) - 1)
+        val newLikeNum = if (newLike == 1) (current.LikeNum ?: 0) + 1 else maxOf(0, (current.LikeNum ?: 0) - 1)
         val updated = current.copy(isLike = newLike, likeNum = newLikeNum)
         // Only the local bean is replaced. The caller gets the new instance from the return value.
         detailBean = updated
@@ -342,7 +342,7 @@ class TalkingSpaceDetailFragment : BaseVmFragment<MainViewModel>() {
                 // The page goes up before the request. If there are no replies it stays raised
                 // until refreshReplay sets it back to 1.
                 replyPage++
-                if (detailBean?.isShowReply == 1) {
+                if (detailBean?.IsShowReply == 1) {
                     // 有回复则加载回复
                     loadReply()
                 } else {
@@ -375,7 +375,7 @@ class TalkingSpaceDetailFragment : BaseVmFragment<MainViewModel>() {
      */
     private fun voiceToText(dataBean: TalkingSpaceReplyBean?) {
         if (dataBean != null) {
-            val audioUrl = dataBean.audioUrl
+            val audioUrl = dataBean.AudioUrl
             val msgId = dataBean.ID
             // Each conversion writes its own file, named by the current time in milliseconds. The
             // file is deleted once the request has been handed to the view model.
@@ -420,7 +420,7 @@ class TalkingSpaceDetailFragment : BaseVmFragment<MainViewModel>() {
 
     fun refreshReplay() {
         replyPage = 1
-        if (detailBean?.isShowReply == 1) {
+        if (detailBean?.IsShowReply == 1) {
             // 有回复则加载回复
             loadReply()
         } else {

@@ -21,13 +21,13 @@ abstract class HwBanner : EpoxyModelWithHolder<HwBanner.Holder>() {
     var hwAuditData: MainBean.HuaWeiDataClass? = null
     override fun bind(holder: Holder) {
         super.bind(holder)
-        holder.banner_img?.loadRound(hwAuditData?.banner?.path?.fullImageUrl())
+        holder.banner_img?.loadRound(hwAuditData?.banner?.Path?.fullImageUrl())
         // hwAuditData is read when the click happens, so the model's data at that moment decides
         // the url. A null or empty url opens nothing.
         holder.banner_img?.singleClickListener {
-            val url = hwAuditData?.banner?.url
+            val url = hwAuditData?.banner?.Url
             if (!TextUtils.isEmpty(url)) {
-                startWebViewActivity(holder.banner_img?.context, hwAuditData?.banner?.url)
+                startWebViewActivity(holder.banner_img?.context, hwAuditData?.banner?.Url)
             }
         }
     }

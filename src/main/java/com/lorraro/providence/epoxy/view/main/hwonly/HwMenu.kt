@@ -51,12 +51,12 @@ abstract class HwMenu : EpoxyModelWithHolder<HwMenu.Holder>() {
             }else {
                 holder.animal_menu_layout1.addView(view)
             }
-            mImg?.loadNormal(value?.image?.fullImageUrl())
+            mImg?.loadNormal(value?.Image?.fullImageUrl())
             // A null name shows the text "null".
-            mTv?.text = value?.name.toString()
+            mTv?.text = value?.Name.toString()
             // Each listener keeps its own item, so the url comes from that item.
             view.singleClickListener {
-                val url = value?.url
+                val url = value?.Url
                 if (!TextUtils.isEmpty(url)) {
                    startWebViewActivity(holder.animal_menu_layout?.context, url)
                 }

@@ -28,12 +28,12 @@ abstract class ChatGoodsRecvItemView : EpoxyModelWithHolder<ChatGoodsRecvItemVie
     override fun bind(holder: Holder) {
         super.bind(holder)
         chatHistoryBean?.let {
-            holder.iv_userhead?.loadAvatar(it.photoURL?.fullImageUrl())
-            holder.timestamp?.text = chatHistoryBean?.createTime.toString()
+            holder.iv_userhead?.loadAvatar(it.PhotoURL?.fullImageUrl())
+            holder.timestamp?.text = chatHistoryBean?.CreateTime.toString()
             try{
                 // Only a string-keyed, string-valued map is read. Any other content shape throws
                 // here, and every goods field below is left unbound.
-                val map = chatHistoryBean?.content as LinkedTreeMap<String, String>
+                val map = chatHistoryBean?.Content as LinkedTreeMap<String, String>
                 holder.goods_img?.loadRound(map["goodsThumb"]?:"")
                 holder.content.text=map["goodsName"].toString()
                 // A goodsPrice of "9.9" displays as "¥9.9".
@@ -52,7 +52,7 @@ abstract class ChatGoodsRecvItemView : EpoxyModelWithHolder<ChatGoodsRecvItemVie
                 }
                 // Inside the try, so a failed cast also skips the rank icon, which only received
                 // rows set.
-                MasterNameAndLevelIconSetUtils.setAvatarRankIconOfChat(holder.iv_userhead,chatHistoryBean.masterRank)
+                MasterNameAndLevelIconSetUtils.setAvatarRankIconOfChat(holder.iv_userhead,chatHistoryBean.MasterRank)
             }
             catch (e:Exception){}
         }

@@ -27,12 +27,12 @@ abstract class ChatGoodsSendItemView : EpoxyModelWithHolder<ChatGoodsSendItemVie
     override fun bind(holder: Holder) {
         super.bind(holder)
         chatHistoryBean?.let {
-            holder.iv_userhead?.loadAvatar(it.photoURL?.fullImageUrl())
-            holder.timestamp?.text = chatHistoryBean?.createTime.toString()
+            holder.iv_userhead?.loadAvatar(it.PhotoURL?.fullImageUrl())
+            holder.timestamp?.text = chatHistoryBean?.CreateTime.toString()
             try{
                 // Content must be a map of strings. Another shape throws and skips the goods
                 // fields, the price, the count and the click handler.
-                val map = chatHistoryBean?.content as LinkedTreeMap<String, String>
+                val map = chatHistoryBean?.Content as LinkedTreeMap<String, String>
                 holder.goods_img?.loadRound(map["goodsThumb"]?:"")
                 holder.content.text=map["goodsName"].toString()
                 holder.price.text="¥"+map["goodsPrice"]

@@ -33,19 +33,19 @@ abstract class ChatImgRecvItemView : EpoxyModelWithHolder<ChatImgRecvItemView.Ho
         // Models built without this attribute skip binding entirely, leaving views as the recycled
         // holder last showed them.
         if (::chatHistoryBean.isInitialized) {
-            holder.iv_userhead?.loadAvatar(chatHistoryBean.photoURL?.fullImageUrl())
-            holder.timestamp?.text = "${chatHistoryBean.createTime}"
+            holder.iv_userhead?.loadAvatar(chatHistoryBean.PhotoURL?.fullImageUrl())
+            holder.timestamp?.text = "${chatHistoryBean.CreateTime}"
 
             // Null content becomes an empty string, so the size helper never receives null.
-            holder.handleImageSize(holder.image, chatHistoryBean.content?.toString() ?: "")
-            holder.image.loadRound("${chatHistoryBean.imagesURL?.fullImageUrl()}")
+            holder.handleImageSize(holder.image, chatHistoryBean.Content?.toString() ?: "")
+            holder.image.loadRound("${chatHistoryBean.ImagesURL?.fullImageUrl()}")
             // Reset on every bind so a click reports the bean now bound, not an earlier one.
             holder.image.singleClickListener {
                 onClickListener?.invoke(2, chatHistoryBean)
             }
 
             // Only this received variant applies the rank icon.
-            MasterNameAndLevelIconSetUtils.setAvatarRankIconOfChat(holder.iv_userhead, chatHistoryBean.masterRank)
+            MasterNameAndLevelIconSetUtils.setAvatarRankIconOfChat(holder.iv_userhead, chatHistoryBean.MasterRank)
         }
     }
 

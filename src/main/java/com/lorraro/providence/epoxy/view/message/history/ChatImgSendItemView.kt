@@ -30,12 +30,12 @@ abstract class ChatImgSendItemView : EpoxyModelWithHolder<ChatImgSendItemView.Ho
 
         // Without the bean, bind does nothing and recycled views keep their previous content.
         if (::chatHistoryBean.isInitialized) {
-            holder.iv_userhead?.loadAvatar(chatHistoryBean.photoURL?.fullImageUrl())
-            holder.timestamp?.text = "${chatHistoryBean.createTime}"
+            holder.iv_userhead?.loadAvatar(chatHistoryBean.PhotoURL?.fullImageUrl())
+            holder.timestamp?.text = "${chatHistoryBean.CreateTime}"
 
             // Null content is passed as an empty string rather than null.
-            holder.handleImageSize(holder.image, chatHistoryBean.content?.toString() ?: "")
-            holder.image.loadRound("${chatHistoryBean.imagesURL?.fullImageUrl()}")
+            holder.handleImageSize(holder.image, chatHistoryBean.Content?.toString() ?: "")
+            holder.image.loadRound("${chatHistoryBean.ImagesURL?.fullImageUrl()}")
             // Replaced on each bind, so a click passes the bean currently bound, with 2 as the
             // first argument.
             holder.image.singleClickListener {

@@ -24,10 +24,10 @@ abstract class ChatRecommendRecvItemView : EpoxyModelWithHolder<ChatRecommendRec
         // Without a bean nothing is rebound, so a reused holder keeps whatever it showed on its
         // previous bind.
         if (!::chatHistoryBean.isInitialized) return
-        val contentMap = parseContentMap(chatHistoryBean.content)
-        val photoURL = chatHistoryBean.photoURL
+        val contentMap = parseContentMap(chatHistoryBean.Content)
+        val photoURL = chatHistoryBean.PhotoURL
         holder.iv_userhead?.loadAvatar(photoURL?.fullImageUrl())
-        holder.timestamp?.text = chatHistoryBean.createTime.toString()
+        holder.timestamp?.text = chatHistoryBean.CreateTime.toString()
         holder.recv_icon.setImageResource(R.mipmap.lt_kp_xm)
 
         // An empty string counts as absent, so the title is hidden instead of left blank.
@@ -66,7 +66,7 @@ abstract class ChatRecommendRecvItemView : EpoxyModelWithHolder<ChatRecommendRec
 
         MasterNameAndLevelIconSetUtils.setAvatarRankIconOfChat(
             holder.iv_userhead,
-            chatHistoryBean.masterRank
+            chatHistoryBean.MasterRank
         )
     }
 

@@ -28,10 +28,10 @@ abstract class ChatRecommendSendItemView : EpoxyModelWithHolder<ChatRecommendSen
         // last showed.
         if (::chatHistoryBean.isInitialized.not()) return
 
-        val map = ChatRecommendRecvItemView.parseContentMap(chatHistoryBean.content)
+        val map = ChatRecommendRecvItemView.parseContentMap(chatHistoryBean.Content)
 
-        holder.iv_userhead?.loadAvatar(chatHistoryBean.photoURL?.fullImageUrl())
-        holder.timestamp?.text = chatHistoryBean.createTime.toString()
+        holder.iv_userhead?.loadAvatar(chatHistoryBean.PhotoURL?.fullImageUrl())
+        holder.timestamp?.text = chatHistoryBean.CreateTime.toString()
 
         holder.recv_icon.setImageResource(R.mipmap.lt_kp_xm)
 

@@ -30,11 +30,11 @@ abstract class ChatRewardRecvItemView : EpoxyModelWithHolder<ChatRewardRecvItemV
         super.bind(holder)
         // If the bean was never set, bind stops here and the holder keeps its previous content.
         if (::chatHistoryBean.isInitialized.not()) return
-        holder.iv_userhead?.loadAvatar(chatHistoryBean.photoURL?.fullImageUrl())
-        holder.timestamp?.text = chatHistoryBean.createTime.toString()
+        holder.iv_userhead?.loadAvatar(chatHistoryBean.PhotoURL?.fullImageUrl())
+        holder.timestamp?.text = chatHistoryBean.CreateTime.toString()
         // This runs after loadAvatar and uses the same avatar view, so the rank icon goes onto the
         // freshly loaded avatar.
-        MasterNameAndLevelIconSetUtils.setAvatarRankIconOfChat(holder.iv_userhead, chatHistoryBean.masterRank)
+        MasterNameAndLevelIconSetUtils.setAvatarRankIconOfChat(holder.iv_userhead, chatHistoryBean.MasterRank)
         holder.tvTime.gone()
         holder.line.gone()
         holder.recv_cancel.gone()
@@ -44,7 +44,7 @@ abstract class ChatRewardRecvItemView : EpoxyModelWithHolder<ChatRewardRecvItemV
             "reward" -> bindRewardReceive(holder)
             "appointment" -> {
                 holder.recv_icon.setImageResource(R.mipmap.lt_kp_yy)
-                holder.recv_title.text = chatHistoryBean.content.toString()
+                holder.recv_title.text = chatHistoryBean.Content.toString()
                 // This clears the description text but leaves tvDesc's visibility as the holder
                 // last had it.
                 holder.tvDesc.text = ""
@@ -63,7 +63,7 @@ abstract class ChatRewardRecvItemView : EpoxyModelWithHolder<ChatRewardRecvItemV
     private fun bindRewardReceive(holder: Holder) {
         holder.recv_icon.setImageResource(R.mipmap.lt_kp_zs)
         bindRewardContent(
-            content = chatHistoryBean.content,
+            content = chatHistoryBean.Content,
             titleView = holder.recv_title,
             priceView = holder.recv_price,
             descView = holder.tvDesc,

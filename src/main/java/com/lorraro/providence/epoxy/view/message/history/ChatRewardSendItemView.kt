@@ -35,9 +35,9 @@ abstract class ChatRewardSendItemView : EpoxyModelWithHolder<ChatRewardSendItemV
         // uninitialized-property exception and leaves the recycled view unchanged.
         if (!this::chatHistoryBean.isInitialized) return
 
-        holder.iv_userhead?.loadAvatar(chatHistoryBean.photoURL?.fullImageUrl())
+        holder.iv_userhead?.loadAvatar(chatHistoryBean.PhotoURL?.fullImageUrl())
 
-        holder.timestamp?.text = "${chatHistoryBean.createTime}"
+        holder.timestamp?.text = "${chatHistoryBean.CreateTime}"
 
         // This row hides tvTime and shows the time through the holder's timestamp view instead.
         holder.tvTime.gone()
@@ -58,7 +58,7 @@ abstract class ChatRewardSendItemView : EpoxyModelWithHolder<ChatRewardSendItemV
                 // Only reward messages parse content, through the shared helper with the last flag
                 // false.
                 ChatRewardRecvItemView.bindRewardContent(
-                    chatHistoryBean.content,
+                    chatHistoryBean.Content,
                     holder.recv_title,
                     holder.recv_price,
                     holder.tvDesc,

@@ -22,7 +22,7 @@ abstract class ChatSysItemView : EpoxyModelWithHolder<ChatSysItemView.Holder>() 
         // Without a bean the text keeps whatever a previous bind set.
         if (this::chatHistoryBean.isInitialized) {
             // Content is shown through toString() only, with no smiley or sensitive-word handling.
-            holder.system_tv.text = chatHistoryBean.content.toString()
+            holder.system_tv.text = chatHistoryBean.Content.toString()
         }
     }
 

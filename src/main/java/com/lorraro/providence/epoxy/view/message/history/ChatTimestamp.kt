@@ -20,7 +20,7 @@ abstract class ChatTimestamp : EpoxyModelWithHolder<ChatTimestamp.Holder>() {
 
         // createTime is shown as its raw string form, with no formatting.
         if (this::chatHistoryBean.isInitialized) {
-            holder.timestamp.text = "${chatHistoryBean.createTime}"
+            holder.timestamp.text = "${chatHistoryBean.CreateTime}"
         }
     }
 

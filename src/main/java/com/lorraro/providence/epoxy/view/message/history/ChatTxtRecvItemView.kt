@@ -37,7 +37,7 @@ abstract class ChatTxtRecvItemView : EpoxyModelWithHolder<ChatTxtRecvItemView.Ho
                     EaseSmileUtils.getSmiledText(
                         holder.tv_chatcontent.context,
                         RegularUtils.replaceSensitiveStr(
-                            chatHistoryBean?.content as String?
+                            chatHistoryBean?.Content as String?
                         ).toString()
                     )
                 holder.tv_chatcontent.setText(span, TextView.BufferType.SPANNABLE)
@@ -45,25 +45,25 @@ abstract class ChatTxtRecvItemView : EpoxyModelWithHolder<ChatTxtRecvItemView.Ho
                 val span =
                     EaseSmileUtils.getSmiledText(
                         holder.tv_chatcontent.context,
-                        (chatHistoryBean.content ?: "").toString()
+                        (chatHistoryBean.Content ?: "").toString()
                     )
                 holder.tv_chatcontent.setText(span, TextView.BufferType.SPANNABLE)
             }
 
-            holder.iv_userhead?.loadAvatar(chatHistoryBean?.photoURL?.fullImageUrl())
+            holder.iv_userhead?.loadAvatar(chatHistoryBean?.PhotoURL?.fullImageUrl())
 
-            holder.timestamp?.text = "${chatHistoryBean?.let { chatHistoryBean -> chatHistoryBean.createTime }}"
+            holder.timestamp?.text = "${chatHistoryBean?.let { chatHistoryBean -> chatHistoryBean.CreateTime }}"
 
             // Each bind replaces the listener, so a recycled row copies its current message's
             // content. Returning true consumes the long press.
             holder.tv_chatcontent.setOnLongClickListener {
-                ClipboardUtils.copyText(chatHistoryBean.content.toString())
+                ClipboardUtils.copyText(chatHistoryBean.Content.toString())
                 ToastUtils.showShort("已复制")
                 true
             }
 
             // Runs after loadAvatar so the rank icon is set on the same avatar view.
-            MasterNameAndLevelIconSetUtils.setAvatarRankIconOfChat(holder.iv_userhead, chatHistoryBean.masterRank)
+            MasterNameAndLevelIconSetUtils.setAvatarRankIconOfChat(holder.iv_userhead, chatHistoryBean.MasterRank)
         }
     }
 

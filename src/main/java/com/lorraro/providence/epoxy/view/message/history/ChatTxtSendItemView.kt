@@ -42,13 +42,13 @@ abstract class ChatTxtSendItemView:EpoxyModelWithHolder<ChatTxtSendItemView.Hold
         if (::chatHistoryBean.isInitialized){
             val context = holder.tv_chatcontent.context
             // Null content becomes an empty string before emoji parsing.
-            val txt = EaseSmileUtils.getSmiledText(context, (chatHistoryBean.content ?: "").toString())
+            val txt = EaseSmileUtils.getSmiledText(context, (chatHistoryBean.Content ?: "").toString())
             holder.tv_chatcontent.setText(txt, TextView.BufferType.SPANNABLE)
-            holder.iv_userhead?.loadAvatar(chatHistoryBean.photoURL?.fullImageUrl())
-            holder.timestamp?.text = chatHistoryBean.createTime.toString()
+            holder.iv_userhead?.loadAvatar(chatHistoryBean.PhotoURL?.fullImageUrl())
+            holder.timestamp?.text = chatHistoryBean.CreateTime.toString()
             // Returning true consumes the long press after copying and showing the toast.
             holder.tv_chatcontent.setOnLongClickListener {
-                ClipboardUtils.copyText(chatHistoryBean.content.toString())
+                ClipboardUtils.copyText(chatHistoryBean.Content.toString())
                 ToastUtils.showShort("已复制")
                 true
             }

@@ -56,12 +56,12 @@ abstract class ChatUserInfoView : EpoxyModelWithHolder<ChatUserInfoView.Holder>(
     override fun bind(holder: Holder) {
         super.bind(holder)
         if (::chatHistoryBean.isInitialized) {
-            val content = chatHistoryBean.content?.toString() ?: ""
+            val content = chatHistoryBean.Content?.toString() ?: ""
             // Empty content hides the card and clears its click listener so a reused holder keeps
             // no old handler.
             if (!TextUtils.isEmpty(content)) {
                 holder.content_layout?.visible()
-                holder.timestamp?.text = chatHistoryBean.createTime.toString()
+                holder.timestamp?.text = chatHistoryBean.CreateTime.toString()
                 val userInfoBean =
                     GsonUtils.fromJson(content, ChatUserInfoBean::class.java) ?: return
                 // The type label shows only when productName is non-empty; its text is set either

@@ -42,7 +42,7 @@ abstract class ChatVoiceCall : EpoxyModelWithHolder<ChatVoiceCall.Holder>() {
         holder.recv_cancel?.gone()
         // The button label and icon are fixed; only the title comes from the bean's content.
         holder.recv_enter?.text = "发起语音通话"
-        holder.recv_title?.text = chatHistoryBean.content.toString()
+        holder.recv_title?.text = chatHistoryBean.Content.toString()
         holder.recv_icon?.setImageResource(R.mipmap.lt_yy_tc)
     }
 }

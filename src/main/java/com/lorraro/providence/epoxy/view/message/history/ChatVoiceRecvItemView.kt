@@ -74,8 +74,8 @@ abstract class ChatVoiceRecvItemView : EpoxyModelWithHolder<ChatVoiceRecvItemVie
             } else {
                 holder.voice2text?.visible()
             }
-            holder.iv_userhead?.loadAvatar(chatHistoryBean.photoURL?.fullImageUrl())
-            holder.timestamp?.text = """${chatHistoryBean.createTime}"""
+            holder.iv_userhead?.loadAvatar(chatHistoryBean.PhotoURL?.fullImageUrl())
+            holder.timestamp?.text = """${chatHistoryBean.CreateTime}"""
             // 语音转文字
             if(chatHistoryBean.voice2textStr == null) {
                 // 语音转文字数据没有
@@ -94,14 +94,14 @@ abstract class ChatVoiceRecvItemView : EpoxyModelWithHolder<ChatVoiceRecvItemVie
                 }
             }
 
-            val imagesURL = chatHistoryBean.imagesURL ?: ""
-            val content = """${chatHistoryBean.content}"""
+            val imagesURL = chatHistoryBean.ImagesURL ?: ""
+            val content = """${chatHistoryBean.Content}"""
             // This runs after the voice-to-text block, so a numeric secret overrides the
             // visibility set there. The text is shown and the convert button hidden.
-            if(chatHistoryBean.secret != null && chatHistoryBean.secret?.isNotEmpty() == true
-                    && holder.isNumeric("""${chatHistoryBean.secret}""")) {
+            if(chatHistoryBean.Secret != null && chatHistoryBean.Secret?.isNotEmpty() == true
+                    && holder.isNumeric("""${chatHistoryBean.Secret}""")) {
                 // secret 为数字时作为语音时长，并显示内容文本
-                holder.tv_length.text = chatHistoryBean.secret
+                holder.tv_length.text = chatHistoryBean.Secret
                 holder.text_str?.text = content
                 holder.text_str.visible()
                 holder.voice2text.gone()
@@ -125,9 +125,9 @@ abstract class ChatVoiceRecvItemView : EpoxyModelWithHolder<ChatVoiceRecvItemVie
             } else {
                 // Content made only of digits gives the width directly, e.g. "12" gives 12.
                 // Content that does not parse as an integer gives width 0.
-                holder.voiceResetWidth(chatHistoryBean.content?.toString()?.toIntOrNull() ?: 0, holder.bubble)
+                holder.voiceResetWidth(chatHistoryBean.Content?.toString()?.toIntOrNull() ?: 0, holder.bubble)
             }
-            val audioURL = chatHistoryBean.imagesURL?.fullImageUrl() ?: ""
+            val audioURL = chatHistoryBean.ImagesURL?.fullImageUrl() ?: ""
             // The file name is the part after the last "/", e.g. "a/b/c.amr" gives "c.amr". With
             // no "/", lastIndexOf returns -1, so the whole string is used.
             val fileName = imagesURL.substring(imagesURL.lastIndexOf("/") + 1) // 语音文件名
@@ -182,7 +182,7 @@ abstract class ChatVoiceRecvItemView : EpoxyModelWithHolder<ChatVoiceRecvItemVie
                 voice2textClickListener?.invoke(path, chatHistoryBean)
             }
             // 设置用户头像大v
-            MasterNameAndLevelIconSetUtils.setAvatarRankIconOfChat(holder.iv_userhead as? ImageView, chatHistoryBean.masterRank)
+            MasterNameAndLevelIconSetUtils.setAvatarRankIconOfChat(holder.iv_userhead as? ImageView, chatHistoryBean.MasterRank)
         }
     }
 

@@ -50,29 +50,29 @@ abstract class ChatVoiceSendItemView : EpoxyModelWithHolder<ChatVoiceSendItemVie
 
         if (this::chatHistoryBean.isInitialized) {
             val bean = chatHistoryBean
-            holder.iv_userhead?.loadAvatar(bean.photoURL?.fullImageUrl())
-            holder.timestamp?.text = bean.createTime.toString()
-            var uri = bean.imagesURL ?: ""
+            holder.iv_userhead?.loadAvatar(bean.PhotoURL?.fullImageUrl())
+            holder.timestamp?.text = bean.CreateTime.toString()
+            var uri = bean.ImagesURL ?: ""
             var username = ""
             holder.voice2text?.gone()
 
             // A numeric secret is used as the length label, and content is shown as text.
             // Otherwise content alone drives the label.
-            if(!bean.secret.isNullOrEmpty() && bean.secret!!.isNotEmpty() && holder.isNumeric(bean.secret.toString())){
-                holder.tv_length.text = bean.secret
-                holder.text_str.text = bean.content.toString()
+            if(!bean.Secret.isNullOrEmpty() && bean.Secret!!.isNotEmpty() && holder.isNumeric(bean.Secret.toString())){
+                holder.tv_length.text = bean.Secret
+                holder.text_str.text = bean.Content.toString()
                 holder.text_str.visible()
                 holder.voice2text.gone()
             }else{
-                if(TextUtils.isEmpty(bean.content.toString())){
+                if(TextUtils.isEmpty(bean.Content.toString())){
                     holder.tv_length.text= ""
                 }else{
                     // Content with letters or Chinese is not a duration, so the label falls back
                     // to 5''.
-                    if(holder.containsLetterOrChinese(bean.content.toString())){
+                    if(holder.containsLetterOrChinese(bean.Content.toString())){
                         holder.tv_length.text= "5\'\'"
                     }else{
-                        holder.tv_length.text = "${bean.content}\'\'"
+                        holder.tv_length.text = "${bean.Content}\'\'"
                     }
                 }
             }
@@ -80,13 +80,13 @@ abstract class ChatVoiceSendItemView : EpoxyModelWithHolder<ChatVoiceSendItemVie
 
             // The same fallback applies to the width. Content that does not parse as an integer
             // gives 0, which leaves the bubble width as it was.
-            if(!TextUtils.isEmpty(bean.content.toString()) && holder.containsLetterOrChinese(bean.content.toString())){
+            if(!TextUtils.isEmpty(bean.Content.toString()) && holder.containsLetterOrChinese(bean.Content.toString())){
                 holder.voiceResetWidth(5,holder.bubble)
             }else{
-                holder.voiceResetWidth(bean.content?.toString()?.toIntOrNull() ?: 0 ,holder.bubble)
+                holder.voiceResetWidth(bean.Content?.toString()?.toIntOrNull() ?: 0 ,holder.bubble)
             }
 
-            val url = bean.imagesURL?.fullImageUrl() ?: ""
+            val url = bean.ImagesURL?.fullImageUrl() ?: ""
             // The local file name is whatever follows the last "/" in imagesURL, or the whole
             // string if there is no "/".
             username = uri.substring(uri.lastIndexOf("/") + 1)
