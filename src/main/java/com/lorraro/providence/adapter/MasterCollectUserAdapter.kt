@@ -72,7 +72,7 @@ class MasterCollectUserAdapter : RecyclerView.Adapter<MasterCollectUserAdapter.H
         if (uid.isNullOrBlank()) return
         val index = data.indexOfFirst { it.uid().equals(uid, ignoreCase = true) }
         if (index >= 0) {
-            data[index].setRemark(remark.orEmpty())
+            data[index].Remark = remark.orEmpty()
             notifyItemChanged(index)
         }
     }

@@ -1,6 +1,9 @@
 package com.lorraro.providence.entity
 
 class MasterRewardData {
+    var photoURL: String? = null
+    var byName: String? = null
+    var miniMinrewardAmount: Int? = null
     var list: ArrayList<ListBean>? = null
 
     class ListBean {

@@ -13,6 +13,7 @@ class OnLineVideoBean : Serializable {
     var balance: String? = null
     var thumbnail: String? = null
     var collegeDesc: String? = null
+    var shortDesc: String? = null
     var imagesUrl: ArrayList<String>? = null
     var byName: String? = null
     var photoURL: String? = null

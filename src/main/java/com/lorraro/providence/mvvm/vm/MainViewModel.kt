@@ -943,7 +943,7 @@ class MainViewModel : BaseAppViewModel() {
         launch(1) {
             val baseBaen = mainModel.nextRedPacket()
             val mainUiModel = MainUiModel()
-            mainUiModel.NextRedPacketId = baseBaen?.data?.NextRedPacketId
+            mainUiModel.NextRedPacketId = baseBaen?.data?.nextRedPacketId
             liveData.value = mainUiModel
         }
     }

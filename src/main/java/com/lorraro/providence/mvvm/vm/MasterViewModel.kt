@@ -581,5 +581,3 @@ class MasterViewModel : BaseAppViewModel() {
 
 
 }
-
-private fun appreciatesDetailMBean(model: MasterViewModel.MasterModel) = MasterViewModelAppreciatesDetailMBean(model)

@@ -17,6 +17,7 @@ import com.lorraro.providence.ext.G_WEBVIEW_PAY_URL2
 import com.lorraro.providence.ext.uMEvent
 import com.lorraro.providence.mvvm.repository.One2oneVoiceChatRepository
 import com.lorraro.providence.mvvm.repository.OrderRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal
@@ -37,7 +38,7 @@ class One2oneViewModel : BaseAppViewModel() {
     ) = launch(block = {
 
         val voiceChatOrderRenewals = repository.createVoiceChatOrderRenewals(map)
-        val mOne2oneCreateRenewOrderBean = convertBean(voiceChatOrderRenewals) as One2oneCreateRenewOrderBean
+        val mOne2oneCreateRenewOrderBean = voiceChatOrderRenewals.convertBean() as One2oneCreateRenewOrderBean
 
         Model().run {
             this.one2oneCreateRenewOrderBean = mOne2oneCreateRenewOrderBean
@@ -47,20 +48,20 @@ class One2oneViewModel : BaseAppViewModel() {
         }
     })
 
-    fun getPayMsg(map: HashMap<String, String>) = launch(block = {
+    fun getPayMsg(map: HashMap<String, String>): Job = launch(block = {
         //根据 channel 参数区分支付方式
         if (map["channel"] == "fast_pay") {    //快捷支付
             val mPayResultDataVo = orderRepository.createQuickPayOrder(map)
             Model().run {
                 this.fastPayResultDataVo =
-                        if (mPayResultDataVo != null) convertBean(mPayResultDataVo) as FastPayOrderInfoBean else null
+                        if (mPayResultDataVo != null) mPayResultDataVo.convertBean() as FastPayOrderInfoBean else null
                 liveData.value = this
             }
         } else if (map["channel"] == "ada_wx_lite") {
             val mPayResultDataVo = orderRepository.getPayMsgNew(map)
             Model().run {
                 payResultDataVoNew =
-                        if (mPayResultDataVo != null) convertBean(mPayResultDataVo) as PayResultDataVo else null
+                        if (mPayResultDataVo != null) mPayResultDataVo.convertBean() as PayResultDataVo else null
                 liveData.value = this
             }
             // The pending pay timeout is cancelled only after the result has been posted, and only
@@ -88,7 +89,7 @@ class One2oneViewModel : BaseAppViewModel() {
                     // no result field set.
                     getPayMsg(map)
                 } else {
-                    payResultDataHpj = convertBean(mHpjPayResult) as PayResultDataVo
+                    payResultDataHpj = mHpjPayResult.convertBean() as PayResultDataVo
                 }
                 liveData.value = this
             }
@@ -97,7 +98,7 @@ class One2oneViewModel : BaseAppViewModel() {
             val mPayResultDataVo = repository.getPayMsg(map)
             Model().run {
                 payResultDataVo =
-                        if (mPayResultDataVo != null) convertBean(mPayResultDataVo) as PayResultDataVo else null
+                        if (mPayResultDataVo != null) mPayResultDataVo.convertBean() as PayResultDataVo else null
                 liveData.value = this
             }
         }

@@ -407,13 +407,13 @@ class FillOrderInfoActivity: BaseVmActivity<OrderViewModel>() {
                     // Clears every check, marks the tapped row, remembers its index for submit,
                     // and enables the button. setList redraws the rows.
                     adapter.onClick {
-                        it.List?.forEach {
+                        it.list?.forEach {
                             it.check = false
                         }
-                        it.List!![this].check = true
+                        it.list!![this].check = true
                         position = this
                         priButtonBackground(enter)
-                        adapter.setList(it.List)
+                        adapter.setList(it.list)
                     }
                 }
             })

@@ -87,7 +87,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
 
     val dpWh = 80.dp
 
-    private val images: MutableList<LocalMedia> = ArrayList()
+    internal val images: MutableList<LocalMedia> = ArrayList()
 
     /**
      * Rebuilds the thumbnail row from images on every change. Tapping a thumbnail removes that
@@ -617,7 +617,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
      * user. Otherwise getMeLoid is used. The owner always sends act "4". Others send "4" when both
      * queued and connected, and "1" otherwise.
      */
-    private fun currentOnLineDownMic(){
+    internal fun currentOnLineDownMic(){
         var loid=getMeLoid()
         if (isOwner){
             if (currentLianmaiBean!=null){

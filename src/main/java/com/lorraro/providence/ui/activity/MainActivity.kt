@@ -2545,10 +2545,10 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                 unBindVoiceChat()
                 // The hangup is sent only when fewer than two people are counted; a missing count
                 // is treated as 0. With no target name, an empty user name is sent.
-                if ((appInstance()?.one2oneVoiceChatBinder?.peopleSize ?: 0) < 2) {
+                if ((appInstance()?.one2oneVoiceChatBinder?.getPeopleSize() ?: 0) < 2) {
                     sendCmdMessage(
                         "voiceChatHangup",
-                        appInstance()?.one2oneVoiceChatBinder?.o2oInfo?.toUserName?.lowercase(Locale.getDefault()) ?: ""
+                        appInstance()?.one2oneVoiceChatBinder?.getO2oInfo()?.toUserName?.lowercase(Locale.getDefault()) ?: ""
                     )
                 }
             }

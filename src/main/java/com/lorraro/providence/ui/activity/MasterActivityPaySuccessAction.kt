@@ -10,7 +10,7 @@ internal class MasterActivityPaySuccessAction(
         activity.vm?.getMasterInfo(activity.masterId, activity.key)
         val payDialog = activity.payDialog
         // Only DD orders open the result screen. The dialog is dismissed in every case.
-        if (payDialog?.orderType == "DD") {
+        if (payDialog?.getOrderType() == "DD") {
             val mIntent = Intent(activity, PayResultActivity::class.java)
             mIntent.putExtra("order_no", activity.orderId)
             activity.startActivity(mIntent)

@@ -273,7 +273,7 @@ class MasterCollectUserDetailActivity : BaseActivity() {
             }
             if (model.masterCollectUserRemarkResult == true) {
                 val newRemark = model.masterCollectUserRemarkText ?: ""
-                userBean?.setRemark(newRemark)
+                userBean?.Remark = newRemark
                 bindUserHeader()
                 // Prefers the uid in the result and falls back to the current user. With neither,
                 // no event is posted, but the toast still shows.

@@ -108,7 +108,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
         MasterListController()
     }
     private val voiceIntroPlayer by lazy { VoiceIntroPlayer(this) }
-    private val mainViewModel: MainViewModel by lazy { MainViewModel() }
+    internal val mainViewModel: MainViewModel by lazy { MainViewModel() }
     private var keyword: String = ""
     override fun createVm(): MasterViewModel {
         return MasterViewModel()

@@ -306,7 +306,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
                         // Only descriptions longer than 100 characters are cut. A 150-character
                         // text keeps its first 99 characters plus "...", and one of exactly 100 is
                         // left unchanged.
-                        info.setShortDesc(des.substring(0, descMaxLength - 1) + "...")
+                        info.shortDesc = des.substring(0, descMaxLength - 1) + "..."
                     }
                 }
                 //添加可阅读时间
@@ -323,9 +323,9 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
                         val minute = time % 3600 / 60;
                         val second = time % 3600 % 60;
                         if (hour == 0) {
-                            it.setReallyAVTime("${minute.toString().timeFormatAddZero()}:${second.toString().timeFormatAddZero()}")
+                            it.reallyAVTime = "${minute.toString().timeFormatAddZero()}:${second.toString().timeFormatAddZero()}"
                         } else {
-                            it.setReallyAVTime("${hour.toString().timeFormatAddZero()}:${minute.toString().timeFormatAddZero()}:${second.toString().timeFormatAddZero()}")
+                            it.reallyAVTime = "${hour.toString().timeFormatAddZero()}:${minute.toString().timeFormatAddZero()}:${second.toString().timeFormatAddZero()}"
                         }
                     }
                 }

@@ -683,8 +683,8 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
         })
 
         one2oneViewModel.liveData.observe(this@OrderDetailActivity) {
-            // Reply to createR from the delay-chat dialog. freeCode "40800" skips the pay dialog
-            // and goes straight to paySuccess with no event.
+            // Reply to createVoiceChatOrderRenewals from the delay-chat dialog. freeCode "40800"
+            // skips the pay dialog and goes straight to paySuccess with no event.
             it.one2oneCreateRenewOrderBean?.let { bean ->
                 if (bean.freeCode == "40800") {
                     // 免费

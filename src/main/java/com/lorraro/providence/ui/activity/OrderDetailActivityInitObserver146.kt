@@ -7,7 +7,7 @@ class OrderDetailActivityInitObserver146(private val activity: OrderDetailActivi
     override fun invoke() {
         // Users pick a delay chat way based on creation time; others apply directly.
         if (activity.IS_USER) {
-            activity.showDelayChatWayDialog(orderDetailBean.createTime)
+            activity.showDelayChatWayDialog(orderDetailBean.createTime.orEmpty())
         } else {
             activity.realApplyDelayChat()
         }

@@ -16,8 +16,7 @@ internal class PushMessageJump(
         if (pagetype.isEmpty()) {
         } else {
 
-            goJumpPage(
-                activity,
+            activity.goJumpPage(
                 pagetype, idSTR
             )
         }

@@ -226,11 +226,11 @@ class ReplacementOrderActivity : BaseVmActivity<MasterViewModel>() {
                     if (!customPrice) {
                         data = it
                     }
-                    avatar.loadAvatar(it.PhotoURL?.fullImageUrl())
+                    avatar.loadAvatar(it.photoURL?.fullImageUrl())
                     name.text = (it.byName)
                     // The minimum comes from the server. When it is absent it is 0, and any
                     // entered amount passes.
-                    MiniMinrewardAmount = it.MiniMinrewardAmount ?: 0
+                    MiniMinrewardAmount = it.miniMinrewardAmount ?: 0
                 } catch (e: Exception) {
                 }
             }

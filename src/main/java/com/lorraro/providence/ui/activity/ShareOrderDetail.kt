@@ -318,9 +318,9 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 this@ShareOrderDetail.strategyWaitTime = (strategyWaitTime?.toLongOrNull() ?: 5L) * 1000L
                 getUserRewardLayer()
                 findViewById<MyTextView>(R.id.level)?.apply {
-                    text = MasterInfo!!.rankName ?: ""
+                    text = MasterInfo!!.RankName ?: ""
                 }
-                MasterInfo?.rank?.run {
+                MasterInfo?.Rank?.run {
                     findViewById<MyTextView>(R.id.level)?.apply {
                         setRank(this@run)
                     }
@@ -332,7 +332,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 findViewById<MyTextView>(R.id.type).text = DPName
                 findViewById<MyTextView>(R.id.orderNum).text = order_num.toString()
                 findViewById<MyTextView>(R.id.tvInfo).setDifText(
-                    "${MasterInfo!!.featured}  |  ${MasterInfo!!.regular_num}回头客")
+                    "${MasterInfo!!.Featured}  |  ${MasterInfo!!.regular_num}回头客")
 
                 // Only member type 2 shows this badge.
                 findViewById<MyTextView>(R.id.isNumber).visibility =
@@ -344,7 +344,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                     findViewById<MyTextView>(R.id.type)?.gone()
                 }
                 findViewById<MyTextView>(R.id.content).text = ShareContent
-                findViewById<MyTextView>(R.id.orderNum).text = "${MasterInfo!!.agreeNum}人赞同"
+                findViewById<MyTextView>(R.id.orderNum).text = "${MasterInfo!!.AgreeNum}人赞同"
                 //图片
                 if (BigImg.isNullOrEmpty()) {
                     findViewById<FlexboxLayout>(R.id.img_layout).gone()
@@ -387,9 +387,9 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                     findViewById<MyImageView>(R.id.master_img).loadRound(
                         it.MasterPhoto?.fullImageUrl(),
                         100.getDp())
-                    findViewById<MyTextView>(R.id.master_name).text = it.byName
+                    findViewById<MyTextView>(R.id.master_name).text = it.ByName
                     if (MyConstants.NEED_AUDIT) {
-                        it.title = ""
+                        it.Title = ""
                         findViewById<MyTextView>(R.id.master_name).resetMarginTop(12.getDp())
                         findViewById<MyTextView>(R.id.master_score).resetMarginTop(20.getDp())
                     }

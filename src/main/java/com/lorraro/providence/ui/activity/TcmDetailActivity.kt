@@ -889,7 +889,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         // The count is kept locally and floored at 0, and mirrored into detail so bindCollectUi
         // and later reads agree.
         collectCount = if (collected) collectCount + 1 else (collectCount - 1).coerceAtLeast(0)
-        detail?.setIsCollected(if (collected) 1 else 0)
+        detail?.IsCollected = if (collected) 1 else 0
         detail?.CollectCount = collectCount
         bindCollectUi()
         showShortMsg(if (collected) "收藏成功" else "已取消收藏")
@@ -1241,7 +1241,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         promoPayDialog?.dismiss()
         // The order is marked paid locally so the bottom bar switches at once, before the
         // refreshed detail arrives.
-        detail?.setIsPaid(1)
+        detail?.IsPaid = 1
         syncBottomBar()
         if (mid.isNotBlank()) {
             // The observer consumes this flag when the next review reward info arrives. That shows

@@ -133,10 +133,10 @@ class VoiceChatActivity : BaseVmActivity<One2oneViewModel>() {
             bindVoiceChat(this, isSender = false,o2oInfoBean)//绑定服务获取资源
             // The callee shows the in-call controls only when the service already has a connected
             // call, as when the page is reopened mid-call. Otherwise it keeps the answer button.
-            setOnTheLineStatus(binder?.isBusy?:false)
+            setOnTheLineStatus(binder?.isBusy()?:false)
         }
 
-        if (binder?.isBusy == true) {
+        if (binder?.isBusy() == true) {
 
             one2oneVoiceChatBusyStyle(true)
         } else {
@@ -159,7 +159,7 @@ class VoiceChatActivity : BaseVmActivity<One2oneViewModel>() {
                 // Shadows the intent-derived toUserName. The join notice goes to the peer held by
                 // the binder, while the accepted markers above use the intent name. A null binder
                 // sends to an empty name.
-                val toUserName = binder?.o2oInfo?.toUserName ?: ""
+                val toUserName = binder?.getO2oInfo()?.toUserName ?: ""
                 sendCmdMessage("noticeJoinChannel", toUserName)
                 setOnTheLineStatus(true)
                 binder?.join()
@@ -200,9 +200,9 @@ class VoiceChatActivity : BaseVmActivity<One2oneViewModel>() {
                   // The chat message is written only while the call is not connected. The caller
                   // records "voice_cancel" and the callee records "voice_refuse". A connected call
                   // skips this and only sends the hangup command below.
-                  if(binder?.isBusy!=true){
-                      val toUserName = binder?.o2oInfo?.toUserName?.lowercase(Locale.getDefault())?:""
-                      val mChannelName = binder?.o2oInfo?.mChannelName?:""
+                  if(binder?.isBusy()!=true){
+                      val toUserName = binder?.getO2oInfo()?.toUserName?.lowercase(Locale.getDefault())?:""
+                      val mChannelName = binder?.getO2oInfo()?.mChannelName?:""
                       this.sendMessageExt("通话已结束",toUserName, mChannelName, hashMapOf(
                           "messageType" to "7",
                           "messageAction" to   if (binder?.isSender ==true) "voice_cancel" else "voice_refuse"
@@ -223,13 +223,13 @@ class VoiceChatActivity : BaseVmActivity<One2oneViewModel>() {
         // Reopening during a call restores the mute and speaker buttons from the service, not from
         // their default unselected state.
         if (binder != null) {
-            if(binder?.isMuteOpen==true){
+            if(binder?.isMuteOpen()==true){
                 findViewById<MyImageView>(R.id.mute_btn).isSelected =true
             }else{
                 findViewById<MyImageView>(R.id.mute_btn).isSelected =false
             }
 
-            if(binder?.isSpeakerPhoneOpen==true){
+            if(binder?.isSpeakerPhoneOpen()==true){
                 findViewById<MyImageView>(R.id.hands_free_btn).isSelected =true
             }else{
                 findViewById<MyImageView>(R.id.hands_free_btn).isSelected =false
@@ -244,7 +244,7 @@ class VoiceChatActivity : BaseVmActivity<One2oneViewModel>() {
             // The intent name wins and the binder's peer is the fallback. With neither, the page
             // just exits.
             val toUserName = toUserName.takeIf { it.isNotEmpty() }
-                ?: binder?.o2oInfo?.toUserName
+                ?: binder?.getO2oInfo()?.toUserName
             if(!toUserName.isNullOrEmpty()){
                 startChatActivity(this,toUserName, isFromVoiceChat = true)
             }

@@ -56,11 +56,11 @@ class WelfareRecordActivity : BaseVmActivity<WelfareRecordModel>() {
     override fun fetchData() {
      vm?.liveData?.observe(this, Observer {
          it.welfarebean?.let {
-             Log.e("小明小明","fetchData: "+it.List.size)
+             Log.e("小明小明","fetchData: "+it.list.size)
              // Clearing before addData makes each refresh replace the list instead of appending to
              // it.
              mAdapter.setNewInstance(null)
-             mAdapter.addData(it.List)
+             mAdapter.addData(it.list)
          }
          // After a condition change is saved, the list is reloaded so the rows show the new
          // conditions.

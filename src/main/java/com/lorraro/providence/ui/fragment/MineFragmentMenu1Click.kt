@@ -12,7 +12,7 @@ internal class MineFragmentMenu1Click(private val fragment: MineFragment) : Lamb
      */
     override fun invoke(it: View) = fragment.startWebViewActivity(
         fragment.mActivity,
-        fragment.mineBean?.MenuList?.menu1?.url
+        fragment.mineBean?.MenuList?.Menu1?.url
     )
 
 
