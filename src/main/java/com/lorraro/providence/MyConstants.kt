@@ -249,7 +249,7 @@ class MyConstants {
         val SYS_BEAN = "sysbeaninfo"
         const val SYSTEM_INFO_BEAN = "systeminfobean"
 
-        var MY_ONLINE_MAP: HashMap<String, OnLineStatusBean> = HashMap()
+        var MY_ONLINE_MAP: HashMap<String, OnLineStatusBean?> = HashMap()
         var REFRESHONLINESTATUS = true
 
         fun getUrl(m: String, controler: String, method: String): String {

@@ -23,6 +23,7 @@ public abstract class NormalDialog<D extends NormalDialog> {
     private boolean cancelable = true;
     private boolean cancelableOnTouchOutside = true;
     private DialogInterface.OnDismissListener dismissListener;
+    private DialogInterface.OnShowListener showListener;
 
     protected abstract int provideContentLayout();
 
@@ -64,6 +65,7 @@ public abstract class NormalDialog<D extends NormalDialog> {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable && cancelableOnTouchOutside);
         dialog.setOnDismissListener(dismissListener);
+        dialog.setOnShowListener(showListener);
     }
 
     @SuppressWarnings("unchecked")
@@ -89,6 +91,11 @@ public abstract class NormalDialog<D extends NormalDialog> {
 
     public D dialogDismissListener(DialogInterface.OnDismissListener listener) {
         dismissListener = listener;
+        return self();
+    }
+
+    public D dialogShowListener(DialogInterface.OnShowListener listener) {
+        showListener = listener;
         return self();
     }
 

@@ -23,7 +23,7 @@ class ChangeBirthAdapter() :
         val time = holder.getView<MyTextView>(R.id.tvBirth)
         val addr = holder.getView<MyTextView>(R.id.tvAddr)
         name.text="${bean.name}（${bean.typeText}）"
-        sex.text=if(bean.gender.toInt().equals(1)) "男"else "女"
+        sex.text=if(bean.gender.toInt().equals(1)) "男" else "女"
         if(bean.birth_type.equals("1")){
             time.text="阳历 ${bean.birthday}"
         }else{

@@ -19,6 +19,6 @@ class DialogJl2Adapter : BaseQuickAdapter<ExtraBean, BaseViewHolder>(R.layout.di
         holder.setText(com.gaorenhui.vip.R.id.tvName, item.ByName)
         // Joins the fan count and the average, e.g. fansNum "120" and featured "4.8" give "120粉丝 ·
         // 平均4.8".
-        holder.setText(com.gaorenhui.vip.R.id.tvContent, item.FansNum + "粉丝 · 平均" + item.Featured)
+        holder.setText(com.gaorenhui.vip.R.id.tvContent, item.FansNum.toString() + "粉丝 · 平均" + item.Featured)
     }
 }

@@ -11,7 +11,7 @@ import com.lorraro.providence.ext.getScreenWidth
 import com.lorraro.providence.ext.requestWidth
 import com.lorraro.providence.view.MyTextView
 
-class LiveRoomGiftAdapter : BaseQuickAdapter<MutableList<String>, BaseViewHolder>(R.layout.item_live_room_gift, null) {
+class LiveRoomGiftAdapter : BaseQuickAdapter<List<String>, BaseViewHolder>(R.layout.item_live_room_gift, null) {
     lateinit var inflater: LayoutInflater// 需要在使用时才可以获取，所以延迟
     /**
      * Five items per row with six 14dp gaps. For example, 1080 px with 14dp = 42 px gives (1080 -
@@ -20,7 +20,7 @@ class LiveRoomGiftAdapter : BaseQuickAdapter<MutableList<String>, BaseViewHolder
     var itemWidth = (getScreenWidth() - 14.dp * 6) / 5
     private var bean: String? = null
     private var block: ((FindMasterBean.ProductBean.DataBean) -> Unit)? = null
-    override fun convert(holder: BaseViewHolder, l: MutableList<String>) {
+    override fun convert(holder: BaseViewHolder, l: List<String>) {
         if (!this::inflater.isInitialized) {
             inflater = LayoutInflater.from(context)
         }

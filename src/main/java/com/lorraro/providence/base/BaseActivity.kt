@@ -120,7 +120,7 @@ abstract class BaseActivity : FragmentActivity() {
 
     //当前页面停留的时间
     fun getLookPageTime(): Long {
-        return onCreateTime - Date().time
+        return Date().time - onCreateTime
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -32,6 +32,9 @@ class BottomHintCommonDialog private constructor(context: Context, themeResId: I
     private var enterConfirmText: String = "确定" // 确定按钮默认文本
     private var enterEnabledBgRes: Int = R.drawable.shape_login_btn_bg // 确定按钮默认启用背景
 
+    /** Callback index of the confirm button. */
+    object Click { const val Enter = 0 }
+
     companion object {
         fun getInstance(context: Context): BottomHintCommonDialog {
             return BottomHintCommonDialog(context, R.style.custom_dialog3)

@@ -1,7 +1,7 @@
 package com.lorraro.providence.dialog
 
 import android.content.Context
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import com.blankj.utilcode.util.ActivityUtils
 import com.lorraro.providence.R
 import com.lorraro.providence.ext.NavBarColorSnapshot

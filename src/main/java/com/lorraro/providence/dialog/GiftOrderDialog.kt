@@ -92,7 +92,7 @@ class GiftOrderDialog private constructor(
             projectIndex = -1
             searchMasterBean = null
             val searchStr = findViewById<EditText>(R.id.edTeacherNameOrId).text.toString()
-            orderViewModel.searchMaster(mapOf("uid" to conversationId, "key" to searchStr))
+            orderViewModel.searchMaster(mutableMapOf("uid" to conversationId, "key" to searchStr))
         }
         //监听搜索星播输入框是否为空
         findViewById<EditText>(R.id.edTeacherNameOrId).addTextChangedListener(object :
@@ -265,7 +265,7 @@ class GiftOrderDialog private constructor(
             val pay = findViewById<EditText>(R.id.edDeductMoney).text.toString()
             // uid falls back to "" when the conversation is null, dpid falls back to 0, and an
             // empty amount is sent as "0".
-            orderViewModel.giftOrder(mapOf(
+            orderViewModel.giftOrder(mutableMapOf(
                 "uid" to (fragment.conversation?.conversationId()?:""),
                 "muid" to (searchMasterBean!!.list!![masterIndex].uid?:""),
                 "dpid" to (searchMasterBean!!.list!![masterIndex].data?.get(projectIndex)?.dpid?:0).toString(),
@@ -277,7 +277,7 @@ class GiftOrderDialog private constructor(
 
         // The list loads with an empty key when the dialog opens. The result arrives through the
         // observer set up in initObserver.
-        orderViewModel.searchMaster(mapOf("uid" to conversationId, "key" to ""))
+        orderViewModel.searchMaster(mutableMapOf("uid" to conversationId, "key" to ""))
     }
 
     /**

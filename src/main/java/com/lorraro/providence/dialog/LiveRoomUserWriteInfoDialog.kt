@@ -213,6 +213,6 @@ class LiveRoomUserWriteInfoDialog : NormalDialog<LiveRoomUserWriteInfoDialog>(){
      * Spans the full screen width.
      */
     override fun provideDialogWidth(): Int {
-        return getScreenWidth(this)
+        return getScreenWidth()
     }
 }

@@ -51,7 +51,7 @@ open class LoadingViewDialog private constructor(context: Context, s: Int) : Ale
         window?.setWindowAnimations(R.style.dialogWindowAnimAlpha)
         setCanceledOnTouchOutside(false)
         val params = window?.attributes
-        params?.height = getScreenHeight(this)
+        params?.height = getScreenHeight()
         params?.width = WindowManager.LayoutParams.MATCH_PARENT
         window?.attributes = params
         initView()

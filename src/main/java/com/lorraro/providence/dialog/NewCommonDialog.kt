@@ -12,6 +12,9 @@ import com.lorraro.providence.ext.gone
 import com.lorraro.providence.view.MyTextView
 
 class NewCommonDialog : NormalDialog<NewCommonDialog>() {
+    /** Callback index of the confirm button. */
+    object Click { const val Enter = 0 }
+
     companion object {
         fun getInstance(): NewCommonDialog {
             return NewCommonDialog()

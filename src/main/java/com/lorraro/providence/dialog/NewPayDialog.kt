@@ -453,7 +453,7 @@ open class NewPayDialog private constructor(
         val url =
             "https://www.app.example/ZTM/Index/orderConfirm/pid/项目ID/id/大师ID/doid/${paypalPayBean?.order_no}"
         LogUtils.e("payH5Wx", url)
-        startWebViewActivity(this, Utils.getApp(), url)
+        startWebViewActivity(Utils.getApp(), url)
     }
 
     private fun payPaypal() {
@@ -461,7 +461,7 @@ open class NewPayDialog private constructor(
             "https://yaf.app.example/Pay/Paypalpay/index?order_no=${paypalPayBean?.order_no}&amount=${paypalPayBean?.amount ?: 0}&type=${paypalPayBean?.type}&ztmuid=$G_UID&ztmtoken=$G_TOKEN&app=renrenwen&device=android"
         // 日志中不输出 token
         LogUtils.e("PaypalURL", url.substringBefore("&ztmtoken="))
-        startWebViewActivity(this, Utils.getApp(), url)
+        startWebViewActivity(Utils.getApp(), url)
     }
 
     /**
@@ -565,7 +565,7 @@ open class NewPayDialog private constructor(
             setPrice(floatPrice.toString())
         }
         mRvCoupon?.adapter = couponsAdapter
-        couponsAdapter.setNewInstance(couponList)
+        couponsAdapter.setNewInstance(couponList?.toMutableList())
     }
 
     val WHAT_ALI = 1
@@ -746,7 +746,7 @@ open class NewPayDialog private constructor(
 
             api.sendReq(req)
         } else {
-            startWebViewActivity(this, Utils.getApp(), url)
+            startWebViewActivity(Utils.getApp(), url)
         }
     }
 

@@ -107,7 +107,7 @@ class OrderDetailDialog private constructor(context: Context, themeResId: Int) :
         View(context).run {
             setBackgroundColor(Color.parseColor("#F0F0F0"))
             layout?.addView(this)
-            requestWh(this, this@OrderDetailDialog.getScreenWidth(), getDp(0.3))
+            requestWh(this@OrderDetailDialog.getScreenWidth(), getDp(0.3))
         }
     }
 
@@ -141,9 +141,9 @@ class OrderDetailDialog private constructor(context: Context, themeResId: Int) :
                 // Inflated with no parent, the row gets layout params only once added, so it is
                 // added before its height and margins are set.
                 layout?.addView(this)
-                requestHeight(this, getDp(87))
-                resetMarginLeftAndRight(this, getDp(15))
-                resetMarginTop(this, getDp(11))
+                requestHeight(getDp(87))
+                resetMarginLeftAndRight(getDp(15))
+                resetMarginTop(getDp(11))
                 copy_link.setOnClickListener {
                     dismiss()
                     // Copy-link taps report index + 100 and row taps the bare index, so the block

@@ -76,7 +76,7 @@ class OrderFilterDialog private constructor(
         findViewById<MaxHeightNestedScrollView>(R.id.scrollFilterContent)!!.apply {
             // Caps the scroll area at 55% of screen height, e.g. 2000px gives 1100px, so the
             // dialog never covers the whole screen.
-            setMaxHeightPx((this@OrderFilterDialog.getScreenHeight() * 0.55f).toInt())
+            maxHeightPx = (this@OrderFilterDialog.getScreenHeight() * 0.55f).toInt()
         }
 
         bindClicks()

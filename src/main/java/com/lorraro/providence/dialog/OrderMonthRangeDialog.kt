@@ -78,11 +78,11 @@ class OrderMonthRangeDialog private constructor(
         val wheelStartYear = findViewById<WheelView>(R.id.wheelStartYear)!!
         // indexOf gives -1 for a year outside minYear..this year, which falls back to the first
         // entry.
-        setupWheel(wheelStartYear, yearList, yearList.indexOf("$startYear年").coerceAtLeast(0))
+        setupWheel(wheelStartYear, yearList, yearList.indexOf("${startYear}年").coerceAtLeast(0))
         val wheelStartMonth = findViewById<WheelView>(R.id.wheelStartMonth)!!
         setupWheel(wheelStartMonth, monthList, (startMonth - 1).coerceIn(0, 11))
         val wheelEndYear = findViewById<WheelView>(R.id.wheelEndYear)!!
-        setupWheel(wheelEndYear, yearList, yearList.indexOf("$endYear年").coerceAtLeast(0))
+        setupWheel(wheelEndYear, yearList, yearList.indexOf("${endYear}年").coerceAtLeast(0))
         val wheelEndMonth = findViewById<WheelView>(R.id.wheelEndMonth)!!
         setupWheel(wheelEndMonth, monthList, (endMonth - 1).coerceIn(0, 11))
 

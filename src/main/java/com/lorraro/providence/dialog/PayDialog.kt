@@ -711,7 +711,7 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
         if (resultData.status == "succeeded") {
             val fastPayInputNumDialog =
                 QuickBindCardVerifyCodeDialog.getInstance(context, resultData.id, "")
-            fastPayInputNumDialog.setListener {
+            fastPayInputNumDialog.listener = {
                 confirmQuickPayInfo(resultData.id, it)
             }
             fastPayInputNumDialog.show()

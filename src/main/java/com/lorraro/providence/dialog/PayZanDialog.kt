@@ -653,7 +653,7 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
         if (resultData.status == "succeeded")
         {
                     val dialog = QuickBindCardVerifyCodeDialog.getInstance(context, resultData.id, "")
-                    dialog.setListener {
+                    dialog.listener = {
                         confirmQuickPayInfo(resultData.id, it)
                     }
                     dialog.show()

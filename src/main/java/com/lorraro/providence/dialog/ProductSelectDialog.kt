@@ -78,9 +78,9 @@ open class ProductSelectDialog private constructor(context: Context,style:Int):
         // redraws.
         adapter.onClick {
             products.forEach {
-                it?.check=false
+                it?.isCheck=false
             }
-            products.get(it)?.check=true
+            products.get(it)?.isCheck=true
             checkp=it
             adapter.setList(products)
         }

@@ -30,7 +30,7 @@ class RechargeReminderDialog private constructor(context: Context,themeResId: In
         // The dialog is dismissed after the top-up screen is started, so it does not stay open
         // behind it.
         findViewById<Button>(R.id.btn_ok)?.singleClickListener {
-            startTopUpActivity(this@RechargeReminderDialog, context, 1)
+            startTopUpActivity(context, 1)
             dismiss()
         }
     }

@@ -46,8 +46,8 @@ class ServiceAgreementDialog : NormalDialog<ServiceAgreementDialog>() {
 
     override fun provideDialogWidth(): Int = dialogContentWidth()
 
-    private fun dialogContentWidth(): Int = getScreenWidth(this) - HORIZONTAL_MARGIN * 2
-    private fun dialogContentHeight(): Int = getScreenHeight(this) - VERTICAL_MARGIN * 2
+    private fun dialogContentWidth(): Int = getScreenWidth() - HORIZONTAL_MARGIN * 2
+    private fun dialogContentHeight(): Int = getScreenHeight() - VERTICAL_MARGIN * 2
 
     override fun createDialog(activity: Activity): AppCompatDialog {
         val dialog = AppCompatDialog(activity, provideDialogStyle())

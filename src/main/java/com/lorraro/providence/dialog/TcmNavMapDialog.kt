@@ -52,7 +52,7 @@ class TcmNavMapDialog(
      */
     private fun bindAppButton(viewId: Int, app: MapApp) {
         val view = findViewById<MyTextView>(viewId)
-        if (isAppInstalled(context, app.packageName)) {
+        if (context.isAppInstalled(app.packageName)) {
             view.visibility = View.VISIBLE
             view.singleClickListener {
                 // The sheet is dismissed before onSelect runs.

@@ -31,7 +31,7 @@ import com.lorraro.providence.view.MyTextView
 /**
  * Built only through getInstance, which always applies the custom_dialog3 theme.
  */
-open class VipPayDialog private constructor(context: Context?, themeResId: Int) :
+open class VipPayDialog private constructor(context: Context, themeResId: Int) :
     BottomWhiteNavDialog(context, themeResId) {
     private var radioGroup: RadioGroup? = null
 

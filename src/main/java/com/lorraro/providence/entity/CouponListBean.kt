@@ -10,7 +10,7 @@ class CouponListBean {
     /**
      * Entries are ConfirmOrderBean.CouponBean, not CouponItemBean.
      */
-    var list: List<ConfirmOrderBean.CouponBean>? = null
+    var list: MutableList<ConfirmOrderBean.CouponBean>? = null
 
     class CouponInfoBean {
         var desc: String? = null

@@ -35,5 +35,5 @@ class LogBean {
     /**
      * The property is typed as a read-only List, so callers change it by assigning a new list.
      */
-    var logBeanList:List<LogBean> = ArrayList()
+    var logBeanList:MutableList<LogBean> = ArrayList()
 }

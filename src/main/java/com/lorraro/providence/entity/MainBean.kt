@@ -23,7 +23,7 @@ class MainBean : Serializable {
     //大师列表
     var master: List<MasterBean>? = null
 
-    var share: List<ShareBean>? = null
+    var share: MutableList<ShareBean>? = null
 
     //广播
     var notice: List<NoticeBean>? = null
@@ -90,7 +90,7 @@ class MainBean : Serializable {
     class HuaWeiDataClass : Serializable {
         var master: List<MasterBean>? = null
         var freeService: String? = null
-        var share: List<ShareBean>? = null
+        var share: MutableList<ShareBean>? = null
         var shengxiao: ArrayList<SxBean>? = null
         var news: ArrayList<NewsItemBean>? = null
         var banner: SystemInfoBean.BannerBean? = null

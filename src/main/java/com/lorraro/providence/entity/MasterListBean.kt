@@ -20,7 +20,7 @@ class MasterListBean {
     var pages: Int = 0
     var banner = ""
     var info: InfoB? = null
-    var list: List<ListBean>? = null
+    var list: MutableList<ListBean>? = null
     var masterlist: List<ListBean>? = null
     var bbsChooseMaster: List<ListBean>? = null
 

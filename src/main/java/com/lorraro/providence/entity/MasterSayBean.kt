@@ -26,7 +26,7 @@ open class MasterSayBean {
 
     var MUID: String? = null
     var TID: String? = null
-    var ImageURL: List<String>? = null
+    var ImageURL: ArrayList<String>? = null
     var IsLike: String = "0"
     var DataType: Int? = 0
 

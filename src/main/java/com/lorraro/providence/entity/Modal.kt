@@ -22,5 +22,7 @@ data class Modal (
 	var Status : Int ?= null,
     var OrderInfo : ModalOrderInfo ?= null,    //订单信息
 	var AddCredit : Int ?= null,
-	var TotalCredit : Int ?= null
+	var TotalCredit : Int ?= null,
+	var TType : String ?= null,
+	var TContent : String ?= null
 )

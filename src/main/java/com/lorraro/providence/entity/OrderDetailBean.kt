@@ -1,6 +1,8 @@
 package com.lorraro.providence.entity
 
-class OrderDetailBean {
+import java.io.Serializable
+
+class OrderDetailBean : Serializable {
     var DOID: String? = null
     var UID: String? = null
     var MUID: String? = null
@@ -33,14 +35,14 @@ class OrderDetailBean {
     var buttonStatus: ButtonStatusBean? = null
     var masterInfo: MasterInfoBean? = null
 
-    class ReviewBean {
+    class ReviewBean : Serializable {
         var content: String? = null
         var anonymous: String? = null
         var reply: String? = null
         var replyBtnText: String? = null
     }
 
-    class ButtonStatusBean {
+    class ButtonStatusBean : Serializable {
         var isShowPay: String? = null
         var isShowChat: String? = null
         var isShowDelayedChat: String? = null
@@ -50,9 +52,10 @@ class OrderDetailBean {
         var isShowShare: String? = null
         var isShowDelete: String? = null
         var isShowCancel: String? = null
+        var isShowHistoryChat: String? = null
     }
 
-    class MasterInfoBean {
+    class MasterInfoBean : Serializable {
         var title: String? = null
         var byName: String? = null
         var photoURL: String? = null

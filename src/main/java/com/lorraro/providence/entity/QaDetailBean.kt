@@ -13,9 +13,9 @@ class QaDetailBean{
     /**
      * These three are Arrays, which compare by identity, not by content.
      */
-    var TieList: Array<TieListBean>? = null
-    var TuiList: Array<TieListBean>? = null
-    var AdoptList: Array<TieListBean>? = null
+    var TieList: Array<TieListBean?>? = null
+    var TuiList: Array<TieListBean?>? = null
+    var AdoptList: Array<TieListBean?>? = null
     var MasterList: List<MasterListBean>? = null
 
 

@@ -14,5 +14,6 @@ class QuickBoundCardEntity {
 
     class AutoCardEntity {
         var name: String? = null
+        var code: String? = null
     }
 }

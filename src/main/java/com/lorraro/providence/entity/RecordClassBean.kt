@@ -11,6 +11,7 @@ class RecordClassBean {
     var courseList: ArrayList<CourseRecordBean>? = null
 
     class CourseRecordBean : Serializable {
+        var KID: String? = null
         var title: String? = null
         var createTime: String? = null
     }

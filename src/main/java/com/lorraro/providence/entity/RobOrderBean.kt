@@ -6,4 +6,5 @@ class RobOrderBean {
     var loginNum: String? = null
     var lastTime: String? = null
     var grabNum: String? = null
+    var UID: String? = null
 }

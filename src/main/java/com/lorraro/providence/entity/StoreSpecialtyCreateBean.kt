@@ -1,6 +1,6 @@
 package com.lorraro.providence.entity
 
 class StoreSpecialtyCreateBean {
-    var sid: String? = null
+    var sid: Int = 0
     var message: String? = null
 }

@@ -6,5 +6,6 @@ class SubscribeAskBean {
     var month: String? = null
     var status: String? = null
     var schedule: String? = null
+    var current: String? = null
     var time: ArrayList<String>? = null
 }

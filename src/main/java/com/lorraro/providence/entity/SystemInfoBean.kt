@@ -163,4 +163,13 @@ class SystemInfoBean {
         }
     }
 
+    var appConfig: AppConfigBean? = null
+
+    class AppConfigBean {
+        var webSiteInfo: WebSiteInfoBean? = null
+    }
+
+    class WebSiteInfoBean {
+        var gamificationURL: String? = null
+    }
 }

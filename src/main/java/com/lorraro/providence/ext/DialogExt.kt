@@ -58,3 +58,6 @@ fun Activity.showRequestPermissionTipDialog(
     }
     PermissionTipDialog.getInstance(this, title, fail, success).show()
 }
+
+/** A master's appointment-time reminder has no dialog or server call in this version, so nothing is shown. */
+fun Any.showMasterAppointmentTime(activity: android.app.Activity, owner: androidx.lifecycle.LifecycleOwner) = Unit

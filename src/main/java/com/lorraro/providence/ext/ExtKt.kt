@@ -848,3 +848,6 @@ fun Any.followAdminStatus() {
                 })
     }
 }
+
+/** Creates the screen's Epoxy controller of the declared type with its no-argument constructor. */
+inline fun <reified T : Any> Any.controllerInit(): T = T::class.java.getDeclaredConstructor().newInstance()

@@ -174,3 +174,6 @@ val deviceMode: String
     get() = DeviceUtils.getModel() ?: ""
 
 fun Any.getSearchList(): List<String> = SEARCH_HISTORY.split(",").filter { it.isNotBlank() }
+
+/** Empties the settings store above (every key of the default preferences). */
+fun Any.clearAllSp() = SPStaticUtils.clear()

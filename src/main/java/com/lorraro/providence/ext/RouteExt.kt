@@ -433,7 +433,7 @@ fun Any.startQaDetailActivity(
     context: Context,
     bid: String = "",
     position: Int,
-    tieList: Array<QaDetailBean.TieListBean?>
+    tieList: Array<QaDetailBean.TieListBean?> = arrayOf()
 ) {
     needLoginIISuccessCallback {
         // A missing bid aborts after login, before any intent is built.
@@ -1051,7 +1051,8 @@ fun Any.startChatActivity(
     doid: String? = null,
     forward_msg_id: String? = null,
     pageSource: Int = 1,
-    showVoiceRenew: Boolean = false
+    showVoiceRenew: Boolean = false,
+    poid: String? = null
 ) {
     if (toUserName.isNullOrEmpty()) {
         showShortMsg("对方聊天ID为空")
@@ -1069,6 +1070,7 @@ fun Any.startChatActivity(
     if (doid != null) intent.putExtra("DOID", doid)
     // SHOW_VOICE_RENEW is present only when true.
     if (showVoiceRenew) intent.putExtra("SHOW_VOICE_RENEW", true)
+    if (poid != null) intent.putExtra("POID", poid)
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
     startActivity(intent)
 }

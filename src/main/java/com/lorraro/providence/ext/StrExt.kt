@@ -11,7 +11,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * 将Map转为网络请求RequestBody对象
  */
-fun Map<String, String>.toReqBody(): RequestBody {
+fun Map<String, String?>.toReqBody(): RequestBody {
     // Gson writes the map as a JSON object, sent as a UTF-8 JSON body.
     return GsonUtils.toJson(this)
         .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())

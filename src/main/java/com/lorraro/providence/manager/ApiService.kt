@@ -813,7 +813,7 @@ interface ApiService {
     @GET("Divine/Users/similarMasterList")
     suspend fun getSimilarMasterList(
         @QueryMap map: Map<String, String>
-    ): BaseBean<List<MasterListBean.ListBean>>
+    ): BaseBean<MutableList<MasterListBean.ListBean>>
 
     /**
      * 首页弹窗
@@ -1534,13 +1534,13 @@ interface ApiService {
      * 提交订单资料
      */
     @POST("Shop/Orders/orderDataInfo")
-    suspend fun postOrderDataInfo(@Body body: RequestBody): BaseBean<Empty>
+    suspend fun postOrderDataInfo(@Body body: RequestBody): BaseBean<Empty?>
 
     /**
      * 获取订单资料
      */
     @GET("Shop/Orders/orderDataInfo")
-    suspend fun getOrderDataInfo(@QueryMap map: Map<String, String>): BaseBean<OrderInfoBean>
+    suspend fun getOrderDataInfo(@QueryMap map: Map<String, String>): BaseBean<OrderInfoBean?>
 
     /**
      * 取商品订单评价
@@ -2422,7 +2422,7 @@ interface ApiService {
      * 排行大师列表
      */
     @GET("Divine/Users/rankMasterList")
-    suspend fun getRankListData(@QueryMap map: Map<String, String>): BaseBean<List<MasterListBean.ListBean>>
+    suspend fun getRankListData(@QueryMap map: Map<String, String>): BaseBean<MutableList<MasterListBean.ListBean>>
 
     /**
      * 排行大师列表
@@ -2446,7 +2446,7 @@ interface ApiService {
      * 大师说列表
      */
     @POST("Divine/Master/talkList")
-    suspend fun getTalkList(): BaseBean<BaseListBean<TalkListBean>>
+    suspend fun getTalkList(): BaseBean<BaseListBean<TalkListBean?>>
 
     /**
      * 用户的心得列表

@@ -33,7 +33,7 @@ class DataDisposeUtil {
                         shareBeanTemp?.MScoreFloat = 5.0f
                     }
                     // Only the final item gets last = true; every earlier item is set to false.
-                    shareBeanTemp?.last = (index == list.size -1)
+                    shareBeanTemp?.isLast = (index == list.size -1)
                     list!!.set(index,shareBeanTemp)
                 }
             }

@@ -54,11 +54,11 @@ class HttpManagerKotlin private constructor(context: Context) {
                 var bytesRead: Int = 0
                 try {
                     // contentLength is -1 when the server gives no length. It is only logged.
-                    val total = response.body()?.contentLength()
+                    val total = response.body?.contentLength()
                     LogUtils.e(TAG, "total------>$total")
                     // A missing body returns before the output file is opened, and the finally
                     // block still runs.
-                    input = response.body()?.byteStream() ?: return
+                    input = response.body?.byteStream() ?: return
                     fos = FileOutputStream(file)
                     bytesRead = input!!.read(bytes)
                     while (bytesRead != -1) {

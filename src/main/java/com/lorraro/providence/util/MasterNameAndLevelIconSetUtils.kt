@@ -112,7 +112,7 @@ object MasterNameAndLevelIconSetUtils {
      * The prompt dialog opens only when the tapped view's context is a BaseActivity. Any other
      * context ignores the tap.
      */
-    private fun clickDisabilityIcon(context: Context?, content: String?) {
+    private fun clickDisabilityIcon(context: Context?, content: String) {
         if (context is BaseActivity) {
             DisabilityPromptDialog(content).showInActivity(context)
         }

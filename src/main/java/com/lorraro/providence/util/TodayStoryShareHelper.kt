@@ -45,11 +45,11 @@ object TodayStoryShareHelper {
     fun resolveShareImage(bean: TodayStoryDetailEntity?): String {
         val fromApi = bean?.ShareImage?.trim().orEmpty()
         if (fromApi.isNotEmpty() && !isTransparentPlaceholder(fromApi)) {
-            return fullImageUrl(fromApi)
+            return fromApi.fullImageUrl()
         }
         val fromCover = bean?.Image?.trim().orEmpty()
         if (fromCover.isNotEmpty() && !isTransparentPlaceholder(fromCover)) {
-            return fullImageUrl(fromCover)
+            return fromCover.fullImageUrl()
         }
         return DEFAULT_LOGO
     }

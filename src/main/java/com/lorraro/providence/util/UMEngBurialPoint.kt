@@ -83,7 +83,7 @@ object UMEngBurialPoint {
         if (context is BaseActivity) {
             // Integer division drops the remainder, so 2,500 becomes "2". The value is sent as a
             // string.
-            map["Um_Key_Duration"] = (context.lookPageTime / 1000L).toString()
+            map["Um_Key_Duration"] = (context.getLookPageTime() / 1000L).toString()
         }
         // Every page event is also logged at error level with its full payload.
         LogUtils.e("MobclickAgent", GsonUtils.toJson(map))

@@ -14,7 +14,7 @@ import com.lorraro.providence.ext.dp
 class DownLoadView : View {
     var rectF: RectF? = null
     var toValue = 0f
-    val cWidth = 3.dp
+    val cWidth = 3.dp.toFloat()
     val paint = Paint()
     val cPaint = Paint()
 

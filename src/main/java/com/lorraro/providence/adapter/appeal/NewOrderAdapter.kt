@@ -36,8 +36,8 @@ class NewOrderAdapter : BaseQuickAdapter<NewOrderBean, BaseViewHolder>(R.layout.
         holder.setText(R.id.tvDpPrice, "￥${item.Amount}")
         holder.setText(R.id.tvUserName, item.DOName)
         holder.setText(R.id.tvOrderTime,item.CreateTime)
-        // The appeal button shows only when isShowApply() returns 1. Any other value hides it.
-        when (item.isShowApply()) {
+        // The appeal button shows only when isShowApply is 1. Any other value hides it.
+        when (item.isShowApply) {
             1 -> {
                 holder.setGone(R.id.tvAppeal, false)
             }

@@ -52,7 +52,7 @@ class Adapter1(context: Context, private var block: (String) -> Unit) :
             LogUtils.eTag("进来了吗","这是10个菜单")
             // Cell width is the screen width minus 10dp, split into five. For example, a 1080px
             // screen at 3x density gives (1080 - 30) / 5 = 210px.
-            val screenWidth = (getScreenWidth(this) - getDp(10))/5
+            val screenWidth = (getScreenWidth() - getDp(10))/5
             val inflater = LayoutInflater.from(holder.frameLayout.context)
             for (i in product.indices){
                 val inflate = inflater.inflate(R.layout.fragment_main_menu_item, null)

@@ -18,7 +18,7 @@ import com.lorraro.providence.view.banner.Banner
 /**
  * banner
  */
-class Adapter2(context: Context, private var block: (((Int, SystemInfoBean.BannerBean) -> Unit))? = null) :
+class Adapter2(context: Context, private var block: (((Int, SystemInfoBean.BannerBean?) -> Unit))? = null) :
     RecyclerView.Adapter<Adapter2.MyViewHolder>() {
 
     private var bannerData : ArrayList<SystemInfoBean.BannerBean>? = null
@@ -58,7 +58,7 @@ class Adapter2(context: Context, private var block: (((Int, SystemInfoBean.Banne
         val mPadding = getDp(15)
         // For example, a 1080px screen with 15dp = 45px gives (1080 - 90) / 3.261 ≈ 303.6, stored
         // as 303px.
-        val bannerRealHeight = (getScreenWidth(this) - 2 * mPadding) / 3.261
+        val bannerRealHeight = (getScreenWidth() - 2 * mPadding) / 3.261
         val oldLayoutParams = banner.layoutParams
         // The cast holds only while the banner is the item's root view, laid out directly by the
         // RecyclerView.

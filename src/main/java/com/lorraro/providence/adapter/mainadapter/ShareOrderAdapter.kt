@@ -21,7 +21,7 @@ class ShareOrderAdapter(val inf: LayoutInflater, val block: ((Int) -> Unit)? = n
     private var refresh = false
 
     private val handler = Handler()
-    override fun convert(holder: BaseViewHolder, sBean: ShareBean?) {
+    override fun convert(holder: BaseViewHolder, sBean: ShareBean) {
         sBean ?: return
         val tagAvatar = holder.getView<MyImageView>(R.id.item_share_order_avatar)
             .tag
@@ -65,7 +65,7 @@ class ShareOrderAdapter(val inf: LayoutInflater, val block: ((Int) -> Unit)? = n
                 tagLayout.addView(inflate)
             }
         }
-        if (sBean.isLast()) {
+        if (sBean.isLast) {
             holder.setVisible(R.id.line, false)
         } else {
             holder.setVisible(R.id.line, true)

@@ -45,7 +45,7 @@ class TcmMerchantAdapter : BaseQuickAdapter<StoreMerchantBean, BaseViewHolder>(R
         holder.getView<ImageView>(R.id.ivCover).loadRound(
             item.Thumb?.takeIf { it.isNotBlank() }?.fullImageUrl(),
             10.dp,
-            placeholderId = R.mipmap.lzy_zw1
+            placeholder = R.mipmap.lzy_zw1
         )
 
         bindTags(holder.getView(R.id.flexTags), item)

@@ -62,7 +62,7 @@ class BuyVoiceDialog private constructor(context: Context, themeResId: Int) :
         currentSelectIndex = -1
         // Null or non-numeric text is shown as 0 rather than failing.
         findViewById<TextView>(R.id.tv_voice_duration).text =
-            (voiceDuration?.toLongOrNull() ?: 0L).formatSecondsToHMS()
+            formatSecondsToHMS(voiceDuration?.toLongOrNull() ?: 0L)
         priceList?.forEachIndexed { index, voicecallPrice ->
             val buyView: View = LayoutInflater.from(context).inflate(R.layout.item_buy_voice, null)
             val tvDiscount = buyView.findViewById<TextView>(R.id.tv_discount)

@@ -53,11 +53,11 @@ class SelectBirthDayDialog private constructor(context: Context, themeResId: Int
         findViewById<MyEpoxyRecyclerView>(R.id.rvBirth).setControllerAndBuildModels(mController)
         // Tapping an item opens the edit screen for that item and closes this dialog.
         mController.setMyBlock {
-            startEditBirthInfoActivity(this, context, it)
+            startEditBirthInfoActivity(context, it)
             dismiss()
         }
         findViewById<MyFrameLayout>(R.id.flAdd).singleClickListener {
-            startEditBirthInfoActivity(this, context)
+            startEditBirthInfoActivity(context)
             dismiss()
         }
         findViewById<MyImageView>(R.id.ivCancel).singleClickListener {
@@ -74,7 +74,7 @@ class SelectBirthDayDialog private constructor(context: Context, themeResId: Int
             findViewById<MyEpoxyRecyclerView>(R.id.rvBirth).gone()
             findViewById<LinearLayout>(R.id.llEmpty).visible()
             findViewById<TextView>(R.id.btnAdd).singleClickListener {
-                startEditBirthInfoActivity(this, context)
+                startEditBirthInfoActivity(context)
                 dismiss()
             }
         } else {

@@ -139,7 +139,7 @@ class GrabbingSuccessDialog : NormalDialog<GrabbingSuccessDialog>() {
 
     override fun provideDialogWidth(): Int {
         // The width is the screen width minus 60dp, so a 360dp screen gives a 300dp dialog.
-        return (getScreenWidth(this) - 60.dp)
+        return (getScreenWidth() - 60.dp)
     }
 
     /**

@@ -141,6 +141,10 @@ class OrderGrabbingDialog : NormalDialog<OrderGrabbingDialog>() {
 
     }
 
+    fun stopCountdown() {
+        countdownTimer?.cancel()
+    }
+
     /**
      * 重新启动倒计时
      */

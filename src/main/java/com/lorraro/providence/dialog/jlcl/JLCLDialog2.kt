@@ -77,7 +77,7 @@ open class JLCLDialog2 private constructor(context: Context) : AlertDialog(conte
      * attach no listeners.
      */
     fun setData(dialogData: UserRewardLayerBean?) {
-        masterAdapter.setNewInstance(dialogData?.Extra)
+        masterAdapter.setNewInstance(dialogData?.Extra?.filterNotNull()?.toMutableList())
         // title and subtitle must each split into at least three comma-separated parts. For
         // example, "a,b" makes get(2) throw. A null bean or field leaves the texts empty.
         val title = dialogData?.Title?.split(",")

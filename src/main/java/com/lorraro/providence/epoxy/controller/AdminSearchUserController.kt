@@ -30,9 +30,9 @@ class AdminSearchUserController : BaseListEpoxyController() {
          fun setData(list: ArrayList<AdminSearchUserBean>? = null) {
         if (list.isNullOrEmpty()) {
             this.list.clear()
-            isEmptyData = true
+            setEmptyData(true)
         } else {
-            isEmptyData = false
+            setEmptyData(false)
             this.list = list
         }
         requestModelBuild()

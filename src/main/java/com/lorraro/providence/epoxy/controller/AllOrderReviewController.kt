@@ -54,9 +54,9 @@ class AllOrderReviewController : BaseListEpoxyController() {
         this.muid = muid
         if (list.isNullOrEmpty()) {
             this.list.clear()
-            isEmptyData = true
+            setEmptyData(true)
         } else {
-            isEmptyData = false
+            setEmptyData(false)
             // The caller's list becomes the backing list, so addData appends into it.
             this.list = list
         }

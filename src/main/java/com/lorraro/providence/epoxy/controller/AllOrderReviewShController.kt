@@ -32,9 +32,9 @@ class AllOrderReviewShController : BaseListEpoxyController() {
         this.muid = muid
         if (list.isNullOrEmpty()) {
             this.list.clear()
-            isEmptyData = true
+            setEmptyData(true)
         } else {
-            isEmptyData = false
+            setEmptyData(false)
             this.list = list
         }
         requestModelBuild()

@@ -7,7 +7,7 @@ import com.lorraro.providence.epoxy.view.store.ItemViewCart_
 
 class CartController: AsyncEpoxyController() {
     var cartList: ArrayList<CartAllBean.CartItemBean>? = null
-    var myBlock: ((Int, CartAllBean.CartItemBean, Int?) -> Unit)? = null
+    var myBlock: ((Int, CartAllBean.CartItemBean, Int) -> Unit)? = null
 
     companion object {
         val CART_SELECT_IMG_CLICK = 0     // 选中商品/全选

@@ -41,7 +41,7 @@ class ChatSortReplyController : EpoxyController() {
                         if (type == 3) {
                             // Replies without an ID all map to the same key, so they share one
                             // expanded state.
-                            val key = replyBean.getID() ?: ""
+                            val key = replyBean.ID ?: ""
                             val value = mMap[key] ?: false
                             mMap[key] = !value
                             // A rebuild is needed so yExpansion picks up the flipped value.
@@ -50,13 +50,13 @@ class ChatSortReplyController : EpoxyController() {
                     }
                     .yExpansion(mMap[bean.ID ?: ""])
                     .deleteItem { replyBean ->
-                        val index = list?.indexOfFirst { it.ID == replyBean.getID() } ?: -1
+                        val index = list?.indexOfFirst { it.ID == replyBean.ID } ?: -1
                         // deleteItem receives the position the reply had before removal, matched
                         // by ID.
                         if (index != -1) {
                             list?.removeAt(index)
                             // Drops the expansion flag so a removed reply leaves no entry in mMap.
-                            mMap.remove(replyBean.getID() ?: "")
+                            mMap.remove(replyBean.ID ?: "")
 
                             deleteItem?.run { invoke(index, replyBean) }
                         }

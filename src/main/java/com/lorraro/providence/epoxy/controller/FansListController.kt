@@ -2,7 +2,7 @@ package com.lorraro.providence.epoxy.controller
 
 import com.lorraro.providence.entity.MasterListBean
 import com.lorraro.providence.epoxy.view.mine.fansItemView
-import com.lorraro.providence.epoxy.view.spaceViewModel
+import com.lorraro.providence.epoxy.view.spaceView
 import com.lorraro.providence.ext.dp
 
 class FansListController : BaseListEpoxyController() {
@@ -20,7 +20,7 @@ class FansListController : BaseListEpoxyController() {
                 id("fansView-$index")
                 data(itemBean)
             }
-            spaceViewModel {
+            spaceView {
                 id("space-view-$index")
                 viewHeight(0.5.dp)
                 color("#f0f0f0")

@@ -4,7 +4,7 @@ import com.airbnb.epoxy.AsyncEpoxyController
 import com.lorraro.providence.db.dbentity.SysNotificationEntity
 import com.lorraro.providence.epoxy.view.emptyDataView
 import com.lorraro.providence.epoxy.view.message.insideAdminGroupItemView
-import com.lorraro.providence.epoxy.view.spaceViewModel
+import com.lorraro.providence.epoxy.view.spaceView
 import com.lorraro.providence.ext.getDp
 
 class InsideAdminGroupController : AsyncEpoxyController() {
@@ -29,7 +29,7 @@ class InsideAdminGroupController : AsyncEpoxyController() {
                     }
                 }
             }
-            spaceViewModel {
+            spaceView {
                 id("spaceViewIIDDD")
                 viewHeight(15.getDp())
             }

@@ -23,7 +23,7 @@ class LiveRoomEvenWheatListController() : BaseListEpoxyController() {
     /**
      * Returns the backing list itself, not a copy.
      */
-    fun getData(): List<LianMaiListBean> {
+    fun getData(): MutableList<LianMaiListBean> {
         return list
     }
 

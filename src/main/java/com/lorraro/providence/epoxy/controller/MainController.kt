@@ -147,8 +147,8 @@ class MainController : AsyncEpoxyController() {
                                     block!!(5, s1)
                                 } else if (str == "1" && !MyConstants.NEED_AUDIT) {
                                     block!!(MASTER, MainBean.ShareBean().apply {
-                                        this.muid = s1
-                                        this.dpid = s2
+                                        this.MUID = s1
+                                        this.DPID = s2
                                     })
                                 }
                             }

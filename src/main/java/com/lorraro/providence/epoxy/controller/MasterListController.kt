@@ -59,7 +59,7 @@ class MasterListController : BaseListEpoxyController() {
         // The index passed to click handlers is the position in this list, not the adapter
         // position, because the banner model, when shown, comes first.
         list.forEachIndexed { index, it ->
-            if (it.isTopMaster) {
+            if (it.isTopMaster()) {
                 // The "top_" prefix keeps a top item's id from colliding with a regular item that
                 // has the same uid; a null uid falls back to the bean's hash code.
                 NewMasterTopListItemView_()

@@ -69,7 +69,7 @@ class MasterSayDetailController:BaseListEpoxyController() {
                     // within one build.
                     id("img$index")
                     // A null image entry still gets a view, with an empty URL.
-                    imageUrl(item?.let { fullImageUrl(it) } ?: "")
+                    imageUrl(item?.let { it.fullImageUrl() } ?: "")
                     myBlock{
                         // The type of data depends on type: MASTER_IMG passes the image string,
                         // while SHARE_CLICK and MASTER_HEAD_CLICKS pass the whole bean.

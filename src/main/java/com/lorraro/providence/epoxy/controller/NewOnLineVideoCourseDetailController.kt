@@ -86,14 +86,14 @@ class NewOnLineVideoCourseDetailController : AsyncEpoxyController() {
                         OnLineVideoItemView_().apply {
                             id("onLineVideoItemView" + item.index)
                             // A status of "200" counts as paid.
-                            paySuccess(bean.status == "200")
+                            paySuccess(this@NewOnLineVideoCourseDetailController.bean.status == "200")
                             bean(item.value)
                             block {
                                 // A tap is passed on only for type "3" or when the item's aVUrl
                                 // differs from videoUrl, so tapping the current item again does
                                 // nothing.
-                                if (it.type=="3" || it.aVUrl != videoUrl ) {
-                                    block?.invoke(bean, it, item.index)
+                                if (it.type=="3" || it.AVUrl != videoUrl ) {
+                                    this@NewOnLineVideoCourseDetailController.block?.invoke(this@NewOnLineVideoCourseDetailController.bean, it, item.index)
                                 }
                             }
                             // The selection style and current url apply only after dontTopShow.

@@ -18,12 +18,12 @@ class OnLineMp3Controller : AsyncEpoxyController() {
                 bean.directory?.withIndex()?.forEach { item ->
                     OnLineMp3ItemView_().apply {
                         id("onLineMp3ItemView" + item.index)
-                        paySuccess(bean.status == "200")
+                        paySuccess(this@OnLineMp3Controller.bean.status == "200")
                         bean(item.value)
                         block {
                             // Tapping the track whose aVUrl equals videoUrl is ignored.
-                            if (it.aVUrl != videoUrl) {
-                                block?.invoke(bean, it, item.index)
+                            if (it.AVUrl != videoUrl) {
+                                this@OnLineMp3Controller.block?.invoke(this@OnLineMp3Controller.bean, it, item.index)
                             }
                         }
                         // Unlike the video list, every item always gets the selection style and

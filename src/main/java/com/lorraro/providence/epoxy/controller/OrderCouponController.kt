@@ -26,7 +26,7 @@ class OrderCouponController : AsyncEpoxyController() {
                 .click {
                     // A null sbmid becomes an empty string. The rebuild passes the new sbMid to
                     // every item so the selection is redrawn.
-                    sbMid = it.getSbmid() ?: ""
+                    sbMid = it.sbmid ?: ""
                     bean = it
                     block?.invoke(it)
                     requestModelBuild()

@@ -57,7 +57,7 @@ class OrderListController : BaseListEpoxyController() {
                         // Cards whose DPID is not "20" and where DateUtilsNew.isOneMonthApart is
                         // true, or DPID is "41", "45" or "43", never get a selection box, even
                         // when isZ2F is on.
-                        if (bean.getDPID() != "20" && (DateUtilsNew.isOneMonthApart(date, Date()) || bean.getDPID() == "41" || bean.getDPID() == "45" || bean.getDPID() == "43")) {
+                        if (bean.DPID != "20" && (DateUtilsNew.isOneMonthApart(date, Date()) || bean.DPID == "41" || bean.DPID == "45" || bean.DPID == "43")) {
                             orderListItemView {
                                 id(bean.DOID)
                                 listBean(bean)
@@ -172,7 +172,7 @@ class OrderListController : BaseListEpoxyController() {
         }
         if (index >= 0 && index < list.size) {
             // The bean is changed in place, so the rebuild is needed for the card to reflect it.
-            list[index]?.showFeedbackMessage = "2"
+            list[index]?.isShowFeedbackMessage = "2"
             requestModelBuild()
         }
     }
@@ -185,7 +185,7 @@ class OrderListController : BaseListEpoxyController() {
             it?.DOID == orderNo
         }
         if (index >= 0 && index < list.size) {
-            list[index]?.showChat = "1"
+            list[index]?.isShowChat = "1"
             requestModelBuild()
         }
     }
@@ -202,7 +202,7 @@ class OrderListController : BaseListEpoxyController() {
             it?.DOID == oldDoid
         }
         if (index >= 0 && index < list.size) {
-            list[index]?.setDOID(newDoid)
+            list[index]?.DOID = newDoid
             requestModelBuild()
         }
     }

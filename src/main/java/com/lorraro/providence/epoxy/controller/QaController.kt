@@ -24,7 +24,7 @@ class QaController: AsyncEpoxyController() {
     qaBean?.let {
       QaTopViewModel_()
         .id("qaTopView")
-        .data(it.category)
+        .data(it.Category)
         .onClickListener{ dpBean ->
           block?.invoke(0, dpBean)
         }
@@ -74,6 +74,7 @@ class QaController: AsyncEpoxyController() {
         2 -> this.tieList = it.AdoptList
         3 -> this.tieList = it.TieList
         4 -> this.tieList = it.TuiList
+        else -> {}
       }
     }
     // tieList is kept between builds, and only tabs 0, 2, 3 and 4 reassign it. On tab 1, or when
@@ -87,7 +88,7 @@ class QaController: AsyncEpoxyController() {
             .id(it.BID)
             .tieBean(it)
             .onClick { bean ->
-              startQaDetailActivity(ActivityUtils.getTopActivity(), bean.bid ?: "", this@QaController.tieList?.indexOf(bean)!!, this@QaController.tieList!!)
+              startQaDetailActivity(ActivityUtils.getTopActivity(), bean.BID ?: "", this@QaController.tieList?.indexOf(bean)!!, this@QaController.tieList!!)
             }
             .addTo(this)
         }else if (it.DataType==1){

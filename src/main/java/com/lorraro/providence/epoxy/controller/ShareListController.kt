@@ -20,7 +20,7 @@ class ShareListController : BaseListEpoxyController() {
             // Every build sets last to false on the bean itself, overwriting whatever value it
             // held.
             val bean = it.also { shareBean ->
-                shareBean.last = false
+                shareBean.isLast = false
             }
             newShareItemView {
                 // Items without a doid all get id 0.

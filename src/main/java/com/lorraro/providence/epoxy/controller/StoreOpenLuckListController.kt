@@ -27,9 +27,9 @@ class StoreOpenLuckListController : BaseListEpoxyController() {
     fun setData(list: MutableList<StoreHomeBean.KaiyuntuiClassBean>? = null) {
         if (list.isNullOrEmpty()) {
             this.list.clear()
-            emptyData = true
+            setEmptyData(true)
         } else {
-            emptyData = false
+            setEmptyData(false)
             this.list = list
         }
         requestModelBuild()

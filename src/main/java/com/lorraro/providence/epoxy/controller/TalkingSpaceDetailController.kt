@@ -27,7 +27,7 @@ internal class TalkingSpaceDetailController : AsyncEpoxyController() {
         // Local copy so the mutable nullable property can be smart-cast below.
         val detailBean = detailBean
         if (detailBean != null) {
-            TalkingDetailTopView_().id("tieDetailTopView").data(detailBean.copy(showReply = showReply)).block {
+            TalkingDetailTopView_().id("tieDetailTopView").data(detailBean.copy(showAllReplyTitle = showReply)).block {
                 clickAdd?.invoke()
             }.addTo(this)
         }

@@ -23,8 +23,8 @@ internal class TodayStoryListController : BaseListEpoxyController() {
                         ActivityUtils.getTopActivity(),
                         todayStoryList?.indexOf(it) ?: 0,
                         "",
-                        listInfo = todayStoryList,
-                        isFilter = filterMuid.ifEmpty { null })
+                        tieList = todayStoryList,
+                        muid = filterMuid.ifEmpty { null })
                 }
                 .addTo(this)
         }

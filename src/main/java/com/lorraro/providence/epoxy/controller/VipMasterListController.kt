@@ -42,9 +42,9 @@ class VipMasterListController:BaseListEpoxyController() {
 	fun setData(newlist:MutableList<MasterListBean.ListBean>? = null) {
 		if (newlist.isNullOrEmpty()){
 			this.list.clear()
-			emptyData = true
+			setEmptyData(true)
 		}else{
-			emptyData = false
+			setEmptyData(false)
 			// Keeps the caller's list itself, so later addData calls append into that same list.
 			list = newlist
 		}

@@ -1,13 +1,16 @@
 package com.lorraro.providence.epoxy.view
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
+import com.lorraro.providence.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.ext.singleClickListener
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.look_all_item_view)
 abstract class LookAllItemView : EpoxyModelWithHolder<LookAllItemView.Holder>() {
+    @EpoxyAttribute
     var onClick: (() -> Unit)? = null
     override fun bind(holder: Holder) {
         super.bind(holder)

@@ -2,6 +2,7 @@ package com.lorraro.providence.epoxy.view
 
 import android.util.Log
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -41,7 +42,9 @@ abstract class NoMoreViewCoupon : EpoxyModelWithHolder<NoMoreViewCoupon.Holder>(
             }
         }
     }
+    @EpoxyAttribute
     lateinit var block: (  () -> Unit)
+    @EpoxyAttribute
     lateinit var blocks: (  () -> Unit)
 
 }

@@ -21,87 +21,87 @@ import com.lorraro.providence.ext.toReqBody
 import retrofit2.HttpException
 
 class EClassRepository : BaseRepository() {
-    suspend fun getEClassRoomDetail(map: Map<String, String>): BaseBean<EClassRoomDetailBean> =
+    suspend fun getEClassRoomDetail(map: Map<String, String>): BaseBean<EClassRoomDetailBean>? =
         safeApiCall { apiService.getEClassRoomDetail(map) }
 
-    suspend fun recentlyList(map: Map<String, String>): BaseBean<BaseListBean<MasterListBean.ListBean>> =
+    suspend fun recentlyList(map: Map<String, String>): BaseBean<BaseListBean<MasterListBean.ListBean>>? =
         safeApiCall { apiService.recentlyList(map) }
 
-    suspend fun getNewsList(map: Map<String, String>): BaseBean<NewsBean> =
+    suspend fun getNewsList(map: Map<String, String>): BaseBean<NewsBean>? =
         safeApiCall { apiService.getNewsList(map) }
 
-    suspend fun getOnLineDetail(map: Map<String, String>): BaseBean<OnLineVideoBean> =
+    suspend fun getOnLineDetail(map: Map<String, String>): BaseBean<OnLineVideoBean>? =
         safeApiCall { apiService.getOnLineDetail(map) }
 
-    suspend fun getOnLineList(map: Map<String, String>): BaseBean<OnLineListBean> =
+    suspend fun getOnLineList(map: Map<String, String>): BaseBean<OnLineListBean>? =
         safeApiCall { apiService.getOnLineList(map) }
 
-    suspend fun getOnLineListForMy(map: Map<String, String>): BaseBean<OnLineListBean> =
+    suspend fun getOnLineListForMy(map: Map<String, String>): BaseBean<OnLineListBean>? =
         safeApiCall { apiService.getOnLineListForMy(map) }
 
-    suspend fun getMasterSayListData(map: Map<String, String>): BaseBean<BaseListBean<MasterSayBean>> =
+    suspend fun getMasterSayListData(map: Map<String, String>): BaseBean<BaseListBean<MasterSayBean>>? =
         safeApiCall {
             apiService.getMasterSayListData(map)
         }
 
-    suspend fun UsertalkList(map: Map<String, String>): BaseBean<BaseListBean<MasterSayBean>> =
+    suspend fun UsertalkList(map: Map<String, String>): BaseBean<BaseListBean<MasterSayBean>>? =
         safeApiCall {
             apiService.UsertalkList(map)
         }
 
-    suspend fun talkDelete(map: Map<String, String>): BaseBean<Empty> =
+    suspend fun talkDelete(map: Map<String, String>): BaseBean<Empty>? =
         safeApiCall {
             // Write calls convert the map to a request body with toReqBody, while read calls pass
             // the map to the API service unchanged.
-            apiService.talkDelete(map = map.toReqBody())
+            apiService.talkDelete(body = map.toReqBody())
         }
 
-    suspend fun getMasterSayDetail(map: Map<String, String>): BaseBean<MasterSayBeanChild> =
+    suspend fun getMasterSayDetail(map: Map<String, String>): BaseBean<MasterSayBeanChild>? =
         safeApiCall {
             apiService.getMasterSayDetail(map)
         }
 
-    suspend fun getMasterSayReplyList(map: Map<String, String>): BaseBean<BaseListBean<MasterSayReplyBean>> =
+    suspend fun getMasterSayReplyList(map: Map<String, String>): BaseBean<BaseListBean<MasterSayReplyBean>>? =
         safeApiCall {
             apiService.getMasterSayReplyList(map)
         }
 
-    suspend fun postTalkReply(map: Map<String, String>): BaseBean<Empty> =
+    suspend fun postTalkReply(map: Map<String, String>): BaseBean<Empty>? =
         safeApiCall {
-            apiService.postTalkReply(map = map.toReqBody())
+            apiService.postTalkReply(body = map.toReqBody())
         }
 
-    suspend fun talkTop(map: Map<String, String>): BaseBean<Empty> =
+    suspend fun talkTop(map: Map<String, String>): BaseBean<Empty>? =
         safeApiCall {
-            apiService.talkTop(map = map.toReqBody())
+            apiService.talkTop(body = map.toReqBody())
         }
 
-    suspend fun postMasterSayLike(map: Map<String, String>): BaseBean<Empty> =
+    suspend fun postMasterSayLike(map: Map<String, String>): BaseBean<Empty>? =
         safeApiCall {
-            apiService.postMasterSayLike(map = map.toReqBody())
+            apiService.postMasterSayLike(body = map.toReqBody())
         }
 
-    suspend fun talkReplyDelete(map: Map<String, String>): BaseBean<Empty> =
+    suspend fun talkReplyDelete(map: Map<String, String>): BaseBean<Empty>? =
         safeApiCall {
-            apiService.talkReplyDelete(map = map.toReqBody())
+            apiService.talkReplyDelete(body = map.toReqBody())
         }
 
-    suspend fun payBalance(map: Map<String, String>): BaseBean<Empty> =
+    suspend fun payBalance(map: Map<String, String>): BaseBean<Empty>? =
         safeApiCall {
             apiService.payBalance(map = map.toReqBody())
         }
 
-    suspend fun getPayMsg(map: Map<String, String>): BaseBean<PayResultDataVo> =
+    suspend fun getPayMsg(map: Map<String, String>): BaseBean<PayResultDataVo>? =
         safeApiCall {
             apiService.getPayMsg(map = map.toReqBody())
         }
 
 
-    suspend fun getMasterRecordCourse(map: Map<String, String>): BaseBean<RecordClassBean> =
+    suspend fun getMasterRecordCourse(map: Map<String, String>): BaseBean<RecordClassBean>? =
         safeApiCall { apiService.getMasterRecordCourse(map) }
 
-    suspend fun postMasterRecordCourse(map: Map<String, String>): BaseBean<Empty> =
-        safeApiCall { apiService.postMasterRecordCourse(map = map.toReqBody()) }
+    suspend fun postMasterRecordCourse(map: Map<String, String>): BaseBean<Empty>? =
+        safeApiCall { apiService.postMasterRecordCourse(body = map.toReqBody()) }
 
     /**
      * This call uses baiduSafeApiCall rather than safeApiCall, so an HTTP error can still return a

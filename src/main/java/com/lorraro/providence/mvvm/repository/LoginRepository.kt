@@ -20,42 +20,42 @@ import com.lorraro.providence.ext.toReqBody
  */
 class LoginRepository : BaseRepository() {
 
-    suspend fun login(map: Map<String, String>): BaseBean<LoginBean> {
+    suspend fun login(map: Map<String, String>): BaseBean<LoginBean>? {
         return safeApiCall { apiService.login(map.toReqBody()) }
     }
 
-    suspend fun track(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun track(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall { apiService.track(map.toReqBody()) }
     }
 
-    suspend fun autoLoginIIRegister(map: Map<String, String>): BaseBean<LoginBean> {
+    suspend fun autoLoginIIRegister(map: Map<String, String>): BaseBean<LoginBean>? {
         return safeApiCall { apiService.autoLoginIIRegister(map.toReqBody()) }
     }
 
     /**
      * The only call here that takes no parameters.
      */
-    suspend fun getAreaData(): BaseBean<List<AreaListBean>> {
+    suspend fun getAreaData(): BaseBean<List<AreaListBean>>? {
         return safeApiCall { apiService.getAreaData() }
     }
 
-    suspend fun resetPassword(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun resetPassword(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall { apiService.resetPassword(map.toReqBody()) }
     }
 
-    suspend fun completeRegister(map: Map<String, String>): BaseBean<Register2Bean> {
+    suspend fun completeRegister(map: Map<String, String>): BaseBean<Register2Bean>? {
         return safeApiCall { apiService.completeRegister(map.toReqBody()) }
     }
 
-    suspend fun updateUserInfo(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun updateUserInfo(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall { apiService.updateUserInfo(map.toReqBody()) }
     }
 
-    suspend fun userAccountOperation(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun userAccountOperation(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall { apiService.userAccountOperation(map.toReqBody()) }
     }
 
-    suspend fun quickLogin(map: Map<String, String>): BaseBean<LoginBean> {
+    suspend fun quickLogin(map: Map<String, String>): BaseBean<LoginBean>? {
         return safeApiCall { apiService.quickLogin(map.toReqBody()) }
     }
 
@@ -64,26 +64,26 @@ class LoginRepository : BaseRepository() {
      * to toReqBody, or the reverse elsewhere, changes the argument type, so it must match the
      * apiService method's declared parameter.
      */
-    suspend fun appVerificationCode(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun appVerificationCode(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall { apiService.appVerificationCode(map) }
     }
 
     /**
      * Same as appVerificationCode: the raw map is passed, not a request body built by toReqBody.
      */
-    suspend fun smsVerifyCode(map: Map<String, String>): BaseBean<GetSmsBean> {
+    suspend fun smsVerifyCode(map: Map<String, String>): BaseBean<GetSmsBean>? {
         return safeApiCall { apiService.smsVerifyCode(map) }
     }
 
-    suspend fun blackList(map: Map<String, String>): BaseBean<BlockManagementListBean> {
+    suspend fun blackList(map: Map<String, String>): BaseBean<BlockManagementListBean>? {
         return safeApiCall { apiService.blackList(map.toReqBody()) }
     }
 
-    suspend fun blackStore(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun blackStore(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall { apiService.blackStore(map.toReqBody()) }
     }
 
-    suspend fun createOrder(map: Map<String, String>): BaseBean<BmOrderBean> {
+    suspend fun createOrder(map: Map<String, String>): BaseBean<BmOrderBean>? {
         return safeApiCall { apiService.createOrder(map.toReqBody()) }
     }
 
@@ -91,19 +91,19 @@ class LoginRepository : BaseRepository() {
      * The map is passed unconverted here as well, unlike the face-verify calls below, which use
      * toReqBody.
      */
-    suspend fun userAccountIsVerify(map: Map<String, String>): BaseBean<IsVerifyBean> {
+    suspend fun userAccountIsVerify(map: Map<String, String>): BaseBean<IsVerifyBean>? {
         return safeApiCall { apiService.userAccountIsVerify(map) }
     }
 
-    suspend fun unbindOpenid(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun unbindOpenid(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall { apiService.unbindOpenid(map.toReqBody()) }
     }
 
-    suspend fun describeFaceVerify(map: Map<String, String>): BaseBean<DescribeFaceVerifyBeans> {
+    suspend fun describeFaceVerify(map: Map<String, String>): BaseBean<DescribeFaceVerifyBeans>? {
         return safeApiCall { apiService.describeFaceVerify(map.toReqBody()) }
     }
 
-    suspend fun initFaceVerify(map: Map<String, String>): BaseBean<InitFaceVerifysBean> {
+    suspend fun initFaceVerify(map: Map<String, String>): BaseBean<InitFaceVerifysBean>? {
         return safeApiCall { apiService.initFaceVerify(map.toReqBody()) }
     }
 }

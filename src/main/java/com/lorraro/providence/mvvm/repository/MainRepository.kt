@@ -58,7 +58,7 @@ class MainRepository : BaseRepository() {
     //发表分享
     suspend fun postHeartShare(
         map: Map<String, String>
-    ): BaseBean<PublishTalkingSuccess> {
+    ): BaseBean<PublishTalkingSuccess>? {
         // The map is wrapped with toReqBody here, while calls such as getScrollList pass the map
         // unchanged; keep each call's form matching its apiService signature.
         return safeApiCall { apiService.postHeartShare(map.toReqBody()) }
@@ -67,14 +67,14 @@ class MainRepository : BaseRepository() {
     //滚动消息列表
     suspend fun getScrollList(
         map: Map<String, String>
-    ): BaseBean<BaseListBean<ScrollListEntity>> {
+    ): BaseBean<BaseListBean<ScrollListEntity>>? {
         return safeApiCall { apiService.getScrollList(map) }
     }
 
     //获取预售用户
     suspend fun presalUser(
         map: Map<String, String>
-    ): BaseBean<PresalUserEntity> {
+    ): BaseBean<PresalUserEntity>? {
         return safeApiCall { apiService.presalUser(map.toReqBody()) }
     }
 
@@ -84,27 +84,27 @@ class MainRepository : BaseRepository() {
      */
     suspend fun like(
         map: Map<String, String>
-    ): BaseBean<Empty> {
+    ): BaseBean<Empty>? {
         return safeApiCall { apiService.like(map.toReqBody()) }
     }
 
     //搜索发现页话题
     suspend fun searchCommunity(
         map: Map<String, String>
-    ): BaseBean<List<SearchCommunityEntity>> {
+    ): BaseBean<List<SearchCommunityEntity>>? {
         return safeApiCall { apiService.searchCommunity(map) }
     }
 
     //发表回复
     suspend fun postHeartShareReply(
         map: Map<String, String>
-    ): BaseBean<Empty> {
+    ): BaseBean<Empty>? {
         return safeApiCall { apiService.postHeartShareReply(map.toReqBody()) }
     }
 
     suspend fun deleteHeartShareReply(
         map: Map<String, String>
-    ): BaseBean<Empty> {
+    ): BaseBean<Empty>? {
         // The map is passed unchanged here, unlike postHeartShareReply, which wraps it with
         // toReqBody.
         return safeApiCall { apiService.deleteHeartShareReply(map) }
@@ -113,26 +113,26 @@ class MainRepository : BaseRepository() {
     //todayStory列表
     suspend fun getTodayStoryList(
         map: Map<String, String>
-    ): BaseBean<TodayStoryListBean> {
+    ): BaseBean<TodayStoryListBean>? {
         return safeApiCall { apiService.getTodayStoryList(map) }
     }
 
     //todayStroy详情
     suspend fun getTodayStoryDetail(
         map: Map<String, String>
-    ): BaseBean<TodayStoryDetailEntity> {
+    ): BaseBean<TodayStoryDetailEntity>? {
         return safeApiCall { apiService.getTodayStoryDetail(map) }
     }
 
     suspend fun storyShare(
         map: Map<String, String>
-    ): BaseBean<Empty> {
+    ): BaseBean<Empty>? {
         return safeApiCall { apiService.storyShare(map.toReqBody()) }
     }
 
     suspend fun postUserCollect(
         map: Map<String, String>
-    ): BaseBean<Empty> {
+    ): BaseBean<Empty>? {
         // Collecting a user is sent through apiService.postFans, with the map wrapped by
         // toReqBody.
         return safeApiCall { apiService.postFans(map.toReqBody()) }
@@ -146,43 +146,43 @@ class MainRepository : BaseRepository() {
      * calls masterGrabOrder.
      */
     //  获取收藏故事列表
-    suspend fun getUserCollectStoryList(map: Map<String, String>): BaseBean<TodayStoryListBean> =
+    suspend fun getUserCollectStoryList(map: Map<String, String>): BaseBean<TodayStoryListBean>? =
         safeApiCall { apiService.getUserCollectStoryList(map) }
 
     //  获取心语分享
-    suspend fun getHeartShare(map: Map<String, String>): BaseBean<TalkingSpaceDetailBean> =
+    suspend fun getHeartShare(map: Map<String, String>): BaseBean<TalkingSpaceDetailBean>? =
         safeApiCall { apiService.getHeartShare(map) }
 
     //  获取心语分享评论列表
-    suspend fun getHeartShareReply(map: Map<String, String>): BaseBean<TalkingSpaceReplyListBean> =
+    suspend fun getHeartShareReply(map: Map<String, String>): BaseBean<TalkingSpaceReplyListBean>? =
         safeApiCall { apiService.getHeartShareReply(map) }
 
     //  回复大师列表
-    suspend fun getReplyMaster(map: Map<String, String>): BaseBean<ReplyMasterListBean> =
+    suspend fun getReplyMaster(map: Map<String, String>): BaseBean<ReplyMasterListBean>? =
         safeApiCall { apiService.getReplyMaster(map) }
 
     //  抢单
-    suspend fun postGrabOrder(map: Map<String, String>): BaseBean<GrabOrderBean> =
+    suspend fun postGrabOrder(map: Map<String, String>): BaseBean<GrabOrderBean>? =
         safeApiCall { apiService.masterGrabOrder(map.toReqBody()) }
 
     //  心语列表
-    suspend fun getTalkingSpaceList(map: Map<String, String>): BaseBean<TalkingSpaceListBean> =
+    suspend fun getTalkingSpaceList(map: Map<String, String>): BaseBean<TalkingSpaceListBean>? =
         safeApiCall { apiService.getHeartShareList(map) }
 
     //  社区
-    suspend fun getCommunity(map: Map<String, String>): BaseBean<CommunityBean> =
+    suspend fun getCommunity(map: Map<String, String>): BaseBean<CommunityBean>? =
         safeApiCall { apiService.getCommunity(map) }
 
     //  抢单推送
-    suspend fun masterGrabOrderPush(map: Map<String, String>): BaseBean<Empty> =
+    suspend fun masterGrabOrderPush(map: Map<String, String>): BaseBean<Empty>? =
         safeApiCall { apiService.masterGrabOrderPush(map.toReqBody()) }
 
     //  获取配置信息
-    suspend fun getConfigInfo(map: Map<String, String>): BaseBean<Any> =
+    suspend fun getConfigInfo(map: Map<String, String>): BaseBean<Any>? =
         safeApiCall { apiService.getConfigInfo(map) }
 
     //  获取系统信息
-    suspend fun getSystemInfo(map: Map<String, String>): BaseBean<SystemInfoBean> =
+    suspend fun getSystemInfo(map: Map<String, String>): BaseBean<SystemInfoBean>? =
         safeApiCall { apiService.getSystemInfo(map) }
 
     /**
@@ -193,93 +193,93 @@ class MainRepository : BaseRepository() {
      * The map is passed to apiService as it is. Only the calls that use toReqBody convert their
      * map.
      */
-    suspend fun getUserRewardCoupons(map: Map<String, String>): BaseBean<Empty> =
+    suspend fun getUserRewardCoupons(map: Map<String, String>): BaseBean<Empty>? =
         safeApiCall { apiService.getUserRewardCoupons(map) }
 
     /**
      * Every payment call turns its map into a request body with toReqBody. Changing that
      * conversion changes how all of these calls send their keys.
      */
-    suspend fun payBalance(map: Map<String, String>): BaseBean<Empty> =
+    suspend fun payBalance(map: Map<String, String>): BaseBean<Empty>? =
         safeApiCall { apiService.payBalance(map.toReqBody()) }
 
-    suspend fun collegeStudy(map: Map<String, String>): BaseBean<Empty> =
+    suspend fun collegeStudy(map: Map<String, String>): BaseBean<Empty>? =
         safeApiCall { apiService.collegeStudy(map.toReqBody()) }
 
     /**
      * This is the only call here that takes no parameters.
      */
-    suspend fun userNumber(): BaseBean<UserNumberBean> =
+    suspend fun userNumber(): BaseBean<UserNumberBean>? =
         safeApiCall { apiService.userNumber() }
 
-    suspend fun hupiPay(map: Map<String, String>): BaseBean<PayResultDataVo> =
+    suspend fun hupiPay(map: Map<String, String>): BaseBean<PayResultDataVo>? =
         safeApiCall { apiService.hupiPay(map.toReqBody()) }
 
-    suspend fun getPayMsg(map: Map<String, String>): BaseBean<PayResultDataVo> =
+    suspend fun getPayMsg(map: Map<String, String>): BaseBean<PayResultDataVo>? =
         safeApiCall { apiService.getPayMsg(map.toReqBody()) }
 
-    suspend fun getPayMsgNew(map: Map<String, String>): BaseBean<PayResultDataVo> =
+    suspend fun getPayMsgNew(map: Map<String, String>): BaseBean<PayResultDataVo>? =
         safeApiCall { apiService.getPayMsgNew(map.toReqBody()) }
 
     /**
      * Unlike the other payment calls, this returns FastPayOrderInfoBean rather than
      * PayResultDataVo.
      */
-    suspend fun createQuickPayOrder(map: Map<String, String>):BaseBean<FastPayOrderInfoBean> =
+    suspend fun createQuickPayOrder(map: Map<String, String>):BaseBean<FastPayOrderInfoBean>? =
         safeApiCall { apiService.createQuickPayOrder(map.toReqBody()) }
 
     /**
      * Both home-data calls return MainBean, so callers can handle either response the same way.
      */
-    suspend fun getHomeData(map: Map<String, String>): BaseBean<MainBean> =
+    suspend fun getHomeData(map: Map<String, String>): BaseBean<MainBean>? =
         safeApiCall { apiService.getHomeData(map) }
 
-    suspend fun getGrhHomeData(map: Map<String, String>): BaseBean<MainBean> =
+    suspend fun getGrhHomeData(map: Map<String, String>): BaseBean<MainBean>? =
         safeApiCall { apiService.getGrhHomeData(map) }
 
-    suspend fun getIndexModals(map: Map<String, String>): BaseBean<IndexModalsBean> =
+    suspend fun getIndexModals(map: Map<String, String>): BaseBean<IndexModalsBean>? =
         safeApiCall { apiService.getIndexModals(map) }
 
     /**
      * Each method forwards its map, unchanged, to the same-named apiService call inside
      * safeApiCall, so every request shares one call path.
      */
-    suspend fun getHomeTermList(map:Map<String, String>): BaseBean<List<TermItemBean>> {
+    suspend fun getHomeTermList(map:Map<String, String>): BaseBean<List<TermItemBean>>? {
         return safeApiCall { apiService.getHomeTermList(map) }
     }
 
-    suspend fun getSetTopicTermList(map:Map<String, String>): BaseBean<TopicTermListBean> {
+    suspend fun getSetTopicTermList(map:Map<String, String>): BaseBean<TopicTermListBean>? {
         return safeApiCall { apiService.getSetTopicTermList(map) }
     }
 
-    suspend fun getTermList(map:Map<String, String>): BaseBean<BaseListBean<TermItemBean>> {
+    suspend fun getTermList(map:Map<String, String>): BaseBean<BaseListBean<TermItemBean>>? {
         return safeApiCall { apiService.getTermList(map) }
     }
-    suspend fun getEWHomeData(map:Map<String, String>): BaseBean<MainBean> {
+    suspend fun getEWHomeData(map:Map<String, String>): BaseBean<MainBean>? {
         return safeApiCall { apiService.getEWHomeData(map) }
     }
-    suspend fun getShareListData(map:Map<String, String>): BaseBean<AllShareBean> {
+    suspend fun getShareListData(map:Map<String, String>): BaseBean<AllShareBean>? {
         return safeApiCall { apiService.getShareListData(map) }
     }
-    suspend fun getShareOrderData(map:Map<String, String>): BaseBean<ShareDetailBean> {
+    suspend fun getShareOrderData(map:Map<String, String>): BaseBean<ShareDetailBean>? {
         return safeApiCall { apiService.getShareOrderData(map) }
     }
-    suspend fun postUserFeedback(map:Map<String, String>): BaseBean<Empty> {
+    suspend fun postUserFeedback(map:Map<String, String>): BaseBean<Empty>? {
         return safeApiCall { apiService.postUserFeedback(map) }
     }
-    suspend fun describeFaceVerify(map:Map<String, String>): BaseBean<DescribeFaceVerifyBeans> {
+    suspend fun describeFaceVerify(map:Map<String, String>): BaseBean<DescribeFaceVerifyBeans>? {
         // Unlike most calls here, the face-verify calls pass the map through toReqBody() rather
         // than as is, so keep that conversion if the endpoint signature changes.
         return safeApiCall { apiService.describeFaceVerify(map.toReqBody()) }
     }
-    suspend fun getOrderTempInfo(map:Map<String, String>): BaseBean<EWCreateOrderBean> {
+    suspend fun getOrderTempInfo(map:Map<String, String>): BaseBean<EWCreateOrderBean>? {
         return safeApiCall { apiService.getOrderTempInfo(map) }
     }
 
     /**
      * Converts the map with toReqBody() like describeFaceVerify, unlike the other calls.
      */
-    suspend fun initFaceVerify(map:Map<String, String>): BaseBean<InitFaceVerifysBean> {
+    suspend fun initFaceVerify(map:Map<String, String>): BaseBean<InitFaceVerifysBean>? {
         return safeApiCall { apiService.initFaceVerify(map.toReqBody()) }
     }
 
@@ -291,7 +291,7 @@ class MainRepository : BaseRepository() {
     /**
      * 获取排行榜数据
      */
-    suspend fun getRankListData(map: Map<String, String>): BaseBean<MutableList<MasterListBean.ListBean>> {
+    suspend fun getRankListData(map: Map<String, String>): BaseBean<MutableList<MasterListBean.ListBean>>? {
         return safeApiCall { apiService.getRankListData(map) }
     }
 
@@ -299,18 +299,18 @@ class MainRepository : BaseRepository() {
      * Same request map as getRankListData, but the result is one MasterListBean rather than a bare
      * list of ListBean entries.
      */
-    suspend fun getRankListDataTp(map: Map<String, String>): BaseBean<MasterListBean> {
+    suspend fun getRankListDataTp(map: Map<String, String>): BaseBean<MasterListBean>? {
         return safeApiCall { apiService.getRankListDataTp(map) }
     }
 
-    suspend fun getQaDetail(map: Map<String, String>): BaseBean<QaDetailBean> {
+    suspend fun getQaDetail(map: Map<String, String>): BaseBean<QaDetailBean>? {
         return safeApiCall { apiService.getQaDetail(map) }
     }
 
     /**
      * 获取结帖页数据
      */
-    suspend fun getTieListData(map: Map<String, String>): BaseBean<ProblemListBean> {
+    suspend fun getTieListData(map: Map<String, String>): BaseBean<ProblemListBean>? {
         return safeApiCall { apiService.getTieListData(map) }
     }
 
@@ -318,16 +318,16 @@ class MainRepository : BaseRepository() {
     /**
      * 获取"我的"结贴列表数据
      */
-    suspend fun getTieListDataForMy(map: Map<String, String>): BaseBean<ProblemListBean> {
+    suspend fun getTieListDataForMy(map: Map<String, String>): BaseBean<ProblemListBean>? {
         return safeApiCall { apiService.getTieListDataForMy(map) }
     }
 
 
-    suspend fun getUserHeartshare(map: Map<String, String>): BaseBean<TalkingSpaceListBean> {
+    suspend fun getUserHeartshare(map: Map<String, String>): BaseBean<TalkingSpaceListBean>? {
         return safeApiCall { apiService.getUserHeartshare(map) }
     }
 
-    suspend fun deleteTalking(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun deleteTalking(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             // Unlike the fetch methods, which pass the map as is, this write call passes it
             // through toReqBody first. Keep that conversion if the map's keys change.
@@ -335,7 +335,7 @@ class MainRepository : BaseRepository() {
         }
     }
 
-    suspend fun getTieDetailData(map: Map<String, String>): BaseBean<TieDetailBean> {
+    suspend fun getTieDetailData(map: Map<String, String>): BaseBean<TieDetailBean>? {
         return safeApiCall {
             apiService.getTieDetailData(
                 map
@@ -346,13 +346,13 @@ class MainRepository : BaseRepository() {
     /**
      * Takes no parameters, so every call sends the same request.
      */
-    suspend fun abuseKeyword(): BaseBean<CheckChatBean> {
+    suspend fun abuseKeyword(): BaseBean<CheckChatBean>? {
         return safeApiCall {
             apiService.abuseKeyword()
         }
     }
 
-    suspend fun recentlyList(map: Map<String, String>): BaseBean<BaseListBean<MasterListBean.ListBean>> {
+    suspend fun recentlyList(map: Map<String, String>): BaseBean<BaseListBean<MasterListBean.ListBean>>? {
         return safeApiCall {
             apiService.recentlyList(
                 map
@@ -365,7 +365,7 @@ class MainRepository : BaseRepository() {
      */
     suspend fun replyTie(
         map: Map<String, String>,
-    ): BaseBean<Empty> {
+    ): BaseBean<Empty>? {
         return safeApiCall {
             // Like deleteTalking, replying passes the map through toReqBody. The fetch methods
             // here pass the raw map instead.
@@ -377,40 +377,40 @@ class MainRepository : BaseRepository() {
      * Each method wraps exactly one apiService call in safeApiCall and returns its BaseBean unchanged;
      * no method reads, alters or validates the map itself.
      */
-    suspend fun tieReplyNumAdd(map: Map<String, String>): BaseBean<TaiPay> {
+    suspend fun tieReplyNumAdd(map: Map<String, String>): BaseBean<TaiPay>? {
         return safeApiCall {
             apiService.tieReplyNumAdd(map.toReqBody())
         }
     }
-    suspend fun getMineData(): BaseBean<MineBean> {
+    suspend fun getMineData(): BaseBean<MineBean>? {
         return safeApiCall {
             apiService.getMineData()
         }
     }
-    suspend fun creditOrderPay(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun creditOrderPay(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.creditOrderPay(map.toReqBody())
         }
     }
-    suspend fun acceptTie(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun acceptTie(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.acceptTie(map.toReqBody())
         }
     }
 
-    suspend fun tieReplyLike(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun tieReplyLike(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.tieReplyLike(map.toReqBody())
         }
     }
 
-    suspend fun appointmentOrderReminder(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun appointmentOrderReminder(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.appointmentOrderReminder(map.toReqBody())
         }
     }
 
-    suspend fun openAppointmentOrder(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun openAppointmentOrder(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.openAppointmentOrder(map.toReqBody())
         }
@@ -419,25 +419,25 @@ class MainRepository : BaseRepository() {
     /**
      * A thank returns a HideCommentOrderBean payload, not Empty, so callers read its data.
      */
-    suspend fun tieReplyThank(map: Map<String, String>): BaseBean<HideCommentOrderBean> {
+    suspend fun tieReplyThank(map: Map<String, String>): BaseBean<HideCommentOrderBean>? {
         return safeApiCall {
             apiService.tieReplyThank(map.toReqBody())
         }
     }
 
-    suspend fun publishTie(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun publishTie(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.publishTie(map.toReqBody())
         }
     }
 
-    suspend fun bbsCon(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun bbsCon(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.bbsCon(map.toReqBody())
         }
     }
 
-    suspend fun getSimilarMasterList(map: Map<String, String>): BaseBean<MutableList<MasterListBean.ListBean>> {
+    suspend fun getSimilarMasterList(map: Map<String, String>): BaseBean<MutableList<MasterListBean.ListBean>>? {
         return safeApiCall {
             // Unlike every other call here, this map goes to apiService as-is rather than through
             // toReqBody, so the two encodings must not be swapped when editing.
@@ -448,54 +448,54 @@ class MainRepository : BaseRepository() {
     // Part of MainRepository: the suspend request functions for search, tie replies,
     // my Q&A actions, rewards and boxes. Each wraps its call in safeApiCall.
     // Used from this part: safeApiCall, apiService (extension property).
-    suspend fun occupyTieReplyNum(map: Map<String, String>): BaseBean<Empty> =safeApiCall{ apiService.occupyTieReplyNum(map)}
+    suspend fun occupyTieReplyNum(map: Map<String, String>): BaseBean<Empty>? =safeApiCall{ apiService.occupyTieReplyNum(map)}
 
 
     /**
      * Yields SearchActivity.Bean items, while searchDataList below takes the same map type but
      * yields SecondBean items.
      */
-    suspend fun searchData(map: Map<String, String>): BaseBean<List<SearchActivity.Bean>> = safeApiCall{ apiService.searchData(map)  }
+    suspend fun searchData(map: Map<String, String>): BaseBean<List<SearchActivity.Bean>>? = safeApiCall{ apiService.searchData(map)  }
 
 
-    suspend fun searchDataList(map: Map<String, String>): BaseBean<List<SearchActivity.SecondBean>> = safeApiCall{ apiService.searchDataList(map)  }
+    suspend fun searchDataList(map: Map<String, String>): BaseBean<List<SearchActivity.SecondBean>>? = safeApiCall{ apiService.searchDataList(map)  }
 
 
     /**
      * Takes no arguments, so no map is sent with this call.
      */
-    suspend fun searchRecommend(): BaseBean<BaseListBean<SearchRecommendBean>> = safeApiCall{ apiService.searchRecommend() }
+    suspend fun searchRecommend(): BaseBean<BaseListBean<SearchRecommendBean>>? = safeApiCall{ apiService.searchRecommend() }
 
 
-    suspend fun getSurplusTaijiPoint(map: Map<String, String>): BaseBean<PublishQaBean> =safeApiCall{ apiService.getSurplusTaijiPoint(map) }
+    suspend fun getSurplusTaijiPoint(map: Map<String, String>): BaseBean<PublishQaBean>? =safeApiCall{ apiService.getSurplusTaijiPoint(map) }
 
 
     // Sends the map as a request body.
-    suspend fun deleteMyQa(map: Map<String, String>): BaseBean<Empty> = safeApiCall{ apiService.deleteMyQa(map.toReqBody())  }
+    suspend fun deleteMyQa(map: Map<String, String>): BaseBean<Empty>? = safeApiCall{ apiService.deleteMyQa(map.toReqBody())  }
 
     // Sends the map as a request body.
-    suspend fun cancleMyQa(map: Map<String, String>): BaseBean<Empty> = safeApiCall{ apiService.cancleMyQa(map.toReqBody())  }
+    suspend fun cancleMyQa(map: Map<String, String>): BaseBean<Empty>? = safeApiCall{ apiService.cancleMyQa(map.toReqBody())  }
 
     /**
      * The map goes to apiService unchanged, not as a request body.
      */
-    suspend fun getUserRewardLayer( map: Map<String, String>): BaseBean<LayerBean> = safeApiCall{ apiService.getUserRewardLayer(map) }
+    suspend fun getUserRewardLayer( map: Map<String, String>): BaseBean<LayerBean>? = safeApiCall{ apiService.getUserRewardLayer(map) }
 
     /**
      * Unlike getUserRewardLayer above, this converts the map with toReqBody before sending, as
      * deleteMyQa and assistanceCount do.
      */
-    suspend fun surpriseBox( map: Map<String, String>): BaseBean<BoxBean> =safeApiCall{ apiService.surpriseBox(map.toReqBody()) }
+    suspend fun surpriseBox( map: Map<String, String>): BaseBean<BoxBean>? =safeApiCall{ apiService.surpriseBox(map.toReqBody()) }
 
     // Sends the map as a request body.
-    suspend fun assistanceCount(map: Map<String, String>): BaseBean<Empty> =safeApiCall{ apiService.assistanceCount(map.toReqBody()) }
+    suspend fun assistanceCount(map: Map<String, String>): BaseBean<Empty>? =safeApiCall{ apiService.assistanceCount(map.toReqBody()) }
 
 
 
     /**
      * The map is passed unchanged, and the reply is typed as AddQAReplyBean.
      */
-    suspend fun  getTieRenew(map: Map<String, String>): BaseBean<AddQAReplyBean> =safeApiCall{ apiService.getTieRenew(map) }
+    suspend fun  getTieRenew(map: Map<String, String>): BaseBean<AddQAReplyBean>? =safeApiCall{ apiService.getTieRenew(map) }
 
     /**
      * Each method sends one apiService request inside safeApiCall and returns the whole BaseBean,
@@ -506,25 +506,25 @@ class MainRepository : BaseRepository() {
         return null
     }
 
-    suspend fun postTieRenew(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postTieRenew(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postTieRenew(map.toReqBody())
         }
     }
 
-    suspend fun assignOrders(): BaseBean<AssignOrdersBean> {
+    suspend fun assignOrders(): BaseBean<AssignOrdersBean>? {
         return safeApiCall {
             apiService.assignOrders()
         }
     }
 
-    suspend fun masterAlipayAuthorize(map: Map<String, String>): BaseBean<AuthResultSuccess> {
+    suspend fun masterAlipayAuthorize(map: Map<String, String>): BaseBean<AuthResultSuccess>? {
         return safeApiCall {
             apiService.masterAlipayAuthorize(map.toReqBody())
         }
     }
 
-    suspend fun createOrderTemp(map: Map<String, String>): BaseBean<EWCreateOrderBean> {
+    suspend fun createOrderTemp(map: Map<String, String>): BaseBean<EWCreateOrderBean>? {
         return safeApiCall {
             apiService.createOrderTemp(map.toReqBody())
         }
@@ -534,19 +534,19 @@ class MainRepository : BaseRepository() {
      * Parsed into the same AuthResultSuccess type as masterAlipayAuthorize, so changing that
      * entity changes both responses.
      */
-    suspend fun nextRedPacket(): BaseBean<AuthResultSuccess> {
+    suspend fun nextRedPacket(): BaseBean<AuthResultSuccess>? {
         return safeApiCall {
             apiService.nextRedPacket()
         }
     }
 
-    suspend fun getUserBirthdayGift(map: Map<String, String>): BaseBean<UserBirthdayGiftsBean> {
+    suspend fun getUserBirthdayGift(map: Map<String, String>): BaseBean<UserBirthdayGiftsBean>? {
         return safeApiCall {
             apiService.getUserBirthdayGift(map.toReqBody())
         }
     }
 
-    suspend fun payActivityOrder(map: Map<String, String>): BaseBean<DDCreateOrderBean> {
+    suspend fun payActivityOrder(map: Map<String, String>): BaseBean<DDCreateOrderBean>? {
         return safeApiCall {
             apiService.payActivityOrder(map.toReqBody())
         }
@@ -556,19 +556,19 @@ class MainRepository : BaseRepository() {
      * Shares UserBirthdayGiftsBean with getUserBirthdayGift, so a field added for one appears in
      * both.
      */
-    suspend fun presalOrder(): BaseBean<UserBirthdayGiftsBean> {
+    suspend fun presalOrder(): BaseBean<UserBirthdayGiftsBean>? {
         return safeApiCall {
             apiService.presalOrder()
         }
     }
 
-    suspend fun postDuration(map: Map<String, String>): BaseBean<DurationBean> {
+    suspend fun postDuration(map: Map<String, String>): BaseBean<DurationBean>? {
         return safeApiCall {
             apiService.postDuration(map.toReqBody())
         }
     }
 
-    suspend fun getMasterServiceAgreement(): BaseBean<ServiceAgreementBean> {
+    suspend fun getMasterServiceAgreement(): BaseBean<ServiceAgreementBean>? {
         return safeApiCall {
             apiService.getMasterServiceAgreement()
         }
@@ -577,7 +577,7 @@ class MainRepository : BaseRepository() {
     /**
      * The payload type is Empty, so callers learn the outcome only from the BaseBean wrapper.
      */
-    suspend fun postMasterServiceAgreement(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postMasterServiceAgreement(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postMasterServiceAgreement(map.toReqBody())
         }

@@ -29,13 +29,13 @@ import com.lorraro.providence.ext.toReqBody
  */
 class MasterRepository : BaseRepository() {
 
-    suspend fun getMasterInfo(map: Map<String, String>): BaseBean<MasterInfoBean> {
+    suspend fun getMasterInfo(map: Map<String, String>): BaseBean<MasterInfoBean>? {
         return safeApiCall {
             apiService.getMasterData(map)
         }
     }
 
-    suspend fun getMasterRankList(map: Map<String, String>): BaseBean<ZhuLiResultBean> {
+    suspend fun getMasterRankList(map: Map<String, String>): BaseBean<ZhuLiResultBean>? {
         return safeApiCall {
             // Unlike getMasterInfo, the map goes through toReqBody first; the form each method
             // sends must match what its apiService method accepts, so a map cannot be swapped
@@ -44,25 +44,25 @@ class MasterRepository : BaseRepository() {
         }
     }
 
-    suspend fun getAppreciatesDetail(map: Map<String, String>): BaseBean<MasterAppreciatedBean> {
+    suspend fun getAppreciatesDetail(map: Map<String, String>): BaseBean<MasterAppreciatedBean>? {
         return safeApiCall {
             apiService.getAppreciatesDetail(map)
         }
     }
 
-    suspend fun getReplacementOrderData(map: Map<String, String>): BaseBean<MasterRewardData> {
+    suspend fun getReplacementOrderData(map: Map<String, String>): BaseBean<MasterRewardData>? {
         return safeApiCall {
             apiService.getReplacementOrderData(map)
         }
     }
 
-    suspend fun postAppreciatesCreateOrder(map: Map<String, String>): BaseBean<CreateOrderVo> {
+    suspend fun postAppreciatesCreateOrder(map: Map<String, String>): BaseBean<CreateOrderVo>? {
         return safeApiCall {
             apiService.postAppreciatesCreateOrder(map.toReqBody())
         }
     }
 
-    suspend fun getPayMsg(map: Map<String, String>): BaseBean<PayResultDataVo> {
+    suspend fun getPayMsg(map: Map<String, String>): BaseBean<PayResultDataVo>? {
             return safeApiCall{
                 apiService.getPayMsg(map.toReqBody())
             }
@@ -72,25 +72,25 @@ class MasterRepository : BaseRepository() {
      * Takes the same map and returns the same PayResultDataVo as getPayMsg and hupiPay, so callers
      * choose between them only by which endpoint they call.
      */
-    suspend fun getPayMsgNew(map: Map<String, String>): BaseBean<PayResultDataVo> {
+    suspend fun getPayMsgNew(map: Map<String, String>): BaseBean<PayResultDataVo>? {
         return safeApiCall{
             apiService.getPayMsgNew(map.toReqBody())
         }
     }
 
-    suspend fun hupiPay(map: Map<String, String>): BaseBean<PayResultDataVo> {
+    suspend fun hupiPay(map: Map<String, String>): BaseBean<PayResultDataVo>? {
         return safeApiCall{
             apiService.hupiPay(map.toReqBody())
         }
     }
 
-    suspend fun payBalance(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun payBalance(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall{
             apiService.payBalance(map.toReqBody())
         }
     }
 
-    suspend fun reviewsChoice(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun reviewsChoice(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall{
             apiService.reviewsChoice(map.toReqBody())
         }
@@ -100,26 +100,26 @@ class MasterRepository : BaseRepository() {
      * Returns a bare list of MasterListBean.ListBean, while getRankListDataTp returns the whole
      * MasterListBean, so the two cannot replace each other.
      */
-    suspend fun getRankListData(map: Map<String, String>): BaseBean<List<MasterListBean.ListBean>> {
+    suspend fun getRankListData(map: Map<String, String>): BaseBean<MutableList<MasterListBean.ListBean>>? {
         return safeApiCall { apiService.getRankListData(map) }
     }
 
-    suspend fun getRankListDataTp(map: Map<String, String>): BaseBean<MasterListBean> {
+    suspend fun getRankListDataTp(map: Map<String, String>): BaseBean<MasterListBean>? {
         return safeApiCall { apiService.getRankListDataTp(map) }
     }
 
-    suspend fun getProductInfo(map: Map<String, String>): BaseBean<ProductInfoBean> {
+    suspend fun getProductInfo(map: Map<String, String>): BaseBean<ProductInfoBean>? {
         return safeApiCall { apiService.getProductInfo(map) }
     }
 
     /**
      * Takes no parameters yet returns the same ProductInfoBean type as getProductInfo.
      */
-    suspend fun masterFilterInfo(): BaseBean<ProductInfoBean> {
+    suspend fun masterFilterInfo(): BaseBean<ProductInfoBean>? {
         return safeApiCall { apiService.masterFilterInfo() }
     }
 
-    suspend fun getMasterListData(map: Map<String, String>): BaseBean<MasterListBean> {
+    suspend fun getMasterListData(map: Map<String, String>): BaseBean<MasterListBean>? {
         return safeApiCall {
             // A non-empty "dpid" switches to the dpid-specific endpoint
             if (map["dpid"].isNullOrEmpty()) {
@@ -130,15 +130,15 @@ class MasterRepository : BaseRepository() {
         }
     }
 
-    suspend fun getFindMasterList(map: Map<String, String>): BaseBean<FindMasterTopBean> {
+    suspend fun getFindMasterList(map: Map<String, String>): BaseBean<FindMasterTopBean>? {
         return safeApiCall { apiService.getFindMasterList(map) }
     }
 
-    suspend fun payActivityOrder(map: Map<String, String>): BaseBean<DDCreateOrderBean> {
+    suspend fun payActivityOrder(map: Map<String, String>): BaseBean<DDCreateOrderBean>? {
         return safeApiCall { apiService.payActivityOrder(map.toReqBody()) }
     }
 
-    suspend fun activityMasterList(map: Map<String, String>): BaseBean<MasterListBean> {
+    suspend fun activityMasterList(map: Map<String, String>): BaseBean<MasterListBean>? {
         return safeApiCall { apiService.activityMasterList(map) }
     }
 
@@ -146,52 +146,52 @@ class MasterRepository : BaseRepository() {
      * The result is wrapped in BaseListBean rather than the plain List returned by
      * getSimilarMasterList.
      */
-    suspend fun recentlyList(map: Map<String, String>): BaseBean<BaseListBean<MasterListBean.ListBean>> {
+    suspend fun recentlyList(map: Map<String, String>): BaseBean<BaseListBean<MasterListBean.ListBean>>? {
         return safeApiCall { apiService.recentlyList(map) }
     }
 
-    suspend fun getSimilarMasterList(map: Map<String, String>): BaseBean<List<MasterListBean.ListBean>> {
+    suspend fun getSimilarMasterList(map: Map<String, String>): BaseBean<MutableList<MasterListBean.ListBean>>? {
         return safeApiCall { apiService.getSimilarMasterList(map) }
     }
 
-    suspend fun postFans(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postFans(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall { apiService.postFans(map.toReqBody()) }
     }
 
-    suspend fun getProductList(): BaseBean<FindMasterBean> {
+    suspend fun getProductList(): BaseBean<FindMasterBean>? {
         return safeApiCall { apiService.getProductList() }
     }
 
-    suspend fun getCoverImage(map: Map<String, String>): BaseBean<CoverImageBean> {
+    suspend fun getCoverImage(map: Map<String, String>): BaseBean<CoverImageBean>? {
         return safeApiCall { apiService.getCoverImage(map) }
     }
 
-    suspend fun createMasterOrder(map: Map<String, String>): BaseBean<CreateMasterOrderBean> {
+    suspend fun createMasterOrder(map: Map<String, String>): BaseBean<CreateMasterOrderBean>? {
         return safeApiCall { apiService.createMasterOrder(map.toReqBody()) }
     }
 
-    suspend fun confirmMasterOrder(map: Map<String, String>): BaseBean<ConfirmMasterOrderBean> {
+    suspend fun confirmMasterOrder(map: Map<String, String>): BaseBean<ConfirmMasterOrderBean>? {
         return safeApiCall { apiService.confirmMasterOrder(map.toReqBody()) }
     }
 
-    suspend fun getAllOrderReview(map: Map<String, String>): BaseBean<AllOrderReviewBean> {
+    suspend fun getAllOrderReview(map: Map<String, String>): BaseBean<AllOrderReviewBean>? {
         return safeApiCall { apiService.getAllOrderReview(map) }
     }
 
 
-    suspend fun setMasterOnline(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun setMasterOnline(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall { apiService.setMasterOnline(map.toReqBody()) }
     }
 
-    suspend fun talkInfo(): BaseBean<TalkInfoBean> {
+    suspend fun talkInfo(): BaseBean<TalkInfoBean>? {
         return safeApiCall { apiService.talkInfo() }
     }
 
-    suspend fun publishMasterSay(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun publishMasterSay(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall { apiService.publishMasterSay(map.toReqBody()) }
     }
 
-    suspend fun getTodayStoryList(map: Map<String, String>): BaseBean<TodayStoryListBean> {
+    suspend fun getTodayStoryList(map: Map<String, String>): BaseBean<TodayStoryListBean>? {
         return safeApiCall { apiService.getTodayStoryList(map) }
     }
 }

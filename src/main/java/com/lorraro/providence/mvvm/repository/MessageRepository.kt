@@ -47,7 +47,7 @@ class MessageRepository : BaseRepository() {
     /**
      * Sends the map as a request body.
      */
-    suspend fun postFans(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postFans(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postFans(map.toReqBody())
         }
@@ -56,13 +56,13 @@ class MessageRepository : BaseRepository() {
     /**
      * The map is passed to apiService as it stands, without conversion to a request body.
      */
-    suspend fun strategyRecallN15(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun strategyRecallN15(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.strategyRecallN15(map)
         }
     }
 
-    suspend fun chatRecordForwardOrder(map: Map<String, String>): BaseBean<List<ChatRecordForwardOrderBean>> {
+    suspend fun chatRecordForwardOrder(map: Map<String, String>): BaseBean<List<ChatRecordForwardOrderBean>>? {
         return safeApiCall {
             apiService.chatRecordForwardOrder(map)
         }
@@ -71,7 +71,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 上传新用户第一条聊天记录
      */
-    suspend fun uploadRecordFirstChatHistory(payload: Map<String, Any>): BaseBean<Empty> {
+    suspend fun uploadRecordFirstChatHistory(payload: Map<String, Any>): BaseBean<Empty>? {
         return safeApiCall {
             // The caller's map is nested under the single key "payload" rather than sent as
             // top-level fields, and the request goes to the uploadChatMsg endpoint. toReqBodyAny
@@ -84,7 +84,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 语音认证数据兼容接口
      */
-    suspend fun getVoiceOrderList(map: Map<String, String>): BaseBean<BaseListBean<NewOrderBean>> {
+    suspend fun getVoiceOrderList(map: Map<String, String>): BaseBean<BaseListBean<NewOrderBean>>? {
         return safeApiCall {
             apiService.getVoiceOrderList(map)
         }
@@ -93,7 +93,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 用户信息
      */
-    suspend fun getUserInfos(map: Map<String, String>): BaseBean<List<UserInfoBean>> {
+    suspend fun getUserInfos(map: Map<String, String>): BaseBean<List<UserInfoBean>>? {
         return safeApiCall {
             apiService.getUserInfos(map.toReqBody())
         }
@@ -102,7 +102,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 获取商家奖励信息
      */
-    suspend fun AddMasterBonus(map: Map<String, String>): BaseBean<MasterBonuBean> {
+    suspend fun AddMasterBonus(map: Map<String, String>): BaseBean<MasterBonuBean>? {
         return safeApiCall {
             apiService.AddMasterBonus(map.toReqBody())
         }
@@ -111,7 +111,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 获取商家当前奖励状态
      */
-    suspend fun masterBonus(): BaseBean<MasterBonusBean> {
+    suspend fun masterBonus(): BaseBean<MasterBonusBean>? {
         return safeApiCall {
             apiService.masterBonus()
         }
@@ -120,7 +120,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 查询订单聊天状态
      */
-    suspend fun checkOrderChat(map: Map<String, String>): BaseBean<CheckChatBean> {
+    suspend fun checkOrderChat(map: Map<String, String>): BaseBean<CheckChatBean>? {
         return safeApiCall {
             apiService.checkOrderChat(map)
         }
@@ -129,7 +129,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 查询订单聊天状态
      */
-    suspend fun getCheckOrderChat(map: Map<String, String>): BaseBean<NewCheckOrderChat> {
+    suspend fun getCheckOrderChat(map: Map<String, String>): BaseBean<NewCheckOrderChat>? {
         // This has the same purpose as checkOrderChat but calls a different endpoint and returns
         // NewCheckOrderChat instead of CheckChatBean, so the two results cannot be swapped for
         // each other.
@@ -141,7 +141,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 获取对方免打扰状态
      */
-    suspend fun getMuteOrder(): BaseBean<MuteOrderBean> {
+    suspend fun getMuteOrder(): BaseBean<MuteOrderBean>? {
         return safeApiCall {
             // Takes no input and always sends an empty map, so no caller can add parameters to
             // this request.
@@ -152,7 +152,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 免打扰
      */
-    suspend fun muteOrder(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun muteOrder(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.muteOrder(map.toReqBody())
         }
@@ -161,7 +161,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 快捷回复
      */
-    suspend fun masterFastreplyList(map: Map<String, String>): BaseBean<MasterFastReplyEntity> {
+    suspend fun masterFastreplyList(map: Map<String, String>): BaseBean<MasterFastReplyEntity>? {
         return safeApiCall {
             apiService.masterFastreplyList(map)
         }
@@ -170,7 +170,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 商家信息
      */
-    suspend fun getMasterInfo(map: Map<String, String>): BaseBean<MasterInfoBean> {
+    suspend fun getMasterInfo(map: Map<String, String>): BaseBean<MasterInfoBean>? {
         return safeApiCall {
             // The service method is getMasterData, which differs from this method's name, so a
             // search for getMasterInfo will not find the endpoint.
@@ -181,7 +181,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 获取预约服务项目列表
      */
-    suspend fun appointmentServiceItem(): BaseBean<MasterInfoBean.ProductBean> {
+    suspend fun appointmentServiceItem(): BaseBean<MasterInfoBean.ProductBean>? {
         // Takes no parameters and returns the single ProductBean nested in MasterInfoBean, not a
         // list.
         return safeApiCall {
@@ -192,7 +192,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 订单支付消息催回
      */
-    suspend fun postUrgeReply(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postUrgeReply(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postUrgeReply(map.toReqBody())
         }
@@ -201,7 +201,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 预售订单尾款审核
      */
-    suspend fun presalOrderReview(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun presalOrderReview(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.presalOrderReview(map.toReqBody())
         }
@@ -210,7 +210,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 黑名单订单聊天
      */
-    suspend fun blackStore(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun blackStore(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.blackStore(map.toReqBody())
         }
@@ -220,7 +220,7 @@ class MessageRepository : BaseRepository() {
      *
      *新建会话创建指定资源订单
      */
-    suspend fun createOrder(map: Map<String, String>): BaseBean<BmOrderBean> {
+    suspend fun createOrder(map: Map<String, String>): BaseBean<BmOrderBean>? {
         return safeApiCall {
             apiService.createOrder(map.toReqBody())
         }
@@ -229,7 +229,7 @@ class MessageRepository : BaseRepository() {
     /**
      *End与Start之间对话内容获取
      */
-    suspend fun getContent(map: Map<String, String>): BaseBean<BmOrderBean> {
+    suspend fun getContent(map: Map<String, String>): BaseBean<BmOrderBean>? {
         return safeApiCall {
             // Returns the same BmOrderBean type as createOrder, although it calls a different
             // endpoint.
@@ -240,7 +240,7 @@ class MessageRepository : BaseRepository() {
     /**
      *黑名单列表
      */
-    suspend fun blackList(map: Map<String, String>): BaseBean<BlockManagementListBean> {
+    suspend fun blackList(map: Map<String, String>): BaseBean<BlockManagementListBean>? {
         return safeApiCall {
             apiService.blackList(map.toReqBody())
         }
@@ -249,7 +249,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 分类目录
      */
-    suspend fun getCategoryList(map: Map<String, String> = HashMap()): BaseBean<StoreHomeBean> {
+    suspend fun getCategoryList(map: Map<String, String> = HashMap()): BaseBean<StoreHomeBean>? {
         // The default empty map lets callers leave out parameters entirely.
         return safeApiCall {
             apiService.getCategoryList(map)
@@ -259,7 +259,7 @@ class MessageRepository : BaseRepository() {
     /**
      * IM聊天发送商品
      */
-    suspend fun getEaseGoodsList(map: Map<String, String>): BaseBean<BaseListBean<EaseGoodsBean>> {
+    suspend fun getEaseGoodsList(map: Map<String, String>): BaseBean<BaseListBean<EaseGoodsBean>>? {
         return safeApiCall {
             apiService.getEaseGoodsList(map)
         }
@@ -268,7 +268,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 搜索技师
      */
-    suspend fun getUpdateMasterList(map: Map<String, String>): BaseBean<UpdateListBean<UpdateMasterBean>> {
+    suspend fun getUpdateMasterList(map: Map<String, String>): BaseBean<UpdateListBean<UpdateMasterBean>>? {
         return safeApiCall {
             apiService.getUpdateMasterList(map)
         }
@@ -277,7 +277,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 更联系人请求
      */
-    suspend fun postUpdateMaster(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postUpdateMaster(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postUpdateMaster(map.toReqBody())
         }
@@ -286,7 +286,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 发送链接订单
      */
-    suspend fun orderSend(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun orderSend(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.orderSend(map.toReqBody())
         }
@@ -295,7 +295,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 搜索技师列表
      */
-    suspend fun getSearchMasterList(map: Map<String, String>): BaseBean<UpdateListBean<UpdateMasterBean>> {
+    suspend fun getSearchMasterList(map: Map<String, String>): BaseBean<UpdateListBean<UpdateMasterBean>>? {
         return safeApiCall {
             // Returns the same UpdateListBean<UpdateMasterBean> type as getUpdateMasterList, but
             // fetches it from the getSearchMasterList endpoint, so the same parsing applies to
@@ -307,13 +307,13 @@ class MessageRepository : BaseRepository() {
     /**
      * 获取商家专属优惠券活动列表
      */
-    suspend fun getActivityList(map: Map<String, String>): BaseBean<BaseListBean<SpecialOfferBean>> {
+    suspend fun getActivityList(map: Map<String, String>): BaseBean<BaseListBean<SpecialOfferBean>>? {
         return safeApiCall {
             apiService.getActivityList(map)
         }
     }
 
-    suspend fun masterActivity(map: Map<String, String>): BaseBean<List<SpecialOfferBean>> {
+    suspend fun masterActivity(map: Map<String, String>): BaseBean<List<SpecialOfferBean>>? {
         return safeApiCall {
             apiService.masterActivity(map)
         }
@@ -322,7 +322,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 客服端获取指定商家专属优惠券接收人列表
      */
-    suspend fun couponUser(map: Map<String, String>): BaseBean<List<SelectReceiverBean>> {
+    suspend fun couponUser(map: Map<String, String>): BaseBean<List<SelectReceiverBean>>? {
         return safeApiCall {
             apiService.couponUser(map)
         }
@@ -331,13 +331,13 @@ class MessageRepository : BaseRepository() {
     /**
      * 客服端获创建活动人列表
      */
-    suspend fun getCreateActivityClick(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun getCreateActivityClick(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.getCreateActivityClick(map.toReqBody())
         }
     }
 
-    suspend fun getAppointmentDateList(map: Map<String, String>): BaseBean<SubscribeAskListBean> {
+    suspend fun getAppointmentDateList(map: Map<String, String>): BaseBean<SubscribeAskListBean>? {
         return safeApiCall {
             apiService.getAppointmentDateList(map)
         }
@@ -346,7 +346,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 技师上下班
      */
-    suspend fun setMasterOnline(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun setMasterOnline(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.setMasterOnline(map.toReqBody())
         }
@@ -355,7 +355,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 用户-拒接电话-技师上下班
      */
-    suspend fun userSetMasterOnLine(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun userSetMasterOnLine(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.userSetMasterOnLine(map.toReqBody())
         }
@@ -364,7 +364,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 订单售后
      */
-    suspend fun orderAftersale(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun orderAftersale(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             // This and postOrderAftersale below call the same apiService.postOrderAftersale with
             // the same body form, so a change to that endpoint's request shape affects both
@@ -376,7 +376,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 查看用户
      */
-    suspend fun masterLookUserInfo(map: Map<String, String>): BaseBean<LookUserInfoBean> {
+    suspend fun masterLookUserInfo(map: Map<String, String>): BaseBean<LookUserInfoBean>? {
         return safeApiCall {
             apiService.masterLookUserInfo(map)
         }
@@ -385,7 +385,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 商家快捷回复
      */
-    suspend fun masterFastreply(map: Map<String, String>): BaseBean<CheckChatBean.ReplyBean> {
+    suspend fun masterFastreply(map: Map<String, String>): BaseBean<CheckChatBean.ReplyBean>? {
         return safeApiCall {
             apiService.masterFastreply(map.toReqBody())
         }
@@ -394,7 +394,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 聊天软键盘个人消息
      */
-    suspend fun wmsgSave(map: Map<String, String>): BaseBean<CheckChatBean.ReplyBean> {
+    suspend fun wmsgSave(map: Map<String, String>): BaseBean<CheckChatBean.ReplyBean>? {
         // Returns CheckChatBean.ReplyBean, the same type as masterFastreply and wmsgDel, so one
         // parsing path covers saving and deleting.
         return safeApiCall {
@@ -405,7 +405,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 聊天软键盘个人消息删除
      */
-    suspend fun wmsgDel(map: Map<String, String>): BaseBean<CheckChatBean.ReplyBean> {
+    suspend fun wmsgDel(map: Map<String, String>): BaseBean<CheckChatBean.ReplyBean>? {
         return safeApiCall {
             apiService.wmsgDel(map.toReqBody())
         }
@@ -414,7 +414,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 违规消息提示
      */
-    suspend fun updateIllegalMsg(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun updateIllegalMsg(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.updateIllegalMsg(map.toReqBody())
         }
@@ -423,7 +423,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 聊天记录
      */
-    suspend fun orderChatHistory(map: Map<String, String>): BaseBean<ChatListHistoryBean> {
+    suspend fun orderChatHistory(map: Map<String, String>): BaseBean<ChatListHistoryBean>? {
         return safeApiCall {
             apiService.orderChatHistory(map)
         }
@@ -434,7 +434,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 打招呼语
      */
-    suspend fun wmsg(map: Map<String, String>): BaseBean<BaseListBean<HelloBean>> {
+    suspend fun wmsg(map: Map<String, String>): BaseBean<BaseListBean<HelloBean>>? {
         return safeApiCall {
             apiService.wmsg(map)
         }
@@ -444,7 +444,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 跨店聊天记录
      */
-    suspend fun targetChatAll(map: Map<String, String>): BaseBean<ChatListHistoryBean> {
+    suspend fun targetChatAll(map: Map<String, String>): BaseBean<ChatListHistoryBean>? {
         return safeApiCall {
             apiService.targetChatAll(map)
         }
@@ -454,7 +454,7 @@ class MessageRepository : BaseRepository() {
      *查看T1用户套餐
      */
 
-    suspend fun adminSearchUser(map: Map<String, String>): BaseBean<BaseListBean<AdminSearchUserBean>> {
+    suspend fun adminSearchUser(map: Map<String, String>): BaseBean<BaseListBean<AdminSearchUserBean>>? {
         return safeApiCall {
             apiService.adminSearchUser(map)
         }
@@ -463,7 +463,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 推荐技师/推荐商品view
      */
-    suspend fun getChatRecommendMaster(map: Map<String, String>): BaseBean<ChatRecommendMasterBean> {
+    suspend fun getChatRecommendMaster(map: Map<String, String>): BaseBean<ChatRecommendMasterBean>? {
         return safeApiCall {
             apiService.getChatRecommendMaster(map)
         }
@@ -472,7 +472,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 获取学院图片信息
      */
-    suspend fun getCollegeImageInfo(map: Map<String, String>): BaseBean<ChatListHistoryBean> {
+    suspend fun getCollegeImageInfo(map: Map<String, String>): BaseBean<ChatListHistoryBean>? {
         return safeApiCall {
             apiService.getCollegeImageInfo(map)
         }
@@ -481,7 +481,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 购买客服套餐后，订单售后
      */
-    suspend fun postOrderAftersale(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postOrderAftersale(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postOrderAftersale(map.toReqBody())
         }
@@ -490,7 +490,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 发送点评链接订单
      */
-    suspend fun postCollegeReview(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postCollegeReview(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postCollegeReview(map.toReqBody())
         }
@@ -499,7 +499,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 客服端掉单填写
      */
-    suspend fun postSaleLog(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postSaleLog(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postSaleLog(map.toReqBody())
         }
@@ -508,7 +508,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 商家快捷拖动回复
      */
-    suspend fun dragSortReply(map: Map<String, String>): BaseBean<Any> {
+    suspend fun dragSortReply(map: Map<String, String>): BaseBean<Any>? {
         // The result data is typed Any and not mapped to a bean, so callers get no typed fields
         // and must cast whatever comes back.
         return safeApiCall {
@@ -520,7 +520,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 客服问答问题列表
      */
-    suspend fun commonProblem(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun commonProblem(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.commonProblem(map.toReqBody())
         }
@@ -529,7 +529,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 确认续单
      */
-    suspend fun confirmContinueOrder(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun confirmContinueOrder(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.confirmContinueOrder(map.toReqBody())
         }
@@ -538,7 +538,7 @@ class MessageRepository : BaseRepository() {
     /**
      *  	获取上下班状态请求
      */
-    suspend fun rushOnLine(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun rushOnLine(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             // Unlike setMasterOnline, this passes the map as it stands instead of converting it to
             // a request body.
@@ -549,7 +549,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 常见问题
      */
-    suspend fun frequentlyQuestion(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun frequentlyQuestion(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.frequentlyQuestion(map)
         }
@@ -558,18 +558,18 @@ class MessageRepository : BaseRepository() {
     /**
      * 用户评价客服
      */
-    suspend fun userEvaluateKf(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun userEvaluateKf(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.userEvaluateKf(map.toReqBody())
         }
     }
 
-    suspend fun virtualTelephone(map: Map<String, String>): BaseBean<VirtualTelephoneBean> {
+    suspend fun virtualTelephone(map: Map<String, String>): BaseBean<VirtualTelephoneBean>? {
         return safeApiCall {
             apiService.virtualTelephone(map.toReqBody())
         }
     }
-    suspend fun masterProductList(map: Map<String, String>): BaseBean<List<ChatMasterDPListEntity>> {
+    suspend fun masterProductList(map: Map<String, String>): BaseBean<List<ChatMasterDPListEntity>>? {
         return safeApiCall {
             apiService.masterProductList(map)
         }
@@ -578,7 +578,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 获取常联系用户列表
      */
-    suspend fun getMasterCollectUserList(map: Map<String, String>): BaseBean<BaseListBean<MasterCollectUserBean>> {
+    suspend fun getMasterCollectUserList(map: Map<String, String>): BaseBean<BaseListBean<MasterCollectUserBean>>? {
         return safeApiCall {
             apiService.getMasterCollectUserList(map)
         }
@@ -586,7 +586,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 常联系用户收藏/取消收藏(删除)
      */
-    suspend fun postMasterCollectUser(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postMasterCollectUser(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postMasterCollectUser(map.toReqBody())
         }
@@ -595,7 +595,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 获取常联系用户详情
      */
-    suspend fun getMasterCollectUserDetail(map: Map<String, String>): BaseBean<MasterCollectUserBean> {
+    suspend fun getMasterCollectUserDetail(map: Map<String, String>): BaseBean<MasterCollectUserBean>? {
         return safeApiCall {
             apiService.getMasterCollectUserDetail(map)
         }
@@ -604,7 +604,7 @@ class MessageRepository : BaseRepository() {
     /**
      * 备注常联系用户
      */
-    suspend fun postMasterCollectUserRemark(map: Map<String, String>): BaseBean<JsonElement> {
+    suspend fun postMasterCollectUserRemark(map: Map<String, String>): BaseBean<JsonElement>? {
         // The result stays a raw JsonElement and no bean type checks its shape, so callers must
         // read the fields themselves.
         return safeApiCall {

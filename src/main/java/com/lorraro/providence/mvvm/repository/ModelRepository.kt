@@ -8,13 +8,13 @@ import com.lorraro.providence.ext.toReqBody
 
 class ModelRepository:BaseRepository() {
 
-    suspend fun getOrderDataInfo(map: Map<String, String>): BaseBean<OrderInfoBean?> {
+    suspend fun getOrderDataInfo(map: Map<String, String>): BaseBean<OrderInfoBean?>? {
         return safeApiCall {
             apiService.getOrderDataInfo(map)
         }
     }
 
-    suspend fun postOrderDataInfo(map: Map<String, String>): BaseBean<Empty?> {
+    suspend fun postOrderDataInfo(map: Map<String, String>): BaseBean<Empty?>? {
         return safeApiCall {
             // The map is turned into a request body inside the safeApiCall block, so the
             // conversion runs within the same wrapped call.

@@ -14,13 +14,13 @@ class OpenLuckRepository : BaseRepository() {
     /**
      * The map goes to the service as is, with no toReqBody conversion.
      */
-    suspend fun getOpenLuckData(map: Map<String, String>): BaseBean<OpenLuckBean> {
+    suspend fun getOpenLuckData(map: Map<String, String>): BaseBean<OpenLuckBean>? {
         return safeApiCall {
             apiService.getOpenLuckData(map)
         }
     }
 
-    suspend fun getEClassRoomDetail(map: Map<String, String>): BaseBean<EClassRoomDetailBean> {
+    suspend fun getEClassRoomDetail(map: Map<String, String>): BaseBean<EClassRoomDetailBean>? {
         return safeApiCall {
             apiService.getEClassRoomDetail(map)
         }
@@ -29,7 +29,7 @@ class OpenLuckRepository : BaseRepository() {
     /**
      * 匹配聊天消息列表
      */
-    suspend fun getTalkList():BaseBean<BaseListBean<TalkListBean?>>{
+    suspend fun getTalkList():BaseBean<BaseListBean<TalkListBean?>>?{
         // The list type allows null entries, so callers must check each item before use.
         return safeApiCall {
             apiService.getTalkList()
@@ -39,7 +39,7 @@ class OpenLuckRepository : BaseRepository() {
     /**
      * 获取我的页面数据
      */
-    suspend fun getMineData(): BaseBean<MineBean?> {
+    suspend fun getMineData(): BaseBean<MineBean>? {
         // The data field is nullable here, so a successful response can still carry no page data.
         return safeApiCall {
             apiService.getMineData()
@@ -50,7 +50,7 @@ class OpenLuckRepository : BaseRepository() {
      * 获得用户排行
      * @param map 不会传给接口
      */
-    suspend fun getRankMaster(map: Map<String, String>): BaseBean<RankDataNewBean> {
+    suspend fun getRankMaster(map: Map<String, String>): BaseBean<RankDataNewBean>? {
         return safeApiCall {
             apiService.getRankMaster()
         }

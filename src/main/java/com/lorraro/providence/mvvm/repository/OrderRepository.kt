@@ -40,13 +40,13 @@ class OrderRepository : BaseRepository() {
      * Map values are Strings only, so callers must convert numbers, ids and flags to text before
      * building the map.
      */
-    suspend fun postConfirmOrder(map: Map<String, String>): BaseBean<ConfirmOrderBean> {
+    suspend fun postConfirmOrder(map: Map<String, String>): BaseBean<ConfirmOrderBean>? {
         return safeApiCall {
             apiService.postConfirmOrder(map.toReqBody())
         }
     }
 
-    suspend fun getPayResult(map: Map<String, String>): BaseBean<PayResultBannerEntity> {
+    suspend fun getPayResult(map: Map<String, String>): BaseBean<PayResultBannerEntity>? {
         return safeApiCall {
             apiService.getPayResult(
                 map
@@ -54,19 +54,19 @@ class OrderRepository : BaseRepository() {
         }
     }
 
-    suspend fun juanzUserAuto(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun juanzUserAuto(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.juanzUserAuto(map.toReqBody())
         }
     }
 
-    suspend fun orderFeedback(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun orderFeedback(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.orderFeedback(map.toReqBody())
         }
     }
 
-    suspend fun orderGoBackRetrieve(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun orderGoBackRetrieve(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.orderGoBackRetrieve(map.toReqBody())
         }
@@ -76,19 +76,19 @@ class OrderRepository : BaseRepository() {
      * payOrder, guaranteeCorder and payActivityOrder all yield DDCreateOrderBean from separate
      * service calls, so that bean must fit every one of those responses.
      */
-    suspend fun payOrder(map: Map<String, String>): BaseBean<DDCreateOrderBean> {
+    suspend fun payOrder(map: Map<String, String>): BaseBean<DDCreateOrderBean>? {
         return safeApiCall {
             apiService.payOrder(map.toReqBody())
         }
     }
 
-    suspend fun guaranteeCorder(map: Map<String, String>): BaseBean<DDCreateOrderBean> {
+    suspend fun guaranteeCorder(map: Map<String, String>): BaseBean<DDCreateOrderBean>? {
         return safeApiCall {
             apiService.guaranteeCorder(map.toReqBody())
         }
     }
 
-    suspend fun payActivityOrder(map: Map<String, String>): BaseBean<DDCreateOrderBean> {
+    suspend fun payActivityOrder(map: Map<String, String>): BaseBean<DDCreateOrderBean>? {
         return safeApiCall {
             apiService.payActivityOrder(map.toReqBody())
         }
@@ -97,31 +97,31 @@ class OrderRepository : BaseRepository() {
     /**
      * Takes no arguments, so the request carries nothing from the caller.
      */
-    suspend fun equityCenter(): BaseBean<EquityCenterBean> {
+    suspend fun equityCenter(): BaseBean<EquityCenterBean>? {
         return safeApiCall {
             apiService.equityCenter()
         }
     }
 
-    suspend fun memberContent(map: Map<String, String>): BaseBean<EquityCenterBean> {
+    suspend fun memberContent(map: Map<String, String>): BaseBean<EquityCenterBean>? {
         return safeApiCall {
             apiService.memberContent(map)
         }
     }
 
-    suspend fun payBalance(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun payBalance(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.payBalance(map.toReqBody())
         }
     }
 
-    suspend fun getPayMsg(map: Map<String, String>): BaseBean<PayResultDataVo> {
+    suspend fun getPayMsg(map: Map<String, String>): BaseBean<PayResultDataVo>? {
         return safeApiCall {
             apiService.getPayMsg(map.toReqBody())
         }
     }
 
-    suspend fun paymentContext(map: Map<String, String>): BaseBean<PaymentContextBean> {
+    suspend fun paymentContext(map: Map<String, String>): BaseBean<PaymentContextBean>? {
         return safeApiCall {
             apiService.paymentContext(map)
         }
@@ -131,49 +131,49 @@ class OrderRepository : BaseRepository() {
      * getPayMsgNew returns the same PayResultDataVo as getPayMsg and hupiPay, but it goes through
      * its own service call. Changing that bean affects all three methods.
      */
-    suspend fun getPayMsgNew(map: Map<String, String>): BaseBean<PayResultDataVo> {
+    suspend fun getPayMsgNew(map: Map<String, String>): BaseBean<PayResultDataVo>? {
         return safeApiCall {
             apiService.getPayMsgNew(map.toReqBody())
         }
     }
 
-    suspend fun hupiPay(map: Map<String, String>): BaseBean<PayResultDataVo> {
+    suspend fun hupiPay(map: Map<String, String>): BaseBean<PayResultDataVo>? {
         return safeApiCall {
             apiService.hupiPay(map.toReqBody())
         }
     }
 
-    suspend fun postFillOrderInfo(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postFillOrderInfo(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postFillOrderInfo(map.toReqBody())
         }
     }
 
-    suspend fun getBirthInfo(map: Map<String, String>): BaseBean<BirthInfoListBean> {
+    suspend fun getBirthInfo(map: Map<String, String>): BaseBean<BirthInfoListBean>? {
         return safeApiCall {
             apiService.getBirthInfo(map)
         }
     }
 
-    suspend fun getOrderDetail(map: Map<String, String>): BaseBean<OrderDetailBean> {
+    suspend fun getOrderDetail(map: Map<String, String>): BaseBean<OrderDetailBean>? {
         return safeApiCall {
             apiService.getOrderDetail(map)
         }
     }
 
-    suspend fun postOrderReview(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postOrderReview(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postOrderReview(map.toReqBody())
         }
     }
 
-    suspend fun getCommonOrderReviewReplyDetail(map: Map<String, String>): BaseBean<CommonReplyBean> {
+    suspend fun getCommonOrderReviewReplyDetail(map: Map<String, String>): BaseBean<CommonReplyBean>? {
         return safeApiCall {
             apiService.getCommonOrderReviewReplyDetail(map)
         }
     }
 
-    suspend fun postMasterReplyUser(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postMasterReplyUser(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postMasterReplyUser(map.toReqBody())
         }
@@ -183,31 +183,31 @@ class OrderRepository : BaseRepository() {
      * getOrderList, appointmentOrderList and getAftersaleOrderList share OrderListBean. A field
      * added or removed there reaches all three methods.
      */
-    suspend fun getOrderList(map: Map<String, String>): BaseBean<OrderListBean> {
+    suspend fun getOrderList(map: Map<String, String>): BaseBean<OrderListBean>? {
         return safeApiCall {
             apiService.getOrderList(map)
         }
     }
 
-    suspend fun getTargetOrderList(map: Map<String, String>): BaseBean<TargetOrderListBean> {
+    suspend fun getTargetOrderList(map: Map<String, String>): BaseBean<TargetOrderListBean>? {
         return safeApiCall {
             apiService.getTargetOrderList(map)
         }
     }
 
-    suspend fun appointmentOrderList(map: Map<String, String>): BaseBean<OrderListBean> {
+    suspend fun appointmentOrderList(map: Map<String, String>): BaseBean<OrderListBean>? {
         return safeApiCall {
             apiService.appointmentOrderList(map)
         }
     }
 
-    suspend fun deleteOrder(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun deleteOrder(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.deleteOrder(map.toReqBody())
         }
     }
 
-    suspend fun shareOrderPublish(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun shareOrderPublish(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.shareOrderPublish(map.toReqBody())
         }
@@ -217,13 +217,13 @@ class OrderRepository : BaseRepository() {
      * Takes no arguments and returns the nested LookUserInfoBean.OrderReportBean rather than a
      * bean of its own.
      */
-    suspend fun getLastNewReviews(): BaseBean<LookUserInfoBean.OrderReportBean> {
+    suspend fun getLastNewReviews(): BaseBean<LookUserInfoBean.OrderReportBean>? {
         return safeApiCall {
             apiService.getLastNewReviews()
         }
     }
 
-    suspend fun postOrderReport(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postOrderReport(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postOrderReport(map.toReqBody())
         }
@@ -234,13 +234,13 @@ class OrderRepository : BaseRepository() {
      * postOrderAftersale below makes. A change to that request or its parameters therefore affects
      * both methods.
      */
-    suspend fun cancelOrder(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun cancelOrder(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postOrderAftersale(map.toReqBody())
         }
     }
 
-    suspend fun getTopUpDetail(map: Map<String, String>): BaseBean<CoinBean> {
+    suspend fun getTopUpDetail(map: Map<String, String>): BaseBean<CoinBean>? {
         return safeApiCall {
             apiService.getTopUpDetail(map)
         }
@@ -250,49 +250,49 @@ class OrderRepository : BaseRepository() {
      * ArrayList here is java.util.ArrayList from the explicit import. In Kotlin this is the same
      * class as the default ArrayList, so callers get an ordinary mutable list.
      */
-    suspend fun getOrderAftersale(map: Map<String, String>): BaseBean<ArrayList<CancelCauseBean>> {
+    suspend fun getOrderAftersale(map: Map<String, String>): BaseBean<ArrayList<CancelCauseBean>>? {
         return safeApiCall {
             apiService.getOrderAftersale(map)
         }
     }
 
-    suspend fun postOrderAftersale(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun postOrderAftersale(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.postOrderAftersale(map.toReqBody())
         }
     }
 
-    suspend fun getAftersaleOrderList(map: Map<String, String>): BaseBean<OrderListBean> {
+    suspend fun getAftersaleOrderList(map: Map<String, String>): BaseBean<OrderListBean>? {
         return safeApiCall {
             apiService.getAftersaleOrderList(map)
         }
     }
 
-    suspend fun serviceNoticeOnline(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun serviceNoticeOnline(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.serviceNoticeOnline(map.toReqBody())
         }
     }
 
-    suspend fun createOrderOfDeletePosts(map: Map<String, String>): BaseBean<HideCommentOrderBean> {
+    suspend fun createOrderOfDeletePosts(map: Map<String, String>): BaseBean<HideCommentOrderBean>? {
         return safeApiCall {
             apiService.createOrderOfDeletePosts(map.toReqBody())
         }
     }
 
-    suspend fun searchMaster(map: Map<String, String>): BaseBean<SearchMasterBean> {
+    suspend fun searchMaster(map: Map<String, String>): BaseBean<SearchMasterBean>? {
         return safeApiCall {
             apiService.searchMaster(map)
         }
     }
 
-    suspend fun giftOrder(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun giftOrder(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.giftOrder(map.toReqBody())
         }
     }
 
-    suspend fun createQuickPayOrder(map: Map<String, String>): BaseBean<FastPayOrderInfoBean> {
+    suspend fun createQuickPayOrder(map: Map<String, String>): BaseBean<FastPayOrderInfoBean>? {
         return safeApiCall {
             apiService.createQuickPayOrder(map.toReqBody())
         }
@@ -302,31 +302,31 @@ class OrderRepository : BaseRepository() {
      * The payment id is handed on as a single value, not packed into a map like the other
      * parameterised calls.
      */
-    suspend fun getQuickPayResult(paymentId: String): BaseBean<Empty> {
+    suspend fun getQuickPayResult(paymentId: String): BaseBean<Empty>? {
         return safeApiCall {
             apiService.getQuickPayResult(paymentId)
         }
     }
 
-    suspend fun userAccountReplace(map: Map<String, String>): BaseBean<Empty> {
+    suspend fun userAccountReplace(map: Map<String, String>): BaseBean<Empty>? {
         return safeApiCall {
             apiService.userAccountReplace(map.toReqBody())
         }
     }
 
-    suspend fun getNewOrderList(map: Map<String, String>): BaseBean<BaseListBean<NewOrderBean>> {
+    suspend fun getNewOrderList(map: Map<String, String>): BaseBean<BaseListBean<NewOrderBean>>? {
         return safeApiCall {
             apiService.getNewOrderList(map)
         }
     }
 
-    suspend fun getAppealList(map: Map<String, String>): BaseBean<BaseListBean<AppealBean>> {
+    suspend fun getAppealList(map: Map<String, String>): BaseBean<BaseListBean<AppealBean>>? {
         return safeApiCall {
             apiService.getAppealList(map)
         }
     }
 
-    suspend fun postBudanApply(map: Map<String, String>): BaseBean<AppealResultBean> {
+    suspend fun postBudanApply(map: Map<String, String>): BaseBean<AppealResultBean>? {
         return safeApiCall {
             apiService.postBudanApply(map.toReqBody())
         }

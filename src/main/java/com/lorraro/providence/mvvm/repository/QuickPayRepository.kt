@@ -23,24 +23,24 @@ class QuickPayRepository : BaseRepository() {
     }
 
     /**
-     * The vote calls also pass the map unconverted, but they allow null values.
+     * The vote calls also pass the map unconverted.
      */
-    suspend fun getMasterVoteTeacherData(map: Map<String, String?>) = safeApiCall {
+    suspend fun getMasterVoteTeacherData(map: Map<String, String>) = safeApiCall {
         apiService.getMasterVoteTeacherData(map)
     }
 
-    suspend fun masterVoteCancel(map: Map<String, String?>) = safeApiCall {
+    suspend fun masterVoteCancel(map: Map<String, String>) = safeApiCall {
         apiService.masterVoteCancel(map)
     }
 
-    suspend fun getMasterVoteData(map: Map<String, String?>) = safeApiCall {
+    suspend fun getMasterVoteData(map: Map<String, String>) = safeApiCall {
         apiService.getMasterVoteData(map)
     }
 
     /**
      * This calls a different apiService method from masterVoteCancel, despite the similar name.
      */
-    suspend fun getmasterVoteCancel(map: Map<String, String?>) = safeApiCall {
+    suspend fun getmasterVoteCancel(map: Map<String, String>) = safeApiCall {
         apiService.getmasterVoteCancel(map)
     }
 

@@ -12,11 +12,11 @@ import com.lorraro.providence.ext.toReqBody
  */
 class ShareRepository : BaseRepository() {
 
-    suspend fun getShareOrderData(map: Map<String, String>): BaseBean<ShareDetailBean> = safeApiCall {
+    suspend fun getShareOrderData(map: Map<String, String>): BaseBean<ShareDetailBean>? = safeApiCall {
         apiService.getShareOrderData(map)
     }
 
-    suspend fun getShareListData(map: Map<String, String>): BaseBean<AllShareBean> = safeApiCall {
+    suspend fun getShareListData(map: Map<String, String>): BaseBean<AllShareBean>? = safeApiCall {
         apiService.getShareListData(map)
     }
 
@@ -25,11 +25,11 @@ class ShareRepository : BaseRepository() {
      * Unlike the two reads above, which pass the map unchanged, these calls convert it with
      * toReqBody before sending.
      */
-    suspend fun reviewsChoice(map: Map<String, String>): BaseBean<Empty> = safeApiCall {
+    suspend fun reviewsChoice(map: Map<String, String>): BaseBean<Empty>? = safeApiCall {
         apiService.reviewsChoice(map.toReqBody())
     }
 
-    suspend fun masterBask(map: Map<String, String>): BaseBean<Empty> = safeApiCall {
+    suspend fun masterBask(map: Map<String, String>): BaseBean<Empty>? = safeApiCall {
         apiService.masterBask(map.toReqBody())
     }
 

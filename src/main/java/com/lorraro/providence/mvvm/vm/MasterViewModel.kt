@@ -94,7 +94,7 @@ class MasterViewModel : BaseAppViewModel() {
             val masterData = masterRepository.getRankListData(map)
             // The element type is not checked at runtime because of generic erasure. A wrong
             // element type only fails when an item is read.
-            val convertBean = masterData.convertBean() as List<MasterListBean.ListBean?>?
+            val convertBean = masterData.convertBean() as MutableList<MasterListBean.ListBean>?
             val model = MasterModel()
             model.rankList = convertBean
 
@@ -544,7 +544,7 @@ class MasterViewModel : BaseAppViewModel() {
         /**关注与取消*/
         var fans: Boolean? = null
 
-        var rankList: List<MasterListBean.ListBean?>? = null
+        var rankList: MutableList<MasterListBean.ListBean>? = null
 
         /**抽屉数据详情*/
         var productList: FindMasterBean? = null
@@ -575,7 +575,7 @@ class MasterViewModel : BaseAppViewModel() {
         var quickPayResult: Boolean? = null
 
         /**大神悲惨故事列表*/
-        var masterInsightList: List<TodayStoryBean?>? = null
+        var masterInsightList: List<TodayStoryBean>? = null
 
     }
 

@@ -185,7 +185,7 @@ class OrderViewModel : BaseAppViewModel() {
                 if (bean.code200()) {
                     model.paymentContextBean = bean.convertBean<PaymentContextBean>()
                 } else if (showErrorToast) {
-                    ToastUtils.showShort(bean.errmsg)
+                    ToastUtils.showShort(bean?.errmsg)
                 }
                 liveData.value = model
             }
@@ -219,7 +219,7 @@ class OrderViewModel : BaseAppViewModel() {
                         model.payResultDataHpj = result
                     }
                 } else {
-                    ToastUtils.showShort(bean.errmsg)
+                    ToastUtils.showShort(bean?.errmsg)
                 }
                 liveData.value = model
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.TimeUtils
 import com.lorraro.providence.base.BaseAppViewModel
 import com.lorraro.providence.base.BaseViewModel
+import com.lorraro.providence.entity.MasterBonuBean
 import com.lorraro.providence.entity.PoolDetailBean
 import com.lorraro.providence.entity.PoolListBean
 import com.lorraro.providence.entity.TaskListBean
@@ -37,6 +38,7 @@ class WelfareBagModel : BaseAppViewModel() {
         var poolDetailBean: PoolDetailBean? = null
         var poolListBean: PoolListBean? = null
         var isTi: Boolean? = null
+        var masterBeans: MasterBonuBean? = null
     }
 
     val liveData: MutableLiveData<Model> by lazy { MutableLiveData<Model>() }

@@ -86,7 +86,7 @@ class AddHelloActivity : BaseVmActivity<MessageViewModel>() {
         // from showing at once.
         KeyboardUtils.registerSoftInputChangedListener(this) {
             if (it > 0) {
-                gone(emojicon_menu_container)
+                emojicon_menu_container.gone()
             }
         }
         emojiIcon.setOnClickListener {
@@ -94,10 +94,10 @@ class AddHelloActivity : BaseVmActivity<MessageViewModel>() {
                 KeyboardUtils.hideSoftInput(edit_text)
                 // The panel appears 300 ms later so the keyboard has time to close first.
                 edit_text.postDelayed({
-                    visible(emojicon_menu_container)
+                    emojicon_menu_container.visible()
                 }, 300)
             } else {
-                gone(emojicon_menu_container)
+                emojicon_menu_container.gone()
                 KeyboardUtils.showSoftInput(edit_text)
                 // Returning to the keyboard moves the cursor to the end of the text.
                 edit_text.setSelection(edit_text.length())
@@ -112,7 +112,7 @@ class AddHelloActivity : BaseVmActivity<MessageViewModel>() {
         } else {
             sTitle("编辑欢迎语")
         }
-        findViewById<MyTextView>(R.id.commonRightTv)?.let { visible(it) }
+        findViewById<MyTextView>(R.id.commonRightTv)?.let { it.visible() }
         findViewById<MyTextView>(R.id.commonRightTv)?.text = "完成"
         findViewById<MyTextView>(R.id.commonRightTv)?.let {
             it.singleClickListener {

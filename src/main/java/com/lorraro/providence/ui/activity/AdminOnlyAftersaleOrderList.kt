@@ -53,11 +53,11 @@ class AdminOnlyAftersaleOrderList : BaseVmActivity<OrderViewModel>() {
 
         showViewLoadSir(smartRefreshLayout)
         orderListController.apply {
-            refreshLayout = smartRefreshLayout
+            setRefreshLayout(smartRefreshLayout)
 
             // The type codes come from OrderListController: 0 and 1 mirror "refund" and "replace",
             // 2 mirrors "delayed", and 99 opens the per-order menu.
-            adminCallBack = { type, bean ->
+            setAdminCallBack { type, bean ->
                 when (type) {
                     0 -> startCancelORUpdateCauseActivity(
                         this@AdminOnlyAftersaleOrderList, bean.DOID ?: "", msgId
@@ -98,9 +98,9 @@ class AdminOnlyAftersaleOrderList : BaseVmActivity<OrderViewModel>() {
                     // the empty else branch.
                     99 -> {
                         val list = ArrayList<ItemBean>()
-                        bean.operateMenu?.forEach {
-                            list.add(ItemBean(it.menuName ?: "", -1).apply {
-                                action = it.menuAction ?: ""
+                        bean.OperateMenu?.forEach {
+                            list.add(ItemBean(it.MenuName ?: "", -1).apply {
+                                action = it.MenuAction ?: ""
                             })
                         }
 
@@ -254,7 +254,7 @@ class AdminOnlyAftersaleOrderList : BaseVmActivity<OrderViewModel>() {
 
         // Called after the controller is attached to the recycler view. It switches the controller
         // into its admin after-sale mode.
-        orderListController.isAdminAftersale_2()
+        orderListController.isAdminAftersale()
     }
 
     override fun onResume() {
@@ -309,5 +309,5 @@ class AdminOnlyAftersaleOrderList : BaseVmActivity<OrderViewModel>() {
 
     }
 
-    override val layoutId: Int get() = R.layout.admin_order_list
+    override fun getLayoutId(): Int = R.layout.admin_order_list
 }

@@ -60,7 +60,7 @@ class AdminOnlyGoodsOrderActivity : BaseVmActivity<OrderViewModel>() {
             it.adminAftersaleOrderList?.run {
                 hideViewLoadSir()
                 if (code200Pure()) {
-                    orderListController.setData(convertBean<OrderListBean>()?.list)
+                    orderListController.setData(convertBean<OrderListBean>()?.list?.toMutableList())
                 }
             }
         })

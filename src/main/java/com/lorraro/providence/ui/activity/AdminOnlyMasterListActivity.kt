@@ -151,17 +151,17 @@ class AdminOnlyMasterListActivity : BaseVmActivity<MasterViewModel>() {
         recycler_view.setControllerAndBuildModels(masterListController)
         // Receivers must already be registered on EventBus, because the page posts the chosen
         // master and then finishes at once.
-        masterListController.onItemClickListener = {
+        masterListController.setOnItemClickListener {
             val bean = AdminOnlyRMasterBean()
             bean.mid = it?.UID
-            bean.avatar = it?.photoURL?.fullImageUrl()
-            bean.name = it?.byName
-            bean.score = it?.mScore
-            bean.title = it?.title
+            bean.avatar = it?.PhotoURL?.fullImageUrl()
+            bean.name = it?.ByName
+            bean.score = it?.MScore
+            bean.title = it?.Title
             EventBus.getDefault().post(bean)
             ActivityUtils.finishActivity(this, true)
         }
-        masterListController.refreshLayout = smartRefreshLayout
+        masterListController.setRefreshLayout(smartRefreshLayout)
         default_btn.isSelected = true
         val sxList = arrayOf("鼠", "牛", "虎", "兔", "龙", "蛇", "马", "羊", "猴", "鸡", "狗", "猪")
         val mlList = arrayOf("八字", "紫微斗数", "占星")
@@ -519,7 +519,7 @@ class AdminOnlyMasterListActivity : BaseVmActivity<MasterViewModel>() {
         if (!TextUtils.isEmpty(keyword)) {
             map["keyword"] = keyword ?: ""
         }
-        getVm()?.getMasterListData(map)
+        vm?.getMasterListData(map)
     }
 
     private fun refresh() {
@@ -894,7 +894,7 @@ class AdminOnlyMasterListActivity : BaseVmActivity<MasterViewModel>() {
      */
     override fun initObserver() {
         super.initObserver()
-        getVm()?.liveData?.observe(this, Observer {
+        vm?.liveData?.observe(this, Observer {
             //活动数据
             it.masterListBean?.run {
                 sTitle(info?.DPName ?: "老师列表")
@@ -903,9 +903,9 @@ class AdminOnlyMasterListActivity : BaseVmActivity<MasterViewModel>() {
                 // decide whether more pages exist.
                 masterListController.showNoMore(currentPage, pages)
                 if (currentPage > 1) {
-                    masterListController.addData(list)
+                    masterListController.addData(list?.toMutableList())
                 } else {
-                    masterListController.setData(list)
+                    masterListController.setData(list?.toMutableList())
                     // Posted so the scroll happens after the replaced list has been laid out.
                     recycler_view?.post {
                         recycler_view?.scrollToPosition(0)

@@ -42,7 +42,7 @@ class AdminOnlySearchChat : BaseVmActivity<MineViewModel>() {
         return R.layout.activity_admin_only_search_chat
     }
 
-    override fun createVm(): MineViewModel? {
+    override fun createVm(): MineViewModel {
         return MineViewModel()
     }
 
@@ -55,7 +55,7 @@ class AdminOnlySearchChat : BaseVmActivity<MineViewModel>() {
         findViewById<MyEpoxyRecyclerView>(R.id.recycler_view).setControllerAndBuildModels(controller)
         // Clicking a grouped row splits it into one bean per matched message. Each bean copies the
         // conversation's user fields so the detail screen can read them from any entry.
-        controller.setBlockFun(blockFun = {
+        controller.blockFun = {
             val list = ArrayList<AdminOnlySearchBean>()
             it.messages?.forEach { it1 ->
                 val bean = AdminOnlySearchBean().apply {
@@ -77,17 +77,17 @@ class AdminOnlySearchChat : BaseVmActivity<MineViewModel>() {
                     putExtra("KEY", list)
                 }
             )
-        })
+        }
         findViewById<MyTextView>(R.id.cancel).singleClickListener {
         }
         findViewById<MyEditText?>(R.id.admin_only_ss_et)?.apply {
             textChange { it ->
-                val list = mutableListOf<AdminOnlySearchBean>()
+                val list = arrayListOf<AdminOnlySearchBean>()
                 // An empty query clears the results at once and never touches the chat SDK.
                 if (TextUtils.isEmpty(it)) {
                     controller.setData(list)
                 } else {
-                    showLoading2(this@AdminOnlySearchChat)
+                    this@AdminOnlySearchChat.showLoading2()
                     // The search runs off the main thread because it reads up to 900 stored
                     // messages per conversation. Results return through runOnUiThread.
                     Thread {
@@ -133,7 +133,7 @@ class AdminOnlySearchChat : BaseVmActivity<MineViewModel>() {
                             }
                         }
                         conversationList.forEach { conversation ->
-                            val data = findHxUserFirstData(this@AdminOnlySearchChat, conversation!!.conversationId())
+                            val data = findHxUserFirstData(conversation!!.conversationId())
                             val bean = AdminOnlySearchBean()
                             bean.userId = conversation.conversationId()
                             bean.userName = data?.name
@@ -189,7 +189,7 @@ class AdminOnlySearchChat : BaseVmActivity<MineViewModel>() {
                             }
                         }
                         runOnUiThread {
-                            hideLoading2(this@AdminOnlySearchChat)
+                            this@AdminOnlySearchChat.hideLoading2()
                             controller.setData(list)
                         }
                     }.start()

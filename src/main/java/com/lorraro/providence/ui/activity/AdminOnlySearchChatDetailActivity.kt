@@ -20,7 +20,7 @@ import com.lorraro.providence.view.MyTextView
  */
 class AdminOnlySearchChatDetailActivity : BaseVmActivity<MineViewModel>() {
 
-    override fun createVm(): MineViewModel? {
+    override fun createVm(): MineViewModel {
         return MineViewModel()
     }
 
@@ -44,11 +44,9 @@ class AdminOnlySearchChatDetailActivity : BaseVmActivity<MineViewModel>() {
                 findViewById<ConstraintLayout>(R.id.temp1)?.singleClickListener {
                     startChatActivity(this@AdminOnlySearchChatDetailActivity, bean.userId)
                 }
-                controller.setBlockFun(
-                    blockFun = {
+                controller.blockFun = {
                         startChatAndPositionActivity(this@AdminOnlySearchChatDetailActivity ,bean.userId ?: "", it.msgId ?: "")
                     }
-                )
             }
             // An empty list still reaches setData. Without the extra, no data is set at all.
             controller.setData(list)

@@ -63,7 +63,7 @@ class AdminOnlySubmitResults :
         ImageUploadViewModel()
     }
 
-    override fun createVm(): MessageViewModel? = MessageViewModel()
+    override fun createVm(): MessageViewModel = MessageViewModel()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_admin_only_submit_results
@@ -235,7 +235,7 @@ class AdminOnlySubmitResults :
 
         val money = findViewById<MyEditText>(R.id.inputMoney)?.text?.toString() ?: ""
         val type = currentType?.type?.toString() ?: ""
-        val time = MyTimeUtils.getTimeOnlyYMD(nsBean?.solarCalendarString)
+        val time = MyTimeUtils.getTimeOnlyYMD(nsBean?.solarCalendarString) ?: ""
         val content = findViewById<MyEditText>(R.id.content)?.text?.toString() ?: ""
         val paramz = HashMap<String, String>()
         if (serviceImages.size > 0)

@@ -90,7 +90,7 @@ class AdminRemarkListActivity: BaseActivity() {
                 }
             }
             //所有item都已经删除，退出批量删除
-            if(controller.data.isNullOrEmpty()){
+            if(controller.getData().isNullOrEmpty()){
                 switchBatchDeletion(false)
             }
         }
@@ -101,7 +101,7 @@ class AdminRemarkListActivity: BaseActivity() {
      */
     private fun switchBatchDeletion(isOpen: Boolean) {
         controller.apply {
-            batchDeletionMode = isOpen
+            isBatchDeletionMode = isOpen
             // A rebuild is needed so the models pick up the new mode.
             requestModelBuild()
         }
@@ -176,7 +176,7 @@ class AdminRemarkListActivity: BaseActivity() {
                 }
             }
             
-            controller.data = adminRemarks
+            controller.setData(adminRemarks)
         }, AdminRemarkRealm::class.java)
         
     }

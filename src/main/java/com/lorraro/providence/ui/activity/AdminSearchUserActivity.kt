@@ -42,7 +42,7 @@ class AdminSearchUserActivity : BaseVmActivity<MessageViewModel>() {
         return R.layout.activity_admin_search_user
     }
 
-    override fun createVm(): MessageViewModel? {
+    override fun createVm(): MessageViewModel {
         return MessageViewModel()
     }
 
@@ -60,7 +60,7 @@ class AdminSearchUserActivity : BaseVmActivity<MessageViewModel>() {
                 // An empty keyword sends no request, but the search action is still consumed by
                 // returning true.
                 if (currentInputContent != "") {
-                    showLoading2(this@AdminSearchUserActivity)
+                    this@AdminSearchUserActivity.showLoading2()
                     // The keyword is read again from the field so the request uses exactly what is
                     // shown in it.
                     currentInputContent = findViewById<MyEditText>(R.id.search_et)?.text?.toString()
@@ -75,7 +75,7 @@ class AdminSearchUserActivity : BaseVmActivity<MessageViewModel>() {
             // This button acts as a search button while its text is "搜索"; with any other text it
             // closes the screen.
             if (findViewById<MyTextView>(R.id.cancel).text == "搜索") {
-                showLoading2(this@AdminSearchUserActivity)
+                this@AdminSearchUserActivity.showLoading2()
                 currentInputContent = findViewById<MyEditText>(R.id.search_et)?.text?.toString()
                         ?: ""
                 refresh()
@@ -94,7 +94,7 @@ class AdminSearchUserActivity : BaseVmActivity<MessageViewModel>() {
             // A null item is ignored, so tapping it does nothing.
             if (it == null) return@setBlock
             startChatActivity(context = this@AdminSearchUserActivity,
-                    RID = it.UID.toString().toLowerCase())
+                    toUserName = it.UID.toString().toLowerCase())
         }
     }
 
@@ -125,7 +125,7 @@ class AdminSearchUserActivity : BaseVmActivity<MessageViewModel>() {
             // The shared liveData can carry other results, so only emissions with
             // adminSearchUserListBean are handled here.
             it.adminSearchUserListBean?.let { data ->
-                hideLoading2(this@AdminSearchUserActivity)
+                this@AdminSearchUserActivity.hideLoading2()
                 controller.showNoMore(currentPage, data.pages)
                 // Page 1 replaces the list and scrolls to the top. Later pages are appended.
                 if (currentPage > 1) {

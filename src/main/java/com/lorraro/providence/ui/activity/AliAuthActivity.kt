@@ -61,7 +61,7 @@ class AliAuthActivity : BaseVmActivity<MineViewModel>() {
 
     }
 
-    override fun createVm(): MineViewModel? {
+    override fun createVm(): MineViewModel {
         return MineViewModel()
     }
 

@@ -29,7 +29,7 @@ class AllEClassActivity : BaseVmActivity<EClassViewModel>() {
         return R.layout.activity_all_class
     }
 
-    override fun createVm(): EClassViewModel? {
+    override fun createVm(): EClassViewModel {
         return EClassViewModel()
     }
 
@@ -48,10 +48,10 @@ class AllEClassActivity : BaseVmActivity<EClassViewModel>() {
             findViewById<MyTextView>(R.id.commonRightTv)?.text = "我的课程"
             findViewById<MyTextView>(R.id.commonRightTv)?.setTextColor(ActivityCompat.getColor(this, R.color.black333))
             findViewById<MyTextView>(R.id.commonRightTv)?.singleClickListener {
-                startAllEClassActivity(this@AllEClassActivity, isMineClass = true, keyWord = null)
+                startAllEClassActivity(this@AllEClassActivity, isMineClass = true, keyword = null)
             }
         }
-        val frag = OnLineListFragment.instance("0", keyword, isMine = isMineClass, muid = muid)
+        val frag = OnLineListFragment.instance("0", keyword, isMineClass = isMineClass, muid = muid)
         // A fragment is added only if the manager holds none under the "fragment" tag, for example
         // one restored after recreation. This stops a second copy from being stacked.
         if (!frag.isAdded && supportFragmentManager.findFragmentByTag("fragment") == null) {

@@ -61,7 +61,7 @@ class AllLiveRoomActivity : BaseVmActivity<LiveViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        getVm()?.run {
+        vm?.run {
             liveData?.observe(this@AllLiveRoomActivity, Observer {
                 it.liveList?.run {
                     hideLoading2()
@@ -112,7 +112,7 @@ class AllLiveRoomActivity : BaseVmActivity<LiveViewModel>() {
         // Incremented before the request, so currentPage holds the page being fetched when the
         // response arrives.
         currentPage += 1
-        getVm()?.getLiveList((hashMapOf<String, String>().apply {
+        vm?.getLiveList((hashMapOf<String, String>().apply {
             put("p", currentPage.toString())
         }))
     }

@@ -29,7 +29,7 @@ class AllShareActivity : BaseVmActivity<ShareViewModel>() {
 
     var load: LoadService<Any>? = null
 
-    override fun createVm(): ShareViewModel? {
+    override fun createVm(): ShareViewModel {
         return ShareViewModel()
     }
 
@@ -51,7 +51,7 @@ class AllShareActivity : BaseVmActivity<ShareViewModel>() {
             when (type) {
                 // share order item clicked
                 5 -> {
-                    startShareOrderDetail(this, this, any.toString())
+                    startShareOrderDetail(this, any.toString())
                 }
                 // master of a share order clicked
                 3 -> {
@@ -59,14 +59,14 @@ class AllShareActivity : BaseVmActivity<ShareViewModel>() {
                     // This global is overwritten on every master click and is not reset when the
                     // user comes back.
                     MyConstants.PAY_CHANNEL = AnalyticsEvent.HOME_ALL_SHARE_ORDER_LISt
-                    startMasterActivity(this, this, bean?.MUID!!, bean.DPID!!)
+                    startMasterActivity(this, bean?.MUID!!, bean.DPID!!)
                 }
 
             }
         }
 
         controller.setBottomClick {
-            goNextPage(this, it)
+            goNextPage(it)
         }
 
         //刷新
@@ -113,8 +113,8 @@ class AllShareActivity : BaseVmActivity<ShareViewModel>() {
         super.initObserver()
         vm?.liveData?.observe(this, Observer {
             it?.shareListBean?.let { _it ->
-                val data: MutableList<MainBean.ShareBean> =
-                    DataDisposeUtil.allShareDataDispose(_it.list)
+                val data: MutableList<MainBean.ShareBean>? =
+                    DataDisposeUtil.allShareDataDispose(_it.list?.toMutableList())
                 // The same observer serves both pull-to-refresh and load-more, so only the
                 // indicator that is active gets finished.
                 if (findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isRefreshing) {

@@ -386,13 +386,13 @@ class AnswerPageActivity : BaseVmActivity<OrderViewModel>() {
     private fun getPayMsg(resultVo: DDCreateOrderBean) {
         try {
             // If formerPayPrice is null the price falls back to "0", which sends an amount of 0.
-            val src = payDialog?.formerPayPrice?.toString() ?: "0"
+            val src = payDialog?.getFormerPayPrice()?.toString() ?: "0"
             val v1 = BigDecimal(src)
             val params = HashMap<String, String>()
             params["order_no"] = resultVo.doid ?: ""
             // The default amount is scaled by 100. For example, 58.0 becomes 5800.0.
             params["amount"] = v1.multiply(BigDecimal.valueOf(100)).toString()
-            params["channel"] = payDialog?.channel ?: ""
+            params["channel"] = payDialog?.getChannel() ?: ""
             params["type"] = "DD"
 
             // The mini-program channels send the amount unscaled (58.0 stays 58.0) and override

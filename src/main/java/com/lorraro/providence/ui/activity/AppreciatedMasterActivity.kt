@@ -41,7 +41,7 @@ class AppreciatedMasterActivity : BaseVmActivity<MasterViewModel>() {
         showViewLoadSir(findViewById<ConstraintLayout>(R.id.content_layout)!!)
     }
 
-    override fun createVm(): MasterViewModel? {
+    override fun createVm(): MasterViewModel {
         return MasterViewModel()
     }
 
@@ -106,7 +106,7 @@ class AppreciatedMasterActivity : BaseVmActivity<MasterViewModel>() {
             it.masterAppreciatedBean?.let {
                 this.hideViewLoadSir()
                 findViewById<MyImageView>(R.id.avatar)
-                    .loadAvatar(it.photoURL?.fullImageUrl())
+                    .loadAvatar(it.PhotoURL?.fullImageUrl())
                 findViewById<MyTextView>(R.id.name).text = it.ByName
                 this@AppreciatedMasterActivity.G_BALANCE = it.Balance ?: ""
                 findViewById<MyTextView>(R.id.left).text = "共" + it.AdmireNum + "人打赏"

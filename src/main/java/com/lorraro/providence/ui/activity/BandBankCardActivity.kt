@@ -45,7 +45,7 @@ class BandBankCardActivity : BaseVmActivity<QuickPayViewModel>() {
             val quickBindCardType = QuickBindCardTypeSelectDialog.getInstance(this)
             quickBindCardType.show()
 
-            quickBindCardType.setListener { text, position ->
+            quickBindCardType.listener = { text, position ->
                 cardType = position
                 if (cardType == 0) {
                     selectCardType.text = "储蓄卡"
@@ -129,11 +129,11 @@ class BandBankCardActivity : BaseVmActivity<QuickPayViewModel>() {
 
     override fun fetchData() {
         // The loading indicator is hidden only when an isAudit value arrives.
-        showLoading2(this@BandBankCardActivity)
+        this@BandBankCardActivity.showLoading2()
         vm?.checkIsAudit()
     }
 
-    override fun createVm(): QuickPayViewModel? {
+    override fun createVm(): QuickPayViewModel {
         return QuickPayViewModel()
     }
 
@@ -141,7 +141,7 @@ class BandBankCardActivity : BaseVmActivity<QuickPayViewModel>() {
         super.initObserver()
         vm?.liveData?.observe(this@BandBankCardActivity, Observer {
             it.isAudit?.let { isAudit ->
-                hideLoading2(this@BandBankCardActivity)
+                this@BandBankCardActivity.hideLoading2()
                 if (isAudit) {
                     baseInfoLayout.gone()
                 }
@@ -160,7 +160,7 @@ class BandBankCardActivity : BaseVmActivity<QuickPayViewModel>() {
                 quickBindCardVerifyCode.show()
                 quickBindCardVerifyCode.setOnDismissListener { isReSendSms = false }
 
-                quickBindCardVerifyCode.setListener { code ->
+                quickBindCardVerifyCode.listener = { code ->
                     vm?.enterBindQuickCard(
                         mapOf(
                             "apply_id" to (result.id ?: ""),
@@ -169,7 +169,7 @@ class BandBankCardActivity : BaseVmActivity<QuickPayViewModel>() {
                     )
                 }
 
-                quickBindCardVerifyCode.setReSendSmsListener {
+                quickBindCardVerifyCode.reSendSmsListener = {
                     isReSendSms = true
                     // Reuses the stored map, so the resend uses the same card details as the first
                     // request.

@@ -224,7 +224,7 @@ class CancelOrderCauseActivity : BaseVmActivity<OrderViewModel>() {
                 }
             }
             it?.postOrderAftersaleStatus?.let {
-                if (code200Pure(it)) {
+                if (it.code200Pure()) {
                     if (isAdmin) {
                         showShortMsg("退款操作成功！")
                         // Returns to the existing ChatActivity, closing every screen above it but
@@ -244,7 +244,7 @@ class CancelOrderCauseActivity : BaseVmActivity<OrderViewModel>() {
     override fun onCreateV(savedInstanceState: Bundle?) {
         showViewLoadSir(findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout))
         // The cause list arrives through the liveData observer, which hides this loading view.
-        vm?.getOrderAftersale(emptyMap())
+        vm?.getOrderAftersale(mutableMapOf())
     }
 
     override fun fetchData() {

@@ -247,8 +247,8 @@ class ChatActivity : BaseVmActivity<MainViewModel>() {
         showRequestPermissionTipDialog(
             content!!,
             {
-                // Declining the tip dialog closes the chat unless needAudit(this) is true.
-                if (!needAudit(this)) {
+                // Declining the tip dialog closes the chat unless needAudit() is true.
+                if (!needAudit()) {
                     finish()
                 }
             }, {

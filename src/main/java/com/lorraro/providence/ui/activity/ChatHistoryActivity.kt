@@ -108,7 +108,7 @@ class ChatHistoryActivity : BaseVmActivity<MessageViewModel>() {
 
         (smartRefreshLayout.refreshHeader as RefreshHeaderView).setBgColor(R.color.e9)
         recycler_view.setControllerAndBuildModels(controller)
-        smartRefreshLayout.showViewLoadSir()
+        showViewLoadSir(smartRefreshLayout)
         initChatHistoryTabs()
 
         smartRefreshLayout.setOnRefreshListener {
@@ -116,7 +116,7 @@ class ChatHistoryActivity : BaseVmActivity<MessageViewModel>() {
         }
 
         voicePlayer = EaseChatRowVoicePlayer.getInstance(this)
-        controller.block = { its: Int, any: Any? ->
+        controller.setBlock { its: Int, any: Any? ->
             when (its) {
                 // 链接
                 0 -> {
@@ -169,7 +169,7 @@ class ChatHistoryActivity : BaseVmActivity<MessageViewModel>() {
                         // A stored transcription is shown again without converting the audio a
                         // second time.
                         if (!chatBean.voice2textStr.isNullOrEmpty()) {
-                            chatBean.DOFID?.let { updateVoiceText(it, chatBean.voice2textStr) }
+                            chatBean.DOFID?.let { updateVoiceText(it, chatBean.voice2textStr!!) }
                         } else {
                             val amrFilePath = chatBean.localPath
                             val dofid: String = chatBean.DOFID ?: ""
@@ -235,17 +235,17 @@ class ChatHistoryActivity : BaseVmActivity<MessageViewModel>() {
     }
 
     /**
-     * Updates every row whose DOFID matches. Reassigning controller.data makes the controller
+     * Updates every row whose DOFID matches. Passing the list to controller.setData makes the controller
      * rebuild its models so the text appears.
      */
     private fun updateVoiceText(dofid: String, resultStr: String = "") {
-        val mData = controller.data
+        val mData = controller.getData()
         mData?.forEachIndexed { index, chatHistoryBean ->
             if (chatHistoryBean.DOFID == dofid) {
                 chatHistoryBean.voice2textStr = resultStr                                         //语音转文字字符串
-                chatHistoryBean.showVoiceText = true                                            //显示语音转换文字内容
+                chatHistoryBean.isShowVoiceText = true                                            //显示语音转换文字内容
                 mData[index] = chatHistoryBean
-                controller.data = mData
+                controller.setData(mData)
             }
         }
     }
@@ -366,7 +366,7 @@ class ChatHistoryActivity : BaseVmActivity<MessageViewModel>() {
                 // Page 1 replaces the whole list and scrolls to the newest item. Later pages are
                 // appended. The 50 ms delay lets the adapter rebuild its items before the scroll.
                 if (currentPage == 1) {
-                    controller.data = chatListHistoryBean.list
+                    controller.setData(chatListHistoryBean.list)
                     recycler_view.postDelayed({
                         recycler_view.scrollToPosition(controller.adapter?.itemCount!! - 1)
                     }, 50)

@@ -319,7 +319,7 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                                 if (Looper.myLooper() == null) {
                                     Looper.prepare();
                                 }
-                                val commonDialog = CommonDialogHaveAvatar.getInstance()
+                                val commonDialog = CommonDialogHaveAvatar.instance
                                 // 倒计时在弹框显示后才创建，点击回调需读取其当前值
                                 val timer = Ref.ObjectRef<CountDownTimer?>()
                                 topActivity.runOnUiThread {

@@ -86,14 +86,14 @@ class CollectionAccountSetActivity : BaseVmActivity<MineViewModel>() {
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request { allGranted, _, _ ->
                     if (allGranted) {
-                        showLoading2(this@CollectionAccountSetActivity)
+                        this@CollectionAccountSetActivity.showLoading2()
                         BitmapUtils.getBmpAndSaveSystemGallery(
                             this,
                             bean.QRImg ?: ""
                         ) {
                             // The loading indicator is hidden whatever the result. Only a
                             // successful save shows a toast.
-                            hideLoading2(this@CollectionAccountSetActivity)
+                            this@CollectionAccountSetActivity.hideLoading2()
                             if (it) {
                                 ToastUtils.showLong("保存成功")
                             }

@@ -75,13 +75,13 @@ class CommonReplyActivity : BaseVmActivity<OrderViewModel>() {
                     // With no master reply yet, the reply box is shown unless isReply is "0";
                     // otherwise the existing reply is shown read-only.
                     if (TextUtils.isEmpty((reply))) {
-                        gone(master_reply)
+                        master_reply.gone()
                         if (isReply == "0") {
-                            gone(reply_user_layout)
-                            gone(enter)
+                            reply_user_layout.gone()
+                            enter.gone()
                         } else {
-                            visible(enter)
-                            visible(reply_user_layout)
+                            enter.visible()
+                            reply_user_layout.visible()
                             // Keeps the parent scroll view from taking the gesture so the edit
                             // text can scroll its own text; returning false still lets the edit
                             // text handle the touch.
@@ -144,7 +144,7 @@ class CommonReplyActivity : BaseVmActivity<OrderViewModel>() {
 
                         }
                     } else {
-                        visible(master_reply)
+                        master_reply.visible()
                         master_reply_tv.text = "老师回复：" + reply
                     }
                 }

@@ -14,7 +14,7 @@ class CompressImageTask(private val result: MutableList<LocalMedia>?, private va
             // Only content URI paths get an androidQToPath copy named with a copy_ prefix; other
             // media are unchanged.
             if (media != null && PictureMimeType.isContent(media.path)) {
-                media.androidQToPath = AndroidQTransformUtils.copyPathToAndroidQ(activity, media.path, media.width, media.height, media.mimeType, "copy_" + media.fileName)
+                media.androidQToPath = AndroidQTransformUtils.copyPathToAndroidQ(activity, media.id, media.path, media.width, media.height, media.mimeType, "copy_" + media.fileName)
             }
         }
         return result

@@ -199,7 +199,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
         }
         payDialog.setCallback {
             confirmOrderBean?.let {
-                showLoading2(this)
+                showLoading2()
                 val map = HashMap<String, String>()
                 map["muid"] = it.MUID ?: ""
                 map["dpid"] = dpid
@@ -254,7 +254,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
             }
         }
         payDialog.setQuickPayCheckListener {
-            showLoading2(this)
+            showLoading2()
             vm?.getQuickPayResult(it)
         }
         showViewLoadSir(smartRefreshLayout)
@@ -325,7 +325,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
 
             }
             it.payResultDataHpj?.apply {
-                hideLoading2(this@ConfirmOrderActivity)
+                this@ConfirmOrderActivity.hideLoading2()
                 payDialog.payHpj(url!!)
             }
 
@@ -344,7 +344,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
                         dataBean?.EnjoyPay?.forEach{
                             //遍历列表，选中已购买的
                             if (memberFellow == it.id.toString()) {
-                                it.check = true
+                                it.isCheck = true
                                 checkVip = it.amount.toFloat()
                                 check(it.id)
                             }
@@ -355,10 +355,10 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
                     adp.addData(dataBean?.EnjoyPay!!)
                     adp.notifyDataSetChanged()
                     adp.setOnItemClickListener { _, view, position ->
-                        if (dataBean?.EnjoyPay!![position].check) {
+                        if (dataBean?.EnjoyPay!![position].isCheck) {
                             //如果已经选中的是当前点击的，则取消
                             dataBean?.EnjoyPay?.forEach { it ->
-                                it.check = false
+                                it.isCheck = false
                             }
                             this@ConfirmOrderActivity.ReductionAmount.gone()
                             // Deselecting drops the reduction, the membership price and
@@ -372,9 +372,9 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
                             //都再一次置0，然后去掉选中，手动选中点击item
                             this@ConfirmOrderActivity.ReductionAmount.visible()
                             dataBean?.EnjoyPay?.forEach { it ->
-                                it.check = false
+                                it.isCheck = false
                             }
-                            dataBean?.EnjoyPay!![position].check = true
+                            dataBean?.EnjoyPay!![position].isCheck = true
 
                             // Selecting adds the membership amount to the price through checkVip
                             // and applies the order's reductionAmount.
@@ -424,16 +424,16 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
                 }
 
                 payDialog.dismiss()
-                hideLoading2(this@ConfirmOrderActivity)
+                this@ConfirmOrderActivity.hideLoading2()
             }
             it.payBalanceSuccess?.apply {
-                hideLoading2(this@ConfirmOrderActivity)
+                this@ConfirmOrderActivity.hideLoading2()
                 if (this) {
                     paySuccess(PaySuccess().apply { platform = "YE" })
                 }
             }
             it.payResultDataVoNew?.apply {
-                hideLoading2(this@ConfirmOrderActivity)
+                this@ConfirmOrderActivity.hideLoading2()
                 try {
                     payDialog.payNew(it.payResultDataVoNew!!)
                 } catch (e: Exception) {
@@ -441,7 +441,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
                 }
             }
             it.payResultDataVo?.apply {
-                hideLoading2(this@ConfirmOrderActivity)
+                this@ConfirmOrderActivity.hideLoading2()
                 try {
                     payDialog.pay(it.payResultDataVo!!)
                 } catch (e: Exception) {
@@ -449,11 +449,11 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
                 }
             }
             it.fastPayResultDataVo?.apply {
-                hideLoading2(this@ConfirmOrderActivity)
+                this@ConfirmOrderActivity.hideLoading2()
                 payDialog.fastPay(it.fastPayResultDataVo!!)
             }
             it.quickPayResult?.apply {
-                hideLoading2(this@ConfirmOrderActivity)
+                this@ConfirmOrderActivity.hideLoading2()
                 payDialog.dismiss()
                 if (this) {
                     paySuccess(null)
@@ -545,15 +545,15 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
         if (memberType == 2 && confirmOrderBean.ReductionStatus) {
             setReductionAmount()
         }
-        price.text = confirmOrderBean.amount.toString()
+        price.text = confirmOrderBean.Amount.toString()
         // Initialised to the bare amount before resetMoney applies coupons and the membership.
-        reallyPrice = confirmOrderBean.amount?.toFloatOrNull() ?: 0f //实际付款金额初始化
+        reallyPrice = confirmOrderBean.Amount?.toFloatOrNull() ?: 0f //实际付款金额初始化
         order_id?.text = confirmOrderBean.DOID
         time?.text = confirmOrderBean.CreateTime
 
         // Equity data is requested only outside audit, for dpid other than 38 and without
         // Discount.
-        if (!needAudit(this@ConfirmOrderActivity) && dpid != "38" && TextUtils.isEmpty(Discount)) {
+        if (!needAudit() && dpid != "38" && TextUtils.isEmpty(Discount)) {
             if (confirmOrderBean.ReductionStatus) {
                 llJian.visible()
                 vm?.equityCenter()
@@ -581,7 +581,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
                 startOrderCouponActivity(
                     this@ConfirmOrderActivity,
                     couponList, coupon?.sbmid,
-                    confirmOrderBean.MUID, confirmOrderBean.amount
+                    confirmOrderBean.MUID, confirmOrderBean.Amount
                 )
             }
         }
@@ -602,7 +602,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
         val res: Float = if (coupon != null) {
             //计算优惠金额
             val xg = coupon!!.sale!!.toFloat() * 10 / 100
-            val all = confirmOrderBean?.amount?.toFloatOrNull() ?: 0f   //总价
+            val all = confirmOrderBean?.Amount?.toFloatOrNull() ?: 0f   //总价
             val jiames = all - reductionAmount //用折扣条件来减去满减金额
             if (coupon?.type == null || coupon?.type != 20) { //代金券
                 val ppp = coupon!!.type_money?.toFloatOrNull() ?: 0f   //代金券
@@ -635,7 +635,7 @@ class ConfirmOrderActivity : BaseVmActivity<OrderViewModel>() {
             yh_price.visible()
             resetSwitchPrice(sss, yh_price) //优惠先显示优惠券+清仙价格
         }
-        val total = confirmOrderBean?.amount?.toFloatOrNull() ?: 0f
+        val total = confirmOrderBean?.Amount?.toFloatOrNull() ?: 0f
         // reallyPrice = amount - res + checkVip, going through BigDecimal strings so float
         // artifacts are not added. Example: 100 - 28 + 30 = 102.
         reallyPrice = BigDecimal(total.toString()).subtract(BigDecimal(res.toString()))

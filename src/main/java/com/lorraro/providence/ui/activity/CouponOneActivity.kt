@@ -387,8 +387,8 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
             map["order_no"] = BonusBean.ID.toString()
             // Any exception in this method, such as a price that does not parse, ends it without
             // sending a payment request.
-            val cAmount = BigDecimal(payDialog?.formerPayPrice.toString())
-            map["channel"] = payDialog?.channel ?: ""
+            val cAmount = BigDecimal(payDialog?.getFormerPayPrice().toString())
+            map["channel"] = payDialog?.getChannel() ?: ""
             map["type"] = BonusBean.payType.toString()
             if (map["channel"] == "fast_pay") {
                 // The token is added only while the channel is still "fast_pay". The mini-program
@@ -401,7 +401,7 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
             // both uses ada_wx_lite. Either branch applies only when the mini-program route is
             // available; otherwise it falls through to the default.
             if (webPayUrl.contains("ada_wx_lite")) {
-                if (payDialog?.isWeChatMiniAvailable == true) {
+                if (payDialog?.isWeChatMiniAvailable() == true) {
                     // 小程序通道：以元为单位提交
                     map["amount"] = cAmount.multiply(BigDecimal.valueOf(1L)).toString()
                     map["channel"] = "ada_wx_lite"
@@ -410,7 +410,7 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
                 }
             }
             if (webPayUrl.contains("xunhupay_wechat")) {
-                if (payDialog?.isWeChatMiniAvailable == true) {
+                if (payDialog?.isWeChatMiniAvailable() == true) {
                     map["amount"] = cAmount.multiply(BigDecimal.valueOf(1L)).toString()
                     map["channel"] = "xunhupay_wechat"
                     one2oneViewModel.getPayMsg(map)
@@ -441,7 +441,7 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
         buttomView = LayoutInflater.from(this).inflate(R.layout.dialog_masterbonus, null)
         dialogView = ButtomDialog(
             this,
-            buttomView,
+            buttomView!!,
             true,
             true
         )
@@ -455,11 +455,11 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
         }
 
         // 发放福利
-        vm?.getLiveData()?.observe(this, Observer {
+        vm?.liveData?.observe(this, Observer {
             it.MasterBean?.let {
                 // A missing rule text leaves an empty string, so the rule dialog shows blank text
                 // instead of null.
-                ruleBonusText = it.ruleBonusText?.trim() ?: ""
+                ruleBonusText = it.RuleBonusText?.trim() ?: ""
             }
 
             it.MasterBeans?.let {

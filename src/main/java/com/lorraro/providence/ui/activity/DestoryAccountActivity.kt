@@ -31,7 +31,7 @@ class DestoryAccountActivity : BaseVmActivity<MineViewModel>() {
             instance.show()
             instance.setTitle("注销账号").showRightClose(false)
                     .setContent("注销后如果重新注册，一个月内将不能再次注销，是否确认注销？")
-                    .setMyBlock_2 {
+                    .setMyBlock {
                         // Only a callback value of 0 starts verification; any other value leaves
                         // the dialog open.
                         if (it == 0) {

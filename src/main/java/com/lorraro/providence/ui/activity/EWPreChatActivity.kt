@@ -144,7 +144,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                 myCredit = publishQaBean.Credit?.toIntOrNull() ?: 0
                 G_MY_CREDIT = myCredit.toString()
                 mPublishQaBean = publishQaBean
-                publishQaBean.category?.let { mTermList.addAll(it) }
+                publishQaBean.Category?.let { mTermList.addAll(it) }
                 showTermListLayout()
                 // The tabs are rebuilt before page data is fetched. showCenterLayout selects a tab
                 // by its child index, so the tabs must already exist.
@@ -548,9 +548,9 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
             if (it != null) {
                 if (it.productList != null) {
                     mTermList.clear()
-                    it.productList.ProductList?.forEach {
+                    it.productList?.ProductList?.forEach {
                         val pBean = PublishQaBean.PBean()
-                        pBean.ID = it?.dpid
+                        pBean.ID = it?.DPID
                         pBean.Name = it?.DPName
                         mTermList.add(pBean)
                     }
@@ -560,31 +560,31 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                 if (it.payResultDataVo != null) {
                     hideLoading2()
                     try {
-                        payDialog?.pay(it.payResultDataVo)
+                        payDialog?.pay(it.payResultDataVo!!)
                     } catch (e: Exception) {
                         showShortMsg("支付失败")
                     }
                 }
                 if (it.confirmOrderBean != null) {
-                    if (it.confirmOrderBean.CouponList == null) {
+                    if (it.confirmOrderBean?.CouponList == null) {
                         val couponList = mutableListOf<CouponItemBean>()
                     }
                     val map = hashMapOf<String, String>()
-                    map["muid"] = it.confirmOrderBean.MUID.toString()
+                    map["muid"] = it.confirmOrderBean?.MUID.toString()
                     map["dpid"] = "2"
                     // This is the second step of the pay chain. The confirm reply triggers
                     // createMasterOrder, and the submit reply below opens the pay dialog. The doid
                     // from that reply is kept in orderId for the balance and channel payments.
-                    map["doid"] = it.confirmOrderBean.DOID.toString()
+                    map["doid"] = it.confirmOrderBean?.DOID.toString()
                     masterViewModel.createMasterOrder(map)
                 }
                 if (it.submitBean != null) {   // 创建订单
                     // The balance from the reply is published globally.
-                    G_BALANCE = it.submitBean.balance.toString()
-                    orderId = it.submitBean.doid.toString()
+                    G_BALANCE = it.submitBean?.balance.toString()
+                    orderId = it.submitBean?.doid.toString()
                     MyConstants.PAY_SERVICE_TYPE = ServiceType.ASK.value
                     payDialog?.show()
-                    payDialog?.setPrice(it.submitBean.amount)
+                    payDialog?.setPrice(it.submitBean?.amount)
                 }
             }
         }
@@ -633,14 +633,14 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
         try {
             val map = hashMapOf<String, String>()
             map["order_no"] = orderId
-            val decimal = payDialog?.formerPayPrice?.toString() ?: "0"
+            val decimal = payDialog?.getFormerPayPrice()?.toString() ?: "0"
             val bigDecimal = BigDecimal(decimal)
             map["type"] = "DD"
             // The amount is sent in hundredths. For example, a price of "12.5" becomes "1250.0",
             // because the scale of the BigDecimal is kept. A price that fails to parse throws, the
             // catch swallows it, and no request is sent.
             map["amount"] = bigDecimal.multiply(BigDecimal.valueOf(100)).toString()
-            map["channel"] = payDialog?.channel ?: ""
+            map["channel"] = payDialog?.getChannel() ?: ""
             if (checkCoupon != null) {
                 map["sbmid"] = checkCoupon?.sbmid.toString()
             }

@@ -60,9 +60,9 @@ class FansListActivity : BaseVmActivity<MineViewModel>() {
                 onFansController.showNoMore(currentPage, it.pages)
                 // Pages after the first are appended; page 1 replaces everything shown.
                 if (currentPage > 1) {
-                    onFansController.addData(it.list)
+                    onFansController.addData(it.list?.toMutableList())
                 } else {
-                    onFansController.setData(it.list)
+                    onFansController.setData(it.list?.toMutableList())
                     hideViewLoadSir()
                 }
             }

@@ -65,7 +65,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
 
         batchPayInfoPar["soid"] = soid
 
-        getVm()?.batchPayInfo(
+        vm?.batchPayInfo(
             batchPayInfoPar
         )
 
@@ -74,14 +74,14 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
         }
 
         zdLine.singleClickListener(
-            action = {
+            block = {
                 startLogActivity(ActivityUtils.getTopActivity(),batchPayInfoBean?.total_money,3,batchPayInfoBean?.amount_sh,batchPayInfoBean?.soid)
 
             }
         )
 
         enter_order?.singleClickListener(
-            action = {
+            block = {
                 val trim = editPay.text.toString()
                 if(trim.isEmpty()){
                     ToastUtils.showShort("请输入付款金额")
@@ -114,7 +114,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
 
                 payParams["amount"] = trim2.toString()
 
-                getVm()?.batchPayOrder(
+                vm?.batchPayOrder(
                     payParams
                 )
             }
@@ -134,7 +134,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
                 // is sent.
                 balanceParams["doid"] = resultBean?.order_no ?: ""
                 balanceParams["type"] = "SF"
-                getVm()?.payBalance(balanceParams)
+                vm?.payBalance(balanceParams)
             } else {
                 val soidBean = DDCreateOrderBean()
                 soidBean.amount = resultBean?.amount
@@ -148,7 +148,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
         //快捷支付验证回调
         payDialog?.setQuickPayCheckListener { code ->
             showLoading2()
-            getVm()?.getQuickPayResult(code)
+            vm?.getQuickPayResult(code)
         }
         // Any dismissal of the dialog leads to the main screen and then the goods order list. This
         // includes the dismiss calls after a quick-pay result and in paySuccess.
@@ -167,7 +167,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
 
     private fun getPayMsg(resultVo: DDCreateOrderBean) {
         try {
-            val params: MutableMap<String, String> = mutableMapOf()
+            val params = HashMap<String, String>()
             params["order_no"] = resultVo.doid ?: ""
             // The price passes through Float before BigDecimal, so its value is limited to Float
             // precision. A null price falls back to "0".
@@ -191,7 +191,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
                 )
             )
 
-            getVm()?.getPayMsg(params)
+            vm?.getPayMsg(params)
         } catch (e: Exception) {
         }
     }
@@ -199,7 +199,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
     override fun initObserver() {
         super.initObserver()
 
-        getVm()?.liveData?.observe(this){
+        vm?.liveData?.observe(this){
             it.payResultDataHpj?.let {
                 hideLoading2()
                 payDialog?.payHpj(it.url!!)
@@ -221,7 +221,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
 
                 //剩余支付金额选中
                 findViewById<MyTextView>(R.id.amount_sh).singleClickListener(
-                    action = {
+                    block = {
                         editPay.setText(batchPayInfoBean!!.amount_sh)
                         findViewById<MyTextView>(R.id.amount_sh).setTextColor(Color.parseColor("#1787F5"))
                         findViewById<MyTextView>(R.id.min).setTextColor(Color.parseColor("#333333"))
@@ -230,7 +230,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
 
                 //最低应付金额选中
                 findViewById<MyTextView>(R.id.min).singleClickListener(
-                    action = {
+                    block = {
                         editPay.setText(batchPayInfoBean!!.min)
                         findViewById<MyTextView>(R.id.amount_sh).setTextColor(Color.parseColor("#333333"))
                         findViewById<MyTextView>(R.id.min).setTextColor(Color.parseColor("#1787F5"))
@@ -327,7 +327,7 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
 
     }
 
-    override fun createVm(): GoodsViewModel? {
+    override fun createVm(): GoodsViewModel {
         return GoodsViewModel()
     }
 

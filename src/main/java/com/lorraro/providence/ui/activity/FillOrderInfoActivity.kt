@@ -399,20 +399,20 @@ class FillOrderInfoActivity: BaseVmActivity<OrderViewModel>() {
                     // Marks the previously chosen index again after the list is reloaded on
                     // resume.
                     if(position != -1){
-                        it.list!![position].check = true
+                        it.list!![position].isCheck = true
                     }
                     val adapter = ChangeBirthAdapter()
                     adapter.setList(it.list)
                     recyView.adapter = adapter
                     // Clears every check, marks the tapped row, remembers its index for submit,
                     // and enables the button. setList redraws the rows.
-                    adapter.onClick {
+                    adapter.onClick { pos ->
                         it.list?.forEach {
-                            it.check = false
+                            it.isCheck = false
                         }
-                        it.list!![this].check = true
-                        position = this
-                        priButtonBackground(enter)
+                        it.list!![pos].isCheck = true
+                        position = pos
+                        enter.priButtonBackground()
                         adapter.setList(it.list)
                     }
                 }
@@ -439,9 +439,9 @@ class FillOrderInfoActivity: BaseVmActivity<OrderViewModel>() {
             ||sexStr==null
             || nsBean==null
             ||addressStr==null){
-            grayButtonBackground(enter)
+            enter.grayButtonBackground()
         }else{
-            priButtonBackground(enter)
+            enter.priButtonBackground()
         }
     }
 
@@ -495,7 +495,7 @@ class FillOrderInfoActivity: BaseVmActivity<OrderViewModel>() {
      * Prefills the form from the last successful submission.
      */
     private fun fillOrderInfo(){
-        findHxUserFirstData(this, "FillOrderInfoBean")?.also {
+        findHxUserFirstData("FillOrderInfoBean")?.also {
             if(!TextUtils.isEmpty(it.name)&& it.name!=""){
                 GsonUtils.fromJson(it.name, FillOrderInfoBean::class.java)?.also {bean->
                     //根据存储信息 顺藤摸瓜

@@ -78,7 +78,7 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
                 startMasterListActivity(
                     this,
                     dpid = dataBean?.DPID.orEmpty(),
-                    classify = dataBean?.DPName.orEmpty()
+                    dpName = dataBean?.DPName.orEmpty()
                 )
             }
         }
@@ -146,12 +146,12 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
     
     override fun initObserver() {
         super.initObserver()
-        vm?.getLiveData()?.observe(this, Observer {
+        vm?.liveData?.observe(this, Observer {
             model ->
             hideViewLoadSir()
             model.masterListBean?.let {
                 masterListBean ->
-                masterListController.setDisabilityPrompt(masterListBean.info?.disabilityPrompt)
+                masterListController.DisabilityPrompt = masterListBean.info?.DisabilityPrompt
                 hideLoading2()
                 // This gets the current page and the total page count to decide whether to show
                 // the end-of-list state.
@@ -160,7 +160,7 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
                 if (currentPage > 1) {
                     masterListController.addData(masterListBean.list)
                 } else {
-                    masterListController.setData(masterListBean.list)
+                    masterListController.setData(masterListBean.list?.toMutableList())
                     findViewById<MyEpoxyRecyclerView>(R.id.recycler_view).let { view ->
                         view?.post {
                             findViewById<MyEpoxyRecyclerView>(R.id.recycler_view)?.let { view ->
@@ -172,11 +172,11 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
             }
             model.productList?.let {
                 it1 ->
-                if (!TextUtils.isEmpty(it1.prompt)) {
+                if (!TextUtils.isEmpty(it1.Prompt)) {
                     findViewById<MyTextView>(R.id.tv_top)?.let {
                         it.visible()
                     }
-                    findViewById<MyTextView>(R.id.tv_top).text = it1.prompt
+                    findViewById<MyTextView>(R.id.tv_top).text = it1.Prompt
                 } else {
                     findViewById<MyTextView>(R.id.tv_top)?.let {
                         it.gone()
@@ -190,7 +190,7 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
                 }
                 // This returns from the whole observer. The tabs are already cleared, and dataBean
                 // and the pager keep their previous contents.
-                if (it1.productList == null) {
+                if (it1.ProductList == null) {
                     return@Observer
                 }
 
@@ -198,7 +198,7 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
 
                 // Expects at least one entry. The first one is preselected so enter works without
                 // a tap.
-                it1.productList?.let {
+                it1.ProductList?.let {
                     productList ->
                     adapter.setBean(productList[0])
                     dataBean = productList[0]
@@ -247,7 +247,7 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
         findViewById<MyEpoxyRecyclerView>(R.id.recycler_view).setControllerAndBuildModels(masterListController)
 
         masterListController.setOnItemClickListener { masterId, sellerUid ->
-            startMasterActivity(this, masterId = masterId.orEmpty(), sellerUid = sellerUid)
+            startMasterActivity(this, masterId = masterId.orEmpty())
         }
         masterListController.setOnItemClickListeners {
             Log.e("____----__", "onCreateV: ")

@@ -29,14 +29,14 @@ class FindMasterRankActivity : BaseVmActivity<OpenLuckViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        getVm()?.liveData?.observe(this) {
+        vm?.liveData?.observe(this) {
             it.rankBean?.run {
                 hideViewLoadSir()
                 //顶部布局添加
                 val itemList = type ?: arrayListOf()
                 // Five category entries share the screen width minus 10dp. For example, on a
                 // 1080px screen at 3x density, (1080 - 30) / 5 = 210px each.
-                val width = (getScreenWidth(this@FindMasterRankActivity) - getDp(10)) / 5
+                val width = (getScreenWidth() - getDp(10)) / 5
                 val layoutInflater = LayoutInflater.from(rank_layout.context)
                 // Each emission rebuilds the category row, so old entries are cleared first to
                 // avoid duplicates.
@@ -79,7 +79,7 @@ class FindMasterRankActivity : BaseVmActivity<OpenLuckViewModel>() {
             0,
             barHeight, 0, 0
         )
-        controller.setBlock {
+        controller.block = {
             startMasterActivity(this, it)
         }
     }
@@ -97,6 +97,6 @@ class FindMasterRankActivity : BaseVmActivity<OpenLuckViewModel>() {
         // The controller is attached before the request, so the response has somewhere to render.
         recycler_view.setControllerAndBuildModels(controller)
         // 请求ViewModel当中的榜单数据
-        getVm()?.getRankMaster()
+        vm?.getRankMaster()
     }
 }

@@ -66,12 +66,12 @@ class FreeStudyListActivity : BaseVmActivity<EClassViewModel>() {
         if(isAudit){
             args["ntid"] = "3"
         }
-        getVm()?.getNewsList(args)
+        vm?.getNewsList(args)
     }
 
     override fun initObserver() {
         super.initObserver()
-        getVm()?.liveData?.observe(this) {
+        vm?.liveData?.observe(this) {
             it?.newsBean?.run {
 
                 hideViewLoadSir()

@@ -50,10 +50,10 @@ class GoodsCollectCenterActivity : BaseVmActivity<MineViewModel>() {
             val displayAttrStr = goods.displayAttrStr().takeIf { it.isNotBlank() }
                 ?: extraAttrList.joinToString(";")
             startStoreGoodsDetailActivity(
-                ac = this,
-                skuId = goods.sid,
-                goodsAttrExtra = goods.collectAttrExtra(),
-                displayAttrStr = displayAttrStr
+                context = this,
+                gid = goods.sid,
+                attrExtra = goods.collectAttrExtra(),
+                attrStr = displayAttrStr
             )
         }
         controller.setOnCancelCollectClick { goods ->
@@ -78,12 +78,12 @@ class GoodsCollectCenterActivity : BaseVmActivity<MineViewModel>() {
             return
         }
         cancelSid = sid
-        getVm()?.postUserCollect(hashMapOf("act" to "1", "type" to "7", "did" to sid))
+        vm?.postUserCollect(hashMapOf("act" to "1", "type" to "7", "did" to sid))
     }
 
     override fun initObserver() {
         super.initObserver()
-        getVm()?.liveData?.observe(this, Observer {
+        vm?.liveData?.observe(this, Observer {
             it.goodsCollectListBean?.also { bean ->
                 controller.showNoMore(currentPage, bean.pages)
                 // A refresh resets the page to 1, so a refreshed list replaces the old data
@@ -114,7 +114,7 @@ class GoodsCollectCenterActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private fun load() {
-        getVm()?.getUserCollectGoodsList(hashMapOf("p" to currentPage.toString(), "type" to "7"))
+        vm?.getUserCollectGoodsList(hashMapOf("p" to currentPage.toString(), "type" to "7"))
     }
 
     override fun fetchData() {

@@ -111,7 +111,7 @@ class GoodsOrderDetailActivity : BaseVmActivity<GoodsViewModel>() {
 
         showViewLoadSir(smartRefreshLayout)
 
-        controller.setMyBlock { type, data ->
+        controller.myBlock = { type, data ->
             when (type) {
                 // Type 0 carries a String for the evaluation page and is ignored until the detail
                 // has loaded.
@@ -279,7 +279,7 @@ class GoodsOrderDetailActivity : BaseVmActivity<GoodsViewModel>() {
             if (it.payResultDataVoNew != null) {
                 hideLoading2()
                 try {
-                    payDialog?.payNew(it.payResultDataVoNew)
+                    payDialog?.payNew(it.payResultDataVoNew!!)
                 } catch (e: Exception) {
                     showShortMsg("支付失败")
                 }
@@ -288,7 +288,7 @@ class GoodsOrderDetailActivity : BaseVmActivity<GoodsViewModel>() {
             if (it.payResultDataVo != null) {
                 hideLoading2()
                 try {
-                    payDialog?.pay(it.payResultDataVo)
+                    payDialog?.pay(it.payResultDataVo!!)
                 } catch (e: Exception) {
                     showShortMsg("支付失败")
                 }
@@ -298,7 +298,7 @@ class GoodsOrderDetailActivity : BaseVmActivity<GoodsViewModel>() {
                 hideLoading2()
                 if (it.payBalanceSuccess == true) {
                     PaySuccess().apply {
-                        setPlatform("YE")
+                        platform = "YE"
                         paySuccess(this)
                     }
                 }
@@ -318,7 +318,7 @@ class GoodsOrderDetailActivity : BaseVmActivity<GoodsViewModel>() {
 
             if (it.fastPayResultDataVo != null) {
                 hideLoading2()
-                payDialog?.fastPay(it.fastPayResultDataVo)
+                payDialog?.fastPay(it.fastPayResultDataVo!!)
             }
 
             if (it.quickPayResult != null) {
@@ -396,7 +396,7 @@ class GoodsOrderDetailActivity : BaseVmActivity<GoodsViewModel>() {
 
         // The edit button is hidden before the request is sent. updateMarketBtnClick shows it
         // again.
-        this.controller.setShowUpdateMarketBtn(false)
+        this.controller.showUpdateMarketBtn = false
         this.controller.requestModelBuild()
 
         val map = HashMap<String, String>()
@@ -408,7 +408,7 @@ class GoodsOrderDetailActivity : BaseVmActivity<GoodsViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateMarketBtnClick(s: UpdateMarketBtnClickEntity) {
-        this.controller.setShowUpdateMarketBtn(true)
+        this.controller.showUpdateMarketBtn = true
         this.controller.requestModelBuild()
     }
 

@@ -157,7 +157,7 @@ class GuaranteeActivity : BaseVmActivity<MineViewModel>() {
 
             }
                 it.payResultDataVoNew?.let { resultVo ->
-                    this.hideLoading2()
+                    hideLoading2()
                     try {
                         payDialog?.payNew(resultVo)
                     } catch (e: java.lang.Exception) {
@@ -177,12 +177,12 @@ class GuaranteeActivity : BaseVmActivity<MineViewModel>() {
                 }
             }
             it.payResultDataVo?.let { no ->
-                this.hideLoading2()
+                hideLoading2()
                 try {
                     // For xunhupay_wechat, the WeChat mini-program is used when it is available;
                     // otherwise the dialog falls back to pay().
                     if (G_WEBVIEW_PAY_URL.contains("xunhupay_wechat")) {
-                        if (payDialog?.isWeChatMiniAvailable == true) {
+                        if (payDialog?.isWeChatMiniAvailable() == true) {
                             payDialog?.goWeixin(no)
                         }else{
                             payDialog?.pay(no)
@@ -252,8 +252,8 @@ class GuaranteeActivity : BaseVmActivity<MineViewModel>() {
         try {
             val reqTable = HashMap<String, String>()
             reqTable["order_no"] = resultVo.order_no ?: ""
-            var fee = BigDecimal(payDialog?.formerPayPrice?.toString() ?: "0")
-            reqTable["channel"] = payDialog?.channel ?: ""
+            var fee = BigDecimal(payDialog?.getFormerPayPrice()?.toString() ?: "0")
+            reqTable["channel"] = payDialog?.getChannel() ?: ""
             // Only fast_pay carries a token number.
             if (reqTable["channel"] == "fast_pay") {
                 reqTable["token_no"] = payDialog?.quickPayTokenNo() ?: ""
@@ -263,7 +263,7 @@ class GuaranteeActivity : BaseVmActivity<MineViewModel>() {
             // A mini-program channel replaces whatever channel the dialog reported, but only when
             // the mini-program is available; otherwise execution falls through to the scaled path.
             if (stringe.contains("ada_wx_lite")) {
-                if (payDialog != null && payDialog?.isWeChatMiniAvailable!!) {
+                if (payDialog != null && payDialog?.isWeChatMiniAvailable()!!) {
                     // Multiplying by 1 keeps the amount and its scale, so a price of 12.5 is sent
                     // as "12.5".
                     fee = fee.multiply(BigDecimal.valueOf(1))
@@ -274,7 +274,7 @@ class GuaranteeActivity : BaseVmActivity<MineViewModel>() {
                 }
             }
             if (stringe.contains("xunhupay_wechat")) {
-                 if (payDialog != null && payDialog?.isWeChatMiniAvailable!!) {
+                 if (payDialog != null && payDialog?.isWeChatMiniAvailable()!!) {
                     fee = fee.multiply(BigDecimal.valueOf(1))
                     reqTable["amount"] = fee.toString()
                     reqTable["channel"] = "xunhupay_wechat"
@@ -294,7 +294,7 @@ class GuaranteeActivity : BaseVmActivity<MineViewModel>() {
             )
             // The request is sent only when the mini-program is unavailable and SumaPay is not
             // selected.
-            if (payDialog != null && !payDialog?.isWeChatMiniAvailable!!) {
+            if (payDialog != null && !payDialog?.isWeChatMiniAvailable()!!) {
                 if (payDialog != null && !payDialog?.isSumaPaySelect!!) {
                     orderViewModel?.getPayMsg(reqTable)
                 }

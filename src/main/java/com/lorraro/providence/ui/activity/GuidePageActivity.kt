@@ -145,7 +145,7 @@ class GuidePageActivity : BaseActivity() {
                     }
                     // Runs right after the callback is registered, and then this activity finishes
                     // whether or not login completes.
-                    goLoginButNeedOpenQuickLogin()
+                    goLoginButNeedOpenQuickLogin(this)
                     finish()
                 }
 
@@ -164,10 +164,10 @@ class GuidePageActivity : BaseActivity() {
             clearAllSp()
             OAIDPEM = pem
 
-            visible(agreement_layout_1)
+            agreement_layout_1.visible()
         } else {
-            gone(agreement_layout_1)
-            gone(agreement_layout_2)
+            agreement_layout_1.gone()
+            agreement_layout_2.gone()
         }
 
         enter.singleClickListener {
@@ -180,7 +180,7 @@ class GuidePageActivity : BaseActivity() {
                 preUserPhoneNum()
                 (this.application as MyApplication).initPrivacyAgreement()
                 mainViewModel.loadSystemInfo()
-                gone(agreement_layout_1)
+                agreement_layout_1.gone()
             } catch (e: Throwable) {
 
             }
@@ -189,13 +189,13 @@ class GuidePageActivity : BaseActivity() {
         // Declining only swaps to the second layout. try_read swaps back, and only exit_app
         // leaves.
         disagree.singleClickListener {
-            gone(agreement_layout_1)
-            visible(agreement_layout_2)
+            agreement_layout_1.gone()
+            agreement_layout_2.visible()
         }
 
         try_read.singleClickListener {
-            visible(agreement_layout_1)
-            gone(agreement_layout_2)
+            agreement_layout_1.visible()
+            agreement_layout_2.gone()
         }
 
         exit_app.singleClickListener {
@@ -218,8 +218,8 @@ class GuidePageActivity : BaseActivity() {
         // group, not per span.
         val userClickUtil = ClickIntervalUtil()
         val privateClickUtil = ClickIntervalUtil()
-        userClickUtil.setIntervalTime(3000)
-        privateClickUtil.setIntervalTime(3000)
+        userClickUtil.intervalTime = 3000
+        privateClickUtil.intervalTime = 3000
 
         userAgreementClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {

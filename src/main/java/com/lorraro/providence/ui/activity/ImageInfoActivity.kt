@@ -115,8 +115,8 @@ class ImageInfoActivity : BaseVmActivity<MessageViewModel>() {
         }
 
         voicePlayer = EaseChatRowVoicePlayer.getInstance(this)
-        controller.needMosaic = false
-        controller.imageInfoFrom = true
+        controller.setNeedMosaic(false)
+        controller.isImageInfoFrom = true
         controller.setBlock { type, any ->
             when (type) {
                 0 -> {//跳转链接
@@ -266,7 +266,7 @@ class ImageInfoActivity : BaseVmActivity<MessageViewModel>() {
                                         controller.selectPlayVoiceIndex = i
                                         controller.requestModelBuild()
                                         //设置已读
-                                        setClassVoiceStatusRead(this, "$userId${nextData.DOFID}")
+                                        setClassVoiceStatusRead("$userId${nextData.DOFID}")
                                         //播放
                                         EaseChatRowVoicePlayer.getInstance(this).play(filePath) {
                                             controller.selectPlayVoiceIndex = -1
@@ -336,7 +336,7 @@ class ImageInfoActivity : BaseVmActivity<MessageViewModel>() {
                 if (currentPage >= data.pages) {//没有更多
                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setNoMoreData(true)
                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMoreWithNoMoreData()
-                    controller.lastPageShow = true
+                    controller.isLastPageShow = true
                 } else {//有更多
                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setNoMoreData(false)
                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()

@@ -131,7 +131,7 @@ class InsideAdminMessageListActivity : BaseActivity() {
         val entity = SysNotificationEntity()
         val lastMessage = conversation.lastMessage
         // "1" means read, and only when nothing is unread.
-        entity.read = if (conversation.unreadMsgCount == 0) "1" else "0"
+        entity.isRead = if (conversation.unreadMsgCount == 0) "1" else "0"
         // Shows text only for text bodies without a messageType attribute; everything else shows
         // an empty string.
         entity.content = if (lastMessage != null && lastMessage.body is EMTextMessageBody) {

@@ -30,10 +30,10 @@ class LikeMasterSayListActivity : BaseVmActivity<EClassViewModel>() {
     private var currentPage = 0
     var showFiltrateLayout: Boolean = true
     private val filtrateItemWidth by lazy {
-        (getScreenWidth(this) - 27.getDp()) / 4
+        (getScreenWidth() - 27.getDp()) / 4
     }
 
-    override fun createVm(): EClassViewModel? {
+    override fun createVm(): EClassViewModel {
         return EClassViewModel()
     }
 
@@ -62,7 +62,7 @@ class LikeMasterSayListActivity : BaseVmActivity<EClassViewModel>() {
             if (isClickArticle) {
                 // The position and the "FROM_ECLASS_LIST" tag travel to the detail screen and
                 // return in LikeBean, so likeStatusChange can find this row again.
-                startMasterSayDetailActivity(this@LikeMasterSayListActivity,this@LikeMasterSayListActivity, data?.TID ?: "", position, "FROM_ECLASS_LIST")
+                startMasterSayDetailActivity(this@LikeMasterSayListActivity, data?.TID ?: "", position, "FROM_ECLASS_LIST")
             } else {
                 startMasterActivity(
                     this@LikeMasterSayListActivity,
@@ -111,7 +111,7 @@ class LikeMasterSayListActivity : BaseVmActivity<EClassViewModel>() {
                 if (currentPage > 1) {
                     controller.addData(it.list)
                 } else {
-                    hideLoading2(this)
+                    hideLoading2()
                     controller.setData(it.list)
                     recycler_view?.post {
                         recycler_view?.scrollToPosition(0)
@@ -167,7 +167,7 @@ class LikeMasterSayListActivity : BaseVmActivity<EClassViewModel>() {
             // carrying the new count.
             val currentDataJson = GsonUtils.toJson(itemData)
             val currentData = GsonUtils.fromJson(currentDataJson, MasterSayBean::class.java)
-            currentData.CollectNum = likeNum
+            currentData.CollectNum = likeNum.toString()
             data[index2] = currentData
             controller.requestModelBuild()
             LogUtils.e("接收到的数据2", GsonUtils.toJson(l))

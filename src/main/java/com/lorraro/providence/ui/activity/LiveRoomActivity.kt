@@ -651,9 +651,9 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
             }
         }
         if (loid==""){
-            controller.data?.forEach {
-                if (it.uid== userId){
-                    loid=it.loid ?: ""
+            controller.getData()?.forEach {
+                if (it.UID== userId){
+                    loid=it.LOID ?: ""
                     return loid
                 }
             }
@@ -721,7 +721,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
     }
 
     private fun showDialogUpMic() {
-        val common = CommonDialogHaveAvatar.getInstance()
+        val common = CommonDialogHaveAvatar.instance
         common.showInActivity(this)
         common.cancelText("再想想")
         common.enterText("立即上麦")
@@ -759,7 +759,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
         // the user is not found, so index becomes 3 and is shown as position 4.
         var index = controller.getCurrentIndex(userId)
         if (index == -1) {
-            index = controller.data.size
+            index = controller.getData().size
         }
 
         index = index + 1
@@ -1067,7 +1067,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
         findViewById<CircleImageView>(R.id.twoAvatar).tag = null
         findViewById<CircleImageView>(R.id.threeAvatar).tag = null
         findViewById<CircleImageView>(R.id.fourAvatar).tag = null
-        val data = controller.data
+        val data = controller.getData()
         if (data != null && data.size != 0) {
             var key=0
             if (data.size>key){
@@ -1123,7 +1123,7 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
             // isPaimai becomes true if the local uid appears anywhere in the list, whether
             // connected or waiting.
             data.forEach {
-                if (it.uid == G_UID) {
+                if (it.UID == G_UID) {
                     isPaimai = true
                     findViewById<MyTextView>(R.id.upMic)?.text = "下麦"
                     appInstance()?.liveRoomVoiceChatBinder?.setPaimai(true)
@@ -1180,10 +1180,10 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                 }
                 "jieshu"->{
                     val mLiveRoomEventBusBean = liveRoomEventBusBean.lianmaiBean ?: return
-                    val data = controller.data
+                    val data = controller.getData()
                     var key = 0
                     data.forEach {
-                        if (it.uid == mLiveRoomEventBusBean.UID) {
+                        if (it.UID == mLiveRoomEventBusBean.UID) {
                             data.removeAt(key)
                             controller.setData(data)
                             exeLianmaiData()
@@ -1196,10 +1196,10 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                 }
                 "xiamai"->{
                     val mLiveRoomEventBusBean = liveRoomEventBusBean.lianmaiBean ?: return
-                    val data = controller.data
+                    val data = controller.getData()
                     var key = 0
                     data.forEach {
-                        if (it.uid == mLiveRoomEventBusBean.UID) {
+                        if (it.UID == mLiveRoomEventBusBean.UID) {
                             data.removeAt(key)
                             controller.setData(data)
                             exeLianmaiData()
@@ -1222,13 +1222,13 @@ class LiveRoomActivity : BaseVmActivity<LiveViewModel>() {
                 }
                 "lianmai"->{
                     val mLiveRoomEventBusBean = liveRoomEventBusBean.lianmaiBean ?: return
-                    val data = controller.data
+                    val data = controller.getData()
                     var key = 0
                     // The matching entry is moved to index 0 with status "2", so the following
                     // exeLianmaiData picks it up as the connected user. Only the first match is
                     // handled, because the method returns right after it.
                     data.forEach {
-                        if (it.uid == mLiveRoomEventBusBean.UID) {
+                        if (it.UID == mLiveRoomEventBusBean.UID) {
                             data.removeAt(key)
                             it.status="2"
                             data.add(0,it)

@@ -145,14 +145,14 @@ class LogActivity : BaseVmActivity<MineViewModel>() {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    isRunning = false
+                    this@LogActivity.isRunning = false
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
                 }
 
                 override fun onAnimationStart(animation: Animator) {
-                    isRunning = true
+                    this@LogActivity.isRunning = true
                 }
             })
             duration = 200

@@ -117,7 +117,7 @@ class LoginByAccountPasswordActivity : BaseVmActivity<LoginViewModel>() {
         }
         smsLogin.setOnClickListener {
             if (intent.getBooleanExtra("FromQuickLogin", false)) {
-                goLoginButNoOpenQuickLogin()
+                goLoginButNoOpenQuickLogin(this)
             }
             ActivityUtils.finishActivity(this, true)
         }
@@ -298,7 +298,7 @@ class LoginByAccountPasswordActivity : BaseVmActivity<LoginViewModel>() {
                 this.password = password
                 areacode = mCode
             }
-            getVm()?.loginByAccountPassword(map)
+            vm?.loginByAccountPassword(map)
         } else {
             val intent = Intent(this, VerifyCodeActivity::class.java)
             intent.putExtra("PHONE", mobile)
@@ -356,7 +356,7 @@ class LoginByAccountPasswordActivity : BaseVmActivity<LoginViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        getVm()?.liveData?.observe(this, Observer {
+        vm?.liveData?.observe(this, Observer {
             it?.let {
                 it.loginByAccountPasswordBean?.let {
                     mLoginBean = it
@@ -396,7 +396,7 @@ class LoginByAccountPasswordActivity : BaseVmActivity<LoginViewModel>() {
 
     override fun isShouldHideKeyboard(v: View?, ev: MotionEvent): Boolean {
         val scrollView = findViewById<NestedScrollView>(R.id.loginScrollView)
-        if (shouldSkipHideKeyboardForTouch(ev, scrollView)) return false
+        if (ev.shouldSkipHideKeyboardForTouch(scrollView)) return false
         return super.isShouldHideKeyboard(v, ev)
     }
 

@@ -39,7 +39,7 @@ import com.lorraro.providence.ext.G_USER_PHONE
 import com.lorraro.providence.ext.dp
 import com.lorraro.providence.ext.expandClickArea
 import com.lorraro.providence.ext.fixNestedScrollInputFocus
-import com.lorraro.providence.ext.getDeviceMode
+import com.lorraro.providence.ext.deviceMode
 import com.lorraro.providence.ext.getSystemInfoData
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.hideLoading2
@@ -217,7 +217,7 @@ class LoginIIRegistActivity : BaseVmActivity<LoginViewModel>(){
             params["channel"] = MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL")
             params["vcode"] = findViewById<MyEditText>(R.id.editVerifyCode).text.toString()
             params["areacode"] = mCode
-            params["deviceModel"] = getDeviceMode()
+            params["deviceModel"] = deviceMode
 
             showLoading2()
             vm?.autoLoginIIRegister(params)

@@ -347,7 +347,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             val dialog = GetCreditDialog(this)
             dialog.show()
             dialog.setBtnCallBack {
-                goNextPage(this@MainActivity, it)
+                goNextPage(it)
             }
             // The content gets a leading plus sign, e.g. content "10" is shown as "+10".
             dialog.setData("+" + sysNotificationEntity.content, btnText, url, hintTxt)
@@ -393,7 +393,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         findViewById<DraggableConstraintLayout>(R.id.draggableLinearLayout).singleClickListener {
             // A tap does nothing while xinKeUrl is null.
             xinKeUrl?.let {
-                goNextPage(this@MainActivity, it)
+                goNextPage(it)
             }
         }
 
@@ -563,7 +563,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
     }
 
     class HeadsetPlugReceiver : BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: Intent) {
+        override fun onReceive(context: Context, intent: Intent) {
             // Without a state extra the broadcast is ignored.
             if (intent.hasExtra("state")) {
                 when {
@@ -624,7 +624,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                 sysNotificationEntity.content = n_content
                 sysNotificationEntity.createTime = System.currentTimeMillis()
                 sysNotificationEntity.extraStr = notificationDetailsStr
-                sysNotificationEntity.read = "1"
+                sysNotificationEntity.isRead = "1"
                 sysNotificationEntity.userId = G_UID
                 sysNotificationEntity.sysId = "$msg_id"
                 sysNotificationEntity.save()
@@ -682,7 +682,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                         }
                     }
 
-                    goJumpPage(activity, pageType, myId)
+                    activity.goJumpPage(pageType, myId)
 
                 }, 300)
 
@@ -766,7 +766,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
 
     override fun onCreateV(savedInstanceState: Bundle?) {
 
-        persistLatestSystemInfoToDb()
+        persistLatestSystemInfoToDb(null)
 
             var mUMENG_CHANNEL = MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL")
         G_CHANNEL = mUMENG_CHANNEL
@@ -780,10 +780,10 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             val strURL = intent.getStringExtra("WEB_URL") ?: ""
             val strURL1 = intent.getStringExtra("WEB_URL1") ?: ""
             if (!TextUtils.isEmpty(strURL1)) {
-                startWebViewActivity(this,this, strURL1)
+                startWebViewActivity(this, strURL1)
             }
             if (!TextUtils.isEmpty(strURL)) {
-                startWebViewActivity(this,this, strURL)
+                startWebViewActivity(this, strURL)
             }
 
         }
@@ -865,7 +865,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
 
 
     fun showButton1() {
-        if (!needAudit(this)) {
+        if (!needAudit()) {
             findViewById<MyFrameLayout>(R.id.button1).visible()
         } else {
             findViewById<MyFrameLayout>(R.id.button1).gone()
@@ -991,7 +991,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
      * @param extraAfterRefresh (() -> Unit)?
      */
     internal fun syncConversationPinAfterImReady(extraAfterRefresh: (() -> Unit)? = null) {
-        syncMasterMessagesAfterImReconnect(this) { synced: Boolean ->
+        syncMasterMessagesAfterImReconnect { synced: Boolean ->
             if (!ActivityUtils.isActivityAlive(this)) return@syncMasterMessagesAfterImReconnect
             // Fragment calls must run on the main thread. The extra callback runs only after the
             // list has been told the result.
@@ -1089,7 +1089,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         // badge.
         val purpose = JsonUtils.getInt(extraStr, "purpose", 0)   //1抢单间提示
         // 执行通知
-        MyToastUtils.showCustomToastType2(topActivity,pushMessage.content?:"",5 * 1000L,pushMessage.title?:"",icon=iocn,click= {
+        MyToastUtils.showCustomToastType2(topActivity,pushMessage.content?:"",5 * 1000L,pushMessage.title?:"",pic=iocn,onToastClick= {
         })
         if(purpose==1)incrementGrabbingRoomBadge()
     }
@@ -1166,9 +1166,8 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
 
         loginEM(G_UID) {
             runOnUiThread {
-                hideLoading2(this)
+                hideLoading2()
                 showShortMsg(
-                    this@MainActivity,
                     "登录成功"
                 )
                 LogUtils.e("环信登录成功","老用户正常登录")
@@ -1226,7 +1225,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                     (arrayFragment[0] as NewMainFragment).nineNineOrder(data?.Type.toString())
                 }
             } else {
-                jumpToActivity(this, data)
+                jumpToActivity(data)
             }
         }
     }
@@ -1348,25 +1347,25 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         orderViewModel.liveData.observe(this) {
             it?.paymentContextBean?.let {
                 paymentContextBean = it
-                getPayDialog()?.show()
-                getPayDialog()?.setPaymentContext(it)
+                payDialog?.show()
+                payDialog?.setPaymentContext(it)
             }
             it?.ddCreateOrderBean?.let {
                 orderId = it.doid
                 // The payment method selected in the dialog decides between balance payment and
                 // fetching pay data; the dialog is dismissed either way.
-                if (getPayDialog()?.payByBalance() == true) {
+                if (payDialog?.payByBalance() == true) {
                     orderId?.let { goPayBalance(it) }
                 } else {
                     orderId?.let { getPayMsg(it) }
                 }
-                getPayDialog()?.dismiss()
+                payDialog?.dismiss()
             }
             it?.payResultDataVo?.let {
                 hideLoading2()
                 // Any exception from starting the payment is shown as a short failure message.
                 try {
-                    getPayDialog()?.pay(it)
+                    payDialog?.pay(it)
                 } catch (e: Exception) {
                     showShortMsg("支付失败")
                 }
@@ -1401,7 +1400,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                 startChatActivity(this, data.muid)
             }
             it?.durationBean?.let { this.durationBean = it }
-            it?.nextRedPacketId?.let { ids ->
+            it?.NextRedPacketId?.let { ids ->
                 this.startActivity(
                     Intent(
                         this,
@@ -1479,7 +1478,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun collegeStudy(bean: CollegeStudyBean) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["oid"] = bean.oid
         map["cid"] = bean.cid
         map["kid"] = bean.kid
@@ -1541,7 +1540,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
 
             if (isLogin()) {
                 val clickIntervalUtil = ClickIntervalUtil()
-                clickIntervalUtil.setIntervalTime(5000)  //设置点击间隔
+                clickIntervalUtil.intervalTime = 5000  //设置点击间隔
                 clickIntervalUtil.intervalExe {
                     val hashMap = HashMap<String, String>()
                     hashMap["status"] = "1"
@@ -1554,7 +1553,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
 
             MyConstants.ADMIN = G_SERVICE
 
-            followAdminStatus(this)
+            followAdminStatus()
 
             val time: Long = System.currentTimeMillis()
             // The chat list is refreshed at most once every 5000 ms across repeated login events.
@@ -1647,7 +1646,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                         on.onLineStatus = isOnline
                         // Entries are keyed by publisher, so a later presence update replaces the
                         // earlier one for the same uid.
-                        this@MainActivity.let { MyConstants.MY_ONLINE_MAP[on.uid] = on }
+                        this@MainActivity.let { MyConstants.MY_ONLINE_MAP[obe.publisher] = on }
                         EventBus.getDefault().post(on)
                         refreshChatListOnLineStatus(on)
                     } catch (e: Exception) {
@@ -1939,13 +1938,13 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                 val t = url.trim()
                 if (t.isEmpty()) return
                 if (t.all { it.isDigit() }) {
-                    goJumpPage(this, t, orderNo.orEmpty())
+                    goJumpPage(t, orderNo.orEmpty())
                 } else {
-                    goNextPage(this, t)
+                    goNextPage(t)
                 }
             }
             is Number -> {
-                goJumpPage(this, url.toInt().toString(), orderNo.orEmpty())
+                goJumpPage(url.toInt().toString(), orderNo.orEmpty())
             }
         }
     }
@@ -1993,7 +1992,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                         IS_SHOW_NEW_USER_GUIDE = false
                         MyConstants.IS_ZY = 1
                         //切换到首页
-                        setIndex(0)
+                        index = 0
                         refreshFragment()
                          vm?.assignOrdersNo()
                     }
@@ -2017,7 +2016,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             params["dpid"] = m.OrderInfo?.dpid.orEmpty()
             params["doid"] = paymentContextBean?.order_no.toString()
             params["unline"] = "老师在线状态"
-            payDialog?.selectCouponId?.let { params["sbmid"] = it }
+            payDialog?.getSelectCouponId()?.let { params["sbmid"] = it }
             if (!TextUtils.isEmpty(MyConstants.PAY_CHANNEL.toString())) {
                 params["channel"] = MyConstants.PAY_CHANNEL.toString()
             }
@@ -2038,7 +2037,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             pendingPayOrderDialog.setOnPayClick {
                 // 点击去支付：按插层的订单信息获取支付上下文
                 showLoading2()
-                orderViewModel.getPaymentContext(m.OrderInfo?.dpid.orEmpty())
+                orderViewModel.paymentContext(hashMapOf("type" to "DD", "dpid" to m.OrderInfo?.dpid.orEmpty(), "muid" to m.OrderInfo?.muid.orEmpty(), "uid" to G_UID))
             }
             pendingPayOrderDialog.setData(
                 saturableAmount,
@@ -2059,7 +2058,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         // Uses the type of the payment method whose channel matches the pay dialog's channel, or
         // an empty type when none matches.
         val type = paymentContextBean?.payment_method
-            ?.firstOrNull { it.channel == payDialog?.channel }
+            ?.firstOrNull { it.channel == payDialog?.getChannel() }
             ?.type.orEmpty()
         carouselMap["type"] = type
         if (!TextUtils.isEmpty(MyConstants.PAY_CHANNEL.toString())) {
@@ -2078,12 +2077,12 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             // The amount is formerPayPrice multiplied by 100 as a BigDecimal, so "12.5" is sent as
             // "1250.0". A null price becomes the string "null", which throws inside the try, and
             // then no request is sent.
-            map["amount"] = BigDecimal(getPayDialog()?.formerPayPrice.toString()).multiply(BigDecimal.valueOf(100)).toString()
-            map["channel"] = getPayDialog()?.channel ?:""
+            map["amount"] = BigDecimal(payDialog?.getFormerPayPrice().toString()).multiply(BigDecimal.valueOf(100)).toString()
+            map["channel"] = payDialog?.getChannel() ?:""
             // The type comes from the first payment_method whose channel equals the dialog's
             // channel. It is empty when nothing matches or the payment context is null.
             map["type"] = paymentContextBean?.payment_method?.firstOrNull {
-                it.channel == getPayDialog()?.channel
+                it.channel == payDialog?.getChannel()
             }?.type ?:""
             orderViewModel.getPayMsg(map)
         } catch (e: Exception) {
@@ -2102,12 +2101,12 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         showShortMsg("支付成功",this@MainActivity){
             // Only orderType "DD" opens the result page. The dialog is dismissed after the message
             // in every case.
-            if(getPayDialog()?.orderType == "DD"){
+            if(payDialog?.getOrderType() == "DD"){
                 val intent = Intent(this, PayResultActivity::class.java)
                 intent.putExtra("order_no",orderId)
                 startActivity(intent)
             }
-            getPayDialog()?.dismiss()
+            payDialog?.dismiss()
         }
     }
 
@@ -2222,7 +2221,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             }
             JPushInterface.setTags(this@MainActivity,getSequence(),ts)
             MyConstants.ADMIN = G_SERVICE
-            followAdminStatus(this)
+            followAdminStatus()
             if(dialogLogin!=null&&dialogLogin is CommonDialog){
                 dialogLogin?.dismiss()
             }
@@ -2257,7 +2256,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         }
         // System info is fetched again on every resume, and the result is passed to
         // applySystemBeanDailyRewardGate.
-        getSystemInfoData(this@MainActivity) { applySystemBeanDailyRewardGate(it) }
+        getSystemInfoData { applySystemBeanDailyRewardGate(it) }
     }
 
     fun registerChatListListener() {
@@ -2374,7 +2373,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             return
         }
         ensureGrabbingRoomObserver()
-        getMineViewModelForGrabbingRoom().getMessageData(false)
+        mineViewModelForGrabbingRoom.getMessageData(false)
     }
 
     private fun syncGrabbingRoomOnAccountSwitch() {
@@ -2401,7 +2400,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         // The flag is set before observing so repeated refreshes never add a second observer; each
         // extra observer would run initGrabbingRoom again for every update.
         grabbingRoomObserverRegistered = true
-        getMineViewModelForGrabbingRoom().liveData.observe(this as LifecycleOwner) {
+        mineViewModelForGrabbingRoom.liveData.observe(this as LifecycleOwner) {
             // The role can change after the observer is registered, so every update checks it
             // again and hides the entrance for non-masters.
             if (!IS_MASTER) {
@@ -2410,7 +2409,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                 updateGrabbingRoomLayoutVisibility()
                 return@observe
             }
-            val style = it.mineBean?.grabOrderEntrance
+            val style = it.mineBean?.GrabOrderEntrance
             if (style != null) {
                 initGrabbingRoom(style)
             } else {
@@ -2438,7 +2437,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         // data. The badge is cleared even when there is no URL to open.
         findViewById<DraggableConstraintLayout>(R.id.goGrabbingRoomLayout).singleClickListener {
             clearGrabbingRoomBadge()
-            roomBean.Url?.let { goNextPage(this, it) }
+            roomBean.Url?.let { goNextPage(it) }
         }
 
 
@@ -2489,7 +2488,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         }
 
         if (MyConstants.IS_ZY == 1 && MyConstants.ZYPAGE == -1) {
-            (arrayFragment[0] as NewMainFragment).position
+            (arrayFragment[0] as NewMainFragment).getPosition()
         }
 
     }
@@ -2627,7 +2626,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             dialog = NewBoxDialog()
             dialog?.showInActivity(ActivityUtils.getTopActivity())
             dialog?.init()
-            dialog?.block = {
+            dialog?.setBlock {
                 var map = hashMapOf<String, String>()
                 map.put("orderId", userEvaluateDoid)
                 vm?.surpriseBox2(map)

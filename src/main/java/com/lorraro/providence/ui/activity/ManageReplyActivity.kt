@@ -59,7 +59,7 @@ class ManageReplyActivity : BaseVmActivity<MessageViewModel>() {
             intent.putExtra("KEY", adapter.data[position] as CheckChatBean.ReplyBean)
             ActivityUtils.startActivityForResult(this, intent, 0)
         }
-        adapter.draggableModule.onItemDragListener = object : OnItemDragListener {
+        adapter.draggableModule.setOnItemDragListener(object : OnItemDragListener {
             override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                 try {
 
@@ -89,8 +89,8 @@ class ManageReplyActivity : BaseVmActivity<MessageViewModel>() {
                 vm?.dragSortReply(param)
             }
 
-        }
-        adapter.draggableModule.onItemSwipeListener = object : OnItemSwipeListener {
+        })
+        adapter.draggableModule.setOnItemSwipeListener(object : OnItemSwipeListener {
             var id: String = ""
             override fun onItemSwipeStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                 // The id is recorded when the swipe begins and reused by onItemSwiped for the
@@ -124,7 +124,7 @@ class ManageReplyActivity : BaseVmActivity<MessageViewModel>() {
             ) {
             }
 
-        }
+        })
 
     }
 

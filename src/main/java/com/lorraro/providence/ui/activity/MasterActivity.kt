@@ -97,7 +97,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
     // 有视频时为视频区高度加状态栏高度，否则为标题栏高度
     internal fun markeValue(): Int {
-        val videoAvailable = !needAudit(this) &&
+        val videoAvailable = !needAudit() &&
             !masterInfo?.ImageVideo?.trim().isNullOrEmpty()
         val scrollToVideoOff = if (videoAvailable) {
             getDp(150) + BarUtils.getStatusBarHeight()
@@ -135,7 +135,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     var selectProduct: MasterInfoBean.ProductBean? = null
 
     //支付
-    private val appreciateDialog by lazy { AppreciateDialog(this) }
+    private val appreciateDialog by lazy { AppreciateDialog.create(this) }
     internal val payDialog: NewPayDialog? by lazy(MasterActivityPayDialogInit(this))
     private val mainViewModel: MainViewModel by lazy { MainViewModel() }
     internal var dpid = ""
@@ -168,7 +168,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     var key = -1
 
     override fun initViews() {
-        getLoadService()?.showCallback(MasterLoadingCallback::class.java)
+        loadService?.showCallback(MasterLoadingCallback::class.java)
         findViewById<ImageView>(R.id.ivZS).singleClickListener(block = InitViewsRewardClickListener(this))
         findViewById<TextView>(R.id.tvMasterZs).singleClickListener(block = InitViewsSecondRewardClickListener(this))
         findViewById<FrameLayout>(R.id.commonBack1).singleClickListener { finish() }
@@ -183,7 +183,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     internal fun goPayBalance(orderNo: String) {
         val map = hashMapOf<String, String>()
         map["doid"] = orderNo
-        val paymentContextType = paymentContextBean?.payment_method?.find { it.channel == payDialog?.channel }
+        val paymentContextType = paymentContextBean?.payment_method?.find { it.channel == payDialog?.getChannel() }
         val activityPaymentType = hideCommentOrderBean?.payType
         map["type"] = paymentContextType?.type ?: activityPaymentType ?: ""
         // The channel is only added when PAY_CHANNEL's string form is non-empty.
@@ -219,7 +219,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
             shareListener(MasterActivityShareLoadingHandler(this@MasterActivity))
         }
         showShare()
-        showLoading2(this)
+        showLoading2()
         //获取封面图片
         val params = HashMap<String, String>()
         params["muid"] = masterInfo?.UID ?: ""
@@ -328,7 +328,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
             .setContent(
                 masterInfo?.zhuliInfo?.Content ?: "人气值决定我在站内的人气榜排名\n您可每日为我投票一次"
             )
-            .setMyBlock_2 {
+            .setMyBlock {
                 // 到人气榜 进度 -> 查看更多
                 if (it == BottomHintCommonDialog.Click.Enter) {
                     startRankActivity(this, "7", 0, false)
@@ -427,7 +427,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
      * sits at 3 and the other products start at 4; otherwise the products start at 3.
      */
     private fun calculateSelectedProductPosition(): Int {
-        if (needAudit(this) || dpid.isEmpty()) return -1
+        if (needAudit() || dpid.isEmpty()) return -1
         val baseOffset = 3
         val bkBean = masterInfo?.bkBean
         if (bkBean != null && bkBean.DPID.equals(dpid, ignoreCase = false)) {
@@ -448,7 +448,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
             ?: masterInfo?.products?.firstOrNull { it.DPID.equals(dpid, ignoreCase = false) }
             ?: return
         selectProduct = selected
-        payAmount = selected.Price
+        payAmount = selected.Price ?: "0"
     }
 
     private fun goSelectedProduct() {
@@ -869,19 +869,19 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                                 // If no master info arrived, the empty page is shown. Otherwise
                                 // success is shown after a 300ms delay, checked against a
                                 // destroyed activity.
-                                if (isEmptyPage()) getLoadService()?.showCallback(EmptyCallback::class.java)
+                                if (isEmptyPage()) loadService?.showCallback(EmptyCallback::class.java)
                                 else if (openLoadSir()) {
                                     Handler().postDelayed({
                                         if (!ActivityUtils.isActivityAlive(this)) return@postDelayed
                                         networkDeplayComplete()
-                                        getLoadService()?.showSuccess()
+                                        loadService?.showSuccess()
                                     }, 300)
                                 }
                             }
-                            1 -> hideLoading2(this)
+                            1 -> hideLoading2()
                         }
                         networkComplete()
-                        isNetworkLoadingComplete = true
+                        networkLoadingComplete = true
                     }
                     false -> {
                         when (req.loadingType) {
@@ -889,11 +889,11 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                                 // The loading page only covers the screen before the first info
                                 // arrives, so later refreshes keep the content visible.
                                 if (masterInfo == null)
-                                    getLoadService()?.showCallback(MasterLoadingCallback::class.java)
+                                    loadService?.showCallback(MasterLoadingCallback::class.java)
                             }
-                            1 -> showLoading2(this)
+                            1 -> showLoading2()
                         }
-                        isNetworkLoadingComplete = false
+                        networkLoadingComplete = false
                     }
                 }
             }
@@ -917,7 +917,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                 }
             }
             model.masterAppreciatedBean?.let { data ->
-                hideLoading2(this)
+                hideLoading2()
                 // When the server gives no reward list, these amounts are used.
                 val awards = data.Reward ?: mutableListOf("60", "100", "200", "500", "1000", "3000")
                 appreciateDialog.apply {
@@ -928,12 +928,12 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                 }
             }
             model.payResultDataHpj?.let {
-                hideLoading2(this)
+                hideLoading2()
                 payDialog?.payHpj(it.url!!)
             }
             model.masterListBean?.let { masterList ->
-                masterListController.setDisabilityPrompt(masterList.info?.DisabilityPrompt)
-                hideLoading2(this)
+                masterListController.DisabilityPrompt = masterList.info?.DisabilityPrompt
+                hideLoading2()
                 masterListController.showNoMore(currentPage, masterList.pages)
                 // load() increments currentPage before the request, so page 1 replaces the list
                 // and scrolls to top, and later pages append. A refresh resets to 0 so that its
@@ -1002,7 +1002,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                 }
                 masterController.setData(info, dpid)
                 stopVoiceIntro()
-                if (!needAudit(this)) {
+                if (!needAudit()) {
                     vm?.loadMasterInsightList((if (masterId.isEmpty()) info.UID else masterId).orEmpty())
                 }
                 // Priority order: keep the scroll position, then go to reviews, then go to the
@@ -1029,7 +1029,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                             .scrollToPosition(0)
                     }
                 }, 300)
-                findViewById<ImageView>(R.id.smallHead).loadAvatar(info.PhotoURL?.let { fullImageUrl(it) })
+                findViewById<ImageView>(R.id.smallHead).loadAvatar(info.PhotoURL?.let { it.fullImageUrl() })
                 findViewById<MyTextView>(R.id.smallNickName).text = info.ByName
                 findViewById<TextView>(R.id.tvNumber).text = info.zhuliNumber
                 updateVideoHeaderBg(info)
@@ -1050,7 +1050,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
             }
             //封面图片
             model.coverImageCode?.let {
-                hideLoading2(this)
+                hideLoading2()
             }
             model.coverImageBean?.let {
                 coverShareImage = it.path
@@ -1060,7 +1060,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                     }
                 }
                 coverShareImage?.let { image ->
-                    fullImageUrl(image)?.let { fullImage ->
+                    image.fullImageUrl()?.let { fullImage ->
                         fullImage.loadBitmapForResult(this, InitObserverShareListener(this))
                     }
                 }
@@ -1072,7 +1072,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
         orderViewModel.liveData.observe(this) { model ->
             model.paymentContextBean?.let { bean ->
-                hideLoading2(this)
+                hideLoading2()
                 appreciateDialog.dismiss()
                 paymentContextBean = bean
                 cancelUserRewardLayerDueToPayment()
@@ -1080,7 +1080,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                 payDialog?.setPaymentContext(bean)
             }
             model.createOrderField?.let {
-                hideLoading2(this)
+                hideLoading2()
                 payDialog?.dismiss()
                 var msg = it.errMsg
                 // A blank message becomes null. It is shown inside the appreciate dialog if that
@@ -1117,24 +1117,24 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                 payDialog?.setPrice(it.amount)
             }
             model.payBalanceSuccess?.let {
-                hideLoading2(this)
+                hideLoading2()
                 if (!it) return@let
                 paySuccess(PaySuccess().apply { platform = "YE" })
             }
             model.payResultDataVoNew?.let {
-                hideLoading2(this)
+                hideLoading2()
                 try { payDialog?.payNew(it) } catch (ig: java.lang.Exception) { showShortMsg("支付失败") }
             }
             model.payResultDataVo?.let {
-                hideLoading2(this)
+                hideLoading2()
                 try { payDialog?.pay(it) } catch (ig: java.lang.Exception) { showShortMsg("支付失败") }
             }
             model.fastPayResultDataVo?.let {
-                hideLoading2(this)
+                hideLoading2()
                 payDialog?.fastPay(it)
             }
             model.quickPayResult?.let {
-                hideLoading2(this)
+                hideLoading2()
                 payDialog?.dismiss()
                 if (it) paySuccess(null)
             }
@@ -1165,12 +1165,12 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
             map["order_no"] = orderNo.toString()
             val price = payDialog?.getFormerPayPrice().toString()
             val btype = BigDecimal(price)
-            map["channel"] = payDialog?.channel ?: ""
+            map["channel"] = payDialog?.getChannel() ?: ""
 
             // The payment type comes from the payment method whose channel matches the dialog's
             // channel. Otherwise it comes from the hide-comment order's payType, and otherwise it
             // is an empty string.
-            val paymentContext = paymentContextBean?.payment_method?.find { it.channel == payDialog?.channel }?.type
+            val paymentContext = paymentContextBean?.payment_method?.find { it.channel == payDialog?.getChannel() }?.type
             val activityOrder = hideCommentOrderBean?.payType
             map["type"] = paymentContext ?: activityOrder ?: ""
             // The amount is sent in hundredths. Example: a price of "12.5" is sent as "1250.0",
@@ -1193,7 +1193,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
             // paySuccess ignores events unless this sign is set, so the sign is written again each
             // time this page comes to the front.
             appInstance()?.payPageSign = "PAY_HIDE_COMMENT_OF_MASTER_DETAIL"
-            hideLoading2(this)
+            hideLoading2()
         } catch (e: Exception) {
 
         }
@@ -1222,14 +1222,14 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     private fun updateVideoHeaderBg(info: MasterInfoBean) {
         // Audit mode is treated as having no video. The header then uses the default background at
         // wrap-content height, and the play button is disabled.
-        val videoUrl = if (needAudit(this)) "" else info.ImageVideo?.trim().orEmpty()
+        val videoUrl = if (needAudit()) "" else info.ImageVideo?.trim().orEmpty()
         if (videoUrl.isNotEmpty()) {
             val bgHeight = getDp(200) + BarUtils.getStatusBarHeight()
             findViewById<ImageView>(R.id.bgTop).setBackgroundResource(0)
             findViewById<ImageView>(R.id.bgTop).scaleType = ImageView.ScaleType.CENTER_CROP
             findViewById<ImageView>(R.id.bgTop).layoutParams =
                 findViewById<ImageView>(R.id.bgTop).layoutParams.apply { height = bgHeight }
-            GlideApp.with(this@MasterActivity).load(info.IDphotos?.let { fullImageUrl(it) }).centerCrop().into(findViewById<ImageView>(R.id.bgTop))
+            GlideApp.with(this@MasterActivity).load(info.IDphotos?.let { it.fullImageUrl() }).centerCrop().into(findViewById<ImageView>(R.id.bgTop))
             findViewById<View>(R.id.bgTopMask).visible()
             findViewById<MyImageView>(R.id.ivVideoPlay).singleClickListener { openMasterVideoFeed() }
             syncVideoPlayButton()
@@ -1248,7 +1248,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
     }
     private fun syncVideoPlayButton() {
-        val videoAvailable = !needAudit(this) &&
+        val videoAvailable = !needAudit() &&
                 !masterInfo?.ImageVideo?.trim().isNullOrEmpty()
         // 是否已滚过视频区域
         val scrollToVideoOff =
@@ -1265,7 +1265,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     }
 
     internal fun openMasterVideoFeed() {
-        if (needAudit(this)) return
+        if (needAudit()) return
         val videoUrl = masterInfo?.ImageVideo?.trim().orEmpty()
         if (videoUrl.isEmpty()) return
         val masterUid = masterId.ifEmpty { masterInfo?.UID.orEmpty() }
@@ -1274,7 +1274,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
     internal fun openInsightStory(bean: TodayStoryBean, position: Int) {
         // The story page receives a copy of the insight list.
-        val storyList = masterController.insightList.toMutableList()
+        val storyList = masterController.getInsightList().toMutableList()
         val masterUid = masterId.ifEmpty { masterInfo?.UID.orEmpty() }
         startTodayStoryDetailActivity(this, position, bean.ID, storyList, masterUid)
     }
@@ -1288,7 +1288,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         if (targetUid.isEmpty()) return
         voiceIntroPlayer.setCallback { playing, error ->
             isVoiceIntroPlaying = playing
-            masterController.voiceIntroPlaying = playing
+            masterController.setVoiceIntroPlaying(playing)
             if (error != null) showShortMsg(error)
         }
         voiceIntroPlayer.toggle(targetUid, masterInfo?.VoiceIntro.orEmpty())
@@ -1300,7 +1300,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         voiceIntroPlayer.stop()
         isVoiceIntroPlaying = false
         if (shouldUpdate) {
-            masterController.voiceIntroPlaying = false
+            masterController.setVoiceIntroPlaying(false)
         }
     }
 

@@ -100,14 +100,14 @@ class MasterCollectUserDetailActivity : BaseActivity() {
             // listener below, not by the RecyclerView.
             isNestedScrollingEnabled = false
         }
-        consultAdapter.setOnCopy { bean ->
+        consultAdapter.onCopy = { bean ->
             val doid = bean.DOID ?: ""
             if (doid.isNotEmpty()) {
                 ClipboardUtils.copyText(doid)
                 showShortMsg("复制成功")
             }
         }
-        consultAdapter.setOnActionClick { bean, action ->
+        consultAdapter.onActionClick = { bean, action ->
             when (action) {
                 TargetOrderListBean.ActionButton.CHAT_HISTORY -> {
                     val doid = bean.DOID ?: ""
@@ -130,7 +130,7 @@ class MasterCollectUserDetailActivity : BaseActivity() {
                 else -> {}
             }
         }
-        consultAdapter.setOnChatNow { bean ->
+        consultAdapter.onChatNow = { bean ->
             // 优先使用订单里的 UID；为空时用收藏用户 uid() 兜底
             val chatUid = bean.UID?.takeIf { it.isNotBlank() } ?: userBean?.uid()
             if (!chatUid.isNullOrBlank()) {
@@ -140,7 +140,7 @@ class MasterCollectUserDetailActivity : BaseActivity() {
             }
         }
 
-        goodsAdapter.setOnItemClick { bean ->
+        goodsAdapter.onItemClick = { bean ->
             val doid = bean.oid ?: ""
             if (doid.isEmpty()) {
                 showShortMsg("订单信息获取失败")
@@ -148,7 +148,7 @@ class MasterCollectUserDetailActivity : BaseActivity() {
                 startGoodsOrderDetailActivity(this, doid)
             }
         }
-        goodsAdapter.setOnCopy { bean ->
+        goodsAdapter.onCopy = { bean ->
             val oid = bean.oid ?: ""
             if (oid.isNotEmpty()) {
                 ClipboardUtils.copyText(oid)
@@ -216,7 +216,7 @@ class MasterCollectUserDetailActivity : BaseActivity() {
                 val pendingTuid = pendingFeedbackTuid
                 val pendingDoid = pendingFeedbackDoid
                 if (!pendingContent.isNullOrEmpty() && !pendingTuid.isNullOrEmpty() && !pendingDoid.isNullOrEmpty()) {
-                    sendMessageExt(this, pendingContent, pendingTuid, pendingDoid, emptyMap())
+                    sendMessageExt(pendingContent, pendingTuid, pendingDoid, mutableMapOf())
                 }
                 // lastFeedbackIsDelay is set when the request is made, so this reflects the button
                 // pressed for the last submitted feedback.
@@ -404,7 +404,7 @@ class MasterCollectUserDetailActivity : BaseActivity() {
         // Only the first order with a matching DOID is changed, in place, and the list is redrawn
         // only when the consult tab is showing.
         val changed = consultOrders.firstOrNull { it.DOID == doid }?.let { item ->
-            item.showChat = 1
+            item.isShowChat = 1
             true
         } ?: false
         if (changed && currentTab == TAB_CONSULT) {
@@ -520,7 +520,7 @@ class MasterCollectUserDetailActivity : BaseActivity() {
         // Called before and after the detail request. Without a user, the header keeps whatever it
         // showed before.
         val user = userBean ?: return
-        val fullUrl = user.PhotoURL?.let { fullImageUrl(it) }
+        val fullUrl = user.PhotoURL?.let { it.fullImageUrl() }
         findViewById<ImageView>(R.id.ivAvatar).loadAvatar(fullUrl)
 
         val displayName = user.displayName()

@@ -35,10 +35,10 @@ class MasterCollectUserListActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
-        adapter.setOnItemClick { bean ->
+        adapter.onItemClick = { bean ->
             startMasterCollectUserDetailActivity(this, bean)
         }
-        adapter.setOnCancelCollect { bean, _ ->
+        adapter.onCancelCollect = setOnCancelCollect@{ bean, _ ->
             val uid = bean.uid()
             // A blank uid cannot name the user to cancel, so no request is sent.
             if (uid.isBlank()) {
@@ -121,7 +121,7 @@ class MasterCollectUserListActivity : BaseActivity() {
 
     private fun load() {
         messageViewModel.getMasterCollectUserList(
-            hashMapOf<String, Any>("p" to currentPage.toString())
+            hashMapOf<String, String>("p" to currentPage.toString())
         )
     }
 

@@ -52,7 +52,7 @@ class MasterComeIn2Activity : BaseVmActivity<MineViewModel>() {
         intent.getParcelableExtra<MasterComeInBean>("BEAN")?.let {
             // Fits four tags per row. For example, 1080px wide with 71dp = 213px and 1dp = 3px
             // gives (1080 - 213) / 4 - 3 = 213px per tag.
-            val width = (getScreenWidth(this) - getDp(71)) / 4 - getDp(1)
+            val width = (getScreenWidth() - getDp(71)) / 4 - getDp(1)
             val height = getDp(30.5)
             masterComeInBean = it
             // Null entries get no view, and each tag keeps its list index as its key.

@@ -283,7 +283,7 @@ class MasterComeIn3Activity : BaseVmActivity<MineViewModel>() {
         }
         // Two columns with 33dp on each side. E.g. if the screen width minus 66dp is 900px, imgW =
         // 450 and imgH = 450 / 1.58 = 284.
-        val imgW = (getScreenWidth(this) - getDp(33 * 2)) / 2
+        val imgW = (getScreenWidth() - getDp(33 * 2)) / 2
         val imgH = (imgW / (316 / 200f)).toInt()
         images.forEach {
             it?.let { img ->

@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.activity_master_come_in.*
 import kotlinx.android.synthetic.main.item_master_come_in_conditiom.view.description
 import kotlinx.android.synthetic.main.item_master_come_in_qa.view.*
 
-class MasterComeInActivity : BaseVmActivity<MineViewModel?>() {
+class MasterComeInActivity : BaseVmActivity<MineViewModel>() {
 
     lateinit var inf: LayoutInflater
 
@@ -202,7 +202,7 @@ class MasterComeInActivity : BaseVmActivity<MineViewModel?>() {
             }
             // These form values are passed on to the next step along with the loaded
             // masterComeInBean.
-            val pam = hashMapOf<String,Any>()
+            val pam = hashMapOf<String,String>()
             pam["byname"] = nickNameText
             pam["animals"] = sxStr?:""
             pam["fulltime"] = fulltime?:""
@@ -326,10 +326,10 @@ class MasterComeInActivity : BaseVmActivity<MineViewModel?>() {
                     return@observe
                 }
             }
-            banner.loadNormal(comeInBean.banner?.image?.fullImageUrl())
-            if (!TextUtils.isEmpty(comeInBean.banner?.url)) {
+            banner.loadNormal(comeInBean.Banner?.Image?.fullImageUrl())
+            if (!TextUtils.isEmpty(comeInBean.Banner?.Url)) {
                 banner.singleClickListener {
-                    startWebViewActivity(this@MasterComeInActivity, comeInBean.banner?.url)
+                    startWebViewActivity(this@MasterComeInActivity, comeInBean.Banner?.Url)
                 }
             }
             // When NEED_AUDIT is set, the banner and tempTv are hidden even though the banner was
@@ -359,8 +359,8 @@ class MasterComeInActivity : BaseVmActivity<MineViewModel?>() {
                     conditionView.layoutParams = layoutParams
                     val title = conditionView.title
                     val description = conditionView.description
-                    title.text = item.title
-                    description.text = item.content
+                    title.text = item.Title
+                    description.text = item.Content
                 }
 
                 if (comeInBean.Questions.isNullOrEmpty()) {
@@ -409,7 +409,7 @@ class MasterComeInActivity : BaseVmActivity<MineViewModel?>() {
                             }
                         }
                     }
-                    title.text = item.title
+                    title.text = item.Title
                     content.text = item.Answer
                 }
             }

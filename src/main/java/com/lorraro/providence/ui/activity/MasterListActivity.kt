@@ -180,7 +180,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
 
     override fun initViews() {
         // In audit mode new_btn is hidden and the scrolling notice list is never requested.
-        if (needAudit(this)) {
+        if (needAudit()) {
             new_btn.gone()
         } else {
             mainViewModel.getScrollList()
@@ -198,7 +198,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
             // Tapping an already selected default sort does nothing, which avoids a redundant
             // reload.
             if (default_btn.isSelected) return@setOnClickListener
-            showLoading2(this@MasterListActivity)
+            showLoading2()
             sort = "1"
             default_btn.isSelected = true
             priceStatus = 0
@@ -214,7 +214,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
             refresh()
         }
         new_btn.setOnClickListener {
-            showLoading2(this)
+            showLoading2()
             val isSelected = it.isSelected
             // Toggle: selecting sends "2" and deselects default. Deselecting goes back to "0", and
             // the block below reselects default.
@@ -251,7 +251,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
             refresh()
         }
         score_btn_layout.setOnClickListener {
-            showLoading2(this)
+            showLoading2()
             // From unsorted or "-2" it goes to "2". From "2" it goes to "-2". Price sorting is
             // reset because only one sort key is sent.
             when (scoreStatus) {
@@ -276,7 +276,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
         // Clears sort, level and every pending and committed filter, then asks for the
         // similar-master list instead of the paged list.
         more_recommend_btn.setOnClickListener {
-            showLoading2(this)
+            showLoading2()
             default_btn.isSelected = false
             priceStatus = 0
             price_icon.setImageResource(R.mipmap.ds_sj_mr)
@@ -299,7 +299,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
         }
 
         price_btn_layout.setOnClickListener {
-            showLoading2(this)
+            showLoading2()
             // The first tap and every tap after "5" send "-5". Only the tap after "-5" sends "5".
             when (priceStatus) {
                 0 -> {
@@ -361,7 +361,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
                     tvTopic.tag = bean
                     tvTopic.setOnClickListener {
                         if (it.tag != null && it.tag is SelectProjectBean) {
-                            showLoading2(this@MasterListActivity)
+                            showLoading2()
                             default_btn.isSelected = false
                             levelBean = it.tag as SelectProjectBean
                             setLevelText()
@@ -585,7 +585,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
         }
         var enter = findViewById<MyTextView>(R.id.enter)
         enter.singleClickListener {
-            showLoading2(this)
+            showLoading2()
             // Enter commits the pending selections. Each map is cleared before putAll so
             // deselected items are dropped, not merged.
             reallSxSelectStr = sxSelectStr
@@ -883,12 +883,12 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
         // preselect.
         sort = intent.getStringExtra("ZB") ?: ""
         val title = intent.getStringExtra("MASTER_DPNAME") ?: "大师列表"
-        if (needAudit(this)) {
+        if (needAudit()) {
             sTitle("老师列表")
         } else {
             sTitle(title)
         }
-        if (!needAudit(this)) {
+        if (!needAudit()) {
             val map: HashMap<String, String> = HashMap<String, String>()
             map["dpid"] = dpid
             vm?.getProductInfo(map)
@@ -1052,7 +1052,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
                     refresh()
                 }
                 else -> {
-                    jumpToActivity(this, bean)
+                    jumpToActivity(bean)
                 }
             }
         }
@@ -1135,7 +1135,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
                                             tv.performClick()
                                             enter?.postDelayed({
                                                 enter.performClick()
-                                                hideLoading2(this)
+                                                hideLoading2()
                                             }, 300)
                                             find = true
                                         }
@@ -1155,7 +1155,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
                                                     tv.performClick()
                                                     enter?.postDelayed({
                                                         enter.performClick()
-                                                        hideLoading2(this)
+                                                        hideLoading2()
                                                     }, 300)
                                                 }
                                                 i++
@@ -1167,7 +1167,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
                         }
                     }
                     it?.let {
-                        if (it.getProductInfo() != null) {
+                        if (it.productInfo != null) {
                             pull_extend.setPullRefreshEnabled(false)
                             pull_extend.closeExtendHeadAndFooter()
                         }
@@ -1175,16 +1175,16 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
 
 
                     it?.let {
-                        val masterListBean = it.getMasterListBean()
+                        val masterListBean = it.masterListBean
                         if (masterListBean != null) {
-                            if (needAudit(this)) {
+                            if (needAudit()) {
                                 sTitle("老师列表")
                             } else {
-                                sTitle(masterListBean.getInfo()?.getDPName() ?: "老师列表")
+                                sTitle(masterListBean.info?.DPName ?: "老师列表")
                             }
-                            bindTopTuiBanner(masterListBean.getInfo()?.getTopTuiBanner())
-                            masterListController.setDisabilityPrompt(masterListBean.info?.disabilityPrompt)
-                            hideLoading2(this)
+                            bindTopTuiBanner(masterListBean.info?.TopTuiBanner)
+                            masterListController.DisabilityPrompt = masterListBean.info?.DisabilityPrompt
+                            hideLoading2()
                             // Runs before the data update, so the no-more footer reflects the page
                             // just received.
                             masterListController.showNoMore(currentPage, masterListBean.pages)

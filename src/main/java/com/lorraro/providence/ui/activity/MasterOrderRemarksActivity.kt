@@ -149,7 +149,7 @@ class MasterOrderRemarksActivity : BaseVmActivity<OrderViewModel>() {
         }
     }
 
-    override fun createVm(): OrderViewModel? {
+    override fun createVm(): OrderViewModel {
         return OrderViewModel()
     }
 

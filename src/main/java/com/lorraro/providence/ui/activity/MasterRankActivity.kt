@@ -63,7 +63,7 @@ class MasterRankActivity : BaseVmActivity<MasterViewModel>() {
 
         // Each tab is a quarter of the screen width. For example, a width of 1080 gives 270, so
         // tab 2 puts the indicator at a left margin of 540.
-        val interval = getScreenWidth(this) / 4
+        val interval = getScreenWidth() / 4
 
         // Only highlight the preset tab when the "INDEX" extra falls within the tab count.
         if (index < findViewById<MyLinearLayout>(R.id.layout).childCount && findViewById<MyLinearLayout>(R.id.layout).childCount > index) {
@@ -77,7 +77,7 @@ class MasterRankActivity : BaseVmActivity<MasterViewModel>() {
 
         findViewById<MyLinearLayout>(R.id.layout)?.forEachIndexed { index, view ->
             view.setOnClickListener {
-                showLoading2(this)
+                showLoading2()
                 if (view is MyTextView) {
                     resetAllDefault(view)
                     // The tab's tag becomes the request type; a missing tag gives an empty type.
@@ -177,7 +177,7 @@ class MasterRankActivity : BaseVmActivity<MasterViewModel>() {
         vm?.liveData?.observe(this) {
             it?.rankList?.let { rl ->
                 currentPage = 0
-                hideLoading2(this)
+                hideLoading2()
                 controller.setData(rl)
                 findViewById<MyEpoxyRecyclerView>(R.id.recycler_view)?.post {
                     findViewById<MyEpoxyRecyclerView>(R.id.recycler_view)?.scrollToPosition(0)
@@ -196,7 +196,7 @@ class MasterRankActivity : BaseVmActivity<MasterViewModel>() {
             // Pages after the first are appended; page 1 replaces the list and scrolls back to the
             // top.
             it?.masterListBean?.let { ml ->
-                hideLoading2(this)
+                hideLoading2()
                 controller.showNoMore(currentPage, ml.pages)
                 if (currentPage > 1) {
                     controller.addData(ml.list)

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MasterRecordVideoClass : BaseVmActivity<EClassViewModel>() {
-    override fun createVm(): EClassViewModel? = EClassViewModel()
+    override fun createVm(): EClassViewModel = EClassViewModel()
 
     private val arrayFragment = ArrayList<Fragment>()
     var recordClassBean: RecordClassBean? = null
@@ -67,7 +67,7 @@ class MasterRecordVideoClass : BaseVmActivity<EClassViewModel>() {
         arrayFragment.add(FragmentMasterRecordVideoClass.instance("1"))
 
         // The loading overlay is hidden after a fixed 500 ms, whether or not any data has arrived.
-        root_view.showViewLoadSir()
+        showViewLoadSir(root_view)
         Handler(Looper.getMainLooper()).postDelayed({
             hideViewLoadSir()
 
@@ -75,7 +75,7 @@ class MasterRecordVideoClass : BaseVmActivity<EClassViewModel>() {
 
         // Each tab gets a third of the screen width minus 30dp of side insets. For example, a
         // 1080px screen where getDp(30) is 90 gives (1080 - 90) / 3 = 330px per tab.
-        val itemWith = (getScreenWidth(this) - getDp(30)) / 3
+        val itemWith = (getScreenWidth() - getDp(30)) / 3
         move_line.requestWidth(itemWith)
         mViewPager?.adapter = adapter
         mViewPager?.offscreenPageLimit = 0

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_master_reply_evaluate.*
 import java.util.HashMap
 
 class MasterReplyEvaluateActivity : BaseVmActivity<OrderViewModel>() {
-    override fun createVm(): OrderViewModel? = OrderViewModel()
+    override fun createVm(): OrderViewModel = OrderViewModel()
     override fun getLayoutId(): Int = R.layout.activity_master_reply_evaluate
     private var doid: String? = null
 

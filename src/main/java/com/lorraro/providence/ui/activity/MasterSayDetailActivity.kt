@@ -145,7 +145,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                 masterB?.IsFollow = if (isFollow == "0") "1" else "0"
 
                 if (masterB != null) {
-                    if (masterB?.isFollowMaster!!) {
+                    if (masterB?.isFollowMaster()!!) {
                         follow.text = "已关注"
                         follow.setBackgroundResource(R.drawable.gray_round_12)
                     } else {
@@ -227,7 +227,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
         controller.setOnItemClick { from, obj ->
             if (from == 0) {
                 if (obj is MasterSayBean) {
-                    val act = if (obj.isFollowMaster as Boolean) "1" else "0"
+                    val act = if (obj.isFollowMaster() as Boolean) "1" else "0"
                     needLoginIISuccessCallback(PostFansWithDataAction(this, Ref.ObjectRef<String>().apply { element = act }, obj, model))
                 }
             } else if (from == 1) {
@@ -256,7 +256,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
         follow.singleClickListener {
             // act is read at click time, before the login callback runs. "1" is sent when the user
             // is already following (unfollow) and "0" when not (follow).
-            val act = if (masterB?.isFollowMaster!!) "1" else "0"
+            val act = if (masterB?.isFollowMaster()!!) "1" else "0"
             needLoginIISuccessCallback(PostFansWithBeanAction(this, Ref.ObjectRef<String>().apply { element = act }, model))
         }
 
@@ -404,12 +404,12 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
             map["amount"] = decimal.multiply(BigDecimal.valueOf(100)).toString()
 
             //paypal支付
-            payDialog?.paypalPayBean = PaypalPayBean(resultVo.ID ?: "",
+            payDialog?.setPaypalPayBean(PaypalPayBean(resultVo.ID ?: "",
                     resultVo.PayType ?: "",
-                    map["amount"] ?: "")
+                    map["amount"] ?: ""))
 
             //普通支付（非小程序、非sumaPay）
-            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect() == false) {
+            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect == false) {
                 orderDetailViewModel.getPayMsg(map)
             }
         } catch (_: Exception) {
@@ -576,7 +576,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                 hideViewLoadSir { fetchData() }
 
 
-                head_img.loadAvatar(masterB?.PhotoURL?.let { fullImageUrl(it) })
+                head_img.loadAvatar(masterB?.PhotoURL?.let { it.fullImageUrl() })
                 nickname.text = masterB?.NickName ?: ""
                 time.text = masterB?.CreateTime
                 level?.text = masterB?.RankName ?: ""
@@ -585,7 +585,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                 level?.setBackgroundResource(if ("资深".equals(masterB?.RankName)) R.drawable.master_list_type else R.drawable.master_list_type_gj)
 
                 follow.visible()
-                if (masterB?.isFollowMaster!!) {
+                if (masterB?.isFollowMaster()!!) {
                     follow.text = "已关注"
                     follow.setBackgroundResource(R.drawable.gray_round_12)
                 } else {
@@ -679,14 +679,14 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                 val likeRid = it.likeRid
 
                 if (!TextUtils.isEmpty(likeRid)) {
-                    val list = controller.listData
+                    val list = controller.getListData()
                     if (list != null && list.size != 0) {
                         list.forEachIndexed { index, masterSayReplyBean ->
-                            if (masterSayReplyBean != null && masterSayReplyBean.rid == likeRid) {
+                            if (masterSayReplyBean != null && masterSayReplyBean.RID == likeRid) {
                                 val like = masterSayReplyBean.isLike()
                                 // The same rules as the post like apply: a missing or invalid
                                 // praiseNum counts as 0, and the count never drops below 0.
-                                var num = masterSayReplyBean.praiseNum?.toIntOrNull() ?: 0
+                                var num = masterSayReplyBean.PraiseNum?.toIntOrNull() ?: 0
                                 if (like) {
                                     num = if (num > 0) num - 1 else num
                                     masterSayReplyBean.IsLike = "0"
@@ -694,7 +694,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
                                     num++
                                     masterSayReplyBean.IsLike = "1"
                                 }
-                                masterSayReplyBean.praiseNum = num.toString()
+                                masterSayReplyBean.PraiseNum = num.toString()
 
                                 //复制一份新对象替换原数据
                                 val replyBean = GsonUtils.fromJson(GsonUtils.toJson(masterSayReplyBean), MasterSayReplyBean::class.java)
@@ -776,7 +776,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
         val views = mutableListOf<View>()
         list.forEach { bean ->
             val view = View.inflate(this, R.layout.item_recently, null)
-            view.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(fullImageUrl(bean!!.m_photo!!))
+            view.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(bean!!.m_photo!!.fullImageUrl())
             view.findViewById<MyTextView>(R.id.content)?.text = bean!!.con
             view.findViewById<MyTextView>(R.id.time)?.text = bean!!.time
 

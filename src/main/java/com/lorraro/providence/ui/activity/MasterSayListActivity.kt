@@ -391,7 +391,7 @@ class MasterSayListActivity : BaseVmActivity<EClassViewModel>() {
             val position = l.index //位置
             //修改列表指定位置的收藏数量
             try {
-                val listDays = controller.listData
+                val listDays = controller.getListData()
                 if (listDays == null || listDays.size == 0) return
 
                 when (val num = l.num) {

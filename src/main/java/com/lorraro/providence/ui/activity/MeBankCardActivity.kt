@@ -60,7 +60,7 @@ class MeBankCardActivity : BaseVmActivity<QuickPayViewModel>() {
                 .also {
                     // cardType 0 is sent as "D" and any other value as "C". A bank with a null
                     // code sends an empty bank_code.
-                    it.setListener { phoneNum, cardType ->
+                    it.listener = { phoneNum, cardType ->
                         vm?.createOneKeyBindBankCard(
                             mapOf(
                                 "tel_no" to phoneNum,

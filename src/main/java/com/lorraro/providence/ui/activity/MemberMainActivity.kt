@@ -83,7 +83,7 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
                 // as extra. Type 2 redeems the code directly through exchangeCode.
                 vipPayDialog?.codePayListener { type, payCode ->
                     if (type==1){
-                        orderViewModel.createOrderOfDeletePosts(mapOf("type" to "35","extra" to payCode.toString()))
+                        orderViewModel.createOrderOfDeletePosts(mutableMapOf("type" to "35","extra" to payCode.toString()))
                     }else if (type==2){
                         val  hashMap =  HashMap<String, String>()
                         hashMap["exchangeCode"] = payCode.toString()
@@ -193,8 +193,8 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
             // The dialog price is turned into minor units by multiplying by 100. For example,
             // "12.5" becomes "1250.0", because BigDecimal keeps the input's scale. Any exception
             // here, including a malformed price, is swallowed, so no pay request is sent.
-            val bigDecimal = BigDecimal(payDialog?.formerPayPrice.toString() ?: "0")
-            hashMap["channel"] = payDialog?.channel ?: ""
+            val bigDecimal = BigDecimal(payDialog?.getFormerPayPrice().toString() ?: "0")
+            hashMap["channel"] = payDialog?.getChannel() ?: ""
             hashMap["type"] = hideCommentOrderBean?.payType.toString()
             hashMap["amount"] =
                 bigDecimal.multiply(BigDecimal.valueOf(100)).toString()
@@ -216,7 +216,7 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
                 vipPayDialog?.setContent(it.content)
             }
             it.masterListBean?.let {
-                masterListController.setDisabilityPrompt(it.info?.DisabilityPrompt)
+                masterListController.DisabilityPrompt = it.info?.DisabilityPrompt
                 hideLoading2()
                 masterListController.showNoMore(currentPage, it.pages)
                 // Pages after the first are appended; page 1 replaces everything, as after a
@@ -315,7 +315,7 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
                     }
                 }
                 findViewById<TextView>(R.id.text3).apply {
-                    setTextColor(Color.parseColor(if(it.MemberType=="1") "#1E1F23" else"#9D6B29"))
+                    setTextColor(Color.parseColor(if(it.MemberType=="1") "#1E1F23" else "#9D6B29"))
                 }
                 // New adapters are built on every equity result, so a reload replaces the grade
                 // and coupon lists instead of adding to them.
@@ -345,13 +345,13 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
                         // adapter's show flag must always change together.
                         if (findViewById<MyTextView>(R.id.tvShou).text.equals("展开")){
                             findViewById<MyTextView>(R.id.tvShou).text="收起"
-                            vipGradeAdapter.setShow(false)
+                            vipGradeAdapter.isShow = false
                             vipGradeAdapter.notifyDataSetChanged()
                             val mipmap = ContextCompat.getDrawable(this@MemberMainActivity, R.mipmap.sq)
                             findViewById<MyTextView>(R.id.tvShou).setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,mipmap,null)
                         }else{
                             findViewById<MyTextView>(R.id.tvShou).text="展开"
-                            vipGradeAdapter.setShow(true)
+                            vipGradeAdapter.isShow = true
                             vipGradeAdapter.notifyDataSetChanged()
                             val mipmap = ContextCompat.getDrawable(this@MemberMainActivity, R.mipmap.xl)
                             findViewById<MyTextView>(R.id.tvShou).setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,mipmap,null)

@@ -40,7 +40,7 @@ internal class MessageReceivedAction(
             // vibrate or play a tone.
             if (MyConstants.MAIN_EASE_NOTIFICATION_OPEN) {
                 messages?.forEach { message ->
-                    showNotification(activity, message)
+                    activity.showNotification(message)
                     if (message.chatType !== EMMessage.ChatType.ChatRoom) {
                         EaseUI.getInstance()?.notifier?.vibrateAndPlayTone(message)
                     }
@@ -203,7 +203,7 @@ internal class MessageReceivedAction(
                 }
             }
             // This runs for every batch, even a null one, after all invite handling.
-            activity.refreshChatList(conversationIds = activity.resolveIncrementalConversationIds(messages))
+            activity.refreshChatList(incrementalConversationIds = activity.resolveIncrementalConversationIds(messages))
         }
     }
 }

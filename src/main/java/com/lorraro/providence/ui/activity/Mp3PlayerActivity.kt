@@ -175,7 +175,7 @@ class Mp3PlayerActivity:BaseActivity() {
                     }
 
                     // The first row of the dialog is drawn in the primary colour.
-                    val rootLayoutView = it.getRootLayoutView()
+                    val rootLayoutView = it.rootLayoutView
                     if(rootLayoutView != null && rootLayoutView.childCount > 0){
                         val childAt = rootLayoutView.getChildAt(0)
                         if(childAt is MyTextView){

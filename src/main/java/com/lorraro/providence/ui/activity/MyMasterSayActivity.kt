@@ -34,7 +34,7 @@ class MyMasterSayActivity : BaseVmActivity<EClassViewModel>(){
 
     private var builder: ItemTouchHelper?=null
 
-    override fun createVm(): EClassViewModel?= EClassViewModel()
+    override fun createVm(): EClassViewModel = EClassViewModel()
     override fun getLayoutId(): Int=R.layout.activity_my_mastersay_list
 
 

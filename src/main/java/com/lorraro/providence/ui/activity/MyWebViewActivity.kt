@@ -161,7 +161,7 @@ class MyWebViewActivity : BaseActivity() {
 
             }
         sTitle("高人汇")
-        window.format = PixelFormat.TRANSLUCENT
+        window.setFormat(PixelFormat.TRANSLUCENT)
         url = intent.getStringExtra("URL") ?: ""
         if (url.indexOf("annualSummary2024") != -1) {
             shareUrl = url + "?sid=" + G_UID
@@ -587,12 +587,12 @@ class MyWebViewActivity : BaseActivity() {
             doid?.let {
                 params["order_no"] = it
             }
-            var price = payDialog?.formerPayPrice?.toString() ?: "0"
+            var price = payDialog?.getFormerPayPrice()?.toString() ?: "0"
             val bigDecimal = BigDecimal(price)
             price = bigDecimal.multiply(BigDecimal.valueOf(100.toLong()))
                 .toString()//单位：分（调接口需*100）
             params["amount"] = price
-            var channel = payDialog?.channel ?: ""
+            var channel = payDialog?.getChannel() ?: ""
             params["channel"] = channel
             type?.let {
                 params["type"] = it

@@ -69,7 +69,7 @@ class NewQaPublishActivity: BaseVmActivity<MainViewModel>() {
             // Tapping a floating suggestion copies it into the question field.
             findViewById<MyEditText>(R.id.etQuestion).setText(it)
         }
-        if (needAudit(this)) {
+        if (needAudit()) {
             findViewById<DanMuView>(R.id.danmakuView).gone()
         } else {
             findViewById<DanMuView>(R.id.danmakuView).visible()
@@ -140,7 +140,7 @@ class NewQaPublishActivity: BaseVmActivity<MainViewModel>() {
         // Both loads run on every resume, so archives and balance are fetched again when the user
         // returns from editing an archive or topping up.
         goodViewModel.getBirthInfo()
-        getVm()?.getSurplusTaijiPoint()
+        vm?.getSurplusTaijiPoint()
     }
 
     // 发布问题
@@ -168,7 +168,7 @@ class NewQaPublishActivity: BaseVmActivity<MainViewModel>() {
             bottomDialog.setTitle("充值提醒").showRightClose(true).showCancel(false)
                 .setContent("太极钗余额不足，请充值")
                 .showEnter(true, "去充值")
-                .setMyBlock_2 {
+                .setMyBlock {
                     if (it == 0) {
                         startTopUpActivity(this, 1, true)
                     }
@@ -185,7 +185,7 @@ class NewQaPublishActivity: BaseVmActivity<MainViewModel>() {
         if (blackListStr != "") {
             map["blacklist"] = blackListStr
         }
-        getVm()?.publishTie(map)
+        vm?.publishTie(map)
     }
 
 
@@ -207,21 +207,21 @@ class NewQaPublishActivity: BaseVmActivity<MainViewModel>() {
                 }
             }
         }
-        getVm()?.liveData?.observe(this) {
+        vm?.liveData?.observe(this) {
             it?.publishQaBean.let {
                 it?.let {
                     // 太极钗余额
                     publishQaBean = it
-                    findViewById<TextView>(R.id.tvCredit).text = "余额：${it.credit}"
+                    findViewById<TextView>(R.id.tvCredit).text = "余额：${it.Credit}"
                     // Suggestions fill the danmaku view only when needAudit is false, matching the
                     // visibility set in initViews.
-                    if (!needAudit(this)) {
-                        it.youMayAsk?.let {
+                    if (!needAudit()) {
+                        it.YouMayAsk?.let {
                             findViewById<DanMuView>(R.id.danmakuView).setModels(it)
                         }
                     }
                     // 悬赏太极钗
-                    setCreditLayout(it.rewardList)
+                    setCreditLayout(it.RewardList)
                 }
             }
             // On success the screen closes. On failure it stays open so the question can be sent
@@ -241,12 +241,12 @@ class NewQaPublishActivity: BaseVmActivity<MainViewModel>() {
     }
 
     // 悬赏太极钗
-    private fun setCreditLayout(reBeanList: MutableList<PublishQaBean.ReBean>?) {
+    private fun setCreditLayout(reBeanList: List<PublishQaBean.ReBean>?) {
         findViewById<FlexboxLayout>(R.id.flex_box_layout).removeAllViews()
         // Each reward tile takes a third of the screen width after 80dp of horizontal space is set
         // aside. For example, on a 1080px screen where getDp(80) gives 240px, each tile is (1080 -
         // 240) / 3 = 280px wide.
-        val itemWidth = (getScreenWidth(this) - getDp(80)) / 3
+        val itemWidth = (getScreenWidth() - getDp(80)) / 3
         reBeanList?.forEachIndexed { index, bean ->
             val layout: View = LayoutInflater.from(this).inflate(
                 R.layout.item_publish_qa_credit, findViewById<FlexboxLayout>(

@@ -92,7 +92,7 @@ class NewSearchMasterActivity:BaseVmActivity<MasterViewModel>(){
 
     override fun initObserver() {
         super.initObserver()
-        vm?.getLiveData()?.observe(this, Observer {
+        vm?.liveData?.observe(this, Observer {
             it.masterListBean?.let { masterListBean ->
                 // 如果是空的，需要在拉一次推荐大师的列表
                 if (masterListBean.list?.isNullOrEmpty() == true){
@@ -103,10 +103,10 @@ class NewSearchMasterActivity:BaseVmActivity<MasterViewModel>(){
                     // FIND_MASTER_SEARCH.
                     if (isRecommendMaster){
                         MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_SEARCH_MORE
-                        mController.showEmpty = true
+                        mController.setShowEmpty(true)
                     }else{
                         MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_SEARCH
-                        mController.showEmpty = false
+                        mController.setShowEmpty(false)
                     }
                     mController.setData(masterListBean.list)
                 }

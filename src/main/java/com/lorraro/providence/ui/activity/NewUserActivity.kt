@@ -49,26 +49,26 @@ import org.greenrobot.eventbus.ThreadMode
 
 class NewUserActivity : BaseVmActivity<MasterViewModel>() {
     private var doid: String? = null
-    override fun createVm(): MasterViewModel? = MasterViewModel()
+    override fun createVm(): MasterViewModel = MasterViewModel()
     override fun getLayoutId(): Int = R.layout.activity_new_user
 
     override fun initViews() {
         sTitle("新用户专享")
         payDialog?.setQuickPayCheckListener {
             showLoading2()
-            getVm()?.getQuickPayResult(it)
+            vm?.getQuickPayResult(it)
         }
     }
 
     override fun onCreateV(savedInstanceState: Bundle?) {
-        ll_info.singleClickListener(action = {
+        ll_info.singleClickListener(block = {
             ll_info.gone()
         })
         // 拦截内容区域的点击，避免关闭弹层
-        ll_info_view.singleClickListener(action = {
+        ll_info_view.singleClickListener(block = {
 
         })
-        ivCancle.singleClickListener(action = {
+        ivCancle.singleClickListener(block = {
             ll_info.gone()
         })
 
@@ -92,7 +92,7 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
         map["limit"] = "10"
         map["source"] = G_CHANNEL
         map["type"] = ""
-        getVm()?.activityMasterList(map)
+        vm?.activityMasterList(map)
     }
 
     override fun onResume() {
@@ -141,7 +141,7 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        getVm()?.liveData?.observe(this, Observer<MasterViewModel.MasterModel> {
+        vm?.liveData?.observe(this, Observer<MasterViewModel.MasterModel> {
             it?.ddCreateOrderBean?.let { resultVo ->
                 doid = resultVo.doid
                 // doid is kept for paySuccess. Balance payment goes straight to payBalance; every
@@ -149,7 +149,7 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
                 if (payDialog?.payByBalance() == true) {
                     val map = mutableMapOf<String, String>()
                     map["doid"] = resultVo.doid ?: ""
-                    getVm()?.payBalance(map)
+                    vm?.payBalance(map)
                 } else {
                     getPayMsg(resultVo)
                 }
@@ -293,7 +293,7 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
                         map2["birthday"] = nsBean!!.solarCalendarString!!
                         map2["birthday_lunar"] = nsBean!!.lunarCalendarString
                         map2["birth_type"] = birth_type//1:阳历、2:农历
-                        getVm()?.payActivityOrder(map2)
+                        vm?.payActivityOrder(map2)
                     }
 
                 }
@@ -308,7 +308,7 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
 
     private fun getPayMsg(resultVo: DDCreateOrderBean) {
         try {
-            var map = mutableMapOf<String, String>()
+            var map = hashMapOf<String, String>()
             map["order_no"] = resultVo?.doid ?: ""
             // A missing price becomes "0", so the amount sent is zero rather than failing.
             val price = payDialog?.getFormerPayPrice()?.toString() ?: "0"
@@ -320,21 +320,21 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
             }
             map["type"] = "DD"
 
-            if (G_WEBVIEW_PAY_URL.contains("ada_wx_lite") && payDialog?.isWeChatMiniAvailable==true) {
+            if (G_WEBVIEW_PAY_URL.contains("ada_wx_lite") && payDialog?.isWeChatMiniAvailable()==true) {
                 // This WeChat mini channel takes the price unscaled, so "29.9" is sent as "29.9".
                 // The method returns before the PayPal bean is set.
                 map["amount"] = totalAmount.multiply(BigDecimal.valueOf(1)).toString()
                 map["channel"] = "ada_wx_lite"
-                getVm()?.getPayMsg(map)
+                vm?.getPayMsg(map)
                 return
             }
 
-            if (G_WEBVIEW_PAY_URL.contains("xunhupay_wechat") && payDialog?.isWeChatMiniAvailable==true) {
+            if (G_WEBVIEW_PAY_URL.contains("xunhupay_wechat") && payDialog?.isWeChatMiniAvailable()==true) {
                 // Same unscaled amount as the branch above, but the channel is replaced with
                 // "xunhupay_wechat".
                 map["amount"] = totalAmount.multiply(BigDecimal.valueOf(1)).toString()
                 map["channel"] = "xunhupay_wechat"
-                getVm()?.getPayMsg(map)
+                vm?.getPayMsg(map)
                 return
             }
 
@@ -351,8 +351,8 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
             )
             // The PayPal bean is set on every default path. The pay-message request is only made
             // when neither the WeChat mini option nor SumaPay is selected.
-            if (payDialog?.isWeChatMiniAvailable == false && payDialog?.isSumaPaySelect == false) {
-                getVm()?.getPayMsg(map)
+            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect == false) {
+                vm?.getPayMsg(map)
             }
 
         } catch (e: Exception) {

@@ -56,7 +56,7 @@ class NotificationSetActivity: BaseVmActivity<LoginViewModel>() {
                 map["a"] = "userAccount"
                 vm?.unbindOpenid(map)
             }else{
-                openMiniProgram(this,this@NotificationSetActivity)
+                openMiniProgram(this@NotificationSetActivity)
             }
         }
         // Exactly one of the two bound/unbound indicators is visible.

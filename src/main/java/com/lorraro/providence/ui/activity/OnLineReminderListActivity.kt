@@ -33,7 +33,7 @@ class OnLineReminderListActivity : BaseVmActivity<MineViewModel>(){
         onLineReminderController.setRefreshLayout(smartRefreshLayout)
         recycler_view.setControllerAndBuildModels(onLineReminderController)
         sTitle("上线提醒")
-        onLineReminderController.setClickBlock {
+        onLineReminderController.clickBlock = {
             // Only the last clicked item is kept; the delete-success observer passes it to the
             // controller.
             onLineReminderBean = it
@@ -56,7 +56,7 @@ class OnLineReminderListActivity : BaseVmActivity<MineViewModel>(){
             }
         })
 
-        masterViewModel.getLiveData().observe(this, Observer {
+        masterViewModel.liveData.observe(this, Observer {
             it.setMasterOnlineStatus?.let {
                 onLineReminderController.notifyData(onLineReminderBean)
             }

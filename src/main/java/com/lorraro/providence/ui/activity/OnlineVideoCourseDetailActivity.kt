@@ -343,7 +343,7 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
                 hideLoading2()
                 if (success) {
                     val payDialogPaySuccess = PaySuccess()
-                    payDialogPaySuccess.setPlatform("YE")
+                    payDialogPaySuccess.platform = "YE"
                     paySuccess(payDialogPaySuccess)
                 }
             }
@@ -393,12 +393,12 @@ class OnlineVideoCourseDetailActivity : BaseVmActivity<EClassViewModel>() {
             name2("讲单")
             goneViewwithIndex(2)
             onClickListener {
-                controller.setCurrentTag(it)
+                controller.currentTag = it
                 setResetStatus(it)
                 controller.requestModelBuild()
             }
             // The selected tab is restored from the controller, so a reload keeps the current tab.
-            setResetStatus(controller.getCurrentTag())
+            setResetStatus(controller.currentTag)
         }
 
     }

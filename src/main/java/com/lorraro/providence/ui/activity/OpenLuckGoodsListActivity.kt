@@ -72,7 +72,7 @@ class OpenLuckGoodsListActivity : BaseVmActivity<MessageViewModel>() {
             bean?.let {
                 it.Url?.let { url ->
                     if (url.contains("gid#")) {
-                        startStoreGoodsDetailActivity(this@OpenLuckGoodsListActivity, sid = url.replace("gid#", ""),browseSource = browseSource)
+                        startStoreGoodsDetailActivity(this@OpenLuckGoodsListActivity, gid = url.replace("gid#", ""),browseSource = browseSource)
                     }
                 }
             }
@@ -114,15 +114,15 @@ class OpenLuckGoodsListActivity : BaseVmActivity<MessageViewModel>() {
         controller.setOnItemClickListener {
             isFen = false
             sendGoods = it
-            startStoreGoodsDetailActivityForResult(this, sid = it.sid,isChoose = "true",browseSource=browseSource)
+            startStoreGoodsDetailActivityForResult(this, gid = it.sid,sendGoods = "true",browseSource=browseSource)
         }
         controller.setOnFenClickListener {
             // Marks the bean itself before it is stored in sendGoods, so the flag travels with it
             // if a result comes back.
-            it.fen = true
+            it.isFen = true
             isFen = true
             sendGoods = it
-            startStoreGoodsDetailActivityForResult(this, sid = it.sid,isChoose = "true",browseSource=browseSource)
+            startStoreGoodsDetailActivityForResult(this, gid = it.sid,sendGoods = "true",browseSource=browseSource)
         }
         showViewLoadSir(smartRefreshLayout)
 

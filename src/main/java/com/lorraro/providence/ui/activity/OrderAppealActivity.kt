@@ -61,7 +61,7 @@ class OrderAppealActivity: BaseVmActivity<OrderViewModel>() {
         dialog.showInActivity(this)
 
         // 设置样式
-        val titleTextView = dialog.titleTextView
+        val titleTextView = dialog.getTitleTextView()
         titleTextView?.gravity = Gravity.LEFT
         titleTextView?.setPadding(20.dp, 20.dp, 20.dp, 0)
         titleTextView?.setLineSpacing(10f, 1f)

@@ -79,7 +79,7 @@ class OrderCouponActivity : BaseVmActivity<OrderViewModel>() {
         }
 
         controller.setData(list,sid)
-        controller.onItemClick<ConfirmOrderBean.CouponBean> { bean ->
+        controller.onItemClick { bean ->
             this.couponBean = bean  // 保存最新选择
             setD()
         }
@@ -149,7 +149,7 @@ class OrderCouponActivity : BaseVmActivity<OrderViewModel>() {
             list?.apply {
                 add(bean)
             }
-            controller.setList(list)
+            controller.list = list
             controller.requestModelBuild()
             check()
         } catch (e: Exception) {

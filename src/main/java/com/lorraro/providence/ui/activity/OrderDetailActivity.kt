@@ -252,7 +252,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                 }
                 MyConstants.PAY_SERVICE_TYPE = ServiceType.CONSULT.value
                 payDialog?.show()
-                payDialog?.paymentContext = bean
+                payDialog?.setPaymentContext(bean)
 
             }
 
@@ -424,7 +424,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                             findViewById<MyTextView>(R.id.user_review).text = spannableString
                             findViewById<MyTextView>(R.id.user_review).singleClickListener {
                                 if (bean.status == "1") {
-                                    validWhenUserLogin {
+                                    needLoginIISuccessCallback {
                                         ActivityUtils.startActivity(
                                             Intent(
                                                 this@OrderDetailActivity,
@@ -532,7 +532,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                     if (ddButton.isShowReivew == "1") {
                         createButton("立即评价/晒单", R.drawable.order_detail_button_reply_bg) {
                             if (bean?.anonymous == "1" && bean.status == "2") {
-                                app.payPageSign = AppContract.PAY_ORDER_ANONYMOUS_REVIEW
+                                appInstance()?.payPageSign = AppContract.PAY_ORDER_ANONYMOUS_REVIEW
                                 ActivityUtils.startActivity(
                                     Intent(
                                         this@OrderDetailActivity, AddOrderActivity::class.java
@@ -541,8 +541,8 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                                         putExtra("goodsBean", bean)
                                     })
                             } else {
-                                validWhenUserLogin {
-                                    doAfterLogin {
+                                needLoginIISuccessCallback {
+                                    needLoginIISuccessCallback {
                                         ActivityUtils.startActivity(
                                             Intent(
                                                 this@OrderDetailActivity, WriteOrderAppraiseActivity::class.java
@@ -696,7 +696,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                     // This sign makes paySuccess treat the later result as a delay-chat payment.
                     appInstance()?.payPageSign = "PAY_QUICK_DELAY_CHAT"
                     payDialog?.show()
-                    payDialog?.price = bean.amount
+                    payDialog?.setPrice(bean.amount)
                 }
             }
             // A successful balance payment goes through the same paySuccess path as the other
@@ -749,7 +749,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                         // Anonymous orders in status 2 go to AddOrderActivity instead of
                         // refreshing, the same route as the review button.
                         if (orderDetailBean?.anonymous == "1" && orderDetailBean?.status == "2") {
-                            app.payPageSign = AppContract.PAY_ORDER_ANONYMOUS_REVIEW
+                            appInstance()?.payPageSign = AppContract.PAY_ORDER_ANONYMOUS_REVIEW
                             ActivityUtils.startActivity(
                                 Intent(
                                     this@OrderDetailActivity,
@@ -818,9 +818,9 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
             map["dpid"] = bean.DPID ?: ""
             // The order number comes from the dialog first, then doid, then the bean. Only null
             // moves on to the next source; an empty string does not.
-            map["doid"] = payDialog?.orderNo ?:doid ?: bean.DOID ?: ""
+            map["doid"] = payDialog?.getOrderNo() ?:doid ?: bean.DOID ?: ""
             map["unline"] = "老师在线状态"
-            payDialog?.selectCouponId?.let { couponId -> map["sbmid"] = couponId }
+            payDialog?.getSelectCouponId()?.let { couponId -> map["sbmid"] = couponId }
             // channel is sent only when PAY_CHANNEL holds something.
             if (!TextUtils.isEmpty(MyConstants.PAY_CHANNEL.toString())) map["channel"] = MyConstants.PAY_CHANNEL.toString()
             vm?.payOrder(map)
@@ -830,9 +830,9 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
     private fun goBalancePayForOrder(orderNo: String) {
         val map = hashMapOf<String, String>()
         map["doid"] = orderNo // 使用创建订单返回的订单号
-        val type = payDialog?.orderType ?: ""
+        val type = payDialog?.getOrderType() ?: ""
         map["type"] = type
-        payDialog?.selectCouponId?.let { map["sbmid"] = it }
+        payDialog?.getSelectCouponId()?.let { map["sbmid"] = it }
         one2oneViewModel.payBalance(map)
     }
 
@@ -842,14 +842,14 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
         try {
             val map = hashMapOf<String, String>()
             map["order_no"] = orderNo
-            map["channel"] = payDialog?.channel ?: ""
-            val orderType = payDialog?.orderType ?: ""
+            map["channel"] = payDialog?.getChannel() ?: ""
+            val orderType = payDialog?.getOrderType() ?: ""
             map["type"] = orderType
             // The amount is sent in hundredths and keeps the scale of the price: "12.50" becomes
             // "1250.00" and "12.5" becomes "1250.0".
-            map["amount"] = BigDecimal(payDialog?.formerPayPrice.toString())
+            map["amount"] = BigDecimal(payDialog?.getFormerPayPrice().toString())
                 .multiply(BigDecimal.valueOf(100)).toString()
-            payDialog?.selectCouponId?.let { map["sbmid"] = it }
+            payDialog?.getSelectCouponId()?.let { map["sbmid"] = it }
             one2oneViewModel.getPayMsg(map)
         } catch (e: Exception) {
         }
@@ -859,9 +859,9 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
         try {
             val map = HashMap<String, String>()
             map["order_no"] = o2oBean?.DRID.toString()
-            val b = BigDecimal(payDialog?.formerPayPrice.toString())
+            val b = BigDecimal(payDialog?.getFormerPayPrice().toString())
             map["amount"] = b.multiply(java.math.BigDecimal.valueOf(100)).toString()
-            map["channel"] = payDialog?.channel ?: ""
+            map["channel"] = payDialog?.getChannel() ?: ""
             map["type"] = o2oBean?.payType.toString()
             // 需要把 快捷支付 的参数 加上
             if (map["channel"] == "fast_pay") {
@@ -870,9 +870,9 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
             map["amount"] = b.multiply(java.math.BigDecimal.valueOf(100)).toString()
             // The dialog's PayPal data uses the same order number, type and hundredths amount as
             // the request.
-            payDialog?.paypalPayBean = PaypalPayBean(
+            payDialog?.setPaypalPayBean(PaypalPayBean(
                 o2oBean?.DRID.toString(), o2oBean?.payType.toString(), map["amount"] ?: ""
-            )
+            ))
             one2oneViewModel.getPayMsg(map)
         } catch (e: Exception) {
         }
@@ -895,14 +895,14 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
         if (IS_MASTER) {
             startChatActivity(
                 context = this,
-                chatId = orderDetailBean?.UID,
-                orderNo = orderDetailBean?.DOID,
+                toUserName = orderDetailBean?.UID,
+                doid = orderDetailBean?.DOID,
             )
         } else {
             startChatActivity(
                 context = this,
-                chatId = orderDetailBean?.MUID,
-                orderNo = orderDetailBean?.DOID,
+                toUserName = orderDetailBean?.MUID,
+                doid = orderDetailBean?.DOID,
             )
         }
     }

@@ -350,7 +350,7 @@ class OrderListActivity : BaseVmActivity<OrderViewModel>() {
     }
 
     private fun getUserRewardLayer() {
-        val stringHashMap = HashMap<String, String?>()
+        val stringHashMap = HashMap<String, String>()
         stringHashMap["pageSource"] = "4"
         mainViewModel.getUserRewardLayer(stringHashMap)
     }
@@ -411,7 +411,7 @@ class OrderListActivity : BaseVmActivity<OrderViewModel>() {
     }
 
     // 标记：页面是否需要首次刷新（根据是否存在 ViewLoadSir 判断）
-    fun isPageRefresh(): Boolean = getViewLoadSir() != null
+    fun isPageRefresh(): Boolean = viewLoadSir != null
 
     fun hideRefresh() {
         hideViewLoadSir {

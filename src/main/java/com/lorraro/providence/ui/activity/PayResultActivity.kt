@@ -84,7 +84,7 @@ class PayResultActivity : BaseVmActivity<OrderViewModel>() {
                 }
                 tv_title.text = bannerEntity.juanz_auto?.Title
                 tv_content.text = bannerEntity.juanz_auto?.Tips
-                tv_content2.text = bannerEntity.juanz_auto?.subTitle
+                tv_content2.text = bannerEntity.juanz_auto?.SubTitle
 
                 // The flag stays raised only while the server value is applied, so this assignment
                 // does not call juanzUserAuto back.
@@ -125,7 +125,7 @@ class PayResultActivity : BaseVmActivity<OrderViewModel>() {
         val marginH = getDp(15)
         // Height is the width left after both margins divided by 3.261, then truncated. For
         // example, a 1080px screen with a 45px margin gives (1080 - 90) / 3.261 = 303.
-        val h = ((getScreenWidth(this) - marginH * 2) / 3.261).toInt()
+        val h = ((getScreenWidth() - marginH * 2) / 3.261).toInt()
         val aLp = banner.layoutParams
         aLp.width = ViewGroup.LayoutParams.MATCH_PARENT
         aLp.height = h

@@ -77,7 +77,7 @@ class ProblemListActivity : BaseVmActivity<MainViewModel>() {
         val refreshLayout = findViewById<SmartRefreshLayout>(com.gaorenhui.vip.R.id.smartRefreshLayout) ?: return
         val recyclerView = findViewById<MyEpoxyRecyclerView>(com.gaorenhui.vip.R.id.recycler_view) ?: return
         recyclerView.setControllerAndBuildModels(controller)
-        controller.refreshLayout = refreshLayout
+        controller.setRefreshLayout(refreshLayout)
         refreshLayout.setOnLoadMoreListener {
             load(false)
         }
@@ -90,7 +90,7 @@ class ProblemListActivity : BaseVmActivity<MainViewModel>() {
             val instance = BottomHintCommonDialog.getInstance(this)
             instance.show()
             instance.setTitle("删除问答").setContent("删除后不可恢复,太极铢不退还 \n是否删除?").showCancel(true, "取消").showEnter(true, "删除")
-                .setMyBlock_2 { i ->
+                .setMyBlock { i ->
                     when (i) {
                         // Index 0 sends the delete request by BID and closes the dialog; the list
                         // is reloaded when the view model reports success.
@@ -112,7 +112,7 @@ class ProblemListActivity : BaseVmActivity<MainViewModel>() {
                 }
         }
         controller.setOnClick { Log.e("xxxx", "hdwd") }
-        controller.bannerClick = {
+        controller.setBannerClick {
             it?.run {
                 var jumpUrl = this.JumpUrl
                 var jumpIndex = ""
@@ -135,7 +135,7 @@ class ProblemListActivity : BaseVmActivity<MainViewModel>() {
                         }
                     }
                 } else {
-                    goJumpPage(this@ProblemListActivity, jumpUrl ?: "", jumpIndex)
+                    goJumpPage(jumpUrl ?: "", jumpIndex)
                 }
             }
         }
@@ -193,7 +193,7 @@ class ProblemListActivity : BaseVmActivity<MainViewModel>() {
         controller.setOnDelTalkingClick {data: TalkingSpaceBean ->
             val deleteDialog = BottomHintCommonDialog.getInstance(this)
             deleteDialog.show()
-            deleteDialog.setTitle("删除提醒").showCancel(true, "取消").showEnter(true, "删除").setContent("确认要删除这条倾诉内容吗？").setMyBlock_2 { pos: Int ->
+            deleteDialog.setTitle("删除提醒").showCancel(true, "取消").showEnter(true, "删除").setContent("确认要删除这条倾诉内容吗？").setMyBlock { pos: Int ->
                 if(pos==0){
                     val params = HashMap<String, String>()
                     // act "1" is sent with every talking delete; the list reloads on the
@@ -289,7 +289,7 @@ class ProblemListActivity : BaseVmActivity<MainViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        vm?.getLiveData()?.observe(this, observer@{
+        vm?.liveData?.observe(this, observer@{
             if(it.deleteTalking==true){
                 EventBus.getDefault().post(DeleteTalkingSuccess())
                 showShortMsg("删除成功")
@@ -368,7 +368,7 @@ class ProblemListActivity : BaseVmActivity<MainViewModel>() {
         list.forEach { bean ->
             val inflate: View = View.inflate(this@ProblemListActivity, R.layout.item_recently, null)
             // A null m_photo or muid throws here, so every item must carry both.
-            inflate.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(fullImageUrl(bean.m_photo!!))
+            inflate.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(bean.m_photo!!.fullImageUrl())
             inflate.findViewById<MyTextView>(R.id.content)?.text = bean.con
             inflate.findViewById<MyTextView>(R.id.time)?.text = bean.time
             inflate.singleClickListener{

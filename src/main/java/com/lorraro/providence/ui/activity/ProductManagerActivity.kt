@@ -46,7 +46,7 @@ class ProductManagerActivity : BaseVmActivity<MineViewModel>() {
         adapter.draggableModule.isSwipeEnabled = true
         // Sends "act" "1" to enable a product and "0" to disable it. A null DPID is sent as an
         // empty string. The reply arrives as setProductStatus.
-        adapter.setBlock { t, bol ->
+        adapter.block = { t, bol ->
             val map=HashMap<String,String>()
             map.put("dpid", t.DPID ?: "")
             if(bol){
@@ -128,12 +128,12 @@ class ProductManagerActivity : BaseVmActivity<MineViewModel>() {
             map.put("status",if(isChecked) "1" else "0")
             vm?.postMasterSet(map)
             if(isChecked){
-                showLongMsg(mActivity,"您已开启新客。")
+                mActivity.showLongMsg("您已开启新客。")
             }
         }
         // Under audit, the new-client section stays hidden. The observer checks this again after
         // loading.
-        if(needAudit(mActivity)){
+        if(mActivity.needAudit()){
             master_new_client_layout?.gone()
         }
         switch_yy_ask.setOnCheckedChangeListener { _, isChecked ->
@@ -143,7 +143,7 @@ class ProductManagerActivity : BaseVmActivity<MineViewModel>() {
             map.put("status",if(isChecked) "1" else "0")
             vm?.postMasterSet(map)
             if(isChecked){
-                showLongMsg(mActivity,"您已开启忙碌状态，列表展示排名将靠后。")
+                mActivity.showLongMsg("您已开启忙碌状态，列表展示排名将靠后。")
             }
         }
         // Loads the state of the three switches. The result arrives as masterSetBean.
@@ -170,7 +170,7 @@ class ProductManagerActivity : BaseVmActivity<MineViewModel>() {
         super.initObserver()
         // One LiveData carries several optional results. Each non-null field is handled on its
         // own.
-        vm?.getLiveData()?.observe(this, Observer {
+        vm?.liveData?.observe(this, Observer {
             it?.let {
                 it.masterSetBean?.let {
                     master_need_layout.visible()
@@ -189,7 +189,7 @@ class ProductManagerActivity : BaseVmActivity<MineViewModel>() {
                         switch_yy_ask.setCheckedImmediatelyNoEvent(false)
                     }
                     // A null IsXinke hides the new-client section just as audit mode does.
-                    if(it.IsXinke==null||needAudit(this)){
+                    if(it.IsXinke==null||needAudit()){
                         master_new_client_layout?.gone()
                     }else{
                         master_new_client_layout?.visible()
@@ -208,7 +208,7 @@ class ProductManagerActivity : BaseVmActivity<MineViewModel>() {
                 }
                 it.mineBean?.let {
                     // For example, a reRankPrice of 5 shows as "(5元/次)".
-                    refreshRankingPrice.text="("+it.reRankPrice+"元/次"+")"
+                    refreshRankingPrice.text="("+it.ReRankPrice+"元/次"+")"
                 }
                 it.productArrayList?.let {
                     arrayList=it

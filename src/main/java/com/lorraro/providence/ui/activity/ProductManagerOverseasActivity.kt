@@ -64,7 +64,7 @@ class ProductManagerOverseasActivity : BaseVmActivity<MineViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        vm?.getLiveData()?.observe(this, Observer {
+        vm?.liveData?.observe(this, Observer {
             it?.let {
                 it.masterSetBean?.let {
                     master_need_layout.visible()

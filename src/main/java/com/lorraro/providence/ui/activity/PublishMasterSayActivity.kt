@@ -97,7 +97,7 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
             ActivityUtils.finishActivity(this, true)
         }
         findViewById<MyLinearLayout>(R.id.jian_goods).singleClickListener {
-            startOpenLuckGoodsListActivity(this, this, true)
+            startOpenLuckGoodsListActivity(this, true)
         }
         findViewById<MyFrameLayout>(R.id.select_project).singleClickListener {
 
@@ -158,7 +158,7 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
             PopupWindowCompat.showAsDropDown(
                     popupWindow!!,
                     findViewById<MyFrameLayout>(R.id.select_project),
-                    getScreenWidth(this@PublishMasterSayActivity) - (getDp(15) + getDp(117)),
+                    getScreenWidth() - (getDp(15) + getDp(117)),
                     getDp(-5),
                     Gravity.CENTER
             )
@@ -190,7 +190,7 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
         imageUploadViewModel.liveData?.observe(this, Observer<ImageUploadViewModel.ImageModel> {
             if (images == null) return@Observer
             if (it.image == null) {
-                hideLoading2(this)
+                hideLoading2()
             } else {
                 uploadImagePathBig.add(it.image?.big ?: "")
                 uploadImagePathNormall.add(it.image?.ztm ?: "")
@@ -229,7 +229,7 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
             if (images.size == 0) {
                 publishThis()
             } else {
-                showLoading2(this)
+                showLoading2()
                 // Both path lists and upPosition are reset so a second press starts a fresh chain
                 // from index 0. A missing compressPath becomes File("").
                 uploadImagePathBig.clear()
@@ -298,7 +298,7 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
 
         })
 
-        getVm()?.talkInfo()
+        vm?.talkInfo()
     }
 
     private fun publishThis() {
@@ -325,15 +325,15 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
         goodsBean?.let {
             map["gids"] = it.sid ?: ""
         }
-        getVm()?.publishMasterSay(map)
+        vm?.publishMasterSay(map)
     }
 
     override fun initObserver() {
         super.initObserver()
-        getVm()?.liveData?.observe(this, Observer<MasterViewModel.MasterModel> {
+        vm?.liveData?.observe(this, Observer<MasterViewModel.MasterModel> {
             it.talkInfo?.let {
                 // This throws if talkInfo arrives with a null category list.
-                arrayListSelectProjects = it.category!!
+                arrayListSelectProjects = it.Category!!
             }
             it.publishMasterSayStatus?.let {
                 if (it) {

@@ -69,7 +69,7 @@ import java.util.HashMap
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
+class QaProblemDetailActivity : BaseVmActivity<MainViewModel>() {
     override fun createVm(): MainViewModel {
         return MainViewModel()
     }
@@ -338,7 +338,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
                 showShortMsg("本帖回复次数已用完")
                 return@singleClickListener
             }
-            PermissionX.init(this as FragmentActivity?)
+            PermissionX.init(this as FragmentActivity)
                 .permissions(
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -573,7 +573,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
      * Called by a page fragment. It stores that page's id and rebuilds the bottom bar from the
      * current fragment.
      */
-    fun setToChatVisibility(visibility: Int, bid: String) {
+    fun setToChatVisibility(visibility: Int, bid: String?) {
         findViewById<MyTextView>(R.id.toChat)?.visibility = visibility
 
         currentQaId = bid
@@ -982,7 +982,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
 
             if (it.payBalanceSuccess == true) {
                 val success = PaySuccess()
-                success.setPlatform("YE")
+                success.platform = "YE"
                 paySuccess(success)
             }
 
@@ -1211,10 +1211,10 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
             val map = HashMap<String, String>()
             map["order_no"] = refreshRankingOrder?.ID.toString()
             val formerPrice =
-                (payDialog?.formerPayPrice.toString()).toBigDecimal()
+                (payDialog?.getFormerPayPrice().toString()).toBigDecimal()
             val price = formerPrice
 
-            map["channel"] = payDialog?.channel ?: ""
+            map["channel"] = payDialog?.getChannel() ?: ""
             map["type"] = refreshRankingOrder?.payType.toString()
 
             if (map["channel"] == "fast_pay") {
@@ -1244,15 +1244,15 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
             // 金额计算
             map["amount"] = price.multiply(BigDecimal.valueOf(100L)).toString()
 
-            payDialog?.paypalPayBean = PaypalPayBean(
+            payDialog?.setPaypalPayBean(PaypalPayBean(
                 refreshRankingOrder?.ID.toString(),
                 refreshRankingOrder?.payType.toString(),
                 map["amount"] ?: ""
-            )
+            ))
 
             // The request is sent here only when neither the mini-program nor SumaPay is chosen.
             // In those two cases only paypalPayBean is filled for the dialog to use.
-            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect() == false) {
+            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect == false) {
                 orderViewModel.getPayMsg(map)
             }
         } catch (e: Exception) {
@@ -1269,7 +1269,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel?>() {
         ReplyTimesUseUpDialog({
 
             orderViewModel.createOrderOfDeletePosts(
-                mapOf("type" to "24")
+                mutableMapOf("type" to "24")
             )
         }).showInActivity(this)
     }

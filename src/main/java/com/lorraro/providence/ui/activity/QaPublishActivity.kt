@@ -48,6 +48,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.model.LocalMediaPageLoader
+import com.luck.picture.lib.listener.OnQueryDataResultListener
 import com.luck.picture.lib.thread.PictureThreadUtils
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.luck.picture.lib.tools.SdkVersionUtils
@@ -1050,11 +1051,11 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
             if (it != null && it.publishQaBean != null) {
                 val publishQaBean = it.publishQaBean
                 // A balance that is missing or not a number counts as 0.
-                myCredit = publishQaBean?.credit?.toIntOrNull() ?: 0
+                myCredit = publishQaBean?.Credit?.toIntOrNull() ?: 0
 
                 findViewById<MyTextView>(R.id.my_surplus_credit).text =
                     "剩余太极铢：$myCredit"
-                val category = publishQaBean?.category
+                val category = publishQaBean?.Category
                 // Server categories replace the default projects, and a project preset by the
                 // intent is applied again.
                 if (category != null && category.size > 0) {
@@ -1062,7 +1063,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                     category.forEach { p ->
                         arrayListSelectProjects.add(
                             SelectProjectBean(
-                                p?.name.toString(),
+                                p?.Name.toString(),
                                 p?.ID.toString()
                             )
                         )
@@ -1079,9 +1080,9 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                     rewardList?.forEach {
                         creditData.add(
                             CreditItemBean(
-                                "${it?.credit}太极铢",
+                                "${it?.Credit}太极铢",
                                 it?.Explain.toString(),
-                                "${it?.credit}"
+                                "${it?.Credit}"
                             )
                         )
                     }
@@ -1249,7 +1250,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
 
                 }, success = PermissionRequestAction(this, permissions), permissions = *permissions)
             } else {
-                val list = arrayListOf<LocalMedia>()
+                val list = arrayListOf<LocalMedia?>()
                 list.addAll(imageAdapter.data)
                 // The camera entry is dropped from the preview, so the start index is the adapter
                 // position minus 1.
@@ -1285,7 +1286,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                         media.isChecked = true
                         selectImages[p] = media
                     }
-                    a.data[p] = media
+                    imageAdapter.data[p] = media
                     a.notifyDataSetChanged()
                     createTopImagesLayout()
                 }
@@ -1426,7 +1427,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
      */
     private fun compressImage1(result: List<LocalMedia>?) {
         showLoading2()
-        if (SdkVersionUtils.checkedAndroid_Q()) {
+        if (SdkVersionUtils.isQ()) {
             PictureThreadUtils.executeByIo(
                 object : PictureThreadUtils.SimpleTask<List<LocalMedia>?>() {
                     override fun doInBackground(): List<LocalMedia>? {
@@ -1522,9 +1523,9 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
         val config = PictureSelectionConfig.getCleanInstance()
         config.chooseMode = PictureMimeType.ofImage()
         config.isCompress = true
-        LocalMediaPageLoader.getInstance(this).loadPageMediaData(
-            bucketId, mPage
-        ) { result: List<LocalMedia?>, page: Int, isHasMore: Boolean ->
+        LocalMediaPageLoader(this, config).loadPageMediaData(
+            bucketId, mPage, object : OnQueryDataResultListener<LocalMedia>() {
+        override fun onComplete(result: List<LocalMedia?>, page: Int, isHasMore: Boolean) {
             LogUtils.eTag("DDDDD---$page", GsonUtils.toJson(result))
             // The callback can arrive after the activity closed, so results are dropped then.
             if (!this@QaPublishActivity.isFinishing && ActivityUtils.isActivityAlive(this@QaPublishActivity)) {
@@ -1545,7 +1546,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                     }
                 }
             }
-        }
+        }})
 
     }
 

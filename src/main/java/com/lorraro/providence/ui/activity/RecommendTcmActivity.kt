@@ -98,10 +98,10 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
         inflater = LayoutInflater.from(this)
 
         findViewById<MyTextView>(R.id.commonRightTv)?.apply {
-            visible(this)
+            visible()
             text = "奖励规则"
             setTextColor(ContextCompat.getColor(this@RecommendTcmActivity, R.color.black333))
-            singleClickListener(this) {
+            singleClickListener {
                 val rule = recommendInfo?.Rule
                 RecommendTcmRewardRulesDialog(
                     this@RecommendTcmActivity,
@@ -116,7 +116,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
         refreshImageFlex()
         syncManualInputPanel()
 
-        singleClickListener(findViewById<MyTextView>(R.id.btnAddManualSymptom)) {
+        findViewById<MyTextView>(R.id.btnAddManualSymptom).singleClickListener {
             addManualSymptom()
         }
 
@@ -141,16 +141,16 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
             ) = Unit
         })
 
-        singleClickListener(findViewById<LinearLayout>(R.id.llLocation)) {
+        findViewById<LinearLayout>(R.id.llLocation).singleClickListener {
             startRecommendTcmLocationActivity(this)
         }
 
-        singleClickListener(findViewById<Button>(R.id.btnSubmit)) { submit() }
+        findViewById<Button>(R.id.btnSubmit).singleClickListener { submit() }
     }
 
     override fun fetchData() {
         // type = 1 matches the type used when creating a manual tag.
-        vm?.getStoreSpecialtyList(type = 1)
+        vm?.getStoreSpecialtyList(category = 1)
         vm?.getStoreRecommendInfo()
     }
 
@@ -297,7 +297,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
             setBackgroundResource(R.drawable.bg_recommend_tcm_tag)
             setTextColor(ContextCompat.getColorStateList(this@RecommendTcmActivity, R.color.recommend_tcm_tag_text))
             isSelected = selectedSpecialtyIds.contains(item.SID)
-            singleClickListener(this) {
+            singleClickListener {
                 // Tapping any tag closes an open manual panel first.
                 if (manualInputExpanded) collapseManualInput()
                 toggleSpecialty(item, this)
@@ -334,7 +334,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
                 )
             )
             isSelected = manualInputExpanded
-            singleClickListener(this) { toggleManualInput() }
+            singleClickListener { toggleManualInput() }
             tvManualTag = this
             this@RecommendTcmActivity.findViewById<FlexboxLayout>(R.id.flexSymptoms).addView(this)
         }
@@ -373,13 +373,13 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
 
     private fun syncManualInputPanel() {
         if (manualInputExpanded) {
-            visible(findViewById<LinearLayout>(R.id.llManualInput))
+            findViewById<LinearLayout>(R.id.llManualInput).visible()
             tvManualTag?.isSelected = true
             findViewById<LinearLayout>(R.id.llManualInput).post {
                 alignManualArrow()
             }
         } else {
-            gone(findViewById<LinearLayout>(R.id.llManualInput))
+            findViewById<LinearLayout>(R.id.llManualInput).gone()
             tvManualTag?.isSelected = false
         }
     }
@@ -435,7 +435,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
             return
         }
         showLoading2()
-        vm?.postStoreSpecialtyCreate(name = name, type = 1)
+        vm?.postStoreSpecialtyCreate(name = name, category = 1)
     }
 
     /**
@@ -496,14 +496,14 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
             iv.setBackgroundResource(R.drawable.shape_white_stroke_r5)
             iv.scaleType = ImageView.ScaleType.CENTER_INSIDE
             iv.setPadding(getDp1(), getDp1(), getDp1(), getDp1())
-            loadNormal(iv, path)
-            singleClickListener(iv) {
+            iv.loadNormal(path)
+            iv.singleClickListener {
                 // The preview list is built at click time, so it reflects deletions made since the
                 // tile was drawn.
                 val all = images.mapNotNull { img1 -> img1.compressPath ?: img1.realPath ?: img1.path }
                 startImageLookActivity(this, ArrayList(all), path)
             }
-            singleClickListener(del) {
+            del.singleClickListener {
                 images.remove(media)
                 refreshImageFlex()
             }
@@ -521,7 +521,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
                     }
                 )
             }
-            singleClickListener(add) { showImageSourceDialog() }
+            add.singleClickListener { showImageSourceDialog() }
             findViewById<FlexboxLayout>(R.id.flexImages).addView(add)
         }
     }
@@ -628,7 +628,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
             showShortMsg("请输入手机号")
             return
         }
-        if (!isPhone(contact)) {
+        if (!contact.isPhone()) {
             showShortMsg("请输入正确的手机号")
             return
         }
@@ -668,7 +668,7 @@ class RecommendTcmActivity : BaseVmActivity<MineViewModel>() {
         // above. The observer waits only for these.
         pendingUploadCount = imagePaths.size
         imagePaths.forEach {
-            imageUploadViewModel.uploadImage(file = File(it), type = "2")
+            imageUploadViewModel.uploadImage(file = File(it), act = "2")
         }
     }
 

@@ -163,7 +163,7 @@ class RedPoolActivity : BaseVmActivity<WelfareBagModel>() {
                     } else {
                         CommonDialog.instance.apply {
                             showInActivity(this@RedPoolActivity)
-                            title(poolDetailBean.noWithdrawalReason)
+                            title(poolDetailBean.noWithdrawalReason ?: "")
                             cancelable(false)
                             enterText("确定")
                             cancelText("取消")

@@ -86,8 +86,8 @@ class RedTaskActivity : BaseVmActivity<WelfareBagModel>() {
 
                 // The adapter gets a one-element list whose only element is the whole task list,
                 // e.g. 5 tasks give an adapter list of size 1.
-                val mutableList = mutableListOf<Any>()
-                val rs = mutableListOf<TaskListBean.TaskInfo>()
+                val mutableList = mutableListOf<ArrayList<TaskListBean.TaskInfo>>()
+                val rs = arrayListOf<TaskListBean.TaskInfo>()
                 // The list field must be non-null whenever taskListBean is present; a null list
                 // throws here.
                 rs.addAll(it.taskListBean!!.list!!)

@@ -299,7 +299,7 @@ class Register2 : BaseVmActivity<LoginViewModel>() {
         }
         val s = GsonUtils.toJson(of2)
         of["val"] = s
-        getVm()?.updateUserInfo(of)
+        vm?.updateUserInfo(of)
     }
 
     /**
@@ -335,13 +335,13 @@ class Register2 : BaseVmActivity<LoginViewModel>() {
         if (referer.isNotEmpty()) of["referer"] = referer
         if (channelValue != null) of["qudao"] = channelValue ?: ""
         //请求
-        getVm()?.completeRegister(of)
+        vm?.completeRegister(of)
 
     }
 
     override fun initObserver() {
         super.initObserver()
-        getVm()?.liveData?.observe(this) {
+        vm?.liveData?.observe(this) {
             if (it != null) {
                 // A sticky post lets a subscriber that registers later, such as MainActivity,
                 // still receive the register result.

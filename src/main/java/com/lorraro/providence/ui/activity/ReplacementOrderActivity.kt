@@ -139,7 +139,7 @@ class ReplacementOrderActivity : BaseVmActivity<MasterViewModel>() {
         val map = mutableMapOf<String, String>()
         map["muid"] = it.muid ?: ""
         // The amount comes from the dialog's price, which was set from rewardBean when confirming.
-        map["amount"] = payDialog?.price?.toString() ?: ""
+        map["amount"] = payDialog?.getPrice()?.toString() ?: ""
         map["dpid"] = "${it.dpid ?: ""}"
         map["admireFromSn"] = admireFromSn
         if (!TextUtils.isEmpty(MyConstants.PAY_CHANNEL.toString())) {
@@ -188,7 +188,7 @@ class ReplacementOrderActivity : BaseVmActivity<MasterViewModel>() {
                 }
             } else {
                 display_price.visible()
-                display_price.text = (addZero(price))
+                display_price.text = (price.addZero())
                 rewardBean?.price = price
             }
             edit_text.visible()
@@ -307,8 +307,8 @@ class ReplacementOrderActivity : BaseVmActivity<MasterViewModel>() {
             orderNo["order_no"] = resultVo1.doid
             // If formerPayPrice is null, the string "null" fails to parse. The outer catch then
             // ends the method without any pay request.
-            var b = BigDecimal(payDialog?.formerPayPrice.toString())
-            orderNo["channel"] = payDialog?.channel ?: ""
+            var b = BigDecimal(payDialog?.getFormerPayPrice().toString())
+            orderNo["channel"] = payDialog?.getChannel() ?: ""
             orderNo["type"] = "DD"
 
             if (orderNo["channel"] == "fast_pay") {
@@ -342,10 +342,10 @@ class ReplacementOrderActivity : BaseVmActivity<MasterViewModel>() {
 
             // The PayPal bean is stored before the channel check, so the dialog holds the scaled
             // amount even when no request is sent here.
-            payDialog?.paypalPayBean = PaypalPayBean(resultVo.doid ?: "", "DD", orderNo["amount"] ?: "")
+            payDialog?.setPaypalPayBean(PaypalPayBean(resultVo.doid ?: "", "DD", orderNo["amount"] ?: ""))
 
             // A request goes out only when neither the mini program nor SumaPay is selected.
-            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect() == false) {
+            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect == false) {
                 vm?.getPayMsg(orderNo)
             }
 

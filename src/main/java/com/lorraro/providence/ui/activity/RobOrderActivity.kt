@@ -27,24 +27,24 @@ class RobOrderActivity : BaseVmActivity<MineViewModel>() {
                 hideViewLoadSir()
                 // Compares the current page with the total page count to decide whether more can
                 // be loaded.
-                controller.showNoMore(page, it.robOrderListBean.pages)
-                if (TextUtils.isEmpty(it.robOrderListBean.prompt))
+                controller.showNoMore(page, it.robOrderListBean!!.pages)
+                if (TextUtils.isEmpty(it.robOrderListBean!!.prompt))
                     alert_tv?.gone()
                 else {
                     alert_tv?.visible()
-                    alert_tv?.text = it.robOrderListBean.prompt.toString()
+                    alert_tv?.text = it.robOrderListBean!!.prompt.toString()
                 }
                 // Later pages are appended; page 1 replaces the list and jumps back to the top.
                 if (page > 1) {
-                    controller.addData(it.robOrderListBean.list)
+                    controller.addData(it.robOrderListBean!!.list)
                 } else {
-                    controller.setData(it.robOrderListBean.list)
+                    controller.setData(it.robOrderListBean!!.list)
                     recycler_view?.post { recycler_view?.scrollToPosition(0) }
                 }
             }
             if (it.robOrderSuccessBean != null) {
 
-                (if (TextUtils.isEmpty(it.robOrderSuccessBean.prompt)) "抢单成功！" else it.robOrderSuccessBean.prompt).let { msg ->
+                (if (TextUtils.isEmpty(it.robOrderSuccessBean!!.prompt)) "抢单成功！" else it.robOrderSuccessBean!!.prompt).let { msg ->
                     CommonDialog.instance.apply {
                         showInActivity(this@RobOrderActivity)
                         cancleGone()
@@ -57,7 +57,7 @@ class RobOrderActivity : BaseVmActivity<MineViewModel>() {
                             if (index == 0) {
                                 startChatActivity(
                                     this@RobOrderActivity,
-                                    it.robOrderSuccessBean.uid ?: ""
+                                    it.robOrderSuccessBean!!.uid ?: ""
                                 )
                             }
                         }
@@ -82,7 +82,7 @@ class RobOrderActivity : BaseVmActivity<MineViewModel>() {
     override fun initViews() {
         recycler_view.setControllerAndBuildModels(controller)
         controller.setRefreshLayout(smartRefreshLayout)
-        controller.setMyblock {
+        controller.myblock = {
             // A null item or UID is sent as an empty uid.
             vm?.postRobOrder(hashMapOf("uid" to (it?.UID?:"")))
         }

@@ -146,7 +146,7 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
         hotMasterAdapter.setOnItemClickListener { adapter, view, position ->
             val url = (adapter.getItem(position) as Bean).url
             MyConstants.PAY_CHANNEL = AnalyticsEvent.HOME_SEARCH_HOT
-            goNextPage(this, url)
+            goNextPage(url)
         }
 
         refreshHistory()
@@ -182,7 +182,7 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
         if (recommend != null && !recommend.url.isNullOrEmpty()) {
             KeyboardUtils.hideSoftInput(search_et)
             MyConstants.PAY_CHANNEL = AnalyticsEvent.HOME_SEARCH
-            goNextPage(this, recommend.url ?: "")
+            goNextPage(recommend.url ?: "")
             return
         }
 
@@ -227,7 +227,7 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
     }
 
     private fun loadSearchData() {
-        showLoading2(this)
+        showLoading2()
         val p = HashMap<String, String>()
         p["act"] = "1"//0获取数据,1开始搜索
         p["keyword"] = currentInputContent
@@ -412,7 +412,7 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
     var hotMaterList = mutableListOf<Bean>()
 
     override fun initObserver() {
-        vm?.getLiveData()?.observe(this, Observer {
+        vm?.liveData?.observe(this, Observer {
             /** 搜索推荐 */
             it?.searchRecommendList?.let { list ->
                 recommendList.clear()
@@ -454,7 +454,7 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
             /** 搜索结果 */
             it?.searchSecondList?.let { data ->
 
-                hideLoading2(this)
+                hideLoading2()
                 // An empty result only clears the loading indicator, and the current layout is
                 // left as it is.
                 if (data.isEmpty()) return@Observer
@@ -477,7 +477,7 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
                     }
                     data.forEachIndexed { index, it ->
                         // 跳过第二组；审核时不显示类型 "4"
-                        if (index != 1 && !(needAudit(this) && it.Type == "4")) {
+                        if (index != 1 && !(needAudit() && it.Type == "4")) {
                             if (it.DataList != null && it.DataList!!.size > 0) {
                                 val containerView = inf.inflate(R.layout.item_second_search_layout, second_search_show_layout, false)
                                 second_search_show_layout.addView(containerView)
@@ -556,8 +556,8 @@ class SearchActivity : BaseVmActivity<MainViewModel>() {
         when (tab) {
             "1" -> {
                 if (id == null) {
-                    startMasterListActivity(this, null,
-                            MyConstants.AUDIT_DEFAULT_DPNAME ?: "", null, currentInputContent)
+                    startMasterListActivity(this, "",
+                            MyConstants.AUDIT_DEFAULT_DPNAME ?: "", "", currentInputContent)
                 } else {
                     startMasterActivity(this, id)
                 }

@@ -118,7 +118,7 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
     /**
      * 创建viewModel
      */
-    override fun createVm(): MasterViewModel? {
+    override fun createVm(): MasterViewModel {
         return MasterViewModel()
     }
 
@@ -136,11 +136,11 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
     }
 
     override fun initObserver() {
-        getVm()?.liveData?.observe(this, Observer<MasterViewModel.MasterModel> { model ->
+        vm?.liveData?.observe(this, Observer<MasterViewModel.MasterModel> { model ->
             model?.masterListBean?.let {
                 // The loading indicator is dismissed only when the response carries a
                 // masterListBean.
-                hideLoading2(this)
+                hideLoading2()
                 showSecondLayout()
                 // Old results are removed first so repeated responses replace, rather than stack
                 // on, the previous section.
@@ -273,12 +273,12 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
      * 加载搜索数据
      */
     private fun loadSearchData() {
-        showLoading2(this)
+        showLoading2()
         val map: MutableMap<String, String> = HashMap()
         // The request carries the user id and the current input as keyword, which may be empty.
         map["uid"] = G_UID
         map["keyword"] = currentInputContent
         //请求本接口获取数据
-        getVm()?.getMasterListData(map)
+        vm?.getMasterListData(map)
     }
 }

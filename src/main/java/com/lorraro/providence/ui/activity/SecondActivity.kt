@@ -28,7 +28,7 @@ class SecondActivity : BaseVmActivity<MainViewModel>() {
      * to this activity's lifecycle.
      */
     private fun getData() {
-        vm?.loadData()
+        vm?.loadData(HashMap(), true)
         vm?.liveData?.observe(this, Observer<MainViewModel.MainUiModel>{})
     }
 
@@ -37,7 +37,7 @@ class SecondActivity : BaseVmActivity<MainViewModel>() {
         super.onBackPressed()
     }
 
-    override fun createVm(): MainViewModel? {
+    override fun createVm(): MainViewModel {
         return MainViewModel()
     }
 

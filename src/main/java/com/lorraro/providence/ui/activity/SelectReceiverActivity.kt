@@ -46,7 +46,7 @@ class SelectReceiverActivity : BaseVmActivity<MessageViewModel>() {
             val list = ArrayList<SelectReceiverBean>()
             // map is used only to walk the items. The checked ones are collected in the order they
             // appear.
-            controller.data.map { item ->
+            controller.getData().map { item ->
                 if (item.isCheck) {
                     list.add(item)
                 }

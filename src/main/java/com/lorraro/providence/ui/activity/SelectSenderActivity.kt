@@ -79,7 +79,7 @@ class SelectSenderActivity : BaseVmActivity<MessageViewModel>() {
         commonRightTv.singleClickListener {
             val selectedConversationIdList = ArrayList<String>()
             checkBoxStatusMap = controller.checkBoxStatusMap
-            conversationList = controller.getData()!!
+            conversationList = controller.data!!
             conversationList.forEach {
                 // Every conversation in the controller's data must have an entry in
                 // checkBoxStatusMap, or the non-null assertion throws.
@@ -152,7 +152,7 @@ class SelectSenderActivity : BaseVmActivity<MessageViewModel>() {
         override fun handleMessage(msg: Message) {
             if (msg.what == MSG_REFRESH) {
                 loadConversationListAsync {
-                    controller.setData(it)
+                    controller.data = it
                 }
             }
         }
@@ -190,7 +190,7 @@ class SelectSenderActivity : BaseVmActivity<MessageViewModel>() {
     var loadComplete = true
 
     // Loads the conversation list on a background thread and hands the filtered list to block
-    protected fun loadConversationListAsync(block: (List<EMConversation>) -> Unit) {
+    protected fun loadConversationListAsync(block: (MutableList<EMConversation>) -> Unit) {
         clickIntervalUtil.intervalExe {
             if (loadComplete) {
                 // Only one loader thread runs at a time. The flag is cleared only after block has
@@ -241,7 +241,7 @@ class SelectSenderActivity : BaseVmActivity<MessageViewModel>() {
                     for (conversation in array) {
                         if (is_MASTER) {
                             var avatar =
-                                findHxUserFirstData(activity, "new"+conversation.second?.conversationId())?.avatar
+                                findHxUserFirstData("new"+conversation.second?.conversationId())?.avatar
                                     ?: ""
                             val uibn = GsonUtils.fromJson(avatar, UserInfoBeanNew::class.java)
                             if (uibn != null) {

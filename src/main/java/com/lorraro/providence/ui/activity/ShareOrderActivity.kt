@@ -40,7 +40,7 @@ import java.io.File
  */
 class ShareOrderActivity : BaseVmActivity<OrderViewModel>() {
 
-    val imageUploadViewModel by lazy { ImageUploadViewModel.get() }
+    val imageUploadViewModel by lazy { ImageUploadViewModel() }
 
     override fun createVm(): OrderViewModel {
         return OrderViewModel()

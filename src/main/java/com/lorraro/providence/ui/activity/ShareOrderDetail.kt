@@ -174,12 +174,12 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 // Keyed by the master's uID. Only the detail key gets the current time, and the
                 // other two keys are set to -1.
                 SPUtils.getInstance()
-                    .put("${MasterInfo?.uID}_app-exposure", -1L)
+                    .put("${MasterInfo?.UID}_app-exposure", -1L)
                 SPUtils.getInstance()
-                    .put("${MasterInfo?.uID}_app-home-share-detail", needReport)
+                    .put("${MasterInfo?.UID}_app-home-share-detail", needReport)
                 SPUtils.getInstance()
-                    .put("${MasterInfo?.uID}_app-home-share", -1L)
-                this@ShareOrderDetail.startMasterActivity(this@ShareOrderDetail, MasterInfo?.uID ?: "")
+                    .put("${MasterInfo?.UID}_app-home-share", -1L)
+                this@ShareOrderDetail.startMasterActivity(this@ShareOrderDetail, MasterInfo?.UID ?: "")
             }
 
         }
@@ -315,7 +315,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 // The server value is read as seconds and turned into ms. A missing or non-numeric
                 // value becomes 5 s, i.e. 5000 ms. This runs on every detail emission, but only
                 // the first scheduled countdown uses it.
-                this@ShareOrderDetail.strategyWaitTime = (strategyWaitTime?.toLongOrNull() ?: 5L) * 1000L
+                this@ShareOrderDetail.strategyWaitTime = (StrategyWaitTime?.toLongOrNull() ?: 5L) * 1000L
                 getUserRewardLayer()
                 findViewById<MyTextView>(R.id.level)?.apply {
                     text = MasterInfo!!.RankName ?: ""
@@ -438,9 +438,9 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                     findViewById<ConstraintLayout>(R.id.clVideoLayout).visible()
                     findViewById<TextView>(R.id.tv_share_item).text =
                         shareDetailBean?.MasterVideo?.ButtonText
-                    if (shareDetailBean?.MasterVideo?.subTitle?.isNotEmpty() == true ) {
+                    if (shareDetailBean?.MasterVideo?.SubTitle?.isNotEmpty() == true ) {
                         findViewById<TextView>(R.id.tvSubtitle).visible()
-                        setupSubtitle(findViewById<TextView>(R.id.tvSubtitle), shareDetailBean?.MasterVideo?.subTitle ?: "")
+                        setupSubtitle(findViewById<TextView>(R.id.tvSubtitle), shareDetailBean?.MasterVideo?.SubTitle ?: "")
                     } else {
                         findViewById<TextView>(R.id.tvSubtitle).gone()
                     }
@@ -475,7 +475,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 // shows as "0".
                 G_BALANCE = hideCommentOrderBean?.balance ?: "0"
                 payDialog?.show()
-                payDialog?.price = it.amount
+                payDialog?.setPrice(it.amount)
             }
             if (mvvmResp.payBalanceSuccess == true) {
                 val paySuccess = PaySuccess()
@@ -950,7 +950,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
             // With the WeChat mini route or SumaPay selected, only the PayPal bean is set here,
             // and no pay message is requested.
             if (payDialog?.isWeChatMiniAvailable() == false
-                    && payDialog?.isSumaPaySelect() == false) {
+                    && payDialog?.isSumaPaySelect == false) {
                 orderViewModel.getPayMsg(body)
             }
         } catch (e: Exception) {

@@ -25,7 +25,7 @@ class SpecialOfferActivity : BaseVmActivity<MessageViewModel>() {
     }
 
     override fun initViews() {
-        controller.refreshLayout = smartRefreshLayout
+        controller.setRefreshLayout(smartRefreshLayout)
         controller.setOnClick {
             // An item with isEnd "1" ignores the tap completely. No click is reported and no page
             // is opened.

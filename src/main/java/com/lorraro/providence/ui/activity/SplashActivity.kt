@@ -93,7 +93,7 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
                     intent.putExtra("WEB_URL1", WEB_URL1)
                     ActivityUtils.startActivity(intent)
                 } else {
-                    startGuidePageActivity(this, this)
+                    startGuidePageActivity(this)
                 }
                 ActivityUtils.finishActivity(this, true)
             } else {
@@ -137,7 +137,7 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
                 intent.putExtra("WEB_URL1", WEB_URL1)
                 ActivityUtils.startActivity(intent)
             } else {
-                startGuidePageActivity(this, this)
+                startGuidePageActivity(this)
             }
             // The countdown and image exits pass true here; this exit passes false.
             ActivityUtils.finishActivity(this, false)
@@ -148,7 +148,7 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
         return R.layout.activity_splash
     }
 
-    override fun createVm(): MainViewModel? {
+    override fun createVm(): MainViewModel {
         return MainViewModel()
     }
 
@@ -407,13 +407,13 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
                 findViewById<MyTextView>(R.id.skip_tv)?.visible()
                 // On a first open or under audit the image is not loaded, so nothing here starts
                 // the countdown.
-                if (canGoMainPage() && !needAudit(this)) {
+                if (canGoMainPage() && !needAudit()) {
                     val requestListener: RequestListener<Drawable> =
                             object : RequestListener<Drawable> {
                                 override fun onLoadFailed(
                                         e: GlideException?,
                                         model: Any?,
-                                        target: Target<Drawable>?,
+                                        target: Target<Drawable>,
                                         isFirstResource: Boolean
                                 ): Boolean {
                                     findViewById<MyTextView>(R.id.skip_tv)?.performClick()
@@ -423,10 +423,10 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
                                 }
 
                                 override fun onResourceReady(
-                                        resource: Drawable?,
-                                        model: Any?,
-                                        target: Target<Drawable>?,
-                                        dataSource: DataSource?,
+                                        resource: Drawable,
+                                        model: Any,
+                                        target: Target<Drawable>,
+                                        dataSource: DataSource,
                                         isFirstResource: Boolean
                                 ): Boolean {
                                     // The countdown starts only once the ad image is shown, one

@@ -36,13 +36,13 @@ class StoreAddressListActivity : BaseVmActivity<GoodsViewModel>() {
             startAddressActivity()
         }
         showViewLoadSir(smartRefreshLayout)
-        controller.setMyBlock { said -> startAddressActivity(said) }
+        controller.myBlock = { said -> startAddressActivity(said) }
         // Choosing an address hands it to the waiting screen through EventBus and closes this one.
-        controller.setMySelectBlock {
+        controller.mySelectBlock = {
             EventBus.getDefault().post(it)
             ActivityUtils.finishActivity(this@StoreAddressListActivity, true)
         }
-        controller.setDeleteOrDefaultCallBack { said, type ->
+        controller.deleteOrDefaultCallBack = { said, type ->
             when (type) {
                 1 -> { //删除地址
                     if (!said.isNullOrEmpty() && said.isNotEmpty()) {
@@ -74,7 +74,7 @@ class StoreAddressListActivity : BaseVmActivity<GoodsViewModel>() {
     }
 
     private fun startAddressActivity(said: String? = null) {
-        startAdd2EditAddressActivity(this, this, said)
+        startAdd2EditAddressActivity(this, said)
     }
 
     private fun refreshData() {

@@ -107,7 +107,7 @@ class StoreCartActivity : BaseVmActivity<GoodsViewModel>() {
 
     override fun initViews() {
         recycler_view.setControllerAndBuildModels(controller)
-        controller.setMyBlock { type, item, position ->
+        controller.myBlock = setMyBlock@{ type, item, position ->
             item?: return@setMyBlock
             when (type) {
                 CartController.CART_SELECT_IMG_CLICK -> {//选中选项
@@ -212,7 +212,7 @@ class StoreCartActivity : BaseVmActivity<GoodsViewModel>() {
                             if (it == 0) {
                                 val map=HashMap<String,String>()
                                 map["id"]= model?.itemBean?.id ?:""
-                                getVm()?.delGoodsCart(map,model?.itemBean)
+                                vm?.delGoodsCart(map,model?.itemBean)
                             } else if (it == 1) {
                                 // Any other choice rebuilds the models so the swiped row is drawn
                                 // again in place.
@@ -302,7 +302,7 @@ class StoreCartActivity : BaseVmActivity<GoodsViewModel>() {
     }
 
     override fun fetchData() {
-        getVm()?.getCartList(emptyMap())
+        vm?.getCartList(emptyMap())
     }
 
     override fun initToolbar() {
@@ -312,7 +312,7 @@ class StoreCartActivity : BaseVmActivity<GoodsViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        getVm()?.getLiveData()?.observe(this) { state ->
+        vm?.liveData?.observe(this) { state ->
             state.cartAllBean?.apply {
                 hideViewLoadSir()
                 this@StoreCartActivity.cartAllBean=this

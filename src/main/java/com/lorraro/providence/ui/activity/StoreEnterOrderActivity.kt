@@ -120,12 +120,12 @@ class StoreEnterOrderActivity : BaseVmActivity<GoodsViewModel>() {
                 findViewById<MyTextView>(R.id.enter_order).text = "分期付款"
 
             }
-            controller.setCouponBlock {
+            controller.couponBlock = {
                 startOrderCouponActivity(this, goodsEnterOrderBean?.coupon_list, coupon?.sbmid, "", "")
             }
             controller.setShowCoupon(isFen == "true")
 
-            controller?.setMyBlock { action, obj ->
+            controller?.myBlock = { action, obj ->
                 when (action) {
                     3 -> {
                         if (obj is Int) {
@@ -161,7 +161,7 @@ class StoreEnterOrderActivity : BaseVmActivity<GoodsViewModel>() {
                             startStoreGoodsDetailActivity(
                                 this,
                                 obj,
-                                browse_source = browseSource
+                                browseSource = browseSource
                             )
 
                         }
@@ -245,7 +245,7 @@ class StoreEnterOrderActivity : BaseVmActivity<GoodsViewModel>() {
         finallyEnterParams.put("remark", markContent)
         // A coupon picked inside the pay dialog takes precedence over one returned from the coupon
         // screen.
-        finallyEnterParams.put("sbmid", payDialog?.selectCouponId ?: coupon?.sbmid ?: "")
+        finallyEnterParams.put("sbmid", payDialog?.getSelectCouponId() ?: coupon?.sbmid ?: "")
         finallyEnterParams.put("source", MyConstants.GOODS_PAY_SOURCE.toString())
         finallyEnterParams.put("source_channel", MyConstants.GOODS_PAY_SOURCE_CHANNEL.toString())
         finallyEnterParams.put("source_doid", MyConstants.GOODS_PAY_SOURCE_DOID.toString())
@@ -298,7 +298,7 @@ class StoreEnterOrderActivity : BaseVmActivity<GoodsViewModel>() {
         if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
-        controller.setCouponBean(coupon)
+        controller.couponBean = coupon
         controller.requestModelBuild()
 
         // An unparseable or missing payable_amount counts as 0. Type 20 coupons derive the
@@ -330,24 +330,24 @@ class StoreEnterOrderActivity : BaseVmActivity<GoodsViewModel>() {
 
     private fun payNextStep() {
         // 返回到首页，再跳转
-        finish2MainActivity(this)
-        startGoodsOrderListActivityWithoutContext(this)
+        finish2MainActivity()
+        startGoodsOrderListActivityWithoutContext()
     }
 
     private fun getPayMsg(resultVo: DDCreateOrderBean) {
         try {
             val hashMap = hashMapOf<String, String>()
             hashMap.put("order_no", resultVo.doid ?: "")
-            val toString = payDialog?.formerPayPrice?.toString()
+            val toString = payDialog?.getFormerPayPrice()?.toString()
             val bigDecimal = BigDecimal(toString ?: "0")
-            hashMap.put("channel", payDialog?.channel ?: "")
+            hashMap.put("channel", payDialog?.getChannel() ?: "")
             hashMap.put("type", "SP")
             // The amount is sent scaled by 100, built with BigDecimal from the price's text form,
             // e.g. 12.5 becomes "1250.0". A missing price gives "0". Unparseable text throws, and
             // the catch below then sends no request.
             hashMap.put("amount", bigDecimal.multiply(BigDecimal.valueOf(100)).toString())
-            payDialog?.paypalPayBean = PaypalPayBean(resultVo.doid ?: "", "SP", hashMap["amount"] ?: "")
-            vm?.getPayMsg(params = hashMap)
+            payDialog?.setPaypalPayBean(PaypalPayBean(resultVo.doid ?: "", "SP", hashMap["amount"] ?: ""))
+            vm?.getPayMsg(map = hashMap)
         } catch (e: Exception) {
         }
     }

@@ -407,7 +407,7 @@ class StoreGoodsDetailActivity : BaseVmActivity<GoodsViewModel>() {
                     finish2MainActivity()
                 }
             }
-            it.storeGoodsDetailBean?.let { bean ->
+            it.storeGoodsDetailBean?.also { bean ->
                 storeGoodsDetailBean = bean
                 // Uses the sid from the response as gid when it is present. Later cart, order and
                 // collect requests then send that value.

@@ -59,7 +59,7 @@ class SubscribeAskActivity : BaseVmActivity<MessageViewModel>() {
         showViewLoadSir(smartRefreshLayout)
         val map = HashMap<String, String>()
         map["doid"] = doid
-        getVm()?.getAppointmentDateList(map)
+        vm?.getAppointmentDateList(map)
         enter.singleClickListener {
             // makeTime stays null until a time is picked or passed in, so no request is sent
             // without one.
@@ -76,7 +76,7 @@ class SubscribeAskActivity : BaseVmActivity<MessageViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        getVm()?.liveData?.observe(this) {
+        vm?.liveData?.observe(this) {
             it.subscribeAskBeanList?.let { subscribeAskBeanList ->
                 listData = subscribeAskBeanList.list
                 hideViewLoadSir()
@@ -120,7 +120,7 @@ class SubscribeAskActivity : BaseVmActivity<MessageViewModel>() {
             val map = HashMap<String, String>()
             map["make_time"] = time
             map["muid"] = opid
-            getVm()?.setMasterOnline(map)
+            vm?.setMasterOnline(map)
         }
     }
 
@@ -128,7 +128,7 @@ class SubscribeAskActivity : BaseVmActivity<MessageViewModel>() {
     @SuppressLint("SetTextI18n")
     private fun createDate() {
         listData?.let {
-            val screenWidth = getScreenWidth(this)
+            val screenWidth = getScreenWidth()
             // Seven cells fill each row after 30dp of side margin; on a 1080px-wide screen at 3x
             // density that is (1080 - 90) / 7 ≈ 141px per cell.
             val childWidth: Float = (screenWidth - 30.dp) / 7.0f

@@ -17,6 +17,7 @@ import com.lorraro.providence.db.dbentity.SysNotificationEntity
 import com.lorraro.providence.entity.NotificationBean
 import com.lorraro.providence.epoxy.controller.SysNotificationController
 import com.lorraro.providence.ext.gone
+import com.lorraro.providence.ext.controllerInit
 import com.lorraro.providence.ext.goJumpPage
 import com.lorraro.providence.ext.G_UID
 import com.lorraro.providence.ext.getNotReadAllMsg
@@ -92,7 +93,7 @@ class SysNotificationActivity : BaseVmActivity<MessageViewModel>() {
             try {
                 // The read flag is saved before any parsing. The item stays read even when
                 // extraStr is empty or parsing throws, because the catch swallows errors.
-                it.read = "1"
+                it.isRead = "1"
                 it.save()
                 controller.requestModelBuild()
                 val extraStr = it.extraStr ?: ""
@@ -126,7 +127,7 @@ class SysNotificationActivity : BaseVmActivity<MessageViewModel>() {
                 if (data.isEmpty()) return@singleClickListener
                 val list = ArrayList<SysNotificationEntity>()
                 list.addAll(data)
-                list.forEach { it.read = "1" }
+                list.forEach { it.isRead = "1" }
                 controller.setData(list)
                 if(list.size>0){
                     val fetchConfiguration =

@@ -102,7 +102,7 @@ class SystemSetActivity : BaseVmActivity<MineViewModel>() {
         // This only asks orderViewModel to create the order; the pay dialog opens when the
         // observer receives hideCommentOrderBean.
         masterRefreshRankingLayout.singleClickListener {
-            val typeRefresh = mapOf<String,String>("type" to "23")
+            val typeRefresh = mutableMapOf<String,String>("type" to "23")
             orderViewModel.createOrderOfDeletePosts(typeRefresh)
         }
         exit.singleClickListener {
@@ -467,7 +467,7 @@ class SystemSetActivity : BaseVmActivity<MineViewModel>() {
             // getPayMsg is skipped when the WeChat mini-program or SumaPay is selected. The PayPal
             // bean set above is stored either way. A null dialog yields null, not false, so
             // nothing is sent.
-            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect() == false) {
+            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect == false) {
                 orderViewModel.getPayMsg(params)
             }
         } catch (e: Exception) {

@@ -317,12 +317,12 @@ class TalkingSpaceDetailActivity : BaseVmActivity<MainViewModel>() {
         val fragment = pagerAdapter?.getFragment(position)
         val bid = fragment?.bid?.takeIf { it.isNotEmpty() }
             ?: tieList?.getOrNull(position)
-            ?: fragment?.tieDetailBean?.id
+            ?: fragment?.getTieDetailBean()?.ID
         if (!bid.isNullOrEmpty()) {
             currentTalkingId = bid
         }
-        val detailBean = fragment?.tieDetailBean ?: return
-        if (detailBean.id.isNullOrEmpty() || detailBean.id == currentTalkingId) {
+        val detailBean = fragment?.getTieDetailBean() ?: return
+        if (detailBean.ID.isNullOrEmpty() || detailBean.ID == currentTalkingId) {
             updateUserBottom(detailBean)
         }
     }
@@ -362,7 +362,7 @@ class TalkingSpaceDetailActivity : BaseVmActivity<MainViewModel>() {
             if (isOwnTalking) findViewById<MyTextView>(R.id.toChat).inVisible()
             return
         }
-        val detailBean = currentFragment?.tieDetailBean
+        val detailBean = currentFragment?.getTieDetailBean()
         if (detailBean != null) updateUserBottom(detailBean)
         else Handler(Looper.getMainLooper()).postDelayed({ getTieDetailBeanWithRetry(maxRetries, currentRetry + 1) }, 50)
     }

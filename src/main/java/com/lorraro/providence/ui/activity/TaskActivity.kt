@@ -7,6 +7,7 @@ import com.lorraro.providence.base.BaseVmActivity
 import com.lorraro.providence.dialog.LogViewDialog
 import com.lorraro.providence.epoxy.controller.TaskController
 import com.lorraro.providence.ext.finish2MainActivity
+import com.lorraro.providence.ext.controllerInit
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.startLogActivity
 import com.lorraro.providence.ext.startTopUpActivity
@@ -28,7 +29,7 @@ class TaskActivity : BaseVmActivity<MineViewModel>() {
         // The credit shown before any claim comes from the caller. It falls back to "0.00".
         val text = intent.getStringExtra("TEXT") ?: "0.00"
         findViewById<MyTextView>(R.id.tv_text)?.text = text
-        controller.setBlock {
+        controller.block = {
             // Status "1" claims the task reward by its TID. "0" and "2" return to the main screen.
             when (it.status) {
                 "1" -> {

@@ -302,7 +302,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
                 paymentContextBean = paymentContext
                 channelPayDialog?.show()
                 channelPayDialog?.setPaymentContext(paymentContext)
-                channelPayDialog?.setOldPrice(detail?.viewPrice, false)
+                channelPayDialog?.setOldPrice(detail?.viewPrice()?.toString(), false)
             }
             it.createOrderField?.errMsg?.takeIf { err -> err.isNotBlank() }?.let { err ->
                 hideLoading2()
@@ -331,15 +331,15 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
     private fun bindDetail(data: StoreMerchantDetailBean) {
         detail = data
-        collected = data.isCollected
+        collected = data.isCollected()
         collectCount = data.CollectCount
         // reviewed only ever goes from false to true here. A later detail that still reports not
         // reviewed does not clear it.
-        if (data.isReviewed) {
+        if (data.isReviewed()) {
             reviewed = true
         }
         tvName.text = data.Name.orEmpty()
-        if (data.isVerified) {
+        if (data.isVerified()) {
             llAuthBadge?.visible()
         } else {
             llAuthBadge?.gone()
@@ -692,7 +692,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
     private fun syncBottomBar() {
         val data = detail ?: return
-        if (!data.isPaid) {
+        if (!data.isPaid()) {
             llBottomPaid?.gone()
             llBottomUnpaid?.visible()
             return
@@ -701,7 +701,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         llBottomPaid?.visible()
         // A review is counted if either the local flag or the server flag says so. The flag is
         // then made sticky in reviewed.
-        val hasReviewed = reviewed || data.isReviewed
+        val hasReviewed = reviewed || data.isReviewed()
         if (!hasReviewed) {
             btnReviewCash?.text = "去评价"
             btnReviewCash?.setBackgroundResource(R.drawable.bg_tcm_primary_btn)
@@ -764,7 +764,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         tvTabRecommend?.visible()
         tvRecommendEmpty?.gone()
         llRecommendContent?.visible()
-        val nick = ref.Nickname.orEmpty().ifBlank { "用户" }
+        val nick = ref.NickName.orEmpty().ifBlank { "用户" }
         tvRecommendTitle.text = "推荐人“$nick”的评价"
         tvRecommendSub?.visible()
         val content = ref.Content.orEmpty()
@@ -897,7 +897,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
 
     private fun bindAddressPhone(data: StoreMerchantDetailBean) {
-        val unpaid = !data.isPaid
+        val unpaid = !data.isPaid()
         val grayColor = android.graphics.Color.parseColor("#6A6B70")
         tvAddress.setTextColor(grayColor)
         tvPhone.setTextColor(grayColor)
@@ -1080,11 +1080,11 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
     private fun onReviewCashClick() {
         val data = detail ?: return
-        if (!data.isPaid) {
+        if (!data.isPaid()) {
             showPayDialog(data)
             return
         }
-        val hasReviewed = reviewed || data.isReviewed
+        val hasReviewed = reviewed || data.isReviewed()
         if (hasReviewed) {
             showShortMsg("已经评价过了")
             return
@@ -1123,11 +1123,11 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
      */
     private fun goReview() {
         val data = detail ?: return
-        if (!data.isPaid) {
+        if (!data.isPaid()) {
             showPayDialog(data)
             return
         }
-        val hasReviewed = reviewed || data.isReviewed
+        val hasReviewed = reviewed || data.isReviewed()
         if (hasReviewed) {
             showShortMsg("已经评价过了")
             return
@@ -1137,7 +1137,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
     private fun onAddressClick() {
         val data = detail ?: return
-        if (!data.isPaid) {
+        if (!data.isPaid()) {
             showPayDialog(data)
             return
         }
@@ -1146,7 +1146,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
     private fun onPhoneClick() {
         val data = detail ?: return
-        if (!data.isPaid) {
+        if (!data.isPaid()) {
             showPayDialog(data)
             return
         }
@@ -1215,9 +1215,9 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
             // If the dialog or its price is null the amount falls back to "0". A price that is not
             // numeric makes BigDecimal throw, and the catch below then hides the loading
             // indicator.
-            val price = channelPayDialog?.formerPayPrice?.toString() ?: "0"
+            val price = channelPayDialog?.getFormerPayPrice()?.toString() ?: "0"
             val pay = BigDecimal(price)
-            params["channel"] = channelPayDialog?.channel.orEmpty()
+            params["channel"] = channelPayDialog?.getChannel().orEmpty()
             params["type"] = "ST"
             // This sends the price times 100, keeping the price's scale. For example, "19.9"
             // becomes "1990.0" and "20" becomes "2000". The balance payment above sends no amount,
@@ -1270,7 +1270,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
     private fun sendInfoToPhone() {
         val data = detail ?: return
-        if (!data.isPaid) {
+        if (!data.isPaid()) {
             showPayDialog(data)
             return
         }
@@ -1305,7 +1305,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
 
     private fun navigateToDestination() {
         val data = detail ?: return
-        if (!data.isPaid) {
+        if (!data.isPaid()) {
             showPayDialog(data)
             return
         }
@@ -1316,7 +1316,7 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
             return
         }
         // When no map app is installed, the missing-app dialog shows instead of a picker.
-        if (!hasAnyMapNavApp(this)) {
+        if (!hasAnyMapNavApp()) {
             showNavMissingDialog()
             return
         }
@@ -1325,7 +1325,6 @@ class TcmDetailActivity : BaseVmActivity<MineViewModel>() {
         val destinationName = data.Name.orEmpty().ifBlank { data.Address.orEmpty() }
         navMapDialog = TcmNavMapDialog(this) { app ->
             val opened = openMapNavApp(
-                this,
                 app,
                 lat,
                 lng,

@@ -247,7 +247,7 @@ class TcmHomeActivity : BaseVmActivity<MineViewModel>() {
         aMap?.bindTcmMerchantInfoWindow(tcmHomeMap) { mid ->
             startTcmDetailActivity(this, mid)
         }
-        merchantMarkerIcon = createTcmLocationMarkerIcon(this)
+        merchantMarkerIcon = createTcmLocationMarkerIcon()
         // Posted so the permission request starts after the map view has been attached and laid
         // out.
         tcmHomeMap.post { requestLocation() }
@@ -266,7 +266,7 @@ class TcmHomeActivity : BaseVmActivity<MineViewModel>() {
                 specialtyList.addAll(list)
                 specialtyNameMap.clear()
                 list.forEach { specialtyNameMap[it.SID] = it.Name.orEmpty() }
-                adapter.setSpecialtyNameMap(specialtyNameMap)
+                adapter.specialtyNameMap = specialtyNameMap
                 syncFilterLabel()
                 adapter.notifyDataSetChanged()
             }

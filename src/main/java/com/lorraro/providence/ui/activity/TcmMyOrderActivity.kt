@@ -46,7 +46,7 @@ class TcmMyOrderActivity : BaseVmActivity<MineViewModel>() {
             }
         }
         adapter.onDetailClick = { order ->
-            val mid = order.mID.orEmpty()
+            val mid = order.MID.orEmpty()
             if (mid.isBlank()) showShortMsg("商家信息无效") else startTcmDetailActivity(this, mid)
         }
         adapter.setOnItemClickListener { _, _, position ->

@@ -31,7 +31,7 @@ class TcmMyReviewActivity : BaseVmActivity<MineViewModel>() {
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position) ?: return@setOnItemClickListener
             // A null mID is passed on as an empty string.
-            startTcmDetailActivity(this, item.mID ?: "")
+            startTcmDetailActivity(this, item.MID ?: "")
         }
     }
 

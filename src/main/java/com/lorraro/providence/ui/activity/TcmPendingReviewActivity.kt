@@ -58,7 +58,7 @@ class TcmPendingReviewActivity : BaseVmActivity<MineViewModel>() {
     private var filterPopup: TcmSpecialtyFilterPopup? = null
 
     /** sid -> specialty name，与 Popup 列表一致，用于列表项标签展示 */
-    private val specialtyNameMap = HashMap<Int?, String>()
+    private val specialtyNameMap = HashMap<Int, String>()
 
     override fun initViews() {
         sTitle("待评价中医达人")
@@ -116,7 +116,7 @@ class TcmPendingReviewActivity : BaseVmActivity<MineViewModel>() {
                 specialtyNameMap.clear()
                 // Entries with the same SID overwrite each other, so the last name wins.
                 list.forEach { specialtyNameMap[it.SID] = it.Name.orEmpty() }
-                adapter.setSpecialtyNameMap(specialtyNameMap)
+                adapter.specialtyNameMap = specialtyNameMap
                 syncFilterLabel()
                 adapter.notifyDataSetChanged()
             }

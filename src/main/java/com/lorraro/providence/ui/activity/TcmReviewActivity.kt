@@ -162,12 +162,12 @@ class TcmReviewActivity : BaseVmActivity<MineViewModel>() {
         }
 
         ui?.storeMerchantDetail?.let { merchant ->
-            if (!merchant.isPaid) {
+            if (!merchant.isPaid()) {
                 showShortMsg("请先付费后再评价")
                 finish()
                 return
             }
-            if (merchant.isReviewed) {
+            if (merchant.isReviewed()) {
                 showShortMsg("已经评价过了")
                 finish()
                 return

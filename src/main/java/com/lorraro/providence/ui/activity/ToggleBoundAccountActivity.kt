@@ -160,7 +160,7 @@ class ToggleBoundAccountActivity : BaseVmActivity<LoginViewModel>() {
                         ?.let { loginBean ->
                             this.G_USER_PHONE = loginBean.CellPhone ?: ""
                             this.G_USER_RANK = loginBean.UserRank ?: ""
-                            this.setUserInfo(this, loginBean)
+                            this.setUserInfo(loginBean)
                             this.loginEM(loginBean.UID) {
                                 this.runOnUiThread {
                                     this.hideLoading2()

@@ -233,8 +233,8 @@ class TopUpActivity : BaseVmActivity<OrderViewModel>() {
             map["order_no"] = paymentContextBean?.order_no ?: ""
             // The dialog's formerPayPrice is read as a string, falling back to "0" when the dialog
             // or price is null.
-            var price = BigDecimal(payDialog?.formerPayPrice?.toString() ?: "0")
-            map["channel"] = payDialog?.channel ?: ""
+            var price = BigDecimal(payDialog?.getFormerPayPrice()?.toString() ?: "0")
+            map["channel"] = payDialog?.getChannel() ?: ""
 
             // A token number is only sent when the chosen channel is fast_pay.
             if (map["channel"] == "fast_pay") {
@@ -250,7 +250,7 @@ class TopUpActivity : BaseVmActivity<OrderViewModel>() {
             // dialog's price instead of formerPayPrice.
             if (type == "JF") {
                 map["sbmid"] = (currentSelectCoinInnerBean?.amount ?: "0")
-                finalPrice = payDialog?.price.toString()
+                finalPrice = payDialog?.getPrice().toString()
             }
 
             // The first 10 digits of epoch milliseconds give the epoch second, while the value
@@ -659,7 +659,7 @@ class TopUpActivity : BaseVmActivity<OrderViewModel>() {
             bannerAdapter.setOnBannerItemClickListener { view, t ->
                 t?.let {
                     it.Url?.let { url ->
-                        goNextPage(this, url)
+                        goNextPage(url)
                     }
                 }
             }

@@ -227,10 +227,10 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
                 send["dpid"] = updateMasterBean?.DPID ?: ""
 
                 // The order number comes from the dialog, not from this screen's doid.
-                send["doid"] = payDialog?.orderNo.toString()
+                send["doid"] = payDialog?.getOrderNo().toString()
                 send["unline"] = "老师在线状态"
 
-                payDialog?.selectCouponId?.let {
+                payDialog?.getSelectCouponId()?.let {
                     send["sbmid"] = it
                 }
 
@@ -468,7 +468,7 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
         val send = HashMap<String, String>()
 
         send["doid"] = order_no
-        send["type"] = payDialog?.orderType.toString()
+        send["type"] = payDialog?.getOrderType().toString()
 
         orderViewModel.payBalance(send)
     }
@@ -477,9 +477,9 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
         try {
             val send = HashMap<String, String>()
             send["order_no"] = orderNo
-            val price = BigDecimal(payDialog?.formerPayPrice.toString())
-            send["channel"] = payDialog?.channel ?: ""
-            send["type"] = payDialog?.orderType.toString()
+            val price = BigDecimal(payDialog?.getFormerPayPrice().toString())
+            send["channel"] = payDialog?.getChannel() ?: ""
+            send["type"] = payDialog?.getOrderType().toString()
             // Converts the price to cents, e.g. "12.5" becomes "1250.0" because the scale of the
             // price is kept. A null or non-numeric formerPayPrice throws inside BigDecimal and the
             // catch drops the request.

@@ -109,10 +109,10 @@ class UpdatePhoneStep1Activity: BaseVmActivity<MineViewModel>(), Runnable {
         initCodeEvent()
     }
 
-    private val eighth = getDp(40) + (getScreenWidth(this) - getDp(80))/8 - getDp(1.5)
+    private val eighth = getDp(40) + (getScreenWidth() - getDp(80))/8 - getDp(1.5)
 
     private fun initCodeEvent() {
-        resetMarginLeft(findViewById(R.id.line),eighth)
+        findViewById<View>(R.id.line).resetMarginLeft(eighth)
         openAlphaAnim()
         findViewById<MyEditText>(R.id.editVerifyCode).addTextChangedListener(object :
             TextWatcher{
@@ -167,24 +167,24 @@ class UpdatePhoneStep1Activity: BaseVmActivity<MineViewModel>(), Runnable {
         if(!ActivityUtils.isActivityAlive(this)){
             return
         }
-        visible(findViewById(R.id.line))
+        findViewById<View>(R.id.line).visible()
         findViewById<MyEditText>(R.id.editVerifyCode).text?.let {
             val length = it.length
             val params = findViewById<View>(R.id.line).layoutParams as?
                     ViewGroup.MarginLayoutParams
             val start = params?.leftMargin ?: 0
-            val third = (getScreenWidth(this) - getDp(80))/4
+            val third = (getScreenWidth() - getDp(80))/4
             var target = eighth + third*length
             resetAlphaAnim()
             if(length>3){
-                target = getScreenWidth(this) - eighth
+                target = getScreenWidth() - eighth
                 cancelAlphaAnim()
-                gone(findViewById(R.id.line))
+                findViewById<View>(R.id.line).gone()
             }
             val animator = ValueAnimator.ofInt(start,target)
             animator.addUpdateListener {
                 val int = it.animatedValue as Int
-                resetMarginLeft(findViewById(R.id.line),int)
+                findViewById<View>(R.id.line).resetMarginLeft(int)
             }
             animator.duration = 300
             animator.start()

@@ -169,7 +169,7 @@ class UserCouponActivity : BaseVmActivity<MineViewModel>() {
         findViewById<LinearLayout>(R.id.btnCouponCenter).singleClickListener {
             // Does nothing until a first page has supplied a non-empty url.
             couponBottomButtonUrl?.takeIf { it.isNotEmpty() }?.let {
-                goNextPage(this, it)
+                goNextPage(it)
             }
         }
 
@@ -369,7 +369,7 @@ class UserCouponActivity : BaseVmActivity<MineViewModel>() {
                     // first-page response changes where it leads.
                     val gotoPayOrder: () -> Unit = {
                         couponBottomButtonUrl?.takeIf { url -> url.isNotEmpty() }?.let { url ->
-                            goNextPage(this, url)
+                            goNextPage(url)
                         }
                     }
                     couponController.setCouponInfo(it.couponInfo, gotoPayOrder)

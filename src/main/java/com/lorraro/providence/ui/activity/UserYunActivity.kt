@@ -69,7 +69,7 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
             startMainMasterSayList(this)
         }
         // In audit mode the Q&A entry and its list are hidden.
-        if (needAudit(this)){
+        if (needAudit()){
             findViewById<LinearLayout>(R.id.toHdwd).gone()
             findViewById<ConstraintLayout>(R.id.llHdList).gone()
         }
@@ -88,7 +88,7 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
                 findViewById<MyImageView>(R.id.headImg).loadRound(it1.user!!.PhotoURL!!.fullImageUrl())
                 findViewById<MyTextView>(R.id.userName).text= it1.user!!.NickName
                 findViewById<MyTextView>(R.id.tvTime).text= it1.user!!.Birthday
-                findViewById<SemiCircleProgressBar1>(R.id.tvScore).setProgress(it1.score?.score!!)
+                findViewById<SemiCircleProgressBar1>(R.id.tvScore).setProgress(it1.score?.score!!.toFloat())
                 findViewById<MyTextView>(R.id.score).text=it1.score?.score!!.toString()
                 // The two-argument setProgress animates the change. This overload needs API level
                 // 24 or higher.
@@ -133,11 +133,11 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
                 findViewById<ConstraintLayout>(R.id.llZx).singleClickListener {
                     // In audit mode both entries open the master list instead of their usual
                     // screens.
-                    if (needAudit(this))startMasterListActivity(this)
+                    if (needAudit())startMasterListActivity(this)
                     else startFindMasterActivity(this)
                 }
                 findViewById<ConstraintLayout>(R.id.llHdwd).singleClickListener {
-                    if (needAudit(this))startMasterListActivity(this)
+                    if (needAudit())startMasterListActivity(this)
                     else startQaPublishActivity(this)
                 }
 

@@ -63,7 +63,7 @@ class VerifyCodeActivity: BaseVmActivity<LoginViewModel>(), Runnable {
             // makes the button a no-op.
             when (loginType) {
                 "DES_ACCOUNT" ->{//注销账号
-                    val param_sms = HashMap<String, String?>()
+                    val param_sms = HashMap<String, String>()
                     param_sms["act"] = "3"
                     param_sms["uid"] = G_UID
                     param_sms["vcode"] = editVerifyCode.text.toString()
@@ -211,7 +211,7 @@ class VerifyCodeActivity: BaseVmActivity<LoginViewModel>(), Runnable {
         // The masked number is shown only for numbers longer than four characters; otherwise the
         // hint stays invisible.
         if ((phone?.length ?: 0) > 4) {
-            mobileEndCode.text = "已向您的手机" + "${phone.formatPhoneWithAsterisks()}" + "发送验证码"
+            mobileEndCode.text = "已向您的手机" + "${formatPhoneWithAsterisks(phone)}" + "发送验证码"
         } else {
             mobileEndCode.inVisible()
         }

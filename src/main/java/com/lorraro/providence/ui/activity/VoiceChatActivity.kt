@@ -205,7 +205,7 @@ class VoiceChatActivity : BaseVmActivity<One2oneViewModel>() {
                       val mChannelName = binder?.getO2oInfo()?.mChannelName?:""
                       this.sendMessageExt("通话已结束",toUserName, mChannelName, hashMapOf(
                           "messageType" to "7",
-                          "messageAction" to   if (binder?.isSender ==true) "voice_cancel" else "voice_refuse"
+                          "messageAction" to   if (binder?.isSender() ==true) "voice_cancel" else "voice_refuse"
                       ))
                   }
              }
@@ -246,7 +246,7 @@ class VoiceChatActivity : BaseVmActivity<One2oneViewModel>() {
             val toUserName = toUserName.takeIf { it.isNotEmpty() }
                 ?: binder?.getO2oInfo()?.toUserName
             if(!toUserName.isNullOrEmpty()){
-                startChatActivity(this,toUserName, isFromVoiceChat = true)
+                startChatActivity(this,toUserName, showVoiceRenew = true)
             }
             exitPage()
         }

@@ -129,20 +129,20 @@ class VoiceChatRenewActivity : BaseVmActivity<One2oneViewModel>() {
         vm?.liveData?.observe(this) {
             if (it.payResultDataHpj != null) {
                 hideLoading2()
-                payDialog?.payHpj(it.payResultDataHpj.url!!)
+                payDialog?.payHpj(it.payResultDataHpj!!.url!!)
             }
             if (it.one2oneCreateRenewOrderBean != null) {
                 // With this free code the renewal is treated as paid: no dialog is shown and
                 // o2oBean stays unset.
-                if (it.one2oneCreateRenewOrderBean.freeCode == "40800")
+                if (it.one2oneCreateRenewOrderBean!!.freeCode == "40800")
                     paySuccess(null)
                 else {
                     o2oBean = it.one2oneCreateRenewOrderBean
                     // Balance is stored globally before the dialog is shown; the order's amount is
                     // then set as the dialog price.
-                    G_BALANCE = it.one2oneCreateRenewOrderBean.balance ?: "0"
+                    G_BALANCE = it.one2oneCreateRenewOrderBean!!.balance ?: "0"
                     payDialog?.show()
-                    payDialog?.price = it.one2oneCreateRenewOrderBean.amount
+                    payDialog?.setPrice(it.one2oneCreateRenewOrderBean!!.amount)
                 }
             }
             if (it.payBalanceSuccess == true) {
@@ -153,27 +153,27 @@ class VoiceChatRenewActivity : BaseVmActivity<One2oneViewModel>() {
             if (it.payResultDataVoNew != null) {
                 hideLoading2()
                 try {
-                    payDialog?.payNew(it.payResultDataVoNew)
+                    payDialog?.payNew(it.payResultDataVoNew!!)
                 } catch (e: Exception) {
                     showShortMsg("支付失败")
                 }
             }
             if (it.payResultDataVo != null) {
                 try {
-                    payDialog?.pay(it.payResultDataVo)
+                    payDialog?.pay(it.payResultDataVo!!)
                 } catch (e: Exception) {
                     showShortMsg("支付失败")
                 }
             }
             if (it.fastPayResultDataVo != null) {
                 hideLoading2()
-                payDialog?.fastPay(it.fastPayResultDataVo)
+                payDialog?.fastPay(it.fastPayResultDataVo!!)
             }
             // The dialog closes whatever the result; success is reported only when it is true.
             if (it.quickPayResult != null) {
                 hideLoading2()
                 payDialog?.dismiss()
-                if (it.quickPayResult)
+                if (it.quickPayResult!!)
                     paySuccess(null)
             }
         }

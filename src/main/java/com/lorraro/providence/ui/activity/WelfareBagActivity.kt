@@ -79,7 +79,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
     var uids: String = ""
     var welfarebagBean : WelfareBagBean = WelfareBagBean()
 
-    override fun createVm(): WelfareBagModel? {
+    override fun createVm(): WelfareBagModel {
         return WelfareBagModel()
     }
 
@@ -139,7 +139,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
         Log.e("打印错误", "onCreateV: $ids"  )
         // tvSure stays unclickable until masterBonus arrives and isAttend decides its state.
         tvSure.isClickable = false
-        showLoading2(this)
+        showLoading2()
 
         tvSure.setOnClickListener {
             if (IS_MASTER){
@@ -194,7 +194,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                 }
 
                 it.masterBonus?.also {mas ->
-                    hideLoading2(this)
+                    hideLoading2()
                     // Only type 1 with redPacketInfoType 2 uses the spring layout; every other
                     // combination uses the common one.
                     if (mas.type == 1&& mas.redPacketInfoType == 2){
@@ -473,7 +473,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
         }
         one2oneViewModel.liveData.observe(this) {
             it.payResultDataHpj?.also {
-                hideLoading2(this)
+                hideLoading2()
 
                 // url must be non-null.
                 payDialog?.payHpj(it.url!!)
@@ -509,7 +509,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
 
 
             it.payResultDataVoNew?.also {
-                hideLoading2(this)
+                hideLoading2()
                 try {
                     payDialog?.payNew(it)
                 }catch (e:Exception){
@@ -524,11 +524,11 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                 }
             }
             it.fastPayResultDataVo?.also {
-                hideLoading2(this)
+                hideLoading2()
                 payDialog?.fastPay(it)
             }
             it.quickPayResult?.also {
-                hideLoading2(this)
+                hideLoading2()
                 payDialog?.dismiss()
                 if (it){
                     paySuccess(null)
@@ -554,7 +554,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
         }
         commonRightImageLayouts?.also { it.visible() }
         commonRightImageLayouts?.setOnClickListener {
-            hideLoading2(this)
+            hideLoading2()
             showShareDialog(1)
         }
     }
@@ -614,7 +614,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
             // sends it ×100. For example, a price of "12.5" is sent as "12.5" here and as "1250.0"
             // below.
             if (urlSing.contains("ada_wx_lite")){ //微信小程序支付
-                if (payDialog?.isWeChatMiniAvailable == true) {
+                if (payDialog?.isWeChatMiniAvailable() == true) {
                     map["amount"] = bigDecimal.multiply(BigDecimal.valueOf(1)).toString()
                     map["channel"] = "ada_wx_lite"
                     one2oneViewModel.getPayMsg(map)
@@ -622,7 +622,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                 }
             }
             if (urlSing.contains("xunhupay_wechat")){ //微信小程序支付
-                if (payDialog?.isWeChatMiniAvailable == true) {
+                if (payDialog?.isWeChatMiniAvailable() == true) {
                     map["amount"] = bigDecimal.multiply(BigDecimal.valueOf(1)).toString()
                     map["channel"] = "xunhupay_wechat"
                     one2oneViewModel.getPayMsg(map)

@@ -44,10 +44,10 @@ class WelfareRecordActivity : BaseVmActivity<WelfareRecordModel>() {
                 Log.e("okhttp.OkHttpClient","ID: "+item!!.ID)
                 DailogShow(item.ID,i)
             }else if(view.id == com.gaorenhui.vip.R.id.tvCancel){//取消福利
-                vm?.cancelMasterBonus(mapOf("id" to item!!.ID))
+                vm?.cancelMasterBonus(mutableMapOf("id" to item!!.ID))
                 mAdapter.remove(item)
             }else if(view.id == R.id.tvOut){
-                vm?.cancelMasterBonus(mapOf("id" to item!!.ID))
+                vm?.cancelMasterBonus(mutableMapOf("id" to item!!.ID))
                 mAdapter.remove(item)
             }
         }
@@ -55,7 +55,7 @@ class WelfareRecordActivity : BaseVmActivity<WelfareRecordModel>() {
 
     override fun fetchData() {
      vm?.liveData?.observe(this, Observer {
-         it.welfarebean?.let {
+         it.Welfarebean?.let {
              Log.e("小明小明","fetchData: "+it.list.size)
              // Clearing before addData makes each refresh replace the list instead of appending to
              // it.
@@ -64,7 +64,7 @@ class WelfareRecordActivity : BaseVmActivity<WelfareRecordModel>() {
          }
          // After a condition change is saved, the list is reloaded so the rows show the new
          // conditions.
-         if(it.bonusResult==true){
+         if(it.BonusResult==true){
           ToastUtils.showShort("条件修改成功")
              vm?.getmasterBonusList()
          }
@@ -100,7 +100,7 @@ class WelfareRecordActivity : BaseVmActivity<WelfareRecordModel>() {
         // A new adapter, view and dialog are built on every tap, and the dialogView and buttomView
         // fields are replaced each time.
         buttomView = LayoutInflater.from(this).inflate(R.layout.dialog_masterbonus,null)
-        dialogView=ButtomDialog(this,buttomView,true,true)
+        dialogView=ButtomDialog(this,buttomView!!,true,true)
         buttomView!!.findViewById<RecyclerView>(R.id.recyclerView).adapter=mbadapter
         mbadapter.setNewInstance(null)
         val item = mAdapter.getItem(poin)
@@ -109,7 +109,7 @@ class WelfareRecordActivity : BaseVmActivity<WelfareRecordModel>() {
         mbadapter.addData(requirementList)
         // Stores the tapped index in poin1 and redraws only that row.
         mbadapter.setOnItemClickListener { adapter, view, i ->
-            mbadapter.poin1=i
+            mbadapter.setPoin1(i)
           mbadapter.notifyItemChanged(i)
         }
         dialogView!!.show()
@@ -130,7 +130,7 @@ class WelfareRecordActivity : BaseVmActivity<WelfareRecordModel>() {
             // is sent and the dialog just closes.
             if(i==mbadapter.data.size-1){
                 Log.e("okhttp.OkHttpClient",s+"DailogShow: "+requirement)
-                 vm?.masterBonusRequirement(mapOf("id" to s,
+                 vm?.masterBonusRequirement(mutableMapOf("id" to s,
                  "requirement" to requirement
                  ))
             }

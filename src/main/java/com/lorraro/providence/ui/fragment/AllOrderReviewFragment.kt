@@ -51,8 +51,8 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
         return MasterViewModel()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_all_orderreview
+    override fun getLayoutId(): Int =
+        R.layout.fragment_all_orderreview
 
     override fun onCreateV(savedInstanceState: Bundle?) {}
     override fun fetchData() {
@@ -84,7 +84,6 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
                 9 -> {
                     val reviewsBean = data as MasterInfoBean.ReviewsBean
                     startMasterReplyEvaluateActivity(
-                        this,
                         reviewsBean.DOID,
                         reviewsBean.Content,
                         1001
@@ -94,10 +93,10 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
                     // After the dialog is confirmed, a hide-comment order is created; the reply
                     // arrives as hideCommentOrderBean in the orderViewModel observer, which opens
                     // the pay dialog.
-                    showHideCommentDialogFormMaster(requireActivity()){
+                    requireActivity().showHideCommentDialogFormMaster {
                         val reviewsBean = data as MasterInfoBean.ReviewsBean
                         val doid = reviewsBean.DOID
-                        val params = mapOf(
+                        val params = mutableMapOf(
                             "type" to "22",
                             "subject" to "1",
                             "extra" to (doid?:"")
@@ -161,7 +160,7 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
         }
         payDialog?.let{
             it.setQuickPayCheckListener {
-                showLoading2(this)
+                showLoading2()
                 vm?.getQuickPayResult(it)
             }
         }
@@ -240,7 +239,7 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
         })
         orderViewModel.liveData.observe(this) {
             it.payResultDataHpj?.let {
-                hideLoading2(this)
+                hideLoading2()
                 // The returned url is handed to the pay dialog, and the loading shown before the
                 // request is hidden.
                 payDialog?.payHpj(it.url!!)
@@ -264,26 +263,26 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
             }
             val payResultDataVoNew = it.payResultDataVoNew
             if (payResultDataVoNew != null) {
-                hideLoading2(this)
+                hideLoading2()
                 try {
                     payDialog?.payNew(payResultDataVoNew)
                 } catch (e: Exception) {
-                    showShortMsg(this,"支付失败")
+                    showShortMsg("支付失败")
                     }
                 }
             it.payResultDataVo?.let { it ->
                 try {
                     payDialog?.pay(it)
                 } catch (e: Exception) {
-                    showShortMsg(this,"支付失败")
+                    showShortMsg("支付失败")
                 }
             }
             it.fastPayResultDataVo?.let { it ->
-                hideLoading2(this)
+                hideLoading2()
                 payDialog?.fastPay(it)
             }
             it.quickPayResult?.let { it ->
-                hideLoading2(this)
+                hideLoading2()
                 payDialog?.dismiss()
                 // Only a true result counts as success; the handler does not read its argument, so
                 // null is passed.
@@ -301,7 +300,7 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
         }
         // The refresh and dialog dismissal run in the message callback, after the success message.
         showShortMsg(
-            this, "支付成功", requireActivity(),
+            "支付成功", requireActivity(),
             {
                 refresh()
                 payDialog?.dismiss()
@@ -369,7 +368,7 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
                 ))
                 // The request is sent here only when neither WeChat mini nor SumaPay is in use.
                 if (payDialog?.isWeChatMiniAvailable() == false &&
-                payDialog?.isSumaPaySelect() == false) {
+                payDialog?.isSumaPaySelect == false) {
                     orderViewModel.getPayMsg(bdk)
                 }
             }

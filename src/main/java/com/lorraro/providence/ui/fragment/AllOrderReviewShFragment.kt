@@ -95,7 +95,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
         showViewLoadSir(smartRefreshLayout)
         muid = arguments?.getString("MUID", "")
         controller?.flag = arguments?.getString("FLAG", "")
-        controller?.refreshLayout = smartRefreshLayout
+        controller?.setRefreshLayout(smartRefreshLayout)
         smartRefreshLayout.setOnRefreshListener { refresh() }
         smartRefreshLayout.setOnLoadMoreListener { load() }
         recycler_view.setControllerAndBuildModels(controller)
@@ -159,7 +159,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
 
     private fun getPayMsg() {
         try {
-            val map: MutableMap<String, String> = HashMap()
+            val map: HashMap<String, String> = HashMap()
             map["order_no"] = hideCommentOrderBean?.ID.toString()
             // If the price text cannot be parsed, BigDecimal throws. The catch below then drops
             // the request without any message.
@@ -171,7 +171,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
             }
             val payUrl = G_WEBVIEW_PAY_URL
             if (payUrl.contains("ada_wx_lite")) {
-                if (payDialog?.isWeChatMiniAvailable == true) {
+                if (payDialog?.isWeChatMiniAvailable() == true) {
                     // The two mini-program channels send the price unscaled, unlike the default
                     // path below.
                     map["amount"] =
@@ -182,7 +182,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
                 }
             }
             if (payUrl.contains("xunhupay_wechat")) {
-                if (payDialog?.isWeChatMiniAvailable == true) {
+                if (payDialog?.isWeChatMiniAvailable() == true) {
                     map["amount"] =
                         pri!!.multiply(BigDecimal.valueOf(1)).toString()
                     map["channel"] = "xunhupay_wechat"
@@ -202,7 +202,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
             )
             // A request is sent only when neither WeChat mini nor SumaPay is selected. Otherwise
             // only the PaypalPayBean is handed to the dialog.
-            if (payDialog?.isWeChatMiniAvailable == false && payDialog?.isSumaPaySelect == false) orderViewModel.getPayMsg(map)
+            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect == false) orderViewModel.getPayMsg(map)
         } catch (e: Exception) {
         }
     }
@@ -255,7 +255,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
                 if(isSuccess){
                     // Featuring needs payment here, so an order of type 31 is created for the
                     // stored DRID. The returned order bean opens the pay dialog.
-                    orderViewModel.createOrderOfDeletePosts(mapOf("type" to "31", "extra" to DRID))
+                    orderViewModel.createOrderOfDeletePosts(mutableMapOf("type" to "31", "extra" to DRID))
                 }
             }
 

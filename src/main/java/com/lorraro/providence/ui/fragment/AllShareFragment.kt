@@ -71,7 +71,7 @@ class AllShareFragment : BaseVmFragment<ShareViewModel>() {
         param["p"] = currentPage.toString()
         // A null muid is sent as an empty string.
         param["muid"] = muid?: ""
-        getVm()?.getShareListData(param)
+        vm?.getShareListData(param)
     }
 
     override fun onCreateV(savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class AllShareFragment : BaseVmFragment<ShareViewModel>() {
                     requireActivity().showHideCommentDialogFormMaster {
                         // The created order comes back as hideCommentOrderBean in the observer
                         // below, which stores it and opens the pay dialog.
-                        orderViewModel.createOrderOfDeletePosts(mapOf("type" to "22", "subject" to "2", "extra" to o.toString()))
+                        orderViewModel.createOrderOfDeletePosts(mutableMapOf("type" to "22", "subject" to "2", "extra" to o.toString()))
                     }
                 }
             }
@@ -158,10 +158,10 @@ class AllShareFragment : BaseVmFragment<ShareViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        getVm()?.liveData?.observe(this) {
+        vm?.liveData?.observe(this) {
             it?.let { data ->
                 data.shareListBean?.let { shareListBean ->
-                    val list = DataDisposeUtil.allShareDataDispose(shareListBean.list)
+                    val list = DataDisposeUtil.allShareDataDispose(shareListBean.list?.toMutableList())
                     controller.showNoMore(currentPage, shareListBean.pages)
                     // Page 1 replaces the list; later pages are appended.
                     if (currentPage > 1) {
@@ -266,8 +266,8 @@ class AllShareFragment : BaseVmFragment<ShareViewModel>() {
             map["order_no"] = hideCommentOrderBean?.ID.toString()
             // A null price becomes the string "null", which BigDecimal rejects; the catch below
             // then ends the call without a request.
-            val paseFl = BigDecimal(payDialog?.formerPayPrice.toString())
-            map["channel"] = payDialog?.channel ?: ""
+            val paseFl = BigDecimal(payDialog?.getFormerPayPrice().toString())
+            map["channel"] = payDialog?.getChannel() ?: ""
             map["type"] = hideCommentOrderBean?.payType.toString()
             // The quick-pay token is only added when the chosen channel is fast_pay.
             if (map["channel"] == "fast_pay") {
@@ -275,13 +275,13 @@ class AllShareFragment : BaseVmFragment<ShareViewModel>() {
             }
             // These branches overwrite the channel chosen in the dialog and return before the
             // scaled amount is set.
-            if (G_WEBVIEW_PAY_URL.contains("ada_wx_lite") && payDialog?.isWeChatMiniAvailable == true) {
+            if (G_WEBVIEW_PAY_URL.contains("ada_wx_lite") && payDialog?.isWeChatMiniAvailable() == true) {
                 map["amount"] = paseFl.multiply(BigDecimal.valueOf(1)).toString()
                 map["channel"] = "ada_wx_lite"
                 orderViewModel.getPayMsg(map)
                 return
             }
-            if (G_WEBVIEW_PAY_URL.contains("xunhupay_wechat") && payDialog?.isWeChatMiniAvailable == true) {
+            if (G_WEBVIEW_PAY_URL.contains("xunhupay_wechat") && payDialog?.isWeChatMiniAvailable() == true) {
                 //小程序
                 map["amount"] = paseFl.multiply(BigDecimal.valueOf(1)).toString()
                 map["channel"] = "xunhupay_wechat"
@@ -297,7 +297,7 @@ class AllShareFragment : BaseVmFragment<ShareViewModel>() {
 
             // With SumaPay selected, no request is sent here; the PayPal bean above is still set
             // with the scaled amount.
-            if (payDialog?.isWeChatMiniAvailable == false && payDialog?.isSumaPaySelect == false) {
+            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect == false) {
                 orderViewModel.getPayMsg(map)
             }
         } catch (e: Exception) {

@@ -134,7 +134,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                     if (controller.type=="6"){
                         startCommonDialog(shareListBean?.ShareOrderSuccessTwo!!) {
                             vm?.reviewsChoice(
-                                mapOf(
+                                mutableMapOf(
                                     "fromSource" to "2",
                                     "type" to "1",
                                     "DRID" to doid.toString()
@@ -144,7 +144,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                     }else{
                         startCommonDialog(shareListBean?.ShareOrderSuccess!!) {
                             vm?.masterBask(
-                                mapOf(
+                                mutableMapOf(
                                     "type" to "1",
                                     "DOID" to doid.toString()
                                 )
@@ -155,7 +155,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                 3->{
                     startCommonDialog(shareListBean?.ShareOrderRefuse!!) {
                         vm?.masterBask(
-                            mapOf(
+                            mutableMapOf(
                                 "type" to "-1",
                                 "DOID" to doid.toString()
                             )
@@ -166,7 +166,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                     if (controller.type=="5" ||controller.type=="6" ){
                         startCommonDialog(shareListBean?.ShareOrderChangeTwo!!) {
                             vm?.reviewsChoice(
-                                mapOf(
+                                mutableMapOf(
                                     "fromSource" to "2",
                                     "type" to "0",
                                     "DRID" to doid.toString()
@@ -176,7 +176,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                     }else{
                         startCommonDialog(shareListBean?.ShareOrderChange!!) {
                             vm?.masterBask(
-                                mapOf(
+                                mutableMapOf(
                                     "type" to "-1",
                                     "DOID" to doid.toString()
                                 )
@@ -188,7 +188,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                     DOID= doid.toString()
                     startCommonDialog(shareListBean?.ShareOrderSuccess!!) {
                         vm?.masterBask(
-                            mapOf(
+                            mutableMapOf(
                                 "type" to "1",
                                 "DOID" to doid.toString()
                             )
@@ -244,7 +244,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        (getVm()?.liveData)?.observe(this, Observer { model ->
+        (vm?.liveData)?.observe(this, Observer { model ->
             model.reviewsChoiceSuccess.takeIf {
                 it == true
             }?.also {
@@ -255,7 +255,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
             }?.also {
                 // A paid review choice is turned into an order of type 32 for the stored DOID.
                 orderViewModel.createOrderOfDeletePosts(
-                    mapOf(
+                    mutableMapOf(
                         "type" to "32",
                         "extra" to DOID
                     )
@@ -269,7 +269,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                     refresh()
                 } else {
                     orderViewModel.createOrderOfDeletePosts(
-                        mapOf(
+                        mutableMapOf(
                             "type" to "30",
                             "extra" to DOID
                         )
@@ -386,20 +386,20 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
             // A null price becomes the string "null", which BigDecimal rejects. The catch below
             // then swallows it and no payment request is sent.
             var price = BigDecimal(payDialog?.getFormerPayPrice().toString())
-            map["channel"] = payDialog?.channel ?: ""
+            map["channel"] = payDialog?.getChannel() ?: ""
             map["type"] = hideCommentOrderBean?.payType.toString()
             // A token number is only attached for the fast_pay channel.
             if (map["channel"] == "fast_pay") {
                 map["token_no"] = payDialog?.quickPayTokenNo() ?: ""
             }
             val payUrl = G_WEBVIEW_PAY_URL
-            if (payUrl.contains("ada_wx_lite") && payDialog?.isWeChatMiniAvailable == true) {
+            if (payUrl.contains("ada_wx_lite") && payDialog?.isWeChatMiniAvailable() == true) {
                 map["amount"] = price.multiply(BigDecimal.valueOf(1)).toString()
                 map["channel"] = "ada_wx_lite"
                 orderViewModel.getPayMsg(map)
                 return
             }
-            if (payUrl.contains("xunhupay_wechat") && payDialog?.isWeChatMiniAvailable == true) {
+            if (payUrl.contains("xunhupay_wechat") && payDialog?.isWeChatMiniAvailable() == true) {
                 map["amount"] = price.multiply(BigDecimal.valueOf(1)).toString()
                 map["channel"] = "xunhupay_wechat"
                 orderViewModel.getPayMsg(map)
@@ -417,7 +417,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
             )
             // When WeChat mini or SumaPay is selected, only the PayPal bean is stored and no
             // payment message is requested here.
-            if (payDialog?.isWeChatMiniAvailable == false && payDialog?.isSumaPaySelect == false) {
+            if (payDialog?.isWeChatMiniAvailable() == false && payDialog?.isSumaPaySelect == false) {
                 orderViewModel.getPayMsg(map)
             }
         } catch (e: Exception) {

@@ -10,7 +10,7 @@ internal class ChatButtonLambda(private val fragment: NewMainFragment) : (View) 
         // Logged-out users go to login without quick login, and the chat opens only when logged
         // in.
         if (!fragment.isLogin()) {
-            fragment.requireContext().goLoginButNoOpenQuickLogin()
+            goLoginButNoOpenQuickLogin(fragment.requireContext())
         } else {
             fragment.startChatActivity(fragment.requireContext(), "ZTMZ89891610")
         }

@@ -107,7 +107,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
             if (view.id == R.id.ivDeletes) {
                 for (i in madapter.data.indices) {
 
-                    if (madapter.data[i].ID == madapterList.data[position].ID) {
+                    if (madapter.data[i].iD == madapterList.data[position].iD) {
                         val viewByPosition =
                             madapter.getViewByPosition(i, com.gaorenhui.vip.R.id.tvSelecter) as ImageView
                         viewByPosition.isSelected = false
@@ -147,7 +147,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
             if (view.id == R.id.ivDeletes) {
                 for (i in madapter.data.indices) {
 
-                    if (madapter.data[i].ID == madapterList.data[position].ID) {
+                    if (madapter.data[i].iD == madapterList.data[position].iD) {
                         val viewByPosition =
                             madapter.getViewByPosition(i, R.id.tvSelecters) as ImageView
                         viewByPosition.isSelected = false
@@ -174,9 +174,9 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
                     if (madapterList.data.size != 0) {
                         for (i in madapterList.data.indices) {
                             requirement = if (TextUtils.isEmpty(requirement)) {
-                                requirement + madapterList.data[i].ID
+                                requirement + madapterList.data[i].iD
                             } else {
-                                "$requirement," + madapterList.data[i].ID
+                                "$requirement," + madapterList.data[i].iD
 
                             }
 
@@ -441,7 +441,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
         payDialog?.setQuickPayCheckListener {
             // This loading indicator is hidden again when fastPayResultDataVo or quickPayResult
             // arrives.
-            showLoading2(this)
+            showLoading2()
         }
         //优惠卷类型
         requireView().findViewById<MyTextView>(R.id.couponType)?.singleClickListener {
@@ -565,7 +565,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
         super.initObserver()
         val inflater = LayoutInflater.from(activity)
         buttomView = inflater.inflate(R.layout.dialog_masterbonus, null)
-        dialogView = ButtomDialog(activity, buttomView, true, true)
+        dialogView = ButtomDialog(requireActivity(), buttomView!!, true, true)
         buttomView!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = madapter
         // Tapping a dialog row flips its isCheck and redraws the whole list.
         madapter.setOnItemClickListener { adapter, view, position ->
@@ -608,7 +608,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
 
         one2oneViewModel.liveData.observe(this) {
             it.payResultDataHpj?.let { p ->
-                hideLoading2(this)
+                hideLoading2()
                 payDialog?.payHpj(p.url!!)
             }
             it.one2oneCreateRenewOrderBean?.let { o ->
@@ -634,7 +634,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
                 }
             }
             it.payResultDataVoNew?.let {
-                hideLoading2(this)
+                hideLoading2()
                 try {
 
                     payDialog?.payNew(it)
@@ -653,11 +653,11 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
             }
             //快捷支付
             it.fastPayResultDataVo?.let { it1 ->
-                hideLoading2(this)
+                hideLoading2()
                 payDialog?.fastPay(it1)
             }
             it.quickPayResult?.let {
-                hideLoading2(this)
+                hideLoading2()
                 payDialog?.dismiss()
                 if (it) {
                     paySuccess(null)
@@ -691,7 +691,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
             // The price is read from the pay dialog; the channel and token are added before the
             // amount, which depends on the URL checked below.
             var bigDecimal = BigDecimal(payDialog?.getFormerPayPrice().toString() ?: "0")
-            var channel = payDialog?.channel ?: ""
+            var channel = payDialog?.getChannel() ?: ""
             hashMap["channel"] = channel
             hashMap["type"] = BonusBean?.payType.toString()
             // Only fast_pay sends a token_no, and it is "" when the dialog has none.
@@ -728,8 +728,8 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
             // paypalPayBean.
             bigDecimal = bigDecimal.multiply(BigDecimal.valueOf(100))
             hashMap["amount"] = bigDecimal.toString()
-            payDialog?.paypalPayBean =
-                PaypalPayBean(BonusBean?.ID.toString(), BonusBean?.payType.toString(), hashMap.get("amount") ?: "")
+            payDialog?.setPaypalPayBean(
+                PaypalPayBean(BonusBean?.ID.toString(), BonusBean?.payType.toString(), hashMap.get("amount") ?: ""))
             one2oneViewModel.getPayMsg(hashMap)
 
         } catch (e: Exception) {

@@ -229,7 +229,7 @@ class EClassFragmentRecommend : BaseVmFragment<EClassViewModel>() {
 
         val bannerInfo = masterSayBean.BannerInfo
 
-        banner.loadRound(bannerInfo?.ImageURL?.fullImageUrl(), 10.dp)
+        banner.loadRound(bannerInfo?.ImageUrl?.fullImageUrl(), 10.dp)
         // 此处点击事件
         val jumpUrl = masterSayBean.BannerInfo?.JumpUrl
         if (!TextUtils.isEmpty(jumpUrl)) {
@@ -302,14 +302,14 @@ class EClassFragmentRecommend : BaseVmFragment<EClassViewModel>() {
         root.setPadding(10.dp, 8.dp, 10.dp, 25.dp)
         // 头部
         val header = MasterSayViewHeader(mActivity)
-        header.bean = masterSayBean
+        header.setBean(masterSayBean)
         header.setData()
         root.addView(header)
         header.singleClickListener { goMasterDetail(masterSayBean, index) }
 
         // 内容
         val listView = MasterSayListView(mActivity)
-        listView.bean = masterSayBean
+        listView.setBean(masterSayBean)
         listView.showTag(true)
         listView.setData()
         listView.resetMargin()

@@ -42,7 +42,7 @@ class FragmentMasterRecordVideoClass : BaseVmFragment<EClassViewModel>() {
         RecordVideoClassController()
     }
 
-    override fun createVm(): EClassViewModel? = EClassViewModel()
+    override fun createVm(): EClassViewModel = EClassViewModel()
 
     override fun fetchData() {
         // An empty act means no argument was passed, so no request is sent.
@@ -104,7 +104,7 @@ class FragmentMasterRecordVideoClass : BaseVmFragment<EClassViewModel>() {
     override fun onCreateV(savedInstanceState: Bundle?) {
 
         // Status "0" and "1" open the detail page. Only "-1" offers the record-or-submit choice.
-        controller.block = { recordAct, bean ->
+        controller.setBlock { recordAct, bean ->
             if (recordAct != null && bean != null) {
                 when (recordAct) {
                     "0" -> {

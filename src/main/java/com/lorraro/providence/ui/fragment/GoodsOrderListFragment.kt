@@ -132,7 +132,7 @@ class GoodsOrderListFragment : BaseVmFragment<MineViewModel>() {
         }
         requireView().findViewById<MyEpoxyRecyclerView>(R.id.recycler_view).setControllerAndBuildModels(controller)
         controller.setRefreshLayout(requireView().findViewById(R.id.smartRefreshLayout))
-        controller.setMeBuy(isMeBuy)
+        controller.isMeBuy = isMeBuy
         if (IS_USER) {
             builder = EpoxyTouchHelper.initSwiping(requireView().findViewById<MyEpoxyRecyclerView>(R.id.recycler_view))
                 .left()
@@ -313,7 +313,7 @@ class GoodsOrderListFragment : BaseVmFragment<MineViewModel>() {
             }
 
             if (it.goodsRecommendList != null) {
-                controller.setRecommendData(it.goodsRecommendList!!)
+                controller.setRecommendData(it.goodsRecommendList!!.toMutableList())
             }
 
             if (it.masterDecorationsListBean != null) {

@@ -43,7 +43,7 @@ class LogFragment : BaseVmFragment<MineViewModel>() {
         }
     }
 
-    override fun createVm(): MineViewModel? {
+    override fun createVm(): MineViewModel {
         return MineViewModel()
     }
 

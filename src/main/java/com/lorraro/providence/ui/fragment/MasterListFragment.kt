@@ -40,18 +40,18 @@ class MasterListFragment : BaseVmFragment<MineViewModel>() {
 
         requireView().recycler_view.setControllerAndBuildModels(masterListController)
 
-        masterListController.onItemClickListener = { userId, index ->
+        masterListController.setOnItemClickListener { userId, index ->
             MyConstants.PAY_CHANNEL = AnalyticsEvent.ME_ATTENTION_MASTER
-            startMasterActivity(mActivity, userId ?: "", index = index)
+            startMasterActivity(mActivity, userId ?: "", key = index)
         }
 
-        masterListController.onFreeZhuliClickListener = { master ->
+        masterListController.setOnFreeZhuliClickListener { master ->
 
             freeZhuli(master)
 
         }
 
-        masterListController.onZhuliNumberClickListener = {
+        masterListController.setOnZhuliNumberClickListener {
             showZhuLiDialog()
         }
 
@@ -136,21 +136,21 @@ class MasterListFragment : BaseVmFragment<MineViewModel>() {
             }
 
             if (bean.errorBean != null) {
-                showShortMsg(bean.errorBean.errMsg)
+                showShortMsg(bean.errorBean!!.errMsg)
             }
 
             if (bean.userCollectMasterListBean != null) {
 
-                masterListController.setDisabilityPrompt(bean.userCollectMasterListBean.info?.DisabilityPrompt)
+                masterListController.DisabilityPrompt = bean.userCollectMasterListBean!!.info?.DisabilityPrompt
 
-                masterListController.showNoMore(currentPage, bean.userCollectMasterListBean.pages)
+                masterListController.showNoMore(currentPage, bean.userCollectMasterListBean!!.pages)
 
                 // Pages after the first append to what is shown; page 1 (from a refresh) replaces
                 // the whole list.
                 if (currentPage > 1) {
-                    masterListController.addData(bean.userCollectMasterListBean.list)
+                    masterListController.addData(bean.userCollectMasterListBean!!.list)
                 } else {
-                    masterListController.setData(bean.userCollectMasterListBean.list)
+                    masterListController.setData(bean.userCollectMasterListBean!!.list)
                 }
 
 

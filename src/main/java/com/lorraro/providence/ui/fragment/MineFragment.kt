@@ -863,6 +863,8 @@ private fun initViewsClick12() = MineFragmentProductManagerClick
 private fun initViewsClick13(f: MineFragment) = MineFragmentSignInClick(f)
 private fun initViewsClick14() = MineFragmentShareListClick
 private fun initViewsClick15() = MineFragmentOrderAppealClick
+// The visitor record has no screen in this version: the tap opens nothing.
+private fun initViewsClick16(f: MineFragment): (View) -> Unit = {}
 private fun initViewsClick17(f: MineFragment) = MineFragmentCouponClick(f)
 private fun initViewsClick18(f: MineFragment) = MineFragmentEClassClick(f)
 private fun initViewsClick19(f: MineFragment) = MineFragmentMasterSayClick(f)

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda
 internal class MineFragmentEClassClick(private val fragment: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
     override fun invoke(it: View) {
-        // Only a master whose masterIsLegal is exactly "1" gets the plain call; others pass null
+        // Only a master whose MasterIsLegal is exactly "1" gets the plain call; others pass null
         // and true.
-        if (fragment.IS_MASTER && fragment.masterIsLegal == "1") {
+        if (fragment.IS_MASTER && fragment.MasterIsLegal == "1") {
             fragment.startAllEClassActivity(fragment.mActivity)
         } else {
             fragment.startAllEClassActivity(fragment.mActivity, null, true)

@@ -59,10 +59,10 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
     var doid: String? = null
     lateinit var mainController: NewMainController
     var searchRecommendIndex = 0//搜索热词角标
-    private var share: MutableList<MainBean.ShareBean?>? = null
+    private var share: MutableList<MainBean.ShareBean>? = null
     private var master: List<MainBean.MasterBean>? = null
     private var product: List<MainBean.ProductBean>? = null
-    private var masterBonusList: MutableList<MainBean.masterBonusListBean>? = null
+    private var masterBonusList: List<MainBean.masterBonusListBean>? = null
 
     private var hwFirst: Boolean = false
     var v: ValueAnimator? = null
@@ -91,7 +91,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         // The loading UI shows only on the first load after creation or an account switch. Later
         // refreshes, including pull-to-refresh, load silently.
         val showLoading = !hasHomeLoadedOnce
-        vm?.loadData(loadLoading = showLoading)
+        vm?.loadData(HashMap(), showLoading)
         hasHomeLoadedOnce = true
         vm?.loadIndexModals()
         vm?.getScrollList(showLoading = showLoading)
@@ -369,7 +369,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
                     shareBean?.MScoreFloat = 5f
                 }
                 // `last` marks only the final element, for the controller's last-item layout.
-                shareBean?.last = index == model.mainBean?.huaweiData?.share!!.size - 1
+                shareBean?.isLast = index == model.mainBean?.huaweiData?.share!!.size - 1
                 model.mainBean?.huaweiData?.share!![index] = shareBean
             }
             mainController.setAuditData(model.mainBean?.huaweiData)
@@ -499,7 +499,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         requireView().findViewById<ConstraintLayout>(R.id.viewAd)?.singleClickListener {
             if (isLogin()) {
                 // Logged-in users jump only for tType "2". The click is tracked in every case.
-                if (infoBean.tType == "2") toActivity(infoBean.tContent)
+                if (infoBean.TType == "2") toActivity(infoBean.TContent)
             } else {
                 startLogin()
             }
@@ -544,16 +544,16 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
             map["order_no"] = resultVo.doid.orEmpty()
             // A missing price becomes "0". A price BigDecimal cannot parse throws into the outer
             // catch, and no request is sent.
-            val price = payDialog?.formerPayPrice?.toString() ?: "0"
+            val price = payDialog?.getFormerPayPrice()?.toString() ?: "0"
             var payPrice = BigDecimal(price)
-            map["channel"] = payDialog?.channel ?: ""
+            map["channel"] = payDialog?.getChannel() ?: ""
             if (map["channel"] == "fast_pay") {
                 map["token_no"] = payDialog?.quickPayTokenNo().orEmpty()
             }
             map["type"] = "DD"
             val g_WEBVIEW_PAY_URL = G_WEBVIEW_PAY_URL
             if (g_WEBVIEW_PAY_URL.contains("ada_wx_lite")) {
-                if (payDialog?.isWeChatMiniAvailable == true) {
+                if (payDialog?.isWeChatMiniAvailable() == true) {
                     // The two mini-program channels send the amount unscaled (×1). For example,
                     // 9.9 stays "9.9".
                     payPrice = payPrice.multiply(BigDecimal.valueOf(1.toLong()))
@@ -564,7 +564,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
                 }
             }
             if (g_WEBVIEW_PAY_URL.contains("xunhupay_wechat")) {
-                if (payDialog?.isWeChatMiniAvailable == true) {
+                if (payDialog?.isWeChatMiniAvailable() == true) {
                     payPrice = payPrice.multiply(BigDecimal.valueOf(1.toLong()))
                     map["amount"] = payPrice.toString()
                     map["channel"] = "xunhupay_wechat"
@@ -587,7 +587,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
             }
             // A request is sent from here only when the mini-program flag is exactly false and
             // SumaPay is not selected. A null dialog or a true flag sends nothing here.
-            if (payDialog?.isWeChatMiniAvailable == false) {
+            if (payDialog?.isWeChatMiniAvailable() == false) {
                 if (payDialog?.isSumaPaySelect == true)
                     return
                 vm?.getPayMsg(map)
@@ -646,7 +646,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
                 } catch (e: Exception) {
                     shareBean?.MScoreFloat = 5f
                 }
-                shareBean?.last = i == list.size - 1
+                shareBean?.isLast = i == list.size - 1
                 share!![i] = shareBean
             }
         }
@@ -735,7 +735,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         return viewList
     }
 
-    private fun toActivity(url: String?) {
+    fun toActivity(url: String?) {
         // Any URL containing "http" opens in a WebView. Otherwise "jump&page" is split, and parts
         // after the second are ignored: "a&2&x" gives jump "a" and page "2".
         if ((url ?: "").contains("http")) startWebViewActivity(mActivity, url)
@@ -749,7 +749,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
                 jump = params[0]
                 page = params[1]
             }
-            goJumpPage(mActivity, jump, page)
+            mActivity.goJumpPage(jump, page)
         }
 
     }
@@ -761,7 +761,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         super.onDestroy()
     }
 
-    private val payDialog: PayDialog? by lazy {
+    val payDialog: PayDialog? by lazy {
         PayDialog.getInstance(mActivity)
     }
 

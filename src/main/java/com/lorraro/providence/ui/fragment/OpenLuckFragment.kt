@@ -325,11 +325,11 @@ class OpenLuckFragment : BaseVmFragment<OpenLuckViewModel>() {
 
                     // The order gold, wood, water, fire, earth must match the five labels filled
                     // in below.
-                    requireView().findViewById<PieView>(R.id.pie_view).value =
-                        listOf(wuXing?.jin, wuXing?.mu, wuXing?.shui, wuXing?.huo, wuXing?.tu)
+                    requireView().findViewById<PieView>(R.id.pie_view).setValue(
+                        listOf(wuXing?.jin, wuXing?.mu, wuXing?.shui, wuXing?.huo, wuXing?.tu))
 
                     val list =
-                        requireView().findViewById<PieView>(R.id.pie_view).elementPercentage?.toMutableList()
+                        requireView().findViewById<PieView>(R.id.pie_view).getElementPercentage()?.toMutableList()
                     // Labels are only written when the pie reports exactly five shares. A rounding
                     // shortfall goes to the last share so the labels add up to 100. For example,
                     // 20+20+20+20+19 = 99 makes the last one 20. A total above 100 is left as it

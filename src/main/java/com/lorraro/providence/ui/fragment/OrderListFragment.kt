@@ -96,7 +96,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
         act = arguments?.getString("act", "9") ?: "9"  // -3预约服务订单列表
         try {
             //如果不是下拉刷新或者上拉加载
-            if (!(mActivity as OrderListActivity).isPageRefresh){
+            if (!(mActivity as OrderListActivity).isPageRefresh()){
                 showLoading2()
             }
         } catch (_: Exception) {
@@ -142,7 +142,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
                 if (IS_MASTER) {
                     try {
                         val activity = mActivity as? OrderListActivity
-                        activity?.getOrderFilterState()?.toQueryParams()?.forEach { (key, value) ->
+                        activity?.orderFilterState?.toQueryParams()?.forEach { (key, value) ->
                             put(key, value)
                         }
                     } catch (e: Exception) {
@@ -169,7 +169,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
                 val tuid = pendingFeedbackTuid
                 if (!content.isNullOrEmpty() && !tuid.isNullOrEmpty()){
                     sendMessageExt(content, tuid, liuYanDoId,
-                        emptyMap()
+                        mutableMapOf()
                     )
                 }
                 pendingFeedbackContent = null
@@ -366,9 +366,9 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
         val map: MutableMap<String, String> = HashMap<String, String>().apply {
             put("muid",oneMoreOrderListBean?.MUID ?: "")
             put("dpid",oneMoreOrderListBean?.DPID ?: "")
-            put("doid",payDialog?.orderNo.toString())
+            put("doid",payDialog?.getOrderNo().toString())
             put("unline","老师在线状态")
-            payDialog?.selectCouponId?.let {
+            payDialog?.getSelectCouponId()?.let {
                 put("sbmid",it)
             }
             // The channel is added only when its text is not empty.
@@ -383,9 +383,9 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
     private fun goBalancePay(orderNo: String? = null) {
         val map: MutableMap<String, String> = HashMap<String, String>().apply {
             // An explicit order number wins over the one held by the dialog.
-            put("doid", orderNo ?: payDialog?.orderNo ?: "")
-            put("type", payDialog?.orderType ?: "")
-            payDialog?.selectCouponId?.let {
+            put("doid", orderNo ?: payDialog?.getOrderNo() ?: "")
+            put("type", payDialog?.getOrderType() ?: "")
+            payDialog?.getSelectCouponId()?.let {
                 put("sbmid",it)
             }
         }
@@ -402,14 +402,14 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
         }
         orderListController.setLiuYanBlock {
             if (IS_MASTER){
-                if (it.isShowFeedbackMessage() == "0"){
+                if (it.isShowFeedbackMessage == "0"){
                     return@setLiuYanBlock
                 }
                 showTeacherLiuYanDialog(it)
             }else{
                 // "1" opens the one-time message dialog, "2" means the message was already used,
                 // and "0" does nothing.
-                when (it.isShowFeedbackMessage()) {
+                when (it.isShowFeedbackMessage) {
                     "1" -> showUserLiuYanDialog(it, getSpannableStringBuilder(it))
                     "2" -> ToastUtils.showShort("此订单已经留过言了")
                     "0" -> return@setLiuYanBlock
@@ -461,7 +461,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
                     if (orderListActivity.z2fMap.size == 1){
                         firstSelectUID = it.UID ?: ""
                     }
-                    orderListController.setZ2fMap(orderListActivity.z2fMap)
+                    orderListController.z2fMap = orderListActivity.z2fMap
                     orderListController.requestModelBuild()
                     orderListActivity.refreshPrice()
                 }
@@ -520,7 +520,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
             }
             // "DD" orders are created first and paid in the observer; other types are paid
             // directly, by balance when the callback flag is true.
-            if (payDialog?.orderType=="DD"){
+            if (payDialog?.getOrderType()=="DD"){
                 createDDOrder()
             }else{
                 if(it){
@@ -678,7 +678,7 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
             orderListController.list?.forEachIndexed { index, it ->
                 if (it?.DOID == doid){
                     showShortMsg("删除成功")
-                    orderListController.list.removeAt(index)
+                    (orderListController.list as MutableList).removeAt(index)
                     orderListController.requestModelBuild()
                 }
             }
@@ -801,8 +801,8 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
             // Only continue-pay for a "DD" order with a known number opens the result page; the
             // flag is reset first so a repeated event does not open it twice.
             if (fromContinuePay){
-                val type = payDialog?.orderType
-                val doid = oneMoreOrderListBean?.DOID ?: payDialog?.orderNo
+                val type = payDialog?.getOrderType()
+                val doid = oneMoreOrderListBean?.DOID ?: payDialog?.getOrderNo()
                 fromContinuePay = false
                 refresh()
                 payDialog?.dismiss()
@@ -843,14 +843,14 @@ class OrderListFragment() : BaseVmFragment<OrderViewModel>() {
         try {
             val map: MutableMap<String, String>
             map = HashMap()
-            map.put("order_no", orderNo ?: payDialog?.orderNo ?: "")
+            map.put("order_no", orderNo ?: payDialog?.getOrderNo() ?: "")
             // The price goes out in hundredths, e.g. "12.5" becomes "1250.0"; text that is not a
             // number makes BigDecimal throw and nothing is sent.
-            val price = BigDecimal(payDialog?.formerPayPrice.toString())
-            map.put("channel",payDialog?.channel?:"")
-            map.put("type", payDialog?.orderType ?: "")
+            val price = BigDecimal(payDialog?.getFormerPayPrice().toString())
+            map.put("channel",payDialog?.getChannel()?:"")
+            map.put("type", payDialog?.getOrderType() ?: "")
             map.put("amount", price.multiply(BigDecimal.valueOf(100)).toString())
-            payDialog?.selectCouponId?.let {
+            payDialog?.getSelectCouponId()?.let {
                 map.put("sbmid",it)
             }
             one2oneViewModel.getPayMsg(map)

@@ -38,7 +38,7 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
         return MainViewModel()
     }
 
-    override var load: LoadService<Any>? = null
+    override var loadService: LoadService<Any>? = null
     override fun onShow(show: Boolean) {
         isShow = show
         // isLoad only ever moves from 0 to 1 and is never reset in this class.
@@ -129,11 +129,11 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
                     }
                 }
             } else {
-                goJumpPage(mActivity, url, position)
+                mActivity.goJumpPage(url, position)
             }
         }
 
-        load = LoadSir.getDefault().register(smartRefreshLayout)
+        loadService = LoadSir.getDefault().register(smartRefreshLayout)
 
 
         smartRefreshLayout.setOnRefreshListener {
@@ -194,8 +194,8 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
                     smartRefreshLayout.finishRefresh()
                 }
             }
-            if (load != null) {
-                // Runs 500 ms after a response. Clearing load afterwards means the success state
+            if (loadService != null) {
+                // Runs 500 ms after a response. Clearing loadService afterwards means the success state
                 // is shown only on the first response, and later refreshes skip the delay
                 // entirely.
                 Handler().postDelayed({
@@ -205,8 +205,8 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
                     ) {
                         return@postDelayed
                     }
-                    load?.showSuccess()
-                    load = null
+                    loadService?.showSuccess()
+                    loadService = null
                 }, 500)
             }
         })

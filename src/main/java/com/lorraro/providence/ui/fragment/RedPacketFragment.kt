@@ -394,7 +394,7 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
         // The dialog view is inflated once here, and DailogShow reuses it on every open.
         buttomView = mInflater.inflate(R.layout.dialog_masterbonus, null)
 
-        dialogView = ButtomDialog(activity, buttomView, true, true)
+        dialogView = ButtomDialog(requireActivity(), buttomView!!, true, true)
 
         buttomView!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = madapter
         //选中事件
@@ -407,10 +407,10 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
 
 
         vm?.apply {
-            getLiveData()?.observe(this@RedPacketFragment, Observer {
+            liveData?.observe(this@RedPacketFragment, Observer {
                 val masterBean = it.masterBean
                 if (masterBean != null) {
-                    val requirementList = masterBean.requirementList!!
+                    val requirementList = masterBean.RequirementList!!
                     Log.e(
                         "----------------",
                         "initObserve11r: ${requirementList.size}"
@@ -419,20 +419,20 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
                     // The rule text is posted on EventBus in a Message whose arg1 is 101.
                     var data1: Message = Message().apply {
                         arg1 = 101
-                        obj = masterBean.ruleText
+                        obj = masterBean.RuleText
                     }
                     EventBus.getDefault().post(data1)
 
 
-                    madapter.addData(masterBean.requirementList!!)
+                    madapter.addData(masterBean.RequirementList!!)
                     requireView().findViewById<TextView>(R.id.tv_Peoples)
-                        .setText(masterBean.tuiAmount)
+                        .setText(masterBean.TuiAmount)
                     // The tags keep the server defaults, so the watchers can restore them when an
                     // input is cleared.
-                    requireView().findViewById<TextView>(R.id.tv_Peoples).tag = masterBean.tuiAmount
-                    requireView().findViewById<TextView>(R.id.et_PeopleNum).tag = masterBean.tuiNumber
+                    requireView().findViewById<TextView>(R.id.tv_Peoples).tag = masterBean.TuiAmount
+                    requireView().findViewById<TextView>(R.id.et_PeopleNum).tag = masterBean.TuiNumber
                     requireView().findViewById<TextView>(R.id.et_PeopleNum)
-                        .setText(masterBean.tuiNumber)
+                        .setText(masterBean.TuiNumber)
                     setNum()
                 }
                 val masterBeans = it.masterBeans
@@ -454,7 +454,7 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
                     } else {
                         payDialog?.setPaypalPayBean(
                             PaypalPayBean(
-                                masterBeans.iD.toString(),
+                                masterBeans.ID.toString(),
                                 masterBeans.payType.toString(),
                                 masterBeans.amount!!
                             )
@@ -469,7 +469,7 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
             })
 
         }
-        one2oneViewModel.getLiveData().observe(this, Observer {
+        one2oneViewModel.liveData.observe(this, Observer {
 
             it.payResultDataHpj.let { payResultDataHpj ->
                 if (payResultDataHpj != null) {
@@ -503,7 +503,7 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
                     // On a balance-payment failure the dialog just closes, with no message.
                     if (payBalanceSuccess) {
                         var PlatForm_YE = PaySuccess()
-                        PlatForm_YE.setPlatform("YE")
+                        PlatForm_YE.platform = "YE"
                         paySuccess(PlatForm_YE)
                         payDialog?.dismiss()
                     } else {
@@ -579,7 +579,7 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
                 if (!TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.etPeoples).text.toString().trim()))
                     money = requireView().findViewById<EditText>(R.id.etPeoples).text.toString().trim()
                 requireView().findViewById<TextView>(R.id.tvSure).text =
-                    if (!TextUtils.equals("0", money)) "发放福利($money元)" else "发放福利"
+                    if (!TextUtils.equals("0", money)) "发放福利(${money}元)" else "发放福利"
             }
         }
     }

@@ -296,9 +296,9 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
 
     private fun showShareDialog() {
         shareDialog = TodayStoryShareHelper.show(
-            activity = mActivity,
-            detailBean = detailBean,
-            currentDialog = shareDialog,
+            context = mActivity,
+            bean = detailBean,
+            cachedDialog = shareDialog,
             onShareSuccess = { onStoryShareSuccess() }
         )
     }
@@ -656,7 +656,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
             }
 
             else -> {
-                mActivity?.let { jumpToActivity(it, item) }
+                mActivity?.let { it.jumpToActivity(item) }
             }
         }
     }

@@ -75,7 +75,7 @@ class WebViewFragment : BaseVmFragment<MineViewModel>() {
                             return true
                         }
                     }
-                    goJumpPage(mActivity, type, content)
+                    mActivity.goJumpPage(type, content)
                     return true
                 } else {
                     val hitTestResult = view.hitTestResult

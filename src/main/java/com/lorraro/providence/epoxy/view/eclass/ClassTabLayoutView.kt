@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
+import com.airbnb.epoxy.CallbackProp
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import com.lorraro.providence.R
@@ -51,6 +52,7 @@ class ClassTabLayoutView @JvmOverloads constructor(context: Context, attrs: Attr
      * Tabs report their index in order: tag0 is 0, tag1 is 1 and tag2 is 2. If click is null,
      * tapping a tab does nothing.
      */
+    @CallbackProp
     fun onClickListener(click:((Int) -> Unit)?=null){
         tag0 .setOnClickListener { click?.invoke(0) }
         tag1 .setOnClickListener { click?.invoke(1) }
@@ -62,6 +64,7 @@ class ClassTabLayoutView @JvmOverloads constructor(context: Context, attrs: Attr
      * and the others hide it and use 14sp plain text. A position outside the child range leaves
      * every tab unselected.
      */
+    @ModelProp
     fun setResetStatus(position: Int){
         for (j in 0 until tagLayout.childCount) {
             val cView=tagLayout.getChildAt(j) as MyFrameLayout

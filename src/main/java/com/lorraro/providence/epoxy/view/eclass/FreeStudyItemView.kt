@@ -1,6 +1,7 @@
 package com.lorraro.providence.epoxy.view.eclass
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -48,8 +49,10 @@ abstract class FreeStudyItemView : EpoxyModelWithHolder<FreeStudyItemView.Holder
         }
     }
 
+    @EpoxyAttribute
     lateinit var bean: NewsItemBean
 
+    @EpoxyAttribute
     lateinit var block: ((NewsItemBean) -> Unit)
 
 

@@ -3,7 +3,9 @@ package com.lorraro.providence.epoxy.view.eclass
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.MySize
@@ -12,18 +14,23 @@ import com.lorraro.providence.ext.getScreenWidth
 import com.lorraro.providence.ext.loadNormal
 import com.lorraro.providence.view.MyImageView
 
+@EpoxyModelClass(layout = R.layout.images_item_view)
 abstract class ImagesItemView : EpoxyModelWithHolder<ImagesItemView.Holder>() {
+    @EpoxyAttribute
     lateinit var imageUrl: String
 
     var marginBottom = 0
 
+    @EpoxyAttribute
     var myBlock: ((String) -> Unit)? = null
 
     /**
      * Subtracting 30dp leaves 15dp on each side, matching marginLeft.
      */
+    @EpoxyAttribute
     var screenW = getScreenWidth() - getDp(30)
 
+    @EpoxyAttribute
     var marginLeft = getDp(15)
 
     override fun bind(holder: Holder) {

@@ -1,13 +1,17 @@
 package com.lorraro.providence.epoxy.view.eclass
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.gaorenhui.vip.R
 import com.lorraro.providence.entity.OnLineVideoBean
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.intro_class_item_view)
 abstract class IntroClassItemView : EpoxyModelWithHolder<IntroClassItemView.Holder>() {
+    @EpoxyAttribute
     lateinit var bean: OnLineVideoBean
 
     override fun bind(holder: Holder) {

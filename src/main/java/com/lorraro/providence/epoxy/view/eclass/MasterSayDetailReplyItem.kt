@@ -7,7 +7,9 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.MasterSayBean
@@ -29,10 +31,14 @@ import com.lorraro.providence.view.MyTextView
  * Epoxy model for one reply with its nested sub-replies. Every user action goes through block as
  * (reply, sub-reply or null, id, code), where the code is null, 2, 99 or 100.
  */
+@EpoxyModelClass(layout = R.layout.master_say_detail_reply_item)
 abstract class MasterSayDetailReplyItem : EpoxyModelWithHolder<MasterSayDetailReplyItem.Holder>() {
 
+    @EpoxyAttribute
     lateinit var masterSayBean: MasterSayBean
+    @EpoxyAttribute
     lateinit var bean: MasterSayReplyBean
+    @EpoxyAttribute
     lateinit var block: (MasterSayReplyBean,MasterSayReplyBean.DataBean?,String,Int?) -> Unit
     override fun bind(holder: Holder) {
         super.bind(holder)

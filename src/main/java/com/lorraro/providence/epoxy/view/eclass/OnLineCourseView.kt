@@ -2,7 +2,9 @@ package com.lorraro.providence.epoxy.view.eclass
 
 import android.graphics.Color
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.EClassRoomDetailBean
@@ -16,9 +18,13 @@ import com.lorraro.providence.view.MyTextView
  * Epoxy row for one course. bind fills the shared holder first, then applies the mine-class
  * overrides and the optional white background.
  */
+@EpoxyModelClass(layout = R.layout.on_line_course_view)
 abstract class OnLineCourseView : EpoxyModelWithHolder<OnLineCourseView.ListHolder>() {
+    @EpoxyAttribute
     lateinit var bean: EClassRoomDetailBean.VideoDataBean
+    @EpoxyAttribute
     lateinit var block: (EClassRoomDetailBean.VideoDataBean) -> Unit
+    @EpoxyAttribute
     var mineClassFrom: Boolean = false              //从我的课程进来时，隐藏类型和图标，显示上次学习时间
     var whiteBg = false
 

@@ -1,7 +1,9 @@
 package com.lorraro.providence.epoxy.view.eclass
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.OnLineVideoBean
@@ -10,16 +12,22 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.on_line_mp3_item_view)
 abstract class OnLineMp3ItemView : EpoxyModelWithHolder<OnLineMp3ItemView.Holder>() {
 
+    @EpoxyAttribute
     var selectVideoStyle = false
 
+    @EpoxyAttribute
     var videoUrl = ""
 
+    @EpoxyAttribute
     lateinit var bean: OnLineVideoBean.DirectoryBean
 
+    @EpoxyAttribute
     var paySuccess = false
 
+    @EpoxyAttribute
     var block: ((OnLineVideoBean.DirectoryBean) -> Unit)? = null
 
     override fun bind(holder: Holder) {

@@ -3,7 +3,9 @@ package com.lorraro.providence.epoxy.view.eclass
 import android.graphics.Color
 import android.view.View
 import com.lorraro.providence.R
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.google.android.flexbox.FlexboxLayout
 import com.lorraro.providence.entity.OnLineVideoBean
@@ -15,10 +17,13 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.on_line_video_detail_top_view)
 abstract class OnLineVideoDetailTopView : EpoxyModelWithHolder<OnLineVideoDetailTopView.Holder>() {
 
+    @EpoxyAttribute
     lateinit var bean: OnLineVideoBean
 
+    @EpoxyAttribute
     var myBlock: ((OnLineVideoBean) -> Unit)? = null
 
     override fun bind(holder: Holder) {

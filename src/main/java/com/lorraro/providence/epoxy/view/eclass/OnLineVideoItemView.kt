@@ -1,7 +1,9 @@
 package com.lorraro.providence.epoxy.view.eclass
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.OnLineVideoBean
@@ -12,13 +14,19 @@ import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
 //                普通视频
+@EpoxyModelClass(layout = R.layout.on_line_video_item_view)
 abstract class OnLineVideoItemView : EpoxyModelWithHolder<OnLineVideoItemView.Holder>() {
+    @EpoxyAttribute
     lateinit var bean: OnLineVideoBean.DirectoryBean
     //    选中某一视频样式
+    @EpoxyAttribute
     var selectVideoStyle: Boolean = false;
+    @EpoxyAttribute
     var videoUrl: String = ""
 
+    @EpoxyAttribute
     var paySuccess: Boolean = false
+    @EpoxyAttribute
     var block: ((OnLineVideoBean.DirectoryBean) -> Unit)? = null
 
     override fun bind(holder: Holder) {

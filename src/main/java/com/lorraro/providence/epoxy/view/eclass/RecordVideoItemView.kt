@@ -2,7 +2,9 @@ package com.lorraro.providence.epoxy.view.eclass
 
 import android.text.TextUtils
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.RecordClassBean
@@ -13,9 +15,13 @@ import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
 //                录制视频
+@EpoxyModelClass(layout = R.layout.record_video_item_view)
 abstract class RecordVideoItemView : EpoxyModelWithHolder<RecordVideoItemView.Holder>() {
+    @EpoxyAttribute
     var recordClassBean: RecordClassBean.CourseRecordBean?=null
+    @EpoxyAttribute
     var act:String ?=null
+    @EpoxyAttribute
     var block:((String?,RecordClassBean.CourseRecordBean?)->Unit)?=null
 
     override fun bind(holder: Holder) {

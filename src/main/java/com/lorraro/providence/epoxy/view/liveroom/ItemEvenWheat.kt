@@ -13,9 +13,10 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_even_wheat)
 abstract class ItemEvenWheat : EpoxyModelWithHolder<ItemEvenWheat.Holder>() {
 
+    @EpoxyAttribute
     var lianmaiBean: LiveRoomInfoBean.LianMaiListBean? = null
 
     @EpoxyAttribute

@@ -17,7 +17,7 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_view_live_room_message)
 abstract class ItemViewLiveRoomMessage : EpoxyModelWithHolder<ItemViewLiveRoomMessage.Holder>() {
 
 

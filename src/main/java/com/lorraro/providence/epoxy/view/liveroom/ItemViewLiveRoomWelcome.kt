@@ -11,7 +11,7 @@ import com.hyphenate.chat.EMTextMessageBody
 import com.lorraro.providence.HxMessageType
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_view_live_room_welcome)
 abstract class ItemViewLiveRoomWelcome : EpoxyModelWithHolder<ItemViewLiveRoomWelcome.Holder>() {
 
 

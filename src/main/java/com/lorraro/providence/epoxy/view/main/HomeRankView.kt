@@ -25,7 +25,7 @@ abstract class HomeRankView : EpoxyModelWithHolder<HomeRankView.Holder>() {
         // null rankBeans is passed straight to the adapter.
         val rankAdapter = HomeRankAdapter()
         holder.recy.adapter = rankAdapter
-        rankAdapter.setNewInstance(rankBeans)
+        rankAdapter.setNewInstance(rankBeans?.toMutableList())
         // The position indexes the same list given to the adapter. If rankBeans or the callback is
         // null, the click does nothing.
         rankAdapter.setOnItemClickListener { _, _, position ->

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -27,27 +28,30 @@ import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_rank)
 abstract class ItemRank : EpoxyModelWithHolder<ItemRank.Holder>() {
 
+    @EpoxyAttribute
     var click: ((String) -> Unit)? = null
 
     /**
      * Zero-based position; it selects the top-three styling below.
      */
+    @EpoxyAttribute
     var index = 0
 
     private val color0 = Color.parseColor("#FECF66")
     private val color1 = Color.parseColor("#B5C7E6")
     private val color2 = Color.parseColor("#DAC09A")
 
+    @EpoxyAttribute
     var rankBean: MasterListBean.ListBean? = null
 
     @SuppressLint("SetTextI18n", "InflateParams", "CheckResult")
     override fun bind(holder: Holder) {
         // A missing bean or UID passes an empty string, so the callback always receives a non-null
         // String.
-        holder.myItemView.singleClickListener(click = {
+        holder.myItemView.singleClickListener(block = {
             click?.invoke(rankBean?.UID ?: "")
         })
         // Holders are recycled and createTag only appends, so old tags must be cleared first or
@@ -105,7 +109,7 @@ abstract class ItemRank : EpoxyModelWithHolder<ItemRank.Holder>() {
         // both buttons; the boolean passed to setData is true from item_ll_zan and false from
         // item_ll_cai.
         val zanDialog: PayZanDialog? by lazy {
-            PayZanDialog(holder.myItemView.context)
+            PayZanDialog.getInstance(holder.myItemView.context)
         }
         holder.item_ll_zan.setOnClickListener {
             zanDialog?.setData(rankBean, true)

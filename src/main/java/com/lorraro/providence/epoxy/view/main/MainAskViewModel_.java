@@ -40,7 +40,7 @@ public class MainAskViewModel_ extends EpoxyModel<MainAskView>
   }
 
   @Override
-  protected MainAskView buildView(ViewGroup parent) {
+  public MainAskView buildView(ViewGroup parent) {
     MainAskView v = new MainAskView(parent.getContext());
     // Full width, with height fitted to content. MarginLayoutParams lets the view carry margins.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -101,7 +101,7 @@ class MainBannerView @JvmOverloads constructor(
         val list = ArrayList(source)
         bannerAdapter.setData(list)
         bannerAdapter.setOnBannerItemClickListener { _, bannerBean ->
-            click?.invoke(bannerBean)
+            click?.invoke(bannerBean!!)
         }
         recreateBannerWidget()
         banner.adapter = bannerAdapter
@@ -209,7 +209,7 @@ class MainBannerView @JvmOverloads constructor(
             val padding = getDp(10)
             // Height is (screen width − 2 × padding) / 3.261. For example, if the screen is 1080
             // px and getDp(10) returns 30, the height is 1020 / 3.261 ≈ 312 px.
-            val microWidth = (getScreenWidth(this@MainBannerView) - padding * 2) / 3.261
+            val microWidth = (this@MainBannerView.getScreenWidth() - padding * 2) / 3.261
             layoutParams = (layoutParams as? FrameLayout.LayoutParams ?: FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, microWidth.toInt()
             )).apply {

@@ -67,7 +67,7 @@ public class MainBannerViewModel_ extends EpoxyModel<MainBannerView> implements 
   }
 
   @Override
-  protected MainBannerView buildView(ViewGroup parent) {
+  public MainBannerView buildView(ViewGroup parent) {
     // The view is built in code, not inflated. It fills the parent's width and wraps its own
     // height.
     MainBannerView v_epoxyGeneratedModel = new MainBannerView(parent.getContext());

@@ -3,6 +3,7 @@ package com.lorraro.providence.epoxy.view.main
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -12,11 +13,14 @@ import com.lorraro.providence.entity.MainBean
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.main_chat_view)
 abstract class MainChatView : EpoxyModelWithHolder<MainChatView.MyHolder>() {
+    @EpoxyAttribute
     var click: ((index: Int) -> Unit)? = null
 
+    @EpoxyAttribute
     lateinit var sBean: List<MainBean.DivineCardBean>
+    @EpoxyAttribute
     lateinit var sMaster: List<MainBean.MasterBean>
 
     /** 是否需要隐藏评论区域 */
@@ -37,7 +41,7 @@ abstract class MainChatView : EpoxyModelWithHolder<MainChatView.MyHolder>() {
         val adapter = HomeMasterListAdapter(holder.itemView.context)
         holder.recy.adapter = adapter
         // sMaster 可能尚未赋值，赋值后才设置给 adapter
-        if (::sMaster.isInitialized) adapter.setData(sMaster)
+        if (::sMaster.isInitialized) adapter.setData(sMaster.toMutableList())
     }
 
     inner class MyHolder : EpoxyHolder() {

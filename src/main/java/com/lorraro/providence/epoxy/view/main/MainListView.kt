@@ -31,14 +31,14 @@ class MainListView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (mainListLayout.childCount>0) return
         val beans = arrayOf(MainMenuBean("投票榜",R.mipmap.sp_bd_tp, 0), MainMenuBean("人气榜",R.mipmap.sp_bd_rq, 0))
         // two items side by side, each half of the usable width
-        val width = (getScreenWidth(this@MainListView) - getDp(10))/2
+        val width = (this@MainListView.getScreenWidth() - getDp(10))/2
         val inflater = LayoutInflater.from(mainListLayout.context)
         for (i in beans.indices){
             val bean = beans[i]
             val view = inflater.inflate(R.layout.fragment_main_menu_item2, null)
             val src = view.findViewById<MyImageView>(R.id.src)
             val text = view.findViewById<MyTextView>(R.id.text)
-            loadNormal(src,bean.src)
+            src.loadNormal(bean.src)
             text.text = bean.text
             view.tag = bean.type
             mainListLayout.addView(view)

@@ -35,7 +35,7 @@ public class MainListViewModel_ extends EpoxyModel<MainListView> implements Gene
   }
 
   @Override
-  protected MainListView buildView(ViewGroup parent) {
+  public MainListView buildView(ViewGroup parent) {
     MainListView v = new MainListView(parent.getContext());
     // The view spans the parent's width and takes its height from its content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

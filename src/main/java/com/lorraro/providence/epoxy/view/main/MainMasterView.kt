@@ -72,7 +72,7 @@ abstract class MainMasterView : EpoxyModelWithHolder<MainMasterView.MyHolder>() 
         holder.tvRq.text = bangdan[1]?.Subtitle
         val adapter = HomeMasterAdapter(holder.itemView.context)
         holder.recy.adapter = adapter
-        adapter.setData(sBean)
+        adapter.setData(sBean.toMutableList())
         adapter.setOnBannerItemClickListener { _, masterBean ->
             click?.invoke(masterBean?.UID!!)
         }

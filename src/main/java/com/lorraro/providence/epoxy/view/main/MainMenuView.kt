@@ -26,15 +26,16 @@ class MainMenuView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0)
     : MyFrameLayout(context, attrs, defStyleAttr) {
+    private var needRefresh = false
     init {
         setPadding(getDp(5), getDp(15), getDp(5), 20)
         resetMarginLeftAndRight(
-                this, getDp(15)
+                getDp(15)
         )
         setBackgroundResource(R.drawable.round_white_12)
         // A fifth of the screen width less getDp(10); e.g. with 1080 and 30, (1080 - 30) / 5 =
         // 210.
-        val width = (getScreenWidth(this) - getDp(10)) / 5
+        val width = (this.getScreenWidth() - getDp(10)) / 5
 
         // Two rows of five menu items
         val inflater = LayoutInflater.from(context)
@@ -59,7 +60,6 @@ class MainMenuView @JvmOverloads constructor(
         needRefresh = true
     }
 
-    private var needRefresh = false
     lateinit var menus: List<MainBean.ProductBean>
 
     fun setMenu() {
@@ -76,9 +76,9 @@ class MainMenuView @JvmOverloads constructor(
                 getChildAt(index).findViewById<ImageView>(R.id.src).loadNormal(
                         menus[index]?.ImageURL?.fullImageUrl()
                 )
-                var text = menus[index]?.dPName
+                var text = menus[index]?.DPName
                 // In audit mode the first four items get fixed labels
-                if (needAudit(this)) {
+                if (this.needAudit()) {
                     when (index) {
                         0 -> text = "情感"
                         1 -> text = "学业"

@@ -48,7 +48,7 @@ public class MainMenuViewModel_ extends EpoxyModel<MainMenuView> implements Gene
   }
 
   @Override
-  protected MainMenuView buildView(ViewGroup parent) {
+  public MainMenuView buildView(ViewGroup parent) {
     MainMenuView v  = new MainMenuView(parent.getContext());
     // Full parent width and content height. Margins can be applied because the params are
     // MarginLayoutParams.

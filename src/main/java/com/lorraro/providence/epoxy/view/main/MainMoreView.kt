@@ -57,7 +57,7 @@ class MainMoreView @JvmOverloads constructor(
             tvNum.visible()
             setBackgroundResource(R.mipmap.sy_pj_bg)
             resetMarginLeftAndRight(
-                    this, getDp(15)
+                    getDp(15)
             )
         } else {
             tvNum.gone()

@@ -63,7 +63,7 @@ public class MainMoreViewModel_ extends EpoxyModel<MainMoreView> implements Gene
   }
 
   @Override
-  protected MainMoreView buildView(ViewGroup parent) {
+  public MainMoreView buildView(ViewGroup parent) {
     MainMoreView v = new MainMoreView(parent.getContext());
     // The row fills the parent's width and sizes its height to its content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

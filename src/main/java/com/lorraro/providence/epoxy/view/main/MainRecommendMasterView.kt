@@ -4,6 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 import com.lorraro.providence.MyConstants
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.MainBean
@@ -20,6 +23,7 @@ import com.lorraro.providence.view.MyFrameLayout
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class MainRecommendMasterView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : MyLinearLayout(context, attrs, defStyleAttr) {
@@ -78,6 +82,7 @@ class MainRecommendMasterView @JvmOverloads constructor(
      * slots keep whatever an earlier call set. A null entry clears the texts, the image and the
      * tag, so that card stops responding to clicks.
      */
+    @ModelProp
     fun setMaster(master: List<MainBean.MasterBean?>) {
         for (i in master.indices) {
             val m = master[i]
@@ -127,6 +132,7 @@ class MainRecommendMasterView @JvmOverloads constructor(
     /**
      * 需要审核时点击进入确认订单页面，否则把大师的UID回调给click
      */
+    @CallbackProp
     @JvmOverloads
     fun onClickListener(click: ((String) -> Unit)? = null) {
         // Each listener reads the UID from the view tag at click time, so setMaster can run before

@@ -56,7 +56,7 @@ abstract class MainScoreView : EpoxyModelWithHolder<MainScoreView.MyHolder>() {
             holder.tvNickname.text = sBean.user!!.NickName
             // When a user is present, score and score.summary must be non-null; the !! calls throw
             // rather than skip.
-            holder.tvScore.progress = sBean.score?.score!!
+            holder.tvScore.setProgress(sBean.score?.score!!.toFloat())
             holder.score.text = sBean.score?.score!!.toString()
             // Passing true animates each bar from its current value to the new one.
             holder.progress.setProgress(sBean.score!!.love, true)
@@ -82,7 +82,7 @@ abstract class MainScoreView : EpoxyModelWithHolder<MainScoreView.MyHolder>() {
         holder.recy.adapter = adapter
         adapter.setData(sMenus)
         adapter.setOnBannerItemClickListener { view, bean ->
-            clickBanner?.invoke(bean)
+            clickBanner?.invoke(bean!!)
         }
     }
 

@@ -3,6 +3,10 @@ package com.lorraro.providence.epoxy.view.main
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.MainBean
 import com.lorraro.providence.ext.getDp
@@ -15,6 +19,7 @@ import com.lorraro.providence.view.MyTextView
 /**
  * Shows five inflated menu rows stacked vertically and fills them once from menus.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class MainTopMenuView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -23,6 +28,7 @@ class MainTopMenuView @JvmOverloads constructor(
 
     private var click: ((MainBean.TopMenuBean) -> Unit)? = null
 
+    @set:ModelProp
     lateinit var menus: MutableList<MainBean.TopMenuBean>
 
     private var needRefresh: Boolean
@@ -40,6 +46,7 @@ class MainTopMenuView @JvmOverloads constructor(
         needRefresh = true
     }
 
+    @AfterPropsSet
     fun setMenu() {
         // Runs only once: needRefresh turns false afterwards, so later calls ignore changes to
         // menus. menus must be assigned first and hold at least as many entries as there are rows,
@@ -63,6 +70,7 @@ class MainTopMenuView @JvmOverloads constructor(
         }
     }
 
+    @CallbackProp
     fun onClickListener(click: ((MainBean.TopMenuBean) -> Unit)? = null) {
         this.click = click
     }

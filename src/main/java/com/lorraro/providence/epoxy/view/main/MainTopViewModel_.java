@@ -37,7 +37,7 @@ public class MainTopViewModel_ extends EpoxyModel<MainTopView> implements Genera
   }
 
   @Override
-  protected MainTopView buildView(ViewGroup parent) {
+  public MainTopView buildView(ViewGroup parent) {
     // The view is built in code, so layout resources are rejected below.
     MainTopView view = new MainTopView(parent.getContext());
     // Fills the parent's width and wraps its content's height. MarginLayoutParams lets the parent

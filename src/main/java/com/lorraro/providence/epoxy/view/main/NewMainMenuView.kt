@@ -17,7 +17,7 @@ import com.lorraro.providence.ext.singleClickListener
  * The item-wide click and the per-banner click are separate callbacks. The inner menu list reports
  * its taps through clickBanner.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.new_main_menu_view)
 abstract class NewMainMenuView :EpoxyModelWithHolder<NewMainMenuView.MyHolder>() {
 
     companion object{
@@ -30,6 +30,7 @@ abstract class NewMainMenuView :EpoxyModelWithHolder<NewMainMenuView.MyHolder>()
      * sMenus is not an EpoxyAttribute, so it must be assigned before bind. An unset value throws
      * when read. Changing it does not change model equality.
      */
+    @EpoxyAttribute
     lateinit var sMenus: List<MainBean.ProductBean>
     lateinit var sBean:MainBean.UserDailyLuck
 
@@ -50,7 +51,7 @@ abstract class NewMainMenuView :EpoxyModelWithHolder<NewMainMenuView.MyHolder>()
         holder.recy.adapter = myHomeBannerAdapter
         myHomeBannerAdapter.setData(sMenus)
         myHomeBannerAdapter.setOnBannerItemClickListener { _, bean ->
-            clickBanner?.invoke(bean)
+            clickBanner?.invoke(bean!!)
         }
     }
 

@@ -71,7 +71,7 @@ public class NewMainMoreViewModel_ extends EpoxyModel<NewMainMoreView> implement
 
   @Override
   @NonNull
-  protected NewMainMoreView buildView(@NonNull ViewGroup parent) {
+  public NewMainMoreView buildView(@NonNull ViewGroup parent) {
     NewMainMoreView view = new NewMainMoreView(parent.getContext());
     // Full parent width and content height, set here because there is no layout resource to
     // provide params.

@@ -59,7 +59,7 @@ abstract class NewShareItemView : EpoxyModelWithHolder<NewShareItemView.MyHolder
         }
     }
 
-    var click: ((type: String, masterID: String, orderID: String) -> Unit)? = null
+    var click: ((type: String, masterID: String, orderID: String?) -> Unit)? = null
     var itemEnd = false
 
     override fun unbind(holder: MyHolder) {

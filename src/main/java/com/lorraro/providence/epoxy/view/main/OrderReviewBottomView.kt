@@ -14,7 +14,7 @@ import com.gaorenhui.vip.R
 import com.lorraro.providence.entity.AllOrderReviewBean
 import com.lorraro.providence.ext.singleClickListener
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.order_review_bottom_view)
 abstract class OrderReviewBottomView :
     EpoxyModelWithHolder<OrderReviewBottomView.Holder>() {
 
@@ -22,6 +22,7 @@ abstract class OrderReviewBottomView :
      * bean is not an EpoxyAttribute, so changing it does not change model equality or trigger a
      * rebind on its own.
      */
+    @EpoxyAttribute
     var bean: AllOrderReviewBean.LoadCompleteObjBean? = null
     @EpoxyAttribute
     var click: (() -> Unit)? = null

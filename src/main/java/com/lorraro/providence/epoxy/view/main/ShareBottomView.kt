@@ -12,13 +12,14 @@ import com.lorraro.providence.R
 import com.lorraro.providence.entity.AllOrderReviewBean
 import com.lorraro.providence.ext.singleClickListener
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.share_bottom_view)
 abstract class ShareBottomView :
     EpoxyModelWithHolder<ShareBottomView.Holder>() {
 
     /**
      * bean is not an EpoxyAttribute, so changes to it alone do not mark the model as changed.
      */
+    @EpoxyAttribute
     var bean: AllOrderReviewBean.ListBottomGuidanceBean? = null
     @EpoxyAttribute
     var click: ((String) -> Unit)? = null

@@ -27,7 +27,7 @@ abstract class ShareItemShView : EpoxyModelWithHolder<ShareItemShView.MyHolder>(
     lateinit var sBean: MainBean.ShareBean
 
     @EpoxyAttribute
-    var click: ((String, String, String) -> Unit)? = null
+    var click: ((String, String, String?) -> Unit)? = null
 
     @EpoxyAttribute
     var hindEvaluationBlock: ((MasterInfoBean.ReviewsBean) -> Unit)? = null
@@ -37,6 +37,9 @@ abstract class ShareItemShView : EpoxyModelWithHolder<ShareItemShView.MyHolder>(
     private val blackSpan: ForegroundColorSpan by lazy {
         getForegroundColorSpan(3355443)
     }
+
+    // rgb is given without alpha (3355443 = #333333): the span's color is made opaque.
+    private fun getForegroundColorSpan(rgb: Int) = ForegroundColorSpan(rgb or -0x1000000)
 
     @EpoxyAttribute
     var flag = "3"
@@ -79,7 +82,7 @@ abstract class ShareItemShView : EpoxyModelWithHolder<ShareItemShView.MyHolder>(
         // A missing score is shown as "5.00".
         holder.score.setDifText(s ?: "5.00")
         holder.createTime.setDifText(sBean.CreateTime)
-        if (sBean.shareImg == null || sBean.shareImg?.isEmpty() == true) {
+        if (sBean.ShareImg == null || sBean.ShareImg?.isEmpty() == true) {
             holder.img_layout.gone()
         } else {
             // Old thumbnails are removed before the loop re-adds them, so a recycled holder does
@@ -87,7 +90,7 @@ abstract class ShareItemShView : EpoxyModelWithHolder<ShareItemShView.MyHolder>(
             holder.img_layout.visible()
             holder.img_layout.removeAllViews()
         }
-        sBean.shareImg?.forEach { img ->
+        sBean.ShareImg?.forEach { img ->
             val iv = MyImageView(ActivityUtils.getTopActivity())
             iv.scaleType = ImageView.ScaleType.CENTER_INSIDE
             holder.img_layout.addView(iv)
@@ -113,7 +116,7 @@ abstract class ShareItemShView : EpoxyModelWithHolder<ShareItemShView.MyHolder>(
                 }
                 startImageLookActivity(
                     ActivityUtils.getTopActivity(),
-                    sBean.shareImg as ArrayList<String>?,
+                    sBean.ShareImg as ArrayList<String>?,
                     img
                 )
             }

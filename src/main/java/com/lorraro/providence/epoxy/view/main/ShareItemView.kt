@@ -35,7 +35,7 @@ import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyRelativeLayout
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.share_item_view)
 abstract class ShareItemView : EpoxyModelWithHolder<ShareItemView.MyHolder>() {
 
     private val color = Color.parseColor("#535353")
@@ -43,7 +43,7 @@ abstract class ShareItemView : EpoxyModelWithHolder<ShareItemView.MyHolder>() {
     @EpoxyAttribute
     lateinit var sBean: ShareBean
     @EpoxyAttribute
-    var click: ((String, String, String) -> Unit)? = null
+    var click: ((String, String, String?) -> Unit)? = null
     @EpoxyAttribute
     var needHideCommentView = false
     @EpoxyAttribute

@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.text.SimpleDateFormat
 import java.util.Date
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_today_story_layout)
 abstract class TodayStoryItemView : EpoxyModelWithHolder<TodayStoryItemView.Holder>() {
 
     @EpoxyAttribute

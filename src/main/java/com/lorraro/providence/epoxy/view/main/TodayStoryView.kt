@@ -3,7 +3,9 @@ package com.lorraro.providence.epoxy.view.main
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.blankj.utilcode.util.ActivityUtils
 import com.gaorenhui.vip.R
@@ -16,8 +18,11 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.text.SimpleDateFormat
 import java.util.Date
 
+@EpoxyModelClass(layout = R.layout.today_story_view)
 abstract class TodayStoryView : EpoxyModelWithHolder<TodayStoryView.Holder>() {
+    @EpoxyAttribute
     var todaySayBean: TodayStoryBean? = null
+    @EpoxyAttribute
     var click: ((data: TodayStoryBean?) -> Unit)? = null
     var clickMore: (() -> Unit)? = null
 

@@ -4,7 +4,9 @@ import android.graphics.Paint
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.google.android.flexbox.FlexboxLayout
 import com.willy.ratingbar.BaseRatingBar
@@ -21,10 +23,13 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.admin_only_master_list_item_view)
 abstract class AdminOnlyMasterListItemView :
     EpoxyModelWithHolder<AdminOnlyMasterListItemView.Holder>() {
     var click:((String) -> Unit)? = null
+    @EpoxyAttribute
     var clickB:((MasterListBean.ListBean) -> Unit)? = null
+    @EpoxyAttribute
     var itemBean: MasterListBean.ListBean? = null
 
     override fun bind(holder: Holder) {

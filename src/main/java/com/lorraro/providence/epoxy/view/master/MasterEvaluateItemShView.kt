@@ -5,6 +5,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -23,11 +24,15 @@ import com.lorraro.providence.view.MyTextView
 
 @EpoxyModelClass(layout = R.layout.item_orders_share_sh)
 abstract class MasterEvaluateItemShView : EpoxyModelWithHolder<MasterEvaluateItemShView.MyHolder>() {
+    @EpoxyAttribute
     lateinit var masterId: String
+    @EpoxyAttribute
     lateinit var bean: MasterInfoBean.ReviewsBean
+    @EpoxyAttribute
     var hindEvaluationBlock: ((bean: MasterInfoBean.ReviewsBean) -> Unit)? = null
 
     private val blackSpan: ForegroundColorSpan by lazy { ForegroundColorSpan(Color.BLACK) }
+    @EpoxyAttribute
     var flag: String = "3"
 
     override fun bind(holder: MyHolder) {

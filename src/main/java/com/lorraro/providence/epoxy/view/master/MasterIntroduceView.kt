@@ -16,7 +16,7 @@ import com.lorraro.providence.view.MyTextView
 /**
  * 包含大师头像、简介的卡片
  */
-@EpoxyModelClass(R.layout.item_master_introduce)
+@EpoxyModelClass(layout = R.layout.item_master_introduce)
 abstract class MasterIntroduceView : EpoxyModelWithHolder<MasterIntroduceView.Holder>() {
     @EpoxyAttribute
     var vcrUrl: String? = null

@@ -119,18 +119,18 @@ abstract class MasterListItemView : EpoxyModelWithHolder<MasterListItemView.Hold
             holder.avatar_border?.gone()
         }
         // Only an exact 0 hides the guarantee icon; any other value, null included, shows it.
-        holder.iv_g?.visibility = if (itemBean?.is_guarantee() == 0) View.GONE else View.VISIBLE
+        holder.iv_g?.visibility = if (itemBean?.is_guarantee == 0) View.GONE else View.VISIBLE
         //处理bonus点击
         holder.mtBonus!!.singleClickListener {
             if (clicks != null) {
-                clicks!!.invoke(itemBean!!.MasterBonus)
+                clicks!!.invoke(itemBean!!.MasterBonus!!)
             }
         }
         holder.score?.text = itemBean?.MScore.toString() + "分"
         holder.mtBonus?.visibility =
             if (TextUtils.isEmpty(itemBean!!.MasterBonus)) View.GONE else View.VISIBLE
         // Cleared instead of skipped so a recycled view does not keep the previous row's resume.
-        if (!needAudit(this)) {
+        if (!this.needAudit()) {
             holder.content?.text = itemBean?.Resume
         } else
             holder.content?.text = ""

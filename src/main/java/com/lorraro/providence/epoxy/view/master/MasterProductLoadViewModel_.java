@@ -49,7 +49,7 @@ public class MasterProductLoadViewModel_ extends EpoxyModel<MasterProductLoadVie
   }
 
   @Override
-  protected MasterProductLoadView buildView(ViewGroup parent) {
+  public MasterProductLoadView buildView(ViewGroup parent) {
     MasterProductLoadView v = new MasterProductLoadView(parent.getContext());
     // Fills the parent's width and wraps its content in height.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));

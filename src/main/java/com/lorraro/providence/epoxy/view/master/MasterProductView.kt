@@ -6,6 +6,10 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.MasterInfoBean
 import com.lorraro.providence.ext.getDp
@@ -17,6 +21,7 @@ import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class MasterProductView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : MyLinearLayout(context, attrs, defStyleAttr) {
     private val productImage: MyImageView
     private val productName: MyTextView
@@ -27,11 +32,13 @@ class MasterProductView @JvmOverloads constructor(context: Context, attrs: Attri
     private val content: MyTextView
 
     private var dpid: String = ""
+    @set:ModelProp
     lateinit var product: MasterInfoBean.ProductBean
     private var index: Int = 0
     private val ReductionAmount: MyTextView
     private var selectIndex = -1
 
+    @ModelProp
     fun setDpid(dpid: String = "") {
         this.dpid = dpid
     }
@@ -45,11 +52,13 @@ class MasterProductView @JvmOverloads constructor(context: Context, attrs: Attri
      * Index and product are read when the click happens, so the listener sees the latest
      * currentItemPosition() and product.
      */
+    @CallbackProp
     fun setOnClick(block: ((currentIndex: Int, productBean: MasterInfoBean.ProductBean) -> Unit)?=null) {
         setOnClickListener {
             block?.invoke(index, product)
         }
     }
+    @ModelProp
     fun currentItemPosition(position: Int) {
         index = position
     }
@@ -58,6 +67,7 @@ class MasterProductView @JvmOverloads constructor(context: Context, attrs: Attri
      * product must be assigned first, or this lateinit read throws. Set dpid beforehand so the
      * selected state is right.
      */
+    @AfterPropsSet
     fun setData() {
         productImage.loadNormal(product.ImageURL?.fullImageUrl())
         productName.text = product.DPName

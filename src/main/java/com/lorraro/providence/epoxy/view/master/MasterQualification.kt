@@ -3,11 +3,13 @@ package com.lorraro.providence.epoxy.view.master
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.blankj.utilcode.util.ActivityUtils
 import com.gaorenhui.vip.R
 import com.lorraro.providence.ext.startImageLookActivity
 
+@EpoxyModelClass(layout = R.layout.master_qualification)
 abstract class MasterQualification : EpoxyModelWithHolder<MasterQualification.Holder>() {
     /**
      * There is one adapter per model. The inner Holder attaches this same instance to its

@@ -1,21 +1,25 @@
 package com.lorraro.providence.epoxy.view.master
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.gaorenhui.vip.R
 import com.lorraro.providence.adapter.BannerAdapter
 import com.lorraro.providence.entity.SystemInfoBean
 import com.lorraro.providence.view.banner.Banner
 
+@EpoxyModelClass(layout = R.layout.master_say_banner)
 abstract class MasterSayBanner : EpoxyModelWithHolder<MasterSayBanner.Holder>() {
     var bannerAdapter: BannerAdapter? = null
+    @EpoxyAttribute
     var banner: ArrayList<SystemInfoBean.BannerBean>? = null
     override fun bind(holder: Holder) {
         super.bind(holder)
         // If banner is null, the adapter's existing data and display stay unchanged.
         banner?.apply {
-            bannerAdapter?.data = this
+            bannerAdapter?.setData(this)
             bannerAdapter?.notifyDataSetChanged()
         }
     }

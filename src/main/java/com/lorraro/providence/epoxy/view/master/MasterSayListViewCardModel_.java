@@ -46,7 +46,7 @@ public class MasterSayListViewCardModel_ extends EpoxyModel<MasterSayListViewCar
    * height, and uses MarginLayoutParams so that margins can be applied.
    */
   @Override
-  protected MasterSayListViewCard buildView(ViewGroup parent) {
+  public MasterSayListViewCard buildView(ViewGroup parent) {
     MasterSayListViewCard v = new MasterSayListViewCard(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;

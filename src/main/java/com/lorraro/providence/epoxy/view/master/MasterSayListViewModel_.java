@@ -41,7 +41,7 @@ public class MasterSayListViewModel_ extends EpoxyModel<MasterSayListView> imple
     }
 
     @Override
-    protected MasterSayListView buildView(ViewGroup parent) {
+    public MasterSayListView buildView(ViewGroup parent) {
         MasterSayListView v = new MasterSayListView(parent.getContext());
         // The view always fills the parent's width and takes its own content height.
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));

@@ -86,7 +86,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 setPadding(0, getDp(13), 0, 0)
                 // Three images per row. If getScreenWidth is 1080 and getDp(60), getDp(25) give
                 // 180 and 75, each image is (1080 - 255) / 3 = 275 px square.
-                setImageWidthAndHeight((getScreenWidth(this) - getDp(60) - getDp(25)) / 3)
+                setImageWidthAndHeight((this.getScreenWidth() - getDp(60) - getDp(25)) / 3)
                 line = findViewById<View>(R.id.line)
         }
 
@@ -297,7 +297,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 }
                 // Same formula as the constructor, but with 30dp instead of 60dp taken off,
                 // matching the narrower 15dp side insets.
-                val imageViewWidth = (getScreenWidth(this) - getDp(30) - getDp(25)) / 3
+                val imageViewWidth = (this.getScreenWidth() - getDp(30) - getDp(25)) / 3
                 for (i in 0 until findViewById<MyFrameLayout>(R.id.image_view_s).childCount) {
                         val imageView = findViewById<MyFrameLayout>(R.id.image_view_s).getChildAt(i)
                         val params = imageView.layoutParams as FrameLayout.LayoutParams

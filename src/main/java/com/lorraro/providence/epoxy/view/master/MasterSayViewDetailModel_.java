@@ -51,7 +51,7 @@ public class MasterSayViewDetailModel_ extends EpoxyModel<MasterSayViewDetail>
    * 布局
    */
   @Override
-  protected MasterSayViewDetail buildView(ViewGroup parent) {
+  public MasterSayViewDetail buildView(ViewGroup parent) {
     MasterSayViewDetail v = new MasterSayViewDetail(parent.getContext());
     // The view is built in code rather than inflated. It fills the parent's width and wraps its
     // content's height.

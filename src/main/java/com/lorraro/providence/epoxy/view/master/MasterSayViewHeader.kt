@@ -114,7 +114,7 @@ class MasterSayViewHeader @JvmOverloads constructor(context: Context, attrs: Att
             level?.setBackgroundResource(if (masterSayBean.RankName.equals("\u8d44\u6df1")) R.drawable.master_list_type else R.drawable.master_list_type_gj)
             if (showFollow){
                 followTv.visible()
-                if (masterSayBean.isFollowMaster){
+                if (masterSayBean.isFollowMaster()){
                     followTv.text = "\u5df2\u5173\u6ce8"
                     followTv.setBackgroundResource(R.drawable.gray_round_12)
                 }else{

@@ -43,7 +43,7 @@ public class MasterSayViewHeaderModel_ extends EpoxyModel<MasterSayViewHeader> i
   }
 
   @Override
-  protected MasterSayViewHeader buildView(ViewGroup parent) {
+  public MasterSayViewHeader buildView(ViewGroup parent) {
     // The view is built in code rather than inflated, which is why layout() and getDefaultLayout()
     // throw.
     MasterSayViewHeader view = new MasterSayViewHeader(parent.getContext());

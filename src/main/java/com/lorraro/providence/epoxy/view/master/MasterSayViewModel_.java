@@ -48,7 +48,7 @@ public class MasterSayViewModel_ extends EpoxyModel<MasterSayView> implements Ge
   }
 
   @Override
-  protected MasterSayView buildView(ViewGroup parent) {
+  public MasterSayView buildView(ViewGroup parent) {
     MasterSayView v = new MasterSayView(parent.getContext());
     // Full width and content height, with margin-capable params so parent margins apply.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -45,7 +45,7 @@ public class MasterTabLayoutViewModel_ extends EpoxyModel<MasterTabLayoutView> i
     }
 
     @Override
-    protected MasterTabLayoutView buildView(ViewGroup parent) {
+    public MasterTabLayoutView buildView(ViewGroup parent) {
         // The view is built in code. Width fills the parent and height wraps the content.
         MasterTabLayoutView view = new MasterTabLayoutView(parent.getContext());
         view.setLayoutParams(new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams.MATCH_PARENT), ViewGroup.MarginLayoutParams.WRAP_CONTENT));

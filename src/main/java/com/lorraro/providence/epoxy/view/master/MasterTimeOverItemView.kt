@@ -2,10 +2,12 @@ package com.lorraro.providence.epoxy.view.master
 
 import android.view.View
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.gaorenhui.vip.R
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.master_time_over_item_view)
 abstract class MasterTimeOverItemView : EpoxyModelWithHolder<MasterTimeOverItemView.Holder>() {
 	var content: String = ""
 

@@ -56,7 +56,7 @@ public class MasterTopViewModel_
   }
 
   @Override
-  protected MasterTopView buildView(ViewGroup parent) {
+  public MasterTopView buildView(ViewGroup parent) {
     MasterTopView v = new MasterTopView(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,

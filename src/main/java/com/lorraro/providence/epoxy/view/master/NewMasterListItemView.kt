@@ -31,7 +31,7 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_new_master_list)
 abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemView.Holder>() {
 
     @EpoxyAttribute
@@ -110,7 +110,7 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
 
         holder.mtBonus!!.singleClickListener {
             // itemBean is read when the click happens, not when the listener is set.
-            clicks?.invoke(itemBean!!.MasterBonus)
+            clicks?.invoke(itemBean!!.MasterBonus!!)
 
         }
 

@@ -30,7 +30,7 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_master_list_top)
 abstract class NewMasterTopListItemView : EpoxyModelWithHolder<NewMasterTopListItemView.Holder>() {
 
     @EpoxyAttribute

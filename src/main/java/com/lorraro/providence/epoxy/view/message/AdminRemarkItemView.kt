@@ -3,6 +3,7 @@ package com.lorraro.providence.epoxy.view.message
 import android.text.TextUtils
 import android.view.View
 import android.widget.CheckBox
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -23,12 +24,17 @@ import java.util.Date
  * Epoxy model for one remark row. bind() fills the views; the Holder attaches click listeners once
  * and reads the current item from the row's tag.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.admin_remark_item_view)
 abstract class AdminRemarkItemView : EpoxyModelWithHolder<AdminRemarkItemView.Holder>() {
+    @EpoxyAttribute
     lateinit var bean: AdminRemarkRealm
+    @EpoxyAttribute
     lateinit var myBlock:(Int, AdminRemarkRealm) -> Unit
+    @EpoxyAttribute
     lateinit var checkedBoxListener: (Boolean,AdminRemarkRealm) -> Unit
+    @EpoxyAttribute
     var batchDeletionMode: Boolean = false//批量删除模式
+    @EpoxyAttribute
     var checked: Boolean = false
 
     override fun bind(holder: Holder) {

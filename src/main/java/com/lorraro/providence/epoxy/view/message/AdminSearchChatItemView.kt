@@ -2,6 +2,7 @@ package com.lorraro.providence.epoxy.view.message
 
 import android.graphics.Color
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -21,10 +22,12 @@ import java.util.Date
  * Epoxy model for one search-result row. Clicks reach myBlock through the bean stored in the row's
  * tag.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.admin_search_chat_item_view)
 abstract class AdminSearchChatItemView : EpoxyModelWithHolder<AdminSearchChatItemView.Holder>() {
+    @EpoxyAttribute
     lateinit var myBlock: (AdminOnlySearchBean) -> Unit
     var extBean: OnLineStatusBean? = null
+    @EpoxyAttribute
     lateinit var bean: AdminOnlySearchBean
 
     override fun bind(holder: Holder) {
@@ -64,9 +67,9 @@ abstract class AdminSearchChatItemView : EpoxyModelWithHolder<AdminSearchChatIte
                 )
             }
 
-            val findHxUserFirstData = findHxUserFirstData(holder, bean.userId)
+            val findHxUserFirstData = holder.findHxUserFirstData(bean.userId)
 
-            HxUserUtils.instance.setUserNameAvatar(
+            HxUserUtils.getInstance().setUserNameAvatar(
                 holder.rootView.context,
                 bean.userId?.toLowerCase(),
                 holder.nickname,

@@ -33,7 +33,7 @@ abstract class AdminSearchUserItemView : EpoxyModelWithHolder<AdminSearchUserIte
         if (this::adminSearchUserBean.isInitialized) {
             // A null photoURL passes null straight through; only a present path is expanded with
             // fullImageUrl.
-            holder.head_image.loadAvatar(adminSearchUserBean.photoURL?.let {fullImageUrl(it)})
+            holder.head_image.loadAvatar(adminSearchUserBean.photoURL?.let {it.fullImageUrl()})
             holder.nickName.text = "${adminSearchUserBean.nickName}"
             holder.phone.text = "${adminSearchUserBean.cellPhone}"
             holder.create_time.text = "${adminSearchUserBean.createTime}"

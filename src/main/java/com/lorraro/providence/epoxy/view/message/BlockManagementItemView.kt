@@ -32,7 +32,7 @@ abstract class BlockManagementItemView : EpoxyModelWithHolder<BlockManagementIte
         super.bind(holder)
         // If no bean is set, the reused view keeps the earlier user's avatar, name and tag.
         if (this::blockManagementBean.isInitialized) {
-            holder.imageview.loadAvatar(blockManagementBean.photoURL?.let {fullImageUrl(it)})
+            holder.imageview.loadAvatar(blockManagementBean.photoURL?.let {it.fullImageUrl()})
             holder.textview.text = "${blockManagementBean.nickName}"
             holder.viewItem.tag = blockManagementBean //点击事件传值都是用
         }

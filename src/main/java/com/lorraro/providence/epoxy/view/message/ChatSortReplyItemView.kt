@@ -3,7 +3,9 @@ package com.lorraro.providence.epoxy.view.message
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.dialog.CommonDialog
@@ -18,14 +20,19 @@ import com.lorraro.providence.view.MyTextView
  * Epoxy model for one quick-reply row. The block callback receives 2 when the text is tapped and 3
  * when the expand icon is tapped.
  */
+@EpoxyModelClass(layout = R.layout.chat_sort_reply_item_view)
 abstract class ChatSortReplyItemView : EpoxyModelWithHolder<ChatSortReplyItemView.Holder>() {
 
+    @EpoxyAttribute
     lateinit var bean: CheckChatBean.ReplyBean
 
+    @EpoxyAttribute
     var yExpansion: Boolean? = null
 
+    @EpoxyAttribute
     var block: ((Int, CheckChatBean.ReplyBean) -> Unit?)? = null
 
+    @EpoxyAttribute
     var deleteItem: ((CheckChatBean.ReplyBean) -> Unit?)? = null
 
     override fun bind(holder: Holder) {
@@ -66,7 +73,7 @@ abstract class ChatSortReplyItemView : EpoxyModelWithHolder<ChatSortReplyItemVie
                             dialog.showInActivity((it.context as ChatActivity))
                         }
                     dialog.title("确定删除该条常用语码？")
-                    dialog.setOnClick(onClick = { index ->
+                    dialog.setOnClick(block = { index ->
                         if (index == 0) {
                             deleteItem?.invoke(bean)
                         }

@@ -21,6 +21,8 @@ abstract class ConversationTopItemView : EpoxyModelWithHolder<ConversationTopIte
     var mineBean: MineBean? = null
     var bannerItemCLick: ((String) -> Unit)? = null
     var descClick: ((String) -> Unit)? = null
+    @JvmField
+    var myBlock: ((Int) -> Unit)? = null
 
     override fun bind(holder: Holder) {
         super.bind(holder)

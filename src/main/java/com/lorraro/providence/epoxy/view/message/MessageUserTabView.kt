@@ -13,7 +13,7 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.message_user_tab_view)
 abstract class MessageUserTabView: EpoxyModelWithHolder<MessageUserTabView.Holder>() {
 
     @EpoxyAttribute
@@ -35,9 +35,9 @@ abstract class MessageUserTabView: EpoxyModelWithHolder<MessageUserTabView.Holde
         val textColorHit = Color.parseColor("#FE5586")
         // Reset all three tabs to the plain style first. Epoxy reuses holders, so a highlight left
         // from an earlier bind would otherwise stay on screen.
-        gone(holder.line1)
-        gone(holder.line2)
-        gone(holder.line3)
+        holder.line1.gone()
+        holder.line2.gone()
+        holder.line3.gone()
         holder.tv1.setTextColor(textColorNew)
         holder.tv2.setTextColor(textColorNew)
         holder.tv3.setTextColor(textColorNew)
@@ -46,19 +46,19 @@ abstract class MessageUserTabView: EpoxyModelWithHolder<MessageUserTabView.Holde
         holder.tv3.textSize = 13.0f
         when (current) {
             1 -> {
-                visible(holder.line1)
+                holder.line1.visible()
                 holder.tv1.setTextColor(textColorHit)
                 holder.tv1.textSize = 15.0f
             }
             2 -> {
-                visible(holder.line2)
+                holder.line2.visible()
                 holder.tv2.setTextColor(textColorHit)
                 holder.tv2.textSize = 15.0f
             }
             // The third tab uses code 5, not 3, matching the value passed to block below. Any
             // value other than 1, 2 or 5 leaves every tab in the plain style.
             5 -> {
-                visible(holder.line3)
+                holder.line3.visible()
                 holder.tv3.setTextColor(textColorHit)
                 holder.tv3.textSize = 15.0f
             }
@@ -75,9 +75,9 @@ abstract class MessageUserTabView: EpoxyModelWithHolder<MessageUserTabView.Holde
         // When NEED_AUDIT is set, the third tab is hidden and gets no click listener, so block is
         // never called with 5.
         if (MyConstants.NEED_AUDIT) {
-            gone(holder.tag3layout)
+            holder.tag3layout.gone()
         } else {
-            visible(holder.tag3layout)
+            holder.tag3layout.visible()
             holder.tag3layout.singleClickListener {
                 block?.invoke(5)
             }

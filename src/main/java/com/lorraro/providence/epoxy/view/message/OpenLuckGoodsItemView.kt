@@ -1,6 +1,7 @@
 package com.lorraro.providence.epoxy.view.message
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -18,16 +19,24 @@ import com.lorraro.providence.ui.activity.OpenLuckGoodsListActivity
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_goods_open_luck)
 abstract class OpenLuckGoodsItemView : EpoxyModelWithHolder<OpenLuckGoodsItemView.Holder>() {
 
+    @EpoxyAttribute
     lateinit var goodsBean: EaseGoodsBean
+    @EpoxyAttribute
     lateinit var fenBlock: ((bean: EaseGoodsBean) -> Unit)
+    @EpoxyAttribute
     lateinit var myBlock: ((bean: EaseGoodsBean) -> Unit)
+    @EpoxyAttribute
     var masterSay = false
+    @EpoxyAttribute
     var z2f = false
+    @EpoxyAttribute
     var zanAmount = 0.0
+    @EpoxyAttribute
     var doidStr = ""
+    @EpoxyAttribute
     var showSendBtn = true
 
     override fun bind(holder: Holder) {

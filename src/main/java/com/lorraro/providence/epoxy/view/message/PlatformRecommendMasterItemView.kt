@@ -25,7 +25,7 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.epoxy_item_view_platform_recommend_master)
 abstract class PlatformRecommendMasterItemView : EpoxyModelWithHolder<PlatformRecommendMasterItemView.Holder>() {
 
     @EpoxyAttribute

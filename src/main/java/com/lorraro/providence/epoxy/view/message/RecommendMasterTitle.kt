@@ -11,7 +11,7 @@ import com.lorraro.providence.ext.gone
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.recommend_master_title)
 abstract class RecommendMasterTitle: EpoxyModelWithHolder<RecommendMasterTitle.Holder>() {
     /**
      * This default text is used unless a caller sets another.

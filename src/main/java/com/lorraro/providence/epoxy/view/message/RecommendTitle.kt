@@ -3,6 +3,7 @@ package com.lorraro.providence.epoxy.view.message
 import android.view.View
 
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.gaorenhui.vip.R
 import com.lorraro.providence.ext.gone
@@ -12,6 +13,7 @@ import com.lorraro.providence.view.MyTextView
 /**
  * Model for a section title row; msgText defaults to the title text shown unless a caller sets it.
  */
+@EpoxyModelClass(layout = R.layout.recommend_title)
 abstract class RecommendTitle : EpoxyModelWithHolder<RecommendTitle.Holder>() {
     var msgText: String = "促销推荐"
     var chatListSize: Int? = null

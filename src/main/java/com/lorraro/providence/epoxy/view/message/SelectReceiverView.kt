@@ -2,7 +2,9 @@ package com.lorraro.providence.epoxy.view.message
 
 import android.view.View
 
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.SelectReceiverBean
@@ -12,10 +14,13 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.select_receiver_view)
 abstract class SelectReceiverView : EpoxyModelWithHolder<SelectReceiverView.Holder>() {
 
+    @EpoxyAttribute
     lateinit var specialOfferBean: SelectReceiverBean
 
+    @EpoxyAttribute
     var myBlock: ((SelectReceiverBean) -> Unit)? = null
 
     override fun bind(holder: Holder) {

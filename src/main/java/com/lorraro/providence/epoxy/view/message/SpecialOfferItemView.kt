@@ -1,7 +1,9 @@
 package com.lorraro.providence.epoxy.view.message
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.SpecialOfferBean
@@ -14,10 +16,13 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.special_offer_item_view)
 abstract class SpecialOfferItemView : EpoxyModelWithHolder<SpecialOfferItemView.Holder>() {
 
+    @EpoxyAttribute
     lateinit var specialOfferBean: SpecialOfferBean
 
+    @EpoxyAttribute
     var myBlock: ((SpecialOfferBean) -> Unit)? = null
 
     override fun bind(holder: Holder) {

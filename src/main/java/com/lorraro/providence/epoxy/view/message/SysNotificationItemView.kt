@@ -1,7 +1,9 @@
 package com.lorraro.providence.epoxy.view.message
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -15,10 +17,13 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyTextView
 import java.util.Date
 
+@EpoxyModelClass(layout = R.layout.sys_notification_item_view)
 abstract class SysNotificationItemView : EpoxyModelWithHolder<SysNotificationItemView.Holder>() {
 
+    @EpoxyAttribute
     lateinit var sysBean: SysNotificationEntity
 
+    @EpoxyAttribute
     lateinit var myBlock: ((SysNotificationEntity) -> Unit)
 
     override fun bind(holder: Holder) {

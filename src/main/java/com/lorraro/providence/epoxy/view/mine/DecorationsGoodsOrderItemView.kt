@@ -30,7 +30,7 @@ import com.lorraro.providence.view.MyTextView
  * Epoxy row for one goods order. Row, pay and video taps are passed out through the three callback
  * attributes.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_user_goods_order)
 abstract class DecorationsGoodsOrderItemView :
     EpoxyModelWithHolder<DecorationsGoodsOrderItemView.Holder>() {
     /**

@@ -34,7 +34,7 @@ abstract class OnLineReminderItemView : EpoxyModelWithHolder<OnLineReminderItemV
         super.bind(holder)
         data?.let {
             holder.name.text = it.ByName
-            holder.avatar.loadAvatar(fullImageUrl(it.PhotoURL))
+            holder.avatar.loadAvatar(it.PhotoURL.fullImageUrl())
             holder.replyNeedTime.text = it.Featured
             // torder is shown as a service count, so 12 gives 服务：12人次.
             holder.serviceCount.text = "服务：${it.Torder}人次"

@@ -24,7 +24,7 @@ abstract class RecommendGoodsItem : EpoxyModelWithHolder<RecommendGoodsItem.Hold
         super.bind(holder)
 
         // When thumb is null, loadRound gets null rather than a built URL.
-        holder.iv_goods?.loadRound(data?.thumb?.let { fullImageUrl(it) })
+        holder.iv_goods?.loadRound(data?.thumb?.let { it.fullImageUrl() })
         holder.goodsName?.text = data?.name
         holder.goodsPrice?.text = "¥${data?.price}"
 

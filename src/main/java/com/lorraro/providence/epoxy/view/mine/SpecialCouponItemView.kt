@@ -32,7 +32,7 @@ import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 import com.lorraro.providence.view.RatioImageView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.epoxy_user_coupon_item_view_only)
 abstract class SpecialCouponItemView : EpoxyModelWithHolder<SpecialCouponItemView.Holder>() {
     @EpoxyAttribute
     lateinit var couponBean: ConfirmOrderBean.CouponBean
@@ -49,6 +49,7 @@ abstract class SpecialCouponItemView : EpoxyModelWithHolder<SpecialCouponItemVie
     /**
      * -1 matches no position, so every row starts collapsed.
      */
+    @EpoxyAttribute
     var currentIndex = -1;
     lateinit var inf: LayoutInflater
     var start: CountDownTimer? = null

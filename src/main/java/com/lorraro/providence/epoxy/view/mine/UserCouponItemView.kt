@@ -3,7 +3,9 @@ package com.lorraro.providence.epoxy.view.mine
 import android.os.CountDownTimer
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.blankj.utilcode.util.ActivityUtils
 import com.lorraro.providence.R
@@ -15,9 +17,12 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyTextView
 import com.lorraro.providence.view.RatioImageView
 
+@EpoxyModelClass(layout = R.layout.user_coupon_item_view)
 abstract class UserCouponItemView : EpoxyModelWithHolder<UserCouponItemView.Holder>() {
+    @EpoxyAttribute
     lateinit var couponBean: ConfirmOrderBean.CouponBean
 
+    @EpoxyAttribute
     var tabIndex: Int = 0
     var start: CountDownTimer? = null
 

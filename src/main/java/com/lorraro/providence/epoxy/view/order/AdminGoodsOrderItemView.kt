@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.blankj.utilcode.util.ActivityUtils
 import com.lorraro.providence.R
@@ -20,8 +22,10 @@ import com.blankj.utilcode.util.ClipboardUtils
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.admin_goods_order_item_view)
 abstract class AdminGoodsOrderItemView : EpoxyModelWithHolder<AdminGoodsOrderItemView.Holder>() {
 
+    @EpoxyAttribute
     lateinit var listBean: OrderListBean.ListBean
 
     lateinit var inf: LayoutInflater

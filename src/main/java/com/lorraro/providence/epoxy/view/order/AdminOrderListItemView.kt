@@ -58,7 +58,7 @@ abstract class AdminOrderListItemView : EpoxyModelWithHolder<AdminOrderListItemV
             masterServiceName = itemView.findViewById(R.id.masterServiceName)
             confirmStr = itemView.findViewById(R.id.confirmStr)
             doid.setOnLongClickListener { view ->
-                getSystemInfoData(this) {
+                this.getSystemInfoData {
                     PopupMenu(view.context, view).apply {
                         // setGravity exists only from API 23, so older devices use the popup's
                         // default placement.
@@ -66,7 +66,7 @@ abstract class AdminOrderListItemView : EpoxyModelWithHolder<AdminOrderListItemV
                             gravity = Gravity.CENTER
                         }
                         menu.add(0, 0, 0, "复制")
-                        if (!it.allServiceGID.isNullOrEmpty()) {
+                        if (!it.AllServiceGID.isNullOrEmpty()) {
                             menu.add(0, 1, 0, "复制前往内部消息")
                         }
                         setOnMenuItemClickListener {

@@ -14,7 +14,7 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyTextView
 import com.lorraro.providence.view.RatioImageView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.coupon_item_view)
 abstract class CouponItemView :EpoxyModelWithHolder<CouponItemView.Holder>(){
 
     @EpoxyAttribute lateinit var couponBean: ConfirmOrderBean.CouponBean
@@ -34,8 +34,8 @@ abstract class CouponItemView :EpoxyModelWithHolder<CouponItemView.Holder>(){
             }
             // Any type other than 20, null included, shows type_money and hides zhe_price.
             if (couponBean.type == null || couponBean.type != 20) {
-                gone(holder.zhe_price)
-                visible(holder.temp_price)
+                holder.zhe_price.gone()
+                holder.temp_price.visible()
                 holder.price.setText(couponBean.type_money)
             } else {
                 // Whole-number discounts are shown without a decimal place
@@ -46,8 +46,8 @@ abstract class CouponItemView :EpoxyModelWithHolder<CouponItemView.Holder>(){
                 } else {
                     holder.price.setText(couponBean.sale!!.toInt().toString())
                 }
-                visible(holder.zhe_price)
-                gone(holder.temp_price)
+                holder.zhe_price.visible()
+                holder.temp_price.gone()
             }
             holder.use_scope.setText("使用条件：满" + couponBean.min_goods_amount + "元可用")
             holder.use_time.setText("有效日期：" + couponBean.use_last_date)

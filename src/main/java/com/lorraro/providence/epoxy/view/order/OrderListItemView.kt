@@ -171,8 +171,8 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                                         contains("service")
                             }==true){
                         }else {
-                            startChatHistoryActivity( activity =  ActivityUtils.getTopActivity(),
-                                orderId = tag.DOID)
+                            startChatHistoryActivity( context =  ActivityUtils.getTopActivity(),
+                                doid = tag.DOID)
                         }
                     }
                 }
@@ -185,11 +185,11 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                         // A master chats with the order's user (UID), and anyone else chats with
                         // the master (MUID).
                         if(IS_MASTER){
-                            startChatActivity(activity =    ActivityUtils.getTopActivity(),
-                                orderId = tag.DOID, targetId = tag.UID)
+                            startChatActivity(context =    ActivityUtils.getTopActivity(),
+                                doid = tag.DOID, toUserName = tag.UID)
                         }else{
-                            startChatActivity(      activity =    ActivityUtils.getTopActivity(),
-                                orderId = tag.DOID, targetId = tag.MUID)
+                            startChatActivity(      context =    ActivityUtils.getTopActivity(),
+                                doid = tag.DOID, toUserName = tag.MUID)
                         }
                     }
                 }
@@ -281,8 +281,8 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                     oneMoreOrderBlock?.invoke(listBean)
                 } else {
                     MyConstants.PAY_CHANNEL=AnalyticsEvent.ME_ORDER_AGAIN
-                    startMasterActivity(activity = ActivityUtils.getTopActivity(),
-                        masterUid =     listBean.MUID!!)}
+                    startMasterActivity(context = ActivityUtils.getTopActivity(),
+                        masterId =     listBean.MUID!!)}
             }
 
             // Chat history is offered only for status "2" or "3". For all other statuses it stays
@@ -330,7 +330,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                 holder.reply_hislist_btn.singleClickListener() {
                     // Without reportTags, the evaluate button does nothing.
                     if (listBean.reportTags != null) {
-                        startUserEvaluateActivity(activity = ActivityUtils.getTopActivity(),
+                        startUserEvaluateActivity(context = ActivityUtils.getTopActivity(),
                             listBean.DOID, listBean.reportTags)
                     }
                 }
@@ -345,7 +345,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                 holder.reply_hislist_btn.visible()
                 holder.reply_hislist_btn.text = "晒单有奖"
                 holder.reply_hislist_btn.singleClickListener() {
-                    startPublishShareOrder(activity = ActivityUtils.getTopActivity(),
+                    startPublishShareOrder(context = ActivityUtils.getTopActivity(),
                         listBean.DOID)
                 }
                 holder.reply_hislist_btn.backgroundTintList =

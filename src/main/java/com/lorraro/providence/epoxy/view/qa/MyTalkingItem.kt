@@ -3,7 +3,9 @@ package com.lorraro.providence.epoxy.view.qa
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.TalkingSpaceBean
@@ -13,15 +15,19 @@ import com.lorraro.providence.view.MyTextView
 /**
  * 基类
  */
+@EpoxyModelClass(layout = R.layout.my_talking_item)
 abstract class MyTalkingItem : EpoxyModelWithHolder<MyTalkingItem.Holder>() {
 
     /**
      * Must be assigned before bind runs. Reading an unset lateinit property throws.
      */
+    @EpoxyAttribute
     lateinit var tieBean: TalkingSpaceBean
 
+    @EpoxyAttribute
     var onClick: ((TalkingSpaceBean) -> Unit)? = null
 
+    @EpoxyAttribute
     var onDelClick: ((TalkingSpaceBean) -> Unit)? = null
 
     override fun bind(holder: Holder) {

@@ -1,7 +1,9 @@
 package com.lorraro.providence.epoxy.view.qa
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.gaorenhui.vip.R
 import com.lorraro.providence.ext.singleClickListener
@@ -9,8 +11,10 @@ import com.lorraro.providence.ext.singleClickListener
 /**
  * 基类
  */
+@EpoxyModelClass(layout = R.layout.qa_ask_tv_view)
 abstract class QaAskTvView : EpoxyModelWithHolder<QaAskTvView.Holder>() {
 
+    @EpoxyAttribute
     var block: ((Int, Any) -> Unit)? = null
     override fun bind(holder: Holder) {
         super.bind(holder)

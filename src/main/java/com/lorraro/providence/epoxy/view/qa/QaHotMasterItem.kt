@@ -3,7 +3,9 @@ package com.lorraro.providence.epoxy.view.qa
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.google.android.flexbox.FlexboxLayout
 import com.lorraro.providence.R
@@ -16,11 +18,14 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.qa_hot_master_item)
 abstract class QaHotMasterItem : EpoxyModelWithHolder<QaHotMasterItem.Holder>() {
 
 
+    @EpoxyAttribute
     var bean: QaDetailBean.MasterListBean? = null
 
+    @EpoxyAttribute
     var onClick: ((QaDetailBean.MasterListBean) -> Unit)? = null
 
     /**

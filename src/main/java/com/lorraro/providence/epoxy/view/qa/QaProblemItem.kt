@@ -10,7 +10,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.QaDetailBean
@@ -26,14 +28,19 @@ import com.lorraro.providence.view.MyTextView
 /**
  * 咨询--问题item
  **/
+@EpoxyModelClass(layout = R.layout.qa_problem_item)
 abstract class QaProblemItem : EpoxyModelWithHolder<QaProblemItem.Holder>() {
     //信息类
+    @EpoxyAttribute
     lateinit var tieBean: QaDetailBean.TieListBean
     //是否是个人中心咨询
+    @EpoxyAttribute
     var fromMine = false
     //点击事件
+    @EpoxyAttribute
     var onClick: ((QaDetailBean.TieListBean) -> Unit)? = null
     /*删除*/
+    @EpoxyAttribute
     var onDelClick: ((QaDetailBean.TieListBean) -> Unit)? = null
     private val statusColor1 by lazy { Color.parseColor("#3BB475") }
     private val statusBg1 by lazy { R.drawable.ba_status_1 }

@@ -16,7 +16,7 @@ import com.lorraro.providence.view.MyTextView
  * Epoxy model for the tab row. index picks the highlighted tab, and block receives the index of a
  * tapped tab.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.qa_tab_layout)
 abstract class QaTabLayout : EpoxyModelWithHolder<QaTabLayout.Holder>() {
 
     /**

@@ -3,6 +3,10 @@ package com.lorraro.providence.epoxy.view.qa
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import com.lorraro.providence.R
@@ -17,6 +21,7 @@ import com.lorraro.providence.view.MyTextView
 /**
  * Row of category shortcuts with 30dp side padding, spread evenly across the width.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class QaTopView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, resInt: Int = 0
 ) : FlexboxLayout(context, attributeSet, resInt) {
@@ -31,17 +36,20 @@ class QaTopView @JvmOverloads constructor(
         setJustifyContent(JustifyContent.SPACE_BETWEEN)
     }
 
+    @ModelProp
     @JvmOverloads
     fun setData(list: List<QaDetailBean.CategoryBean>? = null) {
         this.list = list
     }
 
+    @CallbackProp
     @JvmOverloads
     fun onClickListener(click: ((QaDetailBean.CategoryBean) -> Unit)? = null) {
         this.click = click
     }
 
     // Inflates at most four category items, only once
+    @AfterPropsSet
     fun create() {
         // Once children exist, a newly set list is ignored, and repeat calls add no duplicates. An
         // empty list adds nothing, so a later call can still build the row.

@@ -3,6 +3,7 @@ package com.lorraro.providence.epoxy.view.qa
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.gaorenhui.vip.R
 import com.google.android.flexbox.FlexboxLayout
@@ -19,6 +20,7 @@ import com.lorraro.providence.view.MyTextView
  * Header row of a talking-space detail: author, time, content, view count and the all-replies
  * title.
  */
+@EpoxyModelClass(layout = R.layout.talking_detail_top_view)
 abstract class TalkingDetailTopView : EpoxyModelWithHolder<TalkingDetailTopView.Holder>() {
     @EpoxyAttribute
     var data: TalkingSpaceDetailBean? = null

@@ -33,7 +33,7 @@ import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_talking_reply)
 abstract class TalkingReplyItem : EpoxyModelWithHolder<TalkingReplyItem.Holder>() {
 
     @EpoxyAttribute
@@ -188,7 +188,7 @@ abstract class TalkingReplyItem : EpoxyModelWithHolder<TalkingReplyItem.Holder>(
                         // The copy carries the cached file path so the receiver of callback 8 can
                         // transcribe the local file. The spinner replaces the button until the
                         // next bind.
-                        val info = bean.copy(localPath = fileCache)
+                        val info = bean.copy(AudioUrl = fileCache)
                         holder.progress_bar.visible()
                         holder.tv_trans.gone()
 

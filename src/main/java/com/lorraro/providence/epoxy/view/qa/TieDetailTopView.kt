@@ -27,7 +27,7 @@ import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_tie_topview)
 abstract class TieDetailTopView : EpoxyModelWithHolder<TieDetailTopView.Holder>() {
 
     @EpoxyAttribute

@@ -5,7 +5,9 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.ViewCompat
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.BirthInfoListBean
@@ -15,12 +17,17 @@ import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.item_view_birth_info)
 abstract class ItemViewBirthInfo : EpoxyModelWithHolder<ItemViewBirthInfo.Holder>() {
+    @EpoxyAttribute
     var type: Int? = 1
+    @EpoxyAttribute
     var itemBean: BirthInfoListBean.BirthItemBean? = null
 
+    @EpoxyAttribute
     var block: ((BirthInfoListBean.BirthItemBean?) -> Unit)? = null
 
+    @EpoxyAttribute
     var selectBlock: ((BirthInfoListBean.BirthItemBean?) -> Unit)? = null
 
     //等级标签背景色

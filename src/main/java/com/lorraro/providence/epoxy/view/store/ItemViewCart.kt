@@ -3,6 +3,7 @@ package com.lorraro.providence.epoxy.view.store
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.CartAllBean
@@ -14,11 +15,13 @@ import com.lorraro.providence.view.MyFrameLayout
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.item_view_cart)
 abstract class ItemViewCart : EpoxyModelWithHolder<ItemViewCart.Holder>() {
     /**
      * Not an EpoxyAttribute, so it plays no part in model equality and changing it alone does not
      * rebind the row.
      */
+    @EpoxyAttribute
     var block: ((tag: Int, bean: CartAllBean.CartItemBean?, index: Int?) -> Unit)? = null
     @EpoxyAttribute
     var itemBean: CartAllBean.CartItemBean? = null

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.StoreGoodsDetailBean
@@ -11,6 +12,7 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.view.MyFrameLayout
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.item_view_goods_detail_top1_layout)
 abstract class ItemViewGoodsDetailTop1Layout : EpoxyModelWithHolder<ItemViewGoodsDetailTop1Layout.Holder>() {
     @EpoxyAttribute
     var block: ((tag: Int) -> Unit)? = null

@@ -2,7 +2,9 @@ package com.lorraro.providence.epoxy.view.store
 
 import android.graphics.Paint
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.gaorenhui.vip.R
 import com.lorraro.providence.adapter.GoodsBannerAdapter
@@ -15,11 +17,14 @@ import com.lorraro.providence.view.banner.Banner
 import com.lorraro.providence.view.banner.Indicator
 import com.lorraro.providence.view.banner.IndicatorView
 
+@EpoxyModelClass(layout = R.layout.item_view_goods_detail_top_layout)
 abstract class ItemViewGoodsDetailTopLayout :
     EpoxyModelWithHolder<ItemViewGoodsDetailTopLayout.Holder>() {
 
+    @EpoxyAttribute
     var listPath: ArrayList<String>? = null
 
+    @EpoxyAttribute
     var storeGoodsDetailBean: StoreGoodsDetailBean? = null
 
     private var bannerAdapter: GoodsBannerAdapter? = null

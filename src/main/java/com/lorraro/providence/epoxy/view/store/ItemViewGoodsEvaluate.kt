@@ -30,7 +30,7 @@ import com.lorraro.providence.view.MyTextView
  * 商品
  */
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_view_goods_evaluate)
 abstract class ItemViewGoodsEvaluate(
 ) : EpoxyModelWithHolder<ItemViewGoodsEvaluate.Holder>() {
     /**

@@ -3,7 +3,9 @@ package com.lorraro.providence.epoxy.view.store
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.StoreHomeBean
@@ -14,8 +16,10 @@ import com.lorraro.providence.ext.startWebViewActivity
 import com.lorraro.providence.view.MyTextView
 import com.lorraro.providence.view.RatioImageView
 
+@EpoxyModelClass(layout = R.layout.item_view_open_luck_store)
 abstract class ItemViewOpenLuckStore : EpoxyModelWithHolder<ItemViewOpenLuckStore.Holder>() {
 
+    @EpoxyAttribute
     var kaiyunBean: StoreHomeBean.KaiyuntuiClassBean? = null
 
     @SuppressLint("SetTextI18n")
@@ -24,7 +28,7 @@ abstract class ItemViewOpenLuckStore : EpoxyModelWithHolder<ItemViewOpenLuckStor
         kaiyunBean?.run {
             holder.img.loadNormal(big_thumb?.fullImageUrl())
             holder.content.text = name.toString()
-            holder.pay_num.text = "$order_count人请购"
+            holder.pay_num.text = "${order_count}人请购"
             holder.tv_price_now.text = "¥$price"
             holder.tv_price_original.text = "¥$original_price"
             // The click listener is set once in bindView, so it reads the bean stored here to act
@@ -34,6 +38,7 @@ abstract class ItemViewOpenLuckStore : EpoxyModelWithHolder<ItemViewOpenLuckStor
     }
 
 
+    @EpoxyAttribute
     var blockFun: ((String) -> Unit)? = null
 
     /**

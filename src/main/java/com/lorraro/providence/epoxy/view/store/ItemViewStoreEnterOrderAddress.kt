@@ -15,7 +15,7 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_view_store_enter_order_address)
 abstract class ItemViewStoreEnterOrderAddress : EpoxyModelWithHolder<ItemViewStoreEnterOrderAddress.Holder>(){
     @EpoxyAttribute
     var goodsEnterBean: GoodsEnterOrderBean? = null

@@ -11,7 +11,7 @@ import com.lorraro.providence.entity.GoodsEnterOrderBean
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_view_store_enter_order_coupon)
 abstract class ItemViewStoreEnterOrderCoupon : EpoxyModelWithHolder<ItemViewStoreEnterOrderCoupon.Holder>() {
     @EpoxyAttribute
     var goodsEnterBean: GoodsEnterOrderBean? = null

@@ -49,7 +49,7 @@ abstract class ItemViewStoreEnterOrderGoods : EpoxyModelWithHolder<ItemViewStore
             // The listener is replaced on every bind, so a reused view reports this item's gid and
             // not the one it showed before.
             holder.itemView.singleClickListener {
-                block?.invoke(b.gid)
+                block?.invoke(b.gid!!)
             }
         }
     }

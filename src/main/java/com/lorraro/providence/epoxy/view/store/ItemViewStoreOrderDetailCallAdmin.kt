@@ -1,6 +1,7 @@
 package com.lorraro.providence.epoxy.view.store
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -17,14 +18,18 @@ import com.lorraro.providence.view.MyTextView
 /**
  * Row of order-detail actions: contact admin, logistics, video feedback and evaluate.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_view_store_order_detail_call_admin)
 abstract class ItemViewStoreOrderDetailCallAdmin :
     EpoxyModelWithHolder<ItemViewStoreOrderDetailCallAdmin.Holder>() {
 
+    @EpoxyAttribute
     var bean: GoodsOrderDetailBean? = null
+    @EpoxyAttribute
     var blockHopeInfo: ((GoodsOrderDetailBean?) -> Unit)? = null
 
+    @EpoxyAttribute
     var block: ((GoodsOrderDetailBean?) -> Unit)? = null
+    @EpoxyAttribute
     var evaluateBlock: ((GoodsOrderDetailBean?) -> Unit)? = null
 
     override fun bind(holder: Holder) {

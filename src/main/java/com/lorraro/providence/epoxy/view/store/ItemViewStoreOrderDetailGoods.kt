@@ -1,6 +1,7 @@
 package com.lorraro.providence.epoxy.view.store
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lorraro.providence.R
@@ -13,15 +14,18 @@ import com.lorraro.providence.ext.loadRound
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.visible
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_view_store_order_detail_goods)
 abstract class ItemViewStoreOrderDetailGoods :
     EpoxyModelWithHolder<ItemViewStoreOrderDetailGoods.Holder>() {
 
+    @EpoxyAttribute
     var bean: GoodsOrderDetailBean.GoodsOrderDetailGoodsItemBean? = null
     var lastIndex: Boolean = false
 
+    @EpoxyAttribute
     var blockHopeInfo: ((GoodsOrderDetailBean.GoodsOrderDetailGoodsItemBean?) -> Unit)? = null
 
+    @EpoxyAttribute
     var block: ((String?) -> Unit)? = null
 
     override fun bind(holder: Holder) {

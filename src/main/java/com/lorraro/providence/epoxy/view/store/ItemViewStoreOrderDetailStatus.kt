@@ -1,6 +1,7 @@
 package com.lorraro.providence.epoxy.view.store
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -11,10 +12,11 @@ import com.lorraro.providence.view.MyTextView
 /**
  * Row showing the order's status text.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_view_store_order_detail_status)
 abstract class ItemViewStoreOrderDetailStatus :
     EpoxyModelWithHolder<ItemViewStoreOrderDetailStatus.Holder>() {
 
+    @EpoxyAttribute
     var bean: GoodsOrderDetailBean? = null
     override fun bind(holder: Holder) {
         super.bind(holder)

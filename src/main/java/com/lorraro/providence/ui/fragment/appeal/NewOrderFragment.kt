@@ -123,17 +123,17 @@ class NewOrderFragment : BaseVmFragment<OrderViewModel>() {
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
                 if (currentPage > 1) {
-                    it.newOrderList.list?.let { list -> mAdapter.addData(list) }
+                    it.newOrderList!!.list?.let { list -> mAdapter.addData(list) }
                 } else {
                     // Page 1 replaces the data. A null list is passed through as is, while the
                     // append branch skips it.
-                    mAdapter.setNewInstance(it.newOrderList.list)
+                    mAdapter.setNewInstance(it.newOrderList!!.list)
                 }
             }
             // 发起补单申诉
             if (it?.postBudanApplyResult != null) {
                 // 用户在线，申诉失败
-                if (TextUtils.equals(it.postBudanApplyResult.onlineStatus?.toLowerCase(), "online")) {
+                if (TextUtils.equals(it.postBudanApplyResult!!.onlineStatus?.toLowerCase(), "online")) {
                     // Reached only when onlineStatus equals "online" ignoring case. A null status
                     // goes to the refresh branch.
                     showAppealFailDialog()

@@ -100,9 +100,9 @@ class PendingFragment : BaseVmFragment<OrderViewModel>() {
                 // A null list leaves the adapter untouched on any page, so a refresh that returns
                 // no list keeps the old rows.
                 if (currentPage == 1) {
-                    it.pendingOrderList.list?.let { list -> mAdapter.setNewInstance(list) }
+                    it.pendingOrderList!!.list?.let { list -> mAdapter.setNewInstance(list) }
                 } else {
-                    it.pendingOrderList.list?.let { list -> mAdapter.addData(list) }
+                    it.pendingOrderList!!.list?.let { list -> mAdapter.addData(list) }
                 }
             }
         })

@@ -139,7 +139,7 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
             if (default_btn.isSelected) {
                 return@setOnClickListener
             }
-            showLoading2(this)
+            showLoading2()
             this.sort = "1"
             this.rank = null
 
@@ -230,12 +230,12 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
 
 
     fun getUserRewardLayer() {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["pageSource"] = "2"
         mainViewModel.getUserRewardLayer(map)
     }
 
-    override fun createVm(): MasterViewModel? {
+    override fun createVm(): MasterViewModel {
         return MasterViewModel()
     }
 
@@ -250,7 +250,7 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
         // The page is advanced before the request, so currentPage always holds the page last
         // requested. refresh() resets it to 0, which makes this call fetch page 1.
         currentPage++
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["dpid"] = dpid
         map["p"] = currentPage.toString()
         this.sort?.let {
@@ -437,7 +437,7 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
                 ToastUtils.showShort("请先选择项目")
             } else {
                 score_btn.text = text
-                showLoading2(this)
+                showLoading2()
                 this.sort = sortValue
                 score_btn.isSelected = true
                 default_btn.isSelected = false
@@ -470,7 +470,7 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
             this.rank = keyValue
             price_btn.isSelected = true
             default_btn.isSelected = false
-            showLoading2(this)
+            showLoading2()
             refresh()
         }
     }
@@ -524,7 +524,7 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
             tvProduct.text = product.DPName
             tvProduct.isSelected = true
             default_btn.isSelected = false
-            showLoading2(this)
+            showLoading2()
             refresh()
             productPop?.dismiss()
         }
@@ -568,10 +568,10 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
                 this.masterFilterInfo = it.masterFilterInfo
             }
             if (it?.masterListBean != null) {
-                hideLoading2(this)
+                hideLoading2()
                 if (refreshLayout.isRefreshing) refreshLayout.finishRefresh()
                 if (refreshLayout.isLoading) refreshLayout.finishLoadMore()
-                val listBean = it.masterListBean
+                val listBean = it.masterListBean!!
                 // This relies on currentPage still matching the page of this response. Page 1
                 // replaces the list and scrolls to the top; any later page is appended.
                 if (currentPage > 1) {
@@ -603,7 +603,7 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
         // claim can use it.
         this.clickDialogBean = view
         if (t == 1) {
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, String>()
             // A missing TID or ID is sent as an empty string rather than left out.
             map["tid"] = view?.TID ?: ""
             map["id"] = view?.ID ?: ""
@@ -634,7 +634,7 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
                     ivCard1Bg.loadNormal(quickNav.Path?.fullImageUrl())
                     ivCard1Bg.singleClickListener {
                         url1?.let {
-                            goNextPage(mActivity, it)
+                            mActivity.goNextPage(it)
                         }
                     }
 
@@ -646,7 +646,7 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
                     ivCard2Bg.loadNormal(quickNav.Path?.fullImageUrl())
                     ivCard2Bg.singleClickListener {
                         url2?.let {
-                            goNextPage(mActivity, it)
+                            mActivity.goNextPage(it)
 
                         }
                     }
@@ -770,7 +770,7 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
 
             MyConstants.PAY_CHANNEL = AnalyticsEvent.FIND_MASTER_TAN_AD_MASTER_DETAIL.id
             if (targetUrl.isNotEmpty()) {
-                goNextPage(activity, targetUrl)
+                activity?.goNextPage(targetUrl)
             }
         }
         MainSharePref.markFindMasterModalShownToday()

@@ -94,13 +94,12 @@ class AskAnyThingFragment : BaseVmFragment<MainViewModel>() {
             } else {
                 // The channel is a shared static, so it is set before goJumpPage runs.
                 MyConstants.PAY_CHANNEL = AnalyticsEvent.APP_ASK_LIST_AD_MASTER
-                goJumpPage(mActivity as Activity, skipUrl.toString(), switchType)
+                (mActivity as Activity).goJumpPage(skipUrl.toString(), switchType)
             }
         }
 
         mController.setCallBack { t, _ ->
             startQaDetailActivity(
-                this,
                 mActivity as Context,
                 t?.BID.orEmpty(),
                 tieList.filter { it.BID != null }.indexOf(t),
@@ -280,7 +279,7 @@ class AskAnyThingFragment : BaseVmFragment<MainViewModel>() {
         }
     }
 
-    override fun createVm(): MainViewModel? {
+    override fun createVm(): MainViewModel {
         return MainViewModel()
     }
 

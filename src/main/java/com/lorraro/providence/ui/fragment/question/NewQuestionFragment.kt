@@ -167,7 +167,7 @@ class NewQuestionFragment : BaseVmFragment<MainViewModel>() {
                         // The entry is read again at click time, so a newer bean replaces the one
                         // used when the card was bound.
                         mCommunityBean?.quickNav?.get(0)?.Url?.let {
-                            goNextPage(mActivity, it)
+                            mActivity.goNextPage(it)
                         }
                     }
                 }
@@ -177,7 +177,7 @@ class NewQuestionFragment : BaseVmFragment<MainViewModel>() {
                     ivCard2Bg.loadNormal(nav?.Path?.fullImageUrl())
                     llCard2.singleClickListener {
                         mCommunityBean?.quickNav?.get(1)?.Url?.let {
-                            goNextPage(mActivity, it)
+                            mActivity.goNextPage(it)
                         }
                     }
                 }

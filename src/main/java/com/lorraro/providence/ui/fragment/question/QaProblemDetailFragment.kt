@@ -196,7 +196,7 @@ class QaProblemDetailFragment : BaseVmFragment<MainViewModel>() {
             for (bean in it) {
                 if (bean.FBID == msgId) {
                     bean.voice2textStr = resultStr
-                    bean.showVoiceText = true
+                    bean.isShowVoiceText = true
                     tieBean?.let { it1 -> controller.setData(it1) }
                 }
             }

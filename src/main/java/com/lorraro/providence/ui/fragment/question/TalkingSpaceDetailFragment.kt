@@ -57,7 +57,7 @@ class TalkingSpaceDetailFragment : BaseVmFragment<MainViewModel>() {
 
     var isSendMsg = false
     private var detailBean: TalkingSpaceDetailBean? = null
-    val controller: TalkingSpaceDetailController by lazy { TalkingSpaceDetailController() }
+    internal val controller: TalkingSpaceDetailController by lazy { TalkingSpaceDetailController() }
     private val voice2textViewModel: EClassViewModel by lazy { EClassViewModel() }
     var voicePlayer: EaseChatRowVoicePlayer? = null
     var bid = ""
@@ -242,7 +242,7 @@ class TalkingSpaceDetailFragment : BaseVmFragment<MainViewModel>() {
         // The count never drops below zero. With a null count, liking gives 1, and unliking from 0
         // stays at 0.
         val newLikeNum = if (newLike == 1) (current.LikeNum ?: 0) + 1 else maxOf(0, (current.LikeNum ?: 0) - 1)
-        val updated = current.copy(isLike = newLike, likeNum = newLikeNum)
+        val updated = current.copy(IsLike = newLike, LikeNum = newLikeNum)
         // Only the local bean is replaced. The caller gets the new instance from the return value.
         detailBean = updated
         return updated
@@ -362,7 +362,7 @@ class TalkingSpaceDetailFragment : BaseVmFragment<MainViewModel>() {
         // handed back to the controller.
         replyList = replyList.map {
             if (it.ID == msgId) {
-                it.copy(result = content)
+                it.copy(voice2textStr = content)
             } else {
                 it
             }

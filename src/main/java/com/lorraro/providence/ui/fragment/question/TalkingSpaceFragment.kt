@@ -38,7 +38,7 @@ class TalkingSpaceFragment : BaseVmFragment<MainViewModel>() {
         mAdapter.setNewInstance(talkingSpaceList)
         // Opens the detail screen with the tapped position and the whole loaded list.
         mAdapter.setOnItemClickListener { _, _, position ->
-            startTalkingSpaceDetailActivity(this, mActivity as Context, position, "", talkingSpaceList)
+            startTalkingSpaceDetailActivity(mActivity as Context, position, "", talkingSpaceList)
         }
         loadData()
     }

@@ -15,7 +15,7 @@ import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.ext.startWebViewActivity
 import com.lorraro.providence.view.RatioImageView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.hw_banner)
 abstract class HwBanner : EpoxyModelWithHolder<HwBanner.Holder>() {
     @EpoxyAttribute
     var hwAuditData: MainBean.HuaWeiDataClass? = null
@@ -27,7 +27,7 @@ abstract class HwBanner : EpoxyModelWithHolder<HwBanner.Holder>() {
         holder.banner_img?.singleClickListener {
             val url = hwAuditData?.banner?.Url
             if (!TextUtils.isEmpty(url)) {
-                startWebViewActivity(holder.banner_img?.context, hwAuditData?.banner?.Url)
+                startWebViewActivity(holder.banner_img.context, hwAuditData?.banner?.Url)
             }
         }
     }

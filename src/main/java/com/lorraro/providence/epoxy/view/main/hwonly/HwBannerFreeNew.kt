@@ -11,7 +11,7 @@ import com.lorraro.providence.ext.loadNormal
 import com.lorraro.providence.ext.singleClickListener
 import com.lorraro.providence.view.RatioImageView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.hw_banner_free_new)
 abstract class HwBannerFreeNew : EpoxyModelWithHolder<HwBannerFreeNew.MHolder>() {
     @EpoxyAttribute
     var hwAuditData: MainBean.HuaWeiDataClass? = null

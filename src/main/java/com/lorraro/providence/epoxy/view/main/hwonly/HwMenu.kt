@@ -20,7 +20,7 @@ import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.hw_menu)
 abstract class HwMenu : EpoxyModelWithHolder<HwMenu.Holder>() {
     @EpoxyAttribute
     var hwAuditData: MainBean.HuaWeiDataClass? = null
@@ -58,7 +58,7 @@ abstract class HwMenu : EpoxyModelWithHolder<HwMenu.Holder>() {
             view.singleClickListener {
                 val url = value?.Url
                 if (!TextUtils.isEmpty(url)) {
-                   startWebViewActivity(holder.animal_menu_layout?.context, url)
+                   startWebViewActivity(holder.animal_menu_layout.context, url)
                 }
             }
         }

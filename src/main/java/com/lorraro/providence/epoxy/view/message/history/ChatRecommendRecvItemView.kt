@@ -1,5 +1,7 @@
 package com.lorraro.providence.epoxy.view.message.history
 
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -15,8 +17,10 @@ import com.lorraro.providence.util.MasterNameAndLevelIconSetUtils
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
+@EpoxyModelClass(layout = R.layout.chat_recommend_recv_item_view)
 abstract class ChatRecommendRecvItemView : EpoxyModelWithHolder<ChatRecommendRecvItemView.Holder>() {
 
+    @EpoxyAttribute
     lateinit var chatHistoryBean: ChatHistoryBean
 
     override fun bind(holder: Holder) {

@@ -16,7 +16,7 @@ import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.chat_recommend_send_item_view)
 abstract class ChatRecommendSendItemView : EpoxyModelWithHolder<ChatRecommendSendItemView.Holder>() {
 
     @EpoxyAttribute

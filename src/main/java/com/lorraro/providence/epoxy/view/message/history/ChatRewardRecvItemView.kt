@@ -17,7 +17,7 @@ import com.lorraro.providence.util.MasterNameAndLevelIconSetUtils
 import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.chat_reward_recv_item_view)
 abstract class ChatRewardRecvItemView : EpoxyModelWithHolder<ChatRewardRecvItemView.Holder>() {
 
     @EpoxyAttribute

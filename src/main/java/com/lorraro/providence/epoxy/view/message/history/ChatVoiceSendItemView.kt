@@ -23,7 +23,7 @@ import com.lorraro.providence.util.HttpManager
 import com.lorraro.providence.view.MyTextView
 import java.io.File
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.chat_voice_send_item_view)
 abstract class ChatVoiceSendItemView : EpoxyModelWithHolder<ChatVoiceSendItemView.Holder>() {
 
     @EpoxyAttribute

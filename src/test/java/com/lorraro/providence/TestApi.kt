@@ -1,0 +1,42 @@
+package com.lorraro.providence
+
+import android.os.Looper
+import apistandin.ApiStandIn
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The API stand-in for tests: started once per test JVM (sandbox) on a free port with the README's example data,
+ * and the app's base URL pointed at it before the app builds its client.
+ */
+object TestApi {
+    val log: File = File.createTempFile("api-calls", ".log")
+    private val port: Int by lazy {
+        ApiStandIn.start(File("example/api").toPath(), 0, log.toPath()).also {
+            System.setProperty("api.base.url", "http://127.0.0.1:$it/")
+        }
+    }
+
+    fun start() = port
+
+    /** The logged calls (method, path, query, fields), one a line. */
+    fun calls(): List<String> = log.readLines()
+
+    /** Runs the main looper in step with real time until [until] holds or [ms] pass. */
+    fun run(ms: Long = 5000, until: () -> Boolean = { false }): Boolean {
+        repeat((ms / 50).toInt()) {
+            if (until()) return true
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        return until()
+    }
+
+    /** Waits until a call to [path] (e.g. "Divine/Login/login") is logged, and returns its line. */
+    fun await(path: String, ms: Long = 5000): String? {
+        var line: String? = null
+        run(ms) { calls().lastOrNull { it.split('\t').getOrNull(1) == path }.also { line = it } != null }
+        return line
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for PrideActServiceDetailActivity of the order module of another version, which this version links to but does not have
+package com.lorraro.providence.ui.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+class PrideActServiceDetailActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        finish()
+    }
+}
