@@ -11,5 +11,6 @@ class CommonReplyBean {
     var accuracy: String? = null
     var content: String? = null
     var reply: String? = null
+    @set:JvmName("setIsReply")
     var isReply: String? = null
 }

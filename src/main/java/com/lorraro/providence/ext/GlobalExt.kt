@@ -177,3 +177,6 @@ fun Any.getSearchList(): List<String> = SEARCH_HISTORY.split(",").filter { it.is
 
 /** Empties the settings store above (every key of the default preferences). */
 fun Any.clearAllSp() = SPStaticUtils.clear()
+
+/** The signed-in user's token. */
+fun getToken(context: android.content.Context): String = context.G_TOKEN

@@ -51,10 +51,10 @@ class HxUserUtils {
 
 
     companion object {
-        private val instance: HxUserUtils by lazy {
+        private val sInstance: HxUserUtils by lazy {
             HxUserUtils()
         }
 
-        fun getInstance() = instance
+        fun getInstance() = sInstance
     }
 }

@@ -11,10 +11,10 @@ object EaseDefaultEmojiconDatas {
 
     fun iconOf(n: Int): Int = Utils.getApp().let { it.resources.getIdentifier("ee_$n", "drawable", it.packageName) }
 
-    private val data: Array<EaseEmojicon> by lazy {
+    private val all: Array<EaseEmojicon> by lazy {
         Array(COUNT) { EaseEmojicon(iconOf(it + 1), code(it + 1)) }
     }
 
     @JvmStatic
-    fun getData(): Array<EaseEmojicon> = data
+    fun getData(): Array<EaseEmojicon> = all
 }

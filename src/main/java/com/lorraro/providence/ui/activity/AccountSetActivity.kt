@@ -58,7 +58,7 @@ class AccountSetActivity : BaseVmActivity<MineViewModel>() {
                 // then only logs it, and the tap does nothing.
                 val middleProvider: ZtmMiddleProvider =
                     ARouter.getInstance().build(RoutePath.ZTM_MIDDLE_MODULE_PROVIDER).navigation() as ZtmMiddleProvider
-                middleProvider.go2AuthActivity(getToken(it.context), "")
+                middleProvider.go2AuthActivity(com.lorraro.providence.ext.getToken(it.context), "")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -107,7 +107,7 @@ class TodayStoryDetailActivity : BaseVmActivity<MainViewModel>() {
         // Before the list is set, or on an empty list, the page counts as not video and gets the
         // image colour.
         val currentItem = tieList?.getOrNull(findViewById<ViewPager2>(R.id.viewPager).currentItem)
-        val isVideo = currentItem?.isVideo() == 1
+        val isVideo = currentItem?.isVideo == 1
         window.navigationBarColor = if (isVideo) Color.BLACK else imagePageBgColor
         // Dark bar icons on the pale image background, light icons on black video pages.
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = !isVideo
@@ -158,8 +158,8 @@ class TodayStoryDetailActivity : BaseVmActivity<MainViewModel>() {
 
         override fun createFragment(position: Int): Fragment {
             val bean = beanList[position]
-            // isVideo() returns an Int, and only 1 selects the video fragment.
-            return if (bean.isVideo() == 1) {
+            // isVideo is an Int, and only 1 selects the video fragment.
+            return if (bean.isVideo == 1) {
                 TodayStoryVideoDetailFragment.newInstance(bean.id)
             } else {
                 TodayStoryDetailFragment.newInstance(bean.id)

@@ -28,9 +28,9 @@ class TodayStoryListActivity: BaseVmActivity<MainViewModel>() {
         muid = intent.getStringExtra("muid")?:""
         // Without a muid the list shows all past stories, otherwise that user's own entries
         sTitle(if (muid.isEmpty()) "往期咨询故事" else "我的感悟")
-        mController.filterMuid = muid
+        mController.setFilterMuid(muid)
         rv_list.setControllerAndBuildModels(mController)
-        mController.refreshLayout = refreshLayout
+        mController.setRefreshLayout(refreshLayout)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 currentPage = 1
@@ -66,9 +66,9 @@ class TodayStoryListActivity: BaseVmActivity<MainViewModel>() {
                     refreshLayout.finishLoadMore()
                 }
                 if (currentPage == 1) {
-                    mController.setData(bean.list)
+                    mController.setData(bean.list?.toMutableList())
                 } else {
-                    mController.addData(bean.list)
+                    mController.addData(bean.list?.toMutableList())
                 }
             }
 

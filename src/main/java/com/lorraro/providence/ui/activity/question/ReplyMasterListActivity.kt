@@ -41,7 +41,7 @@ class ReplyMasterListActivity: BaseVmActivity<MainViewModel>() {
         sTitle("已回答老师")
         recyclerView.setControllerAndBuildModels(mController)
         // Only the name is used to open the master page; the position is ignored.
-        mController.block = {name,pos->
+        mController.setBlock {name,pos->
             startMasterActivity(this, name)
         }
     }
@@ -53,15 +53,15 @@ class ReplyMasterListActivity: BaseVmActivity<MainViewModel>() {
         vm?.liveData?.observe(this, Observer {
             if (it != null) {
                 it.replyMasterBean?.let { bean->
-                    mController.setData(bean.masterList)
+                    mController.setData(bean.masterList?.toMutableList())
                     // Offer the coupon dialog only when a bonus with a ticket id came back
                     if (bean.bonusInfo != null && bean.bonusInfo?.TID != null && bean.bonusInfo!!.TID!!.length > 0) {
                         var qcd = QaCouponDialog.getInstance(this)
                         qcd.show()
-                        qcd.bonusInfo = bean.bonusInfo
+                        qcd.setBonusInfo(bean.bonusInfo)
                         // Claiming sends the ticket id and shows loading. The loading is hidden
                         // when getCouponSuccess arrives.
-                        qcd.callBack = {
+                        qcd.mCallBack = {
                             showLoading2()
                             var map = HashMap<String,String>()
                             map["tid"] = bean.bonusInfo?.TID?: ""

@@ -70,7 +70,7 @@ class SearchQaActivity : BaseVmActivity<MainViewModel>() {
                 this,
                 entity?.BID ?: "",
                 list.indexOf(entity),
-                *tieList.toTypedArray()
+                tieList.toTypedArray<QaDetailBean.TieListBean?>()
             )
         }
     }

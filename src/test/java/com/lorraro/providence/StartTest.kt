@@ -1,0 +1,23 @@
+package com.lorraro.providence
+
+import com.lorraro.providence.ui.activity.GuidePageActivity
+import com.lorraro.providence.ui.activity.SplashActivity
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @Test
+    fun launcherGoesOnAfterSystemInfo() {
+        TestApi.start()
+        assertTrue(RuntimeEnvironment.getApplication() is MyApplication)
+        val start = Start(null)
+        assertTrue(start.launch("test") is SplashActivity)
+        assertTrue(start.follow("test") is GuidePageActivity)
+        assertNotNull(TestApi.await("Divine/Appconfig/grhAppConfig"))
+    }
+}

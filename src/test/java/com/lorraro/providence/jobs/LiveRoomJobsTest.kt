@@ -1,0 +1,45 @@
+package com.lorraro.providence.jobs
+
+import android.app.Activity
+import com.lorraro.providence.R
+import com.lorraro.providence.entity.OpenLuckBean
+import com.lorraro.providence.ext.startLiveRoomActivity
+import com.lorraro.providence.jobs.Kit2.begin
+import com.lorraro.providence.jobs.Kit2.call
+import com.lorraro.providence.jobs.Kit2.find
+import com.lorraro.providence.jobs.Kit2.open
+import com.lorraro.providence.jobs.Kit2.started
+import com.lorraro.providence.jobs.Kit2.tap
+import com.lorraro.providence.ui.activity.LiveRoomActivity
+import com.lorraro.providence.ui.activity.LiveRoomAlertActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 44: entering a live room. */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomJobsTest {
+
+    /** Job 44: a room not yet started opens its notice (master, theme, follow); a live room opens the room itself. */
+    @Test
+    fun job44_enterLiveRoom() {
+        begin()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Any().startLiveRoomActivity(from, OpenLuckBean.LiveListBean().apply { LID = "L44"; status = "1"; chatRoomID = "R44" })
+        val alert = open(LiveRoomAlertActivity::class.java, started(LiveRoomAlertActivity::class.java)!!)
+        assertEquals("L44", call("Divine/Live/liveInfo")?.get("lid"))
+        assertNotNull(find(alert, "李老师正在赶来..."))
+        assertNotNull(find(alert, "直播主题：八字入门"))
+        tap(alert.findViewById(R.id.follow))
+        val follow = call("Divine/Users/userCollect", "POST")!!
+        assertEquals("M44", follow["did"])
+        assertEquals("99", follow["type"])
+        assertEquals("0", follow["act"])
+        Any().startLiveRoomActivity(from, OpenLuckBean.LiveListBean().apply { LID = "L45"; status = "2"; chatRoomID = "R45" })
+        val room = started(LiveRoomActivity::class.java)!!
+        assertEquals("L45", (room.getSerializableExtra("KEY") as OpenLuckBean.LiveListBean).LID)
+    }
+}
