@@ -1,0 +1,147 @@
+package com.lorraro.providence.jobs
+
+import android.os.Parcelable
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorraro.providence.R
+import com.lorraro.providence.TestApi
+import com.lorraro.providence.db.db.save
+import com.lorraro.providence.db.dbentity.BoundLoginAccountEntity
+import com.lorraro.providence.entity.MineBean
+import com.lorraro.providence.ext.G_UID
+import com.lorraro.providence.ext.clearUserInfo
+import com.lorraro.providence.ext.isLogin
+import com.lorraro.providence.ui.activity.LoginByAccountPasswordActivity
+import com.lorraro.providence.ui.activity.LoginIIRegistActivity
+import com.lorraro.providence.ui.activity.MainActivity
+import com.lorraro.providence.ui.activity.Register2
+import com.lorraro.providence.ui.activity.SystemSetActivity
+import com.lorraro.providence.ui.activity.ToggleBoundAccountActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 6-10: log in by SMS code or password, edit the profile, switch account, log out. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    /** Job 6: phone + agreement + code request, then the 4-digit code signs in (auto-register) and opens the main page. */
+    @Test
+    fun smsCodeLogin() {
+        TestApi.start()
+        val a = Jobs.open(LoginIIRegistActivity::class.java) { putExtra("BOOL", false) }
+        a.findViewById<EditText>(R.id.phone).setText("13800000006")
+        a.findViewById<CheckBox>(R.id.checkBox).isChecked = true
+        val from = Jobs.mark()
+        Jobs.tap(a.findViewById(R.id.getVerifyCode))
+        val sms = Jobs.call("Divine/Login/smsVcode", from)
+        assertEquals("13800000006", Jobs.field(sms, "cellphone"))
+        assertEquals("86", Jobs.field(sms, "areacode"))
+        assertFalse("cooldown", a.findViewById<TextView>(R.id.getVerifyCode).isEnabled)
+        a.findViewById<EditText>(R.id.editVerifyCode).setText("1234")
+        Jobs.tap(a.findViewById(R.id.enter))
+        val login = Jobs.call("Divine/Login/userAutoRegister", from)
+        assertEquals("13800000006", Jobs.field(login, "cellphone"))
+        assertEquals("1234", Jobs.field(login, "vcode"))
+        assertTrue(TestApi.run(3000) { Any().isLogin() && Any().G_UID == "U6" })
+        assertNotNull(Jobs.started(MainActivity::class.java))
+    }
+
+    /** Job 6 rules: no code is sent before the agreement dialog is accepted; a code that is not 4 digits logs nobody in. */
+    @Test
+    fun smsLoginAgreementAndCodeChecks() {
+        TestApi.start()
+        Any().clearUserInfo()
+        val a = Jobs.open(LoginIIRegistActivity::class.java) { putExtra("BOOL", false) }
+        a.findViewById<EditText>(R.id.phone).setText("13800000016")
+        val from = Jobs.mark()
+        Jobs.tap(a.findViewById(R.id.getVerifyCode))
+        val agree = Jobs.dialogWith(R.id.xieyi)
+        assertNotNull(agree)
+        assertNull(Jobs.call("Divine/Login/smsVcode", from, ms = 1500))
+        Jobs.tap(agree!!.findViewById(R.id.tvSure))
+        assertTrue(a.findViewById<CheckBox>(R.id.checkBox).isChecked)
+        assertEquals("13800000016", Jobs.field(Jobs.call("Divine/Login/smsVcode", from), "cellphone"))
+        a.findViewById<EditText>(R.id.editVerifyCode).setText("123")
+        Jobs.tap(a.findViewById(R.id.enter))
+        assertNull(Jobs.call("Divine/Login/userAutoRegister", from, ms = 1500))
+        assertFalse(Any().isLogin())
+    }
+
+    /** Job 7: account + password sign in and open the main page. */
+    @Test
+    fun passwordLogin() {
+        TestApi.start()
+        val a = Jobs.open(LoginByAccountPasswordActivity::class.java)
+        a.findViewById<EditText>(R.id.phone).setText("13800000007")
+        a.findViewById<EditText>(R.id.password).setText("abc123")
+        a.findViewById<CheckBox>(R.id.checkBox).isChecked = true
+        val from = Jobs.mark()
+        Jobs.tap(a.findViewById(R.id.enter))
+        val login = Jobs.call("Divine/Login/login", from)
+        assertEquals("13800000007", Jobs.field(login, "cellphone"))
+        assertEquals("abc123", Jobs.field(login, "password"))
+        assertTrue(TestApi.run(3000) { Any().G_UID == "U7" })
+        assertNotNull(Jobs.started(MainActivity::class.java))
+    }
+
+    /** Job 8: editing the nickname sends only the changed field with act 9. */
+    @Test
+    fun profileEditSendsChangedFields() {
+        TestApi.start()
+        Jobs.login()
+        val a = Jobs.open(Register2::class.java) {
+            putExtra("KEY", MineBean().apply { Sex = "1"; NickName = "Old" } as Parcelable)
+        }
+        a.findViewById<EditText>(R.id.registerName).setText("Lucky")
+        val from = Jobs.mark()
+        Jobs.tap(a.findViewById(R.id.commonRightTv))
+        val up = Jobs.call("Divine/Users/userInfo", from, "POST")
+        assertEquals("9", Jobs.field(up, "act"))
+        val changed = JSONObject(Jobs.field(up, "val")!!)
+        assertEquals("Lucky", changed.getString("nickname"))
+        assertFalse(changed.has("sex"))
+    }
+
+    /** Job 9: picking another bound account logs out and signs in with that account's stored password. */
+    @Test
+    fun switchBoundAccount() {
+        TestApi.start()
+        Jobs.login(phone = "13800000001")
+        BoundLoginAccountEntity().apply { cellphone = "13900000009"; password = "pw9"; areacode = "86" }.save()
+        val a = Jobs.open(ToggleBoundAccountActivity::class.java)
+        val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+        TestApi.run(3000) { list.adapter?.itemCount == 1 }
+        Jobs.layout(list)
+        val from = Jobs.mark()
+        Jobs.tap(list.getChildAt(0).findViewById(R.id.content))
+        val login = Jobs.call("Divine/Login/login", from)
+        assertEquals("13900000009", Jobs.field(login, "cellphone"))
+        assertEquals("pw9", Jobs.field(login, "password"))
+        assertEquals("login_90002", Jobs.field(Jobs.call("Divine/Event/track", from), "flag"))
+        assertTrue(TestApi.run(3000) { Any().G_UID == "U7" })
+        assertNotNull(Jobs.started(MainActivity::class.java))
+    }
+
+    /** Job 10: log out from settings: reported, signed out, sent to the log-in page. */
+    @Test
+    fun logout() {
+        TestApi.start()
+        Jobs.login(uid = "U10")
+        val a = Jobs.open(SystemSetActivity::class.java)
+        val from = Jobs.mark()
+        Jobs.tap(a.findViewById(R.id.exit))
+        val track = Jobs.call("Divine/Event/track", from)
+        assertEquals("login_90001", Jobs.field(track, "flag"))
+        assertEquals("U10", JSONObject(Jobs.field(track, "data")!!).getString("out_uid"))
+        assertTrue(TestApi.run(3000) { !Any().isLogin() })
+        assertNotNull(Jobs.started(LoginIIRegistActivity::class.java))
+    }
+}

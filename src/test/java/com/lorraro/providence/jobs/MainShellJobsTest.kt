@@ -1,0 +1,107 @@
+package com.lorraro.providence.jobs
+
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMCmdMessageBody
+import com.hyphenate.chat.EMMessage
+import com.lorraro.providence.R
+import com.lorraro.providence.TestApi
+import com.lorraro.providence.entity.NotificationBean
+import com.lorraro.providence.ext.clearUserInfo
+import com.lorraro.providence.ext.goNextPage
+import com.lorraro.providence.ext.loginEM
+import com.lorraro.providence.ui.activity.LoginIIRegistActivity
+import com.lorraro.providence.ui.activity.MainActivity
+import com.lorraro.providence.ui.activity.MasterActivity
+import com.lorraro.providence.ui.activity.MyWebViewActivity
+import com.lorraro.providence.ui.fragment.MineFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 2-5: the main tab shell, its pop-up queue, notification routes and background IM events. */
+@RunWith(RobolectricTestRunner::class)
+class MainShellJobsTest {
+    /** Job 2: a signed-out user tapping "Mine" is sent to log in; once signed in the tab opens and loads the user. */
+    @Test
+    fun mineTabAsksForLoginThenOpens() {
+        TestApi.start()
+        Any().clearUserInfo()
+        val main = Jobs.open(MainActivity::class.java)
+        Jobs.tap(main.findViewById(R.id.button4))
+        assertNotNull(Jobs.started(LoginIIRegistActivity::class.java))
+        assertNull(main.supportFragmentManager.findFragmentByTag("4"))
+        Jobs.login()
+        val from = Jobs.mark()
+        Jobs.tap(main.findViewById(R.id.button4))
+        val mine = main.supportFragmentManager.findFragmentByTag("4")
+        assertTrue(mine is MineFragment && mine.isVisible)
+        assertNotNull(Jobs.call("Divine/Users/userInfo", from))
+    }
+
+    /** Job 3: a signed-in user's home shows the order-distribution pop-up from the queue; accepting it assigns the order. */
+    @Test
+    fun homePopUpAcceptAssignsOrder() {
+        TestApi.start()
+        Jobs.login()
+        val from = Jobs.mark()
+        Jobs.open(MainActivity::class.java)
+        assertNotNull(Jobs.call("Divine/Index/modals", from))
+        TestApi.run(3000) { Jobs.dialogWith(R.id.tvSure) != null }
+        Jobs.tap(Jobs.dialogWith(R.id.tvSure)!!.findViewById(R.id.tvSure))
+        assertNotNull(Jobs.call("Divine/Order/assignOrders", from))
+        assertNull(Jobs.dialogWith(R.id.tvSure))
+    }
+
+    /** Job 4: a tapped notification opens its page: a master page needs no log-in, an order page asks for it. */
+    @Test
+    fun notificationOpensItsPage() {
+        TestApi.start()
+        Any().clearUserInfo()
+        Jobs.open(MainActivity::class.java) {
+            putExtra("KEY", NotificationBean().apply { pagetype = "7"; idSTR = "m4" })
+        }
+        assertEquals("m4", Jobs.started(MasterActivity::class.java)?.getStringExtra("MASTER_ID"))
+        Jobs.open(MainActivity::class.java) {
+            putExtra("KEY", NotificationBean().apply { pagetype = "2"; idSTR = "o4" })
+        }
+        assertNotNull(Jobs.started(LoginIIRegistActivity::class.java))
+    }
+
+    /** Job 4, banners and H5 links: "type&id" opens that page (later parts ignored); a link with http opens the web view. */
+    @Test
+    fun linksOpenTheirPage() {
+        TestApi.start()
+        val main = Jobs.open(MainActivity::class.java)
+        main.goNextPage("7&m9&x")
+        assertEquals("m9", Jobs.started(MasterActivity::class.java)?.getStringExtra("MASTER_ID"))
+        main.goNextPage("https://example.com/a?7&m9")
+        assertEquals("https://example.com/a?7&m9", Jobs.started(MyWebViewActivity::class.java)?.getStringExtra("URL"))
+    }
+
+    /** Job 5: a "cancelOrder" command from the server removes that chat from the conversation list. */
+    @Test
+    fun cancelOrderCommandDropsConversation() {
+        TestApi.start()
+        Jobs.login(uid = "U5")
+        var im = false
+        Any().loginEM("U5") { im = true }
+        TestApi.run(3000) { im }
+        Jobs.open(MainActivity::class.java)
+        val chats = EMClient.getInstance().chatManager()
+        chats.deliverIncoming(EMMessage.createTxtSendMessage("hello", "u5").apply { setFrom("m5") })
+        TestApi.run(1000)
+        assertTrue(chats.allConversations.containsKey("m5"))
+        chats.deliverIncoming(EMMessage.createReceiveMessage(EMMessage.Type.CMD).apply {
+            setFrom("admin")
+            addBody(EMCmdMessageBody("cancelOrder"))
+            setAttribute("idStr", "m5")
+        })
+        TestApi.run(1000)
+        assertFalse(chats.allConversations.containsKey("m5"))
+    }
+}
