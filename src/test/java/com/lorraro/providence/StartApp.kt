@@ -46,7 +46,10 @@ class StartApp {
     private val log = File(System.getProperty("start.log") ?: "target/api-calls.log")
 
     @After
-    fun stop() = ApiStandIn.stop()
+    fun stop() {
+        ApiStandIn.stop()
+        System.clearProperty(Start.BIND_REAL_SERVICES)
+    }
 
     @Test
     fun firstThenLaterOpen() {
@@ -75,8 +78,16 @@ class StartApp {
     }
 }
 
-/** Drives the app as a user does: launches, follows each started activity, taps, and pictures each screen. */
+/**
+ * Drives the app as a user does: launches, follows each started activity, taps, and pictures each screen. As the host,
+ * it answers the app's bindService for its own services (One2oneVoiceChatService, LiveRoomChatService) with the binder
+ * the service's onBind returns for the intent the app binds with (Robolectric's real bound services).
+ */
 class Start(private val screens: File?) {
+    init {
+        System.setProperty(BIND_REAL_SERVICES, "true")
+    }
+
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
     private var shots = 0
@@ -172,6 +183,11 @@ class Start(private val screens: File?) {
         val file = File(dir, "%s-%02d-%s.png".format(label, ++shots, a.javaClass.simpleName))
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: $file")
+    }
+
+    companion object {
+        /** Robolectric binds a service of the app's own manifest for real while this property is true. */
+        const val BIND_REAL_SERVICES = "robolectric.bindRealServices"
     }
 
     private fun layout(v: View, w: Int, h: Int) {

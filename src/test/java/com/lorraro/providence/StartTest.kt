@@ -2,6 +2,7 @@ package com.lorraro.providence
 
 import com.lorraro.providence.ui.activity.GuidePageActivity
 import com.lorraro.providence.ui.activity.SplashActivity
+import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,6 +12,11 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @After
+    fun host() {
+        System.clearProperty(Start.BIND_REAL_SERVICES)
+    }
+
     @Test
     fun launcherGoesOnAfterSystemInfo() {
         TestApi.start()
