@@ -2,6 +2,8 @@ package com.lorraro.providence
 
 import android.os.Looper
 import apistandin.ApiStandIn
+import com.blankj.utilcode.util.SPStaticUtils
+import com.hyphenate.chat.EMClient
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -18,7 +20,15 @@ object TestApi {
         }
     }
 
-    fun start() = port
+    /**
+     * Starts a test from clean state: the stand-in up, and what outlives a test's app in this JVM cleared (the settings
+     * the app stores through SPStaticUtils, the IM stand-in's conversations).
+     */
+    fun start(): Int {
+        SPStaticUtils.clear(true)
+        EMClient.getInstance().chatManager().run { allConversations.keys.toList().forEach { deleteConversation(it, true) } }
+        return port
+    }
 
     /** The logged calls (method, path, query, fields), one a line. */
     fun calls(): List<String> = log.readLines()

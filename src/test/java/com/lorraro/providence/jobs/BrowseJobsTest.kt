@@ -32,7 +32,7 @@ class BrowseJobsTest {
         Jobs.login()
         val from = Jobs.mark()
         val main = Jobs.open(MainActivity::class.java)
-        assertNotNull(Jobs.call("Divine/Index/grhHome", from))
+        assertNotNull(Jobs.call("Divine/Index/grhHome", from = from))
         assertTrue(TestApi.run(3000) { main.findViewById<TextView>(R.id.tvSearchHint)?.text?.toString() == "运势" })
         Jobs.tap(main.findViewById(R.id.ss_bg))
         assertNotNull(Jobs.started(SearchActivity::class.java))
@@ -47,9 +47,9 @@ class BrowseJobsTest {
         box.setText("tarot")
         val from = Jobs.mark()
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val search = Jobs.call("Divine/Products/searchData", from)
-        assertEquals("1", Jobs.field(search, "act"))
-        assertEquals("tarot", Jobs.field(search, "keyword"))
+        val search = Jobs.call("Divine/Products/searchData", from = from)
+        assertEquals("1", search?.get("act"))
+        assertEquals("tarot", search?.get("keyword"))
         assertEquals("tarot", Any().getSearchList().first())
     }
 
@@ -61,11 +61,11 @@ class BrowseJobsTest {
         Jobs.open(MasterListActivity::class.java) {
             putExtra("MASTER_DPID", "5"); putExtra("ZB", "2"); putExtra("KEYWORD", "tarot")
         }
-        val list = Jobs.call("Divine/Users/productMastersList", from)
-        assertEquals("5", Jobs.field(list, "dpid"))
-        assertEquals("2", Jobs.field(list, "sort"))
-        assertEquals("tarot", Jobs.field(list, "keyword"))
-        assertEquals("1", Jobs.field(list, "p"))
+        val list = Jobs.call("Divine/Users/productMastersList", from = from)
+        assertEquals("5", list?.get("dpid"))
+        assertEquals("2", list?.get("sort"))
+        assertEquals("tarot", list?.get("keyword"))
+        assertEquals("1", list?.get("p"))
     }
 
     /** Job 15: the paged ranking (type 8) asks page by page; other rankings come whole. */
@@ -74,14 +74,14 @@ class BrowseJobsTest {
         TestApi.start()
         var from = Jobs.mark()
         Jobs.open(MasterRankActivity::class.java) { putExtra("TYPE", "8") }
-        var rank = Jobs.call("Divine/Users/rankMasterList", from)
-        assertEquals("8", Jobs.field(rank, "type"))
-        assertEquals("1", Jobs.field(rank, "p"))
+        var rank = Jobs.call("Divine/Users/rankMasterList", from = from)
+        assertEquals("8", rank?.get("type"))
+        assertEquals("1", rank?.get("p"))
         from = Jobs.mark()
         Jobs.open(MasterRankActivity::class.java) { putExtra("TYPE", "3") }
-        rank = Jobs.call("Divine/Users/rankMasterList", from)
-        assertEquals("3", Jobs.field(rank, "type"))
-        assertNull(Jobs.field(rank, "p"))
+        rank = Jobs.call("Divine/Users/rankMasterList", from = from)
+        assertEquals("3", rank?.get("type"))
+        assertNull(rank?.get("p"))
     }
 
     /** Job 16: a signed-out follow asks to log in first, then follows that master. */
@@ -94,9 +94,9 @@ class BrowseJobsTest {
         Jobs.tap(a.findViewById(R.id.tv_free))
         assertNotNull(Jobs.started(LoginIIRegistActivity::class.java))
         Jobs.login()
-        val follow = Jobs.call("Divine/Users/userCollect", from)
-        assertEquals("99", Jobs.field(follow, "type"))
-        assertEquals("M16", Jobs.field(follow, "did"))
+        val follow = Jobs.call("Divine/Users/userCollect", from = from)
+        assertEquals("99", follow?.get("type"))
+        assertEquals("M16", follow?.get("did"))
     }
 
     /** Job 17: a master's reviews are asked for that master from page 1. */
@@ -105,8 +105,8 @@ class BrowseJobsTest {
         TestApi.start()
         val from = Jobs.mark()
         Jobs.open(AllOrderReviewActivity::class.java) { putExtra("MUID", "m17") }
-        val reviews = Jobs.call("Divine/Orders/orderReview", from)
-        assertEquals("m17", Jobs.field(reviews, "muid"))
-        assertEquals("1", Jobs.field(reviews, "p"))
+        val reviews = Jobs.call("Divine/Orders/orderReview", from = from)
+        assertEquals("m17", reviews?.get("muid"))
+        assertEquals("1", reviews?.get("p"))
     }
 }

@@ -25,13 +25,13 @@ class ContentJobsTest {
         Jobs.login()
         Any().startTodayStoryDetailActivity(Jobs.app, 0, "s18", null)
         val from = Jobs.mark()
-        val a = Jobs.open(Jobs.started(TodayStoryDetailActivity::class.java)!!)
-        assertEquals("s18", Jobs.field(Jobs.call("Divine/Community/totayStoryDetail", from), "id"))
+        val a = Jobs.open(TodayStoryDetailActivity::class.java, Jobs.started(TodayStoryDetailActivity::class.java)!!)
+        assertEquals("s18", Jobs.call("Divine/Community/totayStoryDetail", from = from)?.get("id"))
         assertTrue(TestApi.run(3000) { a.findViewById<View>(R.id.ll_zan) != null })
         Jobs.tap(a.findViewById(R.id.ll_zan))
-        val like = Jobs.call("Divine/Community/like", from)
-        assertEquals("s18", Jobs.field(like, "hid"))
-        assertEquals("1", Jobs.field(like, "type"))
+        val like = Jobs.call("Divine/Community/like", from = from)
+        assertEquals("s18", like?.get("hid"))
+        assertEquals("1", like?.get("type"))
     }
 
     /** Job 19: an article loads by its id, and a typed comment is posted to it. */
@@ -41,13 +41,13 @@ class ContentJobsTest {
         Jobs.login()
         val from = Jobs.mark()
         val a = Jobs.open(MasterSayDetailActivity::class.java) { putExtra("ID", "t19") }
-        assertEquals("t19", Jobs.field(Jobs.call("Divine/College/talk", from), "tid"))
+        assertEquals("t19", Jobs.call("Divine/College/talk", from = from)?.get("tid"))
         a.findViewById<EditText>(R.id.edit_text).setText("  nice  ")
         Jobs.tap(a.findViewById(R.id.send))
-        val reply = Jobs.call("Divine/College/talkReply", from)
-        assertEquals("t19", Jobs.field(reply, "tid"))
-        assertEquals("nice", Jobs.field(reply, "content"))
-        assertNull(Jobs.field(reply, "pid"))
+        val reply = Jobs.call("Divine/College/talkReply", "POST", from = from)
+        assertEquals("t19", reply?.get("tid"))
+        assertEquals("nice", reply?.get("content"))
+        assertNull(reply?.get("pid"))
     }
 
     /** Job 20: the course list searches by keyword; "my courses" opens the user's own list. */
@@ -57,14 +57,14 @@ class ContentJobsTest {
         Jobs.login()
         var from = Jobs.mark()
         val a = Jobs.open(AllEClassActivity::class.java) { putExtra("KEYWORD", "tarot") }
-        val list = Jobs.call("Divine/College/collegeCourseList", from)
-        assertEquals("0", Jobs.field(list, "catid"))
-        assertEquals("tarot", Jobs.field(list, "keyword"))
+        val list = Jobs.call("Divine/College/collegeCourseList", from = from)
+        assertEquals("0", list?.get("catid"))
+        assertEquals("tarot", list?.get("keyword"))
         Jobs.tap(a.findViewById(R.id.commonRightTv))
         val mine = Jobs.started(AllEClassActivity::class.java)
         assertTrue(mine!!.getBooleanExtra("isMineClass", false))
         from = Jobs.mark()
-        Jobs.open(mine)
-        assertEquals("1", Jobs.field(Jobs.call("Divine/College/userCourse", from), "utype"))
+        Jobs.open(AllEClassActivity::class.java, mine)
+        assertEquals("1", Jobs.call("Divine/College/userCourse", from = from)?.get("utype"))
     }
 }

@@ -5,6 +5,9 @@ import android.app.Application
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.GsonUtils
 import com.lorraro.providence.TestApi
@@ -18,21 +21,37 @@ import org.robolectric.shadows.ShadowDialog
 /** The steps the job tests share: signing in through the app's own code, screens, taps and the logged API calls. */
 object Jobs {
     val app: Application get() = ApplicationProvider.getApplicationContext()
+    private var from = 0
+
+    /**
+     * Starts a test: the API stand-in from clean state, earlier calls forgotten, and signed in as a user (1), master (2)
+     * or admin (3); a null [utype] stays signed out.
+     */
+    fun begin(utype: String? = "1", uid: String = "u100") {
+        TestApi.start()
+        mark()
+        if (utype != null) login(uid, utype)
+    }
 
     /** Signs in as the app does with a log-in answer. */
-    fun login(uid: String = "U1", utype: String = "1", phone: String = "13800000001") = Any().setUserInfo(
-        GsonUtils.fromJson("""{"UID":"$uid","TokenInfo":{"token":"tk"},"Utype":"$utype","CellPhone":"$phone"}""", LoginBean::class.java)
+    fun login(uid: String = "u100", utype: String = "1", phone: String = "13800000001") = Any().setUserInfo(
+        GsonUtils.fromJson(
+            """{"UID":"$uid","TokenInfo":{"token":"tk"},"Utype":"$utype","CellPhone":"$phone","NickName":"小明","Balance":"0"}""",
+            LoginBean::class.java
+        )
     )
 
     /** Brings a screen up and lets its first requests go out. */
-    @Suppress("UNCHECKED_CAST")
-    fun open(intent: Intent): Activity {
-        val cls = app.classLoader.loadClass(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get().also { TestApi.run(1500) }
-    }
+    fun <A : Activity> open(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
+        Robolectric.buildActivity(cls, intent).setup().get().also { TestApi.run(1500) }
 
-    fun <T : Activity> open(cls: Class<T>, extras: Intent.() -> Unit = {}): T =
-        cls.cast(open(Intent(app, cls).apply(extras)))!!
+    fun <A : Activity> open(cls: Class<A>, extras: Intent.() -> Unit): A = open(cls, Intent(app, cls).apply(extras))
+
+    /** Opens the screen the app started with [start] (a route of the app's own), from its intent. */
+    fun <A : Activity> route(cls: Class<A>, start: () -> Unit): A {
+        start()
+        return open(cls, started(cls) ?: error("${cls.simpleName} not started"))
+    }
 
     /** A tap, then past the app's one-second click debounce. */
     fun tap(v: View?) {
@@ -40,37 +59,37 @@ object Jobs {
         TestApi.run(1100)
     }
 
-    fun mark(): Int = TestApi.calls().size
+    /** Later call lookups see only calls made from now on; returns the mark. */
+    fun mark(): Int = TestApi.calls().size.also { from = it }
 
-    /** The first call to [path] (by [method] if given) logged after the [from] mark. */
-    fun call(path: String, from: Int, method: String? = null, ms: Long = 6000): String? {
-        var line: String? = null
+    /** Query and body fields of the latest call to [path] (of [method] if given) after the mark [from], waiting for it. */
+    fun call(path: String, method: String? = null, ms: Long = 8000, from: Int = this.from): Map<String, String>? {
+        var hit: List<String>? = null
         TestApi.run(ms) {
-            TestApi.calls().drop(from).firstOrNull { it.split('\t').let { p -> p.getOrNull(1) == path && (method == null || p[0] == method) } }
-                .also { line = it } != null
+            hit = TestApi.calls().drop(from).map { it.split('\t') }
+                .lastOrNull { it.getOrNull(1) == path && (method == null || it[0] == method) }
+            hit != null
         }
-        return line
+        return hit?.let { fields(it.getOrElse(2) { "" }) + fields(it.getOrElse(3) { "" }) }
     }
 
-    /** A field of a logged call: from its JSON body, form fields or query. */
-    fun field(line: String?, key: String): String? {
-        val p = line?.split('\t') ?: return null
-        val body = p.getOrNull(3).orEmpty()
-        if (body.startsWith("{")) JSONObject(body).let { if (it.has(key)) return it.getString(key) }
-        return (p[2] + "&" + body).split('&').map { it.split('=', limit = 2) }.firstOrNull { it[0] == key }?.getOrNull(1)
+    private fun fields(s: String): Map<String, String> = when {
+        s.isBlank() -> emptyMap()
+        s.trim().startsWith("{") -> JSONObject(s).let { o -> o.keys().asSequence().associateWith { o.get(it).toString() } }
+        else -> s.split('&').filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
     }
 
-    /** The next started screen of class [cls] (others started meanwhile are passed over). */
+    /** The intent of the latest screen of [cls] the app started, waiting for it. */
     fun started(cls: Class<*>, ms: Long = 5000): Intent? {
-        var found: Intent? = null
+        var hit: Intent? = null
         TestApi.run(ms) {
-            while (found == null) {
-                val next = shadowOf(app).nextStartedActivity ?: break
-                if (next.component?.className == cls.name) found = next
+            while (true) {
+                val i = shadowOf(app).nextStartedActivity ?: break
+                if (i.component?.className == cls.name) hit = i
             }
-            found != null
+            hit != null
         }
-        return found
+        return hit
     }
 
     /** Lays out a list that has not had a frame yet, so its rows exist. */
@@ -79,6 +98,39 @@ object Jobs {
         v.layout(0, 0, 1080, 1920)
     }
 
+    /** The first view under [root] whose text holds [text]. */
+    fun find(root: View, text: String): View? {
+        if (root is TextView && root.text?.contains(text) == true) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    fun find(a: Activity, text: String, ms: Long = 5000): View? {
+        var v: View? = null
+        TestApi.run(ms) { find(a.window.decorView, text).also { v = it } != null }
+        return v
+    }
+
+    /** The child of [parent] (a list or a layout of tiles) that holds [v]. */
+    fun rowIn(v: View?, parent: ViewGroup): View {
+        var r: View = v!!
+        while (r.parent !== parent) r = r.parent as View
+        return r
+    }
+
+    /** The row of a RecyclerView that holds [v]. */
+    fun row(v: View?): View {
+        var r: View = v!!
+        while (r.parent !is RecyclerView) r = r.parent as View
+        return r
+    }
+
+    fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
     /** The dialog on screen that holds a view [id]. */
     fun dialogWith(id: Int): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+
+    /** The dialog shown holds [text]. */
+    fun dialogShows(text: String, ms: Long = 3000) =
+        TestApi.run(ms) { dialog()?.window?.decorView?.let { find(it, text) } != null }
 }

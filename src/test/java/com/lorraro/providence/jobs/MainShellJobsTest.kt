@@ -40,7 +40,7 @@ class MainShellJobsTest {
         Jobs.tap(main.findViewById(R.id.button4))
         val mine = main.supportFragmentManager.findFragmentByTag("4")
         assertTrue(mine is MineFragment && mine.isVisible)
-        assertNotNull(Jobs.call("Divine/Users/userInfo", from))
+        assertNotNull(Jobs.call("Divine/Users/userInfo", from = from))
     }
 
     /** Job 3: a signed-in user's home shows the order-distribution pop-up from the queue; accepting it assigns the order. */
@@ -50,10 +50,10 @@ class MainShellJobsTest {
         Jobs.login()
         val from = Jobs.mark()
         Jobs.open(MainActivity::class.java)
-        assertNotNull(Jobs.call("Divine/Index/modals", from))
+        assertNotNull(Jobs.call("Divine/Index/modals", from = from))
         TestApi.run(3000) { Jobs.dialogWith(R.id.tvSure) != null }
         Jobs.tap(Jobs.dialogWith(R.id.tvSure)!!.findViewById(R.id.tvSure))
-        assertNotNull(Jobs.call("Divine/Order/assignOrders", from))
+        assertNotNull(Jobs.call("Divine/Order/assignOrders", from = from))
         assertNull(Jobs.dialogWith(R.id.tvSure))
     }
 

@@ -26,10 +26,10 @@ class OrderPayJobsTest {
         Jobs.login()
         Any().startConfirmOrderActivity(Jobs.app, "5", "M21")
         from = Jobs.mark()
-        val a = Jobs.open(Jobs.started(ConfirmOrderActivity::class.java)!!)
-        val confirm = Jobs.call("Divine/Orders/confirmOrder", from)
-        assertEquals("M21", Jobs.field(confirm, "muid"))
-        assertEquals("5", Jobs.field(confirm, "dpid"))
+        val a = Jobs.open(ConfirmOrderActivity::class.java, Jobs.started(ConfirmOrderActivity::class.java)!!)
+        val confirm = Jobs.call("Divine/Orders/confirmOrder", from = from)
+        assertEquals("M21", confirm?.get("muid"))
+        assertEquals("5", confirm?.get("dpid"))
         Jobs.tap(a.findViewById(R.id.enter))
         return a to Jobs.dialogWith(R.id.zfb_layout)!!
     }
@@ -46,20 +46,20 @@ class OrderPayJobsTest {
     @Test
     fun placeOrder() {
         confirmWithAlipay()
-        val order = Jobs.call("Divine/Orders/createOrder", from)
-        assertEquals("M21", Jobs.field(order, "muid"))
-        assertEquals("5", Jobs.field(order, "dpid"))
-        assertEquals("D21", Jobs.field(order, "doid"))
+        val order = Jobs.call("Divine/Orders/createOrder", from = from)
+        assertEquals("M21", order?.get("muid"))
+        assertEquals("5", order?.get("dpid"))
+        assertEquals("D21", order?.get("doid"))
     }
 
     /** Job 22: the created order asks for Alipay pay parameters; unpaid, the user stays on the order page. */
     @Test
     fun payOrderStaysUnpaid() {
         val a = confirmWithAlipay()
-        val pay = Jobs.call("Pay/Gaorenpay/index", from)
-        assertEquals("D21", Jobs.field(pay, "order_no"))
-        assertEquals("DD", Jobs.field(pay, "type"))
-        assertEquals("ali_app", Jobs.field(pay, "channel"))
+        val pay = Jobs.call("Pay/Gaorenpay/index", from = from)
+        assertEquals("D21", pay?.get("order_no"))
+        assertEquals("DD", pay?.get("type"))
+        assertEquals("ali_app", pay?.get("channel"))
         assertNull(Jobs.started(FillOrderInfoActivity::class.java, 2000))
         assertFalse(a.isFinishing)
     }
@@ -69,7 +69,7 @@ class OrderPayJobsTest {
     fun noChannelNoOrder() {
         val (_, pay) = openPayDialog()
         Jobs.tap(pay.findViewById(R.id.enter))
-        assertNull(Jobs.call("Divine/Orders/createOrder", from, ms = 1500))
+        assertNull(Jobs.call("Divine/Orders/createOrder", ms = 1500, from = from))
         assertTrue(pay.isShowing)
     }
 }
