@@ -298,6 +298,13 @@ class EaseChatFragment : BaseFragment() {
                     longClickBlock = { RecommendedServiceCallback(this@EaseChatFragment)(0, item) }
                 }
             }
+            model.masterInfoBean?.products?.let { products ->
+                com.lorraro.providence.dialog.ProductSelectDialog.getInstance(mActivity).apply {
+                    show()
+                    setData(products)
+                    longClickBlock = RecommendedServiceCallback(this@EaseChatFragment)
+                }
+            }
         }
         orderDetailViewModel.liveData.observe(this) { model ->
             model.paymentContextBean?.let {

@@ -1080,7 +1080,7 @@ class MainViewModel : BaseAppViewModel() {
             mainModel.postGrabOrder(map).run {
                 // The grab result goes out only through EventBus, and only when a bean was parsed;
                 // liveData is not updated.
-                val grabOrderBean: GrabOrderBean? = this@run.convertBean(false) { it.data }
+                val grabOrderBean: GrabOrderBean? = this@run.convertBean(false, errorCallback = GrabOrderFailHandler)
                 grabOrderBean?.let { bean ->
                     EventBus.getDefault().post(bean)
                 }

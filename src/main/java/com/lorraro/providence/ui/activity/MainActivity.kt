@@ -2782,11 +2782,13 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                 orderGrabbingDialog.title(title).tip(subTitle).limitTime(limitTime)
                 orderGrabbingDialog.restartCountdown()
                 orderGrabbingDialog.resetSeekBarProgress()
-                // Shows loading and stops the countdown. The result arrives as a GrabOrderBean or
-                // GrabOrderFailBean event, and both handlers hide the loading.
+                // A completed slide shows loading, stops the countdown and grabs the order. The result
+                // arrives as a GrabOrderBean or GrabOrderFailBean event, and both handlers hide the loading.
                 orderGrabbingDialog.setGrabbingCallback {
+                    if (it != com.lorraro.providence.dialog.grabbing.GRABBING) return@setGrabbingCallback
                     showLoading2()
                     orderGrabbingDialog.stopCountdown()
+                    vm?.grabOrder(mapOf("doid" to grabbingDoId))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

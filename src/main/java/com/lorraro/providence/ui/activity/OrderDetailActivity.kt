@@ -8,7 +8,6 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
-import android.text.style.ClickableSpan
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -108,18 +107,8 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
 
         // 立即咨询
         val button = findViewById<MyTextView>(R.id.zs_button)
-        button.singleClickListener {
-            // Acts only for a logged-in account whose id matches G_UID. Users consult the order's
-            // teacher; others open AddOrderActivity_2023 with BZMO.
-            if (QuickLogin.getInstance().isLogin() && QuickLogin.getInstance()?.getUserInfo()?.loginId == appInstance()?.G_UID) {
-                if (IS_USER) {
-                    "SELECT_MASTER_DIRECT_CONSULT".second(orderDetailBean?.MUID)
-                } else {
-                    ActivityUtils.startActivity(Intent(this, AddOrderActivity_2023::class.java)
-                        .apply { putExtra("MUID", BZMO) })
-                }
-            }
-        }
+        // Acts only for a signed-in account: opens this order's chat.
+        button.singleClickListener { if (isLogin()) OrderDetailActivityInitObserver141(this)(it) }
 
         val scrollView = findViewById<MyScrollView>(R.id.scrollView)
         scrollView.setScrollYListener {
@@ -161,9 +150,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
 
         // 师傅头像
         if (!IS_MASTER) {
-            findViewById<ConstraintLayout>(R.id.master_layout_main).singleClickListener {
-                "ORDER_DETAIL_TO_MASTER_DETAIL".second(orderDetailBean?.MUID)
-            }
+            findViewById<ConstraintLayout>(R.id.master_layout_main).singleClickListener(block = OrderDetailActivityInitViews4(this))
             findViewById<FlexboxLayout>(R.id.xiaoji).visible()
         } else {
             findViewById<FlexboxLayout>(R.id.xiaoji).gone()
@@ -185,6 +172,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
 
         val hbBg = findViewById<RatioImageView>(R.id.hb_bg)
         hbBg.loadNormal(R.mipmap.dd_hb_bg)
+        hbBg.singleClickListener(block = OrderDetailActivityInitViews1(this))
 
         payDialog?.setCallback(OrderDetailActivityInitViews9(this))
         payDialog?.setQuickPayCheckListener(OrderDetailActivityInitViews10(this))
@@ -329,34 +317,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                 } else {
                     findViewById<MyImageView>(R.id.temp_jiao).gone()
                 }
-                // Status 0 opens the progress screen and DPID 20 its own service detail. Anything
-                // else opens ProjectActivity, which takes the id under lowercase "doid".
-                findViewById<MyLinearLayout>(R.id.status_layout).singleClickListener {
-                    if (bean.status == "0") {
-                        ActivityUtils.startActivity(
-                            Intent(
-                                this@OrderDetailActivity, OrderProgressActivity::class.java
-                            ).apply {
-                                putExtra("DOID", doid)
-                            })
-                    } else if (bean.DPID == "20") {
-                        ActivityUtils.startActivity(
-                            Intent(
-                                this@OrderDetailActivity, PrideActServiceDetailActivity::class.java
-                            ).apply {
-                                putExtra("DOID", doid)
-                            })
-                    } else {
-                        ActivityUtils.startActivity(
-                            Intent(
-                                this@OrderDetailActivity, ProjectActivity::class.java
-                            ).apply {
-                                putExtra("doid", doid)
-                                putExtra("DPID", bean.DPID)
-                                putExtra("UID", bean.UID)
-                            })
-                    }
-                }
+                findViewById<MyLinearLayout>(R.id.status_layout).singleClickListener(block = OrderDetailActivityInitObserver142(bean, this@OrderDetailActivity))
                 findViewById<MyTextView>(R.id.nickName).text = bean.nickName?:""
                 findViewById<MyTextView>(R.id.description).text = bean.rankName?:""
                 findViewById<MyImageView>(R.id.user_photo).loadAvatar(bean.photoURL?.fullImageUrl())
@@ -408,13 +369,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                             // gives a text of length 5 with the span over 3..5.
                             val text = "${review?.content} ${review?.replyBtnText}"
                             val spannableString = SpannableString(text)
-                            val clickableSpan = object : ClickableSpan() {
-                                // The span forwards to the TextView's own click listener set
-                                // below, so tapping either one leads to the same screen.
-                                override fun onClick(widget: View) {
-                                    findViewById<MyTextView>(R.id.user_review).performClick()
-                                }
-                            }
+                            val clickableSpan = OrderDetailActivityInitObserver14ClickableSpan1(this@OrderDetailActivity)
                             spannableString.setSpan(
                                 clickableSpan,
                                 text.length - (review?.replyBtnText?.length ?: 0),
@@ -422,31 +377,6 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                             findViewById<MyTextView>(R.id.user_review).text = spannableString
-                            findViewById<MyTextView>(R.id.user_review).singleClickListener {
-                                if (bean.status == "1") {
-                                    needLoginIISuccessCallback {
-                                        ActivityUtils.startActivity(
-                                            Intent(
-                                                this@OrderDetailActivity,
-                                                WriteOrderAppraiseActivity::class.java
-                                            ).apply {
-                                                putExtra("DOID", doid)
-                                                bean.audioTime?.let { it1 -> putExtra("audioTime", it1) }
-                                                bean.audioURL?.let { it1 -> putExtra("audioUrl", it1) }
-                                                review.anonymous?.let { it1 -> putExtra("anonymous", it1) }
-                                            })
-                                    }
-                                } else {
-                                    ActivityUtils.startActivity(
-                                        Intent(
-                                            this@OrderDetailActivity,
-                                            CheckOrderAppraiseActivity::class.java
-                                        ).apply {
-                                            putExtra("DOID", doid)
-                                            putExtra("isUser", IS_USER)
-                                        })
-                                }
-                            }
                         } else {
                             findViewById<MyTextView>(R.id.user_review).text = review?.content
                         }
@@ -454,6 +384,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                             findViewById<MyFrameLayout>(R.id.master_reply).gone()
                         } else {
                             findViewById<MyFrameLayout>(R.id.master_reply).visible()
+                            findViewById<MyFrameLayout>(R.id.master_reply).singleClickListener(block = OrderDetailActivityInitObserver144(this@OrderDetailActivity))
                             findViewById<MyTextView>(R.id.master_reply_tv).text =
                                 "老师回复：${review.reply}"
                         }
@@ -499,30 +430,15 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                 bean.buttonStatus?.let { ddButton ->
                     if (ddButton.isShowPay == "1") {
                         createButton("立即支付", R.drawable.order_detail_button_pay_bg) {
-                            if (QuickLogin.getInstance().isLogin() && QuickLogin.getInstance()
-                                    ?.getUserInfo()?.loginId == appInstance()?.G_UID) {
-                                startOrderPayment()
-                            }
+                            if (isLogin()) OrderDetailActivityInitObserver145(this@OrderDetailActivity)()
                         }
                     }
                     if (ddButton.isShowDelayedChat == "1") {
-                        createButton(
-                            "申请延时沟通",
-                            R.drawable.order_detail_button_pay_bg
-                        ) {
-                            validOrDispatch {
-                                val createTime = bean.createTime
-                                showDelayChatWayDialog(createTime ?: "")
-                                true
-                            }
-                        }
+                        createButton("申请延时沟通", R.drawable.order_detail_button_pay_bg, OrderDetailActivityInitObserver146(this@OrderDetailActivity, bean))
                     }
                     // 在线沟通
                     if (ddButton.isShowChat == "1" && bean.DPID != "35") {
-                        createButton(
-                            "立即在线沟通",
-                            R.drawable.order_detail_button_red_bg
-                        ) { goChat() }
+                        createButton("立即在线沟通", R.drawable.order_detail_button_red_bg, OrderDetailActivityInitObserver147(this@OrderDetailActivity))
                     }
 
                     if (ddButton.isShowViewChat == "1") {
@@ -530,32 +446,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                     }
 
                     if (ddButton.isShowReivew == "1") {
-                        createButton("立即评价/晒单", R.drawable.order_detail_button_reply_bg) {
-                            if (bean?.anonymous == "1" && bean.status == "2") {
-                                appInstance()?.payPageSign = AppContract.PAY_ORDER_ANONYMOUS_REVIEW
-                                ActivityUtils.startActivity(
-                                    Intent(
-                                        this@OrderDetailActivity, AddOrderActivity::class.java
-                                    ).apply {
-                                        putExtra("MUID", bean.MUID)
-                                        putExtra("goodsBean", bean)
-                                    })
-                            } else {
-                                needLoginIISuccessCallback {
-                                    needLoginIISuccessCallback {
-                                        ActivityUtils.startActivity(
-                                            Intent(
-                                                this@OrderDetailActivity, WriteOrderAppraiseActivity::class.java
-                                            ).apply {
-                                                putExtra("DOID", doid)
-                                                bean?.audioTime?.let { it1 -> putExtra("audioTime", it1) }
-                                                bean.audioURL?.let { it1 -> putExtra("audioUrl", it1) }
-                                                bean.IsModifyName?.let { it1 -> putExtra("IsModifyName", it1) }
-                                            })
-                                    }
-                                }
-                            }
-                        }
+                        createButton("立即评价/晒单", R.drawable.order_detail_button_reply_bg, OrderDetailActivityInitObserver149(bean, this@OrderDetailActivity))
                     }
                     if (ddButton.isShowShare == "1") {
                         createButton(
@@ -568,31 +459,18 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                                 ActivityUtils.startActivity(
                                     Intent(this, MyWebViewActivity::class.java)
                                         .putExtra(
-                                            "web_url",
+                                            "URL",
                                             system?.appConfig?.webSiteInfo?.gamificationURL
                                         )
                                         .putExtra("web_title", "激励服务介绍"))
                                 return@createButton
                             }
-                            ActivityUtils.startActivity(
-                                Intent(this@OrderDetailActivity, WriteOrderShareActivity::class.java).apply {
-                                    putExtra("order", bean)
-                                })
+                            OrderDetailActivityInitObserver1410(this@OrderDetailActivity)()
                         }
                     }
 
                     if (ddButton.isShowReport == "1") {
-                        createButton("备注订单", R.drawable.order_detail_button_mark_bg) {
-                            ActivityUtils.startActivity(
-                                Intent(
-                                    this@OrderDetailActivity, WriteOrderRecordActivity::class.java
-                                ).apply {
-                                    putExtra("DOID", doid)
-                                    putExtra("isUser", IS_USER)
-                                    putExtra("isMaster", IS_MASTER)
-                                    putExtra("DPName", bean.DPName)
-                                    putExtra("nickName", bean.nickName)})
-                        }
+                        createButton("备注订单", R.drawable.order_detail_button_mark_bg, OrderDetailActivityInitObserver1411(bean, this@OrderDetailActivity))
                     }
 
                 }

@@ -43,6 +43,7 @@ import kotlinx.android.synthetic.main.activity_update_master.*
 import java.math.BigDecimal
 import java.util.Date
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -498,6 +499,7 @@ class UpdateMasterActivity : BaseVmActivity<MessageViewModel>() {
                         it.status = "2"
                         it.type = "5"
                     }
+                EventBus.getDefault().post(statusUpdateBean)
             }
         } catch (e: Exception) {
         }
