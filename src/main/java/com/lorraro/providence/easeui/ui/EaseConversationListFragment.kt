@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 /**
  * The Messages tab: every IM conversation, pinned ones first, then by last message. Tap opens the chat, a long
  * press offers pin, delete and block; the toolbar marks all read and switches batch deletion.
- * Conversation item blocks: 0 open, 1 long press; system rows: 3 notices, 4 offers / to-do.
+ * Conversation item blocks: 0 open, 1 peer's info not cached, 6 long press; system rows: 3 notices, 4 offers / to-do.
  */
 class EaseConversationListFragment : BaseFragment() {
     val controller = ConversationController()
@@ -58,6 +58,8 @@ class EaseConversationListFragment : BaseFragment() {
     var hidden = false
     private var pendingRefreshAfterServerSync = false
     private val loadedOnce = Ref.BooleanRef()
+    /** Peers whose info was asked for since the last load: rows rebind on every build and ask again. */
+    private val infoAsked = HashSet<String>()
 
     override fun getLayoutId(): Int = R.layout.ease_fragment_conversation_list
 
@@ -87,7 +89,7 @@ class EaseConversationListFragment : BaseFragment() {
                 BottomHintCommonDialog.getInstance(mActivity).apply {
                     show()
                     setTitle("全部已读").setContent("确定将全部消息标为已读吗？").showRightClose(false)
-                    setMyBlock(ToolbarSelectedCallback(this@EaseConversationListFragment))
+                    setMyBlock { ToolbarSelectedCallback(this@EaseConversationListFragment)(it); if (it == 0) dismiss() }
                 }
             }
         }
@@ -137,6 +139,7 @@ class EaseConversationListFragment : BaseFragment() {
 
     /** Reads the conversations from the IM client and shows them. */
     fun load() {
+        infoAsked.clear()
         val list = EMClient.getInstance().chatManager().allConversations.values
             .filter { !isEaseMultiDeviceConversationId(it.conversationId()) && it.allMsgCount > 0 }
             .sortedWith(compareByDescending<EMConversation> { isConversationPinned(it) }.thenByDescending { it.lastMessage?.msgTime ?: 0L })
@@ -172,9 +175,9 @@ class EaseConversationListFragment : BaseFragment() {
 
     fun getChatList(): MutableList<EMConversation>? = controller.getData()?.toMutableList()
 
-    /** Fetches names and avatars of peers not yet cached. */
+    /** Fetches names and avatars of peers not yet cached nor asked for since the last load. */
     fun onConversationListLoaded(conversationList: List<EMConversation>) {
-        val ids = conversationList.map { it.conversationId() }.filter { findHxUserFirstData(it) == null }
+        val ids = conversationList.map { it.conversationId() }.filter { findHxUserFirstData(it) == null && infoAsked.add(it) }
         if (ids.isEmpty()) return
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             RefreshConversationUserInfosCoroutine(ids, this@EaseConversationListFragment) {}.invoke()
@@ -213,7 +216,8 @@ class EaseConversationListFragment : BaseFragment() {
     private fun onItemAction(type: Int, conversation: EMConversation?) {
         when (type) {
             0 -> conversation?.let { startChatActivity(mActivity, it.conversationId()) }
-            1 -> conversation?.let { showItemMenu(it) }
+            1 -> conversation?.let { onConversationListLoaded(listOf(it)) }
+            6 -> conversation?.let { showItemMenu(it) }
             3 -> ActivityUtils.startActivity(SysNotificationActivity::class.java)
             4 -> if (IS_USER_NOT_INCLUDE_ADMIN) startSpecialOfferActivity(mActivity)
                  else ActivityUtils.startActivity(InsideAdminMessageListActivity::class.java)
@@ -244,7 +248,7 @@ class EaseConversationListFragment : BaseFragment() {
             BottomHintCommonDialog.getInstance(mActivity).apply {
                 show()
                 setTitle("拉黑").setContent("确定拉黑对方吗？").showRightClose(false)
-                setMyBlock(StartCommonDialogUCallback(uid, this@EaseConversationListFragment))
+                setMyBlock { StartCommonDialogUCallback(uid, this@EaseConversationListFragment)(it); if (it == 0) dismiss() }
             }
         } else {
             messageViewModel.getContent(hashMapOf("black_uid" to uid), StartCommonDialogCallback(Ref.ObjectRef(), this, uid))
