@@ -12,19 +12,25 @@ import com.lorraro.providence.MyConstants
 import com.lorraro.providence.base.BaseActivity
 import com.lorraro.providence.db.db.save
 import com.lorraro.providence.entity.LoginBean
+import com.lorraro.providence.entity.LoginSuccessBean
 import com.lorraro.providence.ui.activity.LoginByAccountPasswordActivity
 import com.lorraro.providence.ui.activity.LoginIIRegistActivity
 import com.lorraro.providence.ui.activity.MainActivity
 import com.lorraro.providence.ui.activity.VerifyCodeActivity
 import com.lorraro.providence.util.HXUser
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
 /** What to run once the log-in that needLoginIISuccessCallback opened has succeeded. */
 private var pendingLoginSuccess: (() -> Unit)? = null
 
-/** Keeps the signed-in account from a log-in answer and runs the action waiting for the log-in. */
+/**
+ * Keeps the signed-in account from a log-in answer, tells the main page of a new log-in (the same answer
+ * handed on again posts nothing) and runs the action waiting for the log-in.
+ */
 fun Any.setUserInfo(bean: LoginBean?) {
     bean ?: return
+    val newLogIn = G_TOKEN != (bean.TokenInfo?.token ?: "")
     G_UID = bean.UID ?: ""
     G_TOKEN = bean.TokenInfo?.token ?: ""
     G_UTYPE = bean.Utype ?: ""
@@ -36,6 +42,7 @@ fun Any.setUserInfo(bean: LoginBean?) {
     G_OPEN_ID = bean.openid ?: ""
     G_ANIMAL = bean.Animal ?: ""
     refreshExclusiveService(bean.Service)
+    if (newLogIn) EventBus.getDefault().postSticky(LoginSuccessBean(bean))
     val action = pendingLoginSuccess
     pendingLoginSuccess = null
     action?.invoke()
