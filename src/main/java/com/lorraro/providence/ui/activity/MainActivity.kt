@@ -901,6 +901,8 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         }
 
 
+        // A tap is taken by the touch listener below; performClick (push 999, clickButton3) reaches this one.
+        findViewById<MyFrameLayout>(R.id.button3).setOnClickListener(onClickListener)
         findViewById<MyFrameLayout>(R.id.button3).setOnTouchListener { _, event ->
 
             if (event?.action == MotionEvent.ACTION_UP){
