@@ -96,13 +96,13 @@ class Register2 : BaseVmActivity<LoginViewModel>() {
             ItemSelectDialog.getInstance(this)?.apply {
                 show()
                 setItems(list) { position: Int, itemBean: ItemBean ->
-                    findViewById<MyTextView>(R.id.registerSex).text = itemBean.text ?: ""
+                    this@Register2.findViewById<MyTextView>(R.id.registerSex).text = itemBean.text ?: ""
                     when (position) {
                         0 -> sex = "1"
                         1 -> sex = "2"
                     }
                     //设置字体颜色
-                    findViewById<MyTextView>(R.id.registerSex).setTextColor(Color.parseColor("#333333"))
+                    this@Register2.findViewById<MyTextView>(R.id.registerSex).setTextColor(Color.parseColor("#333333"))
                     isChangeSex = true
                 }
             }

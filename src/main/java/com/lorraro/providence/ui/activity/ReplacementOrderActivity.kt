@@ -76,7 +76,7 @@ class ReplacementOrderActivity : BaseVmActivity<MasterViewModel>() {
                 ItemSelectDialog.getInstance(this@ReplacementOrderActivity)?.apply {
                     show()
                     setItems(list) { selIndex, item ->
-                        setColorText(product, item)
+                        setColorText(this@ReplacementOrderActivity.product, item)
                         // selIndex matches the ItemBean value, which is the index into data.list.
                         rewardBean = data?.list?.get(selIndex)
                     }
