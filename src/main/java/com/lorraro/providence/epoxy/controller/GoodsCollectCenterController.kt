@@ -22,10 +22,10 @@ class GoodsCollectCenterController : BaseListEpoxyController() {
                 id("goodsCollect_${id}")
                 goodsBean(it)
                 onItemClick {
-                    onItemClick?.invoke(it)
+                    this@GoodsCollectCenterController.onItemClick?.invoke(it)
                 }
                 onCancelCollectClick {
-                    onCancelCollectClick?.invoke(it)
+                    this@GoodsCollectCenterController.onCancelCollectClick?.invoke(it)
                 }
                 addTo(this@GoodsCollectCenterController)
             }

@@ -31,7 +31,7 @@ class NewOnLineVideoCourseDetailController : AsyncEpoxyController() {
                 if (topShow) {
                     OnLineVideoDetailTopView_().apply {
                         id("onLineVideoDetailTopView")
-                        bean(bean)
+                        bean(this@NewOnLineVideoCourseDetailController.bean)
                         myBlock {
                             masterBlock?.invoke(it)
                         }
@@ -59,7 +59,7 @@ class NewOnLineVideoCourseDetailController : AsyncEpoxyController() {
                 0 -> {
                     IntroClassItemView_().apply {
                         id("introClassItemView")
-                        bean(bean)
+                        bean(this@NewOnLineVideoCourseDetailController.bean)
                     }.addTo(this)
 
                     // The index gives each image a stable id, e.g. "img0", "img1".
@@ -92,14 +92,14 @@ class NewOnLineVideoCourseDetailController : AsyncEpoxyController() {
                                 // A tap is passed on only for type "3" or when the item's aVUrl
                                 // differs from videoUrl, so tapping the current item again does
                                 // nothing.
-                                if (it.type=="3" || it.AVUrl != videoUrl ) {
+                                if (it.type=="3" || it.AVUrl != this@NewOnLineVideoCourseDetailController.videoUrl ) {
                                     this@NewOnLineVideoCourseDetailController.block?.invoke(this@NewOnLineVideoCourseDetailController.bean, it, item.index)
                                 }
                             }
                             // The selection style and current url apply only after dontTopShow.
                             if (!topShow){
                                 selectVideoStyle(true)
-                                videoUrl(videoUrl)
+                                videoUrl(this@NewOnLineVideoCourseDetailController.videoUrl)
                             }
                         }.addTo(this)
                     }

@@ -22,14 +22,14 @@ class OnLineMp3Controller : AsyncEpoxyController() {
                         bean(item.value)
                         block {
                             // Tapping the track whose aVUrl equals videoUrl is ignored.
-                            if (it.AVUrl != videoUrl) {
+                            if (it.AVUrl != this@OnLineMp3Controller.videoUrl) {
                                 this@OnLineMp3Controller.block?.invoke(this@OnLineMp3Controller.bean, it, item.index)
                             }
                         }
                         // Unlike the video list, every item always gets the selection style and
                         // the current url.
                         selectVideoStyle(true)
-                        videoUrl(videoUrl)                   }.addTo(this)
+                        videoUrl(this@OnLineMp3Controller.videoUrl)                   }.addTo(this)
                 }
         }
     }
