@@ -76,6 +76,7 @@ class UserCouponActivity : BaseVmActivity<MineViewModel>() {
 
         findViewById<MyEpoxyRecyclerView>(R.id.recycler_view).setControllerAndBuildModels(couponController)
         findViewById<MyEpoxyRecyclerView>(R.id.recycler_view2).setControllerAndBuildModels(couponController2)
+        findViewById<MyEpoxyRecyclerView>(R.id.recycler_view3).setControllerAndBuildModels(couponController3)
 
         couponController.setRefreshLayout(findViewById(R.id.smartRefreshLayout))
         couponController.setLookTimeOut(false)
