@@ -746,9 +746,9 @@ class EaseChatFragment : BaseFragment() {
         }
     }
 
-    /** Appreciation paid to the peer, as on the master's page: the amount chosen in the dialog. */
-    fun getPaymentContext(price: String, money: String?) {
-        orderDetailViewModel.paymentContext(hashMapOf("muid" to toChatUsername, "amount" to (money ?: price)), false)
+    /** Appreciation paid to the peer, as on the master's page: the amount chosen in the dialog and the note. */
+    fun getPaymentContext(price: String, content: String?) {
+        orderDetailViewModel.paymentContext(hashMapOf("type" to "DZ", "dpid" to "20", "content" to (content ?: ""), "amount" to price, "muid" to toChatUsername), false)
     }
 
     fun userAppreciateMaster() {
