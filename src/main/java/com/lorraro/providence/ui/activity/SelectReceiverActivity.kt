@@ -119,12 +119,12 @@ class SelectReceiverActivity : BaseVmActivity<MessageViewModel>() {
                         // Dialog index 0 maps to type 1 and index 1 maps to type 2. The request
                         // uses type, not the index.
                         0 -> {
-                            findViewById<MyTextView>(R.id.receiver_type).text = "粉丝用户"
+                            this@SelectReceiverActivity.findViewById<MyTextView>(R.id.receiver_type).text = "粉丝用户"
                             this@SelectReceiverActivity.type = 1
                         }
 
                         1 -> {
-                            findViewById<MyTextView>(R.id.receiver_type).text = "下单用户"
+                            this@SelectReceiverActivity.findViewById<MyTextView>(R.id.receiver_type).text = "下单用户"
                             this@SelectReceiverActivity.type = 2
                         }
                     }
