@@ -2666,14 +2666,15 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
 
 
     fun getProductList(){
-        // A dialog is created only when productList is non-null. Clicks are forwarded only while
-        // the "zy_inform_dialog1" preference is true.
+        // A dialog is created only when productList is non-null. The picked type opens its master
+        // list; clicks are also forwarded while the "zy_inform_dialog1" preference is true.
         masterViewModel.liveData.observe(this){
             it?.productList?.let { datas->
                 val dialog = FindMasterDialog.create(this)
                 dialog.show()
                 dialog.setData(datas.ProductList)
                 dialog.onClick { any ->
+                    ProductSelectedHandler(this)(any)
                     if(SPUtils.getInstance().getBoolean("zy_inform_dialog1")){
                         performClick(any)
                     }

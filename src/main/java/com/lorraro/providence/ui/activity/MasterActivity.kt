@@ -975,9 +975,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
                     findViewById<TextView>(R.id.place_order).setTextColor(Color.parseColor("#FFFFFF"))
                     findViewById<TextView>(R.id.place_order).text = "老师当前不在线，您可设置上线提醒"
                 }
-                findViewById<MyTextView>(R.id.mtBonus).singleClickListener {
-                    MasterActivityWelfareBagHandler(this)(info.MasterBonus)
-                }
+                findViewById<MyTextView>(R.id.mtBonus).singleClickListener(block = InitObserverWelfareClickListener(this, info))
                 // Takes the product whose dpid is "44" out of the list and stores it as bkBean.
                 // Every position calculation counts bkBean as one row plus products.size, so
                 // leaving it in the list would count it twice. If several products match, the last
@@ -1155,7 +1153,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         showShortMsg("支付成功", this) {
             // 支付完成后刷新老师信息
             skipScrollOnNextDataLoad = true
-            vm?.getMasterInfo(masterId, key, false)
+            MasterActivityPaySuccessAction(this)()
         }
     }
 

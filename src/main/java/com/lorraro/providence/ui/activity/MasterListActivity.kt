@@ -1009,12 +1009,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
         val goParams = tvAlertGo.layoutParams as? ViewGroup.MarginLayoutParams
         goParams?.rightMargin = getDp(15)
         tvAlertGo.layoutParams = goParams
-        view.singleClickListener {
-            val link = bean?.url
-            if (!link.isNullOrEmpty()) {
-                this.goNextPage(link)
-            }
-        }
+        view.singleClickListener(block = FlipperViewClickHandler(bean, this))
         return view
     }
 

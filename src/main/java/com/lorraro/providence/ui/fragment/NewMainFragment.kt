@@ -132,7 +132,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         requireView().findViewById<ImageView>(R.id.birthday_float_btn)?.singleClickListener {
             it.gone()
             if (isLogin()) {
-                vm?.getUserBirthdayGift(hashMapOf())
+                HideBirthdayButtonLambda(this)(it)
             } else {
                 startLogin()
             }
@@ -258,9 +258,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
                 setPrice(resultVo.amount.toString())
             }
             doid = resultVo.doid
-            payDialog?.setCallback {
-                getPayMsg(resultVo)
-            }
+            payDialog?.setCallback(PayBalanceLambda(this, resultVo))
             hideLoading2()
         }
         model.paySuccessBean?.let {
@@ -681,6 +679,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         if (checkUpdateVersion) {
             checkUpdateVersion = false
             getSystemInfoData {
+                SystemInfoLambda(this)(it)
                 showGiftFloat()
                 showGiftDialog()
             }
@@ -708,7 +707,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         // Item animations are disabled here.
         requireView().findViewById<MyEpoxyRecyclerView>(R.id.recycleView).itemAnimator = null
         mainController = NewMainController()
-        mainController.setOnClick { _, url -> toActivity(url?.toString()) }
+        mainController.setOnClick(InitAdapterCallback(this))
         requireView().findViewById<MyEpoxyRecyclerView>(R.id.recycleView)
             .setControllerAndBuildModels(mainController)
     }
@@ -780,12 +779,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
             UserGiftBirthDayDialog.getInstance().apply {
                 cancelableOnTouchOutside(false)
                 showInFragment(this@NewMainFragment)
-                setOnClick {
-                                try {
-                                    vm?.getUserBirthdayGift(hashMapOf())
-                                } catch (e: Exception) {
-                                }
-                            }
+                setOnClick(GiftDeductOneLambda(this@NewMainFragment))
             }
         }
         if (giftValue >= 2) {
@@ -794,7 +788,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
             UserGiftYearDialog.getInstance().apply {
                 cancelableOnTouchOutside(false)
                 showInFragment(this@NewMainFragment)
-                setOnClick { startLogin() }
+                setOnClick(GiftDeductTwoLambda(this@NewMainFragment))
             }
         }
     }
@@ -813,6 +807,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
     }
 
     override fun onCreateV(savedInstanceState: Bundle?) {
+        requireView().findViewById<MyEpoxyRecyclerView>(R.id.recycleView).addOnScrollListener(NewMainScrollListener(this))
         requireView().findViewById<MyEpoxyRecyclerView>(R.id.recycleView)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -893,9 +888,7 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
         requireView().findViewById<MyImageView>(R.id.tvQian)?.visible()
         requireView().findViewById<MyImageView>(R.id.tvQian)
             ?.loadNormal(path.fullImageUrl())
-        requireView().findViewById<MyImageView>(R.id.tvQian)?.singleClickListener {
-            toActivity(rightQuickNav?.Url)
-        }
+        requireView().findViewById<MyImageView>(R.id.tvQian)?.singleClickListener(block = rightQuickNav?.let { RightQuickNavLambda(this, it) })
     }
 
     companion object {
