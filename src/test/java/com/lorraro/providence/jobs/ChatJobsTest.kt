@@ -1,42 +1,54 @@
 package com.lorraro.providence.jobs
 
-import android.content.ComponentName
-import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
+import com.lorraro.providence.MyApplication
 import com.lorraro.providence.R
+import com.lorraro.providence.Start
+import com.lorraro.providence.TestApi
+import com.lorraro.providence.dialog.chat.BuyVoiceDialog
+import com.lorraro.providence.easeui.ui.EaseConversationListFragment
 import com.lorraro.providence.easeui.widget.EaseChatInputMenu
 import com.lorraro.providence.entity.One2oneCmdInfoBean
 import com.lorraro.providence.ext.isInviteVoiceMessageType
 import com.lorraro.providence.ext.startChatActivity
+import com.lorraro.providence.ext.startMessageListPage
 import com.lorraro.providence.jobs.Jobs.app
 import com.lorraro.providence.jobs.Jobs.begin
 import com.lorraro.providence.jobs.Jobs.call
+import com.lorraro.providence.jobs.Jobs.dialog
+import com.lorraro.providence.jobs.Jobs.dialogWith
 import com.lorraro.providence.jobs.Jobs.find
+import com.lorraro.providence.jobs.Jobs.layout
+import com.lorraro.providence.jobs.Jobs.mark
 import com.lorraro.providence.jobs.Jobs.open
 import com.lorraro.providence.jobs.Jobs.route
 import com.lorraro.providence.jobs.Jobs.row
+import com.lorraro.providence.jobs.Jobs.rowIn
 import com.lorraro.providence.jobs.Jobs.started
 import com.lorraro.providence.jobs.Jobs.tap
-import com.lorraro.providence.TestApi
 import com.lorraro.providence.ui.activity.ChatActivity
 import com.lorraro.providence.ui.activity.MainActivity
-import com.lorraro.providence.service.One2oneVoiceChatService
 import com.lorraro.providence.ui.activity.VoiceChatActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.URLDecoder
 
 /** Jobs 23-25: chat with a master, the Messages tab, a one-to-one voice call. */
 /** The analytics jar's classes carry no stack map frames; instrumenting them lets the JVM verify them. */
@@ -45,12 +57,44 @@ import org.robolectric.annotation.Config
 class ChatJobsTest {
     private val chat get() = EMClient.getInstance().chatManager()
 
+    /** The voice tests bind the call service for real, as the start does; no other test here binds. */
+    @After
+    fun host() {
+        System.clearProperty(Start.BIND_REAL_SERVICES)
+    }
+
     private fun incoming(from: String, text: String, vararg attrs: Pair<String, String>) =
         EMMessage.createReceiveMessage(EMMessage.Type.TXT).apply {
             setFrom(from)
             addBody(EMTextMessageBody(text))
             attrs.forEach { setAttribute(it.first, it.second) }
         }.also { chat.deliverIncoming(it) }
+
+    /** The chat's answer for an order: chatting allowed, the master, and the quick-nav entries [nav] (name to url). */
+    private fun orderChat(master: String, vararg nav: Pair<String, String>, voice: String = "") = TestApi.answer(
+        "Divine/chat/checkOrderChat",
+        """{"isChat":"1","peerInfo":{"UID":"$master","NickName":"周老师"},
+           "quickNav":[${nav.joinToString(",") { """{"Name":"${it.first}","Url":"${it.second}"}""" }}]$voice}"""
+    )
+
+    /** The Messages tab of the main page. */
+    private fun messagesTab(main: MainActivity) =
+        main.supportFragmentManager.fragments.filterIsInstance<EaseConversationListFragment>().firstOrNull()
+
+    /** The Messages tab's row whose last message holds [text], scrolled to. */
+    private fun conversationRow(main: MainActivity, text: String): View {
+        val list = main.findViewById<RecyclerView>(R.id.conversation_list)
+        var v = find(main, text, 1500)
+        repeat(10) { if (v == null) { list.scrollBy(0, list.height / 2); v = find(main, text, 300) } }
+        assertNotNull("conversation row of $text", v)
+        return row(v)
+    }
+
+    /** Taps the entry [text] of the item menu shown. */
+    private fun pick(text: String) {
+        val items = dialogWith(R.id.items_linearLayout)!!.findViewById<ViewGroup>(R.id.items_linearLayout)
+        tap(rowIn(find(items, text), items))
+    }
 
     /** Job 23: the chat opened for an order loads its state and sends typed text to the master, tagged with the order. */
     @Test
@@ -70,6 +114,49 @@ class ChatJobsTest {
         assertEquals("", menu.editText.text.toString())
     }
 
+    /** Job 29 from the chat (issue 17 item 9): the tip entry pays the chosen amount, with the note as its content. */
+    @Test
+    fun chatTipPaysTheChosenAmountWithTheNote() {
+        begin()
+        orderChat("m29", "打赏老师" to "rewardOrder")
+        val a = route(ChatActivity::class.java) { Any().startChatActivity(app, "M29") }
+        tap(find(a, "打赏老师"))
+        val tip = dialogWith(R.id.btnSubmit)!!
+        tap(find(tip.findViewById<View>(R.id.flex_box_layout), "200"))
+        tip.findViewById<EditText>(R.id.etContent).setText("谢谢老师")
+        mark()
+        tap(tip.findViewById(R.id.btnSubmit))
+        val pay = call("Pay/Prepare/paymentContext")
+        assertEquals("200", pay?.get("amount"))
+        assertEquals("谢谢老师", URLDecoder.decode(pay?.get("content"), "UTF-8"))
+        assertEquals("DZ", pay?.get("type"))
+        assertEquals("20", pay?.get("dpid"))
+        assertEquals("m29", pay?.get("muid"))
+    }
+
+    /** Issue 18: a master's recommend-service entry lists his services (but the inner one, 44); the one picked is offered for payment. */
+    @Test
+    fun chatRecommendServiceOffersThePickedService() {
+        begin("2", "m50")
+        orderChat("u50", "推荐服务" to "recommendService")
+        TestApi.answer("Divine/Users/masterInfo", """{"UID":"m50","products":[{"DPID":"5","DPName":"八字详批","Price":"99"},
+            {"DPID":"44","DPName":"内部","Price":"1"},{"DPID":"7","DPName":"合婚","Price":"199"}]}""")
+        val a = route(ChatActivity::class.java) { Any().startChatActivity(app, "u50") }
+        tap(find(a, "推荐服务"))
+        assertEquals("m50", call("Divine/Users/masterInfo")?.get("muid"))
+        val pick = dialogWith(R.id.tvSure)!!
+        val list = pick.findViewById<RecyclerView>(R.id.recy)
+        assertEquals(2, list.adapter?.itemCount)
+        layout(list)
+        tap(rowIn(find(list, "合婚"), list).findViewById(R.id.line))
+        mark()
+        tap(pick.findViewById(R.id.tvSure))
+        val pay = call("Pay/Prepare/paymentContext")
+        assertEquals("7", pay?.get("dpid"))
+        assertEquals("DA", pay?.get("type"))
+        assertEquals("u50", pay?.get("muid"))
+    }
+
     /** Job 24: a message received shows in the Messages tab, and tapping its row opens that chat. */
     @Test
     fun job24_messagesTabListsAndOpensConversation() {
@@ -79,32 +166,108 @@ class ChatJobsTest {
         val tab = main.findViewById<View>(R.id.button3)
         tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        val list = main.findViewById<RecyclerView>(R.id.conversation_list)
-        var text = find(main, "明天有空吗", 1500)
-        repeat(10) { if (text == null) { list.scrollBy(0, list.height / 2); text = find(main, "明天有空吗", 300) } }
-        assertNotNull("conversation row", text)
-        val r = row(text)
+        val r = conversationRow(main, "明天有空吗")
         assertEquals("1", r.findViewById<TextView>(R.id.market).text.toString())
         tap(r)
         assertEquals("m24", started(ChatActivity::class.java)?.getStringExtra("ID"))
     }
 
+    /** Issue 17 item 3: the app's "open Messages" route (push 999) shows the Messages tab. */
+    @Test
+    fun messagesRouteShowsTheMessagesTab() {
+        begin()
+        val main = route(MainActivity::class.java) { Any().startMessageListPage(app) }
+        assertTrue("Messages tab shown", TestApi.run(3000) { messagesTab(main)?.isVisible == true })
+    }
+
     /**
-     * Job 25: the callee refuses an incoming voice call (the call service bound as the system binds it): the
-     * refusal is written to the chat, the invite cleared, the settlement note shown and the page closed.
+     * Issue 17 item 1: rows of peers with no cached info ask for it and pop up nothing; a long press opens the item menu
+     * of its own row, whose delete removes that conversation; the block and mark-all-read confirmations close on 确定.
+     */
+    @Test
+    fun messagesTabItemMenuActsOnTheRowPressed() {
+        begin()
+        listOf("q1", "q2", "q3").forEach { incoming(it, "你好 $it") }
+        val main = route(MainActivity::class.java) { Any().startMessageListPage(app) }
+        TestApi.run(3000) { messagesTab(main)?.isVisible == true }
+        val info = call("Divine/Users/userHeadInfo")
+        assertTrue("peer info asked: $info", info?.get("uids")?.contains("q2") == true)
+        assertNull("no item menu pops up by itself", dialogWith(R.id.items_linearLayout))
+
+        conversationRow(main, "你好 q2").performLongClick()
+        pick("删除")
+        assertFalse("the pressed row's conversation is deleted", "q2" in chat.allConversations)
+        assertTrue("q1" in chat.allConversations && "q3" in chat.allConversations)
+
+        conversationRow(main, "你好 q3").performLongClick()
+        pick("拉黑")
+        val block = dialogWith(R.id.btnConfirm)!!
+        mark()
+        tap(block.findViewById(R.id.btnConfirm))
+        assertEquals("q3", call("Huihui/Users/blackStore")?.get("blackUid"))
+        assertFalse("block confirmation closes", block.isShowing)
+
+        tap(messagesTab(main)!!.requireView().findViewById(R.id.commonRightTv))
+        val readAll = dialogWith(R.id.btnConfirm)!!
+        tap(readAll.findViewById(R.id.btnConfirm))
+        assertFalse("mark-all-read confirmation closes", readAll.isShowing)
+        assertEquals(0, chat.getConversation("q1")!!.unreadMsgCount)
+    }
+
+    /**
+     * Job 25: in an order's chat the user buys minutes (picks a price; issue 16) and then calls the master: the invite
+     * goes out and the call screen gets its service's binder (bound for real, as the host binds it).
+     */
+    @Test
+    fun job25_buyMinutesThenCallFromTheChat() {
+        begin()
+        System.setProperty(Start.BIND_REAL_SERVICES, "true")
+        orderChat("m25", voice = ""","voiceCallInfo":{"IsVoicecall":"1","VoiceDuration":"600",
+            "CurrentAgoraInfo":{"ChannelName":"ch25","Token":"t25","IntUid":"7"},
+            "VoicecallPriceList":[{"Duration":"10","Price":"20","Title":"10分钟"},{"Duration":"30","Price":"50","Title":"30分钟"}]}""")
+        val a = route(ChatActivity::class.java) { Any().startChatActivity(app, "M25", doid = "D25") }
+        val voice = a.findViewById<View>(R.id.voice_chat)
+        tap(voice)
+        tap(dialogWith(R.id.tvBuyVoice)!!.findViewById(R.id.tvBuyVoice))
+        val buy = dialog() as BuyVoiceDialog
+        tap((buy.findViewById<ViewGroup>(R.id.flex_box_layout).getChildAt(1)).findViewById(R.id.contentView))
+        mark()
+        tap(buy.findViewById(R.id.btn_confirm))
+        val pay = call("Pay/Prepare/paymentContext")
+        assertEquals("30", pay?.get("duration"))
+        assertEquals("DX", pay?.get("type"))
+        assertEquals("D25", pay?.get("doid"))
+
+        tap(voice)
+        dialogWith(R.id.tvStartVoice)!!.findViewById<View>(R.id.tvStartVoice).performClick()
+        val invite = chat.getConversation("m25")!!.lastMessage!!
+        assertTrue(invite.isInviteVoiceMessageType())
+        assertEquals("the invite tells the master whom to answer", "u100", GsonUtils.fromJson(invite.getStringAttribute("KEY", ""), One2oneCmdInfoBean::class.java).toUserName)
+        val call = open(VoiceChatActivity::class.java, started(VoiceChatActivity::class.java)!!)
+        assertEquals("正在等待老师接受邀请...", call.findViewById<TextView>(R.id.temp_tv).text.toString())
+        val binder = (app as MyApplication).one2oneVoiceChatBinder
+        assertNotNull("the call screen got its service's binder", binder)
+        assertTrue(binder!!.isSender())
+        assertEquals("ch25", binder.getO2oInfo()?.mChannelName)
+    }
+
+    /**
+     * Job 25, the callee: an invite received on the main page opens the call screen, bound to its service; refusing
+     * writes the refusal to the chat, clears the invite, shows the settlement note and closes the page.
      */
     @Test
     fun job25_refuseIncomingVoiceCall() {
         begin()
-        incoming("m25", "语音通话邀请", "messageType" to "7", "messageAction" to "voice_Request")
+        System.setProperty(Start.BIND_REAL_SERVICES, "true")
+        open(MainActivity::class.java)
         val info = One2oneCmdInfoBean().apply { toUserName = "m25"; mChannelName = "ch25"; mPeerName = "周老师" }
-        val bind = Intent(app, One2oneVoiceChatService::class.java).putExtra("BOOL", false).putExtra("BEAN", info)
-        val service = Robolectric.buildService(One2oneVoiceChatService::class.java, bind).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, One2oneVoiceChatService::class.java), service.onBind(bind))
-        val a = open(VoiceChatActivity::class.java, Intent(app, VoiceChatActivity::class.java)
-            .putExtra("ISSENDER", false).putExtra("TO_USERNAME", "M25").putExtra("BEAN", info))
+        val a = route(VoiceChatActivity::class.java) {
+            incoming("m25", "语音通话邀请", "messageType" to "7", "messageAction" to "voice_Request", "KEY" to GsonUtils.toJson(info))
+        }
         assertEquals("邀请您语音通话..", a.findViewById<TextView>(R.id.temp_tv).text.toString())
         assertEquals("周老师", a.findViewById<TextView>(R.id.other_name).text.toString())
+        val binder = (app as MyApplication).one2oneVoiceChatBinder
+        assertFalse("bound as the callee", binder!!.isSender())
         tap(a.findViewById(R.id.close_layout))
         val messages = chat.getConversation("m25")!!.allMessages
         assertTrue(messages.none { it.isInviteVoiceMessageType() })

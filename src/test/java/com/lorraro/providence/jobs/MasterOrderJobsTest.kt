@@ -4,10 +4,14 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.ActivityUtils
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMCmdMessageBody
+import com.hyphenate.chat.EMMessage
 import com.lorraro.providence.R
 import com.lorraro.providence.TestApi
 import com.lorraro.providence.entity.LiveApplyDetailBean
@@ -17,9 +21,11 @@ import com.lorraro.providence.ext.startEaseMasterLookUserInfoActivity
 import com.lorraro.providence.ext.startLiveApplyForDetailActivity
 import com.lorraro.providence.ext.startMasterReplyEvaluateActivity
 import com.lorraro.providence.ext.startRobOrderActivity
+import com.lorraro.providence.ui.activity.ChatActivity
 import com.lorraro.providence.ui.activity.EaseMasterLookUserInfoActivity
 import com.lorraro.providence.ui.activity.LiveApplyForActivity
 import com.lorraro.providence.ui.activity.LiveApplyForDetailActivity
+import com.lorraro.providence.ui.activity.MainActivity
 import com.lorraro.providence.ui.activity.MasterReplyEvaluateActivity
 import com.lorraro.providence.ui.activity.OrderAppealActivity
 import com.lorraro.providence.ui.activity.RobOrderActivity
@@ -127,6 +133,35 @@ class MasterOrderJobsTest {
         val line = call("POST", "Divine/GrabOrders/grabUsers")
         assertTrue(line, has(line, "uid", "501"))
         assertTrue(TestApi.run(3000) { dialogWith("抢单成功") != null })
+    }
+
+    /** Job 49, the push (issue 18): a completed slide grabs the offered order; a lost one says why, a won one leads to its chat. */
+    @Test
+    fun job49_slidingTheGrabOfferGrabsTheOrder() {
+        Jobs.begin("2", "m49")
+        Jobs.open(MainActivity::class.java)
+        fun slide(doid: String) {
+            EMClient.getInstance().chatManager().deliverIncoming(EMMessage.createReceiveMessage(EMMessage.Type.CMD).apply {
+                setFrom("admin"); addBody(EMCmdMessageBody("MasterGrabOrder"))
+                setAttribute("Title", "新订单"); setAttribute("LimitTime", "30"); setAttribute("DOID", doid); setAttribute("UID", "u49")
+            })
+            TestApi.run(2000) { Jobs.dialogWith(R.id.seekBar) != null }
+            val bar = Jobs.dialogWith(R.id.seekBar)!!.findViewById<SeekBar>(R.id.seekBar)
+            Jobs.mark()
+            bar.progress = 100
+            shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        }
+        TestApi.answer("Divine/Presal/masterGrabOrder", "null", "40700", "订单已被抢走")
+        slide("D48")
+        assertEquals("D48", Jobs.call("Divine/Presal/masterGrabOrder", "POST")?.get("doid"))
+        assertTrue("the loss is told", Jobs.dialogShows("订单已被抢走"))
+
+        TestApi.answer("Divine/Presal/masterGrabOrder", "{}")
+        slide("D49")
+        assertEquals("D49", Jobs.call("Divine/Presal/masterGrabOrder", "POST")?.get("doid"))
+        assertTrue("the win is told", Jobs.dialogShows("抢单成功"))
+        Jobs.tap(Jobs.dialog()!!.findViewById(R.id.enter))
+        assertEquals("u49", Jobs.started(ChatActivity::class.java)?.getStringExtra("ID"))
     }
 
     @Test
