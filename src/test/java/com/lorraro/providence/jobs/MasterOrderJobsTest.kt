@@ -135,7 +135,7 @@ class MasterOrderJobsTest {
         assertTrue(TestApi.run(3000) { dialogWith("抢单成功") != null })
     }
 
-    /** Job 49, the push (issue 18): a completed slide grabs the offered order; a lost one says why, a won one leads to its chat. */
+    /** Job 49, the push (issues 16, 18): the offer shows its title, a completed slide grabs the order; a lost one says why, a won one leads to its chat. */
     @Test
     fun job49_slidingTheGrabOfferGrabsTheOrder() {
         Jobs.begin("2", "m49")
@@ -146,7 +146,9 @@ class MasterOrderJobsTest {
                 setAttribute("Title", "新订单"); setAttribute("LimitTime", "30"); setAttribute("DOID", doid); setAttribute("UID", "u49")
             })
             TestApi.run(2000) { Jobs.dialogWith(R.id.seekBar) != null }
-            val bar = Jobs.dialogWith(R.id.seekBar)!!.findViewById<SeekBar>(R.id.seekBar)
+            val offer = Jobs.dialogWith(R.id.seekBar)!!
+            assertNotNull("the offer shows its title", Jobs.find(offer.window!!.decorView, "新订单"))
+            val bar = offer.findViewById<SeekBar>(R.id.seekBar)
             Jobs.mark()
             bar.progress = 100
             shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
