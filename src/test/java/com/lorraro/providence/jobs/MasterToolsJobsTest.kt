@@ -15,21 +15,28 @@ import com.lorraro.providence.R
 import com.lorraro.providence.TestApi
 import com.lorraro.providence.dialog.GuaranteeDialog
 import com.lorraro.providence.dialog.PayDialog
+import com.lorraro.providence.entity.EaseActionBean
 import com.lorraro.providence.entity.LoginBean
 import com.lorraro.providence.ext.G_IS_ORDER
 import com.lorraro.providence.ext.setUserInfo
 import com.lorraro.providence.ext.startFansListActivity
+import com.lorraro.providence.ext.startMasterSayDetailActivity
+import com.lorraro.providence.ext.startMyMasterSayList
 import com.lorraro.providence.ext.startMyWelfare
 import com.lorraro.providence.ext.startPublishMasterSayActivity
 import com.lorraro.providence.ui.activity.AddHelloActivity
 import com.lorraro.providence.ui.activity.FansListActivity
 import com.lorraro.providence.ui.activity.GuaranteeActivity
 import com.lorraro.providence.ui.activity.MainActivity
+import com.lorraro.providence.ui.activity.MasterSayDetailActivity
+import com.lorraro.providence.ui.activity.MyMasterSayActivity
 import com.lorraro.providence.ui.activity.ManageHelloActivity
 import com.lorraro.providence.ui.activity.MyWelfareActivity
 import com.lorraro.providence.ui.activity.ProductManagerActivity
 import com.lorraro.providence.ui.activity.PublishMasterSayActivity
+import com.lorraro.providence.ui.activity.SendActionActivity
 import com.lorraro.providence.ui.fragment.RedPacketFragment
+import com.lorraro.providence.view.MyImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -41,7 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 51, 53-58: a master's greetings, services and online switch, welfare, guarantee, articles, fans, service agreement. */
+/** Jobs 50, 51, 53-58: a master's activities to send, greetings, services and online switch, welfare, guarantee, articles, fans, service agreement. */
 @RunWith(RobolectricTestRunner::class)
 class MasterToolsJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -77,6 +84,21 @@ class MasterToolsJobsTest {
 
     private fun find(v: View?, text: String): View? = if ((v as? TextView)?.text?.toString() == text) v
     else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+
+    /** Job 50: the master's activities list in rows with title and introduction; the one tapped is handed back to send. */
+    @Test
+    fun job50_activityToSendIsListedAndHandedBack() {
+        host()
+        TestApi.answer("Divine/Users/masterActivity", """[{"id":"1","titles":"春季特惠","introduction":"八折","images":""}]""")
+        val a = opened(SendActionActivity::class.java, Intent(app, SendActionActivity::class.java))
+        assertTrue(has(call("GET", "Divine/Users/masterActivity"), "p", "1"))
+        val list = a.findViewById<ViewGroup>(R.id.recycler_view)
+        TestApi.run(3000) { find(list, "春季特惠") != null }
+        assertNotNull(find(list, "八折"))
+        tap(find(list, "春季特惠")!!.parent as View)
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        assertEquals("春季特惠", (shadowOf(a).resultIntent.getSerializableExtra("KEY") as EaseActionBean).titles)
+    }
 
     @Test
     fun job51_addedGreetingIsSavedUnusedAndTheListReloads() {
@@ -174,6 +196,28 @@ class MasterToolsJobsTest {
         val line = call("POST", "Divine/College/talk")
         assertTrue(line, has(line, "title", "今年运势") && has(line, "content", "属虎的朋友今年宜守不宜攻。") && has(line, "ntid", "5"))
         assertTrue(TestApi.run(3000) { a.isFinishing })
+    }
+
+    private fun imageSlots(v: View?): List<View> = if (v?.id == R.id.image_view_s) (0 until (v as ViewGroup).childCount).map { v.getChildAt(it) }
+    else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { imageSlots(g.getChildAt(it)) } } ?: emptyList()
+
+    /** Job 56: an article with two images shows in the master's own list and in its detail, two image slots filled. */
+    @Test
+    fun job56_articleWithImagesShowsInTheListAndDetail() {
+        val h = host()
+        val say = """{"ID":"t56","TID":"t56","Title":"论命理","Summary":"摘要","Content":"正文","NickName":"玄机","ViewNum":"9",
+            "CollectNum":"2","ReplyNum":"1","ImageURL":["a.png","b.png"],"CreateTime":"2024-01-01"}"""
+        TestApi.answer("Divine/College/talkList", """{"list":[$say],"pages":1}""")
+        TestApi.answer("Divine/College/talk", say)
+        h.startMyMasterSayList(h)
+        val list = opened(MyMasterSayActivity::class.java)
+        assertTrue(TestApi.run(3000) { find(list.window.decorView, "论命理") != null })
+        h.startMasterSayDetailActivity(h, "t56")
+        val d = opened(MasterSayDetailActivity::class.java)
+        assertTrue(TestApi.run(3000) { find(d.window.decorView, "论命理") != null })
+        val slots = imageSlots(d.window.decorView)
+        assertTrue(slots.all { it is MyImageView })
+        assertEquals(2, slots.count { it.visibility == View.VISIBLE })
     }
 
     @Test

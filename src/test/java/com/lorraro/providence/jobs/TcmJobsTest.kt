@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.lorraro.providence.R
 import com.lorraro.providence.TestApi
+import android.content.pm.PackageInfo
+import com.lorraro.providence.dialog.TcmNavMapDialog
 import com.lorraro.providence.dialog.TcmPayDialog
 import com.lorraro.providence.ext.startRecommendTcmActivity
 import com.lorraro.providence.ext.startTcmDetailActivity
@@ -82,6 +84,26 @@ class TcmJobsTest {
         tap(pay!!.findViewById(R.id.btnConfirmPay))
         val ctx = call("GET", "Pay/Prepare/paymentContext")
         assertTrue(ctx, has(ctx, "type", "ST") && has(ctx, "muid", "88") && has(ctx, "amount", "9.9"))
+    }
+
+    /** Job 46: a paid practitioner's address opens the navigation sheet with the installed map app, which navigates there. */
+    @Test
+    fun job46_paidAddressNavigatesWithTheInstalledMapApp() {
+        val h = host()
+        TestApi.answer("Store/Merchant/detail", """{"MID":"88","Name":"张大夫","Address":"和平路1号","Latitude":"30.5","Longitude":"114.3",
+            "ViewPrice":"30","ViewPayPrice":"9.9","IsPaid":1,"IsCollected":0,"CollectCount":3}""")
+        shadowOf(h.packageManager).installPackage(PackageInfo().apply { packageName = "com.autonavi.minimap" })
+        h.startTcmDetailActivity(h, "88")
+        val a = opened(TcmDetailActivity::class.java)
+        TestApi.run(1000) { a.findViewById<TextView>(R.id.tvName).text.toString() == "张大夫" }
+        tap(a.findViewById(R.id.llAddress))
+        val d = ShadowDialog.getShownDialogs().lastOrNull { it is TcmNavMapDialog && it.isShowing }
+        assertNotNull("navigation sheet shows", d)
+        assertEquals(View.VISIBLE, d!!.findViewById<View>(R.id.btnNavAmap).visibility)
+        assertEquals(View.GONE, d.findViewById<View>(R.id.btnNavBaidu).visibility)
+        tap(d.findViewById(R.id.btnNavAmap))
+        val nav = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity ?: shadowOf(a).nextStartedActivity
+        assertEquals("com.autonavi.minimap", nav?.`package`)
     }
 
     @Test
