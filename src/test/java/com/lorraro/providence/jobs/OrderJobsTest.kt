@@ -87,8 +87,7 @@ class OrderJobsTest {
 
     /**
      * Job 26: a signed-in user's order detail, from its route: pay asks for the order's payment, and review, share
-     * (whose page opens), note, review reply, master card and tip each open their screen for this order; a DPID 20
-     * order's share opens the intro web page with its URL.
+     * (whose page opens), note, review reply, master card and tip each open their screen for this order.
      */
     @Test
     fun job26_orderDetailButtonsReachTheirScreens() {
@@ -118,9 +117,13 @@ class OrderJobsTest {
         val tip = started(AppreciatedMasterActivity::class.java)!!
         assertEquals("m26", tip.getStringExtra("MASTER_ID"))
         assertEquals("D26", tip.getStringExtra("admireFromSn"))
+    }
 
-        val special = detail("20")
-        tap(find(special, "我要晒单"))
+    /** Job 26: sharing a DPID 20 order opens the intro web page, which reads its address under `URL`. */
+    @Test
+    fun job26_specialServiceShareOpensTheIntroPage() {
+        begin()
+        tap(find(detail("20"), "我要晒单"))
         assertTrue(started(MyWebViewActivity::class.java)!!.hasExtra("URL"))
     }
 
