@@ -1,12 +1,15 @@
 package com.lorraro.providence.jobs
 
 import android.content.Intent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
 import com.lorraro.providence.R
+import com.lorraro.providence.dialog.PayDialog
+import com.lorraro.providence.ext.startAnswerPageActivity
 import com.lorraro.providence.ext.startPublishTalking
 import com.lorraro.providence.ext.startQaPublishActivity
 import com.lorraro.providence.ext.startSearchQaActivity
@@ -14,8 +17,10 @@ import com.lorraro.providence.ext.startSpecialOfferActivity
 import com.lorraro.providence.jobs.Jobs.app
 import com.lorraro.providence.jobs.Jobs.begin
 import com.lorraro.providence.jobs.Jobs.call
+import com.lorraro.providence.jobs.Jobs.dialog
 import com.lorraro.providence.jobs.Jobs.dialogShows
 import com.lorraro.providence.jobs.Jobs.find
+import com.lorraro.providence.jobs.Jobs.layout
 import com.lorraro.providence.jobs.Jobs.open
 import com.lorraro.providence.jobs.Jobs.route
 import com.lorraro.providence.jobs.Jobs.row
@@ -24,19 +29,27 @@ import com.lorraro.providence.jobs.Jobs.started
 import com.lorraro.providence.jobs.Jobs.tap
 import com.lorraro.providence.TestApi
 import com.lorraro.providence.ui.activity.AddQAReplyNumberActivity
+import com.lorraro.providence.ui.activity.AnswerPageActivity
+import com.lorraro.providence.ui.activity.EditBirthInfoActivity
+import com.lorraro.providence.ui.activity.MainActivity
 import com.lorraro.providence.ui.activity.MyWebViewActivity
 import com.lorraro.providence.ui.activity.NewQaPublishActivity
+import com.lorraro.providence.ui.activity.NewUserActivity
 import com.lorraro.providence.ui.activity.PublishTalkingActivity
 import com.lorraro.providence.ui.activity.SpecialOfferActivity
+import com.lorraro.providence.ui.activity.TalkingSpaceDetailActivity
 import com.lorraro.providence.ui.activity.question.SearchQaActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 30-34: special offers, Q&A search, publishing a paid question, adding reply slots, the talking space. */
+/** Jobs 30-34: the quiz, special and new-user offers, the Q&A tab and search, a paid question, reply slots, the talking space. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityJobsTest {
 
@@ -53,6 +66,63 @@ class CommunityJobsTest {
         assertEquals("https://example.com/offer", started(MyWebViewActivity::class.java)?.getStringExtra("URL"))
     }
 
+    /**
+     * Job 30: after ten answers the quiz's result shows (it sat in the pay panel the result step hides); the free
+     * three-question quiz asks for payment first and orders the activity (dpid 38).
+     */
+    @Test
+    fun job30_quizResultAndPaidQuiz() {
+        begin()
+        val a = route(AnswerPageActivity::class.java) { Any().startAnswerPageActivity(app) }
+        answer(a, 10)
+        assertEquals("10/10", a.findViewById<TextView>(R.id.textAnswerSelectNum).text.toString())
+        tap(a.findViewById(R.id.textLingQu))
+        assertTrue("result shown", a.findViewById<View>(R.id.result).isShown)
+        assertFalse(a.findViewById<View>(R.id.imageWx).isShown)
+
+        val free = route(AnswerPageActivity::class.java) { Any().startAnswerPageActivity(app, "1") }
+        answer(free, 3)
+        free.findViewById<View>(R.id.textLingQu).performClick()
+        assertFalse(free.findViewById<View>(R.id.result).isShown)
+        free.findViewById<View>(R.id.imageWx).performClick()
+        assertEquals("38", call("Divine/Orders/activityOrder", "POST")?.get("dpid"))
+    }
+
+    /**
+     * Job 30: the home banner's new-user offer opens the offers; a master's offer takes the typed name and the
+     * birthday, and the pay dialog orders it for that master.
+     */
+    @Test
+    fun job30_newUserOfferFromHomeBanner() {
+        begin()
+        TestApi.answer("Divine/Index/grhHome", """{"AndroidCheckOpen":"2","banner":[{"ID":"1","Url":"toMasterList","Path":"b.png"}]}""")
+        TestApi.answer("Divine/Users/activityMasterList", """{"banner":"","masterlist":[{"UID":"M30","ByName":"张老师","PhotoURL":"a.png","Price":"29.9"}]}""")
+        val main = open(MainActivity::class.java)
+        var image: View? = null
+        TestApi.run(6000) { layout(main.window.decorView); image = main.findViewById(R.id.item_banner_image); image != null }
+        val a = route(NewUserActivity::class.java) { tap(image) }
+        assertEquals("38", call("Divine/Users/activityMasterList")?.get("dpid"))
+        tap(row(find(a, "张老师")))
+        val name = a.findViewById<TextView>(R.id.registerName)
+        val typing = name.onCreateInputConnection(EditorInfo())
+        assertNotNull("the name field takes typing", typing)
+        typing!!.commitText("王五", 1)
+        tap(a.findViewById(R.id.selectBirthday))
+        tap(find(dialog()!!.window!!.decorView, "确定"))
+        tap(a.findViewById(R.id.enter))
+        val pay = ShadowDialog.getShownDialogs().last { it is PayDialog && it.isShowing }
+        tap(pay.findViewById(R.id.enter))
+        val order = call("Divine/Orders/activityOrder", "POST")!!
+        assertEquals("M30", order["muid"])
+        assertEquals("王五", order["truename"])
+    }
+
+    /** Answers [n] quiz questions, each answer button in turn (each takes a tap a second). */
+    private fun answer(quiz: AnswerPageActivity, n: Int) {
+        val buttons = listOf(R.id.textA, R.id.textB, R.id.textNext).map { quiz.findViewById<View>(it) }
+        repeat(n) { buttons[it % 3].performClick(); TestApi.run(400) }
+    }
+
     /** Job 31: an empty search asks nothing; a keyword is searched. */
     @Test
     fun job31_searchQa() {
@@ -64,6 +134,25 @@ class CommunityJobsTest {
         box.setText("婚姻")
         tap(a.findViewById(R.id.tvSearch))
         assertEquals("婚姻", call("Divine/Community/searchCommunity")?.get("keyword"))
+    }
+
+    /** Jobs 31, 34: the Q&A tab's talking space lists its posts; a post opens its detail with time and content. */
+    @Test
+    fun job31_34_talkingSpaceFromQaTab() {
+        begin()
+        TestApi.answer("Divine/Community/community", """{"navTabs":[{"Title":"有问必答","Url":"tieList"},{"Title":"倾诉空间","Url":"heartshareList"}],"quickNav":[],"topList":[]}""")
+        TestApi.answer("Divine/Community/heartshareList", """{"pages":1,"list":[{"ID":"H1","Content":"最近工作压力很大","CreateTime":"2024-01-01 10:00:00","NickName":"小红"}]}""")
+        TestApi.answer("Divine/Community/heartshare", """{"ID":"H1","NickName":"小红","Content":"最近工作压力很大，心里话很多","CreateTime":"2024-01-02 09:30:00","IsShowReply":1}""")
+        val main = open(MainActivity::class.java)
+        tap(main.findViewById(R.id.button1))
+        assertNotNull(call("Divine/Community/community"))
+        tap(find(main, "倾诉空间")!!.parent as View)
+        assertNotNull(call("Divine/Community/heartshareList"))
+        val d = route(TalkingSpaceDetailActivity::class.java) { tap(row(find(main, "最近工作压力很大"))) }
+        assertEquals("H1", call("Divine/Community/heartshare", "GET")?.get("id"))
+        val content = find(d, "心里话很多")
+        assertNotNull("detail content", content)
+        assertEquals("2024-01-02  09:30", (content!!.parent as View).findViewById<TextView>(R.id.time).text.toString())
     }
 
     /** Job 32: a reward above the coin balance asks to top up; one within it posts the question with archive and reward. */
@@ -88,6 +177,17 @@ class CommunityJobsTest {
         assertEquals("今年事业运如何？", post["content"])
         assertEquals("P32", post["upid"])
         assertTrue("closes after publishing", TestApi.run(3000) { a.isFinishing })
+    }
+
+    /** Job 32: a new birth archive from the question page: the region picker lists the regions and fills the one picked. */
+    @Test
+    fun job32_archiveRegionPicker() {
+        begin()
+        val q = route(NewQaPublishActivity::class.java) { Any().startQaPublishActivity(app) }
+        val a = route(EditBirthInfoActivity::class.java) { tap(q.findViewById(R.id.iv_add_archive)) }
+        tap(a.findViewById(R.id.add2edit_address))
+        tap(find(dialog()!!.window!!.decorView, "确定"))
+        assertEquals("北京、东城区", a.findViewById<TextView>(R.id.add2edit_address).text.toString())
     }
 
     /** Job 33: adding reply slots to my question: the package picked is bought for that question. */
