@@ -1,6 +1,7 @@
 package com.lorraro.providence.jobs
 
 import android.os.Parcelable
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -32,10 +33,14 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 6-10: log in by SMS code or password, edit the profile, switch account, log out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    /** Job 6: phone + agreement + code request, then the 4-digit code signs in (auto-register) and opens the main page. */
+    /**
+     * Job 6: phone + agreement + code request, then the 4-digit code signs in (auto-register), the main page already open
+     * runs its log-in refresh (online time reported) and the main page opens.
+     */
     @Test
     fun smsCodeLogin() {
         TestApi.start()
+        Jobs.open(MainActivity::class.java)
         val a = Jobs.open(LoginIIRegistActivity::class.java) { putExtra("BOOL", false) }
         a.findViewById<EditText>(R.id.phone).setText("13800000006")
         a.findViewById<CheckBox>(R.id.checkBox).isChecked = true
@@ -51,6 +56,7 @@ class AccountJobsTest {
         assertEquals("13800000006", login?.get("cellphone"))
         assertEquals("1234", login?.get("vcode"))
         assertTrue(TestApi.run(3000) { Any().isLogin() && Any().G_UID == "U6" })
+        assertEquals("1", Jobs.call("Divine/Users/duration", from = from)?.get("status"))
         assertNotNull(Jobs.started(MainActivity::class.java))
     }
 
@@ -75,10 +81,11 @@ class AccountJobsTest {
         assertFalse(Any().isLogin())
     }
 
-    /** Job 7: account + password sign in and open the main page. */
+    /** Job 7: account + password sign in; the main page already open runs its log-in refresh; the main page opens. */
     @Test
     fun passwordLogin() {
         TestApi.start()
+        Jobs.open(MainActivity::class.java)
         val a = Jobs.open(LoginByAccountPasswordActivity::class.java)
         a.findViewById<EditText>(R.id.phone).setText("13800000007")
         a.findViewById<EditText>(R.id.password).setText("abc123")
@@ -89,10 +96,11 @@ class AccountJobsTest {
         assertEquals("13800000007", login?.get("cellphone"))
         assertEquals("abc123", login?.get("password"))
         assertTrue(TestApi.run(3000) { Any().G_UID == "U7" })
+        assertEquals("1", Jobs.call("Divine/Users/duration", from = from)?.get("status"))
         assertNotNull(Jobs.started(MainActivity::class.java))
     }
 
-    /** Job 8: editing the nickname sends only the changed field with act 9. */
+    /** Job 8: nickname, sex (from its menu) and birthplace (from the region picker) are sent, only the changed fields, with act 9. */
     @Test
     fun profileEditSendsChangedFields() {
         TestApi.start()
@@ -101,14 +109,23 @@ class AccountJobsTest {
             putExtra("KEY", MineBean().apply { Sex = "1"; NickName = "Old" } as Parcelable)
         }
         a.findViewById<EditText>(R.id.registerName).setText("Lucky")
+        Jobs.tap(a.findViewById(R.id.registerSex))
+        Jobs.tap(tappable(Jobs.find(Jobs.dialogWith(R.id.items_linearLayout)!!.window!!.decorView, "女")))
+        assertEquals("女", a.findViewById<TextView>(R.id.registerSex).text.toString())
+        Jobs.tap(a.findViewById(R.id.address))
+        Jobs.tap(Jobs.find(Jobs.dialog()!!.window!!.decorView, "确定"))
         val from = Jobs.mark()
         Jobs.tap(a.findViewById(R.id.commonRightTv))
         val up = Jobs.call("Divine/Users/userInfo", "POST", from = from)
         assertEquals("9", up?.get("act"))
         val changed = JSONObject(up?.get("val")!!)
         assertEquals("Lucky", changed.getString("nickname"))
-        assertFalse(changed.has("sex"))
+        assertEquals("2", changed.getString("sex"))
+        assertEquals("北京|北京|东城区", changed.getString("area"))
+        assertFalse(changed.has("birthday"))
     }
+
+    private fun tappable(v: View?): View = if (v!!.hasOnClickListeners()) v else tappable(v.parent as View)
 
     /** Job 9: picking another bound account logs out and signs in with that account's stored password. */
     @Test

@@ -1,5 +1,7 @@
 package com.lorraro.providence.jobs
 
+import android.view.View
+import android.view.ViewGroup
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMCmdMessageBody
 import com.hyphenate.chat.EMMessage
@@ -12,6 +14,7 @@ import com.lorraro.providence.ext.loginEM
 import com.lorraro.providence.ui.activity.LoginIIRegistActivity
 import com.lorraro.providence.ui.activity.MainActivity
 import com.lorraro.providence.ui.activity.MasterActivity
+import com.lorraro.providence.ui.activity.MasterListActivity
 import com.lorraro.providence.ui.activity.MyWebViewActivity
 import com.lorraro.providence.ui.fragment.MineFragment
 import org.junit.Assert.assertEquals
@@ -26,12 +29,22 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 2-5: the main tab shell, its pop-up queue, notification routes and background IM events. */
 @RunWith(RobolectricTestRunner::class)
 class MainShellJobsTest {
-    /** Job 2: a signed-out user tapping "Mine" is sent to log in; once signed in the tab opens and loads the user. */
+    /**
+     * Job 2: the tab page fills the screen above the bottom bar, its floating entrances hidden; a signed-out user tapping
+     * "Mine" is sent to log in; once signed in the tab opens and loads the user, and the Home tab brings Home back.
+     */
     @Test
     fun mineTabAsksForLoginThenOpens() {
         TestApi.start()
         Any().clearUserInfo()
         val main = Jobs.open(MainActivity::class.java)
+        val root = main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        Jobs.layout(root)
+        val page = main.findViewById<View>(R.id.content_container)
+        val bar = main.findViewById<View>(R.id.main_bottom_menu)
+        assertEquals(root.height - bar.height, page.height)
+        for (id in listOf(R.id.commonBack, R.id.cancelButton, R.id.confirmButton, R.id.draggableLinearLayout, R.id.goGrabbingRoomLayout, R.id.goGrabbingRoomNum, R.id.floatGb, R.id.mainLong, R.id.ivCancle))
+            assertFalse(main.resources.getResourceEntryName(id), main.findViewById<View>(id).isShown)
         Jobs.tap(main.findViewById(R.id.button4))
         assertNotNull(Jobs.started(LoginIIRegistActivity::class.java))
         assertNull(main.supportFragmentManager.findFragmentByTag("4"))
@@ -41,6 +54,9 @@ class MainShellJobsTest {
         val mine = main.supportFragmentManager.findFragmentByTag("4")
         assertTrue(mine is MineFragment && mine.isVisible)
         assertNotNull(Jobs.call("Divine/Users/userInfo", from = from))
+        Jobs.tap(bar.findViewById(R.id.button0))
+        assertTrue("Home shows again", main.supportFragmentManager.findFragmentByTag("0")?.isVisible == true)
+        assertFalse(mine!!.isVisible)
     }
 
     /** Job 3: a signed-in user's home shows the order-distribution pop-up from the queue; accepting it assigns the order. */
@@ -57,6 +73,25 @@ class MainShellJobsTest {
         assertNull(Jobs.dialogWith(R.id.tvSure))
     }
 
+    /** Job 3: the home menu's product-type entry asks for the types; the type picked opens its master list. */
+    @Test
+    fun productTypePickOpensMasterList() {
+        TestApi.start()
+        Jobs.login()
+        TestApi.answer("Divine/Index/grhHome", """{"AndroidCheckOpen":"2","product":[{"DPID":"5","DPName":"塔罗占卜","Url":"selectProductType"}]}""")
+        TestApi.answer("Divine/Products/productList", """{"ProductList":[{"DPID":"5","DPName":"塔罗占卜"},{"DPID":"7","DPName":"八字"}]}""")
+        val main = Jobs.open(MainActivity::class.java)
+        Jobs.layout(main.findViewById(R.id.recycleView))
+        val from = Jobs.mark()
+        Jobs.tap(Jobs.row(Jobs.find(main, "塔罗占卜")))
+        assertNotNull(Jobs.call("Divine/Products/productList", from = from))
+        TestApi.run(3000) { Jobs.dialogWith(R.id.enter) != null }
+        Jobs.tap(Jobs.dialogWith(R.id.enter)!!.findViewById(R.id.enter))
+        val list = Jobs.started(MasterListActivity::class.java)
+        assertEquals("5", list?.getStringExtra("MASTER_DPID"))
+        assertEquals("塔罗占卜", list?.getStringExtra("MASTER_DPNAME"))
+    }
+
     /** Job 4: a tapped notification opens its page: a master page needs no log-in, an order page asks for it. */
     @Test
     fun notificationOpensItsPage() {
@@ -70,6 +105,17 @@ class MainShellJobsTest {
             putExtra("KEY", NotificationBean().apply { pagetype = "2"; idSTR = "o4" })
         }
         assertNotNull(Jobs.started(LoginIIRegistActivity::class.java))
+    }
+
+    /** Job 4: push code 999 opens the Messages tab. */
+    @Test
+    fun push999OpensMessages() {
+        TestApi.start()
+        Jobs.login()
+        val main = Jobs.open(MainActivity::class.java) {
+            putExtra("KEY", NotificationBean().apply { pagetype = "999"; idSTR = "" })
+        }
+        assertTrue(TestApi.run(3000) { main.supportFragmentManager.findFragmentByTag("3")?.isVisible == true })
     }
 
     /** Job 4, banners and H5 links: "type&id" opens that page (later parts ignored); a link with http opens the web view. */
