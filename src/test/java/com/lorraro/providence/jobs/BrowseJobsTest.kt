@@ -1,19 +1,30 @@
 package com.lorraro.providence.jobs
 
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.lorraro.providence.R
 import com.lorraro.providence.TestApi
 import com.lorraro.providence.ext.clearUserInfo
 import com.lorraro.providence.ext.getSearchList
+import com.lorraro.providence.ext.startFindMasterActivity
+import com.lorraro.providence.ext.startMasterActivity
+import com.lorraro.providence.dialog.PayZanDialog
 import com.lorraro.providence.ui.activity.AllOrderReviewActivity
+import com.lorraro.providence.ui.activity.FindMasterActivity
 import com.lorraro.providence.ui.activity.LoginIIRegistActivity
 import com.lorraro.providence.ui.activity.MainActivity
 import com.lorraro.providence.ui.activity.MasterActivity
 import com.lorraro.providence.ui.activity.MasterListActivity
 import com.lorraro.providence.ui.activity.MasterRankActivity
+import com.lorraro.providence.ui.activity.PayResultActivity
 import com.lorraro.providence.ui.activity.SearchActivity
+import com.lorraro.providence.ui.activity.WelfareBagActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -21,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 12-17: home feed, search, master lists, ranking, master page, reviews. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +48,84 @@ class BrowseJobsTest {
         assertTrue(TestApi.run(3000) { main.findViewById<TextView>(R.id.tvSearchHint)?.text?.toString() == "运势" })
         Jobs.tap(main.findViewById(R.id.ss_bg))
         assertNotNull(Jobs.started(SearchActivity::class.java))
+    }
+
+    /** Signed in, the home tab loads a feed (a menu entry, a master, and [extra] fields) and lays it out. */
+    private fun home(extra: String = "", answers: () -> Unit = {}): MainActivity {
+        Jobs.begin()
+        answers()
+        TestApi.answer("Divine/Index/modals", "{}")
+        TestApi.answer("Divine/Index/grhHome", """{"AndroidCheckOpen":"2","product":[{"DPID":"5","DPName":"塔罗占卜","Url":"selectProductType"}],
+            "master":[{"UID":"m12","ByName":"王老师","regular_num":"10"}]$extra}""")
+        val main = Jobs.open(MainActivity::class.java)
+        assertNotNull(Jobs.call("Divine/Index/grhHome"))
+        repeat(3) { Jobs.layout(main.window.decorView); TestApi.run(300) }
+        return main
+    }
+
+    /** Job 12: the banners fill their pager; a home master opens that master's page, the right quick-nav its page code. */
+    @Test
+    fun homeTaps() {
+        val main = home(""","banner":[{"ID":"b1","Url":"","Path":"b1.png"},{"ID":"b2","Url":"","Path":"b2.png"}],
+            "rightQuickNav":{"Path":"q.png","Url":"7&m30"}""")
+        val image = main.findViewById<View>(R.id.item_banner_image)
+        val pager = generateSequence(image.parent as View) { it.parent as? View }.first { it is ViewPager2 }
+        assertEquals(pager.height, image.height)
+        Jobs.tap(Jobs.row(Jobs.find(main, "王老师")))
+        assertEquals("m12", Jobs.started(MasterActivity::class.java)?.getStringExtra("MASTER_ID"))
+        Jobs.tap(main.findViewById(R.id.tvQian))
+        assertEquals("m30", Jobs.started(MasterActivity::class.java)?.getStringExtra("MASTER_ID"))
+    }
+
+    /**
+     * Job 12, 14: the home menu's type entry offers the types, and the type picked opens its master list; that list's
+     * notice flipper opens a master, asks for a presale chat, or opens the reviews, as each notice's url says.
+     */
+    @Test
+    fun homeMenuTypeOpensMasterList() {
+        val main = home {
+            TestApi.answer("Divine/Products/productList", """{"ProductList":[{"DPID":"5","DPName":"塔罗占卜"},{"DPID":"7","DPName":"八字"}]}""")
+            val look = """"content":"a,b,c","color":"#FF0000","bg_color":"#FFFFFF","buttonText":"去看看""""
+            TestApi.answer("Divine/Order/scrollList", """{"list":[{"muid":"m20","url":"masterDetails",$look},
+                {"muid":"m21","url":"presalOrder",$look},{"muid":"m22","did":"7","url":"reviews",$look}]}""")
+        }
+        Jobs.tap(Jobs.row(Jobs.find(main, "塔罗占卜")))
+        assertTrue(TestApi.run(3000) { Jobs.dialogWith(R.id.flCancel) != null })
+        Jobs.tap(Jobs.dialogWith(R.id.flCancel)!!.findViewById(R.id.enter))
+        val intent = Jobs.started(MasterListActivity::class.java)!!
+        assertEquals("5", intent.getStringExtra("MASTER_DPID"))
+        assertEquals("塔罗占卜", intent.getStringExtra("MASTER_DPNAME"))
+        val notices = Jobs.open(MasterListActivity::class.java, intent).findViewById<ViewFlipper>(R.id.push_up_flipper)
+        assertTrue(TestApi.run(3000) { notices.childCount == 3 })
+        Jobs.tap(notices.getChildAt(0))
+        assertEquals("m20", Jobs.started(MasterActivity::class.java)?.getStringExtra("MASTER_ID"))
+        Jobs.tap(notices.getChildAt(1))
+        assertEquals("m21", Jobs.call("Divine/Graborders/presalUser")?.get("uid"))
+        Jobs.tap(notices.getChildAt(2))
+        val reviews = Jobs.started(AllOrderReviewActivity::class.java)
+        assertEquals("m22", reviews?.getStringExtra("MUID"))
+        assertEquals("7", reviews?.getStringExtra("evaluateId"))
+    }
+
+    /** Job 12: the special offer is paid from a balance that covers it, and scrolling the feed down hides the notice strip. */
+    @Test
+    fun homeOfferPaidFromBalanceAndNoticeStripHides() {
+        val shares = (1..12).joinToString(",") { """{"MUID":"m$it","DPID":"5","ByName":"老师$it","NickName":"用户$it","ShareContent":"很准$it"}""" }
+        val main = home(""","SpecialOfferLayer":{"Status":1,"Type":1,"SpecialOffer":"9,9,元","OriginalPrice":"99","TimeLimited":"90,x,y"},
+            "share":[$shares],"shareNum":"12","notice":[{"Title":"通知一","Url":"7&m1"}]""") {
+            TestApi.answer("Divine/Orders/activityOrder", """{"doid":"A1","amount":9.9,"balance":"100"}""")
+        }
+        assertTrue(TestApi.run(3000) { Jobs.dialogWith(R.id.tvSure) != null })
+        Jobs.tap(Jobs.dialogWith(R.id.tvSure)!!.findViewById(R.id.tvSure))
+        assertEquals("special99", Jobs.call("Divine/Orders/activityOrder")?.get("source"))
+        assertTrue(TestApi.run(3000) { Jobs.dialogWith(R.id.ye_text) != null })
+        Jobs.tap(Jobs.dialogWith(R.id.ye_text)!!.findViewById(R.id.enter))
+        assertEquals("A1", Jobs.call("Divine/Orders/balanceOrderPay")?.get("doid"))
+        val strip = main.findViewById<View>(R.id.alert_layout)
+        assertEquals(View.VISIBLE, strip.visibility)
+        val feed = main.findViewById<RecyclerView>(R.id.recycleView)
+        feed.smoothScrollBy(0, 1500)
+        assertTrue(TestApi.run(3000) { strip.visibility == View.GONE })
     }
 
     /** Job 13: a keyword searched from the keyboard is requested and kept first in the history. */
@@ -68,6 +158,18 @@ class BrowseJobsTest {
         assertEquals("1", list?.get("p"))
     }
 
+    /** Job 14: find master opens on its prompt and the recommended masters, and a master tapped opens that master's page. */
+    @Test
+    fun findMasterOpensRecommendedMaster() {
+        Jobs.begin()
+        TestApi.answer("Divine/Products/productList", """{"Prompt":"选一个问题类别"}""")
+        TestApi.answer("Divine/Users/similarMasterList", """[{"UID":"m14","ByName":"李老师"}]""")
+        val a = Jobs.route(FindMasterActivity::class.java) { Any().startFindMasterActivity(Jobs.app) }
+        assertNotNull(Jobs.find(a, "选一个问题类别"))
+        Jobs.tap(Jobs.row(Jobs.find(a, "李老师")))
+        assertEquals("m14", Jobs.started(MasterActivity::class.java)?.getStringExtra("MASTER_ID"))
+    }
+
     /** Job 15: the paged ranking (type 8) asks page by page; other rankings come whole. */
     @Test
     fun rankingPages() {
@@ -84,6 +186,25 @@ class BrowseJobsTest {
         assertNull(rank?.get("p"))
     }
 
+    /** Job 15: the vote sheet of a ranked master can take back votes, and sends how many. */
+    @Test
+    fun rankingCancelVotes() {
+        Jobs.begin()
+        TestApi.answer("Divine/Users/rankMasterList", """{"pages":1,"list":[{"UID":"m15","ByName":"王老师","Torder":"12"}]}""")
+        TestApi.answer("Divine/Users/masterVoteCancel", """{"votes":3}""")
+        val a = Jobs.open(MasterRankActivity::class.java)
+        val list = a.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(TestApi.run(4000) { Jobs.layout(list); list.findViewById<View>(R.id.item_ll_zan) != null })
+        Jobs.tap(list.findViewById(R.id.item_ll_zan))
+        val sheet = ShadowDialog.getShownDialogs().last { it is PayZanDialog && it.isShowing }
+        Jobs.tap(sheet.findViewById<RadioButton>(R.id.btn_cancle))
+        Jobs.tap(sheet.findViewById(R.id.tv_piao_c_add))
+        Jobs.tap(sheet.findViewById(R.id.tv_piao_enter))
+        val cancel = Jobs.call("Divine/Users/masterVoteCancel", "POST")
+        assertEquals("1", cancel?.get("voteNum"))
+        assertEquals("m15", cancel?.get("muid"))
+    }
+
     /** Job 16: a signed-out follow asks to log in first, then follows that master. */
     @Test
     fun followMasterAfterLogin() {
@@ -97,6 +218,29 @@ class BrowseJobsTest {
         val follow = Jobs.call("Divine/Users/userCollect", from = from)
         assertEquals("99", follow?.get("type"))
         assertEquals("M16", follow?.get("did"))
+    }
+
+    /** Job 16: a consultation paid from the balance on the master page opens the pay result; the welfare bag opens, and closes when it fails to load. */
+    @Test
+    fun masterPagePayAndWelfareBag() {
+        Jobs.begin()
+        TestApi.answer("Divine/Users/masterInfo", """{"UID":"m12","ByName":"王老师","MasterBonus":"b7","IsOrder":"1","IsBusy":"0",
+            "products":[{"DPID":"5","DPName":"塔罗占卜","Price":"30"}]}""")
+        TestApi.answer("Pay/Prepare/paymentContext", """{"order_no":"P9","order_amount":"30","payment_amount":"30",
+            "payment_method":[{"method":"balancepay","type":"DD","channel":"balance","balance_amount":"100","status":1,"name":"余额"}]}""")
+        TestApi.answer("Divine/Orders/createOrder", """{"doid":"D21","order_no":"D21"}""")
+        TestApi.answer("Divine/Users/masterBonus", "null")
+        val a = Jobs.route(MasterActivity::class.java) { Any().startMasterActivity(Jobs.app, "m12", "5") }
+        Jobs.tap(a.findViewById(R.id.place_order))
+        assertTrue(TestApi.run(3000) { Jobs.dialogWith(R.id.ye_layout) != null })
+        val pay = Jobs.dialogWith(R.id.ye_layout)!!
+        Jobs.tap(pay.findViewById(R.id.ye_layout))
+        Jobs.tap(pay.findViewById(R.id.enter))
+        assertEquals("D21", Jobs.call("Divine/Orders/balanceOrderPay")?.get("doid"))
+        assertEquals("D21", Jobs.started(PayResultActivity::class.java)?.getStringExtra("order_no"))
+        Jobs.tap(a.findViewById(R.id.mtBonus))
+        val bag = Jobs.open(WelfareBagActivity::class.java, Jobs.started(WelfareBagActivity::class.java)!!)
+        assertTrue(TestApi.run(3000) { bag.isFinishing })
     }
 
     /** Job 17: a master's reviews are asked for that master from page 1. */

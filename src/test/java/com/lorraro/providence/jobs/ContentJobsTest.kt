@@ -1,14 +1,24 @@
 package com.lorraro.providence.jobs
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import com.lorraro.providence.R
 import com.lorraro.providence.TestApi
+import com.lorraro.providence.ext.startAllMasterSay
+import com.lorraro.providence.ext.startMyMasterSayList
+import com.lorraro.providence.ext.startOnLineVideoDetailActivity
 import com.lorraro.providence.ext.startTodayStoryDetailActivity
 import com.lorraro.providence.ui.activity.AllEClassActivity
 import com.lorraro.providence.ui.activity.MasterSayDetailActivity
+import com.lorraro.providence.ui.activity.MasterSayListActivity
+import com.lorraro.providence.ui.activity.MyMasterSayActivity
+import com.lorraro.providence.ui.activity.OnlineVideoCourseDetailActivity
 import com.lorraro.providence.ui.activity.home.TodayStoryDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,20 +44,55 @@ class ContentJobsTest {
         assertEquals("1", like?.get("type"))
     }
 
-    /** Job 19: an article loads by its id, and a typed comment is posted to it. */
+    private val article = """{"TID":"t19","Title":"论命理","Summary":"摘要","Content":"正文","NickName":"玄机","ImageURL":["a.png","b.png"]}"""
+
+    /** Job 19: an article with pictures loads by its id and shows, and a typed comment is posted to it. */
     @Test
     fun commentOnArticle() {
-        TestApi.start()
-        Jobs.login()
-        val from = Jobs.mark()
+        Jobs.begin()
+        TestApi.answer("Divine/College/talk", article)
         val a = Jobs.open(MasterSayDetailActivity::class.java) { putExtra("ID", "t19") }
-        assertEquals("t19", Jobs.call("Divine/College/talk", from = from)?.get("tid"))
+        assertEquals("t19", Jobs.call("Divine/College/talk")?.get("tid"))
+        assertNotNull(Jobs.find(a, "论命理"))
+        val from = Jobs.mark()
         a.findViewById<EditText>(R.id.edit_text).setText("  nice  ")
         Jobs.tap(a.findViewById(R.id.send))
         val reply = Jobs.call("Divine/College/talkReply", "POST", from = from)
         assertEquals("t19", reply?.get("tid"))
         assertEquals("nice", reply?.get("content"))
         assertNull(reply?.get("pid"))
+    }
+
+    /** Job 19: the article list shows its categories and rows, and a category asks for its articles; a master's own articles show with their pictures. */
+    @Test
+    fun articleListsShow() {
+        Jobs.begin(utype = "2", uid = "m19")
+        TestApi.answer("Divine/College/talkList", """{"list":[$article],"pages":1,"category":[{"Name":"塔罗","ID":"1"},{"Name":"星座","ID":"2"},
+            {"Name":"八字","ID":"3"},{"Name":"风水","ID":"4"},{"Name":"紫微斗数","ID":"5"}]}""")
+        val a = Jobs.route(MasterSayListActivity::class.java) { Any().startAllMasterSay(Jobs.app) }
+        val tags = a.findViewById<ViewGroup>(R.id.flex_box_layout)
+        assertTrue(TestApi.run(3000) { tags.childCount == 5 })
+        assertNotNull(Jobs.find(a, "论命理"))
+        Jobs.tap(tags.getChildAt(1))
+        assertEquals("2", Jobs.call("Divine/College/talkList")?.get("ntid"))
+        val mine = Jobs.route(MyMasterSayActivity::class.java) { Any().startMyMasterSayList(Jobs.app) }
+        assertNotNull(Jobs.find(mine, "论命理"))
+    }
+
+    /** Job 20: a tap on the course page's lesson tab label lists the lessons. */
+    @Test
+    fun courseLessonTab() {
+        Jobs.begin()
+        TestApi.answer("Divine/College/collegeCourseInfo", """{"CID":"c20","title":"易经入门","status":"0","imagesUrl":["a.png"],
+            "directory":[{"KID":"k1","title":"第一课","type":"1","isFree":"1","AVUrl":"v1.mp4"}]}""")
+        val a = Jobs.route(OnlineVideoCourseDetailActivity::class.java) { Any().startOnLineVideoDetailActivity(Jobs.app, null, "c20") }
+        val label = Jobs.find(a, "讲单")!!
+        Jobs.layout(a.window.decorView)
+        val xy = IntArray(2).also { label.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            a.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, xy[0] + label.width / 2f, xy[1] + label.height / 2f, 0))
+        assertNotNull(Jobs.find(a, "第一课"))
     }
 
     /** Job 20: the course list searches by keyword; "my courses" opens the user's own list. */
