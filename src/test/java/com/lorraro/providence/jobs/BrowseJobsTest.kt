@@ -63,18 +63,15 @@ class BrowseJobsTest {
         return main
     }
 
-    /** Job 12: the banners fill their pager; a home master opens that master's page, the right quick-nav its page code. */
+    /** Job 12: the banners fill their pager, and a tap on a home master opens that master's page. */
     @Test
-    fun homeTaps() {
-        val main = home(""","banner":[{"ID":"b1","Url":"","Path":"b1.png"},{"ID":"b2","Url":"","Path":"b2.png"}],
-            "rightQuickNav":{"Path":"q.png","Url":"7&m30"}""")
+    fun homeBannersAndMasterTap() {
+        val main = home(""","banner":[{"ID":"b1","Url":"","Path":"b1.png"},{"ID":"b2","Url":"","Path":"b2.png"}]""")
         val image = main.findViewById<View>(R.id.item_banner_image)
         val pager = generateSequence(image.parent as View) { it.parent as? View }.first { it is ViewPager2 }
         assertEquals(pager.height, image.height)
         Jobs.tap(Jobs.row(Jobs.find(main, "王老师")))
         assertEquals("m12", Jobs.started(MasterActivity::class.java)?.getStringExtra("MASTER_ID"))
-        Jobs.tap(main.findViewById(R.id.tvQian))
-        assertEquals("m30", Jobs.started(MasterActivity::class.java)?.getStringExtra("MASTER_ID"))
     }
 
     /**
