@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.lorraro.providence.R
 import com.lorraro.providence.TestApi
+import com.lorraro.providence.dialog.MainAdvertisingDialogC
+import com.lorraro.providence.ext.IS_FIRST_OPEN
 import com.lorraro.providence.ext.clearUserInfo
 import com.lorraro.providence.ext.getSearchList
 import com.lorraro.providence.ext.startFindMasterActivity
@@ -24,6 +26,7 @@ import com.lorraro.providence.ui.activity.MasterListActivity
 import com.lorraro.providence.ui.activity.MasterRankActivity
 import com.lorraro.providence.ui.activity.PayResultActivity
 import com.lorraro.providence.ui.activity.SearchActivity
+import com.lorraro.providence.ui.activity.SplashActivity
 import com.lorraro.providence.ui.activity.WelfareBagActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -123,6 +126,23 @@ class BrowseJobsTest {
         val feed = main.findViewById<RecyclerView>(R.id.recycleView)
         feed.smoothScrollBy(0, 1500)
         assertTrue(TestApi.run(3000) { strip.visibility == View.GONE })
+    }
+
+    /** Job 12: on a later open, the home tab offers a newer version and shows the home advert the app's settings name. */
+    @Test
+    fun homeOffersUpdateAndAdvert() {
+        Jobs.begin()
+        Any().IS_FIRST_OPEN = false
+        TestApi.answer("Divine/Index/modals", "{}")
+        TestApi.answer("Divine/Appconfig/grhAppConfig", """{"AndroidCheckOpen":"2","AndroidVersion":"99.0","AndroidUpgradeDesc":"修复问题",
+            "AndroidPackageURL":"https://example.com/a.apk","HomeAdvert":{"Path":"ad.png","Url":"7&m1"}}""")
+        val splash = Jobs.open(SplashActivity::class.java)
+        assertNotNull(Jobs.call("Divine/Appconfig/grhAppConfig"))
+        Jobs.tap(splash.findViewById(R.id.skip_tv))
+        Jobs.open(MainActivity::class.java, Jobs.started(MainActivity::class.java)!!)
+        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        assertTrue(shown.any { it is MainAdvertisingDialogC })
+        assertTrue(shown.any { Jobs.find(it.window!!.decorView, "发现新版本") != null })
     }
 
     /** Job 13: a keyword searched from the keyboard is requested and kept first in the history. */
