@@ -1,34 +1,72 @@
 package com.lorraro.providence.jobs
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.lorraro.providence.R
 import com.lorraro.providence.jobs.Jobs.app
 import com.lorraro.providence.jobs.Jobs.begin
+import com.lorraro.providence.ext.startAdd2EditAddressActivity
+import com.lorraro.providence.ext.startGoodsOrderListActivity
+import com.lorraro.providence.ext.startUserCollectActivity
 import com.lorraro.providence.jobs.Jobs.call
+import com.lorraro.providence.jobs.Jobs.dialog
+import com.lorraro.providence.jobs.Jobs.layout
 import com.lorraro.providence.jobs.Jobs.find
 import com.lorraro.providence.jobs.Jobs.mark
 import com.lorraro.providence.jobs.Jobs.open
+import com.lorraro.providence.jobs.Jobs.route
 import com.lorraro.providence.jobs.Jobs.row
 import com.lorraro.providence.jobs.Jobs.started
 import com.lorraro.providence.jobs.Jobs.tap
 import com.lorraro.providence.TestApi
+import com.lorraro.providence.ui.activity.Add2EditAddressActivity
+import com.lorraro.providence.ui.activity.GoodsCollectCenterActivity
+import com.lorraro.providence.ui.activity.GoodsOrderActivity
+import com.lorraro.providence.ui.activity.GoodsOrderDetailActivity
 import com.lorraro.providence.ui.activity.GoodsOrderEvaluateActivity
 import com.lorraro.providence.ui.activity.StoreCartActivity
 import com.lorraro.providence.ui.activity.StoreEnterOrderActivity
 import com.lorraro.providence.ui.activity.StoreGoodsDetailActivity
+import com.lorraro.providence.ui.activity.UserCollectActivity
+import com.lorraro.providence.ui.activity.information.Model1Activity
 import com.willy.ratingbar.BaseRatingBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 41-43: goods detail, cart to checkout, reviewing a goods order. */
+/** Jobs 40-43: favourites, goods detail, cart to checkout, addresses, goods orders and their info form and review. */
 @RunWith(RobolectricTestRunner::class)
 class StoreJobsTest {
+
+    /**
+     * Job 40: the favourites page opens on the followed masters (a fragment in its container), its other tab lists the
+     * collected stories; the goods favourites, reached from the goods orders, open a tapped goods item.
+     */
+    @Test
+    fun job40_favourites() {
+        begin()
+        TestApi.answer("Divine/Users/userCollect", """{"list":[{"UID":"M40","ByName":"李老师","ID":"T40","Title":"转运故事","sid":"G40","name":"玉坠"}],"pages":1}""")
+        val a = route(UserCollectActivity::class.java) { Any().startUserCollectActivity(app) }
+        assertEquals("99", call("Divine/Users/userCollect")?.get("type"))
+        assertNotNull(find(a, "李老师"))
+        mark()
+        tap(a.findViewById(R.id.tvCollectTab))
+        assertEquals("6", call("Divine/Users/userCollect")?.get("type"))
+        assertNotNull(find(a, "转运故事"))
+        val orders = route(GoodsOrderActivity::class.java) { Any().startGoodsOrderListActivity(app) }
+        val centre = route(GoodsCollectCenterActivity::class.java) { tap(orders.findViewById(R.id.commonRightTv)) }
+        tap(row(find(centre, "玉坠")).findViewById(R.id.content))
+        assertEquals("G40", started(StoreGoodsDetailActivity::class.java)?.getStringExtra("ID"))
+    }
 
     /** Job 41: adding to the cart first asks for the spec; with one picked the goods and spec go to the cart. */
     @Test
@@ -62,6 +100,55 @@ class StoreJobsTest {
         mark()
         open(StoreEnterOrderActivity::class.java, order)
         assertEquals(goods, call("Shop/Orders/settlement")?.get("goods"))
+    }
+
+    /** Job 42: a new address takes its region from the picker, and is saved with it. */
+    @Test
+    fun job42_addAddress() {
+        begin()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val a = route(Add2EditAddressActivity::class.java) { Any().startAdd2EditAddressActivity(from) }
+        a.findViewById<EditText>(R.id.add2edit_name).setText("张三")
+        a.findViewById<EditText>(R.id.add2edit_phone).setText("13800000001")
+        a.findViewById<EditText>(R.id.add2edit_address_detail).setText("1号")
+        tap(a.findViewById(R.id.add2edit_address))
+        tap(find(dialog()!!.window!!.decorView, "确定"))
+        assertEquals("北京、东城区", a.findViewById<TextView>(R.id.add2edit_address).text.toString())
+        tap(a.findViewById(R.id.commonRightTv))
+        val save = call("Shop/Users/address", "POST")!!
+        assertEquals("北京", save["city"])
+        assertEquals("东城区", save["county"])
+        assertEquals("张三", save["name"])
+    }
+
+    /**
+     * Job 43: the goods orders list shows its orders; a row opens the order's detail with its address and goods, whose
+     * info form shows the fields the order asks for and sends what was filled in.
+     */
+    @Test
+    fun job43_goodsOrderInfoForm() {
+        begin()
+        TestApi.answer("Shop/Orders/ordersList", """{"list":[{"soid":"S43","status":"1","status_str":"待发货","payment":"1","total_money":"300","order_money":"300","createdate":"2024-01-01","data":[{"name":"开光手串","thumb":"","count":"1","attr_str":"红"}]}],"pages":1}""")
+        TestApi.answer("Shop/Orders/orders", """{"oid":"o43","soid":"S43","statusStr":"待发货","payment":"1","delivery":"0","name":"张三","phone":"13800000001","province":"广东","city":"深圳","county":"南山","address":"科技园","list":[{"sid":"G43","solid":"L43","name":"开光手串","thumb":"","attrStr":"红色","count":"2","price":"9.90","is_special":"1"}]}""")
+        TestApi.answer("Shop/Orders/orderDataInfo", """{"did":"","template_list":[{"field":"name","name":"姓名","type":"text","placeholder":"填写姓名"},{"field":"sex","name":"性别","type":"radio"}]}""")
+        val list = route(GoodsOrderActivity::class.java) { Any().startGoodsOrderListActivity(app) }
+        assertNotNull(call("Shop/Orders/ordersList"))
+        layout(list.window.decorView)
+        TestApi.run(500)
+        val detail = route(GoodsOrderDetailActivity::class.java) { tap(row(find(list, "开光手串"))) }
+        assertEquals("S43", call("Shop/Orders/orders")?.get("id"))
+        assertNotNull(find(detail, "广东深圳南山科技园"))
+        val form = route(Model1Activity::class.java) { tap(find(detail, "填写信息")) }
+        val fields = form.findViewById<ViewGroup>(R.id.child_layout)
+        assertEquals(2, fields.childCount)
+        fields.getChildAt(0).findViewById<EditText>(R.id.text_et).setText("李雷")
+        tap(fields.getChildAt(1).findViewById(R.id.sex_woman_layout))
+        mark()
+        tap(form.findViewById(R.id.toolbar_right_tv))
+        val sent = call("Shop/Orders/orderDataInfo", "POST")!!
+        assertEquals("S43", sent["soid"])
+        assertEquals("G43", sent["sid"])
+        assertEquals("""{"name":"李雷","sex":"2"}""", java.net.URLDecoder.decode(sent["ritual"], "UTF-8"))
     }
 
     /** Job 43: a goods review needs text; it is posted with the order, goods and stars, and the page closes. */
