@@ -11,6 +11,7 @@ import com.lorraro.providence.jobs.Jobs.app
 import com.lorraro.providence.jobs.Jobs.begin
 import com.lorraro.providence.ext.startAdd2EditAddressActivity
 import com.lorraro.providence.ext.startGoodsOrderListActivity
+import com.lorraro.providence.ext.startOpenLuckGoodsListActivity
 import com.lorraro.providence.ext.startUserCollectActivity
 import com.lorraro.providence.jobs.Jobs.call
 import com.lorraro.providence.jobs.Jobs.dialog
@@ -28,6 +29,7 @@ import com.lorraro.providence.ui.activity.GoodsCollectCenterActivity
 import com.lorraro.providence.ui.activity.GoodsOrderActivity
 import com.lorraro.providence.ui.activity.GoodsOrderDetailActivity
 import com.lorraro.providence.ui.activity.GoodsOrderEvaluateActivity
+import com.lorraro.providence.ui.activity.OpenLuckGoodsListActivity
 import com.lorraro.providence.ui.activity.StoreCartActivity
 import com.lorraro.providence.ui.activity.StoreEnterOrderActivity
 import com.lorraro.providence.ui.activity.StoreGoodsDetailActivity
@@ -66,6 +68,23 @@ class StoreJobsTest {
         val centre = route(GoodsCollectCenterActivity::class.java) { tap(orders.findViewById(R.id.commonRightTv)) }
         tap(row(find(centre, "玉坠")).findViewById(R.id.content))
         assertEquals("G40", started(StoreGoodsDetailActivity::class.java)?.getStringExtra("ID"))
+    }
+
+    /** Job 41: the goods list shows the categories, the banners as full pages and the goods; a banner and a row open their goods. */
+    @Test
+    fun job41_browseGoods() {
+        begin()
+        TestApi.answer("Shop/Goods/categoryList", """{"banner":[{"Path":"b1.png","Url":"gid#G7"}],"category":[{"catname":"手串","scid":"C1"}]}""")
+        TestApi.answer("Shop/Goods/goodsList", """{"list":[{"sid":"G41","name":"开运手串","price":"99","thumb":"","goods_url":"https://shop.example/gid/G41/1"}],"pages":1}""")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val a = route(OpenLuckGoodsListActivity::class.java) { Any().startOpenLuckGoodsListActivity(from) }
+        assertNotNull(call("Shop/Goods/goodsList"))
+        assertNotNull(find(a, "手串"))
+        layout(a.window.decorView)
+        tap(a.findViewById<View>(R.id.goodsBanner).findViewById(R.id.item_banner_image))
+        assertEquals("G7", started(StoreGoodsDetailActivity::class.java)?.getStringExtra("ID"))
+        tap(row(find(a, "开运手串")))
+        assertEquals("G41", started(StoreGoodsDetailActivity::class.java)?.getStringExtra("ID"))
     }
 
     /** Job 41: adding to the cart first asks for the spec; with one picked the goods and spec go to the cart. */
