@@ -10,6 +10,7 @@ import com.lorraro.providence.R
 import com.lorraro.providence.jobs.Jobs.app
 import com.lorraro.providence.jobs.Jobs.begin
 import com.lorraro.providence.ext.startAdd2EditAddressActivity
+import com.lorraro.providence.ext.startGoodsOrderDetailActivity
 import com.lorraro.providence.ext.startGoodsOrderListActivity
 import com.lorraro.providence.ext.startOpenLuckGoodsListActivity
 import com.lorraro.providence.ext.startUserCollectActivity
@@ -25,6 +26,7 @@ import com.lorraro.providence.jobs.Jobs.started
 import com.lorraro.providence.jobs.Jobs.tap
 import com.lorraro.providence.TestApi
 import com.lorraro.providence.ui.activity.Add2EditAddressActivity
+import com.lorraro.providence.ui.activity.FenPayActivity
 import com.lorraro.providence.ui.activity.GoodsCollectCenterActivity
 import com.lorraro.providence.ui.activity.GoodsOrderActivity
 import com.lorraro.providence.ui.activity.GoodsOrderDetailActivity
@@ -138,6 +140,27 @@ class StoreJobsTest {
         assertEquals("北京", save["city"])
         assertEquals("东城区", save["county"])
         assertEquals("张三", save["name"])
+    }
+
+    /** Job 42: an instalment order's detail pays through the instalment page, which takes a typed amount within its limits. */
+    @Test
+    fun job42_instalmentPay() {
+        begin()
+        TestApi.answer("Shop/Orders/orders", """{"oid":"o42","soid":"S42","is_batch":1,"payment":"0","list":[]}""")
+        TestApi.answer("Shop/Orders/batchPayInfo", """{"soid":"S42","total_money":"300","batch_amount":"100","batch_state":"1","amount_sh":"200","max":"200","min":"50"}""")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val detail = route(GoodsOrderDetailActivity::class.java) { Any().startGoodsOrderDetailActivity(from, "S42") }
+        val a = route(FenPayActivity::class.java) { tap(detail.findViewById(R.id.pay_order)) }
+        assertEquals("S42", call("Shop/Orders/batchPayInfo")?.get("soid"))
+        val amount = a.findViewById<EditText>(R.id.editPay)
+        amount.setText("30")
+        tap(a.findViewById(R.id.enter_order))
+        assertNull(call("Shop/Orders/batchPayOrder", ms = 1000))
+        amount.setText("80")
+        tap(a.findViewById(R.id.enter_order))
+        val pay = call("Shop/Orders/batchPayOrder")!!
+        assertEquals("S42", pay["soid"])
+        assertEquals("80.0", pay["amount"])
     }
 
     /**
