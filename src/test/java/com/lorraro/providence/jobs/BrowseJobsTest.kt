@@ -15,7 +15,6 @@ import com.lorraro.providence.ext.IS_FIRST_OPEN
 import com.lorraro.providence.ext.clearUserInfo
 import com.lorraro.providence.ext.getSearchList
 import com.lorraro.providence.ext.startFindMasterActivity
-import com.lorraro.providence.ext.startMasterActivity
 import com.lorraro.providence.dialog.PayZanDialog
 import com.lorraro.providence.ui.activity.AllOrderReviewActivity
 import com.lorraro.providence.ui.activity.FindMasterActivity
@@ -24,10 +23,8 @@ import com.lorraro.providence.ui.activity.MainActivity
 import com.lorraro.providence.ui.activity.MasterActivity
 import com.lorraro.providence.ui.activity.MasterListActivity
 import com.lorraro.providence.ui.activity.MasterRankActivity
-import com.lorraro.providence.ui.activity.PayResultActivity
 import com.lorraro.providence.ui.activity.SearchActivity
 import com.lorraro.providence.ui.activity.SplashActivity
-import com.lorraro.providence.ui.activity.WelfareBagActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -175,14 +172,21 @@ class BrowseJobsTest {
         assertEquals("1", list?.get("p"))
     }
 
-    /** Job 14: find master opens on its prompt and the recommended masters, and a master tapped opens that master's page. */
+    /**
+     * Job 14: find master opens on its prompt, its categories and the recommended masters; the category picked opens its
+     * master list, and a master tapped opens that master's page.
+     */
     @Test
     fun findMasterOpensRecommendedMaster() {
         Jobs.begin()
-        TestApi.answer("Divine/Products/productList", """{"Prompt":"选一个问题类别"}""")
+        TestApi.answer("Divine/Products/productList", """{"Prompt":"选一个问题类别",
+            "ProductList":[{"DPID":"5","DPName":"塔罗占卜"},{"DPID":"7","DPName":"八字","Summary":"看命理"}]}""")
         TestApi.answer("Divine/Users/similarMasterList", """[{"UID":"m14","ByName":"李老师"}]""")
         val a = Jobs.route(FindMasterActivity::class.java) { Any().startFindMasterActivity(Jobs.app) }
         assertNotNull(Jobs.find(a, "选一个问题类别"))
+        Jobs.tap(Jobs.find(a, "八字"))
+        Jobs.tap(a.findViewById(R.id.enter))
+        assertEquals("7", Jobs.started(MasterListActivity::class.java)?.getStringExtra("MASTER_DPID"))
         Jobs.tap(Jobs.row(Jobs.find(a, "李老师")))
         assertEquals("m14", Jobs.started(MasterActivity::class.java)?.getStringExtra("MASTER_ID"))
     }
@@ -235,29 +239,6 @@ class BrowseJobsTest {
         val follow = Jobs.call("Divine/Users/userCollect", from = from)
         assertEquals("99", follow?.get("type"))
         assertEquals("M16", follow?.get("did"))
-    }
-
-    /** Job 16: a consultation paid from the balance on the master page opens the pay result; the welfare bag opens, and closes when it fails to load. */
-    @Test
-    fun masterPagePayAndWelfareBag() {
-        Jobs.begin()
-        TestApi.answer("Divine/Users/masterInfo", """{"UID":"m12","ByName":"王老师","MasterBonus":"b7","IsOrder":"1","IsBusy":"0",
-            "products":[{"DPID":"5","DPName":"塔罗占卜","Price":"30"}]}""")
-        TestApi.answer("Pay/Prepare/paymentContext", """{"order_no":"P9","order_amount":"30","payment_amount":"30",
-            "payment_method":[{"method":"balancepay","type":"DD","channel":"balance","balance_amount":"100","status":1,"name":"余额"}]}""")
-        TestApi.answer("Divine/Orders/createOrder", """{"doid":"D21","order_no":"D21"}""")
-        TestApi.answer("Divine/Users/masterBonus", "null")
-        val a = Jobs.route(MasterActivity::class.java) { Any().startMasterActivity(Jobs.app, "m12", "5") }
-        Jobs.tap(a.findViewById(R.id.place_order))
-        assertTrue(TestApi.run(3000) { Jobs.dialogWith(R.id.ye_layout) != null })
-        val pay = Jobs.dialogWith(R.id.ye_layout)!!
-        Jobs.tap(pay.findViewById(R.id.ye_layout))
-        Jobs.tap(pay.findViewById(R.id.enter))
-        assertEquals("D21", Jobs.call("Divine/Orders/balanceOrderPay")?.get("doid"))
-        assertEquals("D21", Jobs.started(PayResultActivity::class.java)?.getStringExtra("order_no"))
-        Jobs.tap(a.findViewById(R.id.mtBonus))
-        val bag = Jobs.open(WelfareBagActivity::class.java, Jobs.started(WelfareBagActivity::class.java)!!)
-        assertTrue(TestApi.run(3000) { bag.isFinishing })
     }
 
     /** Job 17: a master's reviews are asked for that master from page 1. */

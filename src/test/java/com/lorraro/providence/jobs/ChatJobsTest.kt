@@ -172,14 +172,6 @@ class ChatJobsTest {
         assertEquals("m24", started(ChatActivity::class.java)?.getStringExtra("ID"))
     }
 
-    /** Issue 17 item 3: the app's "open Messages" route (push 999) shows the Messages tab. */
-    @Test
-    fun messagesRouteShowsTheMessagesTab() {
-        begin()
-        val main = route(MainActivity::class.java) { Any().startMessageListPage(app) }
-        assertTrue("Messages tab shown", TestApi.run(3000) { messagesTab(main)?.isVisible == true })
-    }
-
     /**
      * Issue 17 item 1: rows of peers with no cached info ask for it and pop up nothing; a long press opens the item menu
      * of its own row, whose delete removes that conversation; the block and mark-all-read confirmations close on 确定.

@@ -14,7 +14,6 @@ import com.lorraro.providence.ext.loginEM
 import com.lorraro.providence.ui.activity.LoginIIRegistActivity
 import com.lorraro.providence.ui.activity.MainActivity
 import com.lorraro.providence.ui.activity.MasterActivity
-import com.lorraro.providence.ui.activity.MasterListActivity
 import com.lorraro.providence.ui.activity.MyWebViewActivity
 import com.lorraro.providence.ui.fragment.MineFragment
 import org.junit.Assert.assertEquals
@@ -71,25 +70,6 @@ class MainShellJobsTest {
         Jobs.tap(Jobs.dialogWith(R.id.tvSure)!!.findViewById(R.id.tvSure))
         assertNotNull(Jobs.call("Divine/Order/assignOrders", from = from))
         assertNull(Jobs.dialogWith(R.id.tvSure))
-    }
-
-    /** Job 3: the home menu's product-type entry asks for the types; the type picked opens its master list. */
-    @Test
-    fun productTypePickOpensMasterList() {
-        TestApi.start()
-        Jobs.login()
-        TestApi.answer("Divine/Index/grhHome", """{"AndroidCheckOpen":"2","product":[{"DPID":"5","DPName":"塔罗占卜","Url":"selectProductType"}]}""")
-        TestApi.answer("Divine/Products/productList", """{"ProductList":[{"DPID":"5","DPName":"塔罗占卜"},{"DPID":"7","DPName":"八字"}]}""")
-        val main = Jobs.open(MainActivity::class.java)
-        Jobs.layout(main.findViewById(R.id.recycleView))
-        val from = Jobs.mark()
-        Jobs.tap(Jobs.row(Jobs.find(main, "塔罗占卜")))
-        assertNotNull(Jobs.call("Divine/Products/productList", from = from))
-        TestApi.run(3000) { Jobs.dialogWith(R.id.enter) != null }
-        Jobs.tap(Jobs.dialogWith(R.id.enter)!!.findViewById(R.id.enter))
-        val list = Jobs.started(MasterListActivity::class.java)
-        assertEquals("5", list?.getStringExtra("MASTER_DPID"))
-        assertEquals("塔罗占卜", list?.getStringExtra("MASTER_DPNAME"))
     }
 
     /** Job 4: a tapped notification opens its page: a master page needs no log-in, an order page asks for it. */

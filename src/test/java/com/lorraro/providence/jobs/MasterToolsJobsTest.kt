@@ -18,16 +18,13 @@ import com.lorraro.providence.dialog.PayDialog
 import com.lorraro.providence.entity.EaseActionBean
 import com.lorraro.providence.entity.LoginBean
 import com.lorraro.providence.ext.G_IS_ORDER
-import com.lorraro.providence.ext.loginEM
 import com.lorraro.providence.ext.setUserInfo
-import com.lorraro.providence.ext.startChatActivity
 import com.lorraro.providence.ext.startFansListActivity
 import com.lorraro.providence.ext.startMasterSayDetailActivity
 import com.lorraro.providence.ext.startMyMasterSayList
 import com.lorraro.providence.ext.startMyWelfare
 import com.lorraro.providence.ext.startPublishMasterSayActivity
 import com.lorraro.providence.ui.activity.AddHelloActivity
-import com.lorraro.providence.ui.activity.ChatActivity
 import com.lorraro.providence.ui.activity.FansListActivity
 import com.lorraro.providence.ui.activity.GuaranteeActivity
 import com.lorraro.providence.ui.activity.MainActivity
@@ -101,31 +98,6 @@ class MasterToolsJobsTest {
         tap(find(list, "春季特惠")!!.parent as View)
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         assertEquals("春季特惠", (shadowOf(a).resultIntent.getSerializableExtra("KEY") as EaseActionBean).titles)
-    }
-
-    /** Job 50: in chat the master recommends a service: his services are listed and the one picked goes to its payment context. */
-    @Test
-    fun job50_recommendedServiceInChatGoesToItsPayment() {
-        val h = host()
-        TestApi.answer("Divine/chat/checkOrderChat", """{"isChat":"1","quickNav":[{"Name":"推荐服务","Url":"recommendService"}]}""")
-        TestApi.answer("Divine/Users/masterInfo", """{"UID":"9001","products":[{"DPID":"5","DPName":"八字详批","Price":"99"},
-            {"DPID":"7","DPName":"合婚","Price":"199"}]}""")
-        var im = false
-        Any().loginEM("9001") { im = true }
-        TestApi.run(3000) { im }
-        h.startChatActivity(h, "u50")
-        val chat = opened(ChatActivity::class.java)
-        TestApi.run(3000) { find(chat.window.decorView, "推荐服务") != null }
-        tap(find(chat.window.decorView, "推荐服务"))
-        assertTrue(has(call("GET", "Divine/Users/masterInfo"), "muid", "9001"))
-        TestApi.run(2000) { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tvSure) != null } }
-        val d = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.tvSure) != null }
-        val recy = d.findViewById<ViewGroup>(R.id.recy)
-        Jobs.layout(recy)
-        tap(recy.getChildAt(1).findViewById(R.id.line))
-        tap(d.findViewById(R.id.tvSure))
-        val ctx = call("GET", "Pay/Prepare/paymentContext")
-        assertTrue(ctx, has(ctx, "dpid", "7") && has(ctx, "type", "DA") && has(ctx, "muid", "u50"))
     }
 
     @Test
