@@ -134,27 +134,47 @@ class ChatJobsTest {
         assertEquals("m29", pay?.get("muid"))
     }
 
-    /** Issue 18: a master's recommend-service entry lists his services (but the inner one, 44); the one picked is offered for payment. */
+    /**
+     * Issue 24: the master's recommend tools (his services, but the inner one, 44; the discount service) send the user a
+     * service card and open no payment; the user's 立即购买 on the card pays that service to the master.
+     */
     @Test
-    fun chatRecommendServiceOffersThePickedService() {
-        begin("2", "m50")
-        orderChat("u50", "推荐服务" to "recommendService")
-        TestApi.answer("Divine/Users/masterInfo", """{"UID":"m50","products":[{"DPID":"5","DPName":"八字详批","Price":"99"},
-            {"DPID":"44","DPName":"内部","Price":"1"},{"DPID":"7","DPName":"合婚","Price":"199"}]}""")
-        val a = route(ChatActivity::class.java) { Any().startChatActivity(app, "u50") }
+    fun chatRecommendedServiceCardIsBoughtByTheUser() {
+        begin("2", "m61")
+        orderChat("u900", "推荐服务" to "recommendService", "推荐惠课" to "recommendDiscountService")
+        TestApi.answer("Divine/Users/masterInfo", """{"UID":"m61","products":[{"DPID":"5","DPName":"八字详批","Price":"99"},
+            {"DPID":"44","DPName":"内部","Price":"1"},{"DPID":"12","DPName":"塔罗占卜","Price":"199","Resume":"三张牌"}]}""")
+        TestApi.answer("Divine/Order/appointmentServiceItem", """{"DPID":"9","DPName":"惠课","Price":"9.9","Resume":"限时"}""")
+        val a = route(ChatActivity::class.java) { Any().startChatActivity(app, "u900") }
         tap(find(a, "推荐服务"))
-        assertEquals("m50", call("Divine/Users/masterInfo")?.get("muid"))
-        val pick = dialogWith(R.id.tvSure)!!
+        val pick = dialogWith(R.id.recy)!!
         val list = pick.findViewById<RecyclerView>(R.id.recy)
         assertEquals(2, list.adapter?.itemCount)
         layout(list)
-        tap(rowIn(find(list, "合婚"), list).findViewById(R.id.line))
+        tap(rowIn(find(list, "塔罗占卜"), list).findViewById(R.id.line))
         mark()
         tap(pick.findViewById(R.id.tvSure))
+        val card = chat.getConversation("u900")!!.lastMessage!!
+        assertEquals(listOf("18", "塔罗占卜", "199", "三张牌", "12"), listOf("messageType", "DPName", "price", "resume", "dpid").map { card.getStringAttribute(it, null) })
+        tap(find(a, "推荐惠课"))
+        tap(dialogWith(R.id.tvContent)!!.findViewById(R.id.tvSure))
+        assertEquals("9", chat.getConversation("u900")!!.lastMessage!!.getStringAttribute("dpid", null))
+        assertNull("the master pays nothing", call("Pay/Prepare/paymentContext", ms = 1000))
+        a.finish()
+
+        begin("1", "u900")
+        orderChat("m61")
+        TestApi.answer("Pay/Prepare/paymentContext", """{"order_no":"P24","order_amount":"199","payment_amount":"199",
+            "payment_method":[{"method":"balancepay","type":"DA","channel":"balance","balance_amount":"100","status":1,"name":"余额"}]}""")
+        incoming("m61", "推荐服务", *listOf("messageType", "DPName", "price", "resume", "dpid").map { it to card.getStringAttribute(it, "") }.toTypedArray())
+        val u = route(ChatActivity::class.java) { Any().startChatActivity(app, "M61") }
+        var row = find(u, "塔罗占卜")!!
+        while (row.findViewById<View>(R.id.recv_enter) == null) row = row.parent as View
+        assertEquals("￥199/次", row.findViewById<TextView>(R.id.recv_price).text.toString())
+        tap(row.findViewById(R.id.recv_enter))
         val pay = call("Pay/Prepare/paymentContext")
-        assertEquals("7", pay?.get("dpid"))
-        assertEquals("DA", pay?.get("type"))
-        assertEquals("u50", pay?.get("muid"))
+        assertEquals(listOf("DA", "12", "m61"), listOf("type", "dpid", "muid").map { pay?.get(it) })
+        assertTrue(TestApi.run(3000) { dialogWith(R.id.ye_layout) != null })
     }
 
     /** Job 24: a message received shows in the Messages tab, and tapping its row opens that chat. */
@@ -170,6 +190,26 @@ class ChatJobsTest {
         assertEquals("1", r.findViewById<TextView>(R.id.market).text.toString())
         tap(r)
         assertEquals("m24", started(ChatActivity::class.java)?.getStringExtra("ID"))
+    }
+
+    /** Issue 25: the user's Messages tab strip reads its three tabs, and a touch on a label switches the highlighted tab. */
+    @Test
+    fun messagesTabLabelsSwitchTheTab() {
+        begin()
+        val main = route(MainActivity::class.java) { Any().startMessageListPage(app) }
+        TestApi.run(3000) { messagesTab(main)?.isVisible == true }
+        val tab = messagesTab(main)!!.requireView()
+        fun label(id: Int) = tab.findViewById<TextView>(id)
+        assertEquals(listOf("全部", "聊天", "语音伴聊"), listOf(R.id.tv1, R.id.tv2, R.id.tv3).map { label(it).text.toString() })
+        layout(main.window.decorView)
+        val strip = tab.findViewById<View>(R.id.tag2layout).parent as View
+        val (at, from) = listOf(label(R.id.tv2), strip).map { v -> IntArray(2).also { v.getLocationInWindow(it) } }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] - from[0] + 5f, at[1] - from[1] + 5f, 0))
+        }
+        TestApi.run(1500)
+        assertEquals(0xFFFE5586.toInt(), label(R.id.tv2).currentTextColor)
+        assertEquals(0xFF333333.toInt(), label(R.id.tv1).currentTextColor)
     }
 
     /**

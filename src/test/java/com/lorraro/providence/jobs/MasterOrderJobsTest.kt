@@ -21,6 +21,8 @@ import com.lorraro.providence.ext.startEaseMasterLookUserInfoActivity
 import com.lorraro.providence.ext.startLiveApplyForDetailActivity
 import com.lorraro.providence.ext.startMasterReplyEvaluateActivity
 import com.lorraro.providence.ext.startRobOrderActivity
+import com.lorraro.providence.jobs.Jobs.find
+import com.lorraro.providence.jobs.Jobs.layout
 import com.lorraro.providence.ui.activity.ChatActivity
 import com.lorraro.providence.ui.activity.EaseMasterLookUserInfoActivity
 import com.lorraro.providence.ui.activity.LiveApplyForActivity
@@ -29,6 +31,8 @@ import com.lorraro.providence.ui.activity.MainActivity
 import com.lorraro.providence.ui.activity.MasterReplyEvaluateActivity
 import com.lorraro.providence.ui.activity.OrderAppealActivity
 import com.lorraro.providence.ui.activity.RobOrderActivity
+import com.lorraro.providence.ui.activity.ShareListAllActivity
+import com.lorraro.providence.ui.fragment.MineFragmentShareListClick
 import com.lorraro.providence.ui.fragment.appeal.NewOrderFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
@@ -214,6 +218,25 @@ class MasterOrderJobsTest {
         assertTrue(line, has(line, "doid", "D9") && has(line, "content", "谢谢您的信任"))
         assertTrue(TestApi.run(3000) { a.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+    }
+
+    /** Job 52, share curation from Mine's 晒单: a pending share's buttons read their actions; 不通过, confirmed, refuses it. */
+    @Test
+    fun job52_pendingShareIsRefusedByItsNamedButton() {
+        val h = host()
+        TestApi.answer("Divine/Orders/orderShareList", """{"pages":1,"ShareOrderRefuse":"确定不通过吗？",
+            "list":[{"DOID":"D52","DPID":"5","ShareContent":"老师很准","NickName":"小红"}]}""")
+        MineFragmentShareListClick(h.window.decorView)
+        val a = opened(ShareListAllActivity::class.java)
+        var card: View? = null
+        TestApi.run(5000) { layout(a.window.decorView); find(a.window.decorView, "老师很准").also { card = it } != null }
+        while (card!!.findViewById<View>(R.id.tv2) == null) card = card!!.parent as View
+        assertEquals("通 过", card!!.findViewById<TextView>(R.id.tv1).text.toString())
+        assertEquals("不通过", card!!.findViewById<TextView>(R.id.tv2).text.toString())
+        tap(card!!.findViewById(R.id.tv2))
+        tap(dialogWith("确定不通过吗？")!!.findViewById(R.id.enter))
+        val line = call("POST", "Divine/Orders/masterBask")
+        assertTrue(line, has(line, "DOID", "D52") && has(line, "type", "-1"))
     }
 
     @Test

@@ -79,7 +79,9 @@ class WalletJobsTest {
         TestApi.answer("Divine/Users/userCoupon", """{"pages":1,"list":[{"type":0,"status":"0","type_money":"20","min_goods_amount":"100"}]}""")
         val a = route(UserCouponActivity::class.java) { Any().startCouponListActivity(app) }
         assertEquals("0", call("Divine/Users/userCoupon")?.get("type"))
-        tap(row(find(a, "满100元可用")))
+        val coupon = row(find(a, "满100元可用"))
+        assertEquals("￥20", listOf(R.id.temp_price, R.id.price).joinToString("") { coupon.findViewById<TextView>(it).text })
+        tap(coupon)
         assertNotNull(started(MasterListActivity::class.java))
         TestApi.answer("Divine/Users/userCoupon", """{"pages":1,"list":[{"type":0,"status":"-1","type_money":"15","min_goods_amount":"50"}]}""")
         tap(a.findViewById(R.id.tag3layout))

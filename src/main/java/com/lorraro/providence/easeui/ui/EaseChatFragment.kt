@@ -629,6 +629,7 @@ class EaseChatFragment : BaseFragment() {
             bean.type == "11" -> startVoiceChatPure()
             bean.type == "16" -> view?.findViewById<ConstraintLayout>(R.id.confirm_user_info_layout)?.visible()
             bean.type == "17" -> showFeedbackDialog(bean.orderId ?: currentChatDoid)
+            bean.type == HxMessageType.HX_RECOMMENDED_SERVICE -> buyRecommendedService(message?.getStringAttribute("dpid", "") ?: "")
             bean.type == "masterCancel" -> startCancelORUpdateCauseActivity(mActivity, bean.orderId ?: currentChatDoid, message?.msgId)
             bean.type == "MESSAGE_ADMIN_QA_CLICK" -> bean.value?.takeIf { it.isNotEmpty() }?.let { sendTextMessage(it, null) }
             else -> message?.getStringAttribute("buttonAction", "")?.takeIf { it.isNotEmpty() }?.let { mActivity.goNextPage(it) }
@@ -717,10 +718,21 @@ class EaseChatFragment : BaseFragment() {
         }
     }
 
+    /** A master's recommendation goes to the peer as a service card (messageType 18) to buy. */
     fun recommendedService(item: MasterInfoBean.ProductBean) {
+        sendTextMessageNew(
+            "推荐服务", mapOf(
+                "messageType" to HxMessageType.HX_RECOMMENDED_SERVICE, "DPName" to (item.DPName ?: ""),
+                "price" to (item.Price ?: ""), "resume" to (item.Resume ?: ""), "dpid" to (item.DPID ?: "")
+            )
+        )
+    }
+
+    /** 立即购买 on a received service card: the card's service paid to the master who sent it. */
+    private fun buyRecommendedService(dpid: String) {
         orderType = "DA"
         appInstance().payPageSign = "PAY_ORDER"
-        orderDetailViewModel.paymentContext(hashMapOf("type" to "DA", "dpid" to (item.DPID ?: ""), "muid" to toChatUsername))
+        orderDetailViewModel.paymentContext(hashMapOf("type" to "DA", "dpid" to dpid, "muid" to toChatUsername))
     }
 
     fun createDDOrder() {
