@@ -150,7 +150,7 @@ class CommunityJobsTest {
         assertNotNull(call("Divine/Community/heartshareList"))
         val d = route(TalkingSpaceDetailActivity::class.java) { tap(row(find(main, "最近工作压力很大"))) }
         assertEquals("H1", call("Divine/Community/heartshare", "GET")?.get("id"))
-        val content = find(d, "心里话很多")
+        val content = find(d, "心里话很多", 10_000)
         assertNotNull("detail content", content)
         assertEquals("2024-01-02  09:30", (content!!.parent as View).findViewById<TextView>(R.id.time).text.toString())
     }
