@@ -171,11 +171,11 @@ class ChatJobsTest {
         var row = find(u, "塔罗占卜")!!
         while (row.findViewById<View>(R.id.recv_enter) == null) row = row.parent as View
         assertEquals("￥199/次", row.findViewById<TextView>(R.id.recv_price).text.toString())
-        val from = mark()
+        mark()
         tap(row.findViewById(R.id.recv_enter))
         // Chat screens left open by earlier tests in this JVM hear the same click, so the card's own payment is looked for.
-        val pay = { l: String -> l.startsWith("GET\tPay/Prepare/paymentContext\t") && listOf("type=DA", "dpid=12", "muid=m61").all { Regex("[\t&]$it(&|\t|$)").containsMatchIn(l) } }
-        assertTrue(TestApi.run(8000) { TestApi.calls().drop(from).any(pay) })
+        val pay = call("Pay/Prepare/paymentContext") { it["muid"] == "m61" }
+        assertEquals(listOf("DA", "12"), listOf("type", "dpid").map { pay?.get(it) })
         assertTrue(TestApi.run(3000) { dialogWith(R.id.ye_layout) != null })
     }
 

@@ -62,15 +62,21 @@ object Jobs {
     /** Later call lookups see only calls made from now on; returns the mark. */
     fun mark(): Int = TestApi.calls().size.also { from = it }
 
-    /** Query and body fields of the latest call to [path] (of [method] if given) after the mark [from], waiting for it. */
-    fun call(path: String, method: String? = null, ms: Long = 8000, from: Int = this.from): Map<String, String>? {
-        var hit: List<String>? = null
+    /**
+     * Query and body fields of the latest call to [path] (of [method] if given) after the mark [from] whose fields match
+     * [where], waiting for it.
+     */
+    fun call(
+        path: String, method: String? = null, ms: Long = 8000, from: Int = this.from, where: (Map<String, String>) -> Boolean = { true }
+    ): Map<String, String>? {
+        var hit: Map<String, String>? = null
         TestApi.run(ms) {
             hit = TestApi.calls().drop(from).map { it.split('\t') }
-                .lastOrNull { it.getOrNull(1) == path && (method == null || it[0] == method) }
+                .filter { it.getOrNull(1) == path && (method == null || it[0] == method) }
+                .map { fields(it.getOrElse(2) { "" }) + fields(it.getOrElse(3) { "" }) }.lastOrNull(where)
             hit != null
         }
-        return hit?.let { fields(it.getOrElse(2) { "" }) + fields(it.getOrElse(3) { "" }) }
+        return hit
     }
 
     private fun fields(s: String): Map<String, String> = when {

@@ -23,6 +23,7 @@ import com.lorraro.providence.ext.startMasterReplyEvaluateActivity
 import com.lorraro.providence.ext.startRobOrderActivity
 import com.lorraro.providence.jobs.Jobs.find
 import com.lorraro.providence.jobs.Jobs.layout
+import com.lorraro.providence.jobs.Jobs.row
 import com.lorraro.providence.ui.activity.ChatActivity
 import com.lorraro.providence.ui.activity.EaseMasterLookUserInfoActivity
 import com.lorraro.providence.ui.activity.LiveApplyForActivity
@@ -228,12 +229,12 @@ class MasterOrderJobsTest {
             "list":[{"DOID":"D52","DPID":"5","ShareContent":"老师很准","NickName":"小红"}]}""")
         MineFragmentShareListClick(h.window.decorView)
         val a = opened(ShareListAllActivity::class.java)
-        var card: View? = null
-        TestApi.run(5000) { layout(a.window.decorView); find(a.window.decorView, "老师很准").also { card = it } != null }
-        while (card!!.findViewById<View>(R.id.tv2) == null) card = card!!.parent as View
-        assertEquals("通 过", card!!.findViewById<TextView>(R.id.tv1).text.toString())
-        assertEquals("不通过", card!!.findViewById<TextView>(R.id.tv2).text.toString())
-        tap(card!!.findViewById(R.id.tv2))
+        var text: View? = null
+        TestApi.run(5000) { layout(a.window.decorView); find(a.window.decorView, "老师很准").also { text = it } != null }
+        val card = row(text)
+        assertEquals("通 过", card.findViewById<TextView>(R.id.tv1).text.toString())
+        assertEquals("不通过", card.findViewById<TextView>(R.id.tv2).text.toString())
+        tap(card.findViewById(R.id.tv2))
         tap(dialogWith("确定不通过吗？")!!.findViewById(R.id.enter))
         val line = call("POST", "Divine/Orders/masterBask")
         assertTrue(line, has(line, "DOID", "D52") && has(line, "type", "-1"))
