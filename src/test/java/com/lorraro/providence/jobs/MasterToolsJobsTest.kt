@@ -237,7 +237,7 @@ class MasterToolsJobsTest {
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     @Test
-    fun job58_serviceAgreementIsAcceptedOnlyAfterReadingToTheEnd() {
+    fun job58_serviceAgreementIsAcceptedOnlyAfterReadingToTheEndAndTheServerAgrees() {
         host()
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         assertNotNull(call("GET", "Master/Personal/serviceAgreement"))
@@ -256,7 +256,16 @@ class MasterToolsJobsTest {
         assertNull("still counting down", call("POST", "Master/Personal/serviceAgreement", 300))
         TestApi.run(5000)
         assertEquals("我已阅读并同意", agree.text.toString())
+        TestApi.answer("Master/Personal/serviceAgreement", "null", "40500", "协议版本已更新，请重新阅读")
         tap(agree)
         assertNotNull(call("POST", "Master/Personal/serviceAgreement"))
+        TestApi.run(1000)
+        assertTrue("a refused agreement stays up", d.isShowing)
+        TestApi.answer("Master/Personal/serviceAgreement", "null")
+        seen = TestApi.calls().size
+        tap(agree)
+        assertNotNull(call("POST", "Master/Personal/serviceAgreement"))
+        TestApi.run(3000) { !d.isShowing }
+        assertTrue("an accepted agreement closes", !d.isShowing)
     }
 }

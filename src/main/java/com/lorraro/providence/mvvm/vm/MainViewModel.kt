@@ -396,7 +396,7 @@ class MainViewModel : BaseAppViewModel() {
         launch(1, block = {
             val map = hashMapOf<String, String>()
             val response = mainModel.postMasterServiceAgreement(map)
-            response.convertBean()
+            if (!response.code200()) return@launch
             val u = MainUiModel().apply { agreeServiceAgreementSuccess = id }
             liveData.postValue(u)
         })
