@@ -262,10 +262,8 @@ class MasterToolsJobsTest {
         TestApi.run(1000)
         assertTrue("a refused agreement stays up", d.isShowing)
         TestApi.answer("Master/Personal/serviceAgreement", "null")
-        seen = TestApi.calls().size
         tap(agree)
-        assertNotNull(call("POST", "Master/Personal/serviceAgreement"))
-        TestApi.run(3000) { !d.isShowing }
-        assertTrue("an accepted agreement closes", !d.isShowing)
+        assertTrue(TestApi.run(5000) { calls("POST", "Master/Personal/serviceAgreement").size >= 2 })
+        assertTrue("an accepted agreement closes", TestApi.run(3000) { !d.isShowing })
     }
 }
