@@ -30,6 +30,7 @@ class NewMasterListAdapter : BaseQuickAdapter<MasterListBean.ListBean, BaseViewH
         holder.setText(R.id.tvPrice, item.Price)
         // 特色标签
         val tagLayout = holder.getView<FlexboxLayout>(R.id.tag_layout)
+        tagLayout.removeAllViews()
         // A null title adds no tags. "a|b" gives two tags, and "a||b" gives an empty middle tag.
         item.Title?.split("|")?.forEach {
             tagLayout.createTag(it)
