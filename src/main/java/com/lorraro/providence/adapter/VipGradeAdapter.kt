@@ -45,10 +45,10 @@ class VipGradeAdapter : BaseQuickAdapter<EquityCenterBean.OrdinaryBean, BaseView
     }
 
     /**
-     * While isShow is true, exactly 4 rows are reported whatever the data size, so data must hold
-     * at least 4 items. When false, the full list is shown.
+     * While isShow is true, at most 4 rows are reported, never more than the data holds.
+     * When false, the full list is shown.
      */
     override fun getDefItemCount(): Int {
-        return if (isShow) 4 else super.getDefItemCount()
+        return if (isShow) minOf(4, super.getDefItemCount()) else super.getDefItemCount()
     }
 }
