@@ -80,7 +80,7 @@ fun Collection<RealmModel>.initPk(realm: Realm) {
     val field = first.javaClass.primaryKeyField() ?: return
     if (!first.isAutoIncrementPK) return
     val isLong = field.type == Long::class.javaPrimitiveType || field.type == Long::class.javaObjectType
-    var next = realm.where(first.javaClass).findAll()
+    var next = realm.copyFromRealm(realm.where(first.javaClass).findAll())
         .maxOfOrNull { (field.get(it) as? Number)?.toLong() ?: 0L } ?: 0L
     forEach {
         val v = (field.get(it) as? Number)?.toLong() ?: 0L
