@@ -30,6 +30,7 @@ class CommonDialogHaveAvatar : NormalDialog<CommonDialogHaveAvatar>() {
     private var avatar: MyImageView? = null
     // 0 = confirm, 1 = cancel, 2 = dismissed
     private var block: ((Int?) -> Unit)? = null
+    private var buttonTapped = false
 
     override fun initView(dialog: AppCompatDialog?, contentView: View?) {
         super.initView(dialog, contentView)
@@ -43,15 +44,18 @@ class CommonDialogHaveAvatar : NormalDialog<CommonDialogHaveAvatar>() {
         enter?.setOnClickListener {
             // The dialog closes before the block gets 0 or 1. Code 2 comes from the dismiss
             // listener for every other way of closing.
+            buttonTapped = true
             dismiss()
             block?.invoke(0)
         }
         cancel?.setOnClickListener {
+            buttonTapped = true
             dismiss()
             block?.invoke(1)
         }
         dialogDismissListener {
-            block?.invoke(2)
+            if (!buttonTapped) block?.invoke(2)
+            buttonTapped = false
         }
     }
 
