@@ -70,7 +70,7 @@ class GuaranteeDialog private constructor(context: Context, theme: Int) : Bottom
             val str = editMoney?.text.toString()
             // Amounts below 1000 get a toast and the dialog stays open. For example, "999.5" is
             // refused, while "1000" passes and is handed on as the raw string.
-            if (str.isEmpty()||str.toDouble()<1000){
+            if (str.isEmpty()||(str.toDoubleOrNull() ?: 0.0)<1000){
                 ToastUtils.showShort("保证金额最低为1000")
                 return@singleClickListener
             }
