@@ -505,6 +505,9 @@ open class NewPayDialog private constructor(
 
     override fun onStart() {
         super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun dismiss() {
