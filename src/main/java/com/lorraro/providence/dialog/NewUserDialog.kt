@@ -161,8 +161,8 @@ class NewUserDialog private constructor(context: Context, themeResId: Int) : Ale
         val rsString = list?.get(0) ?: "0"
         // timeLimited 格式：剩余秒数,倒计时中的后缀,结束后的后缀
         val total = Math.ceil(rsString.toDoubleOrNull() ?: 0.0).toLong().coerceAtLeast(0) * 1000
-        val dt = list?.get(1) ?: ""
-        val ts = list?.get(2) ?: ""
+        val dt = list?.getOrNull(1) ?: ""
+        val ts = list?.getOrNull(2) ?: ""
 
         tvTime?.text = "${formatCountdownSeconds(total)}$dt"
         // With total 0, CountDownTimer finishes immediately, so tvTime shows "0" plus the ended
