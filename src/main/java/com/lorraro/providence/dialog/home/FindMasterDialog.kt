@@ -18,7 +18,7 @@ import com.lorraro.providence.view.MyTextView
 
 /**
  * The constructor is private, so instances come only from create(). Because create() reuses one
- * instance, bean, block and the chips persist between showings.
+ * instance per context, bean, block and the chips persist between showings on the same screen.
  */
 class FindMasterDialog private constructor(context: Context, themeResId: Int) : BottomWhiteNavDialog(context, themeResId) {
 
@@ -142,23 +142,27 @@ class FindMasterDialog private constructor(context: Context, themeResId: Int) : 
 
 
     /**
-     * Holds a single shared instance. The context from the first create() call is kept, and later
-     * contexts are ignored.
+     * Holds a single shared instance. A create() call with a different context replaces it with a
+     * new instance bound to that context.
      */
     companion object {
         // 使用 volatile 关键字修饰，确保多线程环境下的可见性
         @Volatile
         private var INSTANCE: FindMasterDialog? = null
 
+        @Volatile
+        private var instanceContext: Context? = null
+
         // 公共的静态方法，用于获取单例实例
         fun create(context: Context): FindMasterDialog {
             // 第一次检查，如果实例为 null 则进入同步块
-            if (INSTANCE == null) {
+            if (INSTANCE == null || instanceContext !== context) {
                 // 同步块，确保只有一个线程可以执行该代码块
                 synchronized(this) {
                     // 第二次检查，确保在多线程情况下只有一个实例被创建
-                    if (INSTANCE == null) {
+                    if (INSTANCE == null || instanceContext !== context) {
                         INSTANCE = FindMasterDialog(context, 0)
+                        instanceContext = context
                     }
                 }
             }
