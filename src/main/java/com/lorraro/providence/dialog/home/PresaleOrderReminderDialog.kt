@@ -52,6 +52,7 @@ class PresaleOrderReminderDialog private constructor(context: Context) :
         }
         findViewById<MyTextView>(R.id.tvCancelCountdown)?.isClickable = false
         findViewById<MyTextView>(R.id.tvCancelCountdown)?.setOnClickListener(null)
+        applyUiFromFields()
     }
 
     fun setData(
@@ -67,7 +68,7 @@ class PresaleOrderReminderDialog private constructor(context: Context) :
         // timer.
         this.cancelDelaySeconds = cancelDelaySeconds.coerceAtLeast(0)
         // Views exist only after onCreate has set the content view, so the fields are pushed to
-        // the UI here only while the dialog is showing.
+        // the UI here only while the dialog is showing; otherwise onCreate applies them.
         if (isShowing) {
             applyUiFromFields()
         }
