@@ -78,16 +78,16 @@ open class JLCLDialog2 private constructor(context: Context) : AlertDialog(conte
      */
     fun setData(dialogData: UserRewardLayerBean?) {
         masterAdapter.setNewInstance(dialogData?.Extra?.filterNotNull()?.toMutableList())
-        // title and subtitle must each split into at least three comma-separated parts. For
-        // example, "a,b" makes get(2) throw. A null bean or field leaves the texts empty.
+        // title and subtitle are each split into up to three comma-separated parts. A missing
+        // part, a null bean or a null field leaves that text empty.
         val title = dialogData?.Title?.split(",")
-        tvTitle1?.text = title?.get(0)
-        tvTitle2?.text = title?.get(1)
-        tvTitle3?.text = title?.get(2)
+        tvTitle1?.text = title?.getOrNull(0)
+        tvTitle2?.text = title?.getOrNull(1)
+        tvTitle3?.text = title?.getOrNull(2)
         val subTitle = dialogData?.Subtitle?.split(",")
-        tvDiscount?.text = subTitle?.get(0)
-        tvContent?.text = subTitle?.get(1)
-        tvContent2?.text = subTitle?.get(2)
+        tvDiscount?.text = subTitle?.getOrNull(0)
+        tvContent?.text = subTitle?.getOrNull(1)
+        tvContent2?.text = subTitle?.getOrNull(2)
         tvSure?.text = dialogData?.Button
         cancel?.setOnClickListener {
             // true means the cancel icon was tapped and false means the confirm button. A touch
