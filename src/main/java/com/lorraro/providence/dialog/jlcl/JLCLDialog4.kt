@@ -81,16 +81,16 @@ open class JLCLDialog4 private constructor(context: Context) :
     }
 
     /**
-     * subtitle is expected to hold at least five comma-separated parts, shown in order as title,
-     * free, to, num and question.
+     * subtitle holds up to five comma-separated parts, shown in order as title, free, to, num and
+     * question. A missing part leaves its text empty.
      */
     fun setData(dialogData: UserRewardLayerBean?) {
         val subtitle = dialogData?.Subtitle?.split(",")
         tvTitle?.text = subtitle?.get(0)
-        tvFree?.text = subtitle?.get(1)
-        tvTo?.text = subtitle?.get(2)
-        tvNum?.text = subtitle?.get(3)
-        tvQuestion?.text = subtitle?.get(4)
+        tvFree?.text = subtitle?.getOrNull(1)
+        tvTo?.text = subtitle?.getOrNull(2)
+        tvNum?.text = subtitle?.getOrNull(3)
+        tvQuestion?.text = subtitle?.getOrNull(4)
         tvSure?.text = dialogData?.Button
 
         // The close icon reports true and the confirm button false; myBlock runs before dismiss.
