@@ -70,6 +70,7 @@ class PendingPayOrderDialog private constructor(context: Context) :
         // 初始不可取消：确保先走倒计时
         findViewById<MyTextView>(R.id.tvCancelCountdown)?.isClickable = false
         findViewById<MyTextView>(R.id.tvCancelCountdown)?.setOnClickListener(null)
+        applyUiFromFields()
     }
 
     /**
