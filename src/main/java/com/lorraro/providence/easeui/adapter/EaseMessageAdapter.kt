@@ -203,7 +203,7 @@ class EaseMessageAdapter(
 
     override fun getViewTypeCount(): Int {
         // ListView needs every view type within [0, count). That is 39 + 20 + 1 = 60 built-in
-        // slots (the highest built-in constant is 52), plus the provider's count: with 3 custom
+        // slots (the highest built-in constant is 53), plus the provider's count: with 3 custom
         // types the total is 63.
         return 39 + 20 + 1 + (if (customRowProvider != null && customRowProvider!!.customChatRowTypeCount > 0)
             customRowProvider!!.customChatRowTypeCount
@@ -216,9 +216,9 @@ class EaseMessageAdapter(
         val item = getItem(position) ?: return -1
         // 用Presenter模式根据数据获取View Type，如果是自定义的View Type，不能和已存在的type重复
         if (customRowProvider != null && customRowProvider!!.getCustomChatRowType(item) > 0)
-            // Custom types are offset by 13. The provider's value, plus 13, must stay below the
+            // Custom types are offset by 59. The provider's value, plus 59, must stay below the
             // total from getViewTypeCount.
-            return customRowProvider!!.getCustomChatRowType(item) + 13
+            return customRowProvider!!.getCustomChatRowType(item) + 59
         if (item.type == EMMessage.Type.TXT) {
             // The "messageType" attribute decides the row before the text content does. Without
             // the attribute no case matches, and the message becomes a text or big-expression row.
@@ -581,7 +581,7 @@ class EaseMessageAdapter(
          */
         private val MESSAGE_SUB_ASK_SEND: Int = 21
         private val MESSAGE_SUB_ASK_RECV: Int = 22
-        private val MESSAGE_START_VOICE_CHAT: Int = 25
+        private val MESSAGE_START_VOICE_CHAT: Int = 53
         private val MESSAGE_COMPENSATION_SEND: Int = 23
         private val MESSAGE_COMPENSATION_RECV: Int = 24
         private val MESSAGE_USER_INFO_SHOW: Int = 25
