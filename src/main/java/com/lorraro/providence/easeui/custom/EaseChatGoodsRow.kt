@@ -53,10 +53,11 @@ class EaseChatGoodsRow(
         val isFen = message?.getStringAttribute("isFen", "false")
         val json = message?.getStringAttribute("attrData", "")
         val sendGoodsAttrType =object : TypeToken<List<SendGoodsAttrBean>>() {}.type
-        // Only the first list element is read, so attrData must decode to a non-empty list. Empty
-        // attrData skips the attribute and quantity views.
+        // Only the first list element is read. Empty attrData, or attrData decoding to an empty
+        // list, skips the attribute and quantity views.
         if (!json.isNullOrEmpty()) {
             val bean = GsonUtils.fromJson<List<SendGoodsAttrBean>>(json, sendGoodsAttrType)
+            if (bean.isNotEmpty()) {
             // Join the attribute names with commas and end the list with a semicolon
             var str = ""
             for (i in bean[0].attrsMsg?:mutableListOf()) {
@@ -70,6 +71,7 @@ class EaseChatGoodsRow(
             }
             // The price view shows the quantity, e.g. number 2 gives "x2".
             price.text = "x${bean[0].number}"
+            }
         }
         // Thumbnail corners are rounded by 10dp.
         goods_img.loadRound(goodsThumb?.fullImageUrl(), getDp(10))
