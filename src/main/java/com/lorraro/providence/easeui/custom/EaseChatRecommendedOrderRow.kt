@@ -43,7 +43,7 @@ class EaseChatRecommendedOrderRow(context: Context, message: EMMessage, position
      * recommended-order layout. Sent messages always use the plain sent-text layout.
      */
     override fun onInflateView() {
-        val messageType = message?.getStringAttribute("messageType")
+        val messageType = message?.getStringAttribute("messageType", null)
         val layoutId = when(messageType){
             "5"->R.layout.ease_recv_other_layout
             "6"->R.layout.ease_recv_other_layout
@@ -108,9 +108,9 @@ class EaseChatRecommendedOrderRow(context: Context, message: EMMessage, position
 
             // "Discount" is a fraction, and times 10 it gives the 折 figure: "0.8" gives 8.0, shown
             // as 8, while "0.75" gives 7.5.
-            val dis = Discount.toDouble() * 10
+            val dis = Discount.toDoubleOrNull()?.times(10)
             // A whole number is printed without the ".0".
-            if (dis % 1 == 0.0) {
+            if (dis == null) { } else if (dis % 1 == 0.0) {
                 tvPrice?.text = "享" + dis.toInt() + "折优惠:￥" + price + "/次"
                 orderDiscount?.text = Html.fromHtml("独享<font color=\"#E66138\">" + dis.toInt() + "</font>折优惠", 0)
             } else {
