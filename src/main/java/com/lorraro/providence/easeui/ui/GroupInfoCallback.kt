@@ -12,8 +12,8 @@ class GroupInfoCallback(private val fragment: EaseChatFragment) : EMValueCallBac
             return
         }
         // The title is set on the UI thread.
-        fragment.requireActivity().runOnUiThread {
-            val title = fragment.view!!.findViewById<MyTextView>(R.id.commonTitle)
+        fragment.activity?.runOnUiThread {
+            val title = fragment.view?.findViewById<MyTextView>(R.id.commonTitle) ?: return@runOnUiThread
             // For example, groupName "A" with 3 members gives "A (3人)".
             val titleText = value.groupName + " (${value.memberCount}人)"
             title.text = titleText
