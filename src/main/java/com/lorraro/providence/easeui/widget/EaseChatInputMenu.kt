@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
+import android.text.style.ImageSpan
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.MotionEvent
@@ -122,7 +123,11 @@ class EaseChatInputMenu @JvmOverloads constructor(context: Context, attrs: Attri
 
             override fun onDeleteImageClicked() {
                 val end = editText.selectionStart
-                if (end > 0) editText.editableText.delete(end - 1, end)
+                if (end > 0) {
+                    val text = editText.editableText
+                    val span = text.getSpans(end - 1, end, ImageSpan::class.java).firstOrNull { text.getSpanEnd(it) == end }
+                    text.delete(if (span != null) text.getSpanStart(span) else end - 1, end)
+                }
             }
         })
     }
