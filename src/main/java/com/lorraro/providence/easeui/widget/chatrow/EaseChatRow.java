@@ -118,6 +118,7 @@ public abstract class EaseChatRow extends LinearLayout {
             userAvatarView.setVisibility(show ? View.VISIBLE : View.GONE);
             String avatar = message.getStringAttribute("avatar_url", "");
             if (show && !TextUtils.isEmpty(avatar)) Glide.with(context).load(avatar).into(userAvatarView);
+            else Glide.with(context).clear(userAvatarView);
         }
         if (bubbleLayout != null && itemStyle != null) {
             if (message.direct() == EMMessage.Direct.SEND) {
