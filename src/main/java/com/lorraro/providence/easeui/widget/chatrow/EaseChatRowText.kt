@@ -1,6 +1,7 @@
 package com.lorraro.providence.easeui.widget.chatrow
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.text.Spannable
@@ -301,16 +302,22 @@ open class EaseChatRowText : EaseChatRow{
                 val targetMessage = message
                 val targetMessageId = targetMessage?.msgId
                 webView?.settings?.apply {
-                    javaScriptEnabled = true
-                    domStorageEnabled = true
-                    databaseEnabled = true
+                    javaScriptEnabled = false
+                    domStorageEnabled = false
+                    databaseEnabled = false
                 }
 
                 webView?.webViewClient = object : WebViewClient() {
+                    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                        view?.settings?.javaScriptEnabled = false
+                        super.onPageStarted(view, url, favicon)
+                    }
+
                     override fun onPageFinished(view: WebView?, url: String?) {
                         super.onPageFinished(view, url)
                         if (!isLinkPreviewTaskActive(taskGen, targetMessageId)) return
                         // 获取网页HTML
+                        view?.settings?.javaScriptEnabled = true
                         view?.loadUrl("javascript:(function() {var pageHtml = document.documentElement.outerHTML || document.documentElement.innerHTML;window.HTMLContent = pageHtml;})()")
                         val delayRunnable = Runnable {
                             if (!isLinkPreviewTaskActive(taskGen, targetMessageId)) return@Runnable
