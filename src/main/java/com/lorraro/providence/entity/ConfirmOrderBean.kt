@@ -23,7 +23,7 @@ class ConfirmOrderBean : Serializable {
     var ReductionStatus = false
     var MemberFellow: String? = null
 
-    class GoBackAlertBean {
+    class GoBackAlertBean : Serializable {
         var Status: Int? = null
         var title: String? = null
         var content: String? = null
@@ -48,7 +48,7 @@ class ConfirmOrderBean : Serializable {
         var sale: Float? = null
         var sbmid: String? = null
 
-        class UseMuid {
+        class UseMuid : Serializable {
             var UID: String? = null
             var ByName: String? = null
             var PhotoURL: String? = null
@@ -61,7 +61,7 @@ class ConfirmOrderBean : Serializable {
             }
         }
 
-        class DpInfo {
+        class DpInfo : Serializable {
             var DPID: String? = null
             var DPName: String? = null
             override fun equals(other: Any?): Boolean {
