@@ -69,6 +69,6 @@ class EaseGoodsBean : Serializable {
     }
 
     override fun equals(other: Any?): Boolean {
-        return false
+        return this === other
     }
 }
