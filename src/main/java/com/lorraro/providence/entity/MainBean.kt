@@ -82,7 +82,7 @@ class MainBean : Serializable {
         var Path: String? = null
     }
 
-    class DeleteReviewInfo {
+    class DeleteReviewInfo : Serializable {
         var title: String? = null
         var price: String? = null
     }
@@ -204,7 +204,7 @@ class MainBean : Serializable {
         var ImageRes: Int? = 0,
         var DPName: String? = null,
         var desc: String? = null
-    ) {
+    ) : Serializable {
         /**
          * Equality is reference identity here too, so copies with the same DPID stay distinct.
          */
