@@ -26,8 +26,8 @@ class StoreGoodsDetailBean {
      */
     override fun hashCode(): Int = super.hashCode()
 
-    // Instances never compare equal, not even to themselves.
-    override fun equals(other: Any?): Boolean = false
+    // Instances compare equal only to themselves, matching the identity-based hash.
+    override fun equals(other: Any?): Boolean = this === other
 
     class GInfoBean {
         var master_remark: String? = null
