@@ -119,16 +119,14 @@ class ConversationRelayController : AsyncEpoxyController() {
                     // The flag is cleared before fetching, so later assignments skip the presence
                     // fetch until the flag is set again.
                     MyConstants.REFRESHONLINESTATUS = false
-                    val list = mutableListOf<String>()
                     value?.let {
                         val bbb = splitList(it, 100)
-                        bbb.forEach {
+                        bbb.forEach { group ->
                             SystemClock.sleep(100)
-                        }
-                    }
-                    value?.forEach {
-                        list.add(it.conversationId())
-                    }
+                            val list = mutableListOf<String>()
+                            group.forEach {
+                                list.add(it.conversationId())
+                            }
                     EMClient.getInstance().presenceManager()
                         .fetchPresenceStatus(list, object : EMValueCallBack<List<EMPresence?>?> {
                             override fun onSuccess(presences: List<EMPresence?>?) {
@@ -153,6 +151,8 @@ class ConversationRelayController : AsyncEpoxyController() {
                             override fun onError(error: Int, errorMsg: String) {
                             }
                         })
+                        }
+                    }
                 }
             }
         }
