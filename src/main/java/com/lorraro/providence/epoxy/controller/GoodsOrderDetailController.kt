@@ -85,7 +85,7 @@ class GoodsOrderDetailController : AsyncEpoxyController() {
             evaluateBlock {
                 myBlock?.let {
                     // Sends the first goods item's sid with code 0.
-                    it(0,this@GoodsOrderDetailController.bean?.list?.get(0)?.sid)
+                    it(0,this@GoodsOrderDetailController.bean?.list?.firstOrNull()?.sid)
                 }
             }
         }.addTo(this)
