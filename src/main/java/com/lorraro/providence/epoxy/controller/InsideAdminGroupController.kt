@@ -44,14 +44,15 @@ class InsideAdminGroupController : AsyncEpoxyController() {
 
 
     fun setData(list: List<SysNotificationEntity>? = null) {
-        // Only a non-empty list is stored and triggers a rebuild. Null or empty only clears
-        // hasData.
+        // Only a non-empty list is stored. Null or empty clears hasData. Both trigger a
+        // rebuild.
         if (!list.isNullOrEmpty()) {
             hasData = true
             this.list = list
             requestModelBuild()
         } else {
             hasData = false
+            requestModelBuild()
         }
     }
 
