@@ -278,11 +278,11 @@ class MasterController : AsyncEpoxyController() {
                 }
             }
             add(shareOrderTitleModel)
-            masterInfo?.shareOrder?.forEach { shareBean ->
+            masterInfo?.shareOrder?.forEachIndexed { index, shareBean ->
                 val shareItemModel = NewShareItemView_()
                 with(shareItemModel as NewShareItemViewBuilder) {
-                    // When DOID is missing, the model id falls back to 0.
-                    id(shareBean.DOID?.hashCode() ?: 0)
+                    // When DOID is missing, the model id falls back to one keyed by list position.
+                    shareBean.DOID?.hashCode()?.let { id(it) } ?: id("shareOrderNoDoid", index.toLong())
                     sBean(shareBean)
                     scroll(false)
                     needMasterLayout(true)
