@@ -103,7 +103,7 @@ class MasterListController : BaseListEpoxyController() {
     fun setData(list: MutableList<MasterListBean.ListBean>? = null) {
         // Clearing comes first, so null or empty input leaves the list empty and only flags the
         // empty state.
-        this@MasterListController.list.clear()
+        if (this@MasterListController.list !== list) this@MasterListController.list.clear()
         if (list.isNullOrEmpty()) {
             setEmptyData(true)
             requestModelBuild()
