@@ -73,7 +73,7 @@ class MasterSayDetailController:BaseListEpoxyController() {
                     myBlock{
                         // The type of data depends on type: MASTER_IMG passes the image string,
                         // while SHARE_CLICK and MASTER_HEAD_CLICKS pass the whole bean.
-                        this@MasterSayDetailController.clickBlock?.invoke(MASTER_IMG,item!!)
+                        item?.let { this@MasterSayDetailController.clickBlock?.invoke(MASTER_IMG,it) }
                     }
                 })
             }
