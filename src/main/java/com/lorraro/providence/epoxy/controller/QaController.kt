@@ -79,6 +79,7 @@ class QaController: AsyncEpoxyController() {
     }
     // tieList is kept between builds, and only tabs 0, 2, 3 and 4 reassign it. On tab 1, or when
     // qaBean is null, the list from the last build is still shown.
+    var bannerPos = 0
     this.tieList?.forEach {
         if (it == null) return@forEach
         // Only dataType 0 (question) and 1 (banner) produce rows. Null entries and other types are
@@ -95,7 +96,7 @@ class QaController: AsyncEpoxyController() {
           //问答列表中的banner
           BannerImgView_().apply {
             // The time-based id changes on every build, so the banner gets a new model each build.
-            id("bannerImg${System.currentTimeMillis()}")
+            id("bannerImg${System.currentTimeMillis()}_${bannerPos++}")
             bannerBean(it.BannerInfo)
             block { b ->  bannerClick?.invoke(b) }
           }.addTo(this)
