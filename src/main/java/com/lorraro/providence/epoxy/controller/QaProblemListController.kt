@@ -30,7 +30,7 @@ class QaProblemListController: BaseListEpoxyController() {
     var talkingList: MutableList<TalkingSpaceBean> = mutableListOf()
 
     override fun buildViews() {
-        list.forEach {
+        list.forEachIndexed { index, it ->
             // dataType 0 is a question or article row and 1 is a banner. Any other value, or a
             // null entry, adds no row.
             when(it?.DataType){
@@ -51,7 +51,7 @@ class QaProblemListController: BaseListEpoxyController() {
                 } else -> if(it?.DataType == 1){
                     //banner
                     bannerImgView{
-                        id("bannerImg${System.currentTimeMillis()}")
+                        id("bannerImg$index")
                         bannerBean(it.BannerInfo)
                         block { bannerClick?.invoke(it) }
                     }
