@@ -27,7 +27,7 @@ class RankMasterNewController : BaseListEpoxyController() {
             listData.list?.forEach {
                 masterListItemView {
                     // Falls back to the entry's hash code when UID is null.
-                    id("${it.UID ?: it.hashCode()}")
+                    id("m${index}_${it.UID ?: it.hashCode()}")
                     itemBean(it)
                     click { block?.invoke(it) }
                 }
