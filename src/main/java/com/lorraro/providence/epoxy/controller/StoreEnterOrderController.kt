@@ -85,7 +85,7 @@ class StoreEnterOrderController : AsyncEpoxyController() {
             }
         }
         SpaceViewModel_()
-                .id("enter_order_info_line1")
+                .id("enter_order_info_line2")
                 .viewHeight(dp6)
                 .color("#F6F6F6")//颜色
                 .addTo(this)
@@ -104,7 +104,7 @@ class StoreEnterOrderController : AsyncEpoxyController() {
                     .addTo(this)
         }
         SpaceViewModel_()
-                .id("enter_order_info_line1")
+                .id("enter_order_info_line3")
                 .viewHeight(dp6)
                 .color("#F6F6F6")//颜色
                 .addTo(this)
@@ -128,7 +128,7 @@ class StoreEnterOrderController : AsyncEpoxyController() {
                     .addTo(this)
         }
         SpaceViewModel_()
-                .id("enter_order_info_line1")
+                .id("enter_order_info_line4")
                 .viewHeight(dp6)
                 .color("#F6F6F6")//颜色
                 .addTo(this)
