@@ -37,7 +37,7 @@ internal class TodayStoryListController : BaseListEpoxyController() {
 
     fun setData(list: MutableList<TodayStoryBean>? = null) {
         todayStoryList?.clear()
-        todayStoryList = list
+        todayStoryList = list?.toMutableList()
 
         requestModelBuild()
     }
