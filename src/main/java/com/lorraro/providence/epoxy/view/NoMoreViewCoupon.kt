@@ -13,9 +13,10 @@ import com.lorraro.providence.ext.singleClickListener
 abstract class NoMoreViewCoupon : EpoxyModelWithHolder<NoMoreViewCoupon.Holder>() {
 
     /**
-     * Inner so the click listeners can read this model's block and blocks when a click happens.
+     * Inner so the click listeners can read the bound model's block and blocks when a click happens.
      */
     inner class Holder : EpoxyHolder() {
+        var model: NoMoreViewCoupon = this@NoMoreViewCoupon
         lateinit var ivNoMonth : View
         lateinit var rootView : View
 
@@ -25,19 +26,19 @@ abstract class NoMoreViewCoupon : EpoxyModelWithHolder<NoMoreViewCoupon.Holder>(
             rootView.singleClickListener {
                 // block and blocks are lateinit, so these checks stop a click that arrives before
                 // assignment from throwing UninitializedPropertyAccessException.
-                if (this@NoMoreViewCoupon::block.isInitialized)
+                if (model::block.isInitialized)
                 {
-                    block.invoke()
+                    model.block.invoke()
                 }
             }
             ivNoMonth.singleClickListener {
                 Log.e("wwwwwwwwwwwwww", "initViews:33 ")
 
-                if (this@NoMoreViewCoupon::blocks.isInitialized)
+                if (model::blocks.isInitialized)
                 {
                     Log.e("wwwwwwwwwwwwww", "initViews:333333 ")
 
-                    blocks.invoke()
+                    model.blocks.invoke()
                 }
             }
         }
@@ -46,5 +47,10 @@ abstract class NoMoreViewCoupon : EpoxyModelWithHolder<NoMoreViewCoupon.Holder>(
     lateinit var block: (  () -> Unit)
     @EpoxyAttribute
     lateinit var blocks: (  () -> Unit)
+
+    override fun bind(holder: Holder) {
+        super.bind(holder)
+        holder.model = this
+    }
 
 }
