@@ -102,9 +102,9 @@ abstract class AskAnyThingItemView : EpoxyModelWithHolder<AskAnyThingItemView.Ho
 
         }
 
-        // The listener is attached once in bindView, so it reads the current bean from the tag
+        // The listener is attached once in bindView, so it reads the current model from the tag
         // rather than capturing one.
-        holder.item.tag = tieBean
+        holder.item.tag = this
     }
 
     inner class Holder : EpoxyHolder() {
@@ -132,9 +132,9 @@ abstract class AskAnyThingItemView : EpoxyModelWithHolder<AskAnyThingItemView.Ho
             item = itemView
             item.singleClickListener {
                 val tag = it.tag
-                if (tag is QaDetailBean.TieListBean) {
+                if (tag is AskAnyThingItemView) {
                     // itemPosition!! throws if itemPosition has been set to null.
-                    onClick?.let { it1 -> it1(tag, itemPosition!!) }
+                    tag.onClick?.let { it1 -> it1(tag.tieBean, tag.itemPosition!!) }
                 }
 
             }
