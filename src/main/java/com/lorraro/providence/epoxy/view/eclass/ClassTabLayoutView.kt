@@ -107,7 +107,12 @@ class ClassTabLayoutView @JvmOverloads constructor(context: Context, attrs: Attr
     }
     @ModelProp
     fun goneViewwithIndex(index:Int=2){
+        tag0.visible()
+        tag1.visible()
+        tag2.visible()
         when(index){
+            0->tag0.gone()
+            1->tag1.gone()
             2->{
                 if (tag2 != null) {
                     tag2.gone()
