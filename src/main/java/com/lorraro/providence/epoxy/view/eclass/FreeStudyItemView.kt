@@ -26,6 +26,7 @@ abstract class FreeStudyItemView : EpoxyModelWithHolder<FreeStudyItemView.Holder
         lateinit var itemV:View
         lateinit var title:MyTextView
         lateinit var num:MyTextView
+        var click: ((NewsItemBean) -> Unit)? = null
 
 
         override fun bindView(itemView: View) {
@@ -37,10 +38,10 @@ abstract class FreeStudyItemView : EpoxyModelWithHolder<FreeStudyItemView.Holder
             itemV.singleClickListener {
                 // If block was never assigned, clicks are ignored and no uninitialized-property
                 // exception is thrown.
-                if (this@FreeStudyItemView::block.isInitialized){
+                if (click != null){
                     val item = it.tag
                     if (item != null&&item is NewsItemBean) {
-                        block.invoke(item)
+                        click?.invoke(item)
                     }
 
 
@@ -58,6 +59,7 @@ abstract class FreeStudyItemView : EpoxyModelWithHolder<FreeStudyItemView.Holder
 
     override fun bind(holder: Holder) {
         super.bind(holder)
+        holder.click = if (::block.isInitialized) block else null
         // Without a bean, the views and tag keep whatever an earlier bind left in them.
         if (::bean.isInitialized) {
             holder.image.loadNormal(bean.imageURL?.fullImageUrl())
