@@ -40,6 +40,7 @@ abstract class MasterIDetailViewShareAndRead : EpoxyModelWithHolder<MasterIDetai
      */
     override fun bind(holder: Holder) {
         super.bind(holder)
+        holder.boundModel = this
         if (this::masterSayBean.isInitialized) {
             holder.read_count.text = masterSayBean.ViewNum.toString()
             holder.like_num.text = "${masterSayBean.CollectNum}人"
@@ -76,10 +77,12 @@ abstract class MasterIDetailViewShareAndRead : EpoxyModelWithHolder<MasterIDetai
     }
 
     /**
-     * As an inner class the holder reads the model's current callbacks and bean when a click
+     * The holder reads the callbacks and bean of the model it was last bound to when a click
      * happens, not when the listeners are attached.
      */
     inner class Holder : EpoxyHolder() {
+
+        var boundModel: MasterIDetailViewShareAndRead = this@MasterIDetailViewShareAndRead
 
         lateinit var share_button: MyLinearLayout
         lateinit var ll_master: ConstraintLayout
@@ -108,20 +111,20 @@ abstract class MasterIDetailViewShareAndRead : EpoxyModelWithHolder<MasterIDetai
 
             share_button.singleClickListener {
                 // Reading an unset lateinit callback would throw, so the click is dropped instead.
-                if (::block.isInitialized) {
-                    block(masterSayBean)
+                if (boundModel::block.isInitialized) {
+                    boundModel.block(boundModel.masterSayBean)
                 }
             }
             MlConsult.singleClickListener {
-                if (::blocks.isInitialized) {
-                    blocks(masterSayBean)
+                if (boundModel::blocks.isInitialized) {
+                    boundModel.blocks(boundModel.masterSayBean)
                 }
                 LogUtils.e( "---------" ,"bindView: 老师详情页");
             }
 
             ll_master.singleClickListener {
-                if (::blocks.isInitialized) {
-                    blocks(masterSayBean)
+                if (boundModel::blocks.isInitialized) {
+                    boundModel.blocks(boundModel.masterSayBean)
                 }
                 LogUtils.e( "---------" ,"bindView: 老师详情页");
             }
