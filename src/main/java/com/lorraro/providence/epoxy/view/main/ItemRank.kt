@@ -78,6 +78,9 @@ abstract class ItemRank : EpoxyModelWithHolder<ItemRank.Holder>() {
         holder.score.text = "${rankBean?.ApplauseRate}"
         // The first three comma-separated values go to day, count and people in that order, e.g.
         // "3,12,8"; any further values are ignored.
+        holder.zxDay?.text = ""
+        holder.zxCount?.text = ""
+        holder.zxPeople?.text = ""
         rankBean?.HiredateStr?.split(",")?.forEachIndexed { index, s ->
             when (index) {
                 0 -> {
