@@ -58,7 +58,7 @@ abstract class MainAlertView : EpoxyModelWithHolder<MainAlertView.Holder>() {
             holder.alertFlipper?.apply {
                 // displayedChild indexes list directly, which relies on the one-to-one order kept
                 // in bind.
-                val item:ScrollListEntity? = list?.get(displayedChild)
+                val item:ScrollListEntity? = list?.getOrNull(displayedChild)
                 item?.apply {
                     if(muid!=null){
                         MyConstants.PAY_CHANNEL=AnalyticsEvent.HOME_SCROLL
