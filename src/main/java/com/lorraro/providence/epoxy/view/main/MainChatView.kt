@@ -34,6 +34,7 @@ abstract class MainChatView : EpoxyModelWithHolder<MainChatView.MyHolder>() {
     override fun bind(holder: MyHolder) {
         super.bind(holder)
         holder.itemView.tag = sBean
+        holder.click = click
         // sBean must hold at least two entries, otherwise this throws.
         holder.num.text = sBean[1].subtitle
         // A new adapter is created on every bind, so any previous master list on this holder is
@@ -45,6 +46,7 @@ abstract class MainChatView : EpoxyModelWithHolder<MainChatView.MyHolder>() {
     }
 
     inner class MyHolder : EpoxyHolder() {
+        var click: ((index: Int) -> Unit)? = null
         lateinit var itemView: View
         lateinit var llZx: ConstraintLayout
         lateinit var llHdwd: ConstraintLayout
