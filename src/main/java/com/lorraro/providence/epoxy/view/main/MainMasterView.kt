@@ -45,6 +45,7 @@ abstract class MainMasterView : EpoxyModelWithHolder<MainMasterView.MyHolder>() 
         lateinit var tvFg:MyTextView
         lateinit var tvRq :MyTextView
         lateinit var recy:RecyclerView
+        var scrollHandler: Handler? = null
         override fun bindView(itemView: View) {
             this.itemView = itemView
             llMore = itemView.findViewById(R.id.llMore)
@@ -79,16 +80,17 @@ abstract class MainMasterView : EpoxyModelWithHolder<MainMasterView.MyHolder>() 
         // auto-scroll the list by one page of four items every 5 seconds
         var nextPosition = 0
         // Handler() attaches to the looper of the thread running bind.
-        handler = Handler().apply {
+        holder.scrollHandler?.removeCallbacksAndMessages(null)
+        holder.scrollHandler = Handler().apply {
             postDelayed(object :Runnable{
                 override fun run() {
                     // With more than four items this alternates pages: 0+4=4, then 8%8=0, then 4
                     // again. With four or fewer, 4%4 keeps it at 0.
                     nextPosition = (nextPosition + 4) % if (sBean.size > 4) 8 else 4
                     holder.recy.smoothScrollToPosition(nextPosition)
-                    // Reposts through the current handler field, not necessarily the Handler it
-                    // was first posted on.
-                    handler?.postDelayed(this, 5000)
+                    // Reposts through the holder's current scrollHandler field, not necessarily the
+                    // Handler it was first posted on.
+                    holder.scrollHandler?.postDelayed(this, 5000)
                 }
             }, 5000)
         }
@@ -97,6 +99,8 @@ abstract class MainMasterView : EpoxyModelWithHolder<MainMasterView.MyHolder>() 
 
     override fun unbind(holder: MyHolder) {
         super.unbind(holder)
+        holder.scrollHandler?.removeCallbacksAndMessages(null)
+        holder.scrollHandler = null
     }
 
 }
