@@ -52,7 +52,7 @@ class MainMoreView @JvmOverloads constructor(
 
     fun setName(c: CharSequence) {
         // Only this label shows the count and applies the background and getDp(15) side margins.
-        // Any other label only hides the count.
+        // Any other label hides the count and clears the background and side margins.
         if (c == "用户晒单") {
             tvNum.visible()
             setBackgroundResource(R.mipmap.sy_pj_bg)
@@ -61,6 +61,8 @@ class MainMoreView @JvmOverloads constructor(
             )
         } else {
             tvNum.gone()
+            setBackgroundResource(0)
+            resetMarginLeftAndRight(0)
         }
         name.text = c
     }
