@@ -52,6 +52,8 @@ abstract class MainScoreView : EpoxyModelWithHolder<MainScoreView.MyHolder>() {
 
             // Keeps the bound bean reachable from the item view.
             holder.itemView.tag = sBean
+            holder.top_layout.visibility = View.VISIBLE
+            holder.top_layout2.visibility = View.VISIBLE
             holder.headView.loadRound(sBean.user!!.PhotoURL?.fullImageUrl())
             holder.tvNickname.text = sBean.user!!.NickName
             // When a user is present, score and score.summary must be non-null; the !! calls throw
@@ -77,6 +79,8 @@ abstract class MainScoreView : EpoxyModelWithHolder<MainScoreView.MyHolder>() {
             holder.top_layout2.gone()
         }
 
+        holder.onClick = click
+
         // A new adapter on every bind, so the banner list always shows this model's sMenus.
         var adapter = HomeBannerAdapter(holder.itemView.context)
         holder.recy.adapter = adapter
@@ -87,7 +91,7 @@ abstract class MainScoreView : EpoxyModelWithHolder<MainScoreView.MyHolder>() {
     }
 
     /**
-     * Inner class so the item click reads the model's current click lambda.
+     * The item click reads the click lambda stored by the most recent bind.
      */
     inner class MyHolder : EpoxyHolder() {
         lateinit var itemView: View
@@ -107,6 +111,7 @@ abstract class MainScoreView : EpoxyModelWithHolder<MainScoreView.MyHolder>() {
         lateinit var recy: RecyclerView
         lateinit var top_layout: LinearLayout
         lateinit var top_layout2: LinearLayout
+        var onClick: (() -> Unit)? = null
 
         override fun bindView(itemView: View) {
             this.itemView = itemView
@@ -128,7 +133,7 @@ abstract class MainScoreView : EpoxyModelWithHolder<MainScoreView.MyHolder>() {
             top_layout2 = itemView.findViewById(R.id.top_layout2)
             // The whole item is the click target; a null click does nothing.
             itemView.singleClickListener {
-                click?.invoke()
+                onClick?.invoke()
             }
         }
     }
