@@ -53,10 +53,13 @@ abstract class NewMainMenuView :EpoxyModelWithHolder<NewMainMenuView.MyHolder>()
         myHomeBannerAdapter.setOnBannerItemClickListener { _, bean ->
             clickBanner?.invoke(bean!!)
         }
+        holder.itemView.singleClickListener {
+            click?.invoke()
+        }
     }
 
     /**
-     * The holder is inner so its click listener can read click from the model instance.
+     * The item click listener is set in bind, so it calls the click of the model last bound.
      */
     inner class MyHolder : EpoxyHolder() {
         lateinit var itemView: View
@@ -64,9 +67,6 @@ abstract class NewMainMenuView :EpoxyModelWithHolder<NewMainMenuView.MyHolder>()
         override fun bindView(itemView: View) {
             this.itemView = itemView
             recy = itemView.findViewById(R.id.recy)
-            itemView.singleClickListener {
-                click?.invoke()
-            }
         }
     }
 
