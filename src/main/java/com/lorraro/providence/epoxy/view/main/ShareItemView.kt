@@ -61,6 +61,7 @@ abstract class ShareItemView : EpoxyModelWithHolder<ShareItemView.MyHolder>() {
         super.bind(holder)
         // The hide-comment click handler reads this field.
         holder.sBean = sBean
+        holder.click = click
         holder.level?.run { text = sBean.RankName ?: "" }
         holder.level?.run {
             // Only the rank name "资深" gets the first background. Any other value, including null,
@@ -151,6 +152,7 @@ abstract class ShareItemView : EpoxyModelWithHolder<ShareItemView.MyHolder>() {
 
     inner class MyHolder : EpoxyHolder() {
         var sBean: ShareBean? = null
+        var click: ((String, String, String?) -> Unit)? = null
 
         lateinit var avatar: MyImageView
         lateinit var masterAvatar: MyImageView
@@ -195,11 +197,11 @@ abstract class ShareItemView : EpoxyModelWithHolder<ShareItemView.MyHolder>() {
 
             itemView.singleClickListener {
                 // Sends SHARE_VIEW with dOID and dPID. Nothing is sent when dOID is null.
-                it.tag?.let { it as? ShareBean }?.apply { DOID?.run { click?.invoke(SHARE_VIEW, this, DPID) } }
+                it.tag?.let { it as? ShareBean }?.apply { DOID?.run { this@MyHolder.click?.invoke(SHARE_VIEW, this, DPID) } }
             }
             hideEvaluation.singleClickListener {
                 // Sends dOID as both arguments. Nothing is sent when dOID is null.
-                sBean?.apply { DOID?.run { click?.invoke(HIDE_COMMENT_VIEW, DOID ?: "", DOID ?: "") } }
+                sBean?.apply { DOID?.run { this@MyHolder.click?.invoke(HIDE_COMMENT_VIEW, DOID ?: "", DOID ?: "") } }
             }
             masterLayout.singleClickListener {
                 itemView.tag?.let { it as? ShareBean }?.apply {
