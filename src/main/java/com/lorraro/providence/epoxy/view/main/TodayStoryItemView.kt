@@ -71,7 +71,7 @@ abstract class TodayStoryItemView : EpoxyModelWithHolder<TodayStoryItemView.Hold
             // Visibility is set on both branches because a recycled holder keeps whatever state
             // the previous model left.
             holder.ivTeacherAvatar1.visible()
-            holder.ivTeacherAvatar2.visible()
+            if (listTuiMaster.size > 1) holder.ivTeacherAvatar2.visible() else holder.ivTeacherAvatar2.gone()
             holder.ivTeacherLeader.visible()
             // Only the first two masters get an avatar; later entries are ignored, while the count
             // text below uses tuiMasterNum, not the list size.
