@@ -40,7 +40,9 @@ abstract class TodayStoryView : EpoxyModelWithHolder<TodayStoryView.Holder>() {
         holder.tv_gs_num.text = "${todaySayBean?.LikeNum}人"
         holder.ivPic.loadRound(todaySayBean?.Image?.fullImageUrl())
         // Only the first two recommenders get an avatar; later entries are ignored, and an avatar
-        // with no matching entry is left unchanged here.
+        // with no matching entry is cleared here.
+        holder.ivTeacherAvatar1.loadRound(null)
+        holder.ivTeacherAvatar2.loadRound(null)
         todaySayBean?.TuiMaster?.forEachIndexed { i, bean ->
             when (i) {
                 0 -> {
