@@ -53,6 +53,7 @@ abstract class MasterEvaluateItemShView : EpoxyModelWithHolder<MasterEvaluateIte
         } else {
             // Each comma-separated piece becomes one tag view, including empty pieces from doubled
             // or trailing commas.
+            holder.tagLayout.visible()
             val split = bean.Tag?.split(",")
             // A recycled holder still carries the tag views from its previous bind, so they are
             // cleared before this bean's tags are added.
