@@ -98,6 +98,7 @@ abstract class MasterEvaluateItemView  : EpoxyModelWithHolder<MasterEvaluateItem
         if (bean.Tag.isNullOrEmpty()) {
             holder.tagLayout.gone()
         } else {
+            holder.tagLayout.visible()
             var tags: List<String>? = null
             bean.Tag?.let {
                 // A comma list like "a,b" becomes two chips.
