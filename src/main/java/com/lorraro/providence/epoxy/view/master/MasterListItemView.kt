@@ -43,10 +43,11 @@ abstract class MasterListItemView : EpoxyModelWithHolder<MasterListItemView.Hold
     var disabilityPrompt: String? = null
 
     /**
-     * Inner so the row listener set once in bindView can reach the model's click callback. The
-     * row's id is not captured here; it is read from the view tag that bind sets.
+     * The row listener set once in bindView calls the click callback that bind stores on the
+     * holder. The row's id is not captured here; it is read from the view tag that bind sets.
      */
     inner class Holder : EpoxyHolder() {
+        var onClick: ((String) -> Unit)? = null
         var avatar: MyImageView? = null
         var name: MyTextView? = null
         var regular_num: MyTextView? = null
@@ -93,7 +94,7 @@ abstract class MasterListItemView : EpoxyModelWithHolder<MasterListItemView.Hold
             itemView.singleClickListener {
                 it.getTag()?.let { id ->
                     if (id is String) {
-                        click?.invoke(id)
+                        onClick?.invoke(id)
                     }
                 }
             }
@@ -105,6 +106,7 @@ abstract class MasterListItemView : EpoxyModelWithHolder<MasterListItemView.Hold
         // Rewritten on every bind because recycled rows share the one listener from bindView,
         // which reads the id from this tag.
         holder.itemView?.tag = itemBean?.UID
+        holder.onClick = click
         holder.avatar?.loadAvatar(
             itemBean?.PhotoURL?.let { it.fullImageUrl() }
         )
@@ -169,6 +171,7 @@ abstract class MasterListItemView : EpoxyModelWithHolder<MasterListItemView.Hold
         }
         if (TextUtils.isEmpty(itemBean?.Price)) {
             holder.price?.gone()
+            holder.new_o_price?.gone()
         } else {
             holder.price?.visible()
             holder.price?.text = "¥ " + itemBean?.Price
