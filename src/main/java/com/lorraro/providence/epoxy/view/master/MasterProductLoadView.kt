@@ -3,6 +3,7 @@ package com.lorraro.providence.epoxy.view.master
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.view.View
 import com.lorraro.providence.R
 import com.lorraro.providence.ext.gone
 import com.lorraro.providence.view.MyFrameLayout
@@ -49,8 +50,8 @@ class MasterProductLoadView @JvmOverloads constructor(context: Context, attrs: A
             root_view.setBackgroundColor(Color.parseColor("#eff5ff"))
             lookMoreTv.setTextColor(Color.parseColor("#538efd"))
         } else {
-            // src is hidden in both branches, so the arrow image set below is not visible.
-            src.gone()
+            // src is shown in this branch, so the arrow image set below is visible.
+            src.visibility = View.VISIBLE
             root_view.setBackgroundColor(Color.parseColor("#FFECE6"))
             lookMoreTv.setTextColor(Color.parseColor("#F8634C"))
             if (openAll) {
