@@ -82,9 +82,9 @@ class MasterProductView @JvmOverloads constructor(context: Context, attrs: Attri
             selectImg.setImageResource(R.mipmap.ls_xm_wx_master)
             item_root.isSelected = false
         }
-        // A null reductionStatus throws here. When it is true, price and reductionAmount must also
+        // A null reductionStatus is treated as false. When it is true, price and reductionAmount must also
         // be non-null.
-        if (product.ReductionStatus!!){
+        if (product.ReductionStatus == true){
             ReductionAmount.visible()
             // Both values go through toInt() before subtracting; a price of 200 and a
             // reductionAmount of 50 show "150元".
