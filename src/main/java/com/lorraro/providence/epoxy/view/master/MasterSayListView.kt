@@ -123,7 +123,7 @@ class MasterSayListView @JvmOverloads constructor(
                 // A body of 58 chars or more keeps its first 58 and gains "...". A 70-char summary
                 // becomes "#name#" plus 58 chars plus "...".
                 text = "#${masterSayBean?.NTName}#${
-                    if (text!!.length >= 58) text.substring(0, 58) + "..." else text
+                    if (text != null && text.length >= 58) text.substring(0, 58) + "..." else text ?: ""
                 }"
                 "#${masterSayBean?.NTName}#"
             } else {
