@@ -265,12 +265,12 @@ class MasterSayView @JvmOverloads constructor(
             val layoutParams = view.layoutParams as FrameLayout.LayoutParams
             layoutParams.width = imageViewWidth
             layoutParams.height = imageViewWidth
-            layoutParams.topMargin = getDp(1)
+            layoutParams.topMargin = getDp(1) + (i / 3) * (imageViewWidth + getDp(12.5))
             layoutParams.bottomMargin = getDp(1)
             val pad1 = getDp1()
             view.setPadding(pad1, pad1, pad1, pad1)
             // Children are placed by left margin inside a FrameLayout, so i % 3 picks the column.
-            // The fourth view (i = 3) goes back to column 0 at the same top. At 275px, i = 2 sits
+            // The fourth view (i = 3) goes back to column 0 on the next row. At 275px, i = 2 sits
             // at 550px plus two 12.5dp gaps.
             layoutParams.leftMargin = (i % 3) * imageViewWidth + getDp(12.5) * (i % 3)
             view.layoutParams = layoutParams
@@ -298,6 +298,7 @@ class MasterSayView @JvmOverloads constructor(
             val layoutParams = view.layoutParams as FrameLayout.LayoutParams
             layoutParams.width = imageViewWidth
             layoutParams.height = imageViewWidth
+            layoutParams.topMargin = getDp(1) + (i / 3) * (imageViewWidth + getDp(12.5))
             layoutParams.leftMargin = (i % 3) * imageViewWidth + getDp(12.5) * (i % 3)
             view.layoutParams = layoutParams
         }
