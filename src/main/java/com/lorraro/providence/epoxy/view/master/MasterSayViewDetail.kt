@@ -171,22 +171,23 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                                 }
                         }, 0, contentP.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
-                if (contentP.indexOf(rmIcon) != -1) {
-                        val startIndex: Int = contentP.indexOf(rmIcon)
+                val str3 = SpannableString(contentText ?: "")
+                if (str3.indexOf(rmIcon) != -1) {
+                        val startIndex: Int = str3.indexOf(rmIcon)
                         val endIndex: Int = startIndex + rmIcon.length
-                        str2.setSpan(CenteredImageSpan(createDrawable(R.mipmap.dss_rm)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        str3.setSpan(CenteredImageSpan(createDrawable(R.mipmap.dss_rm)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
-                if (contentP.indexOf(jhIcon) != -1) {
-                        val startIndex: Int = contentP.indexOf(jhIcon)
+                if (str3.indexOf(jhIcon) != -1) {
+                        val startIndex: Int = str3.indexOf(jhIcon)
                         val endIndex: Int = startIndex + jhIcon.length
-                        str2.setSpan(CenteredImageSpan(createDrawable(R.mipmap.dss_jh)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        str3.setSpan(CenteredImageSpan(createDrawable(R.mipmap.dss_jh)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
 
                 title.text = masterSayBean?.Title
                 ntName.text = str2
-                summary.text = contentText
+                summary.text = str3
                 //设置链接可点击
                 summary.movementMethod = ClickableMovementMethod.getInstance()
                 // Setting movementMethod makes a TextView clickable. Resetting these flags
@@ -278,6 +279,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                         // 275 and 12.5dp = 37.5 gives 550 + 75 = 625.
                         val lPosition = i % 3
                         params.leftMargin = (imageViewWidth * lPosition + getDp(12.5) * lPosition).toInt()
+                        params.topMargin = (getDp(1) + (imageViewWidth + getDp(12.5)) * (i / 3)).toInt()
                         imageView.layoutParams = params
                 }
         }
@@ -305,6 +307,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                         params.height = imageViewWidth
                         val lPosition = i % 3
                         params.leftMargin = (imageViewWidth * lPosition + getDp(12.5) * lPosition).toInt()
+                        params.topMargin = (getDp(1) + (imageViewWidth + getDp(12.5)) * (i / 3)).toInt()
                         imageView.layoutParams = params
                 }
                 title?.resetMarginLeftAndRight(getDp(15))
