@@ -126,7 +126,7 @@ class MasterSayViewHeader @JvmOverloads constructor(context: Context, attrs: Att
                 time.gravity = Gravity.LEFT
 
             }else{
-                time.gone()
+                followTv.gone()
             }
             // Clears tags from an earlier bind so that re-binding this view does not pile up
             // duplicate tags.
