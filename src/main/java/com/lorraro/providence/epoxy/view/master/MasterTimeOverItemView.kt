@@ -1,6 +1,7 @@
 package com.lorraro.providence.epoxy.view.master
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -9,6 +10,8 @@ import com.lorraro.providence.view.MyTextView
 
 @EpoxyModelClass(layout = R.layout.master_time_over_item_view)
 abstract class MasterTimeOverItemView : EpoxyModelWithHolder<MasterTimeOverItemView.Holder>() {
+	@EpoxyAttribute
+	@JvmField
 	var content: String = ""
 
 	override fun bind(holder: Holder) {
