@@ -199,10 +199,11 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
             return
         }
 
-        // The holder may have been bound in collect mode before, so these views are hidden again
+        // The holder may have been bound in collect mode before, so these views are reset again
         // here.
         holder.ll_xq?.gone()
         holder.tv_free?.gone()
+        holder.llStatu?.visible()
 
         if (itemBean?.Price == null) {
             holder.price?.gone()
