@@ -51,9 +51,9 @@ abstract class BlockManagementItemView : EpoxyModelWithHolder<BlockManagementIte
             // set when the holder is created. A holder made without it never gets them, even after
             // a later bind.
             if (this@BlockManagementItemView::myBlock.isInitialized) {
-                // This reads the text view's own tag, not the item view's tag that bind sets.
+                // This reads the item view's tag that bind sets.
                 textview.singleClickListener {
-                    val b = it.tag
+                    val b = viewItem.tag
                     if (b is BlockManagementBean) {
                         myBlock.invoke(MyConstants.CLICK_SHORT_EVENT, b)
                     }
