@@ -51,6 +51,7 @@ abstract class OpenLuckGoodsItemView : EpoxyModelWithHolder<OpenLuckGoodsItemVie
             holder.viewItem.tag = goodsBean
             holder.sendBtn.tag = goodsBean
             holder.sendFen.tag = goodsBean
+            holder.model = this
 
             //特定分类下隐藏发送按钮
             if (OpenLuckGoodsListActivity.cateId == "ZD856561330") {
@@ -94,6 +95,7 @@ abstract class OpenLuckGoodsItemView : EpoxyModelWithHolder<OpenLuckGoodsItemVie
         lateinit var content: MyTextView
         lateinit var price: MyTextView
         lateinit var seller_num: MyTextView
+        var model: OpenLuckGoodsItemView = this@OpenLuckGoodsItemView
 
         override fun bindView(itemView: View) {
             viewItem = itemView
@@ -116,16 +118,16 @@ abstract class OpenLuckGoodsItemView : EpoxyModelWithHolder<OpenLuckGoodsItemVie
                 if (bean != null && bean is EaseGoodsBean) {
                     // If the callback was never assigned, the click is ignored rather than
                     // throwing.
-                    if (this@OpenLuckGoodsItemView::myBlock.isInitialized) {
-                        myBlock(bean)
+                    if (model::myBlock.isInitialized) {
+                        model.myBlock(bean)
                     }
                 }
             }
             sendFen.singleClickListener {
                 val bean = it.tag
                 if (bean != null && bean is EaseGoodsBean) {
-                    if (this@OpenLuckGoodsItemView::fenBlock.isInitialized) {
-                        fenBlock(bean)
+                    if (model::fenBlock.isInitialized) {
+                        model.fenBlock(bean)
                     }
                 }
             }
@@ -144,7 +146,7 @@ abstract class OpenLuckGoodsItemView : EpoxyModelWithHolder<OpenLuckGoodsItemVie
                             if (split.isNotEmpty()) {
                                 // z2f, zanAmount and doidStr are read when the click happens, not
                                 // when the item is bound.
-                                startStoreGoodsDetailActivity(it.context, split[0], z2f, zanAmount, doidStr)
+                                startStoreGoodsDetailActivity(it.context, split[0], model.z2f, model.zanAmount, model.doidStr)
                             } else {
                                 startWebViewActivity(it.context, goods_url)
                             }
