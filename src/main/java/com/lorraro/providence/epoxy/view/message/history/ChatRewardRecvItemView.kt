@@ -52,8 +52,12 @@ abstract class ChatRewardRecvItemView : EpoxyModelWithHolder<ChatRewardRecvItemV
                 holder.recv_enter.gone()
             }
             "evaluation" -> {
-                // Evaluation only hides the enter button; the icon, title, price and description
-                // are not set here.
+                // Evaluation clears the icon, shows the content as the title, clears the description
+                // and hides the price and enter button.
+                holder.recv_icon.setImageDrawable(null)
+                holder.recv_title.text = chatHistoryBean.Content.toString()
+                holder.tvDesc.text = ""
+                holder.recv_price.gone()
                 holder.recv_enter.gone()
             }
             else -> { }
