@@ -147,7 +147,7 @@ abstract class DecorationsGoodsOrderItemView :
             }
             // For this product name, the button text changes and the second listener replaces the
             // one set just above. A null or empty data list never matches.
-            if (decorationsGoodsItemBean.data?.get(0)?.name.equals("购买新客服务")) {
+            if (decorationsGoodsItemBean.data?.firstOrNull()?.name.equals("购买新客服务")) {
                 holder.view_logistics.setText("查看")
                 holder.view_logistics?.singleClickListener {
                     holder.startWebViewActivity(
@@ -198,10 +198,11 @@ abstract class DecorationsGoodsOrderItemView :
         }
 
 
+        holder.viewItem.tag = decorationsGoodsItemBean
+
         // Status, pay button, goods text and images are only updated when the order has at least
         // one item.
         if (decorationsGoodsItemBean.data != null && decorationsGoodsItemBean.data?.isNotEmpty() == true) {
-            holder.viewItem.tag = decorationsGoodsItemBean
 
             holder.goods_status.text = decorationsGoodsItemBean.status_str.toString()
 
