@@ -92,7 +92,7 @@ abstract class LogItemView : EpoxyModelWithHolder<LogItemView.Holder>() {
         }
         holder.itemViews.singleClickListener {
             // The order id sits between the square brackets of the description
-            if (logBean.Description?.indexOf("咨询订单") != -1) {
+            if ((logBean.Description?.indexOf("咨询订单") ?: -1) != -1) {
                 val content = logBean.Description
                 // Takes the text between the first "[" and the first "]", e.g. "咨询订单[123]" gives
                 // "123". Both brackets must exist with "[" first, or substring throws.
