@@ -1,5 +1,6 @@
 package com.lorraro.providence.epoxy.view.mine
 
+import android.content.res.ColorStateList
 import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,7 @@ import androidx.core.content.ContextCompat
 
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.blankj.utilcode.util.ActivityUtils
@@ -76,6 +78,8 @@ abstract class SpecialCouponItemView : EpoxyModelWithHolder<SpecialCouponItemVie
         lateinit var dpid_ll_layout: MyLinearLayout
 
         lateinit var item: View
+        lateinit var priceColors: ColorStateList
+        lateinit var tempPriceColors: ColorStateList
 
         override fun bindView(itemView: View) {
             price = itemView.findViewById(R.id.price)
@@ -95,6 +99,8 @@ abstract class SpecialCouponItemView : EpoxyModelWithHolder<SpecialCouponItemVie
             tv_content = itemView.findViewById(R.id.tv_content)
             root = itemView.findViewById(R.id.root)
             item = itemView
+            priceColors = price.textColors
+            tempPriceColors = temp_price.textColors
             master_ll_layout = itemView.findViewById(R.id.master_ll_layout)
             dpid_ll_layout = itemView.findViewById(R.id.dpid_ll_layout)
         }
@@ -137,6 +143,8 @@ abstract class SpecialCouponItemView : EpoxyModelWithHolder<SpecialCouponItemVie
         if (this::couponBean.isInitialized) {
             if (couponBean.status.equals("0")) {
                 holder.top_img.setImageResource(R.mipmap.yhq_bg)
+                holder.price.setTextColor(holder.priceColors)
+                holder.temp_price.setTextColor(holder.tempPriceColors)
                 if (tabIndex == 1) {
                     holder.tv_content.text = "可使用"
                     holder.tv_title.text = "商城优惠券"
@@ -244,7 +252,7 @@ abstract class SpecialCouponItemView : EpoxyModelWithHolder<SpecialCouponItemVie
                 // 1 * 24 * 60 * 60 = 86,400 seconds, so only coupons ending within a day show the
                 // countdown; longer ones hide it.
                 if (couponBean.sheng_time!!.toLong() < 1 * 24 * 60 * 60) {
-                    start?.onFinish();
+                    start?.cancel();
                     holder.couponTimes.visible()
                     // Seconds become milliseconds for the timer, with one tick per second; e.g.
                     // sheng_time "3600" counts down from 3,600,000 ms.
@@ -300,6 +308,16 @@ abstract class SpecialCouponItemView : EpoxyModelWithHolder<SpecialCouponItemVie
         }
 
 
+    }
+
+    override fun bind(holder: Holder, previouslyBoundModel: EpoxyModel<*>) {
+        (previouslyBoundModel as? SpecialCouponItemView)?.start?.cancel()
+        super.bind(holder, previouslyBoundModel)
+    }
+
+    override fun unbind(holder: Holder) {
+        super.unbind(holder)
+        start?.cancel()
     }
 
     private fun createMasterItem(index: Int, userBean: ConfirmOrderBean.CouponBean.UseMuid, llLayout: MyLinearLayout) {
