@@ -1,10 +1,12 @@
 package com.lorraro.providence.epoxy.view.mine
 
+import android.content.res.ColorStateList
 import android.os.CountDownTimer
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.blankj.utilcode.util.ActivityUtils
@@ -73,6 +75,8 @@ abstract class UserCouponItemView : EpoxyModelWithHolder<UserCouponItemView.Hold
                 }
                 holder.tv_content.setBackgroundResource(R.drawable.shape_login_btn_bg)
                 holder.tv_content.setTextColor(ContextCompat.getColor(holder.item.context, R.color.white))
+                holder.price.setTextColor(holder.defaultPriceColors)
+                holder.temp_price.setTextColor(holder.defaultTempPriceColors)
 
                 // Only tab 0 opens the master list; on other tabs the click does nothing.
                 holder.item.singleClickListener {
@@ -97,6 +101,7 @@ abstract class UserCouponItemView : EpoxyModelWithHolder<UserCouponItemView.Hold
                 holder.tv_content.setBackgroundResource(R.drawable.coupon_item_view_bg_gray)
                 holder.tv_content.setTextColor(ContextCompat.getColor(holder.item.context, R.color.white))
                 holder.top_img.setImageResource(R.mipmap.out_time_yhq_bg)
+                holder.item.singleClickListener { }
                 if (couponBean.status == "-1") {
                     holder.tv_content.text = "已过期"
                 } else if (couponBean.status == "1") {
@@ -169,6 +174,16 @@ abstract class UserCouponItemView : EpoxyModelWithHolder<UserCouponItemView.Hold
         }
     }
 
+    override fun bind(holder: Holder, previouslyBoundModel: EpoxyModel<*>) {
+        (previouslyBoundModel as? UserCouponItemView)?.start?.cancel()
+        super.bind(holder, previouslyBoundModel)
+    }
+
+    override fun unbind(holder: Holder) {
+        super.unbind(holder)
+        start?.cancel()
+    }
+
     class Holder : EpoxyHolder() {
         lateinit var price: MyTextView
         lateinit var tv_title: MyTextView
@@ -181,6 +196,8 @@ abstract class UserCouponItemView : EpoxyModelWithHolder<UserCouponItemView.Hold
         lateinit var tv_content: MyTextView
         lateinit var temp_price: MyTextView
         lateinit var zhe_price: MyTextView
+        lateinit var defaultPriceColors: ColorStateList
+        lateinit var defaultTempPriceColors: ColorStateList
         override fun bindView(itemView: View) {
             price = itemView.findViewById(R.id.price)
             use_scope = itemView.findViewById(R.id.use_scope)
@@ -193,6 +210,8 @@ abstract class UserCouponItemView : EpoxyModelWithHolder<UserCouponItemView.Hold
             tv_content = itemView.findViewById(R.id.tv_content)
             temp_price = itemView.findViewById(R.id.temp_price)
             zhe_price = itemView.findViewById(R.id.zhe_price)
+            defaultPriceColors = price.textColors
+            defaultTempPriceColors = temp_price.textColors
 
         }
     }
