@@ -419,6 +419,7 @@ abstract class OrderListItemView : EpoxyModelWithHolder<OrderListItemView.Holder
                 }
             } else {
                 holder.order_yy.gone()
+                holder.tvStartOrder.gone()
             }
             holder.tvCopy.singleClickListener {
                 ClipboardUtils.copyText(listBean.DOID)
