@@ -32,7 +32,7 @@ abstract class TalkingDetailTopView : EpoxyModelWithHolder<TalkingDetailTopView.
         super.bind(holder)
         holder.avatar.loadAvatar(data?.PhotoURL?.fullImageUrl())
         // Nicknames longer than 7 characters are shortened with an ellipsis
-        holder.name.text = if (data?.NickName!!.length > 7) "${data?.NickName!!.substring(0, 7)}..." else data?.NickName
+        holder.name.text = data?.NickName?.let { if (it.length > 7) "${it.substring(0, 7)}..." else it }
         holder.time.text = data?.CreateTime?.shareTimeFormat()
 
         holder.content.text = data?.Content
