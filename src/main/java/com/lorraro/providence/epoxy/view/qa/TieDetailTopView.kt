@@ -80,6 +80,8 @@ abstract class TieDetailTopView : EpoxyModelWithHolder<TieDetailTopView.Holder>(
                 holder.ivAddr.gone()
                 holder.address.gone()
             } else {
+                holder.ivAddr.visible()
+                holder.address.visible()
                 holder.address.text = data?.Birth_Address
             }
             holder.birthday.text = data?.Birthday.toString() + "（阳历生日）"
@@ -87,6 +89,9 @@ abstract class TieDetailTopView : EpoxyModelWithHolder<TieDetailTopView.Holder>(
             if (data?.IsReply == "0") {
                 holder.privateLayout.gone()
                 holder.line.gone()
+            } else {
+                holder.privateLayout.visible()
+                holder.line.visible()
             }
         }
         holder.qaPeopleNum.text = data?.ReadCount.toString()
