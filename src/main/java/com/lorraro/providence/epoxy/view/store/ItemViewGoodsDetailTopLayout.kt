@@ -31,10 +31,11 @@ abstract class ItemViewGoodsDetailTopLayout :
 
     override fun bind(holder: Holder) {
         super.bind(holder)
+        if (bannerAdapter == null) bannerAdapter = holder.adapter
         listPath?.let {
             // Only an empty adapter is filled, so once images are loaded, a later change to
-            // listPath does not refresh the banner. If bannerAdapter is still null, nothing is
-            // loaded.
+            // listPath does not refresh the banner. A model without its own adapter uses the one
+            // its holder was set up with.
             if (bannerAdapter?.itemCount == 0) {
                 bannerAdapter?.setData(it)
                 bannerAdapter?.notifyDataSetChanged()
@@ -61,6 +62,7 @@ abstract class ItemViewGoodsDetailTopLayout :
         lateinit var o_price: MyTextView
         lateinit var price: MyTextView
         lateinit var pay_num: MyTextView
+        var adapter: GoodsBannerAdapter? = null
 
         override fun bindView(itemView: View) {
             banner = itemView.findViewById(R.id.banner)
@@ -86,6 +88,7 @@ abstract class ItemViewGoodsDetailTopLayout :
                 bannerAdapter = GoodsBannerAdapter(itemView.context)
             }
             banner.setAdapter(bannerAdapter)
+            adapter = bannerAdapter
             // listPath is read at click time; a null imgUrl is passed as an empty string.
             bannerAdapter?.setOnBannerItemClickListener { _, imgUrl ->
                 this@Holder.startImageLookActivity(itemView.context, listPath, imgUrl ?: "")
