@@ -25,6 +25,7 @@ abstract class ItemViewOpenLuckStore : EpoxyModelWithHolder<ItemViewOpenLuckStor
     @SuppressLint("SetTextI18n")
     override fun bind(holder: Holder) {
         super.bind(holder)
+        holder.blockFun = blockFun
         kaiyunBean?.run {
             holder.img.loadNormal(big_thumb?.fullImageUrl())
             holder.content.text = name.toString()
@@ -42,7 +43,7 @@ abstract class ItemViewOpenLuckStore : EpoxyModelWithHolder<ItemViewOpenLuckStor
     var blockFun: ((String) -> Unit)? = null
 
     /**
-     * Holder is inner, so clicks read blockFun from the enclosing model when tapped.
+     * Clicks read the blockFun stored on the holder by the most recent bind.
      */
     inner class Holder : EpoxyHolder() {
 
@@ -54,6 +55,7 @@ abstract class ItemViewOpenLuckStore : EpoxyModelWithHolder<ItemViewOpenLuckStor
 
         var viewItem: View? = null
         var kaiyunBean: StoreHomeBean.KaiyuntuiClassBean? = null
+        var blockFun: ((String) -> Unit)? = null
 
         override fun bindView(itemView: View) {
             viewItem = itemView
