@@ -24,6 +24,7 @@ abstract class ItemViewStoreEnterMark : EpoxyModelWithHolder<ItemViewStoreEnterM
 
     override fun bind(holder: Holder) {
         super.bind(holder)
+        holder.watcher?.let { holder.mark_content.removeTextChangedListener(it) }
 
         // A null or empty note shows the example hint and a zero counter; otherwise the saved note
         // is put back with its length.
@@ -43,7 +44,7 @@ abstract class ItemViewStoreEnterMark : EpoxyModelWithHolder<ItemViewStoreEnterM
 
         }
 
-        holder.mark_content.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(
                 text: CharSequence?,
                 start: Int,
@@ -65,12 +66,15 @@ abstract class ItemViewStoreEnterMark : EpoxyModelWithHolder<ItemViewStoreEnterM
                 block?.invoke(t?.toString() ?: "")
             }
 
-        })
+        }
+        holder.watcher = watcher
+        holder.mark_content.addTextChangedListener(watcher)
     }
 
     class Holder : EpoxyHolder() {
         lateinit var mark_content: MyEditText
         lateinit var tvTextCount: MyTextView
+        var watcher: TextWatcher? = null
 
         override fun bindView(itemView: View) {
             mark_content = itemView.findViewById(R.id.mark_content)
