@@ -36,7 +36,7 @@ abstract class ItemViewStoreOrderDetailInfo : EpoxyModelWithHolder<ItemViewStore
     override fun bind(holder: Holder) {
         super.bind(holder)
 
-        // The batch views are only shown here, never hidden, when is_batch is not 1.
+        // The batch views are shown when is_batch is 1 and hidden otherwise.
         var isDown = bean?.is_batch == 1
         if (isDown) {
             holder.llBatch.visible()
@@ -44,7 +44,13 @@ abstract class ItemViewStoreOrderDetailInfo : EpoxyModelWithHolder<ItemViewStore
             holder.order_total_price.text = "￥${bean?.balance_money}"
             if (bean?.batch_state == 1) {
                 holder.toPay.visible()
+            } else {
+                holder.toPay.gone()
             }
+        } else {
+            holder.llBatch.gone()
+            holder.toBill.gone()
+            holder.toPay.gone()
         }
 
         // The listener is attached even when toPay stays hidden.
@@ -96,7 +102,9 @@ abstract class ItemViewStoreOrderDetailInfo : EpoxyModelWithHolder<ItemViewStore
         holder.order_payway.text = "${bean?.paywayStr}"
         holder.order_price.text = "${bean?.good_money}"
         holder.order_freight.text = "${bean?.shipping_money}"
-        holder.order_total_price.text = "￥${bean?.total_money}"
+        if (!isDown) {
+            holder.order_total_price.text = "￥${bean?.total_money}"
+        }
 
         if (!TextUtils.isEmpty(bean?.express_num)) {
             // A null or non-numeric delivery counts as 0, which hides the tracking rows even when
