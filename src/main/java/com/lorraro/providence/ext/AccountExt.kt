@@ -132,6 +132,11 @@ fun Any.loginEM(userName: String?, success: (() -> Unit)? = null) {
 
         override fun onError(code: Int, message: String) {
             LogUtils.e("loginEM", "$code $message")
+            val activity = ActivityUtils.getTopActivity() as? BaseActivity ?: return
+            activity.runOnUiThread {
+                activity.hideLoading2()
+                activity.showShortMsg("登录失败")
+            }
         }
 
         override fun onProgress(progress: Int, status: String) {
