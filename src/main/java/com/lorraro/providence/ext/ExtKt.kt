@@ -693,6 +693,7 @@ fun Any.exitMyApp(activity: BaseActivity? = null,success: (() -> Unit)? = null) 
             }
 
             override fun onError(code: Int, message: String) {
+                EMClient.getInstance()?.chatManager()?.addMessageListener(ImMsgListener.getInstance())
                 activity?.hideLoading2()
                 showShortMsg("操作失败，请重新操作")
             }
