@@ -410,7 +410,7 @@ class MainViewModel : BaseAppViewModel() {
         pendingClearHomeUiForAccountSwitch = true
         resetIndexModalSession()
         resetServiceAgreementSession()
-        liveData.postValue(null)
+        liveData.value = null
         val model = MainUiModel()
         model.mainBean = null
         // Assigning value requires the main thread, so this method must be called there.
@@ -788,7 +788,7 @@ class MainViewModel : BaseAppViewModel() {
             // A new MainUiModel is posted on each call and this method sets only masterListBean on
             // it.
             val tempBean = MainUiModel()
-            val itemList = resultData.convertBean<MutableList<MasterListBean.ListBean>>() as MutableList<MasterListBean.ListBean>
+            val itemList = resultData.convertBean<MutableList<MasterListBean.ListBean>>() as MutableList<MasterListBean.ListBean>?
             // An empty or missing list leaves masterListBean null rather than an empty bean, so
             // observers treat both cases alike.
             if (itemList.isNullOrEmpty()){
