@@ -791,7 +791,7 @@ class MessageViewModel : BaseAppViewModel() {
             repository.postMasterCollectUser(hashMapOf("uid" to uid,
                 "act" to act.toString(),
                 "remark" to (remark ?: "")))?.let { baseBean ->
-                val model = liveData.value ?: Model()
+                val model = Model()
                 // When act is 1 the toast reports adding, otherwise removing. A server errmsg
                 // takes precedence over the local failure text.
                 when {
