@@ -33,7 +33,7 @@ suspend fun OrderViewModel.getPayMsg(map: HashMap<String, String>) {
         val model: OrderViewModel.Model = OrderViewModel.Model()
         // On errcode 40080 the order is retried through wx_app with the amount scaled by 100, e.g.
         // "12.5" becomes "1250.0"; a missing amount becomes "0".
-        if (bean!!.errcode.equals("40080")) {
+        if (bean != null && bean.errcode.equals("40080")) {
             G_WEBVIEW_PAY_URL = ""
             G_WEBVIEW_PAY_URL2 = ""
             val money = BigDecimal(map["amount"] ?: "0")
@@ -43,7 +43,7 @@ suspend fun OrderViewModel.getPayMsg(map: HashMap<String, String>) {
             map["amount"] = money.multiply(BigDecimal.valueOf(100)).toString()
             getPayMsg(map)
         } else {
-            model.payResultDataHpj = bean.convertBean()
+            model.payResultDataHpj = bean?.convertBean()
         }
         liveData.value = model
         ThreadUtils.getMainHandler().removeCallbacks(MyConstants.runnablePayTimeOut)
