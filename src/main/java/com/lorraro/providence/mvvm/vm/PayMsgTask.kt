@@ -37,7 +37,7 @@ internal class PayMsgTask(
             map["channel"] == "xunhupay_wechat" -> {
                 val result = viewModel.orderRepository.hupiPay(map)
                 val model = GoodsViewModel.Model()
-                if (result!!.errcode.equals("40080")) {
+                if (result != null && result.errcode.equals("40080")) {
                     // Retry through the wx_app channel with the amount multiplied by 100
                     viewModel.G_WEBVIEW_PAY_URL = ""
                     viewModel.G_WEBVIEW_PAY_URL2 = ""
@@ -50,7 +50,7 @@ internal class PayMsgTask(
                     map["amount"] = price.multiply(BigDecimal.valueOf(100)).toString()
                     viewModel.getPayMsg(map)
                 } else {
-                    model.payResultDataHpj = result.convertBean<PayResultDataVo>()
+                    model.payResultDataHpj = result?.convertBean<PayResultDataVo>()
                 }
                 // On the retry path this posts a Model with no result set.
                 viewModel.liveData.value = model
