@@ -184,6 +184,7 @@ class QuickPayViewModel : BaseAppViewModel() {
             val quickPayConfirmEntity = confirmBindCard?.convertBean<QuickPayConfirmEntity>()
 
             val model = Model().apply {
+                this.quickPayConfirmEntity = quickPayConfirmEntity
             }
 
             liveData.value = model
@@ -272,5 +273,10 @@ class QuickPayViewModel : BaseAppViewModel() {
          * 聚合支付信息
          */
         var sumaInfoBean: MiniAlipayBean? = null
+
+        /**
+         * 确认快捷支付结果
+         */
+        var quickPayConfirmEntity: QuickPayConfirmEntity? = null
     }
 }
