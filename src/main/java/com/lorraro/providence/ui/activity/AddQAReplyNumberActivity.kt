@@ -56,7 +56,7 @@ class AddQAReplyNumberActivity : BaseVmActivity<MainViewModel>(){
         enter?.singleClickListener {
             // currentSelect indexes bean.list directly, because items are added to flex_box_layout
             // in list order.
-            val selectData = bean?.list?.get(currentSelect)
+            val selectData = bean?.list?.getOrNull(currentSelect)
             HashMap<String, String>().apply {
                 put("bid",bid)
                 put("credit",selectData?.credit.toString())
@@ -121,7 +121,7 @@ class AddQAReplyNumberActivity : BaseVmActivity<MainViewModel>(){
                 selectItem(index)
             }
         }
-        selectItem(0)
+        if (!list.isNullOrEmpty()) selectItem(0)
     }
 
     fun selectItem(index: Int) {
