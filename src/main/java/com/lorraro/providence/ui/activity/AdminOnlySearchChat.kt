@@ -35,6 +35,7 @@ import java.util.Collections
  */
 class AdminOnlySearchChat : BaseVmActivity<MineViewModel>() {
     val CONVERSATION_TIME_OUT = 1471228928L
+    private var searchSeq = 0
 
     override fun onCreateV(bundle: Bundle?) { }
 
@@ -82,6 +83,7 @@ class AdminOnlySearchChat : BaseVmActivity<MineViewModel>() {
         }
         findViewById<MyEditText?>(R.id.admin_only_ss_et)?.apply {
             textChange { it ->
+                val searchId = ++searchSeq
                 val list = arrayListOf<AdminOnlySearchBean>()
                 // An empty query clears the results at once and never touches the chat SDK.
                 if (TextUtils.isEmpty(it)) {
@@ -190,7 +192,7 @@ class AdminOnlySearchChat : BaseVmActivity<MineViewModel>() {
                         }
                         runOnUiThread {
                             this@AdminOnlySearchChat.hideLoading2()
-                            controller.setData(list)
+                            if (searchId == searchSeq) controller.setData(list)
                         }
                     }.start()
                 }
