@@ -136,17 +136,17 @@ class AdminRemarkListActivity: BaseActivity() {
             val adminRemarks = mutableListOf<AdminRemarkRealm>()
             if(remarks.isNotEmpty()) {
                 // At 100 or more records only the newest 100 are shown; this branch also clears
-                // every SysNotificationEntity record and writes those 100 back.
+                // every AdminRemarkRealm record and writes those 100 back.
                 if(remarks.size >= 100){
                     adminRemarks.addAll(remarks.subList(0,100))
                     //清除消息记录
                     val configurationSys =
-                        RealmConfigStore.fetchConfiguration(SysNotificationEntity::class.java)
+                        RealmConfigStore.fetchConfiguration(AdminRemarkRealm::class.java)
                     val realmSys = configurationSys?.let { realm(it) }
                         ?: Realm.getDefaultInstance()
                     transaction(realmSys) {
                         with(it) {
-                            where(SysNotificationEntity::class.java)
+                            where(AdminRemarkRealm::class.java)
                                 .findAll()
                                 .deleteAllFromRealm()
                         }
