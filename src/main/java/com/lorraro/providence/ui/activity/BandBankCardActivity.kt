@@ -25,6 +25,8 @@ class BandBankCardActivity : BaseVmActivity<QuickPayViewModel>() {
     // Set while a resend is in flight so the repeated bind result does not open a second code
     // dialog. It is cleared when the dialog is dismissed.
     private var isReSendSms = false
+    // Apply id of the latest bind result, used when the SMS code is confirmed.
+    private var applyId: String = ""
 
     override fun getLayoutId(): Int {
         return R.layout.activity_band_bank_card
@@ -154,6 +156,7 @@ class BandBankCardActivity : BaseVmActivity<QuickPayViewModel>() {
             }
 
             it.bindQuickCardResult?.let { result ->
+                applyId = result.id ?: ""
                 if (isReSendSms) return@let
                 val quickBindCardVerifyCode =
                     QuickBindCardVerifyCodeDialog.getInstance(this, "", "")
@@ -163,7 +166,7 @@ class BandBankCardActivity : BaseVmActivity<QuickPayViewModel>() {
                 quickBindCardVerifyCode.listener = { code ->
                     vm?.enterBindQuickCard(
                         mapOf(
-                            "apply_id" to (result.id ?: ""),
+                            "apply_id" to applyId,
                             "sms_code" to code
                         )
                     )
