@@ -140,8 +140,11 @@ class BirthInfoListActivity : BaseVmActivity<GoodsViewModel>() {
                 // Precondition: the list is non-null whenever the bean is present, since `!!`
                 // throws otherwise. The old list and its flags are replaced.
                 birthList = it.birthInfoListBean?.list!!
-                // Re-checks by index on the fresh list. This assumes the same order and at least
-                // position+1 items.
+                // Re-checks by index on the fresh list. This assumes the same order; an index past
+                // the end of the list clears the selection.
+                if (position >= birthList.size) {
+                    position = -1
+                }
                 if (position != -1) {
                     birthList[position].isCheck = true
                 }
