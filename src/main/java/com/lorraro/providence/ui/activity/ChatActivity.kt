@@ -62,8 +62,9 @@ class ChatActivity : BaseVmActivity<MainViewModel>() {
      * 设置fragment
      */
     private fun addFragment() {
-        // The tag check also catches a fragment the FragmentManager restored on recreation, when
-        // this field holds a new, unadded instance, so two chat fragments are never stacked.
+        // A fragment the FragmentManager restored on recreation is taken into this field, so two
+        // chat fragments are never stacked and the handlers below reach the restored one.
+        (supportFragmentManager.findFragmentByTag("0") as? EaseChatFragment)?.let { chatFragment = it }
         if (!chatFragment.isAdded && supportFragmentManager.findFragmentByTag("0") == null) {
             FragmentUtils.add(supportFragmentManager, chatFragment, com.gaorenhui.vip.R.id.content_container, "0")
         }
@@ -315,8 +316,8 @@ class ChatActivity : BaseVmActivity<MainViewModel>() {
         if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
-        // Both conditions are required. The field can point to an unadded instance while a
-        // restored fragment holds tag "0".
+        // Both conditions are required. The field must hold an added fragment and tag "0" must
+        // be present.
         val f = chatFragment.takeIf { it.isAdded && supportFragmentManager.findFragmentByTag("0") != null }
         f?.syncMessagesAfterReconnect()
     }
