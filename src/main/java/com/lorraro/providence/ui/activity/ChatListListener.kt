@@ -286,7 +286,7 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                             lianMaiEventBean.action = action.toString()
                             lianMaiEventBean.lianmaiBean = fromJson
                             EventBus.getDefault().post(lianMaiEventBean)
-                            if (G_UID == fromJson.UID){
+                            if (G_UID == fromJson?.UID){
                                 appInstance?.liveRoomVoiceChatBinder?.currentLianMainBean = null
                             }
                             appInstance?.liveRoomVoiceChatBinder?.getCmdMessage(action, lianMaiEventBean)
@@ -376,7 +376,7 @@ class ChatListListener(private val mainActivity: MainActivity) : EMMessageListen
                         }
                         "yuebuzu"->{//余额不足
                             val fromJson = GsonUtils.fromJson(data, LiveRoomInfoBean.LianMaiListBean::class.java)
-                            if (fromJson.UID != G_UID) return@forEach
+                            if (fromJson?.UID != G_UID) return@forEach
                             if (Looper.myLooper() == null) {
                                 Looper.prepare();
                             }
