@@ -53,7 +53,11 @@ class CollectionAccountSetActivity : BaseVmActivity<MineViewModel>() {
             // submit().get() blocks until the bitmap is ready, so it runs on the IO dispatcher.
             // lifecycleScope cancels the job when the activity is destroyed.
             val bitmap = withContext(Dispatchers.IO) {
-                Glide.with(this@CollectionAccountSetActivity).asBitmap().load(bean.GuideImg).submit().get()
+                try {
+                    Glide.with(this@CollectionAccountSetActivity).asBitmap().load(bean.GuideImg).submit().get()
+                } catch (e: Exception) {
+                    null
+                }
             }
             bitmap?.let {
                 // A tall image gets full screen width and a height scaled by its aspect ratio,
