@@ -117,12 +117,13 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
         findViewById<MyTextView>(R.id.coupon_money)?.tag = "50"
 
         findViewById<TextView>(R.id.tvSureCou)?.singleClickListener {
-            // An empty amount or one equal to 0 is rejected before any request is sent.
+            // An empty amount, one that is not a number, or one equal to 0 is rejected before any
+            // request is sent.
             if (findViewById<MyEditText>(R.id.edit_money)?.text
                     .toString()
-                    .trim { it <= ' ' }.isEmpty() || findViewById<MyEditText>(R.id.edit_money)?.text
+                    .trim { it <= ' ' }.isEmpty() || (findViewById<MyEditText>(R.id.edit_money)?.text
                     .toString()
-                    .trim { it <= ' ' }.toDouble() == 0.0
+                    .trim { it <= ' ' }.toDoubleOrNull() ?: 0.0) == 0.0
             ) {
                 ToastUtils.showShort("请输入金额")
             } else {
@@ -305,9 +306,10 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun paySuccess(mPaySuccess: PaySuccess?) {
-        if (mPaySuccess?.platform == "AppointCoupon") {
-            // Only an "AppointCoupon" event that arrives while this screen is waiting on its own
-            // coupon closes the page. Payment events meant for other screens fall through here.
+        if (mPaySuccess == null || mPaySuccess.platform == "AppointCoupon") {
+            // Only an "AppointCoupon" event, or a direct call with null, that arrives while this
+            // screen is waiting on its own coupon closes the page. Payment events meant for other
+            // screens fall through here.
             if (!waitingOwnAppointCoupon) return
             finishWithCouponResult("发放成功")
         }
@@ -499,7 +501,7 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
             it.payBalanceSuccess?.let {
                 if (it) {
                     val mPaySuccess = PaySuccess()
-                    mPaySuccess.platform = "YE"
+                    mPaySuccess.platform = "AppointCoupon"
                     paySuccess(mPaySuccess)
                     payDialog?.dismiss()
                 } else {
@@ -569,7 +571,7 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
             // The button shows the total for all receivers, for example a face value of 50 and one
             // receiver gives "发放福利(50元)".
             val tvSureCou =
-                "发放福利(" + mul(amount, num) + "元)"
+                "发放福利(" + (try { mul(amount, num) } catch (e: NumberFormatException) { return }) + "元)"
             findViewById<TextView>(R.id.tvSureCou)?.text = tvSureCou
         }
 
@@ -581,12 +583,12 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
     }
 
     /**
-     * Both values go through Double before BigDecimal, for example mul("50", "1") gives "50". A
+     * Both values are parsed directly as BigDecimal, for example mul("50", "1") gives "50". A
      * non-numeric value throws NumberFormatException.
      */
     fun mul(value1: String, value2: String): String {
-        val b1 = BigDecimal(value1.toDouble())
-        val b2 = BigDecimal(value2.toDouble())
+        val b1 = BigDecimal(value1)
+        val b2 = BigDecimal(value2)
         return b1.multiply(b2).toString()
     }
 
