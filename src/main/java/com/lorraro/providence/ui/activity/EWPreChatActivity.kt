@@ -138,17 +138,21 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
         vm?.liveData?.observe(this) {
             val publishQaBean = it?.publishQaBean
             if (publishQaBean != null) {
-                mTermList.clear()
                 // Credit that is missing or not numeric counts as 0. The value is also published
                 // globally through G_MY_CREDIT.
                 myCredit = publishQaBean.Credit?.toIntOrNull() ?: 0
                 G_MY_CREDIT = myCredit.toString()
                 mPublishQaBean = publishQaBean
-                publishQaBean.Category?.let { mTermList.addAll(it) }
-                showTermListLayout()
-                // The tabs are rebuilt before page data is fetched. showCenterLayout selects a tab
-                // by its child index, so the tabs must already exist.
-                getCurrentPageData()
+                if (currentCheckIndex == 1) {
+                    masterViewModel.getProductList()
+                } else {
+                    mTermList.clear()
+                    publishQaBean.Category?.let { mTermList.addAll(it) }
+                    showTermListLayout()
+                    // The tabs are rebuilt before page data is fetched. showCenterLayout selects a tab
+                    // by its child index, so the tabs must already exist.
+                    getCurrentPageData()
+                }
             }
             if (it?.ewCreateOrderBean != null) {
                 // A flag of 2 means the pay button started this save. The reply then confirms an
