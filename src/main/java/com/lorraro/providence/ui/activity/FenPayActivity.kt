@@ -93,6 +93,11 @@ class FenPayActivity : BaseVmActivity<GoodsViewModel>() {
                 }
                 val trim2: Double = trim.toDouble()
 
+                if (batchPayInfoBean == null) {
+                    ToastUtils.showShort("未获取到支付信息！")
+                    return@singleClickListener
+                }
+
                 if(batchPayInfoBean?.min!!.toDouble() > trim2){
                     ToastUtils.showShort("最低支付金额"+batchPayInfoBean?.min)
                     return@singleClickListener
