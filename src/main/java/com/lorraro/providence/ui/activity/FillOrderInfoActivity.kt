@@ -398,6 +398,9 @@ class FillOrderInfoActivity: BaseVmActivity<OrderViewModel>() {
                     }
                     // Marks the previously chosen index again after the list is reloaded on
                     // resume.
+                    if(position >= (it.list?.size ?: 0)){
+                        position = -1
+                    }
                     if(position != -1){
                         it.list!![position].isCheck = true
                     }
