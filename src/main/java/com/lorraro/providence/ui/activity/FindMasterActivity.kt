@@ -196,9 +196,9 @@ class FindMasterActivity : BaseVmActivity<MasterViewModel>() {
 
                 findViewById<View>(R.id.line).requestWidth(itemWidth)
 
-                // Expects at least one entry. The first one is preselected so enter works without
+                // An empty list is skipped. The first one is preselected so enter works without
                 // a tap.
-                it1.ProductList?.let {
+                it1.ProductList?.takeIf { it.isNotEmpty() }?.let {
                     productList ->
                     adapter.setBean(productList[0])
                     dataBean = productList[0]
