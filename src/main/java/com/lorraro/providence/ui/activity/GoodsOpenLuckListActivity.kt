@@ -325,7 +325,7 @@ var externalScid   = ""     // 外部直接指定商品分类
 		val map = hashMapOf<String, String>()
 
         // A blank query means category browsing, with page, category id and sort, and clears the
-        // input; a keyword search sends no page number and hides the categories.
+        // input; a keyword search sends the page and keyword and hides the categories.
         if ( TextUtils.isEmpty(currentInputContent.trim()) ) {
             map["p"] = "$currentPage"
             map["cateid"] = currentselectScid // 商品分类id
@@ -336,6 +336,7 @@ var externalScid   = ""     // 外部直接指定商品分类
             search_edit?.setText("")
             search_edit?.rFocus(false)
         }else {
+            map["p"] = "$currentPage"
             map["keyword"] = currentInputContent
             flex_box_layout?.gone()
         }
