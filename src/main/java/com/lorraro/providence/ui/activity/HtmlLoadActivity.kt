@@ -51,7 +51,9 @@ class HtmlLoadActivity : BaseActivity() {
     // Clearing the static field stops the HTML string from outliving the screen.
     override fun onDestroy() {
         super.onDestroy()
-        htmlLoadStr = null
+        if (!isChangingConfigurations) {
+            htmlLoadStr = null
+        }
     }
 
     override fun fetchData() {
