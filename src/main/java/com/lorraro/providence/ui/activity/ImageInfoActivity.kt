@@ -428,10 +428,14 @@ class ImageInfoActivity : BaseVmActivity<MessageViewModel>() {
                     controller.addData(data.list, false)
                 }
 
-                // chatList holds only the most recently received page, so continuous play searches
-                // that page alone. A null list keeps the previous one.
+                // chatList holds every page received since the last refresh, so continuous play
+                // searches all of them. A null list keeps the previous one.
                 data.list?.let { listData ->
-                    chatList = listData
+                    if (currentPage == 1 || chatList == null) {
+                        chatList = ArrayList(listData)
+                    } else {
+                        chatList?.addAll(listData)
+                    }
                 }
             }
 
