@@ -28,6 +28,7 @@ class LikeMasterSayListActivity : BaseVmActivity<EClassViewModel>() {
     var muid: String? = null
     var ntid: String? = null
     private var currentPage = 0
+    private var requestPage = 0
     var showFiltrateLayout: Boolean = true
     private val filtrateItemWidth by lazy {
         (getScreenWidth() - 27.getDp()) / 4
@@ -86,11 +87,11 @@ class LikeMasterSayListActivity : BaseVmActivity<EClassViewModel>() {
     }
 
     private fun load() {
-        // Incrementing before the request makes refresh() ask for page 1, and each later load()
-        // ask for the next page.
-        currentPage++
+        // refresh() asks for page 1, and each later load() asks for the page after the last one
+        // loaded; currentPage only advances once that page arrives.
+        requestPage = currentPage + 1
         val map = HashMap<String, String>()
-        map["p"] = "$currentPage"
+        map["p"] = "$requestPage"
 
         vm?.UsertalkList(map)
     }
@@ -104,6 +105,7 @@ class LikeMasterSayListActivity : BaseVmActivity<EClassViewModel>() {
 
         vm?.liveData?.observe(this) {
             it.masterSayListBean?.let {
+                currentPage = requestPage
                 hideViewLoadSir()
                 controller.showNoMore(currentPage, it.pages)
                 // Only pages after the first are appended; page 1, from a refresh or the first
