@@ -80,6 +80,7 @@ class LoginByAccountPasswordActivity : BaseVmActivity<LoginViewModel>() {
 
     override fun onCreateV(savedInstanceState: Bundle?) {
         isForgetPassword = intent.getBooleanExtra("FORGET_PASSWORD", false)
+        changePageStyle()
 
         tvCall.singleClickListener() {
             val intent = Intent(Intent.ACTION_DIAL)
