@@ -497,9 +497,8 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         ) {
             return@OnClickListener
         }
-        // Computed before `index` changes, so it is true unless the tab being left is the message
-        // tab (3), not the one being opened.
-        MyConstants.MAIN_EASE_NOTIFICATION_OPEN = index != 3
+        // True unless the tab being opened is the message tab (3).
+        MyConstants.MAIN_EASE_NOTIFICATION_OPEN = v != findViewById<MyFrameLayout>(R.id.button3)
         when {
             v == findViewById<MyFrameLayout>(R.id.button0) -> {
                 index = 0
@@ -611,8 +610,8 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         var n_title=""
         var msg_id=""
         if (serializableExtra==null&&!TextUtils.isEmpty(strExtra)){
-            val json = JSONObject(strExtra)
-            notificationDetailsStr = json.getString("n_extras") ?: ""
+            val json = try { JSONObject(strExtra) } catch (e: Exception) { return }
+            notificationDetailsStr = json.optString("n_extras")
             if (TextUtils.isEmpty(notificationDetailsStr))return
 
             try {
@@ -880,6 +879,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         val onSingleClick: () -> Unit = {
             if (!needLoginIISuccessCallback()) {
                 index = 3
+                MyConstants.MAIN_EASE_NOTIFICATION_OPEN = false
                 setStatusTextColorIsBlack(true)
                 refreshFragment()
                 val fragment = arrayFragment[index]
