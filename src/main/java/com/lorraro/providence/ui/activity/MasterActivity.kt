@@ -152,6 +152,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
     private var hideCommentOrderBean: HideCommentOrderBean? = null
     var payChannel = ""
     private var isGoProduct = false
+    private var goProductOnResume = false
 
     //语音介绍播放状态（与 controller.voiceIntroPlaying 同步）
     private var isVoiceIntroPlaying = false
@@ -407,6 +408,7 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
                 isGoProduct = true
+                goProductOnResume = true
             } else {
                 skipScrollOnNextDataLoad = true
             }
@@ -1183,7 +1185,8 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
     /**
      * Reloads on every resume. The first load shows loading. Later loads pass false and keep the
-     * current scroll position, so returning from another page does not jump the list.
+     * current scroll position, so returning from another page does not jump the list, except after
+     * RESULT_OK from request 1000, whose load scrolls to the products.
      */
     override fun onResume() {
         super.onResume()
@@ -1196,7 +1199,8 @@ class MasterActivity : BaseVmActivity<MasterViewModel>() {
 
         }
         if (masterInfo != null) {
-            skipScrollOnNextDataLoad = true
+            skipScrollOnNextDataLoad = !goProductOnResume
+            goProductOnResume = false
             vm?.getMasterInfo(masterId, key, false)
         } else vm?.getMasterInfo(masterId, key)
     }
