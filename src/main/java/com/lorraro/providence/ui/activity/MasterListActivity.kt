@@ -271,6 +271,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
             resetPriceStatus()
             default_btn.isSelected = false
             new_btn.isSelected = false
+            more_recommend_btn.isSelected = false
             refresh()
         }
         // Clears sort, level and every pending and committed filter, then asks for the
@@ -295,6 +296,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
             // clearFiltrate resets only the pending selections. The committed ones were cleared
             // just above.
             clearFiltrate()
+            more_recommend_btn.isSelected = true
             refreshFromRecommend()
         }
 
@@ -602,6 +604,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
             }
 
             draw_layout.closeDrawer(Gravity.RIGHT)
+            more_recommend_btn.isSelected = false
             refresh()
         }
         var resetBtn = findViewById<MyTextView>(R.id.reset)
@@ -1044,6 +1047,7 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
                     dpid = "16"
                     sort = "-5"
                     sTitle("一事一问")
+                    more_recommend_btn.isSelected = false
                     refresh()
                 }
                 else -> {
