@@ -99,9 +99,7 @@ class MasterRankActivity : BaseVmActivity<MasterViewModel>() {
             }
         }
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
-            if (type == "8") {
-                refresh()
-            }
+            refresh()
         }
     }
 
@@ -179,6 +177,7 @@ class MasterRankActivity : BaseVmActivity<MasterViewModel>() {
                 currentPage = 0
                 hideLoading2()
                 controller.setData(rl)
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 findViewById<MyEpoxyRecyclerView>(R.id.recycler_view)?.post {
                     findViewById<MyEpoxyRecyclerView>(R.id.recycler_view)?.scrollToPosition(0)
                 }
