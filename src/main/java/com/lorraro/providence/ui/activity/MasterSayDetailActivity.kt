@@ -776,7 +776,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
         val views = mutableListOf<View>()
         list.forEach { bean ->
             val view = View.inflate(this, R.layout.item_recently, null)
-            view.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(bean!!.m_photo!!.fullImageUrl())
+            view.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(bean!!.m_photo?.fullImageUrl())
             view.findViewById<MyTextView>(R.id.content)?.text = bean!!.con
             view.findViewById<MyTextView>(R.id.time)?.text = bean!!.time
 
