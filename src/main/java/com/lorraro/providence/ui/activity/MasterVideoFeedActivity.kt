@@ -138,7 +138,7 @@ class MasterVideoFeedActivity : BaseActivity() {
                 pagerAdapter?.notifyItemRangeInserted(beforeCount, appended)
                 // Runs again because a feed that started with one url hid the hint and may now
                 // have more than one.
-                setupSwipeHint()
+                if (beforeCount <= 1) setupSwipeHint()
             }
         }
     }
