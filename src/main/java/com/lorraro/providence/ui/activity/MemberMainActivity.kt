@@ -369,9 +369,10 @@ class MemberMainActivity : BaseVmActivity<MineViewModel>() {
                         this@MemberMainActivity.startWebViewActivity(this@MemberMainActivity, it.UpgradeAgreement)
                     }
                 }
-                // With an "open" extra of 1, the pay dialog is opened automatically each time
-                // equity data arrives.
+                // With an "open" extra of 1, the pay dialog is opened automatically once, when
+                // equity data first arrives.
                 if (intent.getIntExtra("open", 0) == 1) {
+                    intent.removeExtra("open")
                     findViewById<MyTextView>(R.id.toPay).performClick()
                 }
             }
