@@ -325,10 +325,11 @@ class MyPlayerActivity : BaseActivity(){
     }
 
     /**
-     * The back key posts a progress report with flag "0", then the default handling continues.
+     * When a player exists, the back key posts a progress report with flag "0", then the default
+     * handling continues.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && exoPlayerManager != null) {
             EventBus.getDefault().post(CollegeStudyBean(allBean?.oid!!, allBean?.CID!!, currentVideo?.KID!!, DateUtilsNew.toTime(exoPlayerManager?.currentPosition?.toInt()!!).toString(), "0"))
         }
         return super.onKeyDown(keyCode, event)
