@@ -136,20 +136,22 @@ class MyWebViewActivity : BaseActivity() {
         val jsonTitle = JsonUtils.getString(event, "title")
         val jsonDesc = JsonUtils.getString(event, "desc")
         val jsonImgUrl = JsonUtils.getString(event, "imgUrl")
-        val dialog = ShareDialog.getInstance(this)
-        dialog.show()
-        dialog.setShareData(
-            jsonTitle ?: shareTitle,
-            jsonDesc ?: systemInfoBean?.AppShareInfo?.ShareDesc,
-            null,
-            jsonShareUrl ?: shareUrl,
-            jsonImgUrl ?: (systemInfoBean?.AppShareInfo?.ShareImage ?: "")
-        )
-        dialog.shareListener {
-            if (it == 2) {
-                //分享成功调用 returnResult
-                ToastUtils.showShort("分享成功")
-                findViewById<WebView>(R.id.webview)?.loadUrl("javascript:returnResult()")// ()括号里面是表达式
+        runOnUiThread {
+            val dialog = ShareDialog.getInstance(this)
+            dialog.show()
+            dialog.setShareData(
+                jsonTitle ?: shareTitle,
+                jsonDesc ?: systemInfoBean?.AppShareInfo?.ShareDesc,
+                null,
+                jsonShareUrl ?: shareUrl,
+                jsonImgUrl ?: (systemInfoBean?.AppShareInfo?.ShareImage ?: "")
+            )
+            dialog.shareListener {
+                if (it == 2) {
+                    //分享成功调用 returnResult
+                    ToastUtils.showShort("分享成功")
+                    findViewById<WebView>(R.id.webview)?.loadUrl("javascript:returnResult()")// ()括号里面是表达式
+                }
             }
         }
     }
@@ -499,7 +501,7 @@ class MyWebViewActivity : BaseActivity() {
 
         when (action) {
             "sharePage" -> {
-                share()
+                runOnUiThread { share() }
             }
 
             //会员中心
