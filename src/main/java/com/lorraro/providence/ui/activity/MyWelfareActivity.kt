@@ -33,6 +33,9 @@ class MyWelfareActivity : BaseVmActivity<EClassViewModel>() {
 
     var RuleText = ""
 
+    private val redFragment: RedPacketFragment by lazy { RedPacketFragment() }
+    private val couponFragment: CouponFragment by lazy { CouponFragment() }
+
     override fun initViews() {
 
         // The guard prevents a second register call, which EventBus rejects with an exception.
@@ -52,7 +55,7 @@ class MyWelfareActivity : BaseVmActivity<EClassViewModel>() {
 
 
         // The red packet tab starts selected, matching the styling set just above.
-        addFragment(RedPacketFragment())
+        addFragment(redFragment)
 
         tvRed.setOnClickListener {
 
@@ -62,7 +65,7 @@ class MyWelfareActivity : BaseVmActivity<EClassViewModel>() {
             tvCoupon.setTextColor(Color.GRAY)
 
 
-            addFragment(RedPacketFragment())
+            addFragment(redFragment)
         }
         tvCoupon.setOnClickListener {
 
@@ -73,7 +76,7 @@ class MyWelfareActivity : BaseVmActivity<EClassViewModel>() {
             tvCoupon.setTextColor(Color.WHITE)
 
 
-            addFragment(CouponFragment())
+            addFragment(couponFragment)
         }
 
     }
