@@ -95,7 +95,7 @@ class NewSearchMasterActivity:BaseVmActivity<MasterViewModel>(){
         vm?.liveData?.observe(this, Observer {
             it.masterListBean?.let { masterListBean ->
                 // 如果是空的，需要在拉一次推荐大师的列表
-                if (masterListBean.list?.isNullOrEmpty() == true){
+                if (masterListBean.list?.isNullOrEmpty() == true && !isRecommendMaster){
                     getRecommendMaster()
                 }else{
                     // The flag records which request produced this list: recommendations log
