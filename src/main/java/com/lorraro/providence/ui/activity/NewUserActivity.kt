@@ -204,8 +204,8 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
                 recy.adapter = adapter
                 adapter.addData(data.masterlist!!)
                 // Every item click registers new listeners and a new pay callback. The callback
-                // therefore uses the position of the last clicked master, and the gender resets to
-                // "" for each click.
+                // therefore uses the position of the last clicked master, and the gender is read
+                // back from its label for each click.
                 adapter.setOnItemClickListener { _, view, position ->
                     checkId = position
                     ll_info.visible()
@@ -255,7 +255,7 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
                         pvTime?.setDate(Calendar.getInstance());
                         pvTime?.show()
                     }
-                    var sex = ""
+                    var sex = when (registerSex.text.toString()) { "男" -> "1"; "女" -> "2"; else -> "" }
                     registerSex.singleClickListener {
                         hideSoftKeyboard(registerSex)
                         var itemBeanArrayList = arrayListOf(ItemBean("男", 0), ItemBean("女", 1))
@@ -279,6 +279,10 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
                     }
 
                     payDialog?.setCallback {
+                        if (nsBean == null) {
+                            showShortMsg("请选择生日")
+                            return@setCallback
+                        }
                         ll_info.gone()
                         var map2 = mutableMapOf<String, String>()
                         // position indexes the same masterlist the adapter was filled from.
@@ -288,8 +292,7 @@ class NewUserActivity : BaseVmActivity<MasterViewModel>() {
                         map2["truename"] = registerName.text.toString()
                         map2["sex"] = sex //1:男、2:女
                         map2["source"] = G_CHANNEL
-                        // A birthday must have been picked first, otherwise nsBean is null and
-                        // this throws.
+                        // A birthday has been picked at this point, so nsBean is set.
                         map2["birthday"] = nsBean!!.solarCalendarString!!
                         map2["birthday_lunar"] = nsBean!!.lunarCalendarString
                         map2["birth_type"] = birth_type//1:阳历、2:农历
