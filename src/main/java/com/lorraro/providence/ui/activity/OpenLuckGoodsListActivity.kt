@@ -87,6 +87,14 @@ class OpenLuckGoodsListActivity : BaseVmActivity<MessageViewModel>() {
         }
         tvSearch?.singleClickListener {
             KeyboardUtils.hideSoftInput(this)
+            if (keyword != "") {
+                cateId = ""
+                for (index in 0 until flex_box_layout.childCount) {
+                    val view = flex_box_layout.getChildAt(index)
+                    if (view is MyTextView)
+                        selectTv(view, false)
+                }
+            }
             refresh()
         }
 
@@ -112,6 +120,7 @@ class OpenLuckGoodsListActivity : BaseVmActivity<MessageViewModel>() {
         }
         controller.setRefreshLayout(smartRefreshLayout)
         controller.setOnItemClickListener {
+            it.isFen = false
             isFen = false
             sendGoods = it
             startStoreGoodsDetailActivityForResult(this, gid = it.sid,sendGoods = "true",browseSource=browseSource)
