@@ -105,6 +105,7 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
                 KeyboardUtils.hideSoftInput(findViewById<MyEditText>(R.id.content))
             // The popup and its rows are built only on the first open, from
             // arrayListSelectProjects as it is at that moment. Later opens reuse the same views.
+            if (arrayListSelectProjects.isEmpty()) return@singleClickListener
             if (selectProjectLinearLayout == null) {
                 val root = inf.inflate(R.layout.publish_popupwindow_root, null)
                 selectProjectLinearLayout = root.findViewById(R.id.l)
@@ -191,6 +192,8 @@ class PublishMasterSayActivity : BaseVmActivity<MasterViewModel>() {
             if (images == null) return@Observer
             if (it.image == null) {
                 hideLoading2()
+                showShortMsg("图片上传失败")
+                return@Observer
             } else {
                 uploadImagePathBig.add(it.image?.big ?: "")
                 uploadImagePathNormall.add(it.image?.ztm ?: "")
