@@ -1157,11 +1157,11 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                 val masterUid = intent.getStringExtra("master_uid")
                 // A teacher passed in the intent needs the last, highest tier. That tier is
                 // selected automatically when the balance covers it.
-                if (masterUid != null) {
+                if (masterUid != null && mSelectedMasterUid == null) {
                     if (myCredit >= (creditData.lastOrNull()?.sendParams?.toIntOrNull() ?: 0)) {
                         credit_flex.getChildAt(creditData.size - 1)
-                            .findViewById<View>(R.id.root)
-                            .performClick()
+                            ?.findViewById<View>(R.id.root)
+                            ?.performClick()
                         val masterName = intent.getStringExtra("master_name")
                         val masterPhotoUrl = intent.getStringExtra("master_photo_url")
                         val masterPhotoResume = intent.getStringExtra("master_photo_resume")
@@ -1710,8 +1710,8 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                 // the teacher is applied.
                 if (myCredit >= (creditData.lastOrNull()?.sendParams?.toIntOrNull() ?: 0)) {
                     findViewById<FlexboxLayout>(R.id.credit_flex).getChildAt(creditData.size - 1)
-                        .findViewById<View>(R.id.root)
-                        .performClick()
+                        ?.findViewById<View>(R.id.root)
+                        ?.performClick()
                     val masterUid = data.getStringExtra("master_uid")
                     val masterName = data.getStringExtra("master_name")
                     val masterPhotoUrl = data.getStringExtra("master_photo_url")
