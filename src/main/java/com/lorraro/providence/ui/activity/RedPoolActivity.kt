@@ -182,7 +182,7 @@ class RedPoolActivity : BaseVmActivity<WelfareBagModel>() {
                     winningRecy.gone()
                     llImg.gone()
                 } else {
-                    springRedListAdapter.addData(poolListBean.list!!)
+                    poolListBean.list?.let { springRedListAdapter.addData(it) }
                     // An empty page means the list is exhausted: show the winners section
                     if (poolListBean.list == null || poolListBean.list!!.size == 0) {
                         winningRecy.visible()
