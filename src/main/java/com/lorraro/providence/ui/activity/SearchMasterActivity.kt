@@ -61,10 +61,13 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
     }
 
     /**
-     * Updated on every text change. It is the request keyword, it picks which response list is
-     * shown, and it is the substring highlighted in names.
+     * Updated on every text change and sent as the request keyword.
      */
     var currentInputContent = ""    //当前输入的内容
+
+    // Keyword of the latest request; it picks which response list is shown and is the substring
+    // highlighted in names.
+    private var requestKeyword = ""
     lateinit var inf: LayoutInflater
 
     override fun initViews() {
@@ -141,6 +144,8 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
                 // The loading indicator is dismissed only when the response carries a
                 // masterListBean.
                 hideLoading2()
+                if (currentInputContent.isEmpty() && requestKeyword.isNotEmpty()) return@let
+                val keyword = requestKeyword
                 showSecondLayout()
                 // Old results are removed first so repeated responses replace, rather than stack
                 // on, the previous section.
@@ -148,9 +153,9 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
                     findViewById<MyLinearLayout>(R.id.second_search_show_layout).removeAllViews()
                 }
                 val sBeans = ArrayList<MasterListBean.ListBean?>()
-                // Empty input requires bbsChooseMaster to be non-null; otherwise list must be
-                // non-null, or the !! throws.
-                if (currentInputContent.isEmpty()) {
+                // An empty request keyword requires bbsChooseMaster to be non-null; otherwise list
+                // must be non-null, or the !! throws.
+                if (keyword.isEmpty()) {
                     sBeans.addAll(it.bbsChooseMaster!!)
                 } else {
                     sBeans.addAll(it.list!!)
@@ -181,13 +186,13 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
                             //添加数据
                             viewIn.findViewById<MyImageView>(R.id.head_image).loadRound(item.PhotoURL?.fullImageUrl())
                             val t = viewIn.findViewById<MyTextView>(R.id.item_title)
-                            if (currentInputContent.isNotEmpty()) {
+                            if (keyword.isNotEmpty()) {
                                 if (!TextUtils.isEmpty(item.ByName)) {
                                     // Colours every non-overlapping match. For byName "张三张三" and
                                     // input "张三", spans cover [0,2) and [2,4). For "aaa" with
                                     // "aa", only [0,2) is coloured, because the search resumes
                                     // after the whole match.
-                                    var s = item.ByName!!.indexOf(currentInputContent)
+                                    var s = item.ByName!!.indexOf(keyword)
                                     val spannable = SpannableStringBuilder(item.ByName!!)
                                     while (s != -1) {
                                         spannable.setSpan(
@@ -197,11 +202,11 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
                                                         it1,
                                                         R.color.colorPrimary
                                                     )
-                                                }), s, s + currentInputContent.length,
+                                                }), s, s + keyword.length,
                                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                                         )
-                                        s += currentInputContent.length
-                                        s = item.ByName!!.indexOf(currentInputContent, s)
+                                        s += keyword.length
+                                        s = item.ByName!!.indexOf(keyword, s)
                                     }
                                     t.text = spannable
                                 }
@@ -277,7 +282,8 @@ class SearchMasterActivity : BaseVmActivity<MasterViewModel>() {
         val map: MutableMap<String, String> = HashMap()
         // The request carries the user id and the current input as keyword, which may be empty.
         map["uid"] = G_UID
-        map["keyword"] = currentInputContent
+        requestKeyword = currentInputContent
+        map["keyword"] = requestKeyword
         //请求本接口获取数据
         vm?.getMasterListData(map)
     }
