@@ -349,6 +349,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                 if (BigImg.isNullOrEmpty()) {
                     findViewById<FlexboxLayout>(R.id.img_layout).gone()
                 }
+                findViewById<FlexboxLayout>(R.id.img_layout).removeAllViews()
                 BigImg?.forEach { u ->
                     val img = MyImageView(this@ShareOrderDetail).apply {
                         setBackgroundResource(R.drawable.share_detail_img_bg)
@@ -400,6 +401,7 @@ class ShareOrderDetail : BaseVmActivity<ShareViewModel>() {
                     findViewById<View>(R.id.temp2).gone()
                     findViewById<View>(R.id.line).gone()
                 }
+                findViewById<MyLinearLayout>(R.id.banner_layout).removeAllViews()
                 if (!MyConstants.NEED_AUDIT) {
                     ProductsList?.forEach {
                         it?.run {
