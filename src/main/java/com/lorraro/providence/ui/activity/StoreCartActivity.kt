@@ -20,6 +20,7 @@ import com.lorraro.providence.ext.startStoreEnterOrderActivity
 import com.lorraro.providence.ext.visible
 import com.lorraro.providence.mvvm.vm.GoodsViewModel
 import kotlinx.android.synthetic.main.activity_store_cart.*
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import kotlin.math.abs
@@ -264,14 +265,14 @@ class StoreCartActivity : BaseVmActivity<GoodsViewModel>() {
             select_img?.setImageResource(R.mipmap.cart_sc_gw_wx)//没有选中任何数据
         } else {
             select_img?.setImageResource(R.mipmap.cart_sc_gw_xz)
-            var totalPrice = 0.0//总价
+            var totalPrice = BigDecimal.ZERO//总价
             var totalSelect = 0//选中总数
             selectCartList.forEach { cart ->
-                val price = cart.price?.toDoubleOrNull() ?: 0.0
+                val price = cart.price?.toBigDecimalOrNull() ?: BigDecimal.ZERO
                 // Here number must be numeric text; toInt throws NumberFormatException on anything
                 // else, while null counts as 1.
                 val number = (cart.number?.toInt() ?: 1)
-                totalPrice += price * number
+                totalPrice += price * number.toBigDecimal()
                 totalSelect += number
             }
             // FLOOR truncates instead of rounding, and trailing zeros are dropped: 12.999 shows as
