@@ -57,9 +57,9 @@ class SysNotificationActivity : BaseVmActivity<MessageViewModel>() {
                     val fetchConfiguration =
                         RealmConfigStore.fetchConfiguration(SysNotificationEntity::class.java)
                     val realm = fetchConfiguration?.let { realm(it) } ?: Realm.getDefaultInstance()
-                    // Deletes every SysNotificationEntity row in the store, whatever its userId.
+                    // Deletes the SysNotificationEntity rows that belong to this user.
                     // Only the kept slice is then written back.
-                    realm.transaction { where(SysNotificationEntity::class.java).findAll().deleteAllFromRealm() }
+                    realm.transaction { where(SysNotificationEntity::class.java).equalTo("userId", G_UID).findAll().deleteAllFromRealm() }
                     if(realmList.size>0){
                         val fetchConfiguration =
                             RealmConfigStore.fetchConfiguration(SysNotificationEntity::class.java)
