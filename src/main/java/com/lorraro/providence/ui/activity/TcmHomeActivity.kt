@@ -435,7 +435,7 @@ class TcmHomeActivity : BaseVmActivity<MineViewModel>() {
 
     private fun ensureLocationThenLoad(isFirst: Boolean) {
         // Without coordinates the list is loaded from requestLocation's outcome. This happens on
-        // denial, on a fix, on a failure, or when the settings dialog is cancelled.
+        // denial, on a fix, on a failure, or when either settings dialog button is tapped.
         if (lat != null && lng != null) loadList(isFirst) else requestLocation()
     }
 
@@ -566,6 +566,7 @@ class TcmHomeActivity : BaseVmActivity<MineViewModel>() {
                         } catch (e: Exception) {
                             this@TcmHomeActivity.showShortMsg("无法打开系统定位设置")
                         }
+                        loadList(isFirst = true)
                     } else {
                         loadList(isFirst = true)
                     }
