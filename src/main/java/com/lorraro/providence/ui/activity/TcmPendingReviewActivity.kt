@@ -271,10 +271,12 @@ class TcmPendingReviewActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private fun requestLocationThenLoad() {
+        permissionRequesting = true
         PermissionX.init(this).permissions(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
         ).request { allGranted, _, _ ->
+            permissionRequesting = false
             if (!allGranted) {
                 showShortMsg("未获取定位")
                 // Without permission the list still loads, and the lat/lng parameters are left
@@ -362,11 +364,13 @@ class TcmPendingReviewActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private var firstResume = true
+    private var permissionRequesting = false
+    private var skipNextResume = false
 
     /**
      * The first resume is skipped because fetchData already starts the first load. Later resumes,
-     * such as coming back from the review page or system settings, reload page 1. If no location
-     * is cached yet, this also asks for it again.
+     * such as coming back from the review page or system settings, reload page 1, except the one
+     * after the permission dialog closes. If no location is cached yet, this also asks for it again.
      */
     override fun onResume() {
         super.onResume()
@@ -374,7 +378,18 @@ class TcmPendingReviewActivity : BaseVmActivity<MineViewModel>() {
             firstResume = false
             return
         }
+        if (skipNextResume) {
+            skipNextResume = false
+            return
+        }
         ensureLocationThenLoad(reset = true)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (permissionRequesting) {
+            skipNextResume = true
+        }
     }
 
     override fun onDestroy() {
