@@ -727,6 +727,7 @@ class TcmReviewActivity : BaseVmActivity<MineViewModel>() {
                 if (type == 0) {
                     try {
                         startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                        returningFromLocationSettings = true
                     } catch (e: Exception) {
                         showShortMsg("无法打开系统定位设置")
                         bindLocationFailed("未获取定位")
@@ -807,15 +808,18 @@ class TcmReviewActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private var firstResume = true
+    private var returningFromLocationSettings = false
 
     override fun onResume() {
         super.onResume()
-        // The first resume is skipped; later resumes, for example returning from system location
-        // settings, retry only when no location is held.
+        // The first resume is skipped; a later resume retries only when returning from system
+        // location settings and no location is held.
         if (firstResume) {
             firstResume = false
             return
         }
+        if (!returningFromLocationSettings) return
+        returningFromLocationSettings = false
         // 回到页面时若尚无定位则重新获取
         if (latitude == null || longitude == null || locationText.isBlank()) {
             requestCurrentLocation()
