@@ -181,9 +181,9 @@ class TopUpActivity : BaseVmActivity<OrderViewModel>() {
                 1 -> {
                     if (payDialog?.payByBalance() == true) {
                         val map = HashMap<String, String>()
-                        // doid carries the stored context's order_amount, or an empty string if no
+                        // doid carries the stored context's order_no, or an empty string if no
                         // context has arrived.
-                        map["doid"] = paymentContextBean?.order_amount ?: ""
+                        map["doid"] = paymentContextBean?.order_no ?: ""
                         map["type"] = "JF"
                         vm?.payBalance(map)//余额支付
                     } else {
@@ -282,8 +282,7 @@ class TopUpActivity : BaseVmActivity<OrderViewModel>() {
             it.paymentContextBean?.let { paymentContextBean ->
                 hideLoading2()
                 this.paymentContextBean = paymentContextBean
-                // The context is stored first so the pay callback can read order_no and
-                // order_amount from it.
+                // The context is stored first so the pay callback can read order_no from it.
                 payDialog?.show()
                 payDialog?.setPaymentContext(paymentContextBean)
             }
