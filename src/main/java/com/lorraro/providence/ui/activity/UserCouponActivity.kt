@@ -286,7 +286,7 @@ class UserCouponActivity : BaseVmActivity<MineViewModel>() {
             findViewById<ConstraintLayout>(R.id.couponCenterLayout).gone()
         }
 
-        if (selectTag == 1) {
+        if (selectTag == 1 && !lookTimeOut) {
             // Goes through the click handler so colors, indicator lines and the load all match tab
             // 1.
             findViewById<MyFrameLayout>(R.id.tag2layout).performClick()
