@@ -72,6 +72,8 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
 
     var o2oBean:One2oneCreateRenewOrderBean? = null
     lateinit var shareDialog:ShareDialog
+    private var shareType0: Int = 0
+    private var countDownTimer: CountDownTimer? = null
     var money :String = "0"
     private val payDialog by lazy { PayDialog.getInstance(this) }
     private val MAX_DISTANCE = 100.getDp()
@@ -333,6 +335,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                     // startDate must be non-null.
                     var startData = vm?.timeMulEnd(mas.startDate!!) as Long
                     canDo = false
+                    countDownTimer?.cancel()
                     if (startData <=0){ //已开始
                         if (mas.type == 1){
                             canDo = true
@@ -352,13 +355,14 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                         endTime.text = "00:00:00"
                         tvTimeStatu.text = "结束倒计时"
                         // The end countdown is measured from endDate, which must be non-null. When
-                        // it finishes, it refreshes and sets canDo back to false.
+                        // it finishes, it refreshes if endDate was still ahead, and sets canDo back
+                        // to false.
                         startData = vm?.timeMulEnd(mas.endDate!!) as Long
                         startD = startData
                         currentTime = -startData
                         canDo = true
                         Log.e("少时诵诗书试试", "startData: $startData")
-                        object : CountDownTimer(startD, 1000) {
+                        countDownTimer = object : CountDownTimer(startD, 1000) {
                             override fun onTick(millisUntilFinished: Long) {
                                 Log.e("少时诵诗书试试", "startData: $startData")
                                 // A positive startData shows the time remaining. Otherwise the
@@ -382,7 +386,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
 
                                 tvTime_wel.text = "00:00:00"
                                 endTime.text = "00:00:00"
-                                vm?.getmasterBonus(ids) //刷新
+                                if (startData > 0) vm?.getmasterBonus(ids) //刷新
                                 canDo = false
                             }
 
@@ -405,7 +409,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                     }else{
                         currentTime = -startData
                         tvTimeStatu.text = "倒计时开抢"
-                        object : CountDownTimer(startD, 1000) {
+                        countDownTimer = object : CountDownTimer(startD, 1000) {
                             override fun onTick(millisUntilFinished: Long) {
                                 Log.e("少时诵诗书试试", "startData: $startData")
                                 if (startData > 0) {
@@ -572,12 +576,12 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                         // Results 1 and 2 claim the share reward, but only when sharing was opened
                         // from a requirement (type0 0).
                         1 -> {
-                            if (type0 == 0){
+                            if (shareType0 == 0){
                                 vm?.getreceiveMasterBonusShare(ids)
                             }
                         }
                         2 -> {
-                            if (type0 == 0){
+                            if (shareType0 == 0){
                                 vm?.getreceiveMasterBonusShare(ids)
                             }
                         }
@@ -589,6 +593,7 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
                 }
             }
         }
+        shareType0 = type0
         shareDialog.show()
         shareDialog.setShareData(welfarebagBean.shareTitle, welfarebagBean.shareDesc, null, welfarebagBean.registerShare, welfarebagBean.shareIMG)
     }
@@ -646,6 +651,11 @@ class WelfareBagActivity : BaseVmActivity<WelfareBagModel>() {
         // The sign is set on every resume. paySuccess ignores events whose sign differs, so a
         // payment finished for another page does not open this page's dialog.
         appInstance()?.payPageSign = "PAY_Wel"
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun paySuccess(paySuccess: PaySuccess?) {
