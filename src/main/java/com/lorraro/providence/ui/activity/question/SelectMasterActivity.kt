@@ -58,6 +58,7 @@ class SelectMasterActivity : BaseVmActivity<MasterViewModel>() {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     // A blank keyword starts no search, but the IME action is still consumed.
                     if (currentInputContent != "") {
+                        currentPage = 1
                         loadSearchData()
                     }
                     return@setOnEditorActionListener true
@@ -75,6 +76,7 @@ class SelectMasterActivity : BaseVmActivity<MasterViewModel>() {
 
         cancel.singleClickListener {
             if (currentInputContent != "") {
+                currentPage = 1
                 loadSearchData()
             }
         }
@@ -92,9 +94,10 @@ class SelectMasterActivity : BaseVmActivity<MasterViewModel>() {
                     listBean.isPingBi = false
                     if (index == position) {
                         dataList[position].isZhiDing = !listBean.isZhiDing
+                        masterIdList.clear()
                         if (listBean.isZhiDing) {
-                            masterIdList.clear()
                             listBean.UID?.let { masterIdList.add(it) }
+                            selectType = "0"
                         }
                     } else {
                         listBean.isZhiDing = false
@@ -106,6 +109,10 @@ class SelectMasterActivity : BaseVmActivity<MasterViewModel>() {
                 dataList.forEach {
                     it.isZhiDing = false
                 }
+                if (selectType == "0") {
+                    masterIdList.clear()
+                }
+                selectType = "1"
                 if (dataList[position].isPingBi) {
                     dataList[position].isPingBi = false
                     if (masterIdList.contains(dataList[position].UID)) {
