@@ -151,7 +151,7 @@ class AllOrderReviewShFragment : BaseVmFragment<MasterViewModel>(){
         }
         payDialog?.setQuickPayCheckListener {
             showLoading2()
-            vm?.getQuickPayResult(it)
+            orderViewModel.getQuickPayResult(it)
         }
 
 
