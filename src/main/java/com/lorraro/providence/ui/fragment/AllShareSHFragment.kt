@@ -290,7 +290,7 @@ class AllShareSHFragment : BaseVmFragment<ShareViewModel>() {
                     } else {
                         rootView.gone()
                     }
-                    shareListSHAdapter?.setList(listBean.list as ArrayList<MainBean.ShareBean>)
+                    shareListSHAdapter?.setList((listBean.list ?: ArrayList<MainBean.ShareBean>()) as ArrayList<MainBean.ShareBean>)
                     // Scrolling is posted so it runs after the adapter has taken the new list.
                     recycler_view?.post {
                         requireView().findViewById<MyEpoxyRecyclerView>(R.id.recycler_view)
