@@ -539,8 +539,8 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
             for (i in madapter.data.indices) {
 
                 val viewByPosition =
-                    madapter.getViewByPosition(i, R.id.tvSelecters) as ImageView
-                if (viewByPosition.isSelected) {
+                    madapter.getViewByPosition(i, R.id.tvSelecters) as? ImageView
+                if (viewByPosition?.isSelected ?: madapter.data[i].isCheck) {
 
                     madapterList.addData(0, madapter.data[i])
                 }
