@@ -98,9 +98,9 @@ class EClassFragmentRecommend : BaseVmFragment<EClassViewModel>() {
                             // bannerinfo
                             addBannerView(item)
                         } else {
-                            // The index is the item's position within this page's list, with
-                            // banners counted.
-                            addMasterSayView(item, index)
+                            // The index is the item's position among all children of the
+                            // container, with banners and earlier pages counted.
+                            addMasterSayView(item, master_really_layout.childCount)
                         }
                     }
                 }
@@ -162,8 +162,8 @@ class EClassFragmentRecommend : BaseVmFragment<EClassViewModel>() {
             // passes when opening a detail page.
             if (l.from == "FROM_ECLASS_MAIN") {
                 if (isAdded && !isHidden) {
-                    // The LikeBean index is matched against half of each child's position. Only
-                    // MyLinearLayout children have their R.id.dz count replaced.
+                    // The LikeBean index is matched against each child's position. Only
+                    // LinearLayout children have their R.id.dz count replaced.
                     if (master_really_layout != null && master_really_layout.childCount != 0) {
                         val num = l.num
                         val index = l.index
@@ -174,11 +174,11 @@ class EClassFragmentRecommend : BaseVmFragment<EClassViewModel>() {
                                 master_really_layout?.let {
                                     for (i in 0 until it.childCount) {
                                         val child = it.getChildAt(i)
-                                        val i2 = i / 2
+                                        val i2 = i
 
                                         if (index != null) {
                                             if (index == i2) {
-                                                if (child is MyLinearLayout) {
+                                                if (child is LinearLayout) {
                                                     child.findViewById<MyTextView?>(R.id.dz).text = num
                                                 }
                                             }
