@@ -213,7 +213,7 @@ class LogFragment : BaseVmFragment<MineViewModel>() {
                                     if (currentPage == 1) {
                                         newList[0]
                                     } else {
-                                        controller.list.lastOrNull() ?: newList[0]
+                                        controller.list.lastOrNull() ?: newList.firstOrNull() ?: LogBean()
                                     }
                                 } else {
                                     // Later entries are compared with the last item added, either
