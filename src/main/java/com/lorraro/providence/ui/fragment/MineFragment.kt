@@ -393,6 +393,8 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
         // The role-specific bottom entries are set on every resume, because the role can change
         // while the fragment is kept.
         if (IS_MASTER) {
+            view!!.findViewById<MyTextView>(R.id.toGdz).visible()
+            view!!.findViewById<MyTextView>(R.id.guarantee).visible()
             view!!.findViewById<MyTextView>(R.id.bottom_kefu).gone()
         } else {
             view!!.findViewById<MyTextView>(R.id.toGdz).gone()
