@@ -754,9 +754,10 @@ class NewMainFragment : BaseVmFragment<MainViewModel>() {
     }
 
     override fun onDestroy() {
-        // The main-looper handler would keep re-posting the flip runnable, so it is removed before
-        // destruction.
+        // The main-looper handler would keep re-posting the flip runnable and hold the pending
+        // gift-float hide, so both are removed before destruction.
         stopHomeSearchHintFlip()
+        handler.removeCallbacks(hideGiftFloatFun)
         super.onDestroy()
     }
 
