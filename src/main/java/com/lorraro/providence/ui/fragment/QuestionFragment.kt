@@ -200,7 +200,7 @@ class QuestionFragment : BaseVmFragment<MainViewModel>() {
                 // entirely.
                 Handler().postDelayed({
                     if (!ActivityUtils.isActivityAlive(
-                            requireActivity()
+                            activity ?: return@postDelayed
                         )
                     ) {
                         return@postDelayed
