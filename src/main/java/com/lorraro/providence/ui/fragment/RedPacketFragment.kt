@@ -102,9 +102,10 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
                     // The matching dialog row is unchecked as well, so the next confirm in the
                     // dialog does not add the deleted item back.
                     if (madapter.data.get(index)!!.iD == madapterList.data.get(posiy)!!.iD) {
-                        val view: ImageView =
-                            madapter.getViewByPosition(index, R.id.tvSelecters) as ImageView
-                        view.isSelected = false
+                        val view: ImageView? =
+                            madapter.getViewByPosition(index, R.id.tvSelecters) as? ImageView
+                        view?.isSelected = false
+                        madapter.data.get(index)!!.isCheck = false
                     }
                 }
                 madapterList.remove(madapterList.getItem(posiy))
@@ -176,9 +177,9 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
         requireView().findViewById<TextView>(R.id.tvSure).setOnClickListener {
             var money = requireView().findViewById<EditText>(R.id.etPeoples).text.toString().trim()
             var num = requireView().findViewById<EditText>(R.id.etPeopleNum).text.toString().trim()
-            if (money.isEmpty() || money.toDouble() == 0.0) {
+            if (money.isEmpty() || (money.toDoubleOrNull() ?: 0.0) == 0.0) {
                 ToastUtils.showShort("请输入金额")
-            } else if (num.isEmpty() || num.toDouble() == 0.0) {
+            } else if (num.isEmpty() || (num.toDoubleOrNull() ?: 0.0) == 0.0) {
                 ToastUtils.showShort("请输入人数")
             } else {
                 requirement = ""
@@ -373,11 +374,11 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
             madapterList.setNewInstance(null)
 
             for (index in 0 until madapter.data.size) {
-                // The checked state is read from each row's ImageView, not from the bean's isCheck
-                // flag.
-                val book: ImageView = madapter.getViewByPosition(index, R.id.tvSelecters) as ImageView
+                // The checked state is read from each row's ImageView when the row is laid out,
+                // else from the bean's isCheck flag.
+                val book: ImageView? = madapter.getViewByPosition(index, R.id.tvSelecters) as? ImageView
 
-                if (book.isSelected) {
+                if (book?.isSelected ?: madapter.data[index]!!.isCheck) {
                     madapterList.addData(0, madapter.data[index])
                 }
             }
@@ -561,8 +562,8 @@ class RedPacketFragment : BaseVmFragment<CouponViewModel>() {
     fun setNum() {
         var money = requireView().findViewById<EditText>(R.id.etPeoples).text.toString().trim()
         var num = requireView().findViewById<EditText>(R.id.etPeopleNum).text.toString().trim()
-        // An empty or zero amount or count shows the plain label with no total.
-        if (money.isEmpty() || num.isEmpty() || money.toDouble() == 0.0 || num.toDouble() == 0.0) {
+        // An empty, unparseable or zero amount or count shows the plain label with no total.
+        if (money.isEmpty() || num.isEmpty() || (money.toDoubleOrNull() ?: 0.0) == 0.0 || (num.toDoubleOrNull() ?: 0.0) == 0.0) {
             requireView().findViewById<TextView>(R.id.tvSure).text = "发放福利"
         } else {
             // Unselected means per-person mode, so the button shows amount × count: 5 per person
