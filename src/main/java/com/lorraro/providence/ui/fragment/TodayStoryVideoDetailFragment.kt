@@ -228,10 +228,10 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
             }
             model.userCollectStoryList?.let {
                 val targetId = bid ?: detailBean?.ID
-                // Collected state comes from whether this story's id appears on page 1 of the
-                // user's type "6" collection list.
+                // Finding this story's id on page 1 of the user's type "6" collection list marks it
+                // collected. Otherwise the value from the detail stands.
                 val collected = it.list?.any { item -> item.ID == targetId } == true
-                detailBean?.IsCollect = if (collected) 1 else 0
+                if (collected) detailBean?.IsCollect = 1
                 detailBean?.let { bean -> bindCollect(bean) }
             }
             // A false collect result reverts the optimistic change made in toggleCollect(), with
