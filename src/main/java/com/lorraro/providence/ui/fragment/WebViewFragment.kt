@@ -53,7 +53,7 @@ class WebViewFragment : BaseVmFragment<MineViewModel>() {
         settings.loadsImagesAutomatically = true
         settings.loadWithOverviewMode = true
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        settings.mixedContentMode = 0
+        settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.blockNetworkImage = false
         settings.javaScriptEnabled = true
         requireView().findViewById<WebView>(R.id.fragmentWebView).addJavascriptInterface(this, "Gaorenhui")
