@@ -300,8 +300,8 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
     }
 
     private fun showSortPop() {
-        // The menu is built once, from masterFilterInfo as it is at the first tap. Filter data
-        // that arrives later is not added to an existing popup.
+        // The menu is built from masterFilterInfo as it is at the tap. New filter data discards
+        // the existing popup, so the next tap builds it again.
         if (sortPop == null) {
             sortPop = PopupWindow(mActivity)
 
@@ -561,11 +561,17 @@ class FindMasterFragment : BaseVmFragment<MasterViewModel>() {
 
             if (it?.findMasterTopBean != null) {
                 this.masterTopBean = it.findMasterTopBean
+                productPop?.dismiss()
+                productPop = null
                 setTopData()
             }
 
             if (it?.masterFilterInfo != null) {
                 this.masterFilterInfo = it.masterFilterInfo
+                sortPop?.dismiss()
+                sortPop = null
+                masterLevelPop?.dismiss()
+                masterLevelPop = null
             }
             if (it?.masterListBean != null) {
                 hideLoading2()
