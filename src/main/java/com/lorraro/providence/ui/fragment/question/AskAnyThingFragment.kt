@@ -190,8 +190,9 @@ class AskAnyThingFragment : BaseVmFragment<MainViewModel>() {
     private fun setShowTab() {
         if (IS_MASTER) {
             llMasterTab.visible()
-            // Only the highlight returns to the first tab. dataType keeps its last value.
+            // The highlight and dataType both return to the first tab.
             tabIndex = 0
+            dataType = "0"
             setTabStatus()
         } else {
             llMasterTab.gone()
