@@ -312,7 +312,7 @@ class NewQuestionFragment : BaseVmFragment<MainViewModel>() {
             mCommunityBean?.navTabs?.forEach { nav ->
                 when (nav?.Url) {
                     "guanfangTieList","tieList" -> {
-                        nav?.Title?.let { mTitles.add(it) }
+                        mTitles.add(nav?.Title ?: "")
                         mFragments.add(AskAnyThingFragment.newInstance(nav?.Url))
                         // askUrl records which ask url the page was built with, so later responses
                         // can be compared against it.
@@ -320,16 +320,16 @@ class NewQuestionFragment : BaseVmFragment<MainViewModel>() {
                     }
 
                     "heartshareList" -> {
-                        nav?.Title?.let { mTitles.add(it) }
+                        mTitles.add(nav?.Title ?: "")
                         mFragments.add(TalkingSpaceFragment())
 
                     }
                     "rankinglist" -> {//榜单
-                        nav?.Title?.let { mTitles.add(it) }
+                        mTitles.add(nav?.Title ?: "")
                         mFragments.add(RankingListFragment())
                     }
                     else -> {
-                        nav?.Title?.let { mTitles.add(it) }
+                        mTitles.add(nav?.Title ?: "")
                         mFragments.add(AskAnyThingFragment.newInstance(""))
                     }
 
