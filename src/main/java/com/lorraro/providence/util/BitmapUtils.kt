@@ -17,12 +17,17 @@ object BitmapUtils {
         // is called on that background thread.
         activity.lifecycleScope.launch(Dispatchers.IO) {
             // get() blocks this thread until the image is loaded and decoded.
-            val bmp = Glide.with(activity)
-                .asBitmap()
-                .centerCrop()
-                .load(remoteImagePath)
-                .submit()
-                .get()
+            val bmp = try {
+                Glide.with(activity)
+                    .asBitmap()
+                    .centerCrop()
+                    .load(remoteImagePath)
+                    .submit()
+                    .get()
+            } catch (e: Exception) {
+                saveResultListener?.invoke(false)
+                return@launch
+            }
             bmp?.let {
                 val imgFile = ImageUtils.save2Album(it, Bitmap.CompressFormat.JPEG)
                 if (imgFile != null) {
