@@ -58,6 +58,11 @@ class HttpManagerKotlin private constructor(context: Context) {
                     LogUtils.e(TAG, "total------>$total")
                     // A missing body returns before the output file is opened, and the finally
                     // block still runs.
+                    if (!response.isSuccessful) {
+                        LogUtils.e(TAG, "code------>${response.code}")
+                        response.close()
+                        return
+                    }
                     input = response.body?.byteStream() ?: return
                     fos = FileOutputStream(file)
                     bytesRead = input!!.read(bytes)
@@ -72,6 +77,7 @@ class HttpManagerKotlin private constructor(context: Context) {
                     success?.invoke()
                 } catch (e: IOException) {
                     LogUtils.e(TAG, e.toString())
+                    file.delete()
                 } finally {
                     // This runs on normal completion, after an IOException, and after the early
                     // return.
