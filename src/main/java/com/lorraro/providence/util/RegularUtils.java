@@ -5,6 +5,7 @@ import android.util.Patterns;
 
 import com.lorraro.providence.easeui.EaseUI;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -116,15 +117,21 @@ public class RegularUtils {
         //链接
         Matcher matcher = Patterns.WEB_URL.matcher(p);
         StringBuffer sb = new StringBuffer();
-        // Once any URL contains one of the listed domains, this flag stays true for the rest of
-        // the call. The email, QQ and alphanumeric passes below then keep every match unmasked,
-        // not only matches near that URL.
+        // A URL that contains one of the listed domains is held out as a placeholder and put
+        // back after the email, QQ and alphanumeric passes, so those passes leave it intact
+        // while still masking matches elsewhere in the text. Such a domain right after "@" is
+        // left for the email pass, which holds out a whitelisted email the same way.
         boolean trustedUrl = false;
+        List<String> trustedUrls = new ArrayList<>();
         while (matcher.find()) {
             String url = matcher.group();
             if (url.contains("alpha.example") || url.contains("beta.example") || url.contains("gamma.example") || url.contains("delta.example")) {
-                trustedUrl = true;
-                matcher.appendReplacement(sb, url);
+                if (matcher.start() > 0 && p.charAt(matcher.start() - 1) == '@') {
+                    matcher.appendReplacement(sb, Matcher.quoteReplacement(url));
+                } else {
+                    matcher.appendReplacement(sb, "\u0001" + trustedUrls.size() + "\u0001");
+                    trustedUrls.add(url);
+                }
             } else {
                 matcher.appendReplacement(sb, "***");
             }
@@ -138,7 +145,8 @@ public class RegularUtils {
         while (emailMatcher.find()) {
             String email = emailMatcher.group();
             if (isWhitelistedEmail(email)) {
-                emailMatcher.appendReplacement(sb, email);
+                emailMatcher.appendReplacement(sb, "\u0001" + trustedUrls.size() + "\u0001");
+                trustedUrls.add(email);
             } else if (!trustedUrl) {
                 emailMatcher.appendReplacement(sb, "***");
             } else {
@@ -191,6 +199,9 @@ public class RegularUtils {
         //中文数字串 5-19 位
         p = p.replaceAll("[一二三四五六七八九十零]{5,19}", "****");
         p = p.replaceAll("[零壹贰叁肆伍陆柒捌玖]{5,19}", "****");
+        for (int i = 0; i < trustedUrls.size(); i++) {
+            p = p.replace("\u0001" + i + "\u0001", trustedUrls.get(i));
+        }
 
         // 8 位纯数字（出生年月日）保持原样
         if (str.length() == 8) {
@@ -218,11 +229,10 @@ public class RegularUtils {
         if (temp != null && temp.size() > 0) {
             for (String tempNmae : temp) {
 
-                // Only the first keyword found is replaced, though replaceAll replaces every
+                // Every keyword found is replaced, and replaceAll replaces every
                 // occurrence of it. The keyword is used as a regex pattern. A null str throws.
                 if (str.contains(tempNmae)) {
                     str = str.replaceAll(tempNmae, getXing(tempNmae.length()));
-                    break;
                 }
 
 
