@@ -99,7 +99,7 @@ object TodayStoryVideoCache {
         // getExternalFilesDir returns null when external storage is unavailable, and then internal
         // files storage is used instead.
         val extDir = context.applicationContext.getExternalFilesDir("media")
-        val baseDir = extDir ?: context.applicationContext.filesDir
+        val baseDir = extDir ?: File(context.applicationContext.filesDir, "media")
         if (!baseDir.exists()) baseDir.mkdirs()
         return baseDir
     }
