@@ -143,9 +143,9 @@ public class CustomFlowLayoutWithWeight extends ViewGroup {
             if (viewPositionWithViewV2 == null) {
                 totalHeight = maxHeight;
             } else {
-                // The height comes from the bottom of the last placed child plus the bottom
-                // padding.
-                totalHeight = viewPositionWithViewV2.getBottom() + paddingBottom;
+                // The height comes from the bottom of the tallest child in the last row plus the
+                // bottom padding.
+                totalHeight = viewPositionWithViewV2.getTop() + childViewHeight + paddingBottom;
             }
         } else {
             // 不设置wrap_content属性,高度使用布局控制
