@@ -34,6 +34,7 @@ class ChatZhuandanDialog : NormalDialog<ChatZhuandanDialog>() {
     private var edit: EditText? = null
     // 0 = confirm (with the entered text), 1 = cancel, 2 = dismissed
     private var block: ((Int?, String?) -> Unit)? = null
+    private var buttonTapped = false
 
     override fun initView(dialog: AppCompatDialog?, contentView: View?) {
         super.initView(dialog, contentView)
@@ -52,16 +53,19 @@ class ChatZhuandanDialog : NormalDialog<ChatZhuandanDialog>() {
                 return@setOnClickListener
             }
             // dismiss() runs before the callback, so the block always sees an already-closed
-            // dialog. If dismissal fires the listener below, the block also gets 2.
+            // dialog. A button tap does not also report 2 from the listener below.
+            buttonTapped = true
             dismiss()
             block?.invoke(0, text)
         }
         cancel?.setOnClickListener {
+            buttonTapped = true
             dismiss()
             block?.invoke(1, null)
         }
         dialogDismissListener {
-            block?.invoke(2, null)
+            if (!buttonTapped) block?.invoke(2, null)
+            buttonTapped = false
         }
     }
 
