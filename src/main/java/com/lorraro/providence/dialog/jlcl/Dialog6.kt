@@ -114,16 +114,16 @@ open class Dialog6 private constructor(context: Context, themeResId: Int) :
         val timeList = it.TimeLimited?.split(",")
         val time = timeList!![0].toDouble().toLong() * 1000
 
-        tvTime?.text = convertMillisecondsToTime(time) + timeList[1]
+        tvTime?.text = convertMillisecondsToTime(time) + timeList.getOrNull(1).orEmpty()
 
         // The 100 ms tick matches the tenths-of-a-second display.
         val countDown = object : CountDownTimer(time, 100) {
             override fun onTick(millisUntilFinished: Long) {
-                tvTime?.text = convertMillisecondsToTime(millisUntilFinished) + timeList[1]
+                tvTime?.text = convertMillisecondsToTime(millisUntilFinished) + timeList.getOrNull(1).orEmpty()
             }
 
             override fun onFinish() {
-                tvTime?.text = "0" + timeList[2]
+                tvTime?.text = "0" + timeList.getOrNull(2).orEmpty()
             }
         }
         countDown.start()
