@@ -114,15 +114,15 @@ class HomeTjflDialog private constructor(context: Context, theme: Int) : AlertDi
 
         val i: Double = split1!![0].toDouble()
         val millis = i.toLong()*1000
-        tvTime?.text = convertMillisecondsToTime(millis)+split1[1]
+        tvTime?.text = convertMillisecondsToTime(millis)+split1.getOrNull(1).orEmpty()
         // Ticks every 100 ms to drive the tenths digit.
         val countDownTimer = object : CountDownTimer(millis, 100) {
             override fun onTick(millisUntilFinished: Long) {
-                tvTime?.text = convertMillisecondsToTime(millisUntilFinished)+split1[1]
+                tvTime?.text = convertMillisecondsToTime(millisUntilFinished)+split1.getOrNull(1).orEmpty()
             }
 
             override fun onFinish() {
-                tvTime?.text = "0"+ split1[2]
+                tvTime?.text = "0"+ split1.getOrNull(2).orEmpty()
             }
         }
         countDownTimer.start()
