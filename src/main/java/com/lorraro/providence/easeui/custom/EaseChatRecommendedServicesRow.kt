@@ -33,7 +33,7 @@ class EaseChatRecommendedServicesRow(context: Context, message: EMMessage, posit
      * messages always use the plain sent-text layout.
      */
     override fun onInflateView() {
-        val messageType = message?.getStringAttribute("messageType")
+        val messageType = message?.getStringAttribute("messageType", null)
         val layoutId = when(messageType){
             "5"->R.layout.ease_recv_other_layout
             "6"->R.layout.ease_recv_other_layout
