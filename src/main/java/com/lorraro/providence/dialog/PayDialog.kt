@@ -442,11 +442,14 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
 
     override fun onStart() {
         super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun dismiss() {
         try {
-            // Balances the register call made in onCreate.
+            // Balances the register call made in onCreate, or in onStart on a later show.
             EventBus.getDefault().unregister(this)
             super.dismiss()
         } catch (e: Exception) {
