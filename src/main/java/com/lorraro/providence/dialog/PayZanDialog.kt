@@ -498,6 +498,9 @@ open class PayZanDialog private constructor(context: Context, themeResId: Int) :
 
     override fun onStart() {
         super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     /**
