@@ -70,6 +70,7 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
         // The root view's click listener in Holder reads this tag when clicked, so a recycled view
         // always reports the UID of the item it last showed.
         holder.itemView?.tag = itemBean?.UID
+        holder.click = click
 
         holder.avatar?.loadAvatar(itemBean?.PhotoURL?.fullImageUrl())
 
@@ -85,7 +86,10 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
 
         // The first three comma-separated parts fill day, count and people in that order, and any
         // further parts are ignored. For example, "3,12,8" gives "3", "12" and "8". With fewer
-        // parts, the remaining fields keep their earlier text.
+        // parts, the remaining fields are left empty.
+        holder.zxDay?.text = ""
+        holder.zxCount?.text = ""
+        holder.zxPeople?.text = ""
         itemBean?.HiredateStr?.split(",")?.forEachIndexed { index, s ->
             when (index) {
                 0 -> holder.zxDay?.text = s
@@ -253,6 +257,7 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
 
     inner class Holder : EpoxyHolder() {
 
+        var click: ((String) -> Unit)? = null
         var avatar: MyImageView? = null
         var zxCount: MyTextView? = null
         var zxPeople: TextView? = null
