@@ -211,6 +211,7 @@ abstract class NewMasterListItemView : EpoxyModelWithHolder<NewMasterListItemVie
 
         if (itemBean?.Price == null) {
             holder.price?.gone()
+            holder.new_o_price?.gone()
         } else {
             holder.price?.visible()
             holder.price?.text = "\u00a5 " + itemBean?.Price
