@@ -53,6 +53,7 @@ abstract class NewMasterTopListItemView : EpoxyModelWithHolder<NewMasterTopListI
         // The holder's click listener is attached once in bindView, so it reads the UID from this
         // tag. Setting it on every bind makes a recycled view report its current item.
         holder.itemView?.tag = itemBean?.UID
+        holder.click = click
         holder.avatar?.loadAvatar(itemBean?.PhotoURL?.fullImageUrl())
 
         val masterName = itemBean?.ByName
@@ -234,6 +235,8 @@ abstract class NewMasterTopListItemView : EpoxyModelWithHolder<NewMasterTopListI
     }
 
     inner class Holder : EpoxyHolder() {
+
+        var click: ((String) -> Unit)? = null
 
         var tvTopReason: MyTextView? = null
 
