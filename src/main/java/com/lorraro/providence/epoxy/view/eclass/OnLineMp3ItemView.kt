@@ -52,6 +52,7 @@ abstract class OnLineMp3ItemView : EpoxyModelWithHolder<OnLineMp3ItemView.Holder
             // The click listener is attached only once per holder, so the current bean travels on
             // the view tag and survives recycling.
             holder.item.tag = bean
+            holder.block = block
             if (selectVideoStyle) {
                 // The item whose aVUrl equals videoUrl is the one being played, so it gets the
                 // orange title.
@@ -66,6 +67,8 @@ abstract class OnLineMp3ItemView : EpoxyModelWithHolder<OnLineMp3ItemView.Holder
     }
 
     inner class Holder : EpoxyHolder() {
+
+        var block: ((OnLineVideoBean.DirectoryBean) -> Unit)? = null
 
         lateinit var item: View
 
