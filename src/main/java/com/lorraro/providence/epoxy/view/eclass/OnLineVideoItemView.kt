@@ -57,6 +57,7 @@ abstract class OnLineVideoItemView : EpoxyModelWithHolder<OnLineVideoItemView.Ho
             // The click listener is attached once per holder, so it reads the bean from this tag
             // to get the item bound most recently.
             holder.item.tag = bean
+            holder.block = block
             // The title colour only changes in selection mode. The item whose aVUrl equals
             // videoUrl gets the first colour.
             if (selectVideoStyle) {
@@ -70,6 +71,7 @@ abstract class OnLineVideoItemView : EpoxyModelWithHolder<OnLineVideoItemView.Ho
     }
 
     inner class Holder : EpoxyHolder() {
+        var block: ((OnLineVideoBean.DirectoryBean) -> Unit)? = null
         lateinit var item: View
         lateinit var free_tag: MyTextView
         lateinit var title: MyTextView
