@@ -32,6 +32,7 @@ abstract class SelectReceiverView : EpoxyModelWithHolder<SelectReceiverView.Hold
             // The tag hands the bean to the click listener, which is set once per holder and has
             // no other link to the item now shown.
             holder.viewItem.tag = specialOfferBean
+            holder.myBlock = myBlock
             holder.img.loadRound(specialOfferBean.photoURL?.fullImageUrl())
             holder.title.text = specialOfferBean.nickName.toString()
             holder.selImg.isSelected = specialOfferBean.isCheck
@@ -39,9 +40,10 @@ abstract class SelectReceiverView : EpoxyModelWithHolder<SelectReceiverView.Hold
     }
 
     /**
-     * Being inner, the holder reads myBlock from the model instance that created it.
+     * The holder reads the myBlock stored by the most recent bind.
      */
     inner class Holder : EpoxyHolder() {
+        var myBlock: ((SelectReceiverBean) -> Unit)? = null
         lateinit var viewItem: View
         lateinit var img: MyImageView
         lateinit var title: MyTextView
