@@ -15,16 +15,16 @@ class ShareListController : BaseListEpoxyController() {
     private var needHideCommentView = false
 
     override fun buildViews() {
-        list.forEach {
-            if (it == null) return@forEach
+        list.forEachIndexed { index, it ->
+            if (it == null) return@forEachIndexed
             // Every build sets last to false on the bean itself, overwriting whatever value it
             // held.
             val bean = it.also { shareBean ->
                 shareBean.isLast = false
             }
             newShareItemView {
-                // Items without a doid all get id 0.
-                id(bean.DOID?.hashCode() ?: 0)
+                // Items without a doid get an id keyed by list position.
+                bean.DOID?.hashCode()?.let { id(it) } ?: id("shareNoDoid", index.toLong())
                 sBean(bean)
                 scroll(false)
                 needMasterLayout(needMasterLayout)
