@@ -29,11 +29,11 @@ class ShareListShController : BaseListEpoxyController() {
     var type: String = "1"
 
     override fun buildViews() {
-        list.forEach {
-            if (it == null) return@forEach
+        list.forEachIndexed { index, it ->
+            if (it == null) return@forEachIndexed
             val bean = it
             shareItemShView {
-                id(bean.DOID?.hashCode() ?: 0)
+                bean.DOID?.hashCode()?.let { id(it) } ?: id("shareNoDoid", index.toLong())
                 sBean(bean)
                 type(type)
                 // Every branch passes muid, and the third click argument is never forwarded. Code
