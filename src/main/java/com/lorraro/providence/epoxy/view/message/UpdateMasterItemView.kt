@@ -106,8 +106,11 @@ abstract class UpdateMasterItemView : EpoxyModelWithHolder<UpdateMasterItemView.
         holder.fans_num.text = "${updateMasterBean.FansNum}" + "粉丝"
         holder.score.text = "${updateMasterBean.ApplauseRate}"
         // Up to three comma-separated parts fill zxDay, zxCount and zxPeople in that order; parts
-        // past the third are ignored. With fewer than three parts, the remaining views keep
-        // whatever text they had before.
+        // past the third are ignored. With fewer than three parts, the remaining views are left
+        // empty.
+        holder.zxDay?.text = ""
+        holder.zxCount?.text = ""
+        holder.zxPeople?.text = ""
         updateMasterBean.HiredateStr?.split(",")?.forEachIndexed { index, s ->
             when (index) {
                 0 -> {
