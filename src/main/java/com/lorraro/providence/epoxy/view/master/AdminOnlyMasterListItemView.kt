@@ -86,6 +86,7 @@ abstract class AdminOnlyMasterListItemView :
 
         if(itemBean?.Price==null){
             holder.price?.gone()
+            holder.new_o_price?.gone()
         }else{
             holder.price?.visible()
             holder.price?.text="¥ ${itemBean?.Price}"
