@@ -20,8 +20,7 @@ abstract class MasterDecorationsGoodsOrderItemView : EpoxyModelWithHolder<Master
     lateinit var decorationsGoodsItemBean: DecorationsGoodsItemBean
 
     /**
-     * Expects a fully set bean: data must be non-null with at least one entry, or the !! and [0]
-     * below throw.
+     * Expects a set bean; a null or empty data list leaves the goods line empty.
      */
     override fun bind(holder: Holder) {
         super.bind(holder)
@@ -34,8 +33,9 @@ abstract class MasterDecorationsGoodsOrderItemView : EpoxyModelWithHolder<Master
 
             // Only the first entry of data is shown, with its name on one line and its attr_str on
             // the next.
-            holder.attr.text = "${decorationsGoodsItemBean.data!![0].name}\n" +
-                    "${decorationsGoodsItemBean.data!![0].attr_str}"
+            holder.attr.text = decorationsGoodsItemBean.data?.firstOrNull()?.let {
+                "${it.name}\n${it.attr_str}"
+            } ?: ""
             // A delivery of "0" colours the status with colorPrimary, and any other value, null
             // included, gives c9a. Both branches set the colour so a recycled row never keeps the
             // previous one.
