@@ -257,7 +257,7 @@ class MasterSayListView @JvmOverloads constructor(
             (img.layoutParams as FrameLayout.LayoutParams).apply {
                 this.width = width
                 this.height = width
-                topMargin = getDp(1)
+                topMargin = getDp(1) + count / 3 * (width + getDp(12.5))
                 bottomMargin = getDp(1)
                 img.setPadding(getDp1(), getDp1(), getDp1(), getDp1())
                 leftMargin = count % 3 * width + count % 3 * getDp(12.5)
@@ -286,6 +286,7 @@ class MasterSayListView @JvmOverloads constructor(
                     this.width = width
                     this.height = width
                     leftMargin = count % 3 * width + count % 3 * getDp(12.5)
+                    topMargin = getDp(1) + count / 3 * (width + getDp(12.5))
                     layoutParams = this
                 }
             }
