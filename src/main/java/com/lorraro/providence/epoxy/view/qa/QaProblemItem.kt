@@ -54,7 +54,7 @@ abstract class QaProblemItem : EpoxyModelWithHolder<QaProblemItem.Holder>() {
             avatar.loadRound(tieBean.PhotoURL?.fullImageUrl())
             // Nicknames longer than 7 characters are cut to 7 and followed by "...", so a
             // 10-character name shows 7 characters and "...".
-            name.text = if (tieBean.NickName!!.length > 7) tieBean.NickName!!.substring(0, 7) + "..." else tieBean.NickName
+            name.text = if ((tieBean.NickName?.length ?: 0) > 7) tieBean.NickName!!.substring(0, 7) + "..." else tieBean.NickName
             time.text = tieBean.CreateTime
             status.text = tieBean.statusText
             // The badge is visible only when memberType is 2.
