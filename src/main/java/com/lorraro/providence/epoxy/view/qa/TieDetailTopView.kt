@@ -42,9 +42,8 @@ abstract class TieDetailTopView : EpoxyModelWithHolder<TieDetailTopView.Holder>(
     override fun bind(holder: Holder) {
         super.bind(holder)
         holder.avatar.loadRound((data?.PhotoURL)?.fullImageUrl())
-        // Requires data and nickName to be non-null. A 9-character name shows as its first 7
-        // characters plus "...".
-        holder.name.text = if (data?.NickName!!.length > 7) "${data?.NickName!!.substring(0, 7)}..." else data?.NickName
+        // A 9-character name shows as its first 7 characters plus "...".
+        holder.name.text = data?.NickName?.let { if (it.length > 7) "${it.substring(0, 7)}..." else it }
         holder.time.text = data?.CreateTime?.shareTimeFormat()
         // A null credit renders as "null" through toString(). The same applies to birthday and
         // readCount.
