@@ -289,7 +289,7 @@ class EClassViewModel : BaseAppViewModel() {
                 val model = Model()
                 // The Hupi request returned errcode "40080", so the order is retried on the wx_app
                 // channel. Both webview pay URLs are cleared so no stale Hupi page is used.
-                if (baseBean!!.errcode.equals("40080")) {
+                if (baseBean != null && baseBean.errcode.equals("40080")) {
                     // 请求hupi失败 改为微信下单
                     G_WEBVIEW_PAY_URL = ""
                     G_WEBVIEW_PAY_URL2 = ""
@@ -307,7 +307,7 @@ class EClassViewModel : BaseAppViewModel() {
                     // payResultDataVo set.
                     getPayMsg(map)
                 } else {
-                    model.payResultDataHpj = baseBean.convertBean<PayResultDataVo>()
+                    model.payResultDataHpj = baseBean?.convertBean<PayResultDataVo>()
                 }
                 // On the fallback path this model has no field set, but it is still posted.
                 liveData.value = model
