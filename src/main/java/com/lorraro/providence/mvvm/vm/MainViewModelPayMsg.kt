@@ -38,8 +38,8 @@ suspend fun MainViewModel.payMsgRequest(map: HashMap<String, String>){
         map["channel"] == "xunhupay_wechat" -> {
             val bean = mainModel.hupiPay(map)
             val mainUiModel = MainViewModel.MainUiModel()
-            // A null result throws here, unlike the other branches.
-            when(bean!!.errcode){
+            // A null result posts an empty model, as the other branches do.
+            when(bean?.errcode){
                 //改用 wx_app 渠道重新请求，金额乘以 100
                 "40080"->{
                     G_WEBVIEW_PAY_URL = ""
@@ -52,7 +52,7 @@ suspend fun MainViewModel.payMsgRequest(map: HashMap<String, String>){
                     getPayMsg(map)
 
                 }
-                else -> mainUiModel.payResultDataHpj = bean.convertBean<PayResultDataVo>()
+                else -> mainUiModel.payResultDataHpj = bean?.convertBean<PayResultDataVo>()
             }
             // After the "40080" retry this still posts an empty MainUiModel. LiveData.setValue
             // must run on the main thread.
