@@ -44,7 +44,7 @@ private class MasterViewModelGetPayMsg constructor(
             val masterModel = MasterViewModel.MasterModel()
             // On errcode 40080 the order is placed again through the wx_app channel by re-entering
             // getPayMsg.
-            if (payMsgNew!!.errcode == "40080") {
+            if (payMsgNew?.errcode == "40080") {
                 viewModel.G_WEBVIEW_PAY_URL = ""
                 viewModel.G_WEBVIEW_PAY_URL2 = ""
                 // Amount is turned into fen: "12.5" becomes 1250.0, keeping the input's scale; a
@@ -56,7 +56,7 @@ private class MasterViewModelGetPayMsg constructor(
                 map["amount"] = fen.toString()
                 viewModel.getPayMsg(map)
             } else {
-                masterModel.payResultDataHpj = payMsgNew.convertBean()
+                masterModel.payResultDataHpj = payMsgNew?.convertBean()
             }
             // In the 40080 path this posts a model with no payment result set.
             viewModel.liveData.value = masterModel
