@@ -70,9 +70,9 @@ class One2oneViewModel : BaseAppViewModel() {
         } else if (map["channel"] == "xunhupay_wechat") {
             val mHpjPayResult = orderRepository.hupiPay(map)
             Model().run {
-                // A null result throws here. Errcode 40080 reissues the order on the wx_app
-                // channel; any other errcode is handed to observers as payResultDataHpj.
-                if (mHpjPayResult!!.errcode.equals("40080")) {//errcode 为 40080 时改用 wx_app 渠道重新发起
+                // Errcode 40080 reissues the order on the wx_app channel; any other errcode is
+                // handed to observers as payResultDataHpj, which a null result leaves null.
+                if (mHpjPayResult != null && mHpjPayResult.errcode.equals("40080")) {//errcode 为 40080 时改用 wx_app 渠道重新发起
                     G_WEBVIEW_PAY_URL = ""
                     G_WEBVIEW_PAY_URL2 = ""
                     // Amount is scaled by 100 for wx_app, e.g. "12.5" becomes "1250.0" and "30"
@@ -89,7 +89,7 @@ class One2oneViewModel : BaseAppViewModel() {
                     // no result field set.
                     getPayMsg(map)
                 } else {
-                    payResultDataHpj = mHpjPayResult.convertBean() as PayResultDataVo
+                    payResultDataHpj = mHpjPayResult?.convertBean() as PayResultDataVo?
                 }
                 liveData.value = this
             }
