@@ -84,9 +84,9 @@ class EClassFragment : BaseVmFragment<EClassViewModel>() {
         val mutableList = mutableListOf<View>()
         list.forEach { bean ->
             val view = View.inflate(mActivity, R.layout.item_recently, null)
-            // Every item needs a non-null m_photo, or building the list throws. muid is read only
-            // when the view is clicked.
-            view.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(bean.m_photo!!.fullImageUrl())
+            // A null m_photo shows the placeholder avatar. muid is read only when the view is
+            // clicked.
+            view.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(bean.m_photo?.fullImageUrl())
             view.findViewById<MyTextView>(R.id.content)?.text = bean.con
             view.findViewById<MyTextView>(R.id.time)?.text = bean.time
             view.singleClickListener { startMasterActivity(mActivity, bean?.muid!!) }
