@@ -302,7 +302,7 @@ class MasterSayListActivity : BaseVmActivity<EClassViewModel>() {
         list.forEachIndexed { _, bean ->
             val view: View = View.inflate(this, R.layout.item_recently, null)
             val iv_avatar = view.findViewById<MyImageView>(R.id.iv_avatar)
-            iv_avatar?.loadAvatar(bean.m_photo!!.fullImageUrl())
+            iv_avatar?.loadAvatar(bean.m_photo?.fullImageUrl())
             val content = view.findViewById<MyTextView>(R.id.content)
             content?.text = bean.con
 
