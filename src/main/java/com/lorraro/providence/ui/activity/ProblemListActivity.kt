@@ -367,8 +367,8 @@ class ProblemListActivity : BaseVmActivity<MainViewModel>() {
         val list1: MutableList<View> = ArrayList()
         list.forEach { bean ->
             val inflate: View = View.inflate(this@ProblemListActivity, R.layout.item_recently, null)
-            // A null m_photo or muid throws here, so every item must carry both.
-            inflate.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(bean.m_photo!!.fullImageUrl())
+            // A null muid throws when the item is tapped, so every item must carry it.
+            inflate.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(bean.m_photo?.fullImageUrl())
             inflate.findViewById<MyTextView>(R.id.content)?.text = bean.con
             inflate.findViewById<MyTextView>(R.id.time)?.text = bean.time
             inflate.singleClickListener{
