@@ -630,7 +630,8 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel>() {
 
 
     /**
-     * Requires a non-null list with non-null beans and photos; a null one throws.
+     * Requires a non-null list with non-null beans; a null one throws. A null photo shows the
+     * placeholder avatar.
      */
     private fun getFlipperView(list: List<MasterListBean.ListBean?>?): List<View> {
 
@@ -641,7 +642,7 @@ class QaProblemDetailActivity : BaseVmActivity<MainViewModel>() {
         for (bean in list) {
             val view = View.inflate(this, R.layout.item_recently, null)
 
-            view.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(bean!!.m_photo!!.fullImageUrl())
+            view.findViewById<MyImageView>(R.id.iv_avatar)?.loadAvatar(bean!!.m_photo?.fullImageUrl())
 
             view.findViewById<MyTextView>(R.id.content)?.text = bean!!.con
 
