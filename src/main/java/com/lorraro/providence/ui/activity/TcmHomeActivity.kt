@@ -83,6 +83,8 @@ class TcmHomeActivity : BaseVmActivity<MineViewModel>() {
     private var lng: Double? = null
     private var page = 1
     private var locationClient: AMapLocationClient? = null
+    private var permissionRequesting = false
+    private var skipNextResume = false
 
     private val adapter: TcmMerchantAdapter by lazy { TcmMerchantAdapter() }
 
@@ -534,12 +536,14 @@ class TcmHomeActivity : BaseVmActivity<MineViewModel>() {
     }
 
     private fun requestLocation() {
+        permissionRequesting = true
         PermissionX.init(this)
             .permissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
             )
             .request { allGranted, _, _ ->
+                permissionRequesting = false
                 if (!allGranted) {
                     findViewById<MyTextView>(R.id.tvLocation).text = "未获取定位"
                     loadList(isFirst = true)
@@ -666,11 +670,14 @@ class TcmHomeActivity : BaseVmActivity<MineViewModel>() {
         tcmHomeMap.onResume()
         if (promoNoticeCount > 1) findViewById<ViewFlipper>(R.id.vfPromoNotice).startFlipping()
         pendingMapLatLng?.let { moveMapTo(it, force = true) }
-        // The follow tab reloads from page 1 on every resume; other tabs keep their current list.
-        if (currentTab == TAB_FOLLOW) ensureLocationThenLoad(isFirst = true)
+        // The follow tab reloads from page 1 on every resume, except the one after the permission
+        // dialog closes; other tabs keep their current list.
+        if (skipNextResume) skipNextResume = false
+        else if (currentTab == TAB_FOLLOW) ensureLocationThenLoad(isFirst = true)
     }
 
     override fun onPause() {
+        if (permissionRequesting) skipNextResume = true
         findViewById<ViewFlipper>(R.id.vfPromoNotice).stopFlipping()
         tcmHomeMap.onPause()
         super.onPause()
