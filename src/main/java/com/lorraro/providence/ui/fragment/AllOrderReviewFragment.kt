@@ -161,7 +161,7 @@ class AllOrderReviewFragment : BaseVmFragment<MasterViewModel>() {
         payDialog?.let{
             it.setQuickPayCheckListener {
                 showLoading2()
-                vm?.getQuickPayResult(it)
+                orderViewModel.getQuickPayResult(it)
             }
         }
     }
