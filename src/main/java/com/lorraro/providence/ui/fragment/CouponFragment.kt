@@ -149,8 +149,9 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
 
                     if (madapter.data[i].iD == madapterList.data[position].iD) {
                         val viewByPosition =
-                            madapter.getViewByPosition(i, R.id.tvSelecters) as ImageView
-                        viewByPosition.isSelected = false
+                            madapter.getViewByPosition(i, R.id.tvSelecters) as? ImageView
+                        viewByPosition?.isSelected = false
+                        madapter.data[i].isCheck = false
                     }
                 }
                 madapterList.remove(madapterList.getItem(position))
@@ -164,7 +165,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
                 2 -> {
                     val tvMoney = requireView().findViewById<TextView>(R.id.tvMoney).text.toString().trim()
                     val tvPeopole = etPeople.text.toString().trim()
-                    if (tvPeopole.isEmpty() || tvPeopole.toDouble() == 0.0) {
+                    if (tvPeopole.isEmpty() || (tvPeopole.toDoubleOrNull() ?: 0.0) == 0.0) {
                         ToastUtils.showShort("请输入人数")
                         return@setOnClickListener
                     }
@@ -209,7 +210,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
                     // check reads the displayed value rather than the edit field.
                     val edit_money = requireView().findViewById<MyTextView>(R.id.coupon_money).text.toString().trim()
                     val size = peopleList.size.toString()
-                    if (edit_money.isEmpty() || edit_money.toDouble() == 0.0) {
+                    if (edit_money.isEmpty() || (edit_money.toDoubleOrNull() ?: 0.0) == 0.0) {
                         ToastUtils.showShort("请输入金额")
                         return@setOnClickListener
                     } else {
@@ -477,7 +478,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
                 val tvMoney = requireView().findViewById<TextView>(R.id.tvMoney).text.toString().trim()
 
                 val tvPeopole = requireView().findViewById<EditText>(R.id.etPeople).text.toString().trim()
-                if (tvPeopole.isEmpty() || tvPeopole.toDouble() == 0.0) {
+                if (tvPeopole.isEmpty() || (tvPeopole.toDoubleOrNull() ?: 0.0) == 0.0) {
                     requireView().findViewById<TextView>(R.id.tvSureCou).text = "发放福利"
                     return
                 } else {
@@ -500,7 +501,7 @@ class CouponFragment : BaseVmFragment<CouponViewModel>() {
                     return
                 }
                 val edit_money = requireView().findViewById<MyEditText>(R.id.edit_money).text.toString().trim()
-                if (edit_money.isEmpty() || edit_money.toDouble() == 0.0) {
+                if (edit_money.isEmpty() || (edit_money.toDoubleOrNull() ?: 0.0) == 0.0) {
                     requireView().findViewById<TextView>(R.id.tvSureCou).text = "发放福利"
                     return
                 } else {
