@@ -342,7 +342,7 @@ class TodayStoryDetailFragment : BaseVmFragment<MainViewModel>() {
             state.userCollectStoryList?.let { list ->
                 val storyId = bid ?: detailBean?.ID
                 val isCollected = list.list?.any { it?.ID == storyId } == true
-                detailBean?.IsCollect = if (isCollected) 1 else 0
+                if (isCollected) detailBean?.IsCollect = 1
                 detailBean?.let { setIsCollect(it) }
             }
 
