@@ -118,9 +118,10 @@ class WelfareRecordActivity : BaseVmActivity<WelfareRecordModel>() {
             requirement =""
         val size = mbadapter.data.size
         for (i in 0 until size) {
-            // Selection is read from each row's tvSelecters view state, not from the adapter data.
-            val viewByPosition = mbadapter.getViewByPosition(i, R.id.tvSelecters) as ImageView
-            if(viewByPosition.isSelected){
+            // Selection is read from each row's tvSelecters view state when the row is laid out,
+            // else from the state the adapter would draw for it.
+            val viewByPosition = mbadapter.getViewByPosition(i, R.id.tvSelecters) as? ImageView
+            if(viewByPosition?.isSelected ?: ((mbadapter.data.get(i)!!.IsComplete == 1) != (mbadapter.poin == i))){
                 // Joins the selected IDs in list order with commas. For example, rows 0 and 2
                 // selected with IDs 5 and 9 give "5,9". With nothing selected the value stays "".
                 requirement =(if(TextUtils.isEmpty(requirement)) "" else requirement+",")+mbadapter.data.get(i)!!.ID
