@@ -96,14 +96,19 @@ class ChatJobsTest {
         tap(rowIn(find(items, text), items))
     }
 
-    /** Job 23: the chat opened for an order loads its state and sends typed text to the master, tagged with the order. */
+    /**
+     * Job 23: the chat opened for an order loads its state, shows a goods card the master sent with an empty attribute
+     * list, and sends typed text to the master, tagged with the order.
+     */
     @Test
     fun job23_chatSendsTextForTheOrder() {
         begin()
+        incoming("m23", "商品", "messageType" to "0", "goodsName" to "平安手串", "attrData" to "[]")
         val a = route(ChatActivity::class.java) { Any().startChatActivity(app, "M23", doid = "D23") }
         val check = call("Divine/chat/checkOrderChat")
         assertEquals("m23", check?.get("muid"))
         assertEquals("D23", check?.get("doid"))
+        assertNotNull(find(a, "平安手串"))
         val menu = a.findViewById<EaseChatInputMenu>(R.id.input_menu)
         menu.editText.setText("老师您好")
         tap(find(menu, "发送"))

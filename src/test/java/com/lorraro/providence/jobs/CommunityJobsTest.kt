@@ -48,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 30-34: the quiz, special and new-user offers, the Q&A tab and search, a paid question, reply slots, the talking space. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +91,8 @@ class CommunityJobsTest {
 
     /**
      * Job 30: the home banner's new-user offer opens the offers; a master's offer takes the typed name and the
-     * birthday, and the pay dialog orders it for that master.
+     * birthday, and the pay dialog orders it for that master. Paying before a birthday is picked orders nothing and
+     * asks for one.
      */
     @Test
     fun job30_newUserOfferFromHomeBanner() {
@@ -107,10 +109,16 @@ class CommunityJobsTest {
         val typing = name.onCreateInputConnection(EditorInfo())
         assertNotNull("the name field takes typing", typing)
         typing!!.commitText("王五", 1)
+        tap(a.findViewById(R.id.enter))
+        val pay = ShadowDialog.getShownDialogs().last { it is PayDialog && it.isShowing }
+        tap(pay.findViewById(R.id.enter))
+        assertNotNull("asks for the birthday", ShadowToast.getLatestToast()?.view?.let { find(it, "请选择生日") })
+        assertNull("no order without a birthday", call("Divine/Orders/activityOrder", "POST", 1000))
+        tap(pay.findViewById(R.id.cancel))
+        tap(row(find(a, "张老师")))
         tap(a.findViewById(R.id.selectBirthday))
         tap(find(dialog()!!.window!!.decorView, "确定"))
         tap(a.findViewById(R.id.enter))
-        val pay = ShadowDialog.getShownDialogs().last { it is PayDialog && it.isShowing }
         tap(pay.findViewById(R.id.enter))
         val order = call("Divine/Orders/activityOrder", "POST")!!
         assertEquals("M30", order["muid"])

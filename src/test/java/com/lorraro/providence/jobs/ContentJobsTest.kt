@@ -46,14 +46,19 @@ class ContentJobsTest {
 
     private val article = """{"TID":"t19","Title":"论命理","Summary":"摘要","Content":"正文","NickName":"玄机","ImageURL":["a.png","b.png"]}"""
 
-    /** Job 19: an article with pictures loads by its id and shows, and a typed comment is posted to it. */
+    /**
+     * Job 19: an article with pictures loads by its id and shows, with a recently-viewed entry that has no photo; a typed
+     * comment is posted to it and the input clears.
+     */
     @Test
     fun commentOnArticle() {
         Jobs.begin()
         TestApi.answer("Divine/College/talk", article)
+        TestApi.answer("Divine/Order/recentlyList", """{"list":[{"muid":"m19","m_photo":null,"con":"有人刚看过","time":"1分钟前"}],"pages":1}""")
         val a = Jobs.open(MasterSayDetailActivity::class.java) { putExtra("ID", "t19") }
         assertEquals("t19", Jobs.call("Divine/College/talk")?.get("tid"))
         assertNotNull(Jobs.find(a, "论命理"))
+        assertNotNull(Jobs.find(a, "有人刚看过"))
         val from = Jobs.mark()
         a.findViewById<EditText>(R.id.edit_text).setText("  nice  ")
         Jobs.tap(a.findViewById(R.id.send))
@@ -61,6 +66,7 @@ class ContentJobsTest {
         assertEquals("t19", reply?.get("tid"))
         assertEquals("nice", reply?.get("content"))
         assertNull(reply?.get("pid"))
+        assertTrue(TestApi.run(3000) { a.findViewById<EditText>(R.id.edit_text).text.isEmpty() })
     }
 
     /** Job 19: the article list shows its categories and rows, and a category asks for its articles; a master's own articles show with their pictures. */

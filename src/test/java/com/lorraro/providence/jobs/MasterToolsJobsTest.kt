@@ -151,8 +151,12 @@ class MasterToolsJobsTest {
         tap(page.findViewById(R.id.tvSure))
         assertNull(call("POST", "Divine/Users/masterBonus", 800))
 
-        page.findViewById<EditText>(R.id.etPeoples).setText("10")
         page.findViewById<EditText>(R.id.etPeopleNum).setText("5")
+        page.findViewById<EditText>(R.id.etPeoples).setText(".")
+        tap(page.findViewById(R.id.tvSure))
+        assertNull(call("POST", "Divine/Users/masterBonus", 800))
+
+        page.findViewById<EditText>(R.id.etPeoples).setText("10")
         tap(page.findViewById(R.id.tvSure))
         val line = call("POST", "Divine/Users/masterBonus")
         assertTrue(line, has(line, "amount", "10") && has(line, "number", "5") && has(line, "getway", "1") && has(line, "type", "1"))
@@ -167,6 +171,9 @@ class MasterToolsJobsTest {
         val dialog = ShadowDialog.getShownDialogs().lastOrNull { it is GuaranteeDialog && it.isShowing }
         val money = dialog!!.findViewById<EditText>(R.id.editMoney)
         money.setText("999")
+        tap(dialog.findViewById(R.id.tvBtn))
+        assertNull(call("POST", "Divine/Master/guaranteeCorder", 800))
+        money.setText(".")
         tap(dialog.findViewById(R.id.tvBtn))
         assertNull(call("POST", "Divine/Master/guaranteeCorder", 800))
 

@@ -105,19 +105,24 @@ class StoreJobsTest {
         assertEquals("[\"a2\"]", post["attrs"])
     }
 
-    /** Job 42: checkout needs a ticked cart row; the ticked goods go to the order confirmation, which settles them. */
+    /**
+     * Job 42: checkout needs a ticked cart row, whose price times number shows as the total; the ticked goods go to the
+     * order confirmation, which settles them.
+     */
     @Test
     fun job42_cartToCheckout() {
         begin()
+        TestApi.answer("Shop/Goods/goodsCart", """{"list":[{"id":"c1","sid":"G42","name":"开运手串","price":"19.9","number":"3","attr":[{"id":"a2"}],"attrStr":"大号"}]}""")
         val a = open(StoreCartActivity::class.java)
         tap(a.findViewById(R.id.enter_order))
         assertNull(started(StoreEnterOrderActivity::class.java, 1000))
         tap(row(find(a, "开运手串")))
+        assertEquals("￥59.7", a.findViewById<TextView>(R.id.total_price).text.toString())
         tap(a.findViewById(R.id.enter_order))
         val order = started(StoreEnterOrderActivity::class.java)!!
         @Suppress("UNCHECKED_CAST")
         val goods = (order.getSerializableExtra("KEY") as Map<String, String>)["goods"]!!
-        assertTrue(goods, goods.contains("\"gid\":\"G42\"") && goods.contains("\"number\":\"2\"") && goods.contains("a2"))
+        assertTrue(goods, goods.contains("\"gid\":\"G42\"") && goods.contains("\"number\":\"3\"") && goods.contains("a2"))
         mark()
         open(StoreEnterOrderActivity::class.java, order)
         assertEquals(goods, call("Shop/Orders/settlement")?.get("goods"))

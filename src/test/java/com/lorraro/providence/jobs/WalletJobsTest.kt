@@ -91,10 +91,12 @@ class WalletJobsTest {
         assertNotNull(find(expired, "已过期"))
     }
 
-    /** Job 36: buying coins needs the agreement; then the chosen package's payment is prepared (left unpaid). */
+    /** Job 36: buying coins needs the agreement; then the chosen package's payment is prepared and paid from the balance by its order number. */
     @Test
     fun job36_topUpCoins() {
         begin()
+        TestApi.answer("Pay/Prepare/paymentContext", """{"order_no":"P36","order_amount":"30","payment_amount":"30",
+            "payment_method":[{"method":"balancepay","type":"JF","channel":"balance","balance_amount":"100","status":1,"name":"余额"}]}""")
         val a = route(TopUpActivity::class.java) { Any().startTopUpActivity(app, 1) }
         assertEquals("2", call("Divine/Users/buyCoin")?.get("act"))
         val tiles = a.findViewById<FlexboxLayout>(R.id.tag_layout)
@@ -106,6 +108,11 @@ class WalletJobsTest {
         val pay = call("Pay/Prepare/paymentContext")!!
         assertEquals("JF", pay["type"])
         assertEquals("30", pay["amount"])
+        assertTrue(TestApi.run(3000) { dialogWith(R.id.ye_layout) != null })
+        val dialog = dialogWith(R.id.ye_layout)!!
+        tap(dialog.findViewById(R.id.ye_layout))
+        tap(dialog.findViewById(R.id.enter))
+        assertEquals("P36", call("Divine/Orders/balanceOrderPay")?.get("doid"))
     }
 
     /** Job 37: the centre shows the membership expiry; the pay dialog loads the first plan and redeems a code. */
