@@ -87,14 +87,7 @@ class OpenLuckGoodsListActivity : BaseVmActivity<MessageViewModel>() {
         }
         tvSearch?.singleClickListener {
             KeyboardUtils.hideSoftInput(this)
-            if (keyword != "") {
-                cateId = ""
-                for (index in 0 until flex_box_layout.childCount) {
-                    val view = flex_box_layout.getChildAt(index)
-                    if (view is MyTextView)
-                        selectTv(view, false)
-                }
-            }
+            if (keyword != "") clearCategories()
             refresh()
         }
 
@@ -140,12 +133,7 @@ class OpenLuckGoodsListActivity : BaseVmActivity<MessageViewModel>() {
                 // An empty keyword does nothing. The search action is still consumed because true
                 // is returned.
                 if (keyword != "") {
-                    cateId = ""
-                    for (index in 0 until flex_box_layout.childCount) {
-                        val view = flex_box_layout.getChildAt(index)
-                        if (view is MyTextView)
-                            selectTv(view, false)
-                    }
+                    clearCategories()
                     showLoading2()
                     refresh()
                 }
@@ -319,6 +307,16 @@ class OpenLuckGoodsListActivity : BaseVmActivity<MessageViewModel>() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_open_luck_goods_list
+    }
+
+    /** A keyword search leaves the category filter: no category is sent or shown selected. */
+    private fun clearCategories() {
+        cateId = ""
+        for (index in 0 until flex_box_layout.childCount) {
+            val view = flex_box_layout.getChildAt(index)
+            if (view is MyTextView)
+                selectTv(view, false)
+        }
     }
 
     private fun selectTv(tv: MyTextView, isSelect: Boolean = true) {
