@@ -83,7 +83,7 @@ class DashedLineTextView @JvmOverloads constructor(
         // gets 3 extra pixels.
         val extraBottom = if (layout != null && lineCount > 0) {
             val last = lineCount - 1
-            val desiredBottom = resolveDashY(last) + dashPaint.strokeWidth / 2f
+            val desiredBottom = resolveDashY(last) + totalPaddingTop + dashPaint.strokeWidth / 2f
             ceil(max(0f, desiredBottom - measuredHeight)).toInt()
         } else {
             // With no layout yet, reserve space for the offset plus one stroke.
@@ -106,7 +106,7 @@ class DashedLineTextView @JvmOverloads constructor(
 
         val scrollY = scrollY
         for (i in 0 until lineCount) {
-            val y = resolveDashY(i) - scrollY
+            val y = resolveDashY(i) - scrollY + totalPaddingTop
             val left: Float
             val right: Float
             if (dashFullWidth) {
