@@ -150,7 +150,7 @@ public class HandScrollImageView extends AppCompatImageView {
                 top = bottom - getHeight();
             }
             //重新设置按钮的位置
-            if (!mAlreadyMove && (Math.abs(curX) > 30 || Math.abs(dy) > 30)) {
+            if (!mAlreadyMove && (Math.abs(curX - lastX) > 30 || Math.abs(dy) > 30)) {
                 mAlreadyMove = true;
             }
             moveLayout(left, top, right, bottom);
