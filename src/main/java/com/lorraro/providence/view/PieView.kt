@@ -66,7 +66,7 @@ class PieView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         total = 0f
         elementArray.clear()
         wx?.forEach {
-            total += it?.toIntOrNull() ?: 0
+            total += it?.toFloatOrNull() ?: 0f
         }
         wx?.forEach {
             if (it != null) {
