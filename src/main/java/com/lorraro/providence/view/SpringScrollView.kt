@@ -58,8 +58,8 @@ class SpringScrollView : ScrollView {
                     startY = ev.rawY
                     isTouchOne = true
                 }
-                distance = ev.rawY - startY
-                if (distance > 0) {
+                distance = (ev.rawY - startY).coerceAtLeast(0f)
+                if (distance > 0 || isElongate) {
                     isElongate = true
                     // The banner only stretches by a quarter of the finger distance. For example,
                     // a 200 px pull gives t = 50.
@@ -97,7 +97,7 @@ class SpringScrollView : ScrollView {
     private fun setT(t: Int) {
         banner?.let { banner ->
             scrollTo(0, 0)
-            if (t > 0) {
+            if (t >= 0) {
                 // The banner height grows by 2t. With t = 50, that is bannerHeight plus 100.
                 banner?.layoutParams?.height  = bannerHeight + t * 2
                 banner?.requestLayout()
