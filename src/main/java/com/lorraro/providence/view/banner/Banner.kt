@@ -44,6 +44,10 @@ open class Banner @JvmOverloads constructor(
         override fun onChanged() {
             indicator?.initIndicatorCount(adapter?.itemCount ?: 0)
         }
+
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
     }
 
     private val task = object : Runnable {
