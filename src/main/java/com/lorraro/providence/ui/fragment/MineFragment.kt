@@ -474,52 +474,52 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
         //客服
         view!!.findViewById<MyTextView>(R.id.bottom_kefu)?.let {
             it.singleClickListener { v ->
-                initViewsClick1(this@MineFragment)(v)
+                customerServiceClick(this@MineFragment)(v)
             }
         }
 
         //我的位置
         view!!.findViewById<MyTextView>(R.id.bottomLocation)?.let {
             it.singleClickListener { v ->
-                initViewsClick2(this@MineFragment)(v)
+                storeAddressClick(this@MineFragment)(v)
             }
         }
 
         //设置
         view!!.findViewById<MyTextView>(R.id.bottom_set)?.let {
             it.singleClickListener { v ->
-                initViewsClick3(this@MineFragment)(v)
+                bottomSetClick(this@MineFragment)(v)
             }
         }
 
         //海外中心
         view!!.findViewById<MyTextView>(R.id.bottom_overseas)?.let {
             it.singleClickListener { v ->
-                initViewsClick4()(v)
+                bottomOverseasClick()(v)
             }
         }
 
         //服务保障
         view!!.findViewById<MyTextView>(R.id.guarantee).singleClickListener { v ->
-            initViewsClick5(this@MineFragment)(v)
+            guaranteeClick(this@MineFragment)(v)
         }
 
         view!!.findViewById<MyLinearLayout>(R.id.llVip).singleClickListener { v ->
-            initViewsClick6(this@MineFragment)(v)
+            vipClick(this@MineFragment)(v)
         }
 
         view!!.findViewById<MyTextView>(R.id.tvMember).singleClickListener { v ->
-            initViewsClick7(this@MineFragment)(v)
+            memberBenefitsClick(this@MineFragment)(v)
         }
 
         view!!.findViewById<MyFrameLayout>(R.id.mineZx)?.let {
             it.singleClickListener { v ->
-                initViewsClick8(this@MineFragment)(v)
+                orderListClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.toGdz).singleClickListener { v ->
-            initViewsClick9(this@MineFragment)(v)
+            gdzClick(this@MineFragment)(v)
         }
         // Forwards to mineZx so both entries run the same click handler.
         view!!.findViewById<MyTextView>(R.id.my_order_hw)?.setOnClickListener {
@@ -528,131 +528,131 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
 
         view!!.findViewById<MyTextView>(R.id.my_welfare)?.let {
             it.singleClickListener { v ->
-                initViewsClick11(this@MineFragment)(v)
+                myWelfareClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.product_manager)?.let {
             it.singleClickListener { v ->
-                initViewsClick12()(v)
+                productManagerClick()(v)
             }
         }
         view!!.findViewById<MyTextView>(R.id.bottomSing).singleClickListener { v ->
-            initViewsClick13(this@MineFragment)(v)
+            signInClick(this@MineFragment)(v)
         }
 
         view!!.findViewById<MyTextView>(R.id.shaidan)?.let {
             it.singleClickListener { v ->
-                initViewsClick14()(v)
+                shareListClick()(v)
             }
         }
         view!!.findViewById<MyTextView>(R.id.tvOrderAppeal)?.let {
             it.singleClickListener { v ->
-                initViewsClick15()(v)
+                orderAppealClick()(v)
             }
         }
         view!!.findViewById<MyTextView>(R.id.tvVisitorRecord)?.let {
             it.singleClickListener { v ->
-                initViewsClick16(this@MineFragment)(v)
+                visitorRecordClick(this@MineFragment)(v)
             }
         }
         view!!.findViewById<ConstraintLayout>(R.id.yhqItemView)?.let {
             it.singleClickListener { v ->
-                initViewsClick17(this@MineFragment)(v)
+                couponClick(this@MineFragment)(v)
             }
         }
         view!!.findViewById<MyTextView>(R.id.my_class)?.let {
             it.singleClickListener { v ->
-                initViewsClick18(this@MineFragment)(v)
+                myClassClick(this@MineFragment)(v)
             }
         }
         view!!.findViewById<MyTextView>(R.id.my_master_say)?.let {
             it.singleClickListener { v ->
-                initViewsClick19(this@MineFragment)(v)
+                masterSayClick(this@MineFragment)(v)
             }
         }
         view!!.findViewById<MyTextView>(R.id.my_master_hello)?.let {
             it.singleClickListener { v ->
-                initViewsClick20(this@MineFragment)(v)
+                masterHelloClick(this@MineFragment)(v)
             }
         }
         view!!.findViewById<MyTextView>(R.id.tjkItemView)?.let {
             it.singleClickListener { v ->
-                initViewsClick21(this@MineFragment)(v)
+                taijiKeClick(this@MineFragment)(v)
             }
         }
         view!!.findViewById<MyTextView>(R.id.master_broker)?.let {
             it.singleClickListener { v ->
-                initViewsClick22(this@MineFragment)(v)
+                masterBrokerPageClick(this@MineFragment)(v)
             }
         }
         view!!.findViewById<MyTextView>(R.id.likeArticle).singleClickListener { v ->
-            initViewsClick23(this@MineFragment)(v)
+            likeArticleClick(this@MineFragment)(v)
         }
 
         view!!.findViewById<MyTextView>(R.id.master_in)?.let {
             it.singleClickListener { v ->
-                initViewsClick24(this@MineFragment)(v)
+                masterInClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyFrameLayout>(R.id.mineWd)?.let {
             it.singleClickListener { v ->
-                initViewsClick25(this@MineFragment)(v)
+                myQaClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.my_qa_hw)?.let {
             it.singleClickListener { v ->
-                initViewsClick26(this@MineFragment)(v)
+                myQaHwClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.balance)?.let {
             it.singleClickListener { v ->
-                initViewsClick27(this@MineFragment)(v)
+                balanceClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.ye_temp)?.let {
             it.singleClickListener { v ->
-                initViewsClick28(this@MineFragment)(v)
+                balanceLabelClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<LinearLayout>(R.id.llZaCoin)?.let {
             it.singleClickListener { v ->
-                initViewsClick29(this@MineFragment)(v)
+                zaCoinClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyFrameLayout>(R.id.mineSp)?.let {
             it.singleClickListener { v ->
-                initViewsClick30(this@MineFragment)(v)
+                goodsOrderListClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.resellerBalance)?.let {
             it.singleClickListener { v ->
-                initViewsClick31(this@MineFragment)(v)
+                resellerBalanceClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.resellerBalance_temp)?.let {
             it.singleClickListener { v ->
-                initViewsClick32(this@MineFragment)(v)
+                resellerBalanceLabelClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<LinearLayout>(R.id.llCollect)?.let {
             it.singleClickListener { v ->
-                initViewsClick33(this@MineFragment)(v)
+                collectClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyImageView>(R.id.shareAd)?.let {
             it.singleClickListener { v ->
-                initViewsClick34(this@MineFragment)(v)
+                shareAdClick(this@MineFragment)(v)
             }
         }
 
@@ -681,41 +681,41 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
 
         view!!.findViewById<MyTextView>(R.id.rob_order)?.let {
             it.singleClickListener { v ->
-                initViewsClick37(this@MineFragment)(v)
+                robOrderClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.anew_master_in)?.let {
             it.singleClickListener { v ->
-                initViewsClick38(this@MineFragment)(v)
+                anewMasterInClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.alipau_auth_btn)?.let {
             it.singleClickListener { v ->
-                initViewsClick39(this@MineFragment)(v)
+                alipayAuthClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.collectionAccountSet)?.let {
             it.singleClickListener { v ->
-                initViewsClick40(this@MineFragment)(v)
+                collectionAccountSetClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.dAItemView).singleClickListener { v ->
-            initViewsClick41(this@MineFragment)(v)
+            birthInfoListClick(this@MineFragment)(v)
         }
 
         view!!.findViewById<MyTextView>(R.id.onLineReminder)?.let {
             it.singleClickListener { v ->
-                initViewsClick42(this@MineFragment)(v)
+                onLineReminderClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.fansItemView)?.let {
             it.singleClickListener { v ->
-                initViewsClick43(this@MineFragment)(v)
+                fansClick(this@MineFragment)(v)
             }
         }
     }
@@ -828,74 +828,74 @@ class MineFragment : BaseVmFragment<MineViewModel>() {
         }
 
         view!!.findViewById<MyImageView>(R.id.bg_image).singleClickListener { v ->
-            onCreateVClick2(this@MineFragment)(v)
+            bgImageClick(this@MineFragment)(v)
         }
 
         view!!.findViewById<FrameLayout>(R.id.mine_head_layout)?.let {
             it.singleClickListener { v ->
-                onCreateVClick3(this@MineFragment)(v)
+                headLayoutClick(this@MineFragment)(v)
             }
         }
 
         view!!.findViewById<MyTextView>(R.id.jt)?.let {
             it.singleClickListener { v ->
-                onCreateVClick4(this@MineFragment)(v)
+                updateInfoClick(this@MineFragment)(v)
             }
         }
         view!!.findViewById<MyImageView>(R.id.mine_setting)?.let {
             it.singleClickListener { v ->
-                onCreateVClick5(this@MineFragment)(v)
+                systemSetClick(this@MineFragment)(v)
             }
         }
     }
 
 }
 
-private fun initViewsClick1(f: MineFragment) = MineFragmentChatAdminClick(f)
-private fun initViewsClick2(f: MineFragment) = MineFragmentStoreAddressClick(f)
-private fun initViewsClick3(f: MineFragment) = MineFragmentInitViews3(f)
-private fun initViewsClick4() = MineFragmentInitViews4
-private fun initViewsClick5(f: MineFragment) = MineFragmentGuaranteeClick(f)
-private fun initViewsClick6(f: MineFragment) = MineFragmentMemberMainClick(f)
-private fun initViewsClick7(f: MineFragment) = MineFragmentMemberBenefitsClick(f)
-private fun initViewsClick8(f: MineFragment) = MineFragmentOrderListClick(f)
-private fun initViewsClick9(f: MineFragment) = MineFragmentGdzClick(f)
-private fun initViewsClick11(f: MineFragment) = MineFragmentMyWelfareClick(f)
-private fun initViewsClick12() = MineFragmentProductManagerClick
-private fun initViewsClick13(f: MineFragment) = MineFragmentSignInClick(f)
-private fun initViewsClick14() = MineFragmentShareListClick
-private fun initViewsClick15() = MineFragmentOrderAppealClick
+private fun customerServiceClick(f: MineFragment) = MineFragmentChatAdminClick(f)
+private fun storeAddressClick(f: MineFragment) = MineFragmentStoreAddressClick(f)
+private fun bottomSetClick(f: MineFragment) = MineFragmentPerformSettingClick(f)
+private fun bottomOverseasClick() = MineFragmentProductManagerOverseasClick
+private fun guaranteeClick(f: MineFragment) = MineFragmentGuaranteeClick(f)
+private fun vipClick(f: MineFragment) = MineFragmentMemberMainClick(f)
+private fun memberBenefitsClick(f: MineFragment) = MineFragmentMemberBenefitsClick(f)
+private fun orderListClick(f: MineFragment) = MineFragmentOrderListClick(f)
+private fun gdzClick(f: MineFragment) = MineFragmentGdzClick(f)
+private fun myWelfareClick(f: MineFragment) = MineFragmentMyWelfareClick(f)
+private fun productManagerClick() = MineFragmentProductManagerClick
+private fun signInClick(f: MineFragment) = MineFragmentSignInClick(f)
+private fun shareListClick() = MineFragmentShareListClick
+private fun orderAppealClick() = MineFragmentOrderAppealClick
 // The visitor record has no screen in this version: the tap opens nothing.
-private fun initViewsClick16(f: MineFragment): (View) -> Unit = {}
-private fun initViewsClick17(f: MineFragment) = MineFragmentCouponClick(f)
-private fun initViewsClick18(f: MineFragment) = MineFragmentEClassClick(f)
-private fun initViewsClick19(f: MineFragment) = MineFragmentMasterSayClick(f)
-private fun initViewsClick20(f: MineFragment) = MineFragmentManageHelloClick(f)
-private fun initViewsClick21(f: MineFragment) = MineFragmentTaijiKeClick(f)
-private fun initViewsClick22(f: MineFragment) = MineFragmentMasterBrokerClick(f)
-private fun initViewsClick23(f: MineFragment) = MineFragmentInitViews23(f)
-private fun initViewsClick24(f: MineFragment) = MineFragmentInitViews25(f)
-private fun initViewsClick25(f: MineFragment) = MineFragmentInitViews26(f)
-private fun initViewsClick26(f: MineFragment) = MineFragmentInitViews27(f)
-private fun initViewsClick27(f: MineFragment) = MineFragmentInitViews28(f)
-private fun initViewsClick28(f: MineFragment) = MineFragmentInitViews29(f)
-private fun initViewsClick29(f: MineFragment) = MineFragmentInitViews30(f)
-private fun initViewsClick30(f: MineFragment) = MineFragmentInitViews31(f)
-private fun initViewsClick31(f: MineFragment) = MineFragmentInitViews32(f)
-private fun initViewsClick32(f: MineFragment) = MineFragmentInitViews33(f)
-private fun initViewsClick33(f: MineFragment) = MineFragmentInitViews34(f)
-private fun initViewsClick34(f: MineFragment) = MineFragmentInitViews35(f)
-private fun initViewsClick37(f: MineFragment) = MineFragmentInitViews37(f)
-private fun initViewsClick38(f: MineFragment) = MineFragmentInitViews38(f)
-private fun initViewsClick39(f: MineFragment) = MineFragmentInitViews39(f)
-private fun initViewsClick40(f: MineFragment) = MineFragmentInitViews40(f)
-private fun initViewsClick41(f: MineFragment) = MineFragmentInitViews41(f)
-private fun initViewsClick42(f: MineFragment) = MineFragmentOnLineReminderClick(f)
-private fun initViewsClick43(f: MineFragment) = MineFragmentFansClick(f)
-private fun onCreateVClick2(f: MineFragment) = MineFragmentHeadLayoutClick(f)
-private fun onCreateVClick3(f: MineFragment) = MineFragmentMasterOrUpdateClick(f)
-private fun onCreateVClick4(f: MineFragment) = MineFragmentUpdateInfoClick(f)
-private fun onCreateVClick5(f: MineFragment) = MineFragmentSystemSetClick(f)
+private fun visitorRecordClick(f: MineFragment): (View) -> Unit = {}
+private fun couponClick(f: MineFragment) = MineFragmentCouponClick(f)
+private fun myClassClick(f: MineFragment) = MineFragmentEClassClick(f)
+private fun masterSayClick(f: MineFragment) = MineFragmentMasterSayClick(f)
+private fun masterHelloClick(f: MineFragment) = MineFragmentManageHelloClick(f)
+private fun taijiKeClick(f: MineFragment) = MineFragmentTaijiKeClick(f)
+private fun masterBrokerPageClick(f: MineFragment) = MineFragmentMasterBrokerClick(f)
+private fun likeArticleClick(f: MineFragment) = MineFragmentLikeMasterSayClick(f)
+private fun masterInClick(f: MineFragment) = MineFragmentMasterHomeOrMiniProgramClick(f)
+private fun myQaClick(f: MineFragment) = MineFragmentMyQaClick(f)
+private fun myQaHwClick(f: MineFragment) = MineFragmentMyQaHwClick(f)
+private fun balanceClick(f: MineFragment) = MineFragmentBalanceTopUpClick(f)
+private fun balanceLabelClick(f: MineFragment) = MineFragmentPerformBalanceClick(f)
+private fun zaCoinClick(f: MineFragment) = MineFragmentZaCoinTopUpClick(f)
+private fun goodsOrderListClick(f: MineFragment) = MineFragmentGoodsOrderListClick(f)
+private fun resellerBalanceClick(f: MineFragment) = MineFragmentResellerBalanceClick(f)
+private fun resellerBalanceLabelClick(f: MineFragment) = MineFragmentPerformResellerBalanceClick(f)
+private fun collectClick(f: MineFragment) = MineFragmentUserCollectClick(f)
+private fun shareAdClick(f: MineFragment) = MineFragmentShareAdClick(f)
+private fun robOrderClick(f: MineFragment) = MineFragmentRobOrderClick(f)
+private fun anewMasterInClick(f: MineFragment) = MineFragmentMiniProgramClick(f)
+private fun alipayAuthClick(f: MineFragment) = MineFragmentAlipayAuthClick(f)
+private fun collectionAccountSetClick(f: MineFragment) = MineFragmentCollectionAccountSetClick(f)
+private fun birthInfoListClick(f: MineFragment) = MineFragmentBirthInfoListClick(f)
+private fun onLineReminderClick(f: MineFragment) = MineFragmentOnLineReminderClick(f)
+private fun fansClick(f: MineFragment) = MineFragmentFansClick(f)
+private fun bgImageClick(f: MineFragment) = MineFragmentHeadLayoutClick(f)
+private fun headLayoutClick(f: MineFragment) = MineFragmentMasterOrUpdateClick(f)
+private fun updateInfoClick(f: MineFragment) = MineFragmentUpdateInfoClick(f)
+private fun systemSetClick(f: MineFragment) = MineFragmentSystemSetClick(f)
 private fun applyForLiveClick(f: MineFragment) = MineFragmentApplyForLiveStatusClick(f)
 private fun mineTypeClick(f: MineFragment) = MineFragmentMemberMainClick(f)
 private fun couponListClick(bean: MineBean, f: MineFragment) = MineFragmentBeanCouponClick(bean, f)

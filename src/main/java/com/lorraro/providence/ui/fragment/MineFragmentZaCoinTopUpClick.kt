@@ -5,12 +5,12 @@ import android.view.View
 import com.lorraro.providence.ext.startTopUpActivity
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews30(private val owner: MineFragment) :
+internal class MineFragmentZaCoinTopUpClick(private val owner: MineFragment) :
     Lambda<Unit>(1), (View) -> Unit {
 
     override fun invoke(p1: View) {
-        // Ignored until mineBean is loaded; opens top-up with 1, where MineFragmentInitViews28
-        // passes 0.
+        // Ignored until mineBean is loaded; opens top-up with 1, where
+        // MineFragmentBalanceTopUpClick passes 0.
         if (owner.mineBean == null) {
             return
         }

@@ -5,7 +5,7 @@ import android.view.View
 import com.lorraro.providence.ext.startUserCollectActivity
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews34(private val owner: MineFragment) : Lambda<Unit>(1),
+internal class MineFragmentUserCollectClick(private val owner: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
 
     /**

@@ -5,7 +5,7 @@ import com.lorraro.providence.R
 import com.lorraro.providence.view.MyTextView
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews29 (private val owner: MineFragment) :
+internal class MineFragmentPerformBalanceClick (private val owner: MineFragment) :
     Lambda<Unit>(1), (View) -> Unit {
 
     override fun invoke(p1: View) {

@@ -6,7 +6,7 @@ import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.showLoading2
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews35Listener (private val owner: MineFragment) :
+internal class MineFragmentShareLoadingListener (private val owner: MineFragment) :
     Lambda<Unit>(1), (Int?) -> Unit {
 
     override fun invoke(p1: Int?) {

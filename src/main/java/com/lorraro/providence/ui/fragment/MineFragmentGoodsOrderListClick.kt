@@ -5,7 +5,7 @@ import android.view.View
 import com.lorraro.providence.ext.startGoodsOrderListActivity
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews31(private val owner: MineFragment) : Lambda<Unit>(1),
+internal class MineFragmentGoodsOrderListClick(private val owner: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
 
     override fun invoke(p1: View) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Click handler that opens LikeMasterSayListActivity, using the owning fragment's mActivity as
  * context.
  */
-internal class MineFragmentInitViews24(private val owner: MineFragment) :
+internal class MineFragmentLikeMasterSayAltClick(private val owner: MineFragment) :
     Lambda<Unit>(1), (View) -> Unit {
 
     override fun invoke(p1: View) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Holds no fragment reference, so one shared object serves; ActivityUtils starts the screen.
  */
-internal object MineFragmentInitViews4 : Lambda<Unit>(1), (View) -> Unit {
+internal object MineFragmentProductManagerOverseasClick : Lambda<Unit>(1), (View) -> Unit {
 
     override fun invoke(p1: View) {
         ActivityUtils.startActivity(

@@ -6,7 +6,7 @@ import com.lorraro.providence.ext.IS_MASTER
 import com.lorraro.providence.ext.startMasterHome
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews25(private val owner: MineFragment) : Lambda<Unit>(1),
+internal class MineFragmentMasterHomeOrMiniProgramClick(private val owner: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
 
     override fun invoke(p1: View) {

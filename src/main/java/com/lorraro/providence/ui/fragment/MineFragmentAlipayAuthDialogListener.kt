@@ -4,7 +4,7 @@ import android.content.Context
 import com.lorraro.providence.ext.startAliAuthActivity
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews39Listener(private val owner: MineFragment) : Lambda<Unit>(1),
+internal class MineFragmentAlipayAuthDialogListener(private val owner: MineFragment) : Lambda<Unit>(1),
     (Int?) -> Unit {
 
     override fun invoke(p1: Int?) {

@@ -5,7 +5,7 @@ import com.lorraro.providence.R
 import com.lorraro.providence.view.MyImageView
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews3(private val owner: MineFragment) : Lambda<Unit>(1),
+internal class MineFragmentPerformSettingClick(private val owner: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
 
     override fun invoke(p1: View) {

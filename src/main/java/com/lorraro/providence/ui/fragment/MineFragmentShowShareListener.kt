@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import com.lorraro.providence.ext.hideLoading2
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews36Listener(private val owner: MineFragment) :
+internal class MineFragmentShowShareListener(private val owner: MineFragment) :
     Lambda<Unit>(1), (Drawable?) -> Unit {
 
     /**

@@ -3,7 +3,7 @@ package com.lorraro.providence.ui.fragment
 import com.lorraro.providence.ext.startAliAuthActivity
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentDialogClick(private val mineFragment: MineFragment) : Lambda<Unit>(1),
+internal class MineFragmentAlipayAuthDialogAltListener(private val mineFragment: MineFragment) : Lambda<Unit>(1),
     (Int) -> Unit {
 
     override fun invoke(which: Int) {

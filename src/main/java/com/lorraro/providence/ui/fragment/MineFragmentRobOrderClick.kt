@@ -5,7 +5,7 @@ import android.view.View
 import com.lorraro.providence.ext.startRobOrderActivity
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews37(private val owner: MineFragment) : Lambda<Unit>(1),
+internal class MineFragmentRobOrderClick(private val owner: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
 
     override fun invoke(p1: View) {

@@ -5,7 +5,7 @@ import com.lorraro.providence.ext.startRobOrderActivity
 import kotlin.jvm.internal.Lambda
 
 //抢单
-internal class MineFragmentInitViews36(private val mineFragment: MineFragment) : Lambda<Unit>(1),
+internal class MineFragmentRobOrderAltClick(private val mineFragment: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
 
     override fun invoke(it: View) {

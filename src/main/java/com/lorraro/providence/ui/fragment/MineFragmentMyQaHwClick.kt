@@ -5,12 +5,13 @@ import android.view.View
 import com.lorraro.providence.ext.startQaProblemList
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews26(private val owner: MineFragment) : Lambda<Unit>(1),
-    (View) -> Unit {
+internal class MineFragmentMyQaHwClick(private val owner: MineFragment) :
+    Lambda<Unit>(1), (View) -> Unit {
 
+    /**
+     * Same call and arguments as MineFragmentMyQaClick, so both views open the same list.
+     */
     override fun invoke(p1: View) {
-        // "-999" and "1" are passed through to startQaProblemList unchanged, along with the list
-        // title.
         owner.startQaProblemList(
             owner.mActivity as Context,
             "-999",

@@ -8,7 +8,7 @@ import com.lorraro.providence.ext.showLoading2
 import java.util.HashMap
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews35(private val owner: MineFragment) :
+internal class MineFragmentShareAdClick(private val owner: MineFragment) :
     Lambda<Unit>(1), (View) -> Unit {
 
     override fun invoke(p1: View) {
@@ -23,7 +23,7 @@ internal class MineFragmentInitViews35(private val owner: MineFragment) :
                 //0-- 显示加载中
                 //1-- 隐藏加载中
                 owner.shareDialog?.shareListener(
-                    MineFragmentInitViews35Listener(
+                    MineFragmentShareLoadingListener(
                         owner
                     )
                 )

@@ -6,7 +6,7 @@ import com.lorraro.providence.ext.hideLoading2
 import com.lorraro.providence.ext.showLoading2
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentShareListener(private val mineFragment: MineFragment) : Lambda<Unit>(1),
+internal class MineFragmentShareLoadingAltListener(private val mineFragment: MineFragment) : Lambda<Unit>(1),
     (Int?) -> Unit {
 
     override fun invoke(integer: Int?) {

@@ -5,7 +5,7 @@ import android.view.View
 import com.lorraro.providence.ext.startTopUpActivity
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews28(private val owner: MineFragment) :
+internal class MineFragmentBalanceTopUpClick(private val owner: MineFragment) :
     Lambda<Unit>(1), (View) -> Unit {
 
     override fun invoke(p1: View) {

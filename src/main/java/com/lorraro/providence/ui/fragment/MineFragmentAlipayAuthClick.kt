@@ -5,7 +5,7 @@ import android.view.View
 import com.lorraro.providence.dialog.CommonDialog
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews39(private val owner: MineFragment) : Lambda<Unit>(1),
+internal class MineFragmentAlipayAuthClick(private val owner: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
 
     override fun invoke(p1: View) {
@@ -16,6 +16,6 @@ internal class MineFragmentInitViews39(private val owner: MineFragment) : Lambda
         commonDialog.title("是否前往支付宝授权，将用于收款使用")
         commonDialog.enterText("确定")
         commonDialog.cancelText("取消")
-        commonDialog.setOnClick(MineFragmentInitViews39Listener(owner))
+        commonDialog.setOnClick(MineFragmentAlipayAuthDialogListener(owner))
     }
 }

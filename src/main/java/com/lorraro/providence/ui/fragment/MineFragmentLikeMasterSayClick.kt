@@ -6,7 +6,7 @@ import com.lorraro.providence.ui.activity.LikeMasterSayListActivity
 import kotlin.jvm.internal.Lambda
 
 //点赞
-internal class MineFragmentInitViews23(private val mineFragment: MineFragment) :
+internal class MineFragmentLikeMasterSayClick(private val mineFragment: MineFragment) :
     Lambda<Unit>(1),
     (View) -> Unit {
 

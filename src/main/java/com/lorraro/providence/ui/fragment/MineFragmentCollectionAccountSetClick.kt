@@ -4,7 +4,7 @@ import android.view.View
 import com.lorraro.providence.ext.startCollectionAccountSetActivity
 import kotlin.jvm.internal.Lambda
 
-internal class MineFragmentInitViews40(private val owner: MineFragment) : Lambda<Unit>(1),
+internal class MineFragmentCollectionAccountSetClick(private val owner: MineFragment) : Lambda<Unit>(1),
     (View) -> Unit {
 
     override fun invoke(p1: View) {
