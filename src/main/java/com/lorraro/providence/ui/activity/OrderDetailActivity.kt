@@ -108,7 +108,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
         // 立即咨询
         val button = findViewById<MyTextView>(R.id.zs_button)
         // Acts only for a signed-in account: opens this order's chat.
-        button.singleClickListener { if (isLogin()) OrderDetailActivityInitObserver141(this)(it) }
+        button.singleClickListener { if (isLogin()) OrderDetailActivityConsultClick(this)(it) }
 
         val scrollView = findViewById<MyScrollView>(R.id.scrollView)
         scrollView.setScrollYListener {
@@ -143,14 +143,14 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
             it.singleClickListener {
                 ItemSelectDialog.getInstance(this)?.apply {
                     show()
-                    setItems(moreList, OrderDetailActivityInitViews31(this@OrderDetailActivity))
+                    setItems(moreList, OrderDetailActivityMoreMenuItemListener(this@OrderDetailActivity))
                 }
             }
         }
 
         // 师傅头像
         if (!IS_MASTER) {
-            findViewById<ConstraintLayout>(R.id.master_layout_main).singleClickListener(block = OrderDetailActivityInitViews4(this))
+            findViewById<ConstraintLayout>(R.id.master_layout_main).singleClickListener(block = OrderDetailActivityMasterLayoutClick(this))
             findViewById<FlexboxLayout>(R.id.xiaoji).visible()
         } else {
             findViewById<FlexboxLayout>(R.id.xiaoji).gone()
@@ -172,10 +172,10 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
 
         val hbBg = findViewById<RatioImageView>(R.id.hb_bg)
         hbBg.loadNormal(R.mipmap.dd_hb_bg)
-        hbBg.singleClickListener(block = OrderDetailActivityInitViews1(this))
+        hbBg.singleClickListener(block = OrderDetailActivityAppreciateMasterClick(this))
 
-        payDialog?.setCallback(OrderDetailActivityInitViews9(this))
-        payDialog?.setQuickPayCheckListener(OrderDetailActivityInitViews10(this))
+        payDialog?.setCallback(OrderDetailActivityPayDialogCallback(this))
+        payDialog?.setQuickPayCheckListener(OrderDetailActivityQuickPayCheckListener(this))
     }
 
     private fun showHb(show: Boolean) {
@@ -317,7 +317,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                 } else {
                     findViewById<MyImageView>(R.id.temp_jiao).gone()
                 }
-                findViewById<MyLinearLayout>(R.id.status_layout).singleClickListener(block = OrderDetailActivityInitObserver142(bean, this@OrderDetailActivity))
+                findViewById<MyLinearLayout>(R.id.status_layout).singleClickListener(block = OrderDetailActivityStatusLayoutClick(bean, this@OrderDetailActivity))
                 findViewById<MyTextView>(R.id.nickName).text = bean.nickName?:""
                 findViewById<MyTextView>(R.id.description).text = bean.rankName?:""
                 findViewById<MyImageView>(R.id.user_photo).loadAvatar(bean.photoURL?.fullImageUrl())
@@ -369,7 +369,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                             // gives a text of length 5 with the span over 3..5.
                             val text = "${review?.content} ${review?.replyBtnText}"
                             val spannableString = SpannableString(text)
-                            val clickableSpan = OrderDetailActivityInitObserver14ClickableSpan1(this@OrderDetailActivity)
+                            val clickableSpan = OrderDetailActivityReviewReplySpan(this@OrderDetailActivity)
                             spannableString.setSpan(
                                 clickableSpan,
                                 text.length - (review?.replyBtnText?.length ?: 0),
@@ -384,7 +384,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                             findViewById<MyFrameLayout>(R.id.master_reply).gone()
                         } else {
                             findViewById<MyFrameLayout>(R.id.master_reply).visible()
-                            findViewById<MyFrameLayout>(R.id.master_reply).singleClickListener(block = OrderDetailActivityInitObserver144(this@OrderDetailActivity))
+                            findViewById<MyFrameLayout>(R.id.master_reply).singleClickListener(block = OrderDetailActivityMasterReplyClick(this@OrderDetailActivity))
                             findViewById<MyTextView>(R.id.master_reply_tv).text =
                                 "老师回复：${review.reply}"
                         }
@@ -430,15 +430,15 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                 bean.buttonStatus?.let { ddButton ->
                     if (ddButton.isShowPay == "1") {
                         createButton("立即支付", R.drawable.order_detail_button_pay_bg) {
-                            if (isLogin()) OrderDetailActivityInitObserver145(this@OrderDetailActivity)()
+                            if (isLogin()) OrderDetailActivityPayButtonClick(this@OrderDetailActivity)()
                         }
                     }
                     if (ddButton.isShowDelayedChat == "1") {
-                        createButton("申请延时沟通", R.drawable.order_detail_button_pay_bg, OrderDetailActivityInitObserver146(this@OrderDetailActivity, bean))
+                        createButton("申请延时沟通", R.drawable.order_detail_button_pay_bg, OrderDetailActivityDelayChatButtonClick(this@OrderDetailActivity, bean))
                     }
                     // 在线沟通
                     if (ddButton.isShowChat == "1" && bean.DPID != "35") {
-                        createButton("立即在线沟通", R.drawable.order_detail_button_red_bg, OrderDetailActivityInitObserver147(this@OrderDetailActivity))
+                        createButton("立即在线沟通", R.drawable.order_detail_button_red_bg, OrderDetailActivityChatButtonClick(this@OrderDetailActivity))
                     }
 
                     if (ddButton.isShowViewChat == "1") {
@@ -446,7 +446,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                     }
 
                     if (ddButton.isShowReivew == "1") {
-                        createButton("立即评价/晒单", R.drawable.order_detail_button_reply_bg, OrderDetailActivityInitObserver149(bean, this@OrderDetailActivity))
+                        createButton("立即评价/晒单", R.drawable.order_detail_button_reply_bg, OrderDetailActivityReviewButtonClick(bean, this@OrderDetailActivity))
                     }
                     if (ddButton.isShowShare == "1") {
                         createButton(
@@ -465,12 +465,12 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
                                         .putExtra("web_title", "激励服务介绍"))
                                 return@createButton
                             }
-                            OrderDetailActivityInitObserver1410(this@OrderDetailActivity)()
+                            OrderDetailActivityPublishShareOrderAction(this@OrderDetailActivity)()
                         }
                     }
 
                     if (ddButton.isShowReport == "1") {
-                        createButton("备注订单", R.drawable.order_detail_button_mark_bg, OrderDetailActivityInitObserver1411(bean, this@OrderDetailActivity))
+                        createButton("备注订单", R.drawable.order_detail_button_mark_bg, OrderDetailActivityRemarkButtonClick(bean, this@OrderDetailActivity))
                     }
 
                 }
@@ -880,7 +880,7 @@ class OrderDetailActivity : BaseVmActivity<OrderViewModel>() {
         }
         ItemSelectDialog.getInstance(this)?.apply {
             show()
-            setItems(listItem, OrderDetailActivityShowDelayChatWayDialog1(this@OrderDetailActivity, Ref.IntRef().apply { element = memberType }, delayedNumber))
+            setItems(listItem, OrderDetailActivityDelayChatWaySelectListener(this@OrderDetailActivity, Ref.IntRef().apply { element = memberType }, delayedNumber))
         }
     }
 

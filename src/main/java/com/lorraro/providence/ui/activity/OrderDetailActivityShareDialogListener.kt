@@ -2,7 +2,7 @@ package com.lorraro.providence.ui.activity
 
 import com.blankj.utilcode.util.ActivityUtils
 
-class OrderDetailActivityShowShareDialog1(private val activity: OrderDetailActivity) : (Int?) -> Unit {
+class OrderDetailActivityShareDialogListener(private val activity: OrderDetailActivity) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // Stops once the activity is finishing or destroyed, so no UI work runs.
         if (!ActivityUtils.isActivityAlive(activity)) {

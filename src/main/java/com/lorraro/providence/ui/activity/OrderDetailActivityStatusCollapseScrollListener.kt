@@ -9,7 +9,7 @@ import com.lorraro.providence.view.MyLinearLayout
  * Maps scroll distance p1 to the status header collapse: margins and scale shrink linearly up to
  * MAX_DISTANCE, then stay fully collapsed.
  */
-class OrderDetailActivityInitViews2(private val activity: OrderDetailActivity) : (Int) -> Unit {
+class OrderDetailActivityStatusCollapseScrollListener(private val activity: OrderDetailActivity) : (Int) -> Unit {
     override fun invoke(p1: Int) {
         // Zero restores the full margins and scale of both views.
         if (p1 == 0) {

@@ -3,7 +3,7 @@ package com.lorraro.providence.ui.activity
 import com.lorraro.providence.entity.OrderDetailBean
 import com.lorraro.providence.ext.startMasterRemarksActivity
 
-class OrderDetailActivityInitObserver1411(private val orderDetailBean: OrderDetailBean, private val activity: OrderDetailActivity) : () -> Unit {
+class OrderDetailActivityRemarkButtonClick(private val orderDetailBean: OrderDetailBean, private val activity: OrderDetailActivity) : () -> Unit {
     override fun invoke() {
         // Without report tags nothing opens, so the click is silently ignored.
         if (orderDetailBean.reportTags != null) {

@@ -1,6 +1,6 @@
 package com.lorraro.providence.ui.activity
 
-class OrderDetailActivityInitObserver147(private val activity: OrderDetailActivity) : () -> Unit {
+class OrderDetailActivityChatButtonClick(private val activity: OrderDetailActivity) : () -> Unit {
     /**
      * No-argument callback that opens this order's chat.
      */

@@ -1,6 +1,6 @@
 package com.lorraro.providence.ui.activity
 
-class OrderDetailActivityInitObserver145(private val activity: OrderDetailActivity) : () -> Unit {
+class OrderDetailActivityPayButtonClick(private val activity: OrderDetailActivity) : () -> Unit {
     /**
      * No-argument callback that starts payment for this order.
      */

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Adapts a no-argument block to a View click listener; the view is ignored.
  */
-class OrderDetailActivityCreateButton1(val block: () -> Unit) : (View) -> Unit {
+class OrderDetailActivityButtonBlockClick(val block: () -> Unit) : (View) -> Unit {
     override fun invoke(p1: View) {
         block()
     }

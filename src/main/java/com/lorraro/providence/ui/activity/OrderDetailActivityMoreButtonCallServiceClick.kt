@@ -3,7 +3,7 @@ package com.lorraro.providence.ui.activity
 import android.view.View
 import com.lorraro.providence.dialog.ItemSelectDialog
 
-class OrderDetailActivityInitViews3(private val activity: OrderDetailActivity) : (View) -> Unit {
+class OrderDetailActivityMoreButtonCallServiceClick(private val activity: OrderDetailActivity) : (View) -> Unit {
     override fun invoke(view: View) {
         val dialog = ItemSelectDialog.getInstance(activity)
         dialog?.show()

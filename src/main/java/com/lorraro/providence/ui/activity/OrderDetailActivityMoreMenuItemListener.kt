@@ -3,7 +3,7 @@ package com.lorraro.providence.ui.activity
 import com.lorraro.providence.dialog.CommonDialog
 import com.lorraro.providence.entity.ItemBean
 
-class OrderDetailActivityInitViews31(private val activity: OrderDetailActivity) : (Int, ItemBean) -> Unit {
+class OrderDetailActivityMoreMenuItemListener(private val activity: OrderDetailActivity) : (Int, ItemBean) -> Unit {
     override fun invoke(p1: Int, p2: ItemBean) {
         // The item type picks the action; types that match none do nothing.
         when (p2.type) {
@@ -18,7 +18,7 @@ class OrderDetailActivityInitViews31(private val activity: OrderDetailActivity) 
                 val dialog = CommonDialog.instance
                 dialog.showInActivity(activity)
                 // Cancelling proceeds only after the dialog reports index 0.
-                dialog.title("确定不等待\n要更换其他老师吗？").setOnClick(OrderDetailActivityInitViews311(activity))
+                dialog.title("确定不等待\n要更换其他老师吗？").setOnClick(OrderDetailActivityCancelOrderConfirmClick(activity))
             }
             activity.HISTORY_ORDER -> {
                 activity.goHistory()

@@ -1,6 +1,6 @@
 package com.lorraro.providence.ui.activity
 
-class OrderDetailActivityPaySuccess1(private val activity: OrderDetailActivity) : () -> Unit {
+class OrderDetailActivityPaySuccessAction(private val activity: OrderDetailActivity) : () -> Unit {
     override fun invoke() {
         // Order data is reloaded first, then the pay dialog is closed if present.
         activity.refresh()

@@ -1,6 +1,6 @@
 package com.lorraro.providence.ui.activity
 
-class OrderDetailActivityShowDelayChatWayDialog13(private val activity: OrderDetailActivity) : (Int) -> Unit {
+class OrderDetailActivityPaidDelayChatConfirmClick(private val activity: OrderDetailActivity) : (Int) -> Unit {
     override fun invoke(integer: Int) {
         // Same renewal request as elsewhere, but any choice other than 0 is ignored.
         if (integer == 0) {

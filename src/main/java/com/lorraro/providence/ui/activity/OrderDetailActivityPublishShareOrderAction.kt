@@ -5,7 +5,7 @@ import com.lorraro.providence.ext.startPublishShareOrder
 /**
  * Opens the share-order publishing screen for the current order id.
  */
-class OrderDetailActivityInitObserver1410(private val activity: OrderDetailActivity) : () -> Unit {
+class OrderDetailActivityPublishShareOrderAction(private val activity: OrderDetailActivity) : () -> Unit {
     override fun invoke() {
         activity.startPublishShareOrder(activity, activity.doid)
     }

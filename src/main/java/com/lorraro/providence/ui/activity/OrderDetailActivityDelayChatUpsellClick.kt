@@ -2,7 +2,7 @@ package com.lorraro.providence.ui.activity
 
 import com.lorraro.providence.ext.startmemberMainActivity
 
-class OrderDetailActivityShowDelayChatWayDialog12(private val activity: OrderDetailActivity) : (Int) -> Unit {
+class OrderDetailActivityDelayChatUpsellClick(private val activity: OrderDetailActivity) : (Int) -> Unit {
     override fun invoke(integer: Int) {
         // Choice 0 requests a 120 duration, type 2 renewal; any other choice opens the member page
         // with 1.

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click listener that opens this order's chat; the clicked view is unused.
  */
-class OrderDetailActivityInitObserver141(private val activity: OrderDetailActivity) : (View) -> Unit {
+class OrderDetailActivityConsultClick(private val activity: OrderDetailActivity) : (View) -> Unit {
     override fun invoke(p1: View) {
         activity.goChat()
     }

@@ -1,6 +1,6 @@
 package com.lorraro.providence.ui.activity
 
-class OrderDetailActivityInitObserver148(private val activity: OrderDetailActivity) : () -> Unit {
+class OrderDetailActivityChatHistoryButtonClick(private val activity: OrderDetailActivity) : () -> Unit {
     /**
      * No-argument callback that opens this order's history.
      */

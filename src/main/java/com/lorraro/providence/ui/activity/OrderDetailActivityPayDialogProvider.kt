@@ -2,7 +2,7 @@ package com.lorraro.providence.ui.activity
 
 import com.lorraro.providence.dialog.NewPayDialog
 
-class OrderDetailActivityPayDialog2(private val activity: OrderDetailActivity) : () -> NewPayDialog? {
+class OrderDetailActivityPayDialogProvider(private val activity: OrderDetailActivity) : () -> NewPayDialog? {
     override fun invoke(): NewPayDialog? {
         // May return null, so callers must handle a missing dialog.
         return NewPayDialog.getInstance(activity)

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Handles a pick from the delay-chat way list. memberType is only read here, and
  * orderDelayedNumber is fixed when the object is built.
  */
-class OrderDetailActivityShowDelayChatWayDialog1(
+class OrderDetailActivityDelayChatWaySelectListener(
     private val activity: OrderDetailActivity,
     private val memberType: Ref.IntRef,
     private val orderDelayedNumber: Int

@@ -1,6 +1,6 @@
 package com.lorraro.providence.ui.activity
 
-class OrderDetailActivityShowDelayChatWayDialog11(private val activity: OrderDetailActivity) : (Int) -> Unit {
+class OrderDetailActivityFreeDelayChatConfirmClick(private val activity: OrderDetailActivity) : (Int) -> Unit {
     override fun invoke(integer: Int) {
         // Only choice 0 applies the delay; any other choice does nothing.
         if (integer == 0) {

@@ -3,7 +3,7 @@ package com.lorraro.providence.ui.activity
 import com.lorraro.providence.ext.showLoading2
 import java.util.HashMap
 
-class OrderDetailActivityInitViews9(private val activity: OrderDetailActivity) : (Boolean) -> Unit {
+class OrderDetailActivityPayDialogCallback(private val activity: OrderDetailActivity) : (Boolean) -> Unit {
     override fun invoke(isCoin: Boolean) {
         activity.showLoading2()
         // DD orders always go through createDDOrder, whatever isCoin says.

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.lorraro.providence.R
 import com.lorraro.providence.ext.startCommonReplyDetailActivity
 
-class OrderDetailActivityInitObserver14ClickableSpan1(private val activity: OrderDetailActivity) : ClickableSpan() {
+class OrderDetailActivityReviewReplySpan(private val activity: OrderDetailActivity) : ClickableSpan() {
     override fun onClick(p0: View) {
         // A null order id is passed on as an empty string.
         startCommonReplyDetailActivity(activity, activity.doid ?: "")

@@ -3,7 +3,7 @@ package com.lorraro.providence.ui.activity
 import android.content.Intent
 import com.blankj.utilcode.util.ActivityUtils
 
-class OrderDetailActivityInitViews11(private val activity: OrderDetailActivity) : () -> Unit {
+class OrderDetailActivityAppreciateMasterCallback(private val activity: OrderDetailActivity) : () -> Unit {
     override fun invoke() {
         // Needs a loaded order with a master id; otherwise the tap does nothing.
         if (activity.orderDetailBean != null && activity.orderDetailBean?.MUID != null) {
