@@ -218,7 +218,7 @@ class EaseChatFragment : BaseFragment() {
         inputMenu?.imageButton?.setOnClickListener { selectImages() }
         typingHandler = TypingHandler(this, Looper.getMainLooper())
 
-        v.findViewById<MyFrameLayout>(R.id.more_btn)?.singleClickListener(block = EaseChatFragmentSetMoreBtn1(this))
+        v.findViewById<MyFrameLayout>(R.id.more_btn)?.singleClickListener(block = EaseChatFragmentMoreBtnClick(this))
         v.findViewById<View>(R.id.admin_more_btn)?.apply {
             if (IS_ADMIN()) visible() else gone()
             singleClickListener(block = ShowMoreButtonClick(this@EaseChatFragment))
@@ -243,8 +243,8 @@ class EaseChatFragment : BaseFragment() {
         v.findViewById<View>(R.id.push_up_close)?.singleClickListener(block = EaseChatFragmentHidePushUpListener(this))
         v.findViewById<View>(R.id.push_up_flipper)?.singleClickListener(block = FlipperViewClickListener)
         v.findViewById<View>(R.id.re_master_send_enter_confirm)?.singleClickListener(block = EaseChatFragmentMasterEnterConfirm(this))
-        v.findViewById<View>(R.id.order_finish_btn0)?.singleClickListener(block = OrderFinishClick0(this))
-        v.findViewById<View>(R.id.order_finish_btn1)?.singleClickListener(block = OrderFinishClick1(this))
+        v.findViewById<View>(R.id.order_finish_btn0)?.singleClickListener(block = OrderFinishFirstButtonClick(this))
+        v.findViewById<View>(R.id.order_finish_btn1)?.singleClickListener(block = OrderFinishSecondButtonClick(this))
         val infoKey = Ref.ObjectRef<String>().apply { element = "confirminfo$doid" }
         v.findViewById<View>(R.id.confirm_user_info_submit)?.singleClickListener(block = ConfirmUserInfoClick(this, infoKey))
         v.findViewById<View>(R.id.confirm_user_info_save)?.singleClickListener(block = ConfirmUserInfoSaveClick(this, infoKey))
@@ -377,7 +377,7 @@ class EaseChatFragment : BaseFragment() {
 
     fun onMessageListInit() {
         messageList?.init(toChatUsername, chatType, null)
-        messageList?.setItemClickListener(EaseChatFragmentSetListItemClickListener1(this))
+        messageList?.setItemClickListener(EaseChatFragmentMessageListItemClickListener(this))
         isMessageListInited = true
         positionMsgId?.let { scrollToQuotedMessage(it) }
     }
@@ -849,14 +849,14 @@ class EaseChatFragment : BaseFragment() {
         val dialog = AppointmentDialog.getInstance(mActivity)
         dialog.show()
         dialog.setData(voiceCallInfo?.VoicecallPriceList?.filterNotNull())
-        dialog.setCallBack(EaseChatFragmentShowBuyVoiceTimeDialog1(this, dialog))
+        dialog.setCallBack(EaseChatFragmentBuyVoiceTimeSelected(this, dialog))
     }
 
     fun showCustomerDialog(bean: ChatQuickNavBean) {
         val dialog = NewCustomerDialog.getInstance(mActivity)
         dialog.show()
         dialog.setData(bean)
-        dialog.setCallBack(EaseChatFragmentShowCustomerDialog1(dialog, this))
+        dialog.setCallBack(EaseChatFragmentCustomerWelfareSelected(dialog, this))
     }
 
     fun showNewCustomerConfirmSubmitDialog(onConfirm: () -> Unit) {

@@ -6,7 +6,7 @@ import com.lorraro.providence.ext.showShortMsg
 class ResendClickAction(
     private val fragment: EaseChatFragment,
     private val message: EMMessage,
-    private val listener: EaseChatFragmentSetListItemClickListener1
+    private val listener: EaseChatFragmentMessageListItemClickListener
 ) : (Int?) -> Unit {
     /**
      * Only option 0 resends. A file message that fails canResendFileMessage shows a tip, and its

@@ -57,7 +57,7 @@ internal class ShowMoreButtonClick(private val chatFragment: EaseChatFragment) :
             val topItemSelectDialog = ItemSelectDialog.getInstance(chatFragment.mActivity)
             topItemSelectDialog?.show()
             topItemSelectDialog?.longClickBlock = (
-                    EaseChatFragmentShowMoreBtnWithAdmin12(chatFragment))
+                    EaseChatFragmentCopyPhoneLongClick(chatFragment))
             topItemSelectDialog?.setItems(mutableList, ShowMoreItemSelected(chatFragment))
         }
     }

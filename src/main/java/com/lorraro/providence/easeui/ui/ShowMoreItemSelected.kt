@@ -84,7 +84,7 @@ internal class ShowMoreItemSelected(private val chatFragment: EaseChatFragment) 
                 val chatZhuandanDialog = ChatZhuandanDialog.getInstance()
                 chatZhuandanDialog.showInFragment(chatFragment)
                 // The click handler is attached after the dialog is shown.
-                chatZhuandanDialog.setOnClick(EaseChatFragmentShowMoreBtnWithAdmin132(chatFragment))
+                chatZhuandanDialog.setOnClick(EaseChatFragmentAccountReplaceConfirm(chatFragment))
             }
             9 -> chatFragment.setChatTop()
             // Needs both the fragment view and toChatUsername to be non-null, or the !! operators

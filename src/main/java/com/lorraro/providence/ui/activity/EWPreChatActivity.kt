@@ -870,7 +870,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                     title("指定老师需支付300太极铢，当前您的太极铢为$myCredit,是否前往充值？")
                     enterText("充值")
                     cancelText("取消")
-                    setOnClick(EWPreChatTopUpListener16(this@EWPreChatActivity))
+                    setOnClick(EWPreChatCheckMasterTopUpListener(this@EWPreChatActivity))
                 }
             }else {
                 val intent = Intent(this@EWPreChatActivity, EWCheckMasterActivity::class.java)
@@ -918,7 +918,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                             title("当前太极铢不足，是否前往充值？")
                             enterText("充值")
                             cancelText("取消")
-                            setOnClick(EWPreChatTopUpListener19(this@EWPreChatActivity))
+                            setOnClick(EWPreChatRewardPayTopUpListener(this@EWPreChatActivity))
                         }
                         return@setPayCallback
                     }

@@ -9,7 +9,7 @@ import com.lorraro.providence.ext.showLoading2
 import com.lorraro.providence.ext.startWebViewActivity
 import com.lorraro.providence.util.UMEngBurialPoint
 
-class EaseChatFragmentShowCustomerDialog1(
+class EaseChatFragmentCustomerWelfareSelected(
     private val newCustomerDialog: NewCustomerDialog,
     private val chatFragment: EaseChatFragment
 ) : (ChatExtraBean?) -> Unit {

@@ -1,6 +1,6 @@
 package com.lorraro.providence.easeui.ui
 
-class EaseChatFragmentShowMoreBtnWithAdmin132(
+class EaseChatFragmentAccountReplaceConfirm(
     private val chatFragment: EaseChatFragment
 ) : (Int?, String?) -> Unit {
 

@@ -37,7 +37,7 @@ import com.blankj.utilcode.util.ClipboardUtils
 /**
  * Routes every message-list callback to the owning EaseChatFragment and keeps no state of its own.
  */
-class EaseChatFragmentSetListItemClickListener1(
+class EaseChatFragmentMessageListItemClickListener(
     private val chatFragment: EaseChatFragment
 ) : EaseChatMessageList.MessageListItemClickListener {
 
@@ -86,7 +86,7 @@ class EaseChatFragmentSetListItemClickListener1(
                 CommonDialog.instance.apply {
                     showInActivity(chatFragment.mActivity as Activity)
                     title("确认重发该信息？")
-                    setOnClick(ResendClickAction(chatFragment, message, this@EaseChatFragmentSetListItemClickListener1))
+                    setOnClick(ResendClickAction(chatFragment, message, this@EaseChatFragmentMessageListItemClickListener))
                 }
         }
         // Always true, so the resend click always counts as handled.

@@ -4,7 +4,7 @@ import com.lorraro.providence.entity.ItemBean
 import com.lorraro.providence.ext.showShortMsg
 import com.blankj.utilcode.util.ClipboardUtils
 
-class EaseChatFragmentShowMoreBtnWithAdmin12(
+class EaseChatFragmentCopyPhoneLongClick(
     private val chatFragment: EaseChatFragment
 ) : (Int, ItemBean) -> Unit {
 

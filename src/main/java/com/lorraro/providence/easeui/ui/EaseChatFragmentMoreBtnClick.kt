@@ -8,7 +8,7 @@ import com.lorraro.providence.ext.IS_USER
 import com.lorraro.providence.view.MyFrameLayout
 import com.lorraro.providence.view.MyImageView
 
-class EaseChatFragmentSetMoreBtn1(
+class EaseChatFragmentMoreBtnClick(
     private val chatFragment: EaseChatFragment
 ) : (View) -> Unit {
 

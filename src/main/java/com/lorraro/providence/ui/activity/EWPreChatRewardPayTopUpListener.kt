@@ -3,7 +3,8 @@ package com.lorraro.providence.ui.activity
 import com.blankj.utilcode.util.ActivityUtils
 import com.lorraro.providence.ext.startTopUpActivity
 
-internal class EWPreChatTopUpListener16(val activity: EWPreChatActivity) : (Int?) -> Unit {
+internal class EWPreChatRewardPayTopUpListener(val activity: EWPreChatActivity) : (Int?) -> Unit {
+
   /**
    * Only option index 0 opens top-up, launched from whichever activity is currently on top.
    */

@@ -3,8 +3,7 @@ package com.lorraro.providence.ui.activity
 import com.blankj.utilcode.util.ActivityUtils
 import com.lorraro.providence.ext.startTopUpActivity
 
-internal class EWPreChatTopUpListener19(val activity: EWPreChatActivity) : (Int?) -> Unit {
-
+internal class EWPreChatCheckMasterTopUpListener(val activity: EWPreChatActivity) : (Int?) -> Unit {
   /**
    * Only option index 0 opens top-up, launched from whichever activity is currently on top.
    */

@@ -2,11 +2,11 @@ package com.lorraro.providence.easeui.ui
 
 import android.view.View
 
-internal class OrderFinishClick0(
+internal class OrderFinishFirstButtonClick(
     private val fragment: EaseChatFragment
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        // Passes 0 to handleOrderFinishButtonClick, while OrderFinishClick1 passes 1.
+        // Passes 0 to handleOrderFinishButtonClick, while OrderFinishSecondButtonClick passes 1.
         fragment.handleOrderFinishButtonClick(0)
     }
 }

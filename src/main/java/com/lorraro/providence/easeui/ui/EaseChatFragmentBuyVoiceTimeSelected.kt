@@ -3,7 +3,7 @@ package com.lorraro.providence.easeui.ui
 import com.lorraro.providence.dialog.chat.AppointmentDialog
 import com.lorraro.providence.entity.VoicecallPrice
 
-class EaseChatFragmentShowBuyVoiceTimeDialog1(
+class EaseChatFragmentBuyVoiceTimeSelected(
     private val chatFragment: EaseChatFragment,
     private val buyVoiceTimeDialog: AppointmentDialog
 ) : (VoicecallPrice?) -> Unit {
