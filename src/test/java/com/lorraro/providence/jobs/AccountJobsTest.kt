@@ -30,11 +30,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 6-10: log in by SMS code or password, edit the profile, switch account, log out. */
+/** Log in by SMS code or password, edit the profile, switch account, log out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     /**
-     * Job 6: phone + agreement + code request, then the 4-digit code signs in (auto-register), the main page already open
+     * Phone + agreement + code request, then the 4-digit code signs in (auto-register), the main page already open
      * runs its log-in refresh (online time reported) and the main page opens.
      */
     @Test
@@ -60,7 +60,7 @@ class AccountJobsTest {
         assertNotNull(Jobs.started(MainActivity::class.java))
     }
 
-    /** Job 6 rules: no code is sent before the agreement dialog is accepted; a code that is not 4 digits logs nobody in. */
+    /** SMS log-in rules: no code is sent before the agreement dialog is accepted; a code that is not 4 digits logs nobody in. */
     @Test
     fun smsLoginAgreementAndCodeChecks() {
         TestApi.start()
@@ -81,7 +81,7 @@ class AccountJobsTest {
         assertFalse(Any().isLogin())
     }
 
-    /** Job 7: account + password sign in; the main page already open runs its log-in refresh; the main page opens. */
+    /** Account + password sign in; the main page already open runs its log-in refresh; the main page opens. */
     @Test
     fun passwordLogin() {
         TestApi.start()
@@ -100,7 +100,7 @@ class AccountJobsTest {
         assertNotNull(Jobs.started(MainActivity::class.java))
     }
 
-    /** Job 8: nickname, sex (from its menu) and birthplace (from the region picker) are sent, only the changed fields, with act 9. */
+    /** Nickname, sex (from its menu) and birthplace (from the region picker) are sent, only the changed fields, with act 9. */
     @Test
     fun profileEditSendsChangedFields() {
         TestApi.start()
@@ -127,7 +127,7 @@ class AccountJobsTest {
 
     private fun tappable(v: View?): View = if (v!!.hasOnClickListeners()) v else tappable(v.parent as View)
 
-    /** Job 9: picking another bound account logs out and signs in with that account's stored password. */
+    /** Picking another bound account logs out and signs in with that account's stored password. */
     @Test
     fun switchBoundAccount() {
         TestApi.start()
@@ -147,7 +147,7 @@ class AccountJobsTest {
         assertNotNull(Jobs.started(MainActivity::class.java))
     }
 
-    /** Job 10: log out from settings: reported, signed out, sent to the log-in page. */
+    /** Log out from settings: reported, signed out, sent to the log-in page. */
     @Test
     fun logout() {
         TestApi.start()

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 61 and 63: support staff remarking a user's goods order; in-app web pages asking the app for screens. */
+/** Support staff remarking a user's goods order; in-app web pages asking the app for screens. */
 @RunWith(RobolectricTestRunner::class)
 class AdminWebJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -68,7 +68,7 @@ class AdminWebJobsTest {
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     @Test
-    fun job61_supportRemarksAUsersGoodsOrder() {
+    fun supportRemarksAUsersGoodsOrder() {
         val h = host("3")
         h.startAdminOnlyGoodsOrderActivity(h, "u55", "D3")
         val list = Robolectric.buildActivity(AdminOnlyGoodsOrderActivity::class.java, started(AdminOnlyGoodsOrderActivity::class.java)).setup().get()
@@ -90,7 +90,7 @@ class AdminWebJobsTest {
     }
 
     @Test
-    fun job63_pageActionsOpenTheAppsScreens() {
+    fun pageActionsOpenTheAppsScreens() {
         val h = host("1")
         h.startWebViewActivity(h, "https://h5.app.example/act?id=1")
         val web = Robolectric.buildActivity(MyWebViewActivity::class.java, started(MyWebViewActivity::class.java)).setup().get()

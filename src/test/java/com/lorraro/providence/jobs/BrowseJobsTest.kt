@@ -34,10 +34,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 12-17: home feed, search, master lists, ranking, master page, reviews. */
+/** Home feed, search, master lists, ranking, master page, reviews. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobsTest {
-    /** Job 12: the signed-in home loads its feed, shows the hot search word, and its search box opens search. */
+    /** The signed-in home loads its feed, shows the hot search word, and its search box opens search. */
     @Test
     fun homeFeedAndSearchBox() {
         TestApi.start()
@@ -63,7 +63,7 @@ class BrowseJobsTest {
         return main
     }
 
-    /** Job 12: the banners fill their pager, and a tap on a home master opens that master's page. */
+    /** The banners fill their pager, and a tap on a home master opens that master's page. */
     @Test
     fun homeBannersAndMasterTap() {
         val main = home(""","banner":[{"ID":"b1","Url":"","Path":"b1.png"},{"ID":"b2","Url":"","Path":"b2.png"}]""")
@@ -75,7 +75,7 @@ class BrowseJobsTest {
     }
 
     /**
-     * Job 12, 14: the home menu's type entry offers the types, and the type picked opens its master list; that list's
+     * The home menu's type entry offers the types, and the type picked opens its master list; that list's
      * notice flipper opens a master, asks for a presale chat, or opens the reviews, as each notice's url says.
      */
     @Test
@@ -104,7 +104,7 @@ class BrowseJobsTest {
         assertEquals("7", reviews?.getStringExtra("evaluateId"))
     }
 
-    /** Job 12: the special offer is paid from a balance that covers it, and scrolling the feed down hides the notice strip. */
+    /** The special offer is paid from a balance that covers it, and scrolling the feed down hides the notice strip. */
     @Test
     fun homeOfferPaidFromBalanceAndNoticeStripHides() {
         val shares = (1..12).joinToString(",") { """{"MUID":"m$it","DPID":"5","ByName":"老师$it","NickName":"用户$it","ShareContent":"很准$it"}""" }
@@ -125,7 +125,7 @@ class BrowseJobsTest {
         assertTrue(TestApi.run(3000) { strip.visibility == View.GONE })
     }
 
-    /** Job 12: on a later open, the home tab offers a newer version and shows the home advert the app's settings name. */
+    /** On a later open, the home tab offers a newer version and shows the home advert the app's settings name. */
     @Test
     fun homeOffersUpdateAndAdvert() {
         Jobs.begin()
@@ -142,7 +142,7 @@ class BrowseJobsTest {
         assertTrue(shown.any { Jobs.find(it.window!!.decorView, "发现新版本") != null })
     }
 
-    /** Job 13: a keyword searched from the keyboard is requested and kept first in the history. */
+    /** A keyword searched from the keyboard is requested and kept first in the history. */
     @Test
     fun searchKeyword() {
         TestApi.start()
@@ -157,7 +157,7 @@ class BrowseJobsTest {
         assertEquals("tarot", Any().getSearchList().first())
     }
 
-    /** Job 14: a category list asks the per-category endpoint for its category, sort and keyword from page 1. */
+    /** A category list asks the per-category endpoint for its category, sort and keyword from page 1. */
     @Test
     fun masterListByCategory() {
         TestApi.start()
@@ -173,7 +173,7 @@ class BrowseJobsTest {
     }
 
     /**
-     * Job 14: find master opens on its prompt, its categories and the recommended masters; the category picked opens its
+     * Find master opens on its prompt, its categories and the recommended masters; the category picked opens its
      * master list, and a master tapped opens that master's page.
      */
     @Test
@@ -191,7 +191,7 @@ class BrowseJobsTest {
         assertEquals("m14", Jobs.started(MasterActivity::class.java)?.getStringExtra("MASTER_ID"))
     }
 
-    /** Job 15: the paged ranking (type 8) asks page by page; other rankings come whole. */
+    /** The paged ranking (type 8) asks page by page; other rankings come whole. */
     @Test
     fun rankingPages() {
         TestApi.start()
@@ -207,7 +207,7 @@ class BrowseJobsTest {
         assertNull(rank?.get("p"))
     }
 
-    /** Job 15: the vote sheet of a ranked master can take back votes, and sends how many. */
+    /** The vote sheet of a ranked master can take back votes, and sends how many. */
     @Test
     fun rankingCancelVotes() {
         Jobs.begin()
@@ -226,7 +226,7 @@ class BrowseJobsTest {
         assertEquals("m15", cancel?.get("muid"))
     }
 
-    /** Job 16: a signed-out follow asks to log in first, then follows that master. */
+    /** A signed-out follow asks to log in first, then follows that master. */
     @Test
     fun followMasterAfterLogin() {
         TestApi.start()
@@ -241,7 +241,7 @@ class BrowseJobsTest {
         assertEquals("M16", follow?.get("did"))
     }
 
-    /** Job 17: a master's reviews are asked for that master from page 1. */
+    /** A master's reviews are asked for that master from page 1. */
     @Test
     fun masterReviews() {
         TestApi.start()

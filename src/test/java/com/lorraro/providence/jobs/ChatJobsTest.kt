@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.net.URLDecoder
 
-/** Jobs 23-25: chat with a master, the Messages tab, a one-to-one voice call. */
+/** Chat with a master, the Messages tab, a one-to-one voice call. */
 /** The analytics jar's classes carry no stack map frames; instrumenting them lets the JVM verify them. */
 @Config(instrumentedPackages = ["com.umeng"])
 @RunWith(RobolectricTestRunner::class)
@@ -97,11 +97,11 @@ class ChatJobsTest {
     }
 
     /**
-     * Job 23: the chat opened for an order loads its state, shows a goods card the master sent with an empty attribute
+     * The chat opened for an order loads its state, shows a goods card the master sent with an empty attribute
      * list, and sends typed text to the master, tagged with the order.
      */
     @Test
-    fun job23_chatSendsTextForTheOrder() {
+    fun chatSendsTextForTheOrder() {
         begin()
         incoming("m23", "商品", "messageType" to "0", "goodsName" to "平安手串", "attrData" to "[]")
         val a = route(ChatActivity::class.java) { Any().startChatActivity(app, "M23", doid = "D23") }
@@ -119,7 +119,7 @@ class ChatJobsTest {
         assertEquals("", menu.editText.text.toString())
     }
 
-    /** Job 29 from the chat (issue 17 item 9): the tip entry pays the chosen amount, with the note as its content. */
+    /** Tipping from the chat: the tip entry pays the chosen amount, with the note as its content. */
     @Test
     fun chatTipPaysTheChosenAmountWithTheNote() {
         begin()
@@ -140,7 +140,7 @@ class ChatJobsTest {
     }
 
     /**
-     * Issue 24: the master's recommend tools (his services, but the inner one, 44; the discount service) send the user a
+     * The master's recommend tools (his services, but the inner one, 44; the discount service) send the user a
      * service card and open no payment; the user's 立即购买 on the card pays that service to the master.
      */
     @Test
@@ -184,9 +184,9 @@ class ChatJobsTest {
         assertTrue(TestApi.run(3000) { dialogWith(R.id.ye_layout) != null })
     }
 
-    /** Job 24: a message received shows in the Messages tab, and tapping its row opens that chat. */
+    /** A message received shows in the Messages tab, and tapping its row opens that chat. */
     @Test
-    fun job24_messagesTabListsAndOpensConversation() {
+    fun messagesTabListsAndOpensConversation() {
         begin()
         incoming("m24", "明天有空吗")
         val main = open(MainActivity::class.java)
@@ -199,7 +199,7 @@ class ChatJobsTest {
         assertEquals("m24", started(ChatActivity::class.java)?.getStringExtra("ID"))
     }
 
-    /** Issue 25: the user's Messages tab strip reads its three tabs, and a touch on a label switches the highlighted tab. */
+    /** The user's Messages tab strip reads its three tabs, and a touch on a label switches the highlighted tab. */
     @Test
     fun messagesTabLabelsSwitchTheTab() {
         begin()
@@ -220,7 +220,7 @@ class ChatJobsTest {
     }
 
     /**
-     * Issue 17 item 1: rows of peers with no cached info ask for it and pop up nothing; a long press opens the item menu
+     * Rows of peers with no cached info ask for it and pop up nothing; a long press opens the item menu
      * of its own row, whose delete removes that conversation; the block and mark-all-read confirmations close on 确定.
      */
     @Test
@@ -254,11 +254,11 @@ class ChatJobsTest {
     }
 
     /**
-     * Job 25: in an order's chat the user buys minutes (picks a price; issue 16) and then calls the master: the invite
+     * In an order's chat the user buys minutes (picks a price) and then calls the master: the invite
      * goes out and the call screen gets its service's binder (bound for real, as the host binds it).
      */
     @Test
-    fun job25_buyMinutesThenCallFromTheChat() {
+    fun buyMinutesThenCallFromTheChat() {
         begin()
         System.setProperty(Start.BIND_REAL_SERVICES, "true")
         orderChat("m25", voice = ""","voiceCallInfo":{"IsVoicecall":"1","VoiceDuration":"600",
@@ -269,7 +269,7 @@ class ChatJobsTest {
         tap(voice)
         tap(dialogWith(R.id.tvBuyVoice)!!.findViewById(R.id.tvBuyVoice))
         val buy = dialog() as BuyVoiceDialog
-        tap((buy.findViewById<ViewGroup>(R.id.flex_box_layout).getChildAt(1)).findViewById(R.id.contentView))
+        tap(buy.findViewById<ViewGroup>(R.id.flex_box_layout).getChildAt(1).findViewById(R.id.contentView))
         mark()
         tap(buy.findViewById(R.id.btn_confirm))
         val pay = call("Pay/Prepare/paymentContext")
@@ -291,11 +291,11 @@ class ChatJobsTest {
     }
 
     /**
-     * Job 25, the callee: an invite received on the main page opens the call screen, bound to its service; refusing
+     * The callee of a voice call: an invite received on the main page opens the call screen, bound to its service; refusing
      * writes the refusal to the chat, clears the invite, shows the settlement note and closes the page.
      */
     @Test
-    fun job25_refuseIncomingVoiceCall() {
+    fun refuseIncomingVoiceCall() {
         begin()
         System.setProperty(Start.BIND_REAL_SERVICES, "true")
         open(MainActivity::class.java)

@@ -50,13 +50,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 30-34: the quiz, special and new-user offers, the Q&A tab and search, a paid question, reply slots, the talking space. */
+/** The quiz, special and new-user offers, the Q&A tab and search, a paid question, reply slots, the talking space. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityJobsTest {
 
-    /** Job 30: the offers page lists the server's offers; tapping one reports the click and opens its page. */
+    /** The offers page lists the server's offers; tapping one reports the click and opens its page. */
     @Test
-    fun job30_specialOfferOpensItsPage() {
+    fun specialOfferOpensItsPage() {
         begin()
         val a = route(SpecialOfferActivity::class.java) { Any().startSpecialOfferActivity(app) }
         assertEquals("1", call("Divine/Activity/activityList")?.get("p"))
@@ -68,11 +68,11 @@ class CommunityJobsTest {
     }
 
     /**
-     * Job 30: after ten answers the quiz's result shows (it sat in the pay panel the result step hides); the free
+     * After ten answers the quiz's result shows (it sat in the pay panel the result step hides); the free
      * three-question quiz asks for payment first and orders the activity (dpid 38).
      */
     @Test
-    fun job30_quizResultAndPaidQuiz() {
+    fun quizResultAndPaidQuiz() {
         begin()
         val a = route(AnswerPageActivity::class.java) { Any().startAnswerPageActivity(app) }
         answer(a, 10)
@@ -90,12 +90,12 @@ class CommunityJobsTest {
     }
 
     /**
-     * Job 30: the home banner's new-user offer opens the offers; a master's offer takes the typed name and the
+     * The home banner's new-user offer opens the offers; a master's offer takes the typed name and the
      * birthday, and the pay dialog orders it for that master. Paying before a birthday is picked orders nothing and
      * asks for one.
      */
     @Test
-    fun job30_newUserOfferFromHomeBanner() {
+    fun newUserOfferFromHomeBanner() {
         begin()
         TestApi.answer("Divine/Index/grhHome", """{"AndroidCheckOpen":"2","banner":[{"ID":"1","Url":"toMasterList","Path":"b.png"}]}""")
         TestApi.answer("Divine/Users/activityMasterList", """{"banner":"","masterlist":[{"UID":"M30","ByName":"张老师","PhotoURL":"a.png","Price":"29.9"}]}""")
@@ -131,9 +131,9 @@ class CommunityJobsTest {
         repeat(n) { buttons[it % 3].performClick(); TestApi.run(400) }
     }
 
-    /** Job 31: an empty search asks nothing; a keyword is searched. */
+    /** An empty search asks nothing; a keyword is searched. */
     @Test
-    fun job31_searchQa() {
+    fun searchQa() {
         begin()
         val a = route(SearchQaActivity::class.java) { Any().startSearchQaActivity(app) }
         val box = a.findViewById<EditText>(R.id.search_et)
@@ -144,9 +144,9 @@ class CommunityJobsTest {
         assertEquals("婚姻", call("Divine/Community/searchCommunity")?.get("keyword"))
     }
 
-    /** Jobs 31, 34: the Q&A tab's talking space lists its posts; a post opens its detail with time and content. */
+    /** The Q&A tab's talking space lists its posts; a post opens its detail with time and content. */
     @Test
-    fun job31_34_talkingSpaceFromQaTab() {
+    fun talkingSpaceFromQaTab() {
         begin()
         TestApi.answer("Divine/Community/community", """{"navTabs":[{"Title":"有问必答","Url":"tieList"},{"Title":"倾诉空间","Url":"heartshareList"}],"quickNav":[],"topList":[]}""")
         TestApi.answer("Divine/Community/heartshareList", """{"pages":1,"list":[{"ID":"H1","Content":"最近工作压力很大","CreateTime":"2024-01-01 10:00:00","NickName":"小红"}]}""")
@@ -163,9 +163,9 @@ class CommunityJobsTest {
         assertEquals("2024-01-02  09:30", (content!!.parent as View).findViewById<TextView>(R.id.time).text.toString())
     }
 
-    /** Job 32: a reward above the coin balance asks to top up; one within it posts the question with archive and reward. */
+    /** A reward above the coin balance asks to top up; one within it posts the question with archive and reward. */
     @Test
-    fun job32_publishPaidQuestion() {
+    fun publishPaidQuestion() {
         begin()
         val a = route(NewQaPublishActivity::class.java) { Any().startQaPublishActivity(app) }
         assertTrue(TestApi.run(5000) { a.findViewById<TextView>(R.id.tvCredit).text.toString() == "余额：10" })
@@ -187,9 +187,9 @@ class CommunityJobsTest {
         assertTrue("closes after publishing", TestApi.run(3000) { a.isFinishing })
     }
 
-    /** Job 32: a new birth archive from the question page: the region picker lists the regions and fills the one picked. */
+    /** A new birth archive from the question page: the region picker lists the regions and fills the one picked. */
     @Test
-    fun job32_archiveRegionPicker() {
+    fun archiveRegionPicker() {
         begin()
         val q = route(NewQaPublishActivity::class.java) { Any().startQaPublishActivity(app) }
         val a = route(EditBirthInfoActivity::class.java) { tap(q.findViewById(R.id.iv_add_archive)) }
@@ -198,9 +198,9 @@ class CommunityJobsTest {
         assertEquals("北京、东城区", a.findViewById<TextView>(R.id.add2edit_address).text.toString())
     }
 
-    /** Job 33: adding reply slots to my question: the package picked is bought for that question. */
+    /** Adding reply slots to my question: the package picked is bought for that question. */
     @Test
-    fun job33_addReplySlots() {
+    fun addReplySlots() {
         begin()
         val a = open(AddQAReplyNumberActivity::class.java, Intent(app, AddQAReplyNumberActivity::class.java).putExtra("KEY", "B33"))
         assertEquals("B33", call("Divine/Forum/tieRenew", "GET")?.get("bid"))
@@ -214,9 +214,9 @@ class CommunityJobsTest {
         assertTrue("closes after success", TestApi.run(3000) { a.isFinishing })
     }
 
-    /** Job 34: an empty post is refused; text is posted to the talking space and the page closes. */
+    /** An empty post is refused; text is posted to the talking space and the page closes. */
     @Test
-    fun job34_publishTalking() {
+    fun publishTalking() {
         begin()
         val a = route(PublishTalkingActivity::class.java) { Any().startPublishTalking(app) }
         tap(a.findViewById(R.id.btnPublish))

@@ -25,10 +25,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 18-20: today's stories, master-say articles, courses. */
+/** Today's stories, master-say articles, courses. */
 @RunWith(RobolectricTestRunner::class)
 class ContentJobsTest {
-    /** Job 18: an opened story loads its detail, and its like button likes that story. */
+    /** An opened story loads its detail, and its like button likes that story. */
     @Test
     fun likeStory() {
         TestApi.start()
@@ -47,7 +47,7 @@ class ContentJobsTest {
     private val article = """{"TID":"t19","Title":"论命理","Summary":"摘要","Content":"正文","NickName":"玄机","ImageURL":["a.png","b.png"]}"""
 
     /**
-     * Job 19: an article with pictures loads by its id and shows, with a recently-viewed entry that has no photo; a typed
+     * An article with pictures loads by its id and shows, with a recently-viewed entry that has no photo; a typed
      * comment is posted to it and the input clears.
      */
     @Test
@@ -69,7 +69,7 @@ class ContentJobsTest {
         assertTrue(TestApi.run(3000) { a.findViewById<EditText>(R.id.edit_text).text.isEmpty() })
     }
 
-    /** Job 19: the article list shows its categories and rows, and a category asks for its articles; a master's own articles show with their pictures. */
+    /** The article list shows its categories and rows, and a category asks for its articles; a master's own articles show with their pictures. */
     @Test
     fun articleListsShow() {
         Jobs.begin(utype = "2", uid = "m19")
@@ -85,7 +85,7 @@ class ContentJobsTest {
         assertNotNull(Jobs.find(mine, "论命理"))
     }
 
-    /** Job 20: a tap on the course page's lesson tab label lists the lessons. */
+    /** A tap on the course page's lesson tab label lists the lessons. */
     @Test
     fun courseLessonTab() {
         Jobs.begin()
@@ -101,7 +101,7 @@ class ContentJobsTest {
         assertNotNull(Jobs.find(a, "第一课"))
     }
 
-    /** Job 20: the course list searches by keyword; "my courses" opens the user's own list. */
+    /** The course list searches by keyword; "my courses" opens the user's own list. */
     @Test
     fun coursesAndMyCourses() {
         TestApi.start()

@@ -26,16 +26,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 44: entering a live room and its gift sheet. */
+/** Entering a live room and its gift sheet. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomJobsTest {
 
     /**
-     * Job 44: a room not yet started opens its notice (master, theme, follow); a live room opens the room itself, whose
+     * A room not yet started opens its notice (master, theme, follow); a live room opens the room itself, whose
      * gift button shows the gifts in pages of ten.
      */
     @Test
-    fun job44_enterLiveRoom() {
+    fun enterLiveRoom() {
         begin()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         Any().startLiveRoomActivity(from, OpenLuckBean.LiveListBean().apply { LID = "L44"; status = "1"; chatRoomID = "R44" })

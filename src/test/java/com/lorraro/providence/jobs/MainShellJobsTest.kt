@@ -25,11 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 2-5: the main tab shell, its pop-up queue, notification routes and background IM events. */
+/** The main tab shell, its pop-up queue, notification routes and background IM events. */
 @RunWith(RobolectricTestRunner::class)
 class MainShellJobsTest {
     /**
-     * Job 2: the tab page fills the screen above the bottom bar, its floating entrances hidden; a signed-out user tapping
+     * The tab page fills the screen above the bottom bar, its floating entrances hidden; a signed-out user tapping
      * "Mine" is sent to log in; once signed in the tab opens and loads the user, and the Home tab brings Home back.
      */
     @Test
@@ -58,7 +58,7 @@ class MainShellJobsTest {
         assertFalse(mine!!.isVisible)
     }
 
-    /** Job 3: a signed-in user's home shows the order-distribution pop-up from the queue; accepting it assigns the order. */
+    /** A signed-in user's home shows the order-distribution pop-up from the queue; accepting it assigns the order. */
     @Test
     fun homePopUpAcceptAssignsOrder() {
         TestApi.start()
@@ -72,7 +72,7 @@ class MainShellJobsTest {
         assertNull(Jobs.dialogWith(R.id.tvSure))
     }
 
-    /** Job 4: a tapped notification opens its page: a master page needs no log-in, an order page asks for it. */
+    /** A tapped notification opens its page: a master page needs no log-in, an order page asks for it. */
     @Test
     fun notificationOpensItsPage() {
         TestApi.start()
@@ -87,7 +87,7 @@ class MainShellJobsTest {
         assertNotNull(Jobs.started(LoginIIRegistActivity::class.java))
     }
 
-    /** Job 4: push code 999 opens the Messages tab. */
+    /** Push code 999 opens the Messages tab. */
     @Test
     fun push999OpensMessages() {
         TestApi.start()
@@ -98,7 +98,7 @@ class MainShellJobsTest {
         assertTrue(TestApi.run(3000) { main.supportFragmentManager.findFragmentByTag("3")?.isVisible == true })
     }
 
-    /** Job 4, banners and H5 links: "type&id" opens that page (later parts ignored); a link with http opens the web view. */
+    /** Banners and H5 links: "type&id" opens that page (later parts ignored); a link with http opens the web view. */
     @Test
     fun linksOpenTheirPage() {
         TestApi.start()
@@ -109,7 +109,7 @@ class MainShellJobsTest {
         assertEquals("https://example.com/a?7&m9", Jobs.started(MyWebViewActivity::class.java)?.getStringExtra("URL"))
     }
 
-    /** Job 5: a "cancelOrder" command from the server removes that chat from the conversation list. */
+    /** A "cancelOrder" command from the server removes that chat from the conversation list. */
     @Test
     fun cancelOrderCommandDropsConversation() {
         TestApi.start()

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.ActivityUtils
 import com.hyphenate.chat.EMClient
@@ -47,7 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 45, 49, 50, 52, 59: a master's live show, grabbing new users, a user's notes, replying to a review, make-up order appeal. */
+/** A master's live show, grabbing new users, a user's notes, replying to a review, make-up order appeal. */
 @RunWith(RobolectricTestRunner::class)
 class MasterOrderJobsTest {
     private var seen = 0
@@ -87,7 +86,7 @@ class MasterOrderJobsTest {
     private fun dialogWith(text: String) = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && shows(it.window?.decorView, text) }
 
     @Test
-    fun job45_approvedShowIsStartedFromTheApplicationDetail() {
+    fun approvedShowIsStartedFromTheApplicationDetail() {
         val h = host()
         h.startLiveApplyForDetailActivity(h, LiveApplyDetailBean().apply {
             LID = "31"; theme = "周末问答"; prompt = "审核通过"
@@ -106,7 +105,7 @@ class MasterOrderJobsTest {
     }
 
     @Test
-    fun job45_applicationFormWantsATitleThenAType() {
+    fun applicationFormWantsATitleThenAType() {
         val h = host()
         h.startLiveApplyForDetailActivity(h, LiveApplyDetailBean().apply {
             LID = "31"; button = LiveApplyDetailBean.ButtonBean().apply { name = "重新申请"; action = "apply" }
@@ -126,7 +125,7 @@ class MasterOrderJobsTest {
     }
 
     @Test
-    fun job49_grabbingANewUserFromTheHallConfirmsIt() {
+    fun grabbingANewUserFromTheHallConfirmsIt() {
         val h = host()
         h.startRobOrderActivity(h)
         val a = opened(RobOrderActivity::class.java)
@@ -140,9 +139,9 @@ class MasterOrderJobsTest {
         assertTrue(TestApi.run(3000) { dialogWith("抢单成功") != null })
     }
 
-    /** Job 49, the push (issues 16, 18): the offer shows its title, a completed slide grabs the order; a lost one says why, a won one leads to its chat. */
+    /** The grab-order push: the offer shows its title, a completed slide grabs the order; a lost one says why, a won one leads to its chat. */
     @Test
-    fun job49_slidingTheGrabOfferGrabsTheOrder() {
+    fun slidingTheGrabOfferGrabsTheOrder() {
         Jobs.begin("2", "m49")
         Jobs.open(MainActivity::class.java)
         fun slide(doid: String) {
@@ -172,7 +171,7 @@ class MasterOrderJobsTest {
     }
 
     @Test
-    fun job50_masterSavesANoteOnTheUserAndTheDetailReloads() {
+    fun masterSavesANoteOnTheUserAndTheDetailReloads() {
         val h = host()
         h.startEaseMasterLookUserInfoActivity(h, "D77")
         val a = opened(EaseMasterLookUserInfoActivity::class.java)
@@ -192,7 +191,7 @@ class MasterOrderJobsTest {
     }
 
     @Test
-    fun job50_aUserCannotOpenTheMastersUserDetail() {
+    fun aUserCannotOpenTheMastersUserDetail() {
         val h = host(utype = "1")
         h.startEaseMasterLookUserInfoActivity(h, "D77")
         val a = opened(EaseMasterLookUserInfoActivity::class.java)
@@ -201,7 +200,7 @@ class MasterOrderJobsTest {
     }
 
     @Test
-    fun job52_replyToAReviewIsPostedAndReturnsOk() {
+    fun replyToAReviewIsPostedAndReturnsOk() {
         val h = host()
         h.startMasterReplyEvaluateActivity("D9", " 很准 ", 5)
         val started = shadowOf(h).nextStartedActivityForResult
@@ -221,9 +220,9 @@ class MasterOrderJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
     }
 
-    /** Job 52, share curation from Mine's 晒单: a pending share's buttons read their actions; 不通过, confirmed, refuses it. */
+    /** Share curation from Mine's 晒单: a pending share's buttons read their actions; 不通过, confirmed, refuses it. */
     @Test
-    fun job52_pendingShareIsRefusedByItsNamedButton() {
+    fun pendingShareIsRefusedByItsNamedButton() {
         val h = host()
         TestApi.answer("Divine/Orders/orderShareList", """{"pages":1,"ShareOrderRefuse":"确定不通过吗？",
             "list":[{"DOID":"D52","DPID":"5","ShareContent":"老师很准","NickName":"小红"}]}""")
@@ -241,10 +240,10 @@ class MasterOrderJobsTest {
     }
 
     @Test
-    fun job59_appealForANewOrderIsConfirmedThenSentAndTheListReloads() {
+    fun appealForANewOrderIsConfirmedThenSentAndTheListReloads() {
         host()
         ActivityUtils.startActivity(OrderAppealActivity::class.java)
-        val a = opened(OrderAppealActivity::class.java) as FragmentActivity
+        val a = opened(OrderAppealActivity::class.java)
         val page = a.supportFragmentManager.fragments.filterIsInstance<NewOrderFragment>().first().requireView()
         page.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         val newOrders = { calls("GET", "Divine/Master/budanApply").filter { has(it, "act", "0") } }

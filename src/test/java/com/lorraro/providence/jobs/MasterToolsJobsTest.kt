@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.ActivityUtils
 import com.lorraro.providence.R
@@ -48,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 50, 51, 53-58: a master's activities to send, greetings, services and online switch, welfare, guarantee, articles, fans, service agreement. */
+/** A master's activities to send, greetings, services and online switch, welfare, guarantee, articles, fans, service agreement. */
 @RunWith(RobolectricTestRunner::class)
 class MasterToolsJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -85,9 +84,9 @@ class MasterToolsJobsTest {
     private fun find(v: View?, text: String): View? = if ((v as? TextView)?.text?.toString() == text) v
     else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
 
-    /** Job 50: the master's activities list in rows with title and introduction; the one tapped is handed back to send. */
+    /** The master's activities list in rows with title and introduction; the one tapped is handed back to send. */
     @Test
-    fun job50_activityToSendIsListedAndHandedBack() {
+    fun activityToSendIsListedAndHandedBack() {
         host()
         TestApi.answer("Divine/Users/masterActivity", """[{"id":"1","titles":"春季特惠","introduction":"八折","images":""}]""")
         val a = opened(SendActionActivity::class.java, Intent(app, SendActionActivity::class.java))
@@ -101,7 +100,7 @@ class MasterToolsJobsTest {
     }
 
     @Test
-    fun job51_addedGreetingIsSavedUnusedAndTheListReloads() {
+    fun addedGreetingIsSavedUnusedAndTheListReloads() {
         val h = host()
         h.startActivity(Intent(h, ManageHelloActivity::class.java))
         val manage = opened(ManageHelloActivity::class.java)
@@ -124,7 +123,7 @@ class MasterToolsJobsTest {
     }
 
     @Test
-    fun job53_onlineSwitchIsSentAndKept() {
+    fun onlineSwitchIsSentAndKept() {
         host()
         ActivityUtils.startActivity(ProductManagerActivity::class.java)
         val a = opened(ProductManagerActivity::class.java)
@@ -143,10 +142,10 @@ class MasterToolsJobsTest {
     }
 
     @Test
-    fun job54_redPacketNeedsAmountAndCountThenAsksForTheBonus() {
+    fun redPacketNeedsAmountAndCountThenAsksForTheBonus() {
         val h = host()
         h.startMyWelfare(h)
-        val a = opened(MyWelfareActivity::class.java) as FragmentActivity
+        val a = opened(MyWelfareActivity::class.java)
         val page = a.supportFragmentManager.fragments.filterIsInstance<RedPacketFragment>().first().requireView()
         tap(page.findViewById(R.id.tvSure))
         assertNull(call("POST", "Divine/Users/masterBonus", 800))
@@ -163,7 +162,7 @@ class MasterToolsJobsTest {
     }
 
     @Test
-    fun job55_guaranteeOfAtLeast1000CreatesAnOrderAndOffersPayment() {
+    fun guaranteeOfAtLeast1000CreatesAnOrderAndOffersPayment() {
         val h = host()
         h.startActivity(Intent(h, GuaranteeActivity::class.java))
         val a = opened(GuaranteeActivity::class.java)
@@ -185,7 +184,7 @@ class MasterToolsJobsTest {
     }
 
     @Test
-    fun job56_articleNeedsATopicThenIsPublished() {
+    fun articleNeedsATopicThenIsPublished() {
         val h = host()
         h.startPublishMasterSayActivity(h)
         val a = opened(PublishMasterSayActivity::class.java)
@@ -208,9 +207,9 @@ class MasterToolsJobsTest {
     private fun imageSlots(v: View?): List<View> = if (v?.id == R.id.image_view_s) (0 until (v as ViewGroup).childCount).map { v.getChildAt(it) }
     else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { imageSlots(g.getChildAt(it)) } } ?: emptyList()
 
-    /** Job 56: an article with two images shows in the master's own list and in its detail, two image slots filled. */
+    /** An article with two images shows in the master's own list and in its detail, two image slots filled. */
     @Test
-    fun job56_articleWithImagesShowsInTheListAndDetail() {
+    fun articleWithImagesShowsInTheListAndDetail() {
         val h = host()
         val say = """{"ID":"t56","TID":"t56","Title":"论命理","Summary":"摘要","Content":"正文","NickName":"玄机","ViewNum":"9",
             "CollectNum":"2","ReplyNum":"1","ImageURL":["a.png","b.png"],"CreateTime":"2024-01-01"}"""
@@ -228,7 +227,7 @@ class MasterToolsJobsTest {
     }
 
     @Test
-    fun job57_fansListShowsTheMastersFans() {
+    fun fansListShowsTheMastersFans() {
         val h = host()
         h.startFansListActivity(h)
         val a = opened(FansListActivity::class.java)
@@ -244,7 +243,7 @@ class MasterToolsJobsTest {
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     @Test
-    fun job58_serviceAgreementIsAcceptedOnlyAfterReadingToTheEndAndTheServerAgrees() {
+    fun serviceAgreementIsAcceptedOnlyAfterReadingToTheEndAndTheServerAgrees() {
         host()
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         assertNotNull(call("GET", "Master/Personal/serviceAgreement"))

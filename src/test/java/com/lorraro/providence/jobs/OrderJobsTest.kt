@@ -54,13 +54,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 26-29: my orders and an order's detail, reviewing and sharing an order, refunds and change of master, tips and make-up payments. */
+/** My orders and an order's detail, reviewing and sharing an order, refunds and change of master, tips and make-up payments. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
 
-    /** Job 26: the order list loads page 1 of all orders, and a search asks again with the keyword. */
+    /** The order list loads page 1 of all orders, and a search asks again with the keyword. */
     @Test
-    fun job26_orderListLoadsAndSearches() {
+    fun orderListLoadsAndSearches() {
         begin()
         val a = route(OrderListActivity::class.java) { Any().startOrderListActivity(app, 0) }
         val first = call("Divine/Orders/orderList")
@@ -86,11 +86,11 @@ class OrderJobsTest {
     }
 
     /**
-     * Job 26: a signed-in user's order detail, from its route: pay asks for the order's payment, and review, share
+     * A signed-in user's order detail, from its route: pay asks for the order's payment, and review, share
      * (whose page opens), note, review reply, master card and tip each open their screen for this order.
      */
     @Test
-    fun job26_orderDetailButtonsReachTheirScreens() {
+    fun orderDetailButtonsReachTheirScreens() {
         begin()
         val a = detail("5")
         mark()
@@ -119,17 +119,17 @@ class OrderJobsTest {
         assertEquals("D26", tip.getStringExtra("admireFromSn"))
     }
 
-    /** Job 26: sharing a DPID 20 order opens the intro web page, which reads its address under `URL`. */
+    /** Sharing a DPID 20 order opens the intro web page, which reads its address under `URL`. */
     @Test
-    fun job26_specialServiceShareOpensTheIntroPage() {
+    fun specialServiceShareOpensTheIntroPage() {
         begin()
         tap(find(detail("20"), "我要晒单"))
         assertTrue(started(MyWebViewActivity::class.java)!!.hasExtra("URL"))
     }
 
-    /** Job 27: a review needs text; with text and stars it is posted for the order and the page closes. */
+    /** A review needs text; with text and stars it is posted for the order and the page closes. */
     @Test
-    fun job27_reviewOrder() {
+    fun reviewOrder() {
         begin()
         val a = route(UserEvaluateActivity::class.java) { Any().startUserEvaluateActivity(app, "D27", arrayListOf("细致专业")) }
         tap(a.findViewById(R.id.enter))
@@ -146,9 +146,9 @@ class OrderJobsTest {
         assertTrue("closes after success", TestApi.run(3000) { a.isFinishing })
     }
 
-    /** Job 28: the refund screen lists the server's reasons; the one picked is sent with the order and message. */
+    /** The refund screen lists the server's reasons; the one picked is sent with the order and message. */
     @Test
-    fun job28_refundWithReason() {
+    fun refundWithReason() {
         begin()
         val a = route(CancelOrderCauseActivity::class.java) { Any().startCancelORUpdateCauseActivity(app, "D28", "MSG28") }
         tap(rowIn(find(a, "老师回复太慢"), a.findViewById(R.id.view_group)))
@@ -161,9 +161,9 @@ class OrderJobsTest {
         assertEquals("MSG28", post["msgid"])
     }
 
-    /** Job 28: a user in chat changes the order's master; the new master is posted and the chat marks the message. */
+    /** A user in chat changes the order's master; the new master is posted and the chat marks the message. */
     @Test
-    fun job28_changeOfMasterIsHeardByTheChat() {
+    fun changeOfMasterIsHeardByTheChat() {
         begin(uid = "u28")
         TestApi.answer("Divine/Users/replaceMaster", """{"list":[{"UID":"m99","ByName":"李老师","DPID":"5","Price":"0"}],"otherList":[]}""")
         var im = false
@@ -186,9 +186,9 @@ class OrderJobsTest {
         assertTrue(TestApi.run(2000) { stored.getStringAttribute(HxMessageType.MESSAGE_STATUS, "") == "2" })
     }
 
-    /** Job 29: the tip page loads the master's figures; a preset amount opens the payment page with that price; make-up payment (补单) picks a service. */
+    /** The tip page loads the master's figures; a preset amount opens the payment page with that price; make-up payment (补单) picks a service. */
     @Test
-    fun job29_tipMasterPresetAmountAndMakeUpPayment() {
+    fun tipMasterPresetAmountAndMakeUpPayment() {
         begin()
         val a = open(AppreciatedMasterActivity::class.java, Intent(app, AppreciatedMasterActivity::class.java)
             .putExtra("MASTER_ID", "M29").putExtra("admireFromSn", "D29"))
@@ -201,12 +201,12 @@ class OrderJobsTest {
         mark()
         TestApi.answer("Divine/Users/masterRewardData", """{"byName":"M","list":[{"muid":"M29","dpid":"5","dpName":"八字详批","price":"88"}]}""")
         tap(a.findViewById(R.id.bd))
-        val make = open(ReplacementOrderActivity::class.java, started(ReplacementOrderActivity::class.java)!!)
+        val makeUp = open(ReplacementOrderActivity::class.java, started(ReplacementOrderActivity::class.java)!!)
         assertEquals("M29", call("Divine/Users/masterRewardData")?.get("muid"))
         TestApi.run(500)
-        tap(make.findViewById(R.id.product))
+        tap(makeUp.findViewById(R.id.product))
         val menu = dialogWith(R.id.items_linearLayout)!!
         tap(rowIn(find(menu.window!!.decorView, "八字详批"), menu.findViewById(R.id.items_linearLayout)))
-        assertTrue(make.findViewById<TextView>(R.id.product).text.startsWith("八字详批"))
+        assertTrue(makeUp.findViewById<TextView>(R.id.product).text.startsWith("八字详批"))
     }
 }

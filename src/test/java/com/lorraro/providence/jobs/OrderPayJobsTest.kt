@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 21-22: place a consultation order and pay for it (answers: example/api/Divine/Orders/confirmOrder, createOrder). */
+/** Place a consultation order and pay for it (answers: example/api/Divine/Orders/confirmOrder, createOrder). */
 @RunWith(RobolectricTestRunner::class)
 class OrderPayJobsTest {
     private var from = 0
@@ -42,7 +42,7 @@ class OrderPayJobsTest {
         return a
     }
 
-    /** Job 21: the confirmed service becomes an order for that master, service and draft order. */
+    /** The confirmed service becomes an order for that master, service and draft order. */
     @Test
     fun placeOrder() {
         confirmWithAlipay()
@@ -52,7 +52,7 @@ class OrderPayJobsTest {
         assertEquals("D21", order?.get("doid"))
     }
 
-    /** Job 22: the created order asks for Alipay pay parameters; unpaid, the user stays on the order page. */
+    /** The created order asks for Alipay pay parameters; unpaid, the user stays on the order page. */
     @Test
     fun payOrderStaysUnpaid() {
         val a = confirmWithAlipay()
@@ -64,7 +64,7 @@ class OrderPayJobsTest {
         assertFalse(a.isFinishing)
     }
 
-    /** Job 22 rule: confirming the pay dialog with no channel picked (balance 0) creates no order. */
+    /** Confirming the pay dialog with no channel picked (balance 0) creates no order. */
     @Test
     fun noChannelNoOrder() {
         val (_, pay) = openPayDialog()

@@ -47,16 +47,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 40-43: favourites, goods detail, cart to checkout, addresses, goods orders and their info form and review. */
+/** Favourites, goods detail, cart to checkout, addresses, goods orders and their info form and review. */
 @RunWith(RobolectricTestRunner::class)
 class StoreJobsTest {
 
     /**
-     * Job 40: the favourites page opens on the followed masters (a fragment in its container), its other tab lists the
+     * The favourites page opens on the followed masters (a fragment in its container), its other tab lists the
      * collected stories; the goods favourites, reached from the goods orders, open a tapped goods item.
      */
     @Test
-    fun job40_favourites() {
+    fun favouriteMastersStoriesAndGoods() {
         begin()
         TestApi.answer("Divine/Users/userCollect", """{"list":[{"UID":"M40","ByName":"李老师","ID":"T40","Title":"转运故事","sid":"G40","name":"玉坠"}],"pages":1}""")
         val a = route(UserCollectActivity::class.java) { Any().startUserCollectActivity(app) }
@@ -72,9 +72,9 @@ class StoreJobsTest {
         assertEquals("G40", started(StoreGoodsDetailActivity::class.java)?.getStringExtra("ID"))
     }
 
-    /** Job 41: the goods list shows the categories, the banners as full pages and the goods; a banner and a row open their goods. */
+    /** The goods list shows the categories, the banners as full pages and the goods; a banner and a row open their goods. */
     @Test
-    fun job41_browseGoods() {
+    fun browseGoods() {
         begin()
         TestApi.answer("Shop/Goods/categoryList", """{"banner":[{"Path":"b1.png","Url":"gid#G7"}],"category":[{"catname":"手串","scid":"C1"}]}""")
         TestApi.answer("Shop/Goods/goodsList", """{"list":[{"sid":"G41","name":"开运手串","price":"99","thumb":"","goods_url":"https://shop.example/gid/G41/1"}],"pages":1}""")
@@ -89,9 +89,9 @@ class StoreJobsTest {
         assertEquals("G41", started(StoreGoodsDetailActivity::class.java)?.getStringExtra("ID"))
     }
 
-    /** Job 41: adding to the cart first asks for the spec; with one picked the goods and spec go to the cart. */
+    /** Adding to the cart first asks for the spec; with one picked the goods and spec go to the cart. */
     @Test
-    fun job41_addGoodsToCart() {
+    fun addGoodsToCart() {
         begin()
         val a = open(StoreGoodsDetailActivity::class.java, Intent(app, StoreGoodsDetailActivity::class.java).putExtra("ID", "G41"))
         assertEquals("G41", call("Shop/Goods/goodsInfo")?.get("gid"))
@@ -106,11 +106,11 @@ class StoreJobsTest {
     }
 
     /**
-     * Job 42: checkout needs a ticked cart row, whose price times number shows as the total; the ticked goods go to the
+     * Checkout needs a ticked cart row, whose price times number shows as the total; the ticked goods go to the
      * order confirmation, which settles them.
      */
     @Test
-    fun job42_cartToCheckout() {
+    fun cartToCheckout() {
         begin()
         TestApi.answer("Shop/Goods/goodsCart", """{"list":[{"id":"c1","sid":"G42","name":"开运手串","price":"19.9","number":"3","attr":[{"id":"a2"}],"attrStr":"大号"}]}""")
         val a = open(StoreCartActivity::class.java)
@@ -128,9 +128,9 @@ class StoreJobsTest {
         assertEquals(goods, call("Shop/Orders/settlement")?.get("goods"))
     }
 
-    /** Job 42: a new address takes its region from the picker, and is saved with it. */
+    /** A new address takes its region from the picker, and is saved with it. */
     @Test
-    fun job42_addAddress() {
+    fun addAddress() {
         begin()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         val a = route(Add2EditAddressActivity::class.java) { Any().startAdd2EditAddressActivity(from) }
@@ -147,9 +147,9 @@ class StoreJobsTest {
         assertEquals("张三", save["name"])
     }
 
-    /** Job 42: an instalment order's detail pays through the instalment page, which takes a typed amount within its limits. */
+    /** An instalment order's detail pays through the instalment page, which takes a typed amount within its limits. */
     @Test
-    fun job42_instalmentPay() {
+    fun instalmentPay() {
         begin()
         TestApi.answer("Shop/Orders/orders", """{"oid":"o42","soid":"S42","is_batch":1,"payment":"0","list":[]}""")
         TestApi.answer("Shop/Orders/batchPayInfo", """{"soid":"S42","total_money":"300","batch_amount":"100","batch_state":"1","amount_sh":"200","max":"200","min":"50"}""")
@@ -169,11 +169,11 @@ class StoreJobsTest {
     }
 
     /**
-     * Job 43: the goods orders list shows its orders; a row opens the order's detail with its address and goods, whose
+     * The goods orders list shows its orders; a row opens the order's detail with its address and goods, whose
      * info form shows the fields the order asks for and sends what was filled in.
      */
     @Test
-    fun job43_goodsOrderInfoForm() {
+    fun goodsOrderInfoForm() {
         begin()
         TestApi.answer("Shop/Orders/ordersList", """{"list":[{"soid":"S43","status":"1","status_str":"待发货","payment":"1","total_money":"300","order_money":"300","createdate":"2024-01-01","data":[{"name":"开光手串","thumb":"","count":"1","attr_str":"红"}]}],"pages":1}""")
         TestApi.answer("Shop/Orders/orders", """{"oid":"o43","soid":"S43","statusStr":"待发货","payment":"1","delivery":"0","name":"张三","phone":"13800000001","province":"广东","city":"深圳","county":"南山","address":"科技园","list":[{"sid":"G43","solid":"L43","name":"开光手串","thumb":"","attrStr":"红色","count":"2","price":"9.90","is_special":"1"}]}""")
@@ -198,9 +198,9 @@ class StoreJobsTest {
         assertEquals("""{"name":"李雷","sex":"2"}""", java.net.URLDecoder.decode(sent["ritual"], "UTF-8"))
     }
 
-    /** Job 43: a goods review needs text; it is posted with the order, goods and stars, and the page closes. */
+    /** A goods review needs text; it is posted with the order, goods and stars, and the page closes. */
     @Test
-    fun job43_reviewGoodsOrder() {
+    fun reviewGoodsOrder() {
         begin()
         val a = open(GoodsOrderEvaluateActivity::class.java, Intent(app, GoodsOrderEvaluateActivity::class.java)
             .putExtra("soid", "S43").putExtra("sid", "G43"))

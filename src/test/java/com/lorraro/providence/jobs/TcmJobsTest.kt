@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 46-48: the TCM practitioner directory (detail, collect, pay), report, and recommending one. */
+/** The TCM practitioner directory (detail, collect, pay), report, and recommending one. */
 @RunWith(RobolectricTestRunner::class)
 class TcmJobsTest {
     private var seen = 0
@@ -65,7 +65,7 @@ class TcmJobsTest {
     else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
 
     @Test
-    fun job46_detailCollectAndPayAskForThePractitionersOrder() {
+    fun detailCollectAndPayAskForThePractitionersOrder() {
         val h = host()
         h.startTcmDetailActivity(h, "88")
         val a = opened(TcmDetailActivity::class.java)
@@ -86,9 +86,9 @@ class TcmJobsTest {
         assertTrue(ctx, has(ctx, "type", "ST") && has(ctx, "muid", "88") && has(ctx, "amount", "9.9"))
     }
 
-    /** Job 46: a paid practitioner's address opens the navigation sheet with the installed map app, which navigates there. */
+    /** A paid practitioner's address opens the navigation sheet with the installed map app, which navigates there. */
     @Test
-    fun job46_paidAddressNavigatesWithTheInstalledMapApp() {
+    fun paidAddressNavigatesWithTheInstalledMapApp() {
         val h = host()
         TestApi.answer("Store/Merchant/detail", """{"MID":"88","Name":"张大夫","Address":"和平路1号","Latitude":"30.5","Longitude":"114.3",
             "ViewPrice":"30","ViewPayPrice":"9.9","IsPaid":1,"IsCollected":0,"CollectCount":3}""")
@@ -107,7 +107,7 @@ class TcmJobsTest {
     }
 
     @Test
-    fun job47_reportNeedsContentThenPostsItWithThePractitioner() {
+    fun reportNeedsContentThenPostsItWithThePractitioner() {
         val h = host()
         h.startTcmReportActivity(h, "88")
         val a = opened(TcmReportActivity::class.java)
@@ -125,7 +125,7 @@ class TcmJobsTest {
     }
 
     @Test
-    fun job48_recommendWithSymptomPlaceAndContactIsSubmitted() {
+    fun recommendWithSymptomPlaceAndContactIsSubmitted() {
         val h = host()
         h.startRecommendTcmActivity(h)
         val a = opened(RecommendTcmActivity::class.java)

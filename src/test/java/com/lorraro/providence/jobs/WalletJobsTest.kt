@@ -50,13 +50,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 35-40: coupons, top-up, membership, tasks, the welfare bag and red-packet pool, favourites and online reminders. */
+/** Coupons, top-up, membership, tasks, the welfare bag and red-packet pool, favourites and online reminders. */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
 
-    /** Job 35: only a 10-character code is exchanged, for the order's master and amount; the page then closes. */
+    /** Only a 10-character code is exchanged, for the order's master and amount; the page then closes. */
     @Test
-    fun job35_exchangeCouponCode() {
+    fun exchangeCouponCode() {
         begin()
         val a = route(ExchangeCouponActivity::class.java) { Any().startExchangeCouponActivity(app, "M35", "99") }
         val code = a.findViewById<EditText>(R.id.content)
@@ -72,9 +72,9 @@ class WalletJobsTest {
         assertTrue("closes after success", TestApi.run(3000) { a.isFinishing })
     }
 
-    /** Job 35: my coupons list the usable ones, one of which opens the masters; the expired tab shows the expired ones. */
+    /** My coupons list the usable ones, one of which opens the masters; the expired tab shows the expired ones. */
     @Test
-    fun job35_myCouponsAndExpiredTab() {
+    fun myCouponsAndExpiredTab() {
         begin()
         TestApi.answer("Divine/Users/userCoupon", """{"pages":1,"list":[{"type":0,"status":"0","type_money":"20","min_goods_amount":"100"}]}""")
         val a = route(UserCouponActivity::class.java) { Any().startCouponListActivity(app) }
@@ -91,9 +91,9 @@ class WalletJobsTest {
         assertNotNull(find(expired, "已过期"))
     }
 
-    /** Job 36: buying coins needs the agreement; then the chosen package's payment is prepared and paid from the balance by its order number. */
+    /** Buying coins needs the agreement; then the chosen package's payment is prepared and paid from the balance by its order number. */
     @Test
-    fun job36_topUpCoins() {
+    fun topUpCoins() {
         begin()
         TestApi.answer("Pay/Prepare/paymentContext", """{"order_no":"P36","order_amount":"30","payment_amount":"30",
             "payment_method":[{"method":"balancepay","type":"JF","channel":"balance","balance_amount":"100","status":1,"name":"余额"}]}""")
@@ -115,9 +115,9 @@ class WalletJobsTest {
         assertEquals("P36", call("Divine/Orders/balanceOrderPay")?.get("doid"))
     }
 
-    /** Job 37: the centre shows the membership expiry; the pay dialog loads the first plan and redeems a code. */
+    /** The centre shows the membership expiry; the pay dialog loads the first plan and redeems a code. */
     @Test
-    fun job37_membershipCentre() {
+    fun membershipCentreShowsExpiryAndRedeemsACode() {
         begin()
         val a = open(MemberMainActivity::class.java)
         assertNotNull(find(a, "尊享会员有效期至2027-01-01"))
@@ -131,9 +131,9 @@ class WalletJobsTest {
         assertEquals("VIP8888", call("Divine/Users/exchangeCode")?.get("exchangeCode"))
     }
 
-    /** Job 38: a claimed task does nothing; a task waiting to be claimed is claimed by its id. */
+    /** A claimed task does nothing; a task waiting to be claimed is claimed by its id. */
     @Test
-    fun job38_claimTaskCredit() {
+    fun claimTaskCredit() {
         begin()
         val a = route(TaskActivity::class.java) { Any().startTaskActivity(app, "12.00") }
         assertEquals("12.00", a.findViewById<TextView>(R.id.tv_text).text.toString())
@@ -144,11 +144,11 @@ class WalletJobsTest {
     }
 
     /**
-     * Job 39: the master page's bonus opens the welfare bag with its ids (and an empty "oldids"); the bag shows the
+     * The master page's bonus opens the welfare bag with its ids (and an empty "oldids"); the bag shows the
      * master's bonus and the user joins it by its id. A bag that then fails to load closes instead of crashing.
      */
     @Test
-    fun job39_welfareBagFromMasterPage() {
+    fun welfareBagFromMasterPage() {
         begin()
         val master = masterPage()
         val bag = route(WelfareBagActivity::class.java) { tap(master.findViewById(R.id.mtBonus)) }
@@ -161,7 +161,7 @@ class WalletJobsTest {
         assertTrue("a bag that fails to load closes", TestApi.run(3000) { failed.isFinishing })
     }
 
-    /** The master page (job 16) of a master with a welfare bag (W39) and a 30-yuan consultation, opened by the app's route. */
+    /** The master page of a master with a welfare bag (W39) and a 30-yuan consultation, opened by the app's route. */
     private fun masterPage(): MasterActivity {
         TestApi.answer("Divine/Users/masterInfo", """{"UID":"m12","ByName":"王老师","MasterBonus":"W39","IsOrder":"1","IsBusy":"0",
             "products":[{"DPID":"5","DPName":"塔罗占卜","Price":"30"}]}""")
@@ -170,7 +170,7 @@ class WalletJobsTest {
         return a
     }
 
-    /** Job 22 on the master page: a consultation paid from the balance opens the pay-result screen for its order. */
+    /** On the master page, a consultation paid from the balance opens the pay-result screen for its order. */
     @Test
     fun masterPageBalancePaymentOpensPayResult() {
         begin()
@@ -188,9 +188,9 @@ class WalletJobsTest {
         assertEquals("D21", started(PayResultActivity::class.java)?.getStringExtra("order_no"))
     }
 
-    /** Job 39: with no chances left the bag offers the red-packet tasks, which list their tasks and sign in; the pool's rows open their bag. */
+    /** With no chances left the bag offers the red-packet tasks, which list their tasks and sign in; the pool's rows open their bag. */
     @Test
-    fun job39_redTasksAndPool() {
+    fun redTasksAndPool() {
         begin()
         TestApi.answer("Divine/Users/masterBonus", """{"type":2,"isAttend":1,"redPacketNumber":0,"buttonText":"立即参与","remainNumber":3,"masterInfo":{"UID":"M39","byName":"李老师"}}""")
         TestApi.answer("Divine/Redpacket/task", """{"redPocketNum":"0","list":[{"id":7,"title":"每日签到","content":"签到得抽奖机会","taskStatus":true}]}""")
@@ -207,9 +207,9 @@ class WalletJobsTest {
         assertEquals("W2", started(WelfareBagActivity::class.java)?.getStringExtra("ids"))
     }
 
-    /** Job 40: cancelling an online reminder deletes it by id and marks the row cancelled. */
+    /** Cancelling an online reminder deletes it by id and marks the row cancelled. */
     @Test
-    fun job40_cancelOnlineReminder() {
+    fun cancelOnlineReminder() {
         begin()
         val a = open(OnLineReminderListActivity::class.java)
         assertNotNull(find(a, "王老师"))
@@ -220,9 +220,9 @@ class WalletJobsTest {
         assertNotNull(find(a, "已取消"))
     }
 
-    /** Job 40: favourites show the followed masters, and on their second tab the collected stories, one of which is uncollected. */
+    /** Favourites show the followed masters, and on their second tab the collected stories, one of which is uncollected. */
     @Test
-    fun job40_favouriteMastersAndStories() {
+    fun favouriteMastersAndStories() {
         begin()
         TestApi.answer("Divine/Users/userCollect", """{"pages":1,"list":[{"UID":"M40","ByName":"赵老师"}]}""")
         val a = route(UserCollectActivity::class.java) { Any().startUserCollectActivity(app) }
