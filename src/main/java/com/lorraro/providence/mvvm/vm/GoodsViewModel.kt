@@ -109,10 +109,9 @@ class GoodsViewModel : BaseAppViewModel() {
     }
 
     fun getStoreGoodsList(map: Map<String, String>) {
-        // The cast is to a nullable type. A null repository result still posts a Model, but
-        // goodsList is left null.
+        // A null repository result still posts a Model, but goodsList is left null.
         launch(2, block = {
-            val result = repository.getStoreGoodsList(map) as BaseBean<BaseListBean<StoreHomeBean.KaiyuntuiClassBean>>?
+            val result = repository.getStoreGoodsList(map)
             val bean = result?.convertBean<BaseListBean<StoreHomeBean.KaiyuntuiClassBean>>()
             val model = Model()
             model.goodsList = bean
@@ -122,7 +121,7 @@ class GoodsViewModel : BaseAppViewModel() {
 
     fun getStoreGoodsDetail(map: Map<String, String>) {
         launch(2, block = {
-            val result = repository.getStoreGoodsDetail(map) as BaseBean<StoreGoodsDetailBean>?
+            val result = repository.getStoreGoodsDetail(map)
             val convertBean = result?.convertBean<StoreGoodsDetailBean>()
             val model = Model()
             model.storeGoodsDetailBean = convertBean
@@ -142,7 +141,7 @@ class GoodsViewModel : BaseAppViewModel() {
 
     fun addGoods2Cart(map: Map<String, String>) {
         launch(1, block = {
-            val result = repository.addGoods2Cart(map) as BaseBean<GoodsCartNumBean>?
+            val result = repository.addGoods2Cart(map)
             val convertBean = result?.convertBean<GoodsCartNumBean>()
             val model = Model()
             model.goodsCartNumBean = convertBean

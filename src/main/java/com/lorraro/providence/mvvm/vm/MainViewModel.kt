@@ -788,7 +788,7 @@ class MainViewModel : BaseAppViewModel() {
             // A new MainUiModel is posted on each call and this method sets only masterListBean on
             // it.
             val tempBean = MainUiModel()
-            val itemList = resultData.convertBean<MutableList<MasterListBean.ListBean>>() as MutableList<MasterListBean.ListBean>?
+            val itemList = resultData.convertBean<MutableList<MasterListBean.ListBean>>()
             // An empty or missing list leaves masterListBean null rather than an empty bean, so
             // observers treat both cases alike.
             if (itemList.isNullOrEmpty()){
@@ -1137,10 +1137,10 @@ class MainViewModel : BaseAppViewModel() {
         launch(1) {
             val bean = mainModel.getHeartShare(map)
             liveData.value = MainUiModel().apply {
-                // The nullable cast passes a null conversion result through as null, but a
-                // non-null value of another type throws ClassCastException.
+                // A null conversion result is stored as null, but a non-null value of another
+                // type throws ClassCastException.
                 heartShareBean =
-                    bean.convertBean() as TalkingSpaceDetailBean?
+                    bean.convertBean()
             }
         }
     }
@@ -1154,7 +1154,7 @@ class MainViewModel : BaseAppViewModel() {
             val bean = mainModel.getHeartShareReply(map)
             liveData.value = MainUiModel().apply {
                 heartShareReplyBean =
-                    bean.convertBean() as TalkingSpaceReplyListBean?
+                    bean.convertBean()
             }
         }
     }
@@ -1164,7 +1164,7 @@ class MainViewModel : BaseAppViewModel() {
             val bean = mainModel.getReplyMaster(map)
             liveData.value = MainUiModel().apply {
                 replyMasterBean =
-                    bean.convertBean() as ReplyMasterListBean?
+                    bean.convertBean()
             }
         }
     }
@@ -1176,7 +1176,7 @@ class MainViewModel : BaseAppViewModel() {
         launch(1) {
             val bean = mainModel.getTodayStoryList(map)
             liveData.value = MainUiModel().apply {
-                todayStoryListBean = bean.convertBean() as TodayStoryListBean?
+                todayStoryListBean = bean.convertBean()
             }
         }
     }
@@ -1189,7 +1189,7 @@ class MainViewModel : BaseAppViewModel() {
             val bean = mainModel.getTodayStoryDetail(map)
             liveData.value = MainUiModel().apply {
                 todayStoryDetailBean =
-                    bean.convertBean() as TodayStoryDetailEntity?
+                    bean.convertBean()
             }
         }
     }
@@ -1246,7 +1246,7 @@ class MainViewModel : BaseAppViewModel() {
             val bean = mainModel.getUserCollectStoryList(map)
             liveData.value = MainUiModel().apply {
                 userCollectStoryList =
-                    bean.convertBean() as TodayStoryListBean?
+                    bean.convertBean()
             }
         }
     }

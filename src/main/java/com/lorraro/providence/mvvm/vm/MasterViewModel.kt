@@ -61,8 +61,8 @@ class MasterViewModel : BaseAppViewModel() {
             // ErrorBean with a null code and message.
             if (masterRankList?.errcode == "200") {
                 model.zhuLiSuccess = true
-                // The cast checks the type at runtime, so data of any other type throws.
-                model.zhuLiResult = masterRankList.data as ZhuLiResultBean?
+                // The assignment checks the type at runtime, so data of any other type throws.
+                model.zhuLiResult = masterRankList.data
             } else {
                 model.errorBean = ErrorBean(masterRankList?.errcode,masterRankList?.errmsg)
             }
@@ -81,7 +81,7 @@ class MasterViewModel : BaseAppViewModel() {
         }
         launch(if (showPageLoading) 0 else 2) {
             val masterInfoData = masterRepository.getMasterInfo(params)
-            val convertBean = masterInfoData.convertBean() as MasterInfoBean?
+            val convertBean = masterInfoData.convertBean()
             val model = MasterModel()
             model.masterInfoBean = convertBean
 
@@ -94,7 +94,7 @@ class MasterViewModel : BaseAppViewModel() {
             val masterData = masterRepository.getRankListData(map)
             // The element type is not checked at runtime because of generic erasure. A wrong
             // element type only fails when an item is read.
-            val convertBean = masterData.convertBean() as MutableList<MasterListBean.ListBean>?
+            val convertBean = masterData.convertBean()
             val model = MasterModel()
             model.rankList = convertBean
 
@@ -106,7 +106,7 @@ class MasterViewModel : BaseAppViewModel() {
     fun getRankListDataTp(map: Map<String, String>) {
         launch(2) {
             val masterData = masterRepository.getRankListDataTp(map)
-            val convertBean = masterData.convertBean() as MasterListBean?
+            val convertBean = masterData.convertBean()
             val model = MasterModel()
             model.masterListBean = convertBean
             liveData.value = model
@@ -121,7 +121,7 @@ class MasterViewModel : BaseAppViewModel() {
 
         launch(2) {
             val productInfoData = masterRepository.getProductInfo(map)
-            val convertBean = productInfoData.convertBean() as ProductInfoBean?
+            val convertBean = productInfoData.convertBean()
             val model = MasterModel()
             model.productInfo = convertBean
             liveData.value = model
@@ -132,7 +132,7 @@ class MasterViewModel : BaseAppViewModel() {
     fun getMasterList(map: Map<String, String> = HashMap()) {
         launch(1) {
             val masterData = masterRepository.getMasterListData(map)
-            val convertBean = masterData.convertBean() as MasterListBean?
+            val convertBean = masterData.convertBean()
             val model = MasterModel()
             // This writes materListBean, not masterListBean. Observers of the home recommendations
             // must read this field, because the paged list methods fill masterListBean.
@@ -150,7 +150,7 @@ class MasterViewModel : BaseAppViewModel() {
             val masterFilterInfo = masterRepository.masterFilterInfo()
             val model = MasterModel()
 
-            model.masterFilterInfo = masterFilterInfo.convertBean() as ProductInfoBean?
+            model.masterFilterInfo = masterFilterInfo.convertBean()
             liveData.value = model
         }
 
@@ -168,7 +168,7 @@ class MasterViewModel : BaseAppViewModel() {
 
             val masterData = masterRepository.getMasterListData(map)
             val model = MasterModel()
-            model.masterListBean = masterData.convertBean() as MasterListBean?
+            model.masterListBean = masterData.convertBean()
 
             liveData.value = model
         }
@@ -184,7 +184,7 @@ class MasterViewModel : BaseAppViewModel() {
         ) {
             val masterData = masterRepository.activityMasterList(map)
             val model = MasterModel()
-            model.masterListBean = masterData.convertBean() as MasterListBean?
+            model.masterListBean = masterData.convertBean()
 
             liveData.value = model
         }
@@ -197,7 +197,7 @@ class MasterViewModel : BaseAppViewModel() {
         launch(2) {
             val data = masterRepository.payActivityOrder(map)
             val model = MasterModel()
-            model.ddCreateOrderBean = data.convertBean() as DDCreateOrderBean?
+            model.ddCreateOrderBean = data.convertBean()
 
             liveData.value = model
         }
@@ -210,7 +210,7 @@ class MasterViewModel : BaseAppViewModel() {
         launch(2) {
             val data = masterRepository.recentlyList(map)
             val model = MasterModel()
-            model.recentlyList = data.convertBean() as BaseListBean<MasterListBean.ListBean>?
+            model.recentlyList = data.convertBean()
             liveData.value = model
         }
     }
@@ -259,7 +259,7 @@ class MasterViewModel : BaseAppViewModel() {
         // This uses launch's default mode, unlike the explicit modes elsewhere.
         launch {
             val findMasterBean = masterRepository.getProductList()
-            val convertBean = findMasterBean.convertBean() as FindMasterBean?
+            val convertBean = findMasterBean.convertBean()
             val model = MasterModel()
             model.productList = convertBean
 
@@ -275,7 +275,7 @@ class MasterViewModel : BaseAppViewModel() {
             // The model is created before conversion because it is passed to
             // appreciatesDetailMBean as the errorCallback argument.
             val convertBean =
-                appreciatesDetail.convertBean(errorCallback = appreciatesDetailMBean(model)) as MasterAppreciatedBean?
+                appreciatesDetail.convertBean(errorCallback = appreciatesDetailMBean(model))
             model.masterAppreciatedBean = convertBean
             liveData.value = model
         }
@@ -289,7 +289,7 @@ class MasterViewModel : BaseAppViewModel() {
             val model = MasterModel()
             // A null response still posts a model, with masterRewardData left null.
             model.masterRewardData = if (replacementOrderData != null)
-                replacementOrderData.convertBean() as MasterRewardData? else null
+                replacementOrderData.convertBean() else null
 
             liveData.value = model
         }
@@ -301,7 +301,7 @@ class MasterViewModel : BaseAppViewModel() {
             val postAppreciatesCreateOrder = masterRepository.postAppreciatesCreateOrder(map)
             val model = MasterModel()
             model.createOrderVo = if (postAppreciatesCreateOrder != null)
-                postAppreciatesCreateOrder.convertBean() as CreateOrderVo? else null
+                postAppreciatesCreateOrder.convertBean() else null
 
             liveData.value = model
         }
@@ -374,7 +374,7 @@ class MasterViewModel : BaseAppViewModel() {
             // This is null when the response is null, and false when the response is not 200.
             model.coverImageCode = getCoverImage?.code200()
             model.coverImageBean = if (getCoverImage != null)
-                getCoverImage.convertBean() as CoverImageBean? else null
+                getCoverImage.convertBean() else null
 
             liveData.value = model
         }
@@ -384,7 +384,7 @@ class MasterViewModel : BaseAppViewModel() {
     fun getAllOrderReview(map: Map<String, String>) {
         launch(2) {
 
-            val convertBean = masterRepository.getAllOrderReview(map)?.convertBean() as AllOrderReviewBean?
+            val convertBean = masterRepository.getAllOrderReview(map)?.convertBean()
 
             val model = MasterModel()
             model.allOrderReviewBean = convertBean
@@ -396,7 +396,7 @@ class MasterViewModel : BaseAppViewModel() {
     /**大神主页客服接入  首次*/
     fun confirmMasterOrder(map: Map<String, String> = HashMap()) {
         launch(2) {
-            val convertBean = masterRepository.confirmMasterOrder(map).convertBean() as ConfirmMasterOrderBean?
+            val convertBean = masterRepository.confirmMasterOrder(map).convertBean()
 
             val model = MasterModel()
             model.confirmOrderBean = convertBean
@@ -408,7 +408,7 @@ class MasterViewModel : BaseAppViewModel() {
     /**提交接入订单*/
     fun createMasterOrder(map: Map<String, String> = HashMap()) {
         launch(1) {
-            val convertBean = masterRepository.createMasterOrder(map).convertBean() as CreateMasterOrderBean?
+            val convertBean = masterRepository.createMasterOrder(map).convertBean()
 
             val model = MasterModel()
             model.submitBean = convertBean
@@ -449,7 +449,7 @@ class MasterViewModel : BaseAppViewModel() {
             // run is skipped for a null response, so talkInfo stays null but a model is still
             // posted.
             val talkInfo = masterRepository.talkInfo()?.run {
-                this.convertBean() as TalkInfoBean?
+                this.convertBean()
             }
 
             val model = MasterModel()
@@ -464,7 +464,7 @@ class MasterViewModel : BaseAppViewModel() {
     fun getFindMasterList(map: Map<String, String> = HashMap()) {
         launch(2) {
             val findMasterList = masterRepository.getFindMasterList(map)?.run {
-                this.convertBean() as FindMasterTopBean?
+                this.convertBean()
             }
 
             val model = MasterModel()

@@ -813,7 +813,7 @@ class MessageViewModel : BaseAppViewModel() {
             val model = Model()
             // A null response is treated as a failure, with a generic toast.
             if (baseBean != null && baseBean.code200Pure()) {
-                model.masterCollectUserDetail = baseBean.data as MasterCollectUserBean?
+                model.masterCollectUserDetail = baseBean.data
             } else {
                 ToastUtils.showShort(baseBean?.errmsg ?: "加载失败")
                 model.masterCollectUserDetailError = true

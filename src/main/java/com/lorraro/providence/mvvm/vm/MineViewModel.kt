@@ -880,7 +880,7 @@ class MineViewModel : BaseAppViewModel() {
                     zhuLiSuccess = true
                     // A null data still counts as success, leaving zhuLiResult null. Non-null data
                     // of any other type throws here.
-                    zhuLiResult = baseBean.data as ZhuLiResultBean?
+                    zhuLiResult = baseBean.data
                 } else {
                     errorBean = ErrorBean(baseBean?.errcode, baseBean?.errmsg)
                 }

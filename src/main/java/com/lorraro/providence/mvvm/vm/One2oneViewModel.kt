@@ -89,7 +89,7 @@ class One2oneViewModel : BaseAppViewModel() {
                     // no result field set.
                     getPayMsg(map)
                 } else {
-                    payResultDataHpj = mHpjPayResult?.convertBean() as PayResultDataVo?
+                    payResultDataHpj = mHpjPayResult?.convertBean()
                 }
                 liveData.value = this
             }

@@ -3,7 +3,6 @@ package com.lorraro.providence.ui.activity
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.arthenica.mobileffmpeg.FFmpeg
 import com.blankj.utilcode.util.ActivityUtils
@@ -441,7 +440,7 @@ class ChatHistoryActivity : BaseVmActivity<MessageViewModel>() {
         runOnUiThread {
             commonRightImageLayout?.visible()
 
-            (commonRightImageChild as? ImageView)?.loadNormal(R.mipmap.sy_ss)
+            commonRightImageChild?.loadNormal(R.mipmap.sy_ss)
             commonRightImageChild?.scaleX = 1.2f
             commonRightImageChild?.scaleY = 1.2f
 

@@ -29,7 +29,6 @@ import com.lorraro.providence.dialog.PayDialog
 import com.lorraro.providence.entity.EaseActionBean
 import com.lorraro.providence.entity.ItemBean
 import com.lorraro.providence.entity.MasterBonuBean
-import com.lorraro.providence.entity.MasterBonusBean
 import com.lorraro.providence.entity.One2oneCreateRenewOrderBean
 import com.lorraro.providence.entity.PaySuccess
 import com.lorraro.providence.entity.PaypalPayBean
@@ -450,8 +449,8 @@ class CouponOneActivity : BaseVmActivity<MessageViewModel>() {
         buttomView!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = madapter
         // Each tap toggles isCheck on that requirement and redraws the whole list.
         madapter.setOnItemClickListener { _, _, position ->
-            (madapter.data[position] as MasterBonusBean.RequirementListBean).isCheck =
-                !(madapter.data[position] as MasterBonusBean.RequirementListBean).isCheck
+            madapter.data[position].isCheck =
+                !madapter.data[position].isCheck
             madapter.notifyDataSetChanged()
 
         }

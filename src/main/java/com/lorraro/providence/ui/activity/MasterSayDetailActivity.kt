@@ -227,7 +227,7 @@ class MasterSayDetailActivity : BaseVmActivity<EClassViewModel>() {
         controller.setOnItemClick { from, obj ->
             if (from == 0) {
                 if (obj is MasterSayBean) {
-                    val act = if (obj.isFollowMaster() as Boolean) "1" else "0"
+                    val act = if (obj.isFollowMaster()) "1" else "0"
                     needLoginIISuccessCallback(PostFansWithDataAction(this, Ref.ObjectRef<String>().apply { element = act }, obj, model))
                 }
             } else if (from == 1) {

@@ -324,7 +324,7 @@ class QaPublishActivity : BaseVmActivity<MainViewModel>(), View.OnTouchListener 
                     for (i in 0 until (selectProjectLinearLayout?.childCount ?: 0)) {
                         val childAt = selectProjectLinearLayout?.getChildAt(i) ?: continue
                         if (childAt is MyTextView) {
-                            val tv = childAt as MyTextView
+                            val tv = childAt
                             val d = tv.tag
                             if (d == null || d !is SelectProjectBean) {
                                 continue

@@ -638,7 +638,7 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
 
     private fun enableLoopPlayback() {
         try {
-            val simple = exoPlayerManager?.player as? SimpleExoPlayer ?: return
+            val simple = exoPlayerManager?.player ?: return
             // Loops the foreground. This is reapplied from setPlayer, onPrepared, onPlayStart and
             // onPlayEnd.
             simple.repeatMode = Player.REPEAT_MODE_ONE
@@ -1156,7 +1156,7 @@ class TodayStoryVideoDetailFragment : BaseVmFragment<MainViewModel>() {
         // Only the foreground volume changes. The state is stored in
         // TodayStoryVideoCache.videoMuted, so other instances read it too.
         val volume = if (isMuted) 0f else 1f
-        (exoPlayerManager?.player as? SimpleExoPlayer)?.volume = volume
+        exoPlayerManager?.player?.volume = volume
         requireView().findViewById<ImageView>(R.id.ivMute).setImageResource(
             if (isMuted) R.mipmap.jy else R.mipmap.wf
         )

@@ -133,7 +133,7 @@ open class EaseChatRowText : EaseChatRow{
        val msgTaype: String = message?.getStringAttribute("uType", "1") ?: "1"
        val getTextTo =
            if (message?.to == MyConstants.ADMIN || message?.from == MyConstants.ADMIN || !RegularUtils.needMaskForDisplay(
-                   (emojiJudge?.message ?: "") as String
+                   emojiJudge?.message ?: ""
                ) || message?.direct() != EMMessage.Direct.RECEIVE || msgTaype == "3"
            ) emojiJudge?.message ?: "" else RegularUtils.replaceSensitiveStr(emojiJudge!!.message ?: "")
 
@@ -565,7 +565,7 @@ open class EaseChatRowText : EaseChatRow{
         var result = this
         // 循环检查并移除末尾的中文、标点及特殊符号
         while (result!!.isNotEmpty()) {
-            when (val char = result.last()) {
+            when (result.last()) {
                 // 保留英文、数字
                 in 'a'..'z', in 'A'..'Z', in '0'..'9' -> break
                 // 移除中文及常见标点符号
