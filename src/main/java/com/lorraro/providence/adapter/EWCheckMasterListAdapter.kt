@@ -10,7 +10,6 @@ import com.lorraro.providence.entity.MasterListBean
 import com.lorraro.providence.ext.fullImageUrl
 import com.lorraro.providence.ext.loadAvatar
 import com.lorraro.providence.view.MyImageView
-import com.lorraro.providence.view.MyLinearLayout
 import com.lorraro.providence.view.MyTextView
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -35,7 +34,6 @@ open class EWCheckMasterListAdapter :
             val mTvTimeNum = findViewById<MyTextView>(R.id.mTvTimeNum)
             val mFbTips = findViewById<FlexboxLayout>(R.id.mFbTips)
             val mTvMasterGoodAt = findViewById<MyTextView>(R.id.mTvMasterGoodAt)
-            val mLlCheckLayout = findViewById<MyLinearLayout>(R.id.mLlCheckLayout)
             val mTvQaPrice = findViewById<MyTextView>(R.id.mTvQaPrice)
             val mIvCheckView = findViewById<MyImageView>(R.id.mIvCheckView)
 

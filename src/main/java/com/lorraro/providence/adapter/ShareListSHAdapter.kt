@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
-import com.willy.ratingbar.BaseRatingBar
 import com.lorraro.providence.MyConstants
 import com.lorraro.providence.R
 import com.lorraro.providence.entity.MainBean
@@ -50,8 +49,6 @@ class ShareListSHAdapter : BaseQuickAdapter<MainBean.ShareBean, BaseViewHolder>(
 		val mScore = holder.getView<MyTextView>(R.id.item_share_order_score_master)
 		val mShareTime = holder.getView<MyTextView>(R.id.item_share_order_time)
 		holder.getView<View>(com.gaorenhui.vip.R.id.line)
-		val rating = holder.getView<BaseRatingBar>(com.gaorenhui.vip.R.id.rating)
-		val tagLayout = holder.getView<FlexboxLayout>(com.gaorenhui.vip.R.id.tag_layout)
 		val imgLayout = holder.getView<FlexboxLayout>(com.gaorenhui.vip.R.id.img_layout)
 		val operate1 = holder.getView<TextView>(com.gaorenhui.vip.R.id.tv1)
 		val operate2 = holder.getView<TextView>(com.gaorenhui.vip.R.id.tv2)

@@ -30,7 +30,6 @@ class MineItemView @JvmOverloads constructor(
         // -1 marks a missing image attribute. In that case the image view keeps whatever the
         // layout gives it.
         val imgRes = typeArray.getResourceId(0, -1)
-        val textView: MyTextView = findViewById(R.id.mine_item_view_title)
         if (imgRes != -1) {
             val imgView: MyImageView = findViewById(R.id.mine_item_view_img)
             imgView.loadNormal(imgRes)

@@ -14,7 +14,6 @@ import com.lorraro.providence.entity.MainBean
 import com.lorraro.providence.ext.getDp
 import com.lorraro.providence.ext.getScreenWidth
 import com.lorraro.providence.view.MyFrameLayout
-import com.lorraro.providence.view.MyImageView
 import com.lorraro.providence.view.MyTextView
 
 /**
@@ -56,7 +55,6 @@ class Adapter1(context: Context, private var block: (String) -> Unit) :
             val inflater = LayoutInflater.from(holder.frameLayout.context)
             for (i in product.indices){
                 val inflate = inflater.inflate(R.layout.fragment_main_menu_item, null)
-                val src = inflate.findViewById<MyImageView>(R.id.src)
                 val text = inflate.findViewById<MyTextView>(R.id.text)
                 text.text = product[i]?.DPName
                 // onClick casts this tag to String, so DPID is expected to be non-null.

@@ -223,7 +223,6 @@ class EaseMessageAdapter(
             // The "messageType" attribute decides the row before the text content does. Without
             // the attribute no case matches, and the message becomes a text or big-expression row.
             val messageType = item.getStringAttribute("messageType", "")
-            val appVersion = item.getStringAttribute("AppVersion", "")
             when (messageType) {
                 "0" -> {
                     return if (item.direct() == EMMessage.Direct.RECEIVE)
@@ -414,7 +413,6 @@ class EaseMessageAdapter(
                 // for this message.
                 try {
                     val messageType = message.getStringAttribute("messageType", "")
-                    val appVersion = message.getStringAttribute("AppVersion", "")
 
                     // "15" has its own view type above but no case here. It gets the text or
                     // big-expression presenter from else.

@@ -47,7 +47,6 @@ class EaseChatAdminRMasterRow(
         if (message==null)return
         val avatarUrl=message?.getStringAttribute("avatar","")
         val nameStr=message?.getStringAttribute("name","")
-        val mid=message?.getStringAttribute("mid","")
         val scoreStr=message?.getStringAttribute("score","")
         val title=message?.getStringAttribute("title","")
         avatar.loadRound(avatarUrl)

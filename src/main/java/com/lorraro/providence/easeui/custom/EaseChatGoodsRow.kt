@@ -46,7 +46,6 @@ class EaseChatGoodsRow(
         if (message == null) return
         val goodsThumb = message?.getStringAttribute("goodsThumb", "")
         val goodsName = message?.getStringAttribute("goodsName", "")
-        val goodsPrice = message?.getStringAttribute("goodsPrice", "")
         val goodsCount = message?.getStringAttribute("goodsOrderCount", "")
         // The flag is compared as the string "true". A missing attribute reads as "false", which
         // shows the request count.

@@ -260,11 +260,7 @@ class EaseChatInvitationEvaluateRow(context: Context, message: EMMessage, positi
 
                     val tip = message?.getStringAttribute("Title","")
                     val messageSource = message?.getStringAttribute("messageSource","") ?:""
-                    val dpName = message?.getStringAttribute("DPName","")
-                    val price = message?.getStringAttribute("price","")
-                    val dpid = message?.getStringAttribute("dpid","")
                     var desc = message?.getStringAttribute("resume","")?:""
-                    val oldPrice = message?.getStringAttribute("oldPrice","")
                     val discount = message?.getStringAttribute("Discount","")?:""
 
                     // With no messageSource the card falls back to a fixed title, and the resume
@@ -300,7 +296,6 @@ class EaseChatInvitationEvaluateRow(context: Context, message: EMMessage, positi
                 // A body that is not a text body throws ClassCastException here. The catch below
                 // swallows it and leaves the row at the defaults set above.
                 val body = message?.body as EMTextMessageBody?
-                val txt = body?.message
                 when(message?.getStringAttribute("messageType")){
                     "5"->{
                         recv_icon?.setImageResource(R.mipmap.lt_kp_gh)
@@ -377,7 +372,6 @@ class EaseChatInvitationEvaluateRow(context: Context, message: EMMessage, positi
                         recv_icon?.setImageResource(R.mipmap.lt_kp_xm)
 
                         val dpname = message?.getStringAttribute("DPName","")?:""
-                        val price = message?.getStringAttribute("price","")?:""
                         val resume = message?.getStringAttribute("resume","")?:""
                         recv_title?.text=dpname
                         tvDesc?.text=resume
@@ -386,11 +380,7 @@ class EaseChatInvitationEvaluateRow(context: Context, message: EMMessage, positi
 
                         val tip = message?.getStringAttribute("Title","")
                         val messageSource = message?.getStringAttribute("messageSource","") ?:""
-                        val dpName = message?.getStringAttribute("DPName","")
-                        val price = message?.getStringAttribute("price","")
-                        val dpid = message?.getStringAttribute("dpid","")
                         var desc = message?.getStringAttribute("resume","")?:""
-                        val oldPrice = message?.getStringAttribute("oldPrice","")
                         val discount = message?.getStringAttribute("Discount","")?:""
 
                         if (!TextUtils.isEmpty(messageSource)){

@@ -85,13 +85,10 @@ class EaseChatRecommendedOrderRow(context: Context, message: EMMessage, position
     override fun onSetUpView() {
         if(message == null){ return }
         if(message.direct() == EMMessage.Direct.RECEIVE) {
-            val status = message.getStringAttribute("messageStatus","0")
-
             val Id = message.getStringAttribute("Title","")
             val DpBusId = (message.getStringAttribute("messageSource","")) ?: ""
             val DPName = (message.getStringAttribute("DPName","")) ?: ""
             val price = (message.getStringAttribute("price","")) ?: ""
-            val DpmemberId = (message.getStringAttribute("dpid","") ?: "")
             val Resume = (message.getStringAttribute("resume","")) ?: ""
             val oldPriceTx = message.getStringAttribute("oldPrice","") ?: ""
             val Discount = message.getStringAttribute("Discount","") ?: ""

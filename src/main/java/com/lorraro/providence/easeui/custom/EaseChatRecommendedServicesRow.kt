@@ -71,11 +71,8 @@ class EaseChatRecommendedServicesRow(context: Context, message: EMMessage, posit
     override fun onSetUpView() {
         if(message == null){ return }
         if(message.direct() == EMMessage.Direct.RECEIVE) {
-            val status = message.getStringAttribute("messageStatus","0")
-
             val DPName = (message.getStringAttribute("DPName","")) ?: ""
             val price = (message.getStringAttribute("price","")) ?: ""
-            val DpmemberId = (message.getStringAttribute("dpid","") ?: "")
             val resume = message.getStringAttribute("resume","") ?: ""
 
             tvName?.text = DPName

@@ -741,7 +741,6 @@ class AdminOnlyMasterListActivity : BaseVmActivity<MasterViewModel>() {
             if (levelPopLayout == null) {
                 levelPopLayout = root.findViewById(R.id.l)
                 levelPopLayout?.gravity = Gravity.CENTER
-                val width = it.width
                 val popupWidth = 240.getDp()
                 val singleH = 38.5.getDp()
                 val splitH = 12.5.getDp()

@@ -570,9 +570,6 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                     }
                 }
                 if (it.confirmOrderBean != null) {
-                    if (it.confirmOrderBean?.CouponList == null) {
-                        val couponList = mutableListOf<CouponItemBean>()
-                    }
                     val map = hashMapOf<String, String>()
                     map["muid"] = it.confirmOrderBean?.MUID.toString()
                     map["dpid"] = "2"

@@ -254,8 +254,6 @@ class FillOrderInfoActivity: BaseVmActivity<OrderViewModel>() {
                 map["doname_rel"] = birthList!![position].type// 修改  type
                 vm?.postFillOrderInfo(map)
             }else{
-                val name = nickName.text?.toString()?.trim()
-
             // Checks run in order: the first missing field opens its own picker and stops the
             // submit.
             if(sexStr==null){
@@ -436,7 +434,6 @@ class FillOrderInfoActivity: BaseVmActivity<OrderViewModel>() {
      * affect its color.
      */
     internal fun check(){
-        val contentText = content.text?.toString()?.trim()
         //主题不限制
         if(TextUtils.isEmpty("123")
             ||sexStr==null

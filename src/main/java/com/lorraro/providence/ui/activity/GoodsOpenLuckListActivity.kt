@@ -258,7 +258,6 @@ var externalScid   = ""     // 外部直接指定商品分类
     private fun fillMain() {
         storeCategoryList?.also {
             val categoryList = it.category
-            val num = it.cartnumber
             if ( categoryList == null || categoryList.size == 0 ) {
 
             }else if ( flex_box_layout.childCount == 0 ) {

@@ -756,7 +756,6 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             try {
                 val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(applicationContext )
                 val adId = adInfo.id!!
-                val isLatTrackingEnabled = adInfo.isLimitAdTrackingEnabled // true表示用户关闭广告跟踪
                 ADID = adId
             } catch (e: Exception) {
             }

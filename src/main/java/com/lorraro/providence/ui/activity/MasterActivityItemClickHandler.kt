@@ -6,7 +6,6 @@ import com.lorraro.providence.dialog.TaiJiZhuDescDialog
 import com.lorraro.providence.dialog.showHideCommentDialogFormMaster
 import com.lorraro.providence.entity.MasterInfoBean
 import com.lorraro.providence.entity.MasterSayBean
-import com.lorraro.providence.entity.QaDetailBean
 import com.lorraro.providence.entity.TodayStoryBean
 import com.lorraro.providence.ext.startAllEClassByMUidActivity
 import com.lorraro.providence.ext.startAllMasterSay
@@ -111,7 +110,6 @@ internal class MasterActivityItemClickHandler(
             }
 
             99 -> {
-                val isChecked = data is QaDetailBean.TieListBean
             }
 
             12 -> {

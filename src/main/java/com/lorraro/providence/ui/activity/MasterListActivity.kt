@@ -340,7 +340,6 @@ class MasterListActivity : BaseVmActivity<MasterViewModel>() {
             if (levelPopLayout == null) {
                 levelPopLayout = view?.findViewById(R.id.l)
                 levelPopLayout?.gravity = (Gravity.CENTER)
-                val mWidth = v.width
                 val lWidth = getDp(240)
                 val lHeigth = getDp(38.5)
 

@@ -331,7 +331,6 @@ class UserYunActivity : BaseVmActivity<MineViewModel>(){
         // shows "Hello" with the ss_no3 badge.
         tv?.text = text.replace("\n", "").replace("\r", "").substring(2)
         layout.addView(view)
-        val childs = layout.flexLines.size
 
         tv?.setOnClickListener {
             block?.invoke()
