@@ -323,11 +323,11 @@ class OrderViewModel : BaseAppViewModel() {
         launch(1){
             val bean = repository.getTargetOrderList(map)
             val model = Model()
-            // On success a missing data field is replaced below by an empty list with pages = 0,
-            // so observers always get a non-null targetOrderListBean.
+            // On success a missing or wrongly typed data field is replaced below by an empty list
+            // with pages = 0, so observers always get a non-null targetOrderListBean.
             if(bean != null && bean.code200Pure()){
 
-                var data : TargetOrderListBean? = bean.data
+                var data : TargetOrderListBean? = bean.data as? TargetOrderListBean
                 if(data == null){
                     data = TargetOrderListBean()
                     data.list = arrayListOf()
