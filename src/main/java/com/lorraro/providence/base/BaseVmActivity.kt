@@ -68,11 +68,12 @@ abstract class BaseVmActivity<VM: BaseViewModel>: BaseActivity() {
                                 showLoading2()
                             }
                             // A type 0 start event also schedules showSuccess and
-                            // networkDeplayComplete after 300 ms when LoadSir is on.
+                            // networkDeplayComplete after 300 ms when LoadSir is on; they run only
+                            // if the request has completed by then.
                             0 -> {
                                 if(openLoadSir()){
                                     Handler().postDelayed({
-                                        if(ActivityUtils.isActivityAlive(this@BaseVmActivity)){
+                                        if(ActivityUtils.isActivityAlive(this@BaseVmActivity) && networkLoadingComplete){
                                             networkDeplayComplete()
                                             loadService?.showSuccess()
                                         }

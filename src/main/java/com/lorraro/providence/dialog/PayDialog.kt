@@ -654,20 +654,20 @@ open class PayDialog private constructor(context: Context, themeResId: Int) :
     }
 
     /**
-     * Positions 0, 1 and 3 map to types 1, 2 and 3. Position 4 and every other value map to type
-     * 4.
+     * Positions 0, 1, 3 and 4 map to types 1, 2, 3 and 4. PayPal (position 2) and every other value
+     * map to type 5.
      */
     fun getType() = when (selectPosition) {
         0 -> 1
         1 -> 2
         3 -> 3
         4 -> 4
-        else -> 4
+        else -> 5
     }
 
     /**
      * The channel follows getType, so it tracks selectPosition: type 1 is ali_app, 2 is wx_app, 3
-     * is fast_pay and 4 is suma_ali_app.
+     * is fast_pay, 4 is suma_ali_app and PayPal's type 5 is paypal.
      */
     fun getChannel() = when (getType()) {
         1 -> "ali_app"

@@ -88,8 +88,8 @@ fun Any.removeNetworkChangeListener(listener: NetworkUtils.OnNetworkStatusChange
 }
 
 /**
- * Any no other than "huawei01" returns false before G_CHANNEL is touched. Branches that assign
- * nothing leave result false.
+ * A channel no other than G_CHANNEL returns false before G_CHANNEL is touched. Branches that
+ * assign nothing leave result false.
  */
 private fun Any._needAudit(no: String = "huawei01"): Boolean {
     var result = false
@@ -97,7 +97,7 @@ private fun Any._needAudit(no: String = "huawei01"): Boolean {
     val status = G_USER_RANK?.toIntOrNull() ?: 0
 
     // 1. 只处理渠道匹配的情况
-    if (no != "huawei01") {
+    if (no != G_CHANNEL) {
         return false
     }
 

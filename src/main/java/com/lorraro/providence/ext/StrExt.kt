@@ -39,7 +39,7 @@ fun JsonObject.toReqBody(): RequestBody {
  */
 fun Map<String, String>.toPhotoReqBody(): RequestBody {
     return GsonUtils.toJson(this)
-        .toRequestBody("multipart/form-data; charset=utf-8".toMediaTypeOrNull())
+        .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 }
 
 // 定义一个函数，用于将秒数转换为时:分:秒格式

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +21,7 @@ import com.lorraro.providence.ui.activity.ConfirmOrderActivity
 import com.lorraro.providence.ui.activity.MasterListActivity
 import com.lorraro.providence.ui.activity.MyWebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -97,6 +99,9 @@ class AdminWebJobsTest {
         TestApi.run(500)
         val loaded = shadowOf(webView(web.window.decorView)).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("https://h5.app.example/act?id=1&ztmuid=9001&ztmtoken=t&device=android"))
+        val settings = webView(web.window.decorView)!!.settings
+        assertEquals("http scripts stay out of https pages", WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, settings.mixedContentMode)
+        assertFalse("pages get no file access", settings.allowFileAccess)
 
         web.openAppPage("masterDetail_12_34")
         val order = started(ConfirmOrderActivity::class.java)

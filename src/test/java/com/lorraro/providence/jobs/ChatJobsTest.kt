@@ -96,6 +96,17 @@ class ChatJobsTest {
         tap(rowIn(find(items, text), items))
     }
 
+    /** Support staff see the notice on a service-evaluation message, in place of the rating form. */
+    @Test
+    fun evaluationRowShowsStaffTheNotice() {
+        begin("3", "k1")
+        incoming("u900", "服务评价", "messageType" to "8000")
+        val a = route(ChatActivity::class.java) { Any().startChatActivity(app, "u900") }
+        val notice = find(a, "发送了邀请评价消息")
+        assertEquals(View.VISIBLE, notice?.visibility)
+        assertEquals(View.GONE, (notice!!.parent as View).findViewById<View>(R.id.content_layout).visibility)
+    }
+
     /**
      * The chat opened for an order loads its state, shows a goods card the master sent with an empty attribute
      * list, and sends typed text to the master, tagged with the order.

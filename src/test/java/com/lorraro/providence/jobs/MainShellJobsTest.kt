@@ -8,9 +8,12 @@ import com.hyphenate.chat.EMMessage
 import com.lorraro.providence.R
 import com.lorraro.providence.TestApi
 import com.lorraro.providence.entity.NotificationBean
+import com.lorraro.providence.ext.G_CHANNEL
 import com.lorraro.providence.ext.clearUserInfo
 import com.lorraro.providence.ext.goNextPage
 import com.lorraro.providence.ext.loginEM
+import com.lorraro.providence.ext.needAuditOfHuaWei
+import com.lorraro.providence.ext.needAuditOfRongYao
 import com.lorraro.providence.ui.activity.LoginIIRegistActivity
 import com.lorraro.providence.ui.activity.MainActivity
 import com.lorraro.providence.ui.activity.MasterActivity
@@ -107,6 +110,15 @@ class MainShellJobsTest {
         assertEquals("m9", Jobs.started(MasterActivity::class.java)?.getStringExtra("MASTER_ID"))
         main.goNextPage("https://example.com/a?7&m9")
         assertEquals("https://example.com/a?7&m9", Jobs.started(MyWebViewActivity::class.java)?.getStringExtra("URL"))
+    }
+
+    /** The honor channel's audit check follows the same rules as huawei's: signed out, the audit home is on. */
+    @Test
+    fun honorChannelAuditCheck() {
+        TestApi.start()
+        Any().G_CHANNEL = "honor"
+        assertTrue(Any().needAuditOfRongYao())
+        assertFalse(Any().needAuditOfHuaWei())
     }
 
     /** A "cancelOrder" command from the server removes that chat from the conversation list. */

@@ -10,12 +10,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.ActivityUtils
+import com.lorraro.providence.MyConstants
 import com.lorraro.providence.R
 import com.lorraro.providence.TestApi
 import com.lorraro.providence.dialog.GuaranteeDialog
 import com.lorraro.providence.dialog.PayDialog
 import com.lorraro.providence.entity.EaseActionBean
 import com.lorraro.providence.entity.LoginBean
+import com.lorraro.providence.entity.SystemInfoBean
 import com.lorraro.providence.ext.G_IS_ORDER
 import com.lorraro.providence.ext.setUserInfo
 import com.lorraro.providence.ext.startFansListActivity
@@ -25,6 +27,7 @@ import com.lorraro.providence.ext.startMyWelfare
 import com.lorraro.providence.ext.startPublishMasterSayActivity
 import com.lorraro.providence.ui.activity.AddHelloActivity
 import com.lorraro.providence.ui.activity.FansListActivity
+import com.lorraro.providence.ui.activity.GdzActivity
 import com.lorraro.providence.ui.activity.GuaranteeActivity
 import com.lorraro.providence.ui.activity.MainActivity
 import com.lorraro.providence.ui.activity.MasterSayDetailActivity
@@ -139,6 +142,24 @@ class MasterToolsJobsTest {
         line = call("POST", "Divine/Users/masterSet")
         assertTrue(line, has(line, "act", "IsOrder") && has(line, "status", "0"))
         assertEquals("0", G_IS_ORDER)
+        a.findViewById<CompoundButton>(R.id.switch_yy_ask).isChecked = true
+        assertEquals("busy on reads busy", "忙碌中", a.findViewById<TextView>(R.id.yy_status_text).text.toString())
+    }
+
+    /** A master exchanges merit for an item after a confirmation naming its price and the item. */
+    @Test
+    fun meritExchangeNamesTheItemAndItsPrice() {
+        host()
+        TestApi.answer("Divine/Users/masterMerit", """{"meritValue":300,"meritValueList":[]}""")
+        TestApi.answer("Divine/Users/masterMeritShop", """{"pages":1,"list":[{"id":"G1","goodTitle":"十元券","realAmount":"200"}]}""")
+        ActivityUtils.startActivity(GdzActivity::class.java)
+        val a = opened(GdzActivity::class.java)
+        val list = a.findViewById<View>(R.id.recycler_view)
+        Jobs.layout(list)
+        tap((find(list, "十元券")!!.parent as View).findViewById(R.id.changeBtn))
+        assertTrue(Jobs.dialogShows("您将使用200功德值兑换十元券"))
+        tap(Jobs.dialog()!!.findViewById(R.id.enter))
+        assertTrue(has(call("POST", "Divine/Users/masterMeritExchange"), "id", "G1"))
     }
 
     @Test
@@ -164,6 +185,7 @@ class MasterToolsJobsTest {
     @Test
     fun guaranteeOfAtLeast1000CreatesAnOrderAndOffersPayment() {
         val h = host()
+        MyConstants.SYSTEM_BEAN = SystemInfoBean().apply { IsShowPalPay = "1" }
         h.startActivity(Intent(h, GuaranteeActivity::class.java))
         val a = opened(GuaranteeActivity::class.java)
         tap(a.findViewById(R.id.tvPay))
@@ -181,6 +203,14 @@ class MasterToolsJobsTest {
         val line = call("POST", "Divine/Master/guaranteeCorder")
         assertTrue(line, has(line, "amount", "2000") && has(line, "year", "1"))
         assertTrue("pay dialog", TestApi.run(3000) { ShadowDialog.getShownDialogs().any { it is PayDialog && it.isShowing } })
+        val pay = ShadowDialog.getShownDialogs().last { it is PayDialog && it.isShowing }
+        val paypal = pay.findViewById<View>(R.id.paypal_layout)
+        MyConstants.SYSTEM_BEAN = null
+        assertTrue(paypal.isShown)
+        tap(paypal)
+        tap(pay.findViewById(R.id.enter))
+        val payLine = call("POST", "Pay/Gaorenpay/index")
+        assertTrue("PayPal picked asks for PayPal: $payLine", has(payLine, "channel", "paypal"))
     }
 
     @Test
@@ -264,7 +294,8 @@ class MasterToolsJobsTest {
         assertEquals("我已阅读并同意", agree.text.toString())
         TestApi.answer("Master/Personal/serviceAgreement", "null", "40500", "协议版本已更新，请重新阅读")
         tap(agree)
-        assertNotNull(call("POST", "Master/Personal/serviceAgreement"))
+        val post = call("POST", "Master/Personal/serviceAgreement")
+        assertTrue("the agreement's id is sent: $post", has(post, "id", "4"))
         TestApi.run(1000)
         assertTrue("a refused agreement stays up", d.isShowing)
         TestApi.answer("Master/Personal/serviceAgreement", "null")

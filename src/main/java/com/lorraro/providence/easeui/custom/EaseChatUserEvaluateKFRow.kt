@@ -57,6 +57,7 @@ class EaseChatUserEvaluateKFRow(context: Context, message: EMMessage, position: 
         Title = findViewById(R.id.title)
         edContent = findViewById(R.id.edContent)
         limit = findViewById(R.id.limit)
+        serviceMsgShow = findViewById(R.id.serviceMsgShow)
         // Admins get the notice view, and the rating form is hidden for them.
         if (IS_ADMIN()) {
             serviceMsgShow.visible()

@@ -253,7 +253,7 @@ public class EmptyDataViewCanChangeHeight_ extends EmptyDataViewCanChangeHeight
   @Override
   protected int getDefaultLayout() {
     // Used when layout() was never called.
-    return R.layout.load_empty1_can_change_height;
+    return R.layout.view_empty_data_change_height;
   }
 
   @Override

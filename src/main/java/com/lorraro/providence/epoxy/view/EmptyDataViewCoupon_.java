@@ -299,6 +299,6 @@ public class EmptyDataViewCoupon_ extends EmptyDataViewCoupon
   @Override
   protected int getDefaultLayout() {
     // Used only when no layout was given through layout(int).
-    return com.lorraro.providence.R.layout.load_empty_coupon;
+    return com.lorraro.providence.R.layout.empty_data_view_coupon;
   }
 }

@@ -363,6 +363,6 @@ public class EmptyDataView_ extends EmptyDataView
   @Override
   protected int getDefaultLayout() {
     // Used only when no layout was given through layout(int).
-    return com.lorraro.providence.R.layout.load_empty1;
+    return com.lorraro.providence.R.layout.view_empty_data;
   }
 }

@@ -395,6 +395,7 @@ class MainViewModel : BaseAppViewModel() {
         }
         launch(1, block = {
             val map = hashMapOf<String, String>()
+            map["id"] = id
             val response = mainModel.postMasterServiceAgreement(map)
             if (!response.code200()) return@launch
             val u = MainUiModel().apply { agreeServiceAgreementSuccess = id }

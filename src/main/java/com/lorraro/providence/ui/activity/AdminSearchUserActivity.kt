@@ -116,6 +116,7 @@ class AdminSearchUserActivity : BaseVmActivity<MessageViewModel>() {
         ++currentPage
         val map = HashMap<String, String>()
         map["keyword"] = currentInputContent ?: ""
+        map["p"] = currentPage.toString()
         vm?.adminSearchUser(map)
     }
 

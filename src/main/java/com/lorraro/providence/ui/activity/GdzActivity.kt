@@ -106,7 +106,7 @@ class GdzActivity : BaseVmActivity<MineViewModel>() {
                         }
                         CommonDialog.instance.apply {
                             this.showInActivity(this@GdzActivity)
-                            title("您将使用（所需功德值数量）功德值兑换（功德值商品名称），兑换成功后优惠券可在个人中心查看，可在官方商城购买商品时使用～")
+                            title("您将使用${bean.realAmount}功德值兑换${bean.goodTitle.orEmpty()}，兑换成功后优惠券可在个人中心查看，可在官方商城购买商品时使用～")
                             enterText("确认兑换")
                             cancelText("取消")
                             setOnClick {

@@ -258,9 +258,10 @@ class MasterComeIn3Activity : BaseVmActivity<MineViewModel>() {
     override fun initObserver() {
         super.initObserver()
         vm?.liveData?.observe(this, Observer<MineViewModel.MineUiModel> { model -> model?.let {
-            // Only a successful application hides the loading dialog and moves on to step 4.
+            // Every result hides the loading dialog; only a successful application moves on to
+            // step 4.
+            hideLoading2()
             if (it.applyMasterStatus == true) {
-                hideLoading2()
                 startMasterComeInActivity4(this, masterComeInBean)
             }
         } })

@@ -175,7 +175,7 @@ class MyWebViewActivity : BaseActivity() {
         }
         findViewById<WebView>(R.id.webview).settings.apply {
             @Suppress("DEPRECATION")
-            allowFileAccess = true
+            allowFileAccess = false
             domStorageEnabled = true
             databaseEnabled = true
             setSupportZoom(false)
@@ -187,7 +187,7 @@ class MyWebViewActivity : BaseActivity() {
             loadWithOverviewMode = true
             cacheMode = WebSettings.LOAD_NO_CACHE
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             blockNetworkImage = false
             javaScriptEnabled = true

@@ -137,7 +137,7 @@ class ProductManagerActivity : BaseVmActivity<MineViewModel>() {
             master_new_client_layout?.gone()
         }
         switch_yy_ask.setOnCheckedChangeListener { _, isChecked ->
-            tvStatusChange(yy_status_text,isChecked)
+            tvStatusChange(yy_status_text,!isChecked)
             val map=HashMap<String,String>()
             map.put("act","IsBusy")
             map.put("status",if(isChecked) "1" else "0")
@@ -182,10 +182,10 @@ class ProductManagerActivity : BaseVmActivity<MineViewModel>() {
                         switch_online_ask.setCheckedImmediatelyNoEvent(false)
                     }
                     if(it.IsBusy=="1"){
-                        tvStatusChange(yy_status_text,true)
+                        tvStatusChange(yy_status_text,false)
                         switch_yy_ask.setCheckedImmediatelyNoEvent(true)
                     }else{
-                        tvStatusChange(yy_status_text,false)
+                        tvStatusChange(yy_status_text,true)
                         switch_yy_ask.setCheckedImmediatelyNoEvent(false)
                     }
                     // A null IsXinke hides the new-client section just as audit mode does.

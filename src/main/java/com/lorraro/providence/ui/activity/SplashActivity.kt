@@ -352,9 +352,8 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
                                 false,
                                 object : IIdentifierListener {
                                     override fun onSupport(idSupplier: IdSupplier?) {
-                                        // A null OAID throws here inside the callback, outside the
-                                        // surrounding try.
-                                        OAID = idSupplier?.oaid!!
+                                        // A null supplier or OAID leaves the stored OAID as it is.
+                                        idSupplier?.oaid?.let { OAID = it }
                                     }
                                 }
                         )

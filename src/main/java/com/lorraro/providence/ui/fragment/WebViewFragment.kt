@@ -43,7 +43,7 @@ class WebViewFragment : BaseVmFragment<MineViewModel>() {
     override fun onCreateV(savedInstanceState: Bundle?) {
 
         val settings = requireView().findViewById<WebView>(R.id.fragmentWebView).settings
-        settings.allowFileAccess = true
+        settings.allowFileAccess = false
         settings.domStorageEnabled = true
         settings.databaseEnabled = true // 数据库缓存
         settings.setSupportZoom(false)

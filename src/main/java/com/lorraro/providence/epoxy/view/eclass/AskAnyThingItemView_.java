@@ -235,7 +235,7 @@ public class AskAnyThingItemView_ extends AskAnyThingItemView
 
   @Override
   protected int getDefaultLayout() {
-    return R.layout.item_ask_any_thing;
+    return R.layout.view_item_ask_anything;
   }
 
   @Override

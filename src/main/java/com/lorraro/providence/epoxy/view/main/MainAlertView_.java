@@ -287,6 +287,6 @@ public class MainAlertView_ extends MainAlertView
   @Override
   protected int getDefaultLayout() {
     // Used when layout(int) was not called.
-    return R.layout.main_alert_view;
+    return R.layout.epoxy_alert;
   }
 }

@@ -21,9 +21,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Model for the main_master_view layout. Every fluent setter calls onMutation before it stores a
- * value, so a change made after the model is added to a controller is caught rather than silently
- * shown.
+ * Model for the item_main_list_adapter3_epoxy layout. Every fluent setter calls onMutation before
+ * it stores a value, so a change made after the model is added to a controller is caught rather
+ * than silently shown.
  */
 public class MainMasterView_ extends MainMasterView implements GeneratedModel<MainMasterView.MyHolder>, MainMasterViewBuilder {
   private OnModelBoundListener<MainMasterView_, MainMasterView.MyHolder> onModelBoundListener_epoxyGeneratedModel;
@@ -252,7 +252,7 @@ public class MainMasterView_ extends MainMasterView implements GeneratedModel<Ma
 
   @Override
   protected int getDefaultLayout() {
-    return com.lorraro.providence.R.layout.main_master_view;
+    return com.lorraro.providence.R.layout.item_main_list_adapter3_epoxy;
   }
 
   @Override

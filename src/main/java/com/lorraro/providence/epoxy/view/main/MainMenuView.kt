@@ -55,12 +55,15 @@ class MainMenuView @JvmOverloads constructor(
             }
             itemView.layoutParams = layoutParams
         }
-        // setMenu runs only while this is set and then clears it, so only the first bind takes
-        // effect.
+        // setMenu runs only while this is set and then clears it; a new menus list sets it again.
         needRefresh = true
     }
 
-    lateinit var menus: List<MainBean.ProductBean>
+    var menus: List<MainBean.ProductBean> = emptyList()
+        set(value) {
+            field = value
+            needRefresh = true
+        }
 
     fun setMenu() {
         if (!needRefresh || menus == null) return

@@ -66,7 +66,7 @@ public class MainMenuViewModel_ extends EpoxyModel<MainMenuView> implements Gene
   public void bind(MainMenuView view) {
     super.bind(view);
     // The view receives the same list reference this model holds.
-    view.menus = menus_List;
+    view.setMenus(menus_List);
     view.onClickListener(onClickListener_Function1);
   }
 
@@ -82,7 +82,7 @@ public class MainMenuViewModel_ extends EpoxyModel<MainMenuView> implements Gene
     // Menus are reassigned only when the lists differ by equals. An equal list leaves the view's
     // current reference in place.
     if ((menus_List != null ? !menus_List.equals(that.menus_List) : that.menus_List != null)) {
-      view.menus = menus_List;
+      view.setMenus(menus_List);
     }
     // The listener is reapplied only when it flips between set and unset. A new non-null lambda
     // replacing an old one is not pushed by this path.

@@ -251,7 +251,7 @@ public class MainScoreView_ extends MainScoreView
   @Override
   protected int getDefaultLayout() {
     // Used when no layout was set through layout(int).
-    return com.lorraro.providence.R.layout.main_score;
+    return com.lorraro.providence.R.layout.mian_score;
   }
 
   @Override

@@ -239,7 +239,7 @@ public class MasterIntroduceView_ extends MasterIntroduceView
   @Override
   protected int getDefaultLayout() {
     // Used when layout() was never called with another resource.
-    return com.lorraro.providence.R.layout.master_introduce_img_tv_epoxy;
+    return com.lorraro.providence.R.layout.item_master_introduce;
   }
 
   @Override

@@ -228,7 +228,7 @@ public class GoodsCollectItemView_ extends GoodsCollectItemView implements Gener
   @Override
   protected int getDefaultLayout() {
     // Layout used when layout(...) was never called on this model.
-    return com.lorraro.providence.R.layout.item_goods_collect_center;
+    return com.lorraro.providence.R.layout.item_goods_collect_layout;
   }
 
   @Override

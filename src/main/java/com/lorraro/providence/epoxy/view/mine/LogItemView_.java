@@ -233,7 +233,7 @@ public class LogItemView_ extends LogItemView implements GeneratedModel<LogItemV
   @Override
   protected int getDefaultLayout() {
     // Layout used when layout(...) was never called.
-    return com.lorraro.providence.R.layout.item_log;
+    return com.lorraro.providence.R.layout.item_log_layout;
   }
 
   @Override

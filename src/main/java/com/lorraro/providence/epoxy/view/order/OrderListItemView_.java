@@ -325,7 +325,7 @@ public class OrderListItemView_ extends OrderListItemView implements GeneratedMo
   @Override
   protected int getDefaultLayout() {
     // Used unless layout() gave another resource.
-    return com.lorraro.providence.R.layout.item_order_list;
+    return com.lorraro.providence.R.layout.epoxy_order_item;
   }
 
   @Override

@@ -215,7 +215,7 @@ public class BannerImgView_ extends BannerImgView implements GeneratedModel<Bann
    */
   @Override
   protected int getDefaultLayout() {
-    return R.layout.layout_banner_img;
+    return R.layout.ac_banner_img;
   }
 
   @Override

@@ -48,12 +48,13 @@ class QaTopView @JvmOverloads constructor(
         this.click = click
     }
 
-    // Inflates at most four category items, only once
+    // Inflates at most four category items for the list last set
     @AfterPropsSet
     fun create() {
-        // Once children exist, a newly set list is ignored, and repeat calls add no duplicates. An
-        // empty list adds nothing, so a later call can still build the row.
-        if (list == null || this.childCount != 0) return
+        // The row is rebuilt from the current list, so repeat calls add no duplicates and a newly
+        // set list replaces the old items. An empty list leaves the row empty.
+        if (list == null) return
+        removeAllViews()
         val count = list!!.size.coerceAtMost(4)
         for (pos in 0 until count) {
             // With a null root, the item's own layout params are dropped and addView applies the

@@ -17,7 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Model that binds a TieDetailBean.ReplyListBean and its display flags to R.layout.tie_item
+ * Model that binds a TieDetailBean.ReplyListBean and its display flags to R.layout.item_tie
  * through TieItem.Holder. Each attribute and listener setter calls onMutation() before writing, so
  * a change made after the model was added to a controller is caught.
  */
@@ -369,6 +369,6 @@ public class TieItem_ extends TieItem implements GeneratedModel<TieItem.Holder>,
   @Override
   protected int getDefaultLayout() {
     // Used unless layout() sets another resource.
-    return R.layout.tie_item;
+    return R.layout.item_tie;
   }
 }

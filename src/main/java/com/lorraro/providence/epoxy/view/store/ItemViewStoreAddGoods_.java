@@ -321,6 +321,6 @@ public class ItemViewStoreAddGoods_ extends ItemViewStoreAddGoods
   @Override
   protected int getDefaultLayout() {
     // Used when layout() was not called on the builder.
-    return R.layout.epoxy_item_view_store_add_goods;
+    return R.layout.item_view_store_add_goods;
   }
 }

@@ -255,7 +255,7 @@ public class ItemViewStoreAddress_ extends ItemViewStoreAddress implements Gener
    */
   @Override
   protected int getDefaultLayout() {
-    return R.layout.epoxy_itemview_store_address;
+    return R.layout.item_store_address_layout;
   }
 
   /**

@@ -229,7 +229,7 @@ public class ItemViewStoreEnterMark_ extends ItemViewStoreEnterMark implements G
    */
   @Override
   protected int getDefaultLayout() {
-    return R.layout.epoxy_item_view_store_enter_order_mark;
+    return R.layout.item_store_enter_mark_layout;
   }
 
   /**
