@@ -203,7 +203,7 @@ class MasterToolsJobsTest {
         val line = call("POST", "Divine/Master/guaranteeCorder")
         assertTrue(line, has(line, "amount", "2000") && has(line, "year", "1"))
         assertTrue("pay dialog", TestApi.run(3000) { ShadowDialog.getShownDialogs().any { it is PayDialog && it.isShowing } })
-        val pay = ShadowDialog.getShownDialogs().last { it is PayDialog && it.isShowing }
+        val pay = Jobs.dialogWith(R.id.paypal_layout)!!
         val paypal = pay.findViewById<View>(R.id.paypal_layout)
         MyConstants.SYSTEM_BEAN = null
         assertTrue(paypal.isShown)
