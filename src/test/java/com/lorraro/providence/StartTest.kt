@@ -26,4 +26,14 @@ class StartTest {
         assertTrue(start.follow("test") is GuidePageActivity)
         assertNotNull(TestApi.await("Divine/Appconfig/grhAppConfig"))
     }
+
+    /** A first open whose settings name a splash advert counts down to the guide without a tap. */
+    @Test
+    fun firstOpenWithSplashAdvertGoesOnToTheGuide() {
+        TestApi.start()
+        TestApi.answer("Divine/Appconfig/grhAppConfig", """{"AndroidCheckOpen":"2","SplashScreenAdvert":{"Path":"ad.png"}}""")
+        val start = Start(null)
+        assertTrue(start.launch("test") is SplashActivity)
+        assertTrue(start.follow("test", 5000) is GuidePageActivity)
+    }
 }

@@ -41,6 +41,13 @@ object MasterNameAndLevelIconSetUtils {
                 // <img>", 14 characters long.
                 val nameAndLevelIcon = "$name ".plus("<img>${if (isDisability) " <img>" else ""}")
                 val styleName = SpannableStringBuilder(nameAndLevelIcon)
+                // The level icon covers the first "<img>", right after the name and the space.
+                styleName.setSpan(
+                    VerticalImageSpan(BitmapFactory.decodeResource(Utils.getApp().resources, R.mipmap.lt_hg)),
+                    name.length + 1,
+                    name.length + 6,
+                    Spanned.SPAN_INCLUSIVE_INCLUSIVE
+                )
                 if (isDisability) {
                     // The ClickableSpan only receives taps when the TextView uses
                     // LinkMovementMethod.
@@ -137,12 +144,12 @@ object MasterNameAndLevelIconSetUtils {
 
         val parentView = relativeLayout.parent
 
+        //删除已经添加的图标
+        relativeLayout.findViewById<ImageView>(R.id.id_master_level_icon)?.let {
+            relativeLayout.removeView(it)
+        }
         // Only rank "5" gets the badge, and only when IS_MASTER is false.
         if (!rank.isNullOrEmpty()&&rank == "5" && !IS_MASTER) {
-            //删除已经添加的图标
-            relativeLayout.findViewById<ImageView>(R.id.id_master_level_icon)?.let {
-                relativeLayout.removeView(it)
-            }
             //加载图标
             RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).let {
                 if (parentView is ViewGroup) {

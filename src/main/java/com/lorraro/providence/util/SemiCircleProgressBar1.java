@@ -10,6 +10,7 @@ import android.view.View;
 
 public class SemiCircleProgressBar1 extends View {
     private Paint paint;
+    private Paint trackPaint;
     private RectF rectF;
     private float progress = 0;
     private float maxProgress = 100;
@@ -25,6 +26,9 @@ public class SemiCircleProgressBar1 extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(10);
         paint.setStrokeCap(Paint.Cap.ROUND);
+        // The track has the progress arc's stroke in grey, so the progress shows over it.
+        trackPaint = new Paint(paint);
+        trackPaint.setColor(Color.parseColor("#E0E0E0"));
     }
 
     @Override
@@ -39,7 +43,7 @@ public class SemiCircleProgressBar1 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The fixed track runs 90° clockwise from the 9 o'clock position.
-        canvas.drawArc(rectF, -180, 90, false, paint);
+        canvas.drawArc(rectF, -180, 90, false, trackPaint);
         // progress starts at 0 and is not clamped. With maxProgress 100, progress 50 sweeps 90°
         // and progress 150 sweeps 270°.
         float sweepAngle = (progress / maxProgress) * 180;

@@ -583,6 +583,7 @@ class EWPreChatActivity : BaseVmActivity<MainViewModel>() {
                     // The balance from the reply is published globally.
                     G_BALANCE = it.submitBean?.balance.toString()
                     orderId = it.submitBean?.doid.toString()
+                    mCreateTopicBean = CreateTopicBean().apply { Amount = it.submitBean?.amount }
                     MyConstants.PAY_SERVICE_TYPE = ServiceType.ASK.value
                     payDialog?.show()
                     payDialog?.setPrice(it.submitBean?.amount)

@@ -404,8 +404,8 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
                 findViewById<MyTextView>(R.id.skip_tv)?.performClick()
             } else {
                 findViewById<MyTextView>(R.id.skip_tv)?.visible()
-                // On a first open or under audit the image is not loaded, so nothing here starts
-                // the countdown.
+                // On a first open or under audit the image is not loaded, and the countdown starts
+                // at once.
                 if (canGoMainPage() && !needAudit()) {
                     val requestListener: RequestListener<Drawable> =
                             object : RequestListener<Drawable> {
@@ -442,6 +442,8 @@ class SplashActivity : BaseVmActivity<MainViewModel>(), Runnable {
                             .addListener(requestListener)
                             .into(findViewById<MyImageView>(R.id.startUpPageImage))
 
+                } else {
+                    handler.postDelayed(this@SplashActivity, S1)
                 }
 
                 findViewById<MyImageView>(R.id.startUpPageImage).singleClickListener {

@@ -78,9 +78,9 @@ class ExtendListHeader @JvmOverloads constructor(
     override fun bindView(container: View) {
         mNestedScrollView = findViewById(R.id.mNestedScrollView)
         childScrollView = mNestedScrollView
-        // Same id as mNestedScrollView, so canSeeLL is the scroll container itself. Resizing it in
-        // restListSize() resizes that container.
-        canSeeLL = findViewById(R.id.mNestedScrollView)
+        // canSeeLL is the visible part inside the scroll container. restListSize() gives it the
+        // list height, and onArrivedListHeight() scrolls the container to its top.
+        canSeeLL = findViewById(R.id.canSeeLL)
         // These six sections start hidden. setInfo() shows the one that matches dpid.
         findViewById<ConstraintLayout>(R.id.ll_hlqg).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.ll_sycf).visibility = View.GONE
